@@ -1,0 +1,796 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+
+import unnamed.CashDesk;
+import unnamed.CashierReceipt;
+import unnamed.CurrencyDefaults;
+import unnamed.CurrencyUtil;
+import unnamed.DataArray;
+import unnamed.DataConverter;
+import unnamed.DataException;
+import unnamed.DataList;
+import unnamed.DataRecord;
+import unnamed.DataStruct;
+import unnamed.DataType;
+import unnamed.DatabaseException;
+import unnamed.DiscountLine;
+import unnamed.DoneSignal;
+import unnamed.LogoutError;
+import unnamed.LogoutException;
+import unnamed.LoginError;
+import unnamed.LoginException;
+import unnamed.LpDiscountLine;
+import unnamed.Monitoring;
+import unnamed.MonitoringSetup;
+import unnamed.Nominal;
+import unnamed.NotFoundException;
+import unnamed.ParameterWriteException;
+import unnamed.PaymentLine;
+import unnamed.PrepaidException;
+import unnamed.PrepaidService;
+import unnamed.PrintException;
+import unnamed.PrintOption;
+import unnamed.Receipt;
+import unnamed.ReceiptPrintable;
+import unnamed.ReceiptPrinter;
+import unnamed.ServiceEntry;
+import unnamed.ServiceUnavailableException;
+import unnamed.ShiftAction;
+import unnamed.ShiftDecision;
+import unnamed.ShiftDataException;
+import unnamed.ShiftRecord;
+import unnamed.ShiftService;
+import unnamed.ShiftSetupException;
+import unnamed.AppSettings;
+import unnamed.UserSession;
+import unnamed.AuthResult;
+import unnamed.LoginResult;
+import unnamed.CurrencyEntry;
+import unnamed.ConfigScope;
+
+public class OperatorSessionController implements SessionControl {
+
+	private SessionHost sessionHost;
+	private boolean ready;
+	private ArrayList<SessionEntry> suspendedSessions;
+	private SessionEntry currentSession;
+	private ShiftService shiftService;
+	CashDesk cashDesk;
+	
+	private final int defaultMode = 1;
+	private final int maxMode = 3; 		
+
+	public OperatorSessionController(SessionHost sessionHost, ShiftService shiftService){
+		ready = false;
+		suspendedSessions = null;
+		currentSession = null;
+		this.sessionHost = null;
+		this.sessionHost = sessionHost;
+		this.shiftService = shiftService;
+		this.cashDesk = null;
+	}
+	
+	@Override
+	public void printReceipt(Receipt receipt) throws PrintException {
+		AppFlags.receiptPrinter().print(wrapReceipt(receipt));
+	}
+
+	@Override
+	public void login(CustomerConsent consent, final ShiftCallback callback) throws NotFoundException, LoginException {
+		boolean closeCurrent = false;
+		SessionEntry oldCurrentSession = null;
+		// Checked before authenticating, so the operator is not asked for credentials when the
+		// current session can be neither closed nor suspended.
+		if (currentSession != null) {
+			if (!sessionHost.canCloseSession() && !sessionHost.canSuspendSession()) {
+				throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Aktualnie_otwarta_sesja_operatora_nie_moze_zostac_zamknieta"));
+			}
+		}
+		LoginHandler handler = new LoginHandler(this);
+		sessionHost.authenticate(handler, consent);
+		if (handler.operator == null) {
+			if (handler.isCancelled()) {
+				throw new LoginException(LoginError.LoginCancelled, "");
+			} else {
+				throw new LoginException(LoginError.LoginParamsIncorrect, "");
+			}
+		} else {
+			try {
+				// Logging in again as the operator already active, with matching privileges,
+				// changes nothing: no shift check, no printout, no button reload.
+				if (currentSession != null && currentSession.session.getId().compareTo(handler.operator.getId()) == 0
+						&& currentSession.session.getPrivileges().matches(handler.operator.getPrivileges())) {
+					return;
+				}
+			} catch (DataException e) {
+				AppFlags.appLogger().log(Level.INFO, Country.messages().getString("TAppOperatorSessionController.Niekompatybilne_identyfikatory_bazodanowe_podczas_logowania"), e);
+				throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Niekompatybilne_identyfikatory_bazodanowe_podczas_logowania"));
+			}
+			// Only PL and EN switch the language; any other value keeps the current one.
+			switch (handler.operator.getLanguage()) {
+			case PL:
+				AppFlags.setLanguage("pl");
+				break;
+			case EN:
+				AppFlags.setLanguage("en");
+			}
+		}
+		CurrencyEntry [] currencies = new CurrencyEntry[0];
+		boolean serviceShift = false;
+		boolean supervisorLogin = false;
+		boolean serviceLogin = false;
+		boolean gastroShiftOpen = false;
+		ShiftDecision decision = null;
+		// Operators and cashiers cannot log in when additional discount lines are enabled but the
+		// receipt printer does not support them. The printer kind picks the error, checked in
+		// order: limited, MPL, X, then any LpDiscountLine on the fiscal printer.
+		if (AppFlags.fiscal().isAdditionalDiscountLinesEnabled() && !AppFlags.receiptPrinter().isAdditionalDiscountLinesSupported() && 
+					(handler.operator.getPrivileges().has(OperatorPrivileges.OPERATOR) ||
+					handler.operator.getPrivileges().has(OperatorPrivileges.CASHIER))) {
+			if (AppFlags.isFiscalPrinterLimited()) {
+				throw new LoginException(LoginError.FiscalPrinterNotSupportedAdditionalDiscountLinesPCL, "");
+			} else if (AppFlags.fiscalPrinter().isMplModel()) {
+				throw new LoginException(LoginError.FiscalPrinterNotSupportedAdditionalDiscountLinesMPL, "");
+			} else if (AppFlags.fiscalPrinter().isXModel()) {
+				throw new LoginException(LoginError.FiscalPrinterNotSupportedAdditionalDiscountLinesX, "");
+			} else {
+				DiscountLine [] lines = AppFlags.fiscalPrinter().getDiscountLines();
+				for (DiscountLine line : lines) {
+					if (line instanceof LpDiscountLine) {
+						throw new LoginException(LoginError.FiscalPrinterNotSupportedAdditionalDiscountLinesLP, "");
+					}
+				}
+			}
+		}
+		// Accounts with neither OPERATOR nor CASHIER skip the shift check; the callback only
+		// decides between supervisor and service login and supplies the opening currencies.
+		if (!handler.operator.getPrivileges().has(OperatorPrivileges.OPERATOR) && !handler.operator.getPrivileges().has(OperatorPrivileges.CASHIER)) { 
+			try {
+				ShiftOpenResult opRes = callback.confirmShiftOpen(handler.operator);
+				switch (opRes.getAction()) {
+				case SUPERVISOR_LOGIN:
+					supervisorLogin = true;
+					break;
+				case SERVICE_LOGIN:
+					serviceLogin = true;
+					break;
+				}
+				currencies = opRes.getCurrencies();
+			} catch (ShiftDataException e) {
+				AppFlags.appLogger().log(Level.SEVERE, Country.messages().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
+				throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
+			}			
+		} else {
+			try {
+				boolean open = true;
+				// kind of operator checked against the cashier statuses: 0, 3, 4 or 2
+				int checkCashierStatus = 0;
+				if (handler.operator.getPrivileges().has(OperatorPrivileges.OPERATOR)) {
+					checkCashierStatus = 0;
+				} else if (handler.operator.getPrivileges().has(OperatorPrivileges.ADDITIONAL_OPERATOR_1)) {
+					checkCashierStatus = 3;
+				} else if (handler.operator.getPrivileges().has(OperatorPrivileges.ADDITIONAL_OPERATOR_2)) {
+					checkCashierStatus = 4;
+				} else if (handler.operator.getPrivileges().has(OperatorPrivileges.CASHIER)) {
+					checkCashierStatus = 2;
+				}
+				DataList statuses = AppFlags.dataContext().shiftService().getCashierStatuses();
+				decision = shiftService.checkShift(handler.operator.getId(), 
+					checkCashierStatus, statuses);
+				// AbortLogin stops OPERATOR at once. Other accounts go on to the open dialog and
+				// are refused there only if they hold CASHIER and accept the open.
+				if (decision.getAction() == ShiftAction.AbortLogin) {
+					if (handler.operator.getPrivileges().has(OperatorPrivileges.OPERATOR)) {
+						throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora") + decision.getMessage());
+					}
+				} else if ((handler.operator.getPrivileges().has(OperatorPrivileges.CASHIER) || handler.operator.getPrivileges().has(OperatorPrivileges.OPERATOR)) && 
+						sessionHost.isMultiCashierMode() && decision.getAction() == ShiftAction.ContinueExistingShift) {
+					open = true;
+				} else if (decision.getAction() == ShiftAction.ContinueExistingShift) {
+					// When the shift is continued, gastro mode is taken from settings because the
+					// confirm-open dialog, which would set it, is skipped.
+					gastroShiftOpen = AppSettings.getInstance().getGastroShiftMode() != PrintOption.NO;
+					open = false;
+				} else {
+					// Any other action (a new shift) scans the cashier statuses: the confirm-open
+					// dialog is skipped when this operator already has a record with status 1 or
+					// 3.
+					for (int index = 0; index < statuses.size(); index++) {
+						DataRecord currentStatusRecord = (DataRecord)statuses.get(index);
+						try {
+							ConfigScope operatorId = currentStatusRecord.getId("OperatorId");
+							int status = currentStatusRecord.getInt("ShiftStatus");
+							// statuses 1 and 3 mean this operator already has a shift
+							if (operatorId.compareTo(
+									handler.operator.getId()) == 0 && 
+										(status == 1 || 
+										status == 3)) {
+								open = false;
+							}
+						} catch (DataException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+				if (open) {
+					ShiftOpenResult opRes = callback.confirmShiftOpen(handler.operator);
+					switch (opRes.getAction()) {
+					case SHIFT_OPEN_ACCEPTED:
+						if (handler.operator.getPrivileges().has(OperatorPrivileges.CASHIER) && decision.getAction() == ShiftAction.AbortLogin) {
+							throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora") + decision.getMessage());
+						}
+						break;
+					case SHIFT_OPEN_SERVICE:
+						serviceShift = true;
+						break;
+					case GASTRO_SHIFT_OPEN_ACCEPTED:
+						if (handler.operator.getPrivileges().has(OperatorPrivileges.CASHIER) && decision.getAction() == ShiftAction.AbortLogin) {
+							throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora") + decision.getMessage());
+						}
+						gastroShiftOpen = true;
+						break;
+					case SHIFT_OPEN_CANCELLED:
+						throw new LoginException(LoginError.LoginCancelled, "");
+					case SUPERVISOR_LOGIN:
+						supervisorLogin = true;
+						break;
+					}
+					currencies = opRes.getCurrencies();
+				}
+			} catch (DatabaseException e) {
+				AppFlags.appLogger().log(Level.SEVERE, Country.messages().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
+				throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
+			} catch (ShiftDataException e) {
+				AppFlags.appLogger().log(Level.SEVERE, Country.messages().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
+				throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
+			}
+		}
+		// From here on the previous session is suspended or closed; later failures are rolled back
+		// by the finally block after openShift.
+		UserSession previousUserSession = null;
+		if (currentSession != null) {
+			oldCurrentSession = currentSession;
+			closeCurrent = suspendOrCloseShift();
+			previousUserSession = currentSession.getUserSession();
+			sessionHost.setSessionClosed(closeCurrent);
+			currentSession = null;
+		}
+		// resume a suspended session of the same operator, if there is one
+		for (int i = 0; i < suspendedSessions.size(); i++) {
+			try {
+				if (suspendedSessions.get(i).session.getId().compareTo(
+								handler.operator.getId()) == 0 && 
+					suspendedSessions.get(i).session.getPrivileges().matches(
+								handler.operator.getPrivileges())) {
+					currentSession = suspendedSessions.get(i);
+					suspendedSessions.remove(i);
+					break;
+				}
+			} catch (DataException e) {
+				continue;
+			}
+		}
+		boolean openedShift = false;
+		ShiftRecord shiftRecord = null;
+		try {
+			boolean continueShift = false;
+			// The last openShift argument is true only for a normal new shift: false for a service
+			// shift or a continued one.
+			if (decision != null && decision.getAction() == ShiftAction.ContinueExistingShift) {
+				continueShift = true;
+			}
+			// When no currencies were entered, buildCurrencyInfo writes the default currency
+			// record with an empty CurrencyInfo array.
+			shiftRecord = AppFlags.dataContext().shiftService().openShift(handler.operator.getId(), shiftService, buildCurrencyInfo(currencies),
+				serviceShift == false && continueShift == false);
+			openedShift = true;
+			if (decision != null) {
+				switch (decision.getAction()) {
+				case CreateNewShift:
+					if (serviceShift) {
+						AppFlags.cashiers().logServiceShiftOpened(handler.operator.getName());
+					} else {
+						AppFlags.cashiers().logShiftOpened(handler.operator.getName());								
+					}
+					break;
+				case ContinueExistingShift:
+					AppFlags.cashiers().logShiftContinued(handler.operator.getName());
+					break;
+				}
+			} else {
+				AppFlags.cashiers().logShiftOpened(handler.operator.getName());
+			}
+			if (currencies.length != 0) {
+				AppFlags.cashiers().logDeposit(handler.operator.getName(), currencies);
+			}
+		} catch (ParameterWriteException e) {
+			e.printStackTrace();
+			throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora_1"), e);
+		} catch (ShiftSetupException e) {
+			e.printStackTrace();
+			throw new NotFoundException(e.getMessage(), e);
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora_1"), e);
+		} finally	{
+			// the new shift could not be opened: keep the previous session
+			if (!openedShift && oldCurrentSession != null) {
+				currentSession = oldCurrentSession;
+				closeCurrent = false;
+			}
+		}
+		// The previous session is finished only after the new shift opened. Errors while closing
+		// its panel or printing are logged and do not stop the login.
+		try {
+			if (closeCurrent) {
+				if (sessionHost.getSessionPanel() != null) {
+					sessionHost.getSessionPanel().close(true);
+				}
+				if (previousUserSession != null) {
+					finishSession(
+						previousUserSession, 
+						callback.isPrintEnabled());
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// A resumed suspended session keeps its panel and only gets the new shift record; a fresh
+		// session picks its role in order: service shift, service login, supervisor, gastro, full
+		// cashier.
+		if (currentSession == null) {
+			currentSession = new SessionEntry(this, handler.operator, shiftRecord);
+			if (serviceShift) {
+				sessionHost.openSession(currentSession.session.copy(true), CashierRole.CASHIER_SERVICE);
+			} else if(serviceLogin) {
+				sessionHost.openSession(currentSession.session.copy(true), CashierRole.SERVICE);
+			} else if(supervisorLogin) {
+				sessionHost.openSession(currentSession.session.copy(true), CashierRole.SUPERVISOR);
+			} else if (gastroShiftOpen) {
+				sessionHost.openSession(currentSession.session.copy(true), CashierRole.GASTRO_CASHIER);
+			} else {
+				sessionHost.openSession(currentSession.session.copy(true), CashierRole.CASHIER_FULL);
+			}
+			// Re-checks currentSession after openSession, which may clear it through this
+			// controller; in that case activation and the rest are skipped.
+			if (currentSession == null) {
+				return;
+			} else if(handler.operator.getPrivileges().has(OperatorPrivileges.OPERATOR) || handler.operator.getPrivileges().has(OperatorPrivileges.CASHIER)) {
+				try {
+					if (callback.isPrintEnabled()) {
+						AppFlags.receiptPrinter().printLogin(
+							new CashierReceipt(handler.operator));
+					}
+					if (currencies.length != 0) {
+						AppFlags.receiptPrinter().printDeposit(
+							new CashierReceipt(handler.operator), "", Country.messages().getString("TAppOperatorSessionController.Wplata_na_otwarcie_zmiany"), 
+							CurrencyUtil.sum(currencies));
+					}
+				} catch (PrintException e) {
+					AppFlags.showError(Country.messages().getString("TAppOperatorSessionController.Blad_podczas_wydruku_informacji_o_zalogowaniu_kasjera"), e.getMessage());
+				}
+				String operatorName = handler.operator.getName();
+				// The PIN falls back to 0 when it cannot be read, so the prepaid login still runs.
+				int operatorPin = 0;
+				try {
+					operatorPin = handler.operator.getPin();
+				} catch (Exception e) {
+				}
+				String operatorCode = handler.operator.getCode();
+				String operatorPwd = handler.operator.getPassword();
+				// The same shift number goes to the built-in prepaid server and to every
+				// registered service. Each failure is shown and the loop goes on.
+				int shiftNumber = AppFlags.dataContext().getNextId();
+				try {
+					AppFlags.prepaid().login(operatorName, operatorPin, operatorCode, operatorPwd, shiftNumber);
+				} catch (PrepaidException e) {
+					AppFlags.showError(Country.messages().getString("TAppOperatorSessionController.Blad_podczas_logowania_do_serwera_prepaid"), e.getMessage());
+				}
+				for (ServiceEntry entry : AppFlags.serviceRegistry().getEntries()) {
+					try {
+						((PrepaidService)AppFlags.serviceRegistry().getService(entry.getName())).login(operatorName, operatorPin, operatorCode, operatorPwd, shiftNumber);
+					} catch (Exception e) {
+						AppFlags.showError(Country.messages().getString("TAppOperatorSessionController.Blad_podczas_logowania_do_serwera_prepaid") + " " + entry.getName(), e.getMessage());
+					}
+				}
+			}
+		} else {
+			currentSession.setShift(shiftRecord);
+			sessionHost.resumeSession(currentSession.session, currentSession.getPanel());
+		}
+		currentSession.activate();
+		if (handler.isSupervisorPresent() && callback.isDisplayEnabled())  {
+			AppFlags.display().onCashierLogin();
+		}
+		// Buttons are loaded by the cashier name of the session context, which activate() above is
+		// expected to have filled; calling this before activation would read the wrong operator.
+		String cashierName = AppFlags.sessionContext().getOperator().getCashierName();
+		AppFlags.dataContext().buttonLayouts().loadBarcodeButtons(cashierName);
+		AppFlags.dataContext().buttonLayouts().loadDefaultButtons(cashierName);
+		List barcodesButtons = AppFlags.dataContext().buttonLayouts().getBarcodeButtons();
+		sessionHost.setButtons(barcodesButtons);
+		List defaultButtons = AppFlags.dataContext().buttonLayouts().getDefaultButtons();
+		sessionHost.setButtons(defaultButtons);
+		Monitoring monitoring = AppFlags.monitoring();
+		try {
+			monitoring.setOperator(
+					AppFlags.sessionContext().getOperator().getId().getValue());
+		} catch (Throwable e) {
+			// Unlike most failures here, a monitoring error aborts the login after the session is
+			// already active.
+			throw new NotFoundException("Monitoring: Błąd ustawiania operatora", e);
+		}
+		MonitoringSetup.configure(
+				AppFlags.monitorHost(), 
+				AppFlags.monitorPort(), 
+				AppFlags.monitorKey());
+	}
+
+	@Override
+	public void logout(LogoutRequest logoutRequest, boolean fromTimeout) throws LogoutException {
+		if (currentSession != null) {
+			if (!sessionHost.canCloseSession()) {
+				throw new LogoutException(LogoutError.LogoutSessionCannotBeClosed);
+			}
+		}
+		try {
+			// Also throws when there is no current session, since getCurrentSession throws
+			// NotFoundException.
+			if (getCurrentSession().isShiftOpened() == false) {
+				throw new LogoutException(LogoutError.LogoutShiftNotOpened);
+			}
+		} catch (NotFoundException e) {
+			throw new LogoutException(Country.messages().getString("TAppOperatorSessionController.Blad_podczas_wylogowywania_kasjera"), e);
+		}
+		if (!logoutRequest.hasPrivileges()) {
+			throw new LogoutException(LogoutError.LogoutInsufficientPrivileges);
+		} else if (!logoutRequest.confirm()) {
+			throw new LogoutException(LogoutError.LogoutCancelled);
+		}
+		if (logoutRequest.shouldOpenDrawer()) {
+			AppFlags.receiptPrinter().openDrawer();
+			AppFlags.cashiers().logDrawerOpened(currentSession.getUserSession().getName());
+		}
+		boolean showPane = logoutRequest.shouldShowPane();
+		boolean logoutGastro = logoutRequest.isGastroLogout();
+		CashCheck cashCheck;
+		cashCheck = logoutRequest.getCashCheck();
+		// once the drawer has been opened, closing the shift cannot be cancelled
+		while (cashCheck.isCancelled()) {
+			if (fromTimeout) {
+				throw new LogoutException(LogoutError.LogoutCancelled);
+			}
+			logoutRequest.showMessage(Country.messages().getString("TAppOperatorSessionController.Po_otwarciu_szuflady_nie_mozna_anulowac_zamykania_zmiany"));
+			cashCheck = logoutRequest.getCashCheck();
+		}
+		try {
+			boolean withCurrencies = cashCheck.hasCurrencies();
+			DataRecord currencyTable = null;		
+			if (withCurrencies) {
+				currencyTable = buildCurrencyInfo(cashCheck.getCurrencies());
+			} else {
+				currencyTable = buildCurrencyInfo(new CurrencyEntry[0]);				
+			}
+			try {
+				// The cash desk is closed with the shift only in single-cashier mode.
+				boolean closeCashDesk = !sessionHost.isMultiCashierMode() ? true : false;
+				Receipt receipt = AppFlags.dataContext().shiftService().closeShift(
+						currentSession.getShiftId(), 
+						closeCashDesk, 
+						currencyTable,
+						cashCheck,
+						logoutRequest.isPrintReport());
+				try {
+					if (withCurrencies) {
+						AppFlags.receiptPrinter().printPayout(
+							new CashierReceipt(currentSession.getUserSession()), "", Country.messages().getString("TAppOperatorSessionController.Wyplata_na_zamkniecie_zmiany"),
+							CurrencyUtil.sum(cashCheck.getCurrencies()));
+						AppFlags.cashiers().logPayout(currentSession.getUserSession().getName(), cashCheck.getCurrencies());
+					}
+					if (logoutRequest.shouldPrintReceipt()) {
+						ConfigScope id = receipt.getId();
+						// The receipt is read back by id and given the header and footer of the
+						// returned receipt before printing.
+						Receipt manualReceipt = AppFlags.dataContext().shiftService().findReceipt(id, null);
+						ReceiptPrinter receiptPrinter = AppFlags.receiptPrinter();
+						manualReceipt.setHeader(receipt.getHeader());
+						manualReceipt.setFooter(receipt.getFooter());
+						receiptPrinter.print(wrapReceipt(manualReceipt));
+					} else {
+						logoutRequest.skipReceipt();
+					}
+					if (logoutGastro) {
+						AppFlags.display().onGastroLogout();
+					}
+					if (showPane) {
+						AppFlags.display().reset(false, true);
+					}
+				} catch (Exception e) {
+					logoutRequest.showMessage(Country.messages().getString("TAppOperatorSessionController.Blad_wydruku_na_drukarce_fiskalnej") + e.getMessage());
+				}
+			} catch (ServiceUnavailableException e) {
+				AppFlags.appLogger().log(Level.SEVERE, "Błąd podczas zamykania zmiany", e);
+				logoutRequest.showMessage(e.getMessage());
+			}			
+			// Order matters: the user session is read before currentSession is cleared.
+			UserSession previousUserSession = currentSession.getUserSession();
+			AppFlags.cashiers().logLogout(currentSession.getUserSession().getName());
+			currentSession = null;
+			AppFlags.clearSession();
+			sessionHost.setSessionClosed(true);
+			if (previousUserSession != null) {
+				finishSession(
+					previousUserSession, 
+					logoutRequest.isPrintLogout());
+			}
+		} catch (Exception e) {
+			throw new LogoutException(Country.messages().getString("TAppOperatorSessionController.Blad_podczas_wylogowywania_kasjera"), e);
+		}
+	}
+
+	private ReceiptPrintable wrapReceipt(final Receipt receipt) {
+		return new ReceiptPrintableAdapter(receipt);
+	}
+	
+	@Override
+	public void endSession() throws NotFoundException {
+		boolean closeCurrent = false;
+		UserSession previousUserSession = null;
+		if (currentSession != null) {
+			closeCurrent = suspendOrCloseShift();
+			previousUserSession = currentSession.getUserSession();
+		}
+		currentSession = null;
+		AppFlags.clearSession();
+		sessionHost.setSessionClosed(closeCurrent);
+		if (previousUserSession != null) {
+			finishSession(
+				previousUserSession,
+				true);
+		}			
+	}
+	
+	/**
+	 * Precondition: currentSession is not null. Returns true when the shift was closed and false
+	 * when the session was suspended and kept for resuming. Throws when neither is allowed. Write
+	 * errors while closing are only printed, so the local state changes anyway.
+	 */
+	private boolean suspendOrCloseShift() throws NotFoundException{
+		boolean closeCurrent = false;		
+		UserSession previousUserSession = currentSession.getUserSession();
+		if (sessionHost.canCloseSession()) {
+			try {
+				// This closes by the user session id, while the suspend branch uses the shift id.
+				AppFlags.dataContext().shiftService().closeShift(previousUserSession.getId(), 
+						false, null, null, true);
+			} catch (ParameterWriteException e) {
+				e.printStackTrace();
+			} catch (ServiceUnavailableException e) {
+				e.printStackTrace();
+			}
+			closeCurrent = true;
+		} else if (sessionHost.canSuspendSession()) {
+			try {		            	
+				// A suspended session still closes its shift, with the default currency record and
+				// no cash check.
+				DataRecord currencyTable = buildDefaultCurrency();
+				AppFlags.dataContext().shiftService().closeShift(currentSession.getShiftId(),
+						false,
+						currencyTable,
+						null,
+						true);
+			} catch (ParameterWriteException e) {
+				e.printStackTrace();
+			} catch (ServiceUnavailableException e) {
+				e.printStackTrace();
+			}
+			currentSession.suspend();
+			currentSession.setPanel(sessionHost.getSessionPanel());
+			suspendedSessions.add(currentSession);
+			closeCurrent = false;							
+		} else {
+			throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Aktualnie_otwarta_sesja_operatora_nie_moze_zostac_zamknieta"));
+		}
+		AppFlags.cashiers().logSessionClosed(previousUserSession.getName());
+		return closeCurrent;
+	}
+
+	/**
+	 * Only operators and cashiers print the logout and are logged out of prepaid services. Errors
+	 * from registered services are ignored so every one is tried.
+	 */
+	private void finishSession(UserSession userSession, boolean printShiftClosed) {
+		if (userSession.getPrivileges().has(OperatorPrivileges.OPERATOR) || userSession.getPrivileges().has(OperatorPrivileges.CASHIER)) {
+			if (printShiftClosed) {
+				AppFlags.receiptPrinter().printLogout(new CashierReceipt(userSession));
+			}
+			AppFlags.prepaid().logout();
+			for (ServiceEntry entry : AppFlags.serviceRegistry().getEntries()) {
+				try {
+					((PrepaidService)AppFlags.serviceRegistry().getService(entry.getName())).logout();
+				} catch (Exception e) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * After this suspendedSessions is null, so start() must run again before the next login.
+	 */
+	public void closeAllSessions() throws Exception {
+		UserSession previousUserSession = null;
+		if (currentSession != null) {
+			suspendOrCloseShift();
+			previousUserSession = currentSession.getUserSession(); 			
+		}
+		currentSession = null;
+		if (suspendedSessions != null) {
+			for (int i = 0; i < suspendedSessions.size(); i++) {
+				suspendedSessions.get(i).getPanel().close(true);
+			}
+			suspendedSessions.clear();			
+		}
+		if (previousUserSession != null) {
+			finishSession(
+				previousUserSession,
+				true);
+		}			
+		suspendedSessions = null;
+	}
+	
+	private synchronized void setReady(boolean flag) {
+		ready = flag;
+	}
+
+	private synchronized boolean isReady() {
+		return ready;
+	}
+	
+	@Override
+	public void start() {
+		setReady(false);
+		// start() builds the cash desk only once; the ready flag is set in the same thread, so the
+		// wait loop below ends at once.
+		if (cashDesk == null) {
+			try {
+				AppFlags.dataContext().shiftService().initialize();
+			} catch (ParameterWriteException e) {
+				e.printStackTrace();
+			}
+			cashDesk = AppFlags.dataContext().shiftService().getCashDesk();
+			setReady(true);
+		}
+		if (suspendedSessions == null) {
+			suspendedSessions = new ArrayList<SessionEntry>();
+		}
+		// wait until the cash desk has been prepared
+		while (!isReady()) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				AppFlags.appLogger().log(Level.INFO, "", e);
+			}
+		}
+		// Clears any done signal left on the shift service.
+		AppFlags.dataContext().shiftService().setDoneSignal((DoneSignal)null);
+	}
+
+	@Override
+	public void stop() {
+		try {
+			closeAllSessions();
+		} catch (Exception e) {}
+		// stop() assumes start() ran; cashDesk is null otherwise.
+		cashDesk.close();
+		cashDesk = null;
+		sessionHost = null;
+	}
+
+	@Override
+	public OperatorSession getCurrentSession() throws NotFoundException{
+		if (currentSession == null) {
+			throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Brak_zalogowanego_operatora"));
+		}
+		return currentSession;
+	}
+
+	/**
+	 * Result: CurrencyId and CurrencyValue for the default currency, plus a CurrencyInfo array
+	 * with one struct per entry. An empty array gives the default currency and an empty
+	 * CurrencyInfo. With entries but none default, the id and value keys are missing. The final
+	 * else can never run.
+	 */
+	private DataRecord buildCurrencyInfo(CurrencyEntry [] currencies) throws Exception {
+		DataStruct currencyTable = new DataStruct();
+		DataArray currencyDataArray = new DataArray(DataType.STRUCT);
+		for (int i = 0; i < currencies.length; i++) {
+			if (currencies[i].getCurrency().isDefault()) {
+				currencyTable.put("CurrencyId", currencies[i].getCurrency().getId());
+				currencyTable.put("CurrencyValue", currencies[i].getTotalInCurrency().getValue());
+			}
+		}
+		if (currencies.length > 0) {
+			for (int i = 0; i < currencies.length; i++) {
+				DataStruct currencyStruct = new DataStruct();
+				currencyStruct.put("Currency", currencies[i].getCurrency().getName());
+				currencyStruct.put("CurrencyRate", currencies[i].getRate().getValue());
+				currencyStruct.put("CurrencyCode", currencies[i].getCurrency().getCode());
+				currencyStruct.put("Total", currencies[i].getTotal().getValue());
+				currencyStruct.put("TotalInCurrency", currencies[i].getTotalInCurrency().getValue());
+				currencyStruct.put("Change", currencies[i].getChange().getValue());								
+				currencyStruct.put("ChangeInCurrency", currencies[i].getChangeInCurrency().getValue());
+				DataArray paymentArray = new DataArray(DataType.STRUCT);
+				PaymentLine [] payments = currencies[i].getPayments();
+				for (int j = 0; j < payments.length; j++) {
+					DataStruct paymentStruct = new DataStruct();
+					paymentStruct.put("Value", payments[j].getValue().getValue());
+					paymentStruct.put("ValueInCurrency", payments[j].getValueInCurrency().getValue());
+					paymentStruct.put("Description", payments[j].getDescription());
+					paymentStruct.put("PaymentForm", payments[j].getPaymentForm().getCode());
+					// Null nominals are skipped; an array with only nulls still gives an empty
+					// CurrencyNominal list.
+					if (payments[j].getNominals() != null && payments[j].getNominals().length > 0) {
+						DataArray nominals = new DataArray(DataType.STRING);
+						for (Nominal nominal : payments[j].getNominals()) {
+							if (nominal == null) {
+								continue;
+							}
+							nominals.add(nominal.toString());
+						}
+						paymentStruct.put("CurrencyNominal", nominals);
+					}
+					try {
+						paymentArray.add(paymentStruct);
+					} catch (DataException e) {
+						e.printStackTrace();
+					}
+				}
+				currencyStruct.put("PaymentForms", paymentArray);
+				try {
+					currencyDataArray.add(currencyStruct);
+				} catch (DataException e) {
+					e.printStackTrace();
+				}
+			}
+			currencyTable.put("CurrencyInfo", currencyDataArray);
+		} else if (currencies.length == 0) {
+				currencyTable.put("CurrencyId", DataConverter.defaultCurrencyId());
+				currencyTable.put("CurrencyValue", CurrencyDefaults.DEFAULT.getValue());								
+				currencyDataArray = new DataArray(DataType.STRUCT);				
+				currencyTable.put("CurrencyInfo", currencyDataArray);								
+		} else {
+			throw new Exception(Country.messages().getString("TAppOperatorSessionController.Brak_waluty_domyslnej"));
+		}
+		return currencyTable;
+	}
+	
+	private DataRecord buildDefaultCurrency() {
+		DataStruct currencyTable = new DataStruct();
+		currencyTable.put("CurrencyId", DataConverter.defaultCurrencyId());
+		currencyTable.put("CurrencyValue", CurrencyDefaults.DEFAULT.getValue());								
+		return currencyTable;
+	}
+
+	@Override
+	public LoginResult authenticate(String login, String pwd) {
+		LoginHandler handler = new LoginHandler(this);
+		// Returns null when the password check is anything but OK.
+		if (handler.checkPassword(login, pwd.toCharArray()) == AuthResult.OK) {
+			return handler.getResult();
+		}
+		return null;
+	}
+
+	@Override
+	public LoginResult authenticateByCode(String cardCode) {
+		LoginHandler handler = new LoginHandler(this);
+		if (handler.checkCode(cardCode.toCharArray()) == AuthResult.OK) {
+			return handler.getResult();
+		}
+		return null;
+	}
+	
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Reads the "token" field of the authentication response object.
+ */
+public class AuthToken implements Serializable {
+    private String token;
+
+    public AuthToken(JsonObject o) {
+        token = o.getString("token");
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

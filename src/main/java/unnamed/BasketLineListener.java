@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Klasa obsluguje item zmiany 
+ * 
+ *
+ */
+public class BasketLineListener implements BasketChangeListener
+{
+	/** 
+	 * Parent tag 
+	 */	
+	final DeliveryDocumentEditor basket;
+		
+	/**
+	 * Konstruktor
+	 */
+	public BasketLineListener(DeliveryDocumentEditor basket)
+	{
+		// Parent
+		this.basket=basket;
+	}
+
+	/**
+	 * Forwards each item change straight to the editor's price change handling, with quantity and
+	 * price passed unchanged.
+	 */
+	@Override
+	public void applyChange(BasketItem line,Amount qty,Amount price) throws Exception
+	{
+		// Procesuj zmian
+		basket.applyPriceChange(line,qty,price);
+	}
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Hosted-mode cancel. It finishes without saving, and any ValidationException is discarded.
+ */
+class CancelButtonListener implements ActionListener {
+
+    final ConfigDialog dialog;
+
+    CancelButtonListener(ConfigDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        try {
+            dialog.finish(true);
+        } catch (ValidationException ex) {
+        }
+    }
+}

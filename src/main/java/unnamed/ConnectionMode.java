@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Connection mode; online is the only value.
+ */
+public enum ConnectionMode {
+
+    online;
+}

@@ -1,0 +1,257 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.logging.Level;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SpringLayout;
+
+import pl.com.galnolix.keyboard.KeyDefinition;
+import pl.com.galnolix.pcpos7.application.main.AppServices;
+import pl.com.galnolix.pcpos7.application.main.Icons;
+import pl.com.galnolix.pcpos7.application.main.KeyBindings;
+import pl.com.galnolix.pos72db.ParameterKey;
+
+/**
+ * Dialog konfiguracji importu danych kontrahenta.
+ *
+ * Obsługa wprowadzenia tokenów CEIDG, CEIDG HD oraz klucza użytkownika GUS.
+ */
+class CustomerImportDialog extends BaseDialog implements ActionListener {
+
+    /**
+     * The cast assumes the shared button factory is a ButtonFactory2; any other implementation
+     * fails when the dialog is constructed.
+     */
+    private ButtonFactory2 app = (ButtonFactory2) AppServices.getButtonFactory();
+    /**
+     * Created in initialize and passed as the key handler to both button bindings, so
+     * createButtonPanel must run after it exists.
+     */
+    private ChangeTracker dialogResult;
+
+    private DialogWindow dialog;
+
+    private ParameterAccess settings = AppServices.getParameters().getParameterAccess();
+
+    private JTextField ceidgTokenField;
+    private JTextField ceidgHdTokenField;
+    private JTextField gusKeyField;
+    private ActionButton saveButton;
+    private ActionButton cancelButton;
+
+    @Override
+    public Dimension getDialogSize() {
+        return new Dimension(600, 400);
+    }
+
+    @Override
+    public void onConfirm() {
+        // Guards against confirmation before initialize has created the tracker.
+        if (dialogResult != null) {
+            AppServices.getDialogHost().confirm(dialogResult);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        AppServices.getDialogHost().cancel();
+    }
+
+    @Override
+    public void initialize(DialogWindow dialog) {
+        // Stored before the panels are built because createDescriptionArea reads the content pane
+        // background from it.
+        this.dialog = dialog;
+        dialogResult = new ChangeTracker();
+        this.dialog.setTitle(Messages3.getInstance().getString("TVEBusinfoConfigDialog.Konfiguracja_importu_danych_kontrahenta"));
+        
+        Container pane = this.dialog.getContentPane();
+        pane.setLayout(new BorderLayout());
+        // Panels are created in this order: description on top, token fields in the middle,
+        // buttons at the bottom.
+        pane.add(createDescriptionArea(), BorderLayout.NORTH);
+        pane.add(createFieldsPanel(), BorderLayout.CENTER);
+        pane.add(createButtonPanel(), BorderLayout.SOUTH);
+     
+        // Runs last so the fields already exist when the loader fills them; loading happens on a
+        // separate thread.
+        loadSettings();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        try {
+            Object source = e.getSource();
+            
+            if (source == saveButton) {
+                saveSettings();
+            
+            } else if (source == cancelButton) {
+                close(false);
+            }
+        } catch (Throwable t) {
+            AppServices.getLogger().log(Level.SEVERE, "Błąd podczas obsługi akcji przycisku", t);
+        }
+    }
+
+    private void loadSettings() {
+        // Ładowanie danych wykonuje wątek
+        new CustomerImportLoader(this).start();
+    }    
+    
+    /**
+     * All three values are encrypted before writing; an empty field is still encrypted and stored,
+     * overwriting the previous value.
+     */
+    private void saveSettings() throws SettingsLoadException, ParameterWriteException {
+        String ceidgToken = getCeidgField().getText();
+        String ceidgHdToken = getCeidgHdField().getText();
+        String gusKey = getGusField().getText();
+        
+        // Zapisz settings
+        ceidgToken = TextCrypto.encrypt(ceidgToken);
+        ceidgHdToken = TextCrypto.encrypt(ceidgHdToken);
+        gusKey = TextCrypto.encrypt(gusKey);
+
+        // Writes are not atomic: if a later write fails, earlier tokens are already saved and the
+        // dialog is not closed.
+        saveToken(ParameterKey.CEIDG_Token, ceidgToken);
+        saveToken(ParameterKey.CEIDG_HD_Token, ceidgHdToken);
+        saveToken(ParameterKey.GUS_UserKey, gusKey);
+        
+        // Closes through the same path as cancel; the result is not distinguished by the flag.
+        close(false);
+    }
+    
+    
+    /**
+     * Every token lives under the "CustomerImport" section keyed by the enum name, so loadToken
+     * must use the same section and key form.
+     */
+    private void saveToken(ParameterKey token, String tokenValue) throws ParameterWriteException {
+        settings.write("", "CustomerImport", token.toString(), tokenValue);
+    }
+    
+    private String loadToken(ParameterKey token) throws CategoryStorageException {
+        return settings.read("", "CustomerImport", token.toString());
+    }
+    
+    /**
+     * The ok flag is ignored; the window is closed once and the host is always notified with
+     * cancel.
+     */
+    @Override
+    public void close(boolean ok) {
+        if (this.dialog != null) {
+            this.dialog.close();
+        }
+        // Cleared so a second close call does not close the window again.
+        this.dialog = null;
+        this.onCancel();
+    }
+
+    private JComponent createDescriptionArea() {
+        JTextArea area = new JTextArea(Messages3.getInstance().getString("TVEBusinfoConfigDialog.Opis_okna"));
+        area.setFont(new Font(area.getFont().getName(), area.getFont().getStyle() | Font.ITALIC, area.getFont().getSize()));
+        area.setForeground(Color.BLUE);
+        area.setMargin(new Insets(15, 15, 15, 15));
+        area.setEditable(false);
+        area.setFocusable(false);
+        // Matches the pane background so the read-only text reads as a label rather than an input.
+        area.setBackground(this.dialog.getContentPane().getBackground());
+        area.setLineWrap(true);
+        area.setWrapStyleWord(true);
+        return area;
+    }
+    
+    private JPanel createFieldsPanel() {
+        final JPanel panel1 = new JPanel(new SpringLayout());
+
+        final Messages3 msg = Messages3.getInstance();
+
+        panel1.add(new JLabel(msg.getString("TVEBusinfoConfigDialog.Token_CEIDG_label")));
+        panel1.add(getCeidgField());
+        
+        panel1.add(new JLabel(msg.getString("TVEBusinfoConfigDialog.Token_CEIDG_HD_label")));
+        panel1.add(getCeidgHdField());
+        
+        panel1.add(new JLabel(msg.getString("TVEBusinfoConfigDialog.Token_GUS_label")));
+        panel1.add(getGusField());
+        
+        // Rows are derived from the component count, e.g. 6 components give 3 rows of label and
+        // field; each row must add exactly two components.
+        SpringLayoutUtil.makeCompactGrid(panel1, panel1.getComponentCount() / 2, 2, 10, 10, 10, 10);
+
+        // Wrapping in a left-aligned FlowLayout keeps the grid at its preferred size instead of
+        // stretching it.
+        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        panel2.add(panel1);
+        
+        return panel2;
+    }
+    
+    private JPanel createButtonPanel() {
+
+        KeyDefinition saveKey = KeyBindings.SAVE;
+        KeyDefinition cancelKey = KeyBindings.CLOSE;
+
+        saveButton = app.createButton(Icons.SAVE, ButtonAlignment.ICON_ON_LEFT);
+        saveButton.bindKey(saveKey.getKeyCode(), dialogResult, saveKey.getModifiers());
+        saveButton.setText(Messages3.getInstance().getString("TVEBesinfoConfigDialog.Zapisz"));
+        saveButton.addActionListener(this);
+        
+
+        cancelButton = app.createButton(Icons.CLOSE, ButtonAlignment.ICON_ON_LEFT);
+        cancelButton.bindKey(cancelKey.getKeyCode(), dialogResult, cancelKey.getModifiers());
+        cancelButton.setText(Messages3.getInstance().getString("TVEBesinfoConfigDialog.Anuluj"));
+        cancelButton.addActionListener(this);
+        
+        JPanel buttonsPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
+
+        buttonsPanel.add(saveButton);
+        buttonsPanel.add(cancelButton);
+
+        return buttonsPanel;
+    }    
+
+    /**
+     * Created lazily so the loader thread's filler and the panel builder share the same instance
+     * whichever runs first.
+     */
+    final JTextField getCeidgField() {
+        if (ceidgTokenField == null) {
+            ceidgTokenField = new JTextField();
+            ceidgTokenField.setPreferredSize(new Dimension(300, 28));
+        }
+        return ceidgTokenField;
+    }
+    
+    final JTextField getCeidgHdField() {
+        if (ceidgHdTokenField == null) {
+            ceidgHdTokenField = new JTextField();
+            ceidgHdTokenField.setPreferredSize(new Dimension(300, 28));
+        }
+        return ceidgHdTokenField;
+    }
+    
+    final JTextField getGusField() {
+        if (gusKeyField == null) {
+            gusKeyField = new JTextField();
+            gusKeyField.setPreferredSize(new Dimension(300, 28));
+        }
+        return gusKeyField;
+    }
+}

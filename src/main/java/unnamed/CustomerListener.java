@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Forwards customer change events, with the remote flag, to the owner's customer cache.
+ */
+class CustomerListener implements ChangeListener2 {
+    final CustomerManager owner;
+
+    CustomerListener(CustomerManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public ItemKind getScope() {
+        return ItemKind.CUSTOMER;
+    }
+
+    @Override
+    public void onChange(ChangeEvent2 changeEvent2, boolean remote) {
+        this.owner.customerCache.onChange(changeEvent2, remote);
+    }
+}

@@ -1,0 +1,1642 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Set;
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+
+class DeliveryDocument implements DocumentInfo {
+    private ActionListener actionListener = null;
+    private ArrayList<Integer> rowOrder = null;
+    private ConfigScope scope = DataConverter.defaultScope();
+    private ItemSnapshot items = null;
+    private int sequence = 0;
+    private ArrayList<DeliveryItem> rows = null;
+    private ArrayList<DeliveryItem> secondaryItems = null;
+    private DocumentContext context = null;
+    private BooleanHolder showVat = new BooleanHolder(false);
+    private BooleanHolder vatDisplayEnabled = new BooleanHolder(false);
+    private BooleanHolder pricesIncludeVat = new BooleanHolder(false);
+    private BooleanHolder permanent = new BooleanHolder(true);
+    private IntHolder total = new IntHolder();
+    private String customerName = null;
+    private String remarks = null;
+    private AmountCollector grossAmounts = null;
+    private AmountCollector totalAmounts = null;
+    private AmountCollector secondaryAmounts = null;
+    private AmountCollector itemAmounts = null;
+    private AmountCollector discountAmounts = null;
+    private AmountCollector discountVatAmounts = null;
+    private AmountCollector discountNetAmounts = null;
+    private Amount totalGross = Amounts.ZERO;
+    private Amount totalPayable = Amounts.ZERO;
+    private Amount totalNet = Amounts.ZERO;
+    private Amount totalVat = Amounts.ZERO;
+    private Amount totalDiscountVat = Amounts.ZERO;
+    private Amount totalDiscountGross = Amounts.ZERO;
+    private Amount totalRounding = Amounts.ZERO;
+    private Amount totalCash = Amounts.ZERO;
+    private Amount totalCard = Amounts.ZERO;
+    private Amount totalCredit = Amounts.ZERO;
+    private Amount totalVoucher = Amounts.ZERO;
+    private Amount totalOther = Amounts.ZERO;
+    private Amount totalPrepaid = Amounts.ZERO;
+    private Amount totalService = Amounts.ZERO;
+    private ArrayList<LabeledProduct> paymentEntries = new ArrayList<>();
+    private ArrayList<LabeledProduct> discountEntries = new ArrayList<>();
+    private String title = "";
+    private String footer = "";
+    private ConfigScope lineFormat;
+    private ConfigScope footerFormat;
+    private Integer documentNumber = null;
+    private int lastProcessed;
+    private DataList attributes = new DataArray(DataType.STRUCT);
+    private String heading;
+    private ConfigScope headerFormat;
+    private int selectedIndex = -1;
+    private boolean locked = false;
+    private int pageIndex = 0;
+    protected boolean showAll = true;
+    private AttachedMeta attachment;
+    private SelectionHandler selectedItem = null;
+    private int sortOffset = 0;
+    private ItemSorter sorter = new ItemSorter();
+    private ReceiptColumn sortKey = null;
+    private SortOrder sortOrder = null;
+    private String comment = "";
+    private ConfigScope extraFormat = null;
+    private boolean reversed = false;
+    private boolean recalculated = false;
+    private String reference = "";
+    private boolean dirty = false;
+    private int lastError = -1;
+    private String errorMessage = null;
+
+    String getNumber() {
+        return this.items.number;
+    }
+
+    Integer getDocumentType() {
+        return this.items.documentType;
+    }
+
+    int getFiscalKind() {
+        return this.items.fiscalKind;
+    }
+
+    /**
+     * The listener receives the new fiscal kind as the event id, with an empty command string.
+     */
+    void setFiscalKind(int fiscalKind) {
+        this.items.fiscalKind = fiscalKind;
+        if (this.actionListener != null) {
+            this.actionListener.actionPerformed(new ActionEvent(this, fiscalKind, ""));
+        }
+    }
+
+    public int getLastError() {
+        return this.lastError;
+    }
+
+    public void setLastError(int lastError) {
+        this.lastError = lastError;
+    }
+
+    public String getErrorMessage() {
+        return this.errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public void setRecalculated(boolean recalculated) {
+        this.recalculated = recalculated;
+    }
+
+    public boolean isRecalculated() {
+        return this.recalculated;
+    }
+
+    public String getReference() {
+        return this.reference;
+    }
+
+    public void setReference(String reference) {
+        this.reference = reference;
+    }
+
+    public boolean isDirty() {
+        return this.dirty;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    public void setActionListener(ActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
+    void setNumber(String number) {
+        this.items.number = number;
+    }
+
+    String getDescription() {
+        return this.items.description;
+    }
+
+    void setDescription(String description) {
+        this.items.description = description;
+    }
+
+    void setNote(String note) {
+        this.items.note = note;
+    }
+
+    String getNote() {
+        return this.items.note;
+    }
+
+    void setState(int state) {
+        this.items.state = state;
+    }
+
+    int getState() {
+        return this.items.state;
+    }
+
+    void setFooterFormat(ConfigScope footerFormat) {
+        this.footerFormat = footerFormat;
+    }
+
+    void setAttributes(DataList attributes) {
+        this.attributes = attributes;
+    }
+
+    DataList getAttributes() {
+        return this.attributes;
+    }
+
+    void setLineFormat(ConfigScope lineFormat) {
+        this.lineFormat = lineFormat;
+    }
+
+    public void setHeaderFormat(ConfigScope headerFormat) {
+        this.headerFormat = headerFormat;
+    }
+
+    @Override
+    public ConfigScope getFooterFormat() {
+        return this.footerFormat;
+    }
+
+    Remarks getHeaderRemarks() {
+        return this.items.headerRemarks;
+    }
+
+    void setHeaderRemarks(Remarks headerRemarks) {
+        this.items.headerRemarks = Clock.copy(headerRemarks);
+    }
+
+    Remarks getFooterRemarks() {
+        return this.items.footerRemarks;
+    }
+
+    void setFooterRemarks(Remarks footerRemarks) {
+        this.items.footerRemarks = Clock.copy(footerRemarks);
+    }
+
+    int getItemCount() {
+        return this.rows.size();
+    }
+
+    /**
+     * Counts selected rows only. The result can be lower than getItemCount.
+     */
+    int getSelectedItemCount() {
+        int count = 0;
+
+        for (int index = 0; index < this.rows.size(); ++index) {
+            if (this.rows.get(index).isSelected()) {
+                ++count;
+            }
+        }
+
+        return count;
+    }
+
+    int getSecondaryItemCount() {
+        return this.secondaryItems.size();
+    }
+
+    /**
+     * New rows are always appended. A row with no number is numbered from 1 by its position, so
+     * the third row gets 3. If the recalculation fails, the row is removed again and the exception
+     * is rethrown, leaving the list as it was.
+     */
+    int addItem(DeliveryItem item, boolean recalculateNow) throws Exception {
+        int index = this.rows.size();
+        if (item.getNumber() == null) {
+            item.setNumber(Integer.valueOf(index + 1));
+        }
+
+        this.rows.add(index, item);
+        if (recalculateNow) {
+            try {
+                this.recalculate();
+            } catch (Exception e) {
+                this.rows.remove(index);
+                throw e;
+            }
+        }
+
+        return index;
+    }
+
+    // Appends indices of rows not yet in the display order and re-sorts it
+    protected void updateRowOrder() {
+        try {
+            if (this.rowOrder == null) {
+                this.rowOrder = new ArrayList<>();
+            }
+
+            int orderedCount = this.rowOrder.size();
+            int rowCount = this.rows.size();
+            boolean added = false;
+
+            for (int index = orderedCount; index < rowCount; ++index) {
+                this.rowOrder.add(Integer.valueOf(index));
+                added = true;
+            }
+
+            if (added) {
+                // Re-sorts only when at least one index was added, so an unchanged row count keeps
+                // the current order.
+                Collections.sort(this.rowOrder, new RowOrderComparator(this));
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Numbers rows from 0 by list position, unlike addItem, which numbers from 1. The display
+     * order is rebuilt as the plain list order.
+     */
+    public void resetRowOrder() {
+        this.rowOrder = new ArrayList<>();
+
+        for (int index = 0; index < this.rows.size(); ++index) {
+            this.rows.get(index).setNumber(Integer.valueOf(index));
+            this.rowOrder.add(Integer.valueOf(index));
+        }
+    }
+
+    /**
+     * A position past the end of the display order is returned unchanged rather than mapped.
+     */
+    protected int getOrderedIndex(int position) {
+        this.updateRowOrder();
+        if (position >= this.rowOrder.size()) {
+            return position;
+        }
+        return this.rowOrder.get(position).intValue();
+    }
+
+    /**
+     * On a failed recalculation the previous row is put back before the exception is rethrown.
+     */
+    void setItem(int index, DeliveryItem item, boolean recalculateNow) throws Exception {
+        this.checkIndex(index);
+        DeliveryItem previous = this.rows.get(index);
+
+        try {
+            this.rows.set(index, item);
+            if (recalculateNow) {
+                this.recalculate();
+            }
+        } catch (Exception e) {
+            this.rows.set(index, previous);
+            throw e;
+        }
+    }
+
+    DeliveryItem createItem() {
+        // Each new row takes the next sequence number and a snapshot of the current VAT flags and
+        // total. Changing those flags later does not update rows that already exist.
+        return new DeliveryItem(this.sequence++, this.context, this.showVat.get(), this.vatDisplayEnabled.get(), this.pricesIncludeVat.get(), this.total.get());
+    }
+
+    InventoryLineItem createInventoryItem() {
+        return new InventoryLineItem(this.sequence++, this.context, this.showVat.get(), this.vatDisplayEnabled.get(), this.pricesIncludeVat.get(), this.total.get(), this);
+    }
+
+    boolean isItemSelected(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).isSelected();
+    }
+
+    int getItemQuantity(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getQuantity();
+    }
+
+    int getItemDecimals(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getDecimals();
+    }
+
+    boolean hasItemPrimaryMark(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).hasPrimaryMark();
+    }
+
+    boolean hasItemSecondaryMark(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).hasSecondaryMark();
+    }
+
+    public void deselectItem(int index, boolean recalculateNow) throws Exception {
+        this.checkIndex(index);
+
+        // Only the selected flag is restored on failure. The components cleared here stay cleared.
+        try {
+            this.rows.get(index).setSelected(false);
+            this.rows.get(index).setComponents(new ComponentItem[0]);
+            if (recalculateNow) {
+                this.recalculate();
+            }
+        } catch (Exception e) {
+            this.rows.get(index).setSelected(true);
+            throw e;
+        }
+    }
+
+    void removeItem(int index, boolean recalculateNow) throws Exception {
+        this.checkIndex(index);
+
+        try {
+            this.rows.remove(index);
+            if (recalculateNow) {
+                this.recalculate();
+            }
+        } catch (Exception e) {
+            this.rows.get(index).setSelected(true);
+            throw e;
+        }
+    }
+
+    public DeliveryItem getItem(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index);
+    }
+
+    public DeliveryItem findItemByCode(int code) {
+        for (int index = 0; index < this.rows.size(); ++index) {
+            if (this.rows.get(index).getCode() == code) {
+                return this.rows.get(index);
+            }
+        }
+
+        return null;
+    }
+
+    int indexOfItemCode(int code) {
+        for (int index = 0; index < this.rows.size(); ++index) {
+            if (this.rows.get(index).getCode() == code) {
+                return index;
+            }
+        }
+
+        return -1;
+    }
+
+    int getItemCode(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getCode();
+    }
+
+    Amount getItemNetValue(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getNetValue();
+    }
+
+    Amount getItemGrossValue(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getGrossValue();
+    }
+
+    Amount getItemTaxValue(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getTaxValue();
+    }
+
+    Amount getItemDiscountNet(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getDiscountNet();
+    }
+
+    Amount getItemAmount(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getAmount();
+    }
+
+    Amount getItemTotal(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getTotal();
+    }
+
+    Integer getItemNumber(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getNumber();
+    }
+
+    Product getItemProduct(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getProduct();
+    }
+
+    Amount getItemPrice(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getPrice();
+    }
+
+    Amount getItemUnitPrice(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getUnitPrice();
+    }
+
+    Amount getItemDiscountGross(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getDiscountGross();
+    }
+
+    Amount getItemPaidNet(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getPaidNet();
+    }
+
+    Amount getItemPaidGross(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getPaidGross();
+    }
+
+    Amount getItemPaidTax(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getPaidTax();
+    }
+
+    Amount getItemOriginalNet(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getOriginalNet();
+    }
+
+    Amount getItemOriginalGross(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getOriginalGross();
+    }
+
+    Amount getItemOriginalTax(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getOriginalTax();
+    }
+
+    Amount getItemRoundedNet(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getRoundedNet();
+    }
+
+    Amount getItemRoundedGross(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getRoundedGross();
+    }
+
+    Amount getItemRoundedTax(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getRoundedTax();
+    }
+
+    Amount getItemRoundedTotal(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getRoundedTotal();
+    }
+
+    Amount getItemDiscountTax(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getDiscountTax();
+    }
+
+    public Amount getItemBaseAmount(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getBaseAmount();
+    }
+
+    Amount getItemLineTotal(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getLineTotal();
+    }
+
+    /**
+     * Has no index check, so an out-of-range index surfaces as the list's own exception rather
+     * than the localized one.
+     */
+    String getItemText(int index) {
+        return this.rows.get(index).getText();
+    }
+
+    AmountCollector getGrossAmounts() {
+        return this.grossAmounts;
+    }
+
+    AmountCollector getSecondaryAmounts() {
+        return this.secondaryAmounts;
+    }
+
+    AmountCollector getDiscountVatAmounts() {
+        return this.discountVatAmounts;
+    }
+
+    Amount getTotalGross() {
+        return this.totalGross;
+    }
+
+    Amount getTotalNet() {
+        return this.totalNet;
+    }
+
+    Amount getTotalVat() {
+        return this.totalVat;
+    }
+
+    Amount getDiscountNetSum() {
+        return this.discountNetAmounts.getNetSum();
+    }
+
+    Amount getDiscountGrossSum() {
+        return this.discountNetAmounts.getGrossSum();
+    }
+
+    Amount getTotalRounding() {
+        return this.totalRounding;
+    }
+
+    Amount getTotalCash() {
+        return this.totalCash;
+    }
+
+    Amount getTotalPayable() {
+        return this.totalPayable;
+    }
+
+    Amount getNetTotal() {
+        // For a positive document type without prices including VAT, the sum is built row by row,
+        // each value rounded to 2 decimals. Otherwise the collector sum is returned.
+        if (this.getDocumentType().intValue() > 0 && !this.isPricesIncludeVatFlag()) {
+            Amount sum = Amounts.ZERO;
+
+            for (int index = 0; index < this.rows.size(); ++index) {
+                if (this.rows.get(index).isSelected()) {
+                    sum = sum.add(this.rows.get(index).getNetValue().round(2));
+                }
+            }
+
+            return sum;
+        }
+        return this.grossAmounts.getNetSum();
+    }
+
+    Amount getGoodsNetTotal() {
+        if (this.getDocumentType().intValue() > 0 && !this.isPricesIncludeVatFlag()) {
+            Amount sum = Amounts.ZERO;
+
+            // If reading a row's product kind throws, the row is treated as goods and still
+            // counted.
+            for (int index = 0; index < this.rows.size(); ++index) {
+                try {
+                    if (this.rows.get(index).getProduct().getKind() == ProductKind.PREPAID || this.rows.get(index).getProduct().getKind() == ProductKind.SERVICE) {
+                        continue;
+                    }
+                } catch (Throwable e) {
+                }
+
+                if (this.rows.get(index).isSelected()) {
+                    sum = sum.add(this.rows.get(index).getNetValue().round(2));
+                }
+            }
+
+            return sum;
+        }
+        return this.secondaryAmounts.getNetSum();
+    }
+
+    /**
+     * Selected rows with a negative discount gross subtract their rounded net. All other selected
+     * rows add their rounded original gross.
+     */
+    Amount getBalanceTotal() {
+        Amount sum = Amounts.ZERO;
+
+        for (int index = 0; index < this.rows.size(); ++index) {
+            if (this.rows.get(index).isSelected()) {
+                if (this.rows.get(index).getDiscountGross().isNegative()) {
+                    sum = sum.subtract(this.rows.get(index).getNetValue().round(2));
+                } else {
+                    sum = sum.add(this.rows.get(index).getOriginalGross().round(2));
+                }
+            }
+        }
+
+        return sum;
+    }
+
+    void increaseGrossAmounts(Amount amount) {
+        this.grossAmounts.increase(amount);
+    }
+
+    void decreaseGrossAmounts(Amount amount) {
+        this.grossAmounts.decrease(amount);
+    }
+
+    Amount getGrossTotal() {
+        if (this.getDocumentType().intValue() > 0 && !this.isPricesIncludeVatFlag()) {
+            Amount sum = Amounts.ZERO;
+
+            for (int index = 0; index < this.rows.size(); ++index) {
+                if (this.rows.get(index).isSelected()) {
+                    sum = sum.add(this.rows.get(index).getGrossValue().round(2));
+                }
+            }
+
+            return sum;
+        }
+        return this.grossAmounts.getGrossSum();
+    }
+
+    Amount getGoodsGrossTotal() {
+        if (this.getDocumentType().intValue() > 0 && !this.isPricesIncludeVatFlag()) {
+            Amount sum = Amounts.ZERO;
+
+            for (int index = 0; index < this.rows.size(); ++index) {
+                try {
+                    if (this.rows.get(index).getProduct().getKind() == ProductKind.PREPAID || this.rows.get(index).getProduct().getKind() == ProductKind.SERVICE) {
+                        continue;
+                    }
+                } catch (Throwable e) {
+                }
+
+                if (this.rows.get(index).isSelected()) {
+                    sum = sum.add(this.rows.get(index).getGrossValue().round(2));
+                }
+            }
+
+            return sum;
+        }
+        return this.secondaryAmounts.getGrossSum();
+    }
+
+    Amount getItemNetSum() {
+        return this.itemAmounts.getNetSum();
+    }
+
+    Amount getItemGrossSum() {
+        return this.itemAmounts.getGrossSum();
+    }
+
+    Amount getDiscountAmountNetSum() {
+        return this.discountAmounts.getNetSum();
+    }
+
+    Amount getDiscountAmountGrossSum() {
+        return this.discountAmounts.getGrossSum();
+    }
+
+    Amount getVatTotal() {
+        if (this.getDocumentType().intValue() > 0 && !this.isPricesIncludeVatFlag()) {
+            Amount sum = Amounts.ZERO;
+
+            for (int index = 0; index < this.rows.size(); ++index) {
+                if (this.rows.get(index).isSelected()) {
+                    sum = sum.add(this.rows.get(index).getVatAmount().round(2));
+                }
+            }
+
+            return sum;
+        }
+        return this.grossAmounts.getTaxSum();
+    }
+
+    Amount getGoodsVatTotal() {
+        if (this.getDocumentType().intValue() > 0 && !this.isPricesIncludeVatFlag()) {
+            Amount sum = Amounts.ZERO;
+
+            for (int index = 0; index < this.rows.size(); ++index) {
+                try {
+                    if (this.rows.get(index).getProduct().getKind() == ProductKind.PREPAID || this.rows.get(index).getProduct().getKind() == ProductKind.SERVICE) {
+                        continue;
+                    }
+                } catch (Throwable e) {
+                }
+
+                if (this.rows.get(index).isSelected()) {
+                    sum = sum.add(this.rows.get(index).getVatAmount().round(2));
+                }
+            }
+
+            return sum;
+        }
+        return this.secondaryAmounts.getTaxSum();
+    }
+
+    Amount getDiscountVatNetSum() {
+        return this.discountVatAmounts.getNetSum();
+    }
+
+    Amount getDiscountVatGrossSum() {
+        return this.discountVatAmounts.getGrossSum();
+    }
+
+    Amount getDiscountVatTaxSum() {
+        return this.discountVatAmounts.getTaxSum();
+    }
+
+    String getItemSymbol(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getSymbol();
+    }
+
+    Remarks getItemRemarks(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getRemarks();
+    }
+
+    ItemState getItemState(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getItemState();
+    }
+
+    String getItemName(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getName();
+    }
+
+    Amount getItemPaymentNet(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getPaymentNet();
+    }
+
+    Amount getItemPaymentGross(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getPaymentGross();
+    }
+
+    DiscountType getItemDiscountType(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getDiscountType();
+    }
+
+    Integer getItemFlagCode(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getFlagCode();
+    }
+
+    VatRate getItemVatRate(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getVatRate();
+    }
+
+    public ConfigScope getExtraFormat() {
+        return this.extraFormat;
+    }
+
+    public void setExtraFormat(ConfigScope extraFormat) {
+        this.extraFormat = extraFormat;
+    }
+
+    /**
+     * The copy is always built with a total of 0, whatever this document's total is. Rows,
+     * secondary items, collectors and the attachment are duplicated, while the selection handler
+     * is shared with the original.
+     */
+    DeliveryDocument copy() {
+        DeliveryDocument copy = new DeliveryDocument(this.showVat.get(), this.vatDisplayEnabled.get(), this.pricesIncludeVat.get(), 0, this.lineFormat, this.heading, this.headerFormat, this.items.documentType.intValue(), this.permanent.get());
+        copy.items = this.items.copy();
+        copy.showVat = this.showVat.copy();
+        copy.vatDisplayEnabled = this.vatDisplayEnabled.copy();
+        copy.discountVatAmounts = this.discountVatAmounts.copy();
+        copy.discountNetAmounts = this.discountNetAmounts.copy();
+        copy.grossAmounts = this.grossAmounts.copy();
+        copy.secondaryAmounts = this.secondaryAmounts.copy();
+        copy.totalAmounts = this.totalAmounts.copy();
+        copy.itemAmounts = this.itemAmounts.copy();
+        copy.discountAmounts = this.discountAmounts.copy();
+
+        for (int index = 0; index < this.rows.size(); ++index) {
+            copy.rows.add(index, this.rows.get(index).duplicate());
+        }
+
+        for (int index = 0; index < this.secondaryItems.size(); ++index) {
+            copy.secondaryItems.add(index, this.secondaryItems.get(index).duplicate());
+        }
+
+        copy.lastProcessed = this.lastProcessed;
+        if (this.attachment != null) {
+            copy.attachment = this.attachment.copy();
+        }
+
+        copy.selectedItem = this.selectedItem;
+        copy.sortKey = this.sortKey;
+        copy.sortOrder = this.sortOrder;
+        if (this.documentNumber != null) {
+            copy.documentNumber = new Integer(this.documentNumber.intValue());
+        }
+
+        copy.recalculated = this.recalculated;
+        copy.remarks = this.remarks;
+        return copy;
+    }
+
+    /**
+     * Accepts 0 through size-1. Any other index raises an Exception carrying a localized message
+     * and the index.
+     */
+    private void checkIndex(int index) throws Exception {
+        if (index >= 0 && index < this.rows.size()) {
+            return;
+        }
+        throw new Exception(DocumentMessages.getBundle().getString("TDeliveryDocument.indeks_poza_zakresem") + ": " + index);
+    }
+
+    /**
+     * A null value reads as an empty string.
+     */
+    public String getRemarks() {
+        return this.remarks == null ? "" : this.remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public String getCustomerName() {
+        return this.customerName == null ? "" : this.customerName;
+    }
+
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
+    }
+
+    String getFooter() {
+        return this.footer == null ? "" : this.footer;
+    }
+
+    void setFooter(String footer) {
+        this.footer = footer;
+    }
+
+    /**
+     * Totals are rebuilt only while showAll is true. Otherwise every collector and total keeps its
+     * last value until setShowAll(true) triggers a new pass.
+     */
+    void recalculate() throws Exception {
+        // keys are product group codes, values the first item's paid gross amount
+        HashMap groupTotals = new HashMap<>();
+        if (this.showAll) {
+            this.grossAmounts.reset();
+            this.totalAmounts.reset();
+            this.secondaryAmounts.reset();
+            this.itemAmounts.reset();
+            this.discountAmounts.reset();
+            this.discountVatAmounts.reset();
+            this.discountNetAmounts.reset();
+            this.totalGross = Amounts.ZERO;
+            this.totalPayable = Amounts.ZERO;
+            this.totalVat = Amounts.ZERO;
+            this.totalNet = Amounts.ZERO;
+            this.totalDiscountGross = Amounts.ZERO;
+            this.totalDiscountVat = Amounts.ZERO;
+            this.totalCash = Amounts.ZERO;
+            this.totalRounding = Amounts.ZERO;
+            this.totalPrepaid = Amounts.ZERO;
+            this.totalService = Amounts.ZERO;
+            // Card, credit, voucher and other totals are reset and accumulated only for document
+            // type 1001. For every other type they keep whatever value they last held.
+            if (this.getDocumentType().intValue() == 1001) {
+                this.totalOther = Amounts.ZERO;
+                this.totalVoucher = Amounts.ZERO;
+                this.totalCredit = Amounts.ZERO;
+                this.totalCard = Amounts.ZERO;
+            }
+
+            for (int index = 0; index < this.rows.size(); ++index) {
+                DeliveryItem item = this.rows.get(index);
+                // A selected row is skipped only when all of these hold: the document type is 31
+                // or 1015, the product is a PACKAGE with its package flag set, and the packaging
+                // sale mode is YES, or is ASK while the document is marked recalculated. Every
+                // other selected row is counted.
+                if (item.isSelected() && (this.getDocumentType().intValue() != 31 && this.getDocumentType().intValue() != 1015 || item.getProduct().getKind() != ProductKind.PACKAGE
+                        || !item.getProduct().getPackaging().isPackageFlag() || AppFlags.get().getPolicy().getPackagingSaleMode() != PackagingSaleMode.YES
+                        && (AppFlags.get().getPolicy().getPackagingSaleMode() != PackagingSaleMode.ASK || !this.isRecalculated()))) {
+                    VatRate vatRate = item.getVatRate();
+                    ProductKind kind = item.getProduct().getKind();
+                    // Type 1005 records a full VAT line (net, VAT, gross) per row. Other types add
+                    // a single value per rate, net when VAT display is on and gross otherwise.
+                    if (this.getDocumentType().intValue() == 1005) {
+                        this.grossAmounts.addLine(new VatLine(vatRate, item.getNetValue(), item.getVatAmount(), item.getGrossValue()));
+                    } else {
+                        Amount amount = Amounts.ZERO;
+                        Amount value;
+                        if (this.vatDisplayEnabled.get()) {
+                            value = item.getNetValue();
+                        } else {
+                            value = item.getGrossValue();
+                        }
+
+                        this.grossAmounts.add(vatRate, value);
+                        // SERVICE and PREPAID rows go into the gross collector but never into the
+                        // secondary (goods) collector.
+                        if (kind != ProductKind.SERVICE && kind != ProductKind.PREPAID) {
+                            this.secondaryAmounts.add(vatRate, value);
+                        }
+
+                        if (item.getProduct().isPaymentRelevant()) {
+                            this.totalAmounts.add(vatRate, value);
+                        }
+                    }
+
+                    if (this.showVat.get()) {
+                        this.discountVatAmounts.add(vatRate, item.getRoundedTax());
+                        this.discountNetAmounts.add(vatRate, item.getAbsoluteItem());
+                    } else {
+                        this.discountVatAmounts.add(vatRate, item.getRoundedTotal());
+                        this.discountNetAmounts.add(vatRate, item.getAbsoluteIndex());
+                    }
+
+                    this.totalGross = this.totalGross.add(item.getPrice());
+                    this.totalVat = this.totalVat.add(item.getValue());
+                    this.totalNet = this.totalNet.add(item.getAltTotalValue());
+                    // Only the first counted row of each product group sets that group's entry;
+                    // later rows in the same group are ignored here.
+                    if (!groupTotals.containsKey(this.rows.get(index).getProduct().getGroup().getCode())) {
+                        groupTotals.put(this.rows.get(index).getProduct().getGroup().getCode(), item.getPaidGross());
+                    }
+
+                    // For type 1005 the per-row paid gross is left out of the payable total. The
+                    // group entries are added after the loop instead.
+                    if (this.getDocumentType() == null || this.getDocumentType().intValue() != 1005) {
+                        this.totalPayable = this.totalPayable.add(item.getPaidGross());
+                    }
+
+                    if (this.vatDisplayEnabled.get()) {
+                        this.itemAmounts.add(vatRate, item.getOriginalGross());
+                    } else {
+                        this.itemAmounts.add(vatRate, item.getOriginalTax());
+                    }
+
+                    if (this.vatDisplayEnabled.get()) {
+                        this.discountAmounts.add(vatRate, item.getPaidTax());
+                    } else {
+                        this.discountAmounts.add(vatRate, item.getOriginalNet());
+                    }
+
+                    // Discount totals add each row's value already rounded to 2 decimals, so they
+                    // can differ from the rounded sum of the collectors.
+                    this.totalDiscountGross = this.totalDiscountGross.add(item.getAltVatAmount().round(2));
+                    this.totalDiscountVat = this.totalDiscountVat.add(item.getVatAmount().round(2));
+                    this.totalRounding = this.totalRounding.add(item.getExtraValue());
+                    this.totalCash = this.totalCash.add(item.getExtraTaxValue());
+                    if (this.getDocumentType().intValue() == 1001) {
+                        this.totalOther = this.totalOther.add(item.getTertiaryValue());
+                        this.totalVoucher = this.totalVoucher.add(item.getSecondaryValue());
+                        this.totalCredit = this.totalCredit.add(item.getAltTaxValue());
+                        this.totalCard = this.totalCard.add(item.getAltAmountValue());
+                    }
+                }
+            }
+
+            if (this.getDocumentType() != null) {
+                switch (this.getDocumentType()) {
+                    case 31:
+                    case 1015: {
+                        int fiscalKind = FiscalDocumentKind.tdFakturaVatZwykla.getCode();
+                        // invoices above 15000 with flagged products switch to the split-payment kind
+                        if (this.hasPrepaidItems() && this.getNetTotal().compareTo(Amounts.parse("15000")) > 0) {
+                            fiscalKind = FiscalDocumentKind.tdFakturaVatSplitPayment.getCode();
+
+                            // Rows of totalAmounts and itemAmounts are read by the same index.
+                            // Both collectors must list their VAT rates in the same order.
+                            for (int index = 0; index < this.totalAmounts.count(); ++index) {
+                                Amount net = this.totalAmounts.get(index).getNet();
+                                Amount tax = this.totalAmounts.get(index).getTax();
+                                if (this.pricesIncludeVat.get()) {
+                                    // The rate is scaled by 100 before use. For example, a rate of
+                                    // 0.23 becomes 23.
+                                    Amount ratePercent = this.totalAmounts.get(index).getVatRate().getRate().multiply(Amounts.of(100));
+                                    if (!this.vatDisplayEnabled.get()) {
+                                        tax = AmountMath.divide(Amounts.of(ratePercent), net).round(2);
+                                        net = this.itemAmounts.get(index).getNet();
+                                    } else {
+                                        Amount gross = net.add(tax);
+                                        tax = AmountMath.multiply(Amounts.of(ratePercent), gross).round(2);
+                                        net = gross.subtract(tax);
+                                    }
+                                }
+
+                                this.totalPrepaid = this.totalPrepaid.add(net);
+                                this.totalService = this.totalService.add(tax);
+                            }
+                        }
+
+                        // The fiscal kind is set on every pass for types 31 and 1015, so the
+                        // listener is notified even when the kind has not changed.
+                        this.setFiscalKind(fiscalKind);
+                        break;
+                    }
+                    case 1005:
+                        // Adds one amount per product group: the paid gross of that group's first
+                        // row. For example, group A with rows paid 10 and 5 plus group B paid 7
+                        // gives 17.
+                        for (String groupCode : (Set<String>) groupTotals.keySet()) {
+                            this.totalPayable = this.totalPayable.add((Amount) groupTotals.get(groupCode));
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    void setContext(DocumentContext context) {
+        this.context = context;
+    }
+
+    PostalAddress getRecipientAddress() {
+        return this.items.recipientAddress;
+    }
+
+    Contact getRecipientContact() {
+        return this.items.recipientContact;
+    }
+
+    PostalAddress getBuyerAddress() {
+        return this.items.buyerAddress;
+    }
+
+    Contact getBuyerContact() {
+        return this.items.buyerContact;
+    }
+
+    Integer getPriceGroup() {
+        return this.items.priceGroup;
+    }
+
+    int getTotal() {
+        return this.total.get();
+    }
+
+    void setExternalCode(String externalCode) {
+        this.items.externalCode = externalCode;
+    }
+
+    void putTypeDescription(int type, String description) {
+        this.items.typeDescriptions.put(type, description);
+    }
+
+    String getTypeDescription(int type) {
+        return this.items.typeDescriptions.get(type);
+    }
+
+    /**
+     * An entry that fails to be added to the list is printed and left out, so the result can be
+     * shorter than the map.
+     */
+    DataList getTypeDescriptions() {
+        DataArray list = new DataArray(DataType.STRUCT);
+        for (Integer type : this.items.typeDescriptions.keySet()) {
+            int typeValue = type;
+            DataStruct entry = new DataStruct();
+            entry.put("Type", Integer.valueOf(typeValue));
+            entry.put("Description", this.items.typeDescriptions.get(Integer.valueOf(typeValue)));
+
+            try {
+                list.add(entry);
+            } catch (DataException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return list;
+    }
+
+    String getExternalCode() {
+        return this.items.externalCode;
+    }
+
+    void setRecipientAddress(PostalAddress recipientAddress) {
+        this.items.recipientAddress = recipientAddress;
+    }
+
+    void setRecipientContact(Contact recipientContact) {
+        this.items.recipientContact = recipientContact;
+    }
+
+    /**
+     * A null address is accepted and clears the buyer. A non-null address must belong to a tax
+     * payer, or the address is left unchanged.
+     */
+    void setBuyerAddress(PostalAddress buyerAddress) throws BusinessException {
+        if (buyerAddress != null && !buyerAddress.isTaxPayer()) {
+            throw new BusinessException(BusinessErrorCode.CUSTOMER_IS_NOT_TAX_PAYER);
+        }
+        this.items.buyerAddress = buyerAddress;
+    }
+
+    void setBuyerContact(Contact buyerContact) {
+        this.items.buyerContact = buyerContact;
+    }
+
+    void setPriceGroup(Integer priceGroup) {
+        this.items.priceGroup = priceGroup;
+    }
+
+    boolean isShowVat() {
+        return this.showVat.get();
+    }
+
+    /**
+     * The collectors are recreated before recalculating because their kind depends on this flag.
+     * Any sums held in the old collectors are dropped.
+     */
+    void setShowVat(boolean value) throws Exception {
+        this.showVat.set(value);
+        this.createCollectors();
+        this.recalculate();
+    }
+
+    boolean isVatDisplayEnabled() {
+        return this.vatDisplayEnabled.get();
+    }
+
+    boolean isPricesIncludeVatFlag() {
+        return this.pricesIncludeVat.get();
+    }
+
+    /**
+     * As with setShowVat, the collectors are rebuilt first so the recalculation sums into the
+     * right kind.
+     */
+    void setPricesIncludeVatFlag(boolean value) throws Exception {
+        this.pricesIncludeVat.set(value);
+        this.createCollectors();
+        this.recalculate();
+    }
+
+    void setTotal(int value) throws Exception {
+        this.total.set(value);
+        this.recalculate();
+    }
+
+    /**
+     * The item, discount, gross and secondary collectors depend on this flag, so they are replaced
+     * before the totals are rebuilt.
+     */
+    void setVatDisplayEnabled(boolean value) throws Exception {
+        this.vatDisplayEnabled.set(value);
+        this.createCollectors();
+        this.recalculate();
+    }
+
+    void clearPaymentEntries() {
+        this.paymentEntries.clear();
+    }
+
+    void addPaymentEntry(ConfigScope product, int quantity, String label) {
+        this.paymentEntries.add(new LabeledProduct(this, product, quantity, label));
+    }
+
+    void clearDiscountEntries() {
+        this.discountEntries.clear();
+    }
+
+    void addDiscountEntry(ConfigScope product, int quantity, String label) {
+        this.discountEntries.add(new LabeledProduct(this, product, quantity, label));
+    }
+
+    void setTitle(String title) {
+        this.title = title;
+    }
+
+    String getTitle() {
+        return this.title;
+    }
+
+    ConfigScope getScope() {
+        return this.scope;
+    }
+
+    void setScope(ConfigScope scope) {
+        this.scope = scope;
+    }
+
+    /**
+     * Returns a new array, so changing it does not change the stored entries.
+     */
+    LabeledProduct[] getPaymentEntries() {
+        LabeledProduct[] entries = new LabeledProduct[this.paymentEntries.size()];
+        return this.paymentEntries.toArray(entries);
+    }
+
+    LabeledProduct[] getDiscountEntries() {
+        LabeledProduct[] entries = new LabeledProduct[this.discountEntries.size()];
+        return this.discountEntries.toArray(entries);
+    }
+
+    /**
+     * Returns the product of the first entry with the given quantity, or null if none matches.
+     */
+    ConfigScope findDiscountEntry(int quantity) {
+        for (int index = 0; index < this.discountEntries.size(); ++index) {
+            if (this.discountEntries.get(index).getQuantity() == quantity) {
+                return this.discountEntries.get(index).getProduct();
+            }
+        }
+
+        return null;
+    }
+
+    ConfigScope findPaymentEntry(int quantity) {
+        for (int index = 0; index < this.paymentEntries.size(); ++index) {
+            if (this.paymentEntries.get(index).getQuantity() == quantity) {
+                return this.paymentEntries.get(index).getProduct();
+            }
+        }
+
+        return null;
+    }
+
+    void removePaymentEntry(ConfigScope product) {
+        for (int index = 0; index < this.paymentEntries.size(); ++index) {
+            LabeledProduct entry = this.paymentEntries.get(index);
+            if (entry.getProduct().toString().equals(product.toString())) {
+                this.paymentEntries.remove(entry);
+            }
+        }
+    }
+
+    @Override
+    public ConfigScope getLineFormat() {
+        return this.lineFormat;
+    }
+
+    ConfigScope getHeaderFormat() {
+        return this.headerFormat;
+    }
+
+    @Override
+    public String getHeading() {
+        return this.heading;
+    }
+
+    /**
+     * Turning showAll off does not clear the totals; they simply stop being refreshed.
+     */
+    void setShowAll(boolean showAll) throws Exception {
+        this.showAll = showAll;
+        if (this.showAll) {
+            this.recalculate();
+        }
+    }
+
+    int getSelectedIndex() {
+        return this.selectedIndex;
+    }
+
+    void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+
+    public void setReversed(boolean reversed) {
+        this.reversed = reversed;
+    }
+
+    public boolean isReversed() {
+        return this.reversed;
+    }
+
+    public int getPageIndex() {
+        return this.pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    DeliveryDocument(boolean showVat, boolean vatDisplayEnabled, boolean pricesIncludeVat, int total, DocumentTemplate template, int documentType, boolean permanent) {
+        this(showVat, vatDisplayEnabled, pricesIncludeVat, total, template.getPrintFormat(), template.getTitle(), template.getSubtitleFormat(), documentType, permanent);
+    }
+
+    DeliveryDocument(boolean showVat, boolean vatDisplayEnabled, boolean pricesIncludeVat, int total, ConfigScope lineFormat, String heading, ConfigScope headerFormat, int documentType, boolean permanent) {
+        this.headerFormat = headerFormat;
+        this.lineFormat = lineFormat;
+        this.heading = heading;
+        this.rows = new ArrayList<>();
+        this.secondaryItems = new ArrayList<>();
+        this.items = new ItemSnapshot(this);
+        this.items.documentType = documentType;
+        this.showVat.set(showVat);
+        this.vatDisplayEnabled.set(vatDisplayEnabled);
+        this.total.set(total);
+        this.pricesIncludeVat.set(pricesIncludeVat);
+        this.permanent.set(permanent);
+        this.createCollectors();
+    }
+
+    // Picks the collector variants matching the current VAT display flags
+    private void createCollectors() {
+        if (this.showVat.get()) {
+            this.discountVatAmounts = AmountCollectors.summing();
+            this.discountNetAmounts = AmountCollectors.summing();
+        } else {
+            this.discountVatAmounts = AmountCollectors.grossed();
+            this.discountNetAmounts = AmountCollectors.grossed();
+        }
+
+        if (this.vatDisplayEnabled.get()) {
+            this.itemAmounts = AmountCollectors.summing();
+            this.discountAmounts = AmountCollectors.summing();
+            if (this.permanent.get()) {
+                this.grossAmounts = AmountCollectors.summing();
+                this.secondaryAmounts = AmountCollectors.summing();
+            } else {
+                this.grossAmounts = AmountCollectors.discounted();
+                this.secondaryAmounts = AmountCollectors.discounted();
+            }
+
+            this.totalAmounts = AmountCollectors.summing();
+        } else {
+            this.itemAmounts = AmountCollectors.grossed();
+            if (this.permanent.get()) {
+                this.grossAmounts = AmountCollectors.grossed();
+                this.secondaryAmounts = AmountCollectors.grossed();
+            } else {
+                this.grossAmounts = AmountCollectors.netted();
+                this.secondaryAmounts = AmountCollectors.netted();
+            }
+
+            this.discountAmounts = AmountCollectors.grossed();
+            this.totalAmounts = AmountCollectors.summing();
+        }
+    }
+
+    Amount getItemAbsoluteIndex(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getAbsoluteIndex();
+    }
+
+    Amount getItemAbsoluteItem(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getAbsoluteItem();
+    }
+
+    Amount getItemSecondaryValue(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getSecondaryValue();
+    }
+
+    Amount getItemTertiaryValue(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getTertiaryValue();
+    }
+
+    Amount getItemAltAmountValue(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getAltAmountValue();
+    }
+
+    Amount getItemAltTaxValue(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getAltTaxValue();
+    }
+
+    Amount getItemAltTotalValue(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getAltTotalValue();
+    }
+
+    Integer getItemAltCodeValue(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getAltCodeValue();
+    }
+
+    Amount getTotalDiscountGross() {
+        return this.totalDiscountGross;
+    }
+
+    Amount getTotalDiscountVat() {
+        return this.totalDiscountVat;
+    }
+
+    Amount getItemExtraValue(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getExtraValue();
+    }
+
+    public String getComment() {
+        return this.comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    Amount getItemExtraTaxValue(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getExtraTaxValue();
+    }
+
+    Amount getTotalOther() {
+        return this.totalOther;
+    }
+
+    Amount getTotalVoucher() {
+        return this.totalVoucher;
+    }
+
+    Amount getTotalCredit() {
+        return this.totalCredit;
+    }
+
+    Amount getTotalCard() {
+        return this.totalCard;
+    }
+
+    ConfigScope[] getItemLabels(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getLabels();
+    }
+
+    String getItemAttrOne(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getAttrOne();
+    }
+
+    String getItemAttrTwo(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getAttrTwo();
+    }
+
+    String getItemAttrThree(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getAttrThree();
+    }
+
+    String getItemAttrFour(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getAttrFour();
+    }
+
+    String getItemAttrFive(int index) throws Exception {
+        this.checkIndex(index);
+        return this.rows.get(index).getAttrFive();
+    }
+
+    void setPaymentDetails(PaymentDetails paymentDetails) {
+        this.items.paymentDetails = paymentDetails;
+    }
+
+    PaymentDetails getPaymentDetails() {
+        return this.items.paymentDetails;
+    }
+
+    int getLastProcessed() {
+        return this.lastProcessed;
+    }
+
+    void setLastProcessed(int lastProcessed) {
+        this.lastProcessed = lastProcessed;
+    }
+
+    public void setAttachment(AttachedMeta attachment) {
+        this.attachment = attachment;
+    }
+
+    AttachedMeta getAttachment() {
+        return this.attachment;
+    }
+
+    public void setSelectedItem(SelectionHandler selectedItem) {
+        this.selectedItem = selectedItem;
+    }
+
+    public SelectionHandler getSelectedItem() {
+        return this.selectedItem;
+    }
+
+    public void setSortOffset(int sortOffset) {
+        this.sortOffset = sortOffset;
+    }
+
+    public int getSortOffset() {
+        return this.sortOffset;
+    }
+
+    public ItemSorter getSorter() {
+        return this.sorter;
+    }
+
+    public ReceiptColumn getSortKey() {
+        return this.sortKey;
+    }
+
+    public SortOrder getSortOrder() {
+        return this.sortOrder;
+    }
+
+    public void setDocumentNumber(Integer documentNumber) {
+        this.documentNumber = documentNumber;
+    }
+
+    public Integer getDocumentNumber() {
+        return this.documentNumber;
+    }
+
+    public boolean isLocked() {
+        return this.locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public Amount getTotalPrepaid() {
+        return this.totalPrepaid;
+    }
+
+    public void setTotalPrepaid(Amount totalPrepaid) {
+        this.totalPrepaid = totalPrepaid;
+    }
+
+    public Amount getTotalService() {
+        return this.totalService;
+    }
+
+    public void setTotalService(Amount totalService) {
+        this.totalService = totalService;
+    }
+
+    /**
+     * Returns true as soon as any selected row has a payment-relevant product. Rows whose product
+     * lookup throws are printed and skipped.
+     */
+    public boolean hasPrepaidItems() {
+        for (int index = 0; index < this.rows.size(); ++index) {
+            if (this.rows.get(index).isSelected()) {
+                try {
+                    if (!this.rows.get(index).getProduct().isPaymentRelevant()) {
+                        continue;
+                    }
+                    return true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        return false;
+    }
+
+    // Selecting the current sort column again flips the direction
+    public void sortBy(ReceiptColumn column) {
+        if (this.sortKey == column) {
+            this.sortOrder = this.sortOrder == SortOrder.ASC ? SortOrder.DESC : SortOrder.ASC;
+        } else {
+            this.sortKey = column;
+            this.sortOrder = SortOrder.ASC;
+        }
+
+        Comparator comparator = new DeliveryItemComparator(this.sortKey, this.getDocumentType(), this.getPriceGroup());
+        // Any order other than ASC is applied by reversing the comparator.
+        if (this.sortOrder != SortOrder.ASC) {
+            comparator = Collections.reverseOrder(comparator);
+        }
+
+        ArrayList sorted = new ArrayList<>();
+
+        for (DeliveryItem item : this.rows) {
+            sorted.add(item);
+        }
+
+        Collections.sort(sorted, comparator);
+
+        for (int index = 0; index < sorted.size(); ++index) {
+            ((DeliveryItem) sorted.get(index)).setNumber(Integer.valueOf(index));
+        }
+
+        Collections.sort(this.rowOrder, new RowOrderComparator(this));
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Kind of document to produce, chosen from which number the JSON document carries.
+ */
+enum DocumentType {
+    eReceipt,
+    eInvoice
+}

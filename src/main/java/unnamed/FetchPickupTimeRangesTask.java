@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+/**
+ * Fetches pickup time ranges for a shipment; the query string comes from the PriceQuery.
+ */
+class FetchPickupTimeRangesTask implements Runnable {
+	private PriceQuery orderRequest;
+	ShipmentOptionList pickupTimeRanges;
+	private ProgressMonitor progress;
+
+	ApiException apiError;
+	AuthException authError;
+
+	final GlobkurierClient client;
+
+	public FetchPickupTimeRangesTask(GlobkurierClient client, PriceQuery input, ProgressMonitor monitor) {
+		super();
+		this.client = client;
+		progress = null;
+		apiError = null;
+		authError = null;
+		orderRequest = input;
+		progress = monitor;
+	}
+
+	@Override
+	public void run() {
+		String title = "Zakres czasowy odbioru paczki";
+		client.logger.log(Level.INFO, "Globkurier -> " + title);
+		progress.start(title);
+		try {
+			HttpResponse response = client.restClient.request(HttpMethod.GET, "/order/pickupTimeRanges", new JsonObject(),
+					client.getToken(), orderRequest.toQueryString());
+			pickupTimeRanges = new ShipmentOptionList(response.getBody());
+		} catch (ChainedRuntimeException e) {
+			progress.log(LogLevel2.ERROR, e.getMessage());
+			e.printStackTrace();
+		} catch (ApiException e) {
+			progress.log(LogLevel2.ERROR, e.getMessage());
+			apiError = e;
+			e.printStackTrace();
+		} catch (AuthException e) {
+			progress.log(LogLevel2.ERROR, e.getMessage());
+			authError = e;
+			e.printStackTrace();
+		} finally {
+			progress.finish();
+		}
+		client.logger.log(Level.INFO, "Globkurier -> KONIEC -> " + title);
+	}
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+/**
+ * Lists address-book receivers, optionally filtered by a phrase.
+ */
+class FetchReceiversTask implements Runnable {
+	private String filterPhrase;
+	SearchResults receiverList;
+	private ProgressMonitor progress;
+
+	ApiException apiError;
+	AuthException authError;
+
+	final GlobkurierClient client;
+
+	public FetchReceiversTask(GlobkurierClient glClient, String input, ProgressMonitor monitor) {
+		super();
+		client = glClient;
+		progress = null;
+		apiError = null;
+		authError = null;
+		filterPhrase = input;
+		progress = monitor;
+	}
+
+	@Override
+	public void run() {
+		String title = "Książka adresowa odbiorców";
+		client.logger.log(Level.INFO, "Globkurier -> " + title);
+		progress.start(title);
+		try {
+			String params = "";
+			// A null or empty phrase sends no query string, which returns the unfiltered list.
+			if (filterPhrase != null && filterPhrase.length() > 0) {
+				// The phrase is appended without URL encoding, so spaces or '&' in it change the
+				// query.
+				params = "?" + "filters[phrase]" + "=" + filterPhrase;
+			}
+			HttpResponse response = client.restClient.request(HttpMethod.GET, "/user/addressBook/receivers", new JsonObject(),
+					client.getToken(), params);
+			receiverList = new SearchResults(response.getBody());
+		} catch (ChainedRuntimeException e) {
+			progress.log(LogLevel2.ERROR, e.getMessage());
+			e.printStackTrace();
+		} catch (ApiException e) {
+			progress.log(LogLevel2.ERROR, e.getMessage());
+			apiError = e;
+			e.printStackTrace();
+		} catch (AuthException e) {
+			progress.log(LogLevel2.ERROR, e.getMessage());
+			authError = e;
+			e.printStackTrace();
+		} finally {
+			progress.finish();
+		}
+
+		client.logger.log(Level.INFO, "Globkurier -> KONIEC -> " + title);
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Forwards barcode format change events into the repository's cached format list.
+ */
+class FormatListener
+        implements ChangeListener2 {
+    final BarcodeFormatRepository owner;
+
+    FormatListener(BarcodeFormatRepository ext) {
+        this.owner = ext;
+    }
+
+    @Override
+    public ItemKind getKind() {
+        return ItemKind.BARCODE_FORMAT;
+    }
+
+    @Override
+    public void onChange(ChangeEvent2 change, boolean local) {
+        this.owner.formats.handleChange(change);
+    }
+}

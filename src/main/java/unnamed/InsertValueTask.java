@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Inserts a value by code with a comment, on a worker thread.
+ */
+class InsertValueTask implements Runnable {
+    final ParameterGateway owner;
+    DatabaseException error;
+    private DoneSignal latch;
+    private String code;
+    private String value;
+    private String comment;
+
+    InsertValueTask(ParameterGateway ext, DoneSignal latch, String code, String value, String comment) {
+        this.owner = ext;
+        this.error = null;
+
+        this.latch = null;
+        this.code = code;
+        this.value = value;
+        this.comment = comment;
+        this.latch = latch;
+    }
+
+    @Override
+    public void run() {
+        // Unchecked and lookup failures are wrapped so the caller can check error alone.
+        try {
+            this.owner.dataAccess.insertValue(this.code, this.value, this.comment);
+        } catch (DatabaseException e) {
+            this.error = e;
+        } catch (RuntimeException e) {
+            this.error = new DatabaseException(e.getMessage(), e);
+        } catch (LookupException e) {
+            this.error = new DatabaseException(e.getMessage(), e);
+        } finally {
+            // Released in finally so the caller never waits forever.
+            this.latch.release();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Value entry with a zero base value whose value is the amount passed in at construction.
+ */
+class ItemValueView implements ValueEntry {
+
+    final Amount value;
+    final PriceOnlyItem owner;
+
+    ItemValueView(PriceOnlyItem _owner, Amount amount) {
+        this.owner = _owner;
+        this.value = amount;
+    }
+
+    @Override
+    public Amount getBaseValue() {
+        return Amounts.ZERO;
+    }
+
+    @Override
+    public ValueKind getKind() {
+        return ValueKind.Value;
+    }
+
+    @Override
+    public Amount getValue() {
+        return this.value;
+    }
+}

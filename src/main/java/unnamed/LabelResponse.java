@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.google.gson.Gson;
+
+import java.io.Serializable;
+
+/**
+ * The whole response object is mapped to Label.
+ */
+public class LabelResponse implements Serializable {
+    private Label label = null;
+
+    public LabelResponse(String json) {
+        JsonObject parser = new JsonObject(json);
+
+        label = new Gson().fromJson(parser.toString(), Label.class);
+    }
+
+    /**
+     * Leaves label null for when no response is available.
+     */
+    public LabelResponse() {
+
+    }
+
+    public Label getLabel() {
+        return label;
+    }
+}

@@ -1,0 +1,353 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+
+/**
+ * Drives one receipt at a time through init, recalculate and finalize requests; the volatile flags
+ * reject a new request while another one is running.
+ */
+public class LoyaltyReceiptSession {
+
+	private LoyaltyService cardGateway;
+	private ActivityLogger logger;
+	private Receipt receipt;
+	private ReceiptItems orderItems;
+	private ReceiptItem itemLine;
+	private String cardCode;
+	private LoyaltyJsonMapper mapper;
+	private boolean validateNip;
+
+	/**
+	 * The flags are checked and then set in two separate steps, so two threads can both pass
+	 * checkNotBusy before either sets its flag.
+	 */
+	private volatile boolean initializing = false;
+	private volatile boolean recalculating = false;
+	private volatile boolean finalizing = false;
+
+	LoyaltyReceiptSession(LoyaltyService cardGateway, ActivityLogger logger, LoyaltyJsonMapper mapper, boolean validateNip) {
+		this.cardGateway = cardGateway;
+		this.logger = logger;
+		this.mapper = mapper;
+		this.validateNip = validateNip;
+	}
+
+	/**
+	 * Has no busy check and reuses an open receipt only while it has no items; otherwise the
+	 * receipt is cancelled and a new one is opened.
+	 */
+	public void addLoyaltyCard(JsonObject ganClient) throws RequestException {
+		try {
+			openReceipt(false);
+			assignLoyaltyCard(ganClient.optString("loyaltyCardCode"));
+		} catch (Exception ex) {
+			logger.log(Level.SEVERE, "B\u0142\u0105d dodawania karty klienta", ex);
+			throw new RequestException(ex);
+		}
+	}
+
+	public JsonObject initReceipt(JsonObject ganInit) throws RequestException {
+		checkNotBusy();
+		try {
+			initializing = true;
+			// Always starts a fresh receipt, discarding any open one together with its items and
+			// the card.
+			openReceipt(true);
+			return mapper.buildOrder(orderItems, receipt);
+		} catch (Exception ex) {
+			logger.log(Level.SEVERE, "B\u0142\u0105d inicjalizacji paragonu", ex);
+			throw new RequestException(ex);
+		} finally {
+			initializing = false;
+		}
+	}
+
+	public JsonObject recalculateReceipt(JsonObject ganItems) throws RequestException {
+		checkNotBusy();
+		try {
+			recalculating = true;
+			// A receipt that already holds items is cancelled and rebuilt, so each call replaces
+			// every position with the ones in this request.
+			openReceipt(false);
+
+			JsonArray positions = ganItems.getArray("positions");
+			for (int pidx = 0; pidx < positions.size(); pidx++) {
+				JsonObject pos = positions.getObject(pidx);
+				// The position's quantity is passed as the item amount; PriceOnlyItem turns a
+				// negative value into zero.
+				addProduct(pos.getInt("productId"), pos.getDouble("quantity"));
+			}
+
+			// Attached after the products; an empty or missing card code keeps whatever card is
+			// already assigned.
+			assignLoyaltyCard(ganItems.optString("loyaltyCardCode"));
+			commitPositions();
+
+			return mapper.buildOrder(orderItems, receipt);
+		} catch (Exception ex) {
+			logger.log(Level.SEVERE, "B\u0142\u0105d przeliczania paragonu", ex);
+			throw new RequestException(ex);
+		} finally {
+			recalculating = false;
+		}
+	}
+
+	public JsonObject finalizeReceipt(JsonObject ganConfirm) throws RequestException {
+		checkNotBusy();
+		try {
+			finalizing = true;
+
+			double documentTotal = ganConfirm.getDouble("documentTotalPrice");
+			String transactionNumber = ganConfirm.getString("transactionNumber");
+			int paymentFormId = ganConfirm.getInt("paymentFormId");
+			String uniqueNumber = ganConfirm.getStringOrDefault("uniquePrinterNumber", "");
+			boolean fiscal = ganConfirm.getBooleanOrDefault("fiscal", true);
+			String receiptNumber = ganConfirm.getStringOrDefault("receiptNumber", "");
+			String reportNumber = ganConfirm.getStringOrDefault("reportNumber", "");
+			JsonObject contractor = ganConfirm.optObject("contractorDetails");
+			String nip = "";
+			if (contractor != null) {
+				nip = contractor.optString("nip");
+			}
+
+			if (receipt == null) {
+				throw new Exception("Brak rozpocz\u0119tej transakcji w systemie");
+			}
+			if (receipt.getTransactionNumber() != StringUtils.toInt(transactionNumber, 0)) {
+				throw new Exception("Brak transakcji o podanym numerze w systemie");
+			}
+			// Both sides are compared as exact doubles after Amount conversion, so any rounding
+			// difference rejects the request.
+			if (Amounts.of(documentTotal).doubleValue() != receipt.getTotal().doubleValue()) {
+				throw new Exception("Niezgodna warto\u015b\u0107 paragonu");
+			}
+
+			// Order matters: the NIP and the recalculation have to be in place before the payment
+			// takes the remaining amount.
+			addNip(nip);
+			commitPositions();
+			addPayment(paymentFormId);
+
+			// On success buildReceiptResult cancels and closes the receipt, so the next request
+			// starts a new one.
+			return mapper.buildLoyaltyResult(buildReceiptResult(fiscal, uniqueNumber, receiptNumber, reportNumber));
+
+		} catch (Exception ex) {
+			logger.log(Level.SEVERE, "B\u0142\u0105d finalizacji paragonu", ex);
+			throw new RequestException(ex);
+		} finally {
+			finalizing = false;
+		}
+	}
+
+	private void checkNotBusy() throws RequestException {
+		if (initializing) {
+			throw new RequestException("Paragon ju\u017c w trakcie inicjalizowania");
+		}
+		if (recalculating) {
+			throw new RequestException("Paragon ju\u017c w trakcie przeliczania");
+		}
+		if (finalizing) {
+			throw new RequestException("Paragon ju\u017c w trakcie finalizowania");
+		}
+	}
+
+	/**
+	 * With forceNew false an open receipt that has no items is kept as it is; one holding items is
+	 * cancelled first.
+	 */
+	private void openReceipt(boolean forceNew) throws ItemException, ReceiptException {
+		if (forceNew) {
+			if (receipt != null) {
+				cancelReceipt(true);
+			}
+		} else {
+			if (receipt != null) {
+				if (orderItems == null || orderItems.size() == 0) {
+					return;
+				} else {
+					cancelReceipt(true);
+				}
+			}
+		}
+
+		boolean recupVAT = AppSettings.getOptions().isVatRecoveryEnabled();
+		boolean displayHeader = AppSettings.getOptions().isHeaderDisplayed();
+		ChangeMode changeMode = AppSettings.getOptions().getChangeMode();
+
+		receipt = PosServices.createReceipt(FiscalOption.YES, true, recupVAT, false, true, true, false,
+			new ReceiptSettingsAdapter(this), false,
+			displayHeader, false, Amounts.NONE, Amounts.NONE, false,
+			ExportOption.NO, false, false,
+			false, false, false,
+			false, changeMode, 0, false);
+
+		receipt.begin();
+		orderItems = receipt.getItems();
+		// Every product goes through this single item line, which is confirmed after each product
+		// is added.
+		itemLine = orderItems.createItem(true);
+		// The return value is ignored; only the call itself is made.
+		receipt.getCustomer();
+	}
+
+	private void addProduct(int productId, double quantity) throws ItemException {
+		ConfigScope config = AppContext.getInstance().getProductScope(productId);
+		String code = PosServices.toCatalogProduct(AppFlags.getApplication().getProducts().find(config)).getCode();
+		PriceOnlyItem item = new PriceOnlyItem(quantity);
+		// Anything other than PRODUCT_FOUND, such as several matches, is reported as
+		// ITEM_NOT_FOUND.
+		if (itemLine.getEntry().addProduct(code, item, PromptMode.NO, false) != SearchResult.PRODUCT_FOUND) {
+			throw new ItemException(ItemError.ITEM_NOT_FOUND);
+		}
+		itemLine.confirm();
+	}
+
+	/**
+	 * A null or empty NIP is skipped without an error; an invalid one fails only when validation
+	 * is switched on.
+	 */
+	private void addNip(String nip) throws RequestException {
+		try {
+			if (nip != null && nip.length() > 0) {
+				if (validateNip) {
+					if (AppSettings.getNipValidator().isValid(nip)) {
+						receipt.getCustomer().setNip(nip);
+					} else {
+						throw new Exception("NIP niepoprawny");
+					}
+				} else {
+					receipt.getCustomer().setNip(nip);
+				}
+			}
+		} catch (Exception ex) {
+			logger.log(Level.SEVERE, "B\u0142\u0105d dodania NIP", ex);
+			throw new RequestException(ex);
+		}
+	}
+
+	private void assignLoyaltyCard(String cardNumber) throws RequestException {
+		try {
+			if (cardNumber == null || cardNumber.length() <= 0) {
+				return;
+			}
+			// Changing the card removes the old one first; passing the same code again only logs
+			// and changes nothing.
+			if (cardCode == null || !cardCode.equals(cardNumber)) {
+				if (receipt.getCustomer().hasLoyaltyCard()) {
+					receipt.getCustomer().removeLoyaltyCard(true, true);
+				}
+				receipt.getCustomer().setLoyaltyCard(cardNumber, null);
+				cardCode = cardNumber;
+			} else {
+				logger.logMessage(Level.INFO, "Pomini\u0119cie przypisania karty klienta, karta ju\u017c przypisana");
+			}
+		} catch (Exception se) {
+			logger.log(Level.SEVERE, "B\u0142\u0105d dodania karty", se);
+			throw new RequestException("B\u0142\u0105d dodania karty: " + se.getLocalizedMessage());
+		}
+	}
+
+	private void commitPositions() {
+		receipt.recalculate();
+	}
+
+	/**
+	 * The whole remaining amount is added to the first card payment form of the default currency,
+	 * then the form, the currency and the list are confirmed in that order.
+	 */
+	private void addPayment(int paymentFormId) throws Exception {
+		Amount due = receipt.getPayments().getRemaining();
+		PaymentList payments = receipt.getPayments();
+
+		CurrencyPayments currency = mapper.findDefaultCurrency(receipt);
+		PaymentForm payment = mapper.findCardPayment(currency);
+		payment.setAmount(payment.getAmount().add(due));
+		payment.confirm();
+		currency.confirm();
+		payments.confirm();
+	}
+
+	/**
+	 * Errors from cancel are swallowed so close still runs; the item, line and card fields are
+	 * cleared even when there is no receipt.
+	 */
+	private void cancelReceipt(boolean force) {
+		try {
+			if (receipt != null) {
+				if (!receipt.isClosed()) {
+					try {
+						receipt.cancel(force, null);
+					} catch (ItemException ex) {
+					}
+				}
+
+				if (receipt != null) {
+					receipt.close();
+					receipt = null;
+				}
+			}
+			orderItems = null;
+			itemLine = null;
+			cardCode = null;
+		} catch (Exception ex) {
+			logger.log(Level.SEVERE, "B\u0142\u0105d anulowania paragonu", ex);
+		}
+	}
+
+	private FiscalReportData buildReceiptResult(boolean fiscal, String uniqueNumber, String receiptNumber, String reportNumber) throws Exception {
+		if (receipt == null) {
+			throw new Exception("Nieotwarty paragon");
+		}
+
+		FiscalReportData result = new FiscalReportData();
+		// An empty receipt returns an empty result without printing and also without being
+		// cancelled, so it stays open.
+		if (orderItems.size() == 0) {
+			return result;
+		} else {
+		FiscalDocumentInfo lookupParams = mapper.createLookupParams(fiscal, uniqueNumber, receiptNumber, reportNumber);
+
+			receipt.setFiscalInfo(lookupParams);
+
+			LoyaltyPrintout receiptPrint = new LoyaltyPrintout();
+			PcLoyaltyServiceAdapter loyaltyFacade = mapper.createPrintHandler(cardGateway);
+
+			receipt.print(receiptPrint, loyaltyFacade, DocumentType.RECEIPT);
+			receiptPrint.finish();
+
+			result.setPointsTransaction(receiptPrint.getPointsTransaction());
+			result.setPointsBalance(receiptPrint.getPointsBalance());
+			result.setCustomerMessages(receiptPrint.getCustomerMessages());
+
+			if (receipt.getPrintouts() != null) {
+				// Null printouts are stored as empty strings, so the text array keeps the same
+				// indexes as the printouts.
+				String[] text = new String[receipt.getPrintouts().length];
+				for (int i = 0; i < receipt.getPrintouts().length; i++) {
+					if (receipt.getPrintouts()[i] != null) {
+						text[i] = receipt.getPrintouts()[i].getText();
+					} else {
+						text[i] = "";
+					}
+				}
+				result.setPrintText(text);
+			}
+			if (receipt.getLoyaltyResult() != null) {
+				for (Coupon c : receipt.getLoyaltyResult().getIssuedCoupons()) {
+					result.addCoupon(new CouponSummary(c));
+				}
+				for (Coupon c : receipt.getLoyaltyResult().getRedeemedCoupons()) {
+					result.addCoupon(new CouponSummary(c));
+				}
+			}
+		}
+
+		cancelReceipt(true);
+
+		return result;
+	}
+
+}

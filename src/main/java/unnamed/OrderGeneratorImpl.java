@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Generates an order by copying every record from the record source into a result.
+ */
+class OrderGeneratorImpl implements OrderGenerator {
+
+    RecordSource recordSource;
+
+    public OrderGeneratorImpl(RecordSource recordSource) {
+        this.recordSource = null;
+        this.recordSource = recordSource;
+    }
+
+    @Override
+    public GenerationResult generate(OrderRequest request, ProgressMonitor monitor) throws DatabaseException2 {
+
+        GenerationResultImpl result = new GenerationResultImpl(this);
+        GenerationTask task = new GenerationTask(this, result, request, monitor);
+
+        // With no monitor the task runs on the calling thread; otherwise it runs on its own thread
+        // while this thread blocks on the monitor.
+        if (monitor == null) {
+            task.run();
+        } else {
+            final Thread generationThread = new Thread(task);
+            generationThread.setName("GenerowanieZamowienia");
+            generationThread.start();
+
+            // the task runs in the background; wait on the monitor meanwhile
+            try {
+                // An interruption of the wait is swallowed, so the result may be returned while
+                // the task is still adding lines.
+                monitor.await();
+            } catch (ProgressInterruptedException e) {
+            }
+        }
+
+        // A database error captured by the task is rethrown here on the caller's thread.
+        if (task.error != null) {
+            throw task.error;
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Parameters consumed by the generator when opening records.
+ */
+public interface OrderRequest {
+
+    DateFormatter getPrimaryCriteria();
+    ConfigScope[] getProducts();
+    DateFormatter getSecondaryCriteria();
+    OrderOptions getOptions();
+}

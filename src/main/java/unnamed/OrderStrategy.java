@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The only strategy available; requests default to it.
+ */
+public enum OrderStrategy {
+    wgRotacjiTowarow;
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public class PaymentException extends Exception {
+
+	private int errorCode = -1;
+
+    public PaymentException(String message) {
+        super(message);
+    }
+
+    public PaymentException(String message, int errorCode) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public boolean isSpecificError() {
+        if(errorCode == 3145751) {
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+enum PaymentMethod {
+
+	APPLICATION, BLIK;
+
+}

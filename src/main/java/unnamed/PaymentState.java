@@ -1,0 +1,12 @@
+package unnamed;
+
+// payment state
+enum PaymentState {
+    INITIALIZED, 
+    PAYMENT_SEND,
+    PAYMENT_ACCEPTED,
+    PAYMENT_ACCEPTED_DOCUMENT_ERROR,
+    PAYMENT_ERROR,
+    DOCUMENT_CLOSED,
+    PAYMENT_REJECT_SEND
+}

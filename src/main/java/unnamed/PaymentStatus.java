@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum PaymentStatus {
+
+	NEW, WAITING_FOR_CONFIRMATION, PENDING, CANCELLED, REJECTED, COMPLETED, FULLY_COMPLETED, UNKNOW;
+
+}

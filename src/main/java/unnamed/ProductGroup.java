@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Named group of products.
+ */
+public interface ProductGroup {
+
+    String getName();
+
+    Product[] getProducts();
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Pricing view that exposes only the owner's amount and the product description; discount, unit
+ * price and price always throw.
+ */
+class ProductItemView implements ItemPricing {
+
+    final PriceOnlyItem owner;
+    private final Product product;
+
+    public ProductItemView(PriceOnlyItem _owner, Product product) {
+        this.owner = _owner;
+        this.product = product;
+    }
+
+    @Override
+    public Discount getDiscount() throws ItemException {
+        throw new ItemException(ItemError.ITEM_SET_DISCOUNT_ERROR);
+    }
+
+    @Override
+    public Amount getUnitPrice() throws ItemException {
+        throw new ItemException(ItemError.ITEM_SET_PRICE_ERROR);
+    }
+
+    @Override
+    public Amount getPrice() throws ItemException {
+        throw new ItemException(ItemError.ITEM_SET_PRICE_ERROR);
+    }
+
+    @Override
+    public Amount getAmount() {
+        // Read live from the owner, so a later change to the owner's amount is seen here.
+        return this.owner.amount;
+    }
+
+    @Override
+    public String getDescription() {
+        return this.product.getDescription();
+    }
+
+    @Override
+    public Integer getPriceLevel() {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Result code paired with a message for one remote call.
+ */
+public interface ResponseStatus {
+
+    ResultCode getCode();
+
+    String getMessage();
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+/**
+ * Posts one receiver to the address book. The caller reads result, apiError and authError after
+ * the monitor reports completion.
+ */
+class SaveReceiverTask implements Runnable {
+	private ContactRequestBuilder receiver;
+	String result;
+	private ProgressMonitor progress;
+	ApiException apiError;
+	AuthException authError;
+	final GlobkurierClient client;
+
+	public SaveReceiverTask(GlobkurierClient client, ContactRequestBuilder receiver, ProgressMonitor monitor) {
+		super();
+		this.client = client;
+		progress = null;
+		apiError = null;
+		authError = null;
+		this.receiver = receiver;
+		progress = monitor;
+	}
+
+	@Override
+	public void run() {
+		String title = "Zapis odbiorcy w książce adresowej";
+		client.logger.log(Level.INFO, "Globkurier -> " + title);
+		progress.start(title);
+		try {
+			result = client.restClient.request(HttpMethod.POST, "/user/addressBook/receiver", receiver.buildContactRequest(), client.getToken(), "").getBody();
+		} catch (ChainedRuntimeException e) {
+			progress.log(LogLevel2.ERROR, e.getMessage());
+			e.printStackTrace();
+		} catch (ApiException e) {
+			progress.log(LogLevel2.ERROR, e.getMessage());
+			apiError = e;
+			e.printStackTrace();
+		} catch (AuthException e) {
+			progress.log(LogLevel2.ERROR, e.getMessage());
+			authError = e;
+			e.printStackTrace();
+		} finally {
+			progress.finish();
+		}
+		client.logger.log(Level.INFO, "Globkurier -> KONIEC -> " + title);
+	}
+}

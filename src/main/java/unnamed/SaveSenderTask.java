@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+/**
+ * Posts one sender to the address book. The caller reads result, apiError and authError after the
+ * monitor reports completion.
+ */
+class SaveSenderTask implements Runnable {
+	private ContactRequestBuilder sender;
+	String result;
+	private ProgressMonitor progress;
+	ApiException apiError;
+	AuthException authError;
+	final GlobkurierClient client;
+
+	public SaveSenderTask(GlobkurierClient client, ContactRequestBuilder sender, ProgressMonitor monitor) {
+		super();
+		this.client = client;
+		progress = null;
+		apiError = null;
+		authError = null;
+		this.sender = sender;
+		progress = monitor;
+	}
+
+	@Override
+	public void run() {
+		String title = "Zapis nadawcy w książce adresowej";
+		client.logger.log(Level.INFO, "Globkurier -> " + title);
+		progress.start(title);
+		try {
+			result = client.restClient.request(HttpMethod.POST, "/user/addressBook/sender", sender.buildContactRequest(), client.getToken(), "").getBody();
+		} catch (ChainedRuntimeException e) {
+			progress.log(LogLevel2.ERROR, e.getMessage());
+			e.printStackTrace();
+		} catch (ApiException e) {
+			progress.log(LogLevel2.ERROR, e.getMessage());
+			apiError = e;
+			e.printStackTrace();
+		} catch (AuthException e) {
+			progress.log(LogLevel2.ERROR, e.getMessage());
+			authError = e;
+			e.printStackTrace();
+		} finally {
+			progress.finish();
+		}
+		client.logger.log(Level.INFO, "Globkurier -> KONIEC -> " + title);
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.google.gson.Gson;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Service options parsed from a top-level JSON array.
+ */
+public class ServiceList implements Serializable {
+    private List<ServiceOption> services = new ArrayList<ServiceOption>();
+
+    public ServiceList(String json) {
+        JsonArray list = new JsonArray(json);
+
+        for (int i = 0; i < list.length(); i++) {
+            JsonObject o = list.getJsonObject(i);
+            // Gson maps each element by field name.
+            services.add(new Gson().fromJson(o.toString(), ServiceOption.class));
+        }
+    }
+
+    /**
+     * Empty list for when no response is available.
+     */
+    public ServiceList() {
+
+    }
+
+    public List<ServiceOption> getServices() {
+        return services;
+    }
+}

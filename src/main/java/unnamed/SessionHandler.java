@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Always proceeds and returns a new done signal each time.
+ */
+class SessionHandler implements ProcessHandler {
+
+    final SessionFactory factory;
+
+    SessionHandler(SessionFactory factory) {
+
+        this.factory = factory;
+    }
+
+    @Override
+    public ProcessDecision a() {
+        return ProcessDecision.PROCEED;
+    }
+
+    @Override
+    public DoneSignal b() {
+        return new BasicDoneSignal();
+    }
+}

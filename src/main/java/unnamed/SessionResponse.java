@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Session start result with its status, account and product group.
+ */
+public interface SessionResponse {
+
+    ResponseStatus getStatus();
+
+    AccountInfo getAccount();
+
+    ProductGroup getGroup();
+}

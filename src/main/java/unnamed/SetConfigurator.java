@@ -1,0 +1,271 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Point;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+
+import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
+
+/**
+ * Hosts the set configuration dialog; confirmed tells whether the user saved.
+ */
+public class SetConfigurator implements ConfigDialogHost {
+
+	private final boolean developerMode;
+	final ButtonFactory2 owner;
+	
+    final SetModel model;
+    final SetModel originalModel;
+
+    private boolean confirmed = false;    
+    
+    private DialogWindow dialog = null;
+    
+    SetPanel paletteLeft = null;        
+    SetPanel composedRight = null;        
+                
+    private ActionButton saveButton = null;    
+    ActionButton topButton = null;    
+    
+    public SetConfigurator(ButtonFactory2 owner, SetModel model) {	
+    
+    	developerMode = AppSettings.getInstance().isDeveloperMode();
+    	
+        this.owner = owner;        
+        this.model = model;
+        
+        // A copy of the model is taken before any editing, so the starting state is still there
+        // after changes.
+        originalModel = this.model.copy();
+        
+        controller = new SetDialogController(this);        		
+	}
+
+    final SetDialogController controller;
+		    
+    Amount pendingQuantity = null;
+    
+    
+    @Override
+	public Dimension getPreferredSize() {
+		// These host methods return null or false, and the dialog content is supplied through
+		// initDialog instead.
+		return null;
+	}
+
+	@Override
+	public Point getLocation() {
+		return null;
+	}
+
+	@Override
+	public Component getContent() {
+		return null;
+	}
+
+	@Override
+	public boolean isValid() {
+		return false;
+	}
+
+	@Override
+	public boolean isModified() {
+		return false;
+	}
+
+	@Override
+	public boolean isReady() {
+		return false;
+	}
+
+	@Override
+	public Component getFocusComponent() {
+		return null;
+	}
+
+	@Override
+	public void onOpen() {
+	}
+
+	@Override
+	public void onClose() {
+	}
+
+	@Override
+	public void setActive(boolean canSelectNext) {
+	}
+
+	/**
+	 * Any close through this method leaves confirmed false, whatever canceled says.
+	 */
+	@Override
+	public void close(boolean canceled) {
+        confirmed = false;
+        
+		if( dialog != null )
+			dialog.close(); 
+		
+		dialog = null;			
+	}	
+	
+	/**
+	 * Marks the dialog as saved and closes it without running a save; the caller reads isConfirmed
+	 * afterwards.
+	 */
+	final void confirm()
+	{
+		confirmed = true;
+		
+		//
+		// Bez wywołania zapisu
+		//
+		if( dialog != null)
+			dialog.close();
+		
+		dialog = null;
+	}
+	
+	public boolean isConfirmed() {
+		return confirmed;
+	}
+	
+    /**
+     * Needs createSaveButtonsPanel to have run first, or saveButton is still null.
+     */
+    final void updateSaveButton()
+    {                
+        saveButton.setEnabled(model.isComplete());
+    }	
+
+	
+	/**
+	 * Lays out the palette on the left, the composed set on the right, the top button between them
+	 * and save/cancel below.
+	 */
+	@Override
+	public void initDialog(DialogWindow window) {
+		dialog = window;
+		
+        dialog.setTitle("Konfigurator zestawu");
+
+        JPanel panOuter = new JPanel();
+        
+        //
+        // Ustalenie orientacji kol przycisków 
+        // i układanie obok siebie
+        //
+        panOuter.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));                
+        
+        JPanel panInner = new JPanel();
+        panInner.setLayout( new BorderLayout() );
+
+        paletteLeft = new SetPanel(this, true);
+                
+        composedRight = new SetPanel(this, false);
+        
+        //
+        // Przyciski edycji
+        //        
+        JPanel panAcceptButtons = createComposedPanel();
+        
+        JPanel panButtons = createSaveButtonsPanel();        
+        
+        panInner.add(paletteLeft, BorderLayout.WEST);
+        panInner.add(panAcceptButtons, BorderLayout.CENTER);
+        panInner.add(composedRight, BorderLayout.EAST);        
+        panInner.add(panButtons, BorderLayout.SOUTH);
+                        
+        panOuter.add(panInner);
+        
+        dialog.getContentPanel().add(panOuter);
+
+        paletteLeft.setBorder(BorderFactory.createTitledBorder("Paleta zestawu"));
+        composedRight.setBorder(BorderFactory.createTitledBorder("Komponowany zestaw"));        
+        
+        // Developer mode replaces the titles with panel names to show the layout.
+        if (developerMode)
+        {
+            panOuter.setBorder(BorderFactory.createTitledBorder("panOuter"));  //Strefa na wszystko
+            
+            panInner.setBorder(BorderFactory.createTitledBorder("panInner"));  //Strefa na prawy panel i na buttony, wychodzi poziomo     
+            
+            paletteLeft.setBorder(BorderFactory.createTitledBorder("panLeft"));
+            composedRight.setBorder(BorderFactory.createTitledBorder("panRight"));
+            panAcceptButtons.setBorder(BorderFactory.createTitledBorder("panButtons"));
+            panButtons.setBorder(BorderFactory.createTitledBorder("panAcceptButtons"));
+        }
+	}    
+    
+    
+    /**
+     * Panel do akceptowania i anulowania
+     */
+    private JPanel createSaveButtonsPanel()
+    {
+        JPanel panel = new JPanel();
+        panel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 5));
+
+        saveButton = owner.createButton(ButtonIcons.SAVE, ButtonAlignment.ICON_ON_LEFT );
+        saveButton.setText("Zapisz");
+        saveButton.addActionListener(new SaveActionListener(this));
+        // Save starts enabled only if the model is already complete.
+        saveButton.setEnabled(model.isComplete());
+        panel.add(saveButton);
+                
+        ActionButton btnCancel = null;
+        btnCancel = owner.createButton(ButtonIcons.CANCEL, ButtonAlignment.ICON_ON_LEFT );
+        btnCancel.setText("Anuluj");          
+        btnCancel.addActionListener(new CancelActionListener(this));
+        panel.add(btnCancel);
+                
+        return panel;
+    }            
+       
+    private JPanel createComposedPanel()
+    {
+        JPanel panButtons = new JPanel();    
+        
+        panButtons.setLayout(new FlowLayout( FlowLayout.CENTER, 5, 5 ) );
+        
+        topButton = owner.createButton(ButtonIcons.TOP_BUTTON, ButtonAlignment.ICON_ON_TOP);
+        topButton.setText("");
+
+        topButton.addActionListener(new TopButtonActionListener(this));
+
+        panButtons.add(topButton);
+        
+        return panButtons;
+    }      
+
+	/**
+	 * Sprawdzenie czy ilość 0 i ujemna
+	 */
+	private boolean validateQuantity(Amount qty)
+	{
+		// Despite the name, true means the quantity was rejected because it is zero or negative,
+		// and a message has been shown.
+		boolean valid = false;
+		
+		if( qty.isZero() )
+		{
+			valid = true;
+			
+			owner.showMessage("", "Nie mo\u017cna wprowadzi\u0107 zerowej ilo\u015bci");
+		}
+		
+		// A zero quantity cannot also be negative, so at most one message is shown.
+		if( qty.signum() == -1 )
+		{
+			valid = true;
+			
+			owner.showMessage("", "Nie mo\u017cna wprowadzi\u0107 ujemnej ilo\u015bci");			
+		}
+		
+		return valid;
+	}		
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Item value that reports the given amount as a plain value.
+ */
+class SetItemValue implements ItemValue {
+
+    final Amount value;
+    final SetItemLine owner;
+
+    SetItemValue(SetItemLine owner, Amount value) {
+
+        this.owner = owner;
+        this.value = value;
+
+    }
+
+    @Override
+    public Amount a() {
+
+        // Always a fixed amount, whatever was given.
+        return Amounts.b;
+    }
+
+    @Override
+    public ValueKind b() {
+
+        return ValueKind.Value;
+    }
+
+    @Override
+    public Amount c() {
+
+        return value;
+    }
+
+}

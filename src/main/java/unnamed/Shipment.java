@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.google.gson.Gson;
+
+import java.io.Serializable;
+
+/**
+ * Result of creating a shipment: number, hash and the nested "price" object.
+ */
+public class Shipment implements Serializable {
+    private String number;
+    private String hash;
+    private Price price;
+
+    public Shipment(String json) {
+        JsonObject parser = new JsonObject(json);
+
+        number = parser.getString("number");
+        hash = parser.getString("hash");
+
+        // Fails if the response has no "price" object.
+        JsonObject o2 = parser.getJsonObject("price");
+        price = new Gson().fromJson(o2.toString(), Price.class);
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public String getHash() {
+        return hash;
+    }
+}

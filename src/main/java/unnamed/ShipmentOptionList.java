@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.google.gson.Gson;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shipment options parsed from a top-level JSON array via Gson.
+ */
+public class ShipmentOptionList implements Serializable {
+    private List<ShipmentOption> options = new ArrayList<ShipmentOption>();
+
+    public ShipmentOptionList(String json) {
+        JsonArray list = new JsonArray(json);
+
+        for (int i = 0; i < list.length(); i++) {
+            JsonObject o = list.getJsonObject(i);
+            options.add(new Gson().fromJson(o.toString(), ShipmentOption.class));
+        }
+    }
+
+    public List<ShipmentOption> getOptions() {
+        return options;
+    }
+}

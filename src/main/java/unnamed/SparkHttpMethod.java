@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * HTTP verbs; names are sent as the request method.
+ */
+enum SparkHttpMethod { POST, GET, PUT };

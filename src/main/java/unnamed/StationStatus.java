@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Whether a station is open or closed.
+ */
+public enum StationStatus {
+
+    Open,
+    Closed;
+}

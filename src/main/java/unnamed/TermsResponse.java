@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Terms text returned as separate lines.
+ */
+public interface TermsResponse {
+
+    String[] getLines();
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Updates an entry addressed by scope key with a value and comment, on a worker thread.
+ */
+class UpdateKeyTask implements Runnable {
+    final ParameterGateway owner;
+    DatabaseException error;
+    private ConfigScope key;
+    private String value;
+    private String comment;
+    private DoneSignal latch;
+
+    UpdateKeyTask(ParameterGateway ext, DoneSignal latch, ConfigScope key, String value, String comment) {
+        this.owner = ext;
+        this.error = null;
+
+        this.latch = null;
+        this.key = key;
+        this.value = value;
+        this.comment = comment;
+        this.latch = latch;
+    }
+
+    @Override
+    public void run() {
+        // Unchecked and lookup failures are wrapped as DatabaseException for the waiting caller.
+        try {
+            this.owner.dataAccess.updateKey(this.key, this.value, this.comment);
+        } catch (DatabaseException e) {
+            this.error = e;
+        } catch (RuntimeException e) {
+            this.error = new DatabaseException(e.getMessage(), e);
+        } catch (LookupException e) {
+            this.error = new DatabaseException(e.getMessage(), e);
+        } finally {
+            // Released in finally so the caller's wait ends on every path.
+            this.latch.release();
+        }
+    }
+}

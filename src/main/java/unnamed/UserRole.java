@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Access level of a user.
+ */
+public enum UserRole {
+    USER,
+    SUPERUSER
+}
