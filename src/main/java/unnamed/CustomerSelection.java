@@ -2,11 +2,11 @@ package unnamed;
 
 class CustomerSelection implements ClientSelection 
 {
-	final PaymentTransaction owner;
+	final SimulatedFleetOperation owner;
 	final String cardNumber;
 	final String nipNumber;
 	
-	CustomerSelection(PaymentTransaction owner, String cardNumber, String nipNumber)
+	CustomerSelection(SimulatedFleetOperation owner, String cardNumber, String nipNumber)
 	{
 		this.owner = owner;
 		this.cardNumber = cardNumber;

@@ -5,7 +5,7 @@ package unnamed;
  * 
  *
  */
-public class PaymentTransaction implements Operation 
+public class SimulatedFleetOperation implements Operation 
 {
 	/**
 	 * Parametry operacji.
@@ -16,7 +16,7 @@ public class PaymentTransaction implements Operation
 	 * Tworzy sesję operacji.
 	 * @param state Parametry operacji
 	 */
-	public PaymentTransaction(PaymentConfig state) {
+	public SimulatedFleetOperation(PaymentConfig state) {
 		this.state = state;
 	}
 	
