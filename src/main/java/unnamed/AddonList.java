@@ -5,6 +5,8 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Parses both "addons" and "requiredAlternativeAddonsGroups"; either array missing makes
@@ -15,19 +17,19 @@ public class AddonList implements Serializable {
     private List<AddonGroup> addonGroups = new ArrayList<AddonGroup>();
 
     public AddonList(String json) {
-        JsonObject parser = new JsonObject(json);
-        JsonArray list;
+        JSONObject parser = new JSONObject(json);
+        JSONArray list;
 
-        list = parser.getJsonArray("addons");
+        list = parser.getJSONArray("addons");
         for (int i = 0; i < list.length(); i++) {
-            JsonObject o = list.getJsonObject(i);
+            JSONObject o = list.getJSONObject(i);
             addons.add(new Gson().fromJson(o.toString(), Addon.class));
         }
 
         // Groups are collected but no getter exposes them.
-        list = parser.getJsonArray("requiredAlternativeAddonsGroups");
+        list = parser.getJSONArray("requiredAlternativeAddonsGroups");
         for (int i = 0; i < list.length(); i++) {
-            JsonObject o = list.getJsonObject(i);
+            JSONObject o = list.getJSONObject(i);
             addonGroups.add(new Gson().fromJson(o.toString(), AddonGroup.class));
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 /**
  * Postal address serialized in two different JSON forms for the API.
  */
@@ -37,8 +39,8 @@ public class Address {
     /**
      * Optional text fields are omitted when null or empty; the tax number is sent as "nip".
      */
-    public JsonObject toSenderJson() {
-        JsonObject json = new JsonObject();
+    public JSONObject toSenderJson() {
+        JSONObject json = new JSONObject();
 
         json.put("name", name);
         json.put("city", city);
@@ -70,8 +72,8 @@ public class Address {
     /**
      * Unlike the sender form, state and point id are never sent and the tax number key is "tin".
      */
-    public JsonObject toReceiverJson() {
-        JsonObject json = new JsonObject();
+    public JSONObject toReceiverJson() {
+        JSONObject json = new JSONObject();
 
         json.put("name", name);
         if (email != null && email.length() > 0)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import org.json.JSONObject;
 
 /**
  * Reads the "token" field of the authentication response object.
@@ -8,7 +9,7 @@ import java.io.Serializable;
 public class AuthToken implements Serializable {
     private String token;
 
-    public AuthToken(JsonObject o) {
+    public AuthToken(JSONObject o) {
         token = o.getString("token");
     }
 

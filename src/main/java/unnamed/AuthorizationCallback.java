@@ -99,13 +99,13 @@ public class AuthorizationCallback implements LoginHandler {
         AppFlags.aG().P().a(monitor);
 
         try {
-            monitor.c();
-        } catch (ProgressException e) {
+            monitor.waitForCompletion();
+        } catch (TaskException e) {
             e.printStackTrace();
         }
 
         // Detaches the monitor after the wait, so later loads do not report to a closed monitor.
-        AppFlags.aG().P().a((DoneSignal) null);
+        AppFlags.aG().P().a((ProgressMonitor) null);
 
         monitor = application.a(
                 "Ładowanie towarów do bufora", 0, true, true, false, false);
@@ -113,12 +113,12 @@ public class AuthorizationCallback implements LoginHandler {
         AppFlags.aG().F().a(monitor);
 
         try {
-            monitor.c();
-        } catch (ProgressException e) {
+            monitor.waitForCompletion();
+        } catch (TaskException e) {
             e.printStackTrace();
         }
 
-        AppFlags.aG().F().a((DoneSignal) null);
+        AppFlags.aG().F().a((ProgressMonitor) null);
 
         monitor = application.a(
                 "Ładowanie kontrahentów do bufora", 0, true, true, false, false);
@@ -126,12 +126,12 @@ public class AuthorizationCallback implements LoginHandler {
         AppFlags.aG().N().a(monitor);
 
         try {
-            monitor.c();
-        } catch (ProgressException e) {
+            monitor.waitForCompletion();
+        } catch (TaskException e) {
             e.printStackTrace();
         }
 
-        AppFlags.aG().N().a((DoneSignal) null);
+        AppFlags.aG().N().a((ProgressMonitor) null);
 
     }
 

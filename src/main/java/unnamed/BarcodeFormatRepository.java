@@ -55,7 +55,7 @@ class BarcodeFormatRepository
 
             thread.start();
 
-            progressMonitor.await();
+            progressMonitor.waitForCompletion();
             // Rethrow the worker's failure here so it is logged and wrapped like any other write
             // error.
             if (task.error != null) throw task.error;
@@ -109,7 +109,7 @@ class BarcodeFormatRepository
 
             thread.start();
 
-            progressMonitor.await();
+            progressMonitor.waitForCompletion();
 
             if (task.error != null) throw task.error;
         } catch (DatabaseException e) {
@@ -123,7 +123,7 @@ class BarcodeFormatRepository
 
     @Override
     public boolean hasBarcodeFormat() {
-        return this.dispatcher.isEnabled(ItemKind.BARCODE_FORMAT);
+        return this.dispatcher.isEnabled(DataKind.BARCODE_FORMAT);
     }
 
     private void registerDefinitionListener() {

@@ -219,7 +219,7 @@ class BasketLineAccessor implements BasketLines
 						lineQuantity2=reversedLine.getQuantity();
 					
 					// Update quantity
-					editor.documentDao.updateQuantity(reversedLine.getProduct().getId(),lineQuantity2.getValue());
+					editor.documentDao.updateQuantity(reversedLine.getProduct().getId(),lineQuantity2.toBigDecimal());
 					
 					// Adjust components unless the item is excluded
 					if (isStockCounted(reversedLine))
@@ -401,7 +401,7 @@ class BasketLineAccessor implements BasketLines
 					return true;
 				
 				// Sprawdzmy doabcenie ktore liczone jest dodatkiem od linii
-				Amount extra=editor.getLines().getLineInfo(index).getPrice().multiply(Amounts.helper.valueOf(editor.receiptHelper.getDiscountPercent(editor.document.getLineInfo(index).getId()).getValue())).round(2);
+				Amount extra=editor.getLines().getLineInfo(index).getPrice().multiply(editor.receiptHelper.getDiscountPercent(editor.document.getLineInfo(index).getId())).round(2);
 				
 				// Czy mamy podobna kwote dopłaty w cenie 
 				if (editor.getLines().getLineUnitPrice(index).round(2).compareTo(extra)<0)

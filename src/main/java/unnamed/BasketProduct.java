@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 public class BasketProduct {
 
     private String key;
@@ -10,7 +12,7 @@ public class BasketProduct {
     /**
      * Absent fields keep their defaults: null key and 0 for the numbers, so 0 also means missing.
      */
-    BasketProduct(JsonObject product) {
+    BasketProduct(JSONObject product) {
         if (product.has("key"))
             this.key = product.getString("key");
         if (product.has("quantity"))

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 /**
  * A change to an existing basket line, identified by its position.
  */
@@ -13,7 +15,7 @@ public class BasketProductUpdate {
     /**
      * Absent fields stay 0, so a zero priceOverride cannot be told apart from no override.
      */
-    BasketProductUpdate(JsonObject product) {
+    BasketProductUpdate(JSONObject product) {
         if (product.has("basketPosition"))
             this.basketPosition = product.getInt("basketPosition");
         if (product.has("quantity"))

@@ -9,7 +9,7 @@ class CardEntriesFetcher
 {
   DatabaseException error;
   LoyaltyEntry[] result;
-  private DoneSignal completion;
+  private ProgressMonitor completion;
   private String cardNo;
   private Integer accountNo;
   private boolean includeAll;
@@ -18,7 +18,7 @@ class CardEntriesFetcher
   /**
    * In this form accountNo stays null, so run() uses the card-wide query and includeAll is unused.
    */
-  CardEntriesFetcher(LoyaltyPointsClient owner, DoneSignal completion, String cardNo)
+  CardEntriesFetcher(LoyaltyPointsClient owner, ProgressMonitor completion, String cardNo)
   {
       this.owner = owner;
     this.error = null;
@@ -28,7 +28,7 @@ class CardEntriesFetcher
     this.cardNo = cardNo;
   }
 
-  CardEntriesFetcher(LoyaltyPointsClient owner, DoneSignal completion, String cardNo, Integer accountNo, boolean includeAll)
+  CardEntriesFetcher(LoyaltyPointsClient owner, ProgressMonitor completion, String cardNo, Integer accountNo, boolean includeAll)
   {
       this.owner = owner;
     this.error = null;
@@ -43,7 +43,7 @@ class CardEntriesFetcher
   @Override
   public void run() {
     try {
-      DataRow[] rs = null;
+      DataRecord[] rs = null;
       if (this.accountNo != null)
         rs = this.owner.delegate.getAccountEntries(this.cardNo, this.accountNo, this.includeAll);
       else
@@ -65,7 +65,7 @@ class CardEntriesFetcher
     {
       // The monitor is signalled even when the read fails; without this the caller would wait
       // forever.
-      this.completion.signal();
+      this.completion.finish();
     }
   }
 }

@@ -12,8 +12,8 @@ class CardFormatChangeListener implements ChangeListener2 {
     }
 
     @Override
-    public ItemKind getType() {
-        return ItemKind.CUSTOMER_CARD_FORMAT;
+    public DataKind getKind() {
+        return DataKind.CUSTOMER_CARD_FORMAT;
     }
 
     @Override

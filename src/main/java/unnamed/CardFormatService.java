@@ -109,7 +109,7 @@ class CardFormatService implements CardFormatRepository {
 
     @Override
     public boolean canAccessCardFormats() {
-        return server.hasAccess(ItemKind.CUSTOMER_CARD_FORMAT);
+        return server.isEnabled(DataKind.CUSTOMER_CARD_FORMAT);
     }
 
     @Override
@@ -142,12 +142,12 @@ class CardFormatService implements CardFormatRepository {
         try {
             // Fallback validity date, used when the parameter is empty, unreadable or not in
             // yyyyMMdd form.
-            result = Clock.date(2050, 1, 3);
+            result = Clock.of(2050, 1, 3, 0, 0, 0);
         } catch (DateException ex) {
         }
 
         try {
-            String s = server.getParameter("_pcm", ParameterKey.defaultCustomerCardDateValidUntil.toString());
+            String s = server.readParameter("_pcm", ParameterKey.defaultCustomerCardDateValidUntil.toString());
             // Only a non-empty parameter replaces the fallback; parse errors leave the fallback in
             // place.
             if (s.length() > 0) {

@@ -147,7 +147,7 @@ class CardPanelsManager implements PanelHost {
     // Only top-level nodes are pushed, in load order, so the last top-level node ends up on top of
     // the stack and is shown first.
     if (panelStack.size() == 0) {
-      throw new ConfigException(Messages4.getBundle().getString("TVCardPanelsManager.W_konfiguracji_brak_zaprojektowanych_paneli"));
+      throw new ConfigException(MessagesBundle.getInstance().getString("TVCardPanelsManager.W_konfiguracji_brak_zaprojektowanych_paneli"));
     }
 
     // ustaw panel z wierzcholka stosu
@@ -384,7 +384,7 @@ class CardPanelsManager implements PanelHost {
     searchPanel.setBorder(BorderFactory.createEmptyBorder(5, 2, 0, 0));
 
     // Dodaj etykietę i pole wyszukiwania
-    searchPanel.add(new JLabel(Messages4.getBundle().getString("TVCardPanelsManager.Szukaj")), BorderLayout.WEST);
+    searchPanel.add(new JLabel(MessagesBundle.getInstance().getString("TVCardPanelsManager.Szukaj")), BorderLayout.WEST);
     searchPanel.add(this.searchField, BorderLayout.CENTER);
     searchPanel.add(this.searchControl, BorderLayout.EAST);
 
@@ -1302,7 +1302,7 @@ class CardPanelsManager implements PanelHost {
       return;
     }
     // Shows the quantity with 4 decimal places, only when showQuantity was enabled.
-    this.quantityButton.setText(amount.formatDecimals(4));
+    this.quantityButton.setText(amount.format("0.0000"));
   }
 
   @Override
@@ -1472,7 +1472,7 @@ class CardPanelsManager implements PanelHost {
 
           // Percent uses integer maths on the finished count: item 1 of 3 reports 33, and the last
           // item always reports 100.
-          monitor.update(ProgressKind.PERCENT, ((i + 1) * 100) / nameList.size());
+          monitor.setProgress(ProgressKind.PERCENT, ((i + 1) * 100) / nameList.size());
         }
         dataAccess.load((Object) nameList.get(i));
       } catch (final Throwable t) {

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import pl.com.galnolix.cardpayment.ECardPaymentException;
 import pl.com.galnolix.cardpayment.ECardPaymentPrinterException;
 import pl.com.galnolix.cardpayment.ICardPaymentPrinter;
@@ -46,7 +48,7 @@ public class CardPaymentHelper {
         } else {
             // Input that fails to parse becomes 0 rather than an error. An 18-digit entry is
             // longer than int can hold, so how it parses depends on StringUtils.parseInt.
-            return StringUtils.parseInt(retInfo.getResultText(), 0);
+            return StringUtils.parseIntOrDefault(retInfo.getResultText(), 0);
         }
     }
     
@@ -339,7 +341,7 @@ public class CardPaymentHelper {
                     // Bold text is split using the bold line width, because bold lines fit fewer
                     // characters on the printer.
                     int charInLine = applyBold ? boldReportLineLength : normalReportLineLength;
-                    for (String split : StringUtils.split(body, charInLine)) {
+                    for (String split : StringUtils.splitEvery(body, charInLine)) {
                         receiptLines.add(new ReceiptLine(split, applyBold, applySpacing));
                     }
                 } catch (Exception e) {
@@ -362,14 +364,14 @@ public class CardPaymentHelper {
         
         List<ReceiptLine> transactionsReport = new ArrayList<>();
         try {
-            JsonArray transactions = new JsonArray(r.getRawBody());
+            JSONArray transactions = new JSONArray(r.getRawBody());
 
             transactionsReport.add(new ReceiptLine("RAPORT TRANSAKCJI", true, true));
             transactionsReport.add(new ReceiptLine("z dnia " + Clock.now().format("yyyy-MM-dd"), false, true));
             transactionsReport.add(new ReceiptLine("--- ", false, true));
-            if (transactions.size() > 0) {
-                for (int i = transactions.size() - 1; i >= 0; i--) {
-                    JsonObject payment = transactions.get(i);
+            if (transactions.length() > 0) {
+                for (int i = transactions.length() - 1; i >= 0; i--) {
+                    JSONObject payment = transactions.getJSONObject(i);
                     
                     String createdDateP = payment.getString("createdDate");
                     String statusP = payment.getString("status");
@@ -388,9 +390,9 @@ public class CardPaymentHelper {
                     String line2 = padLine(statusP + " " + documentIdP, Integer.toString(paymentIdP), normalReportLineLength);
                     transactionsReport.add(new ReceiptLine(line2, false, false));
                     if (payment.has("refunds")) {
-                        JsonArray refunds = payment.getJsonArray("refunds");
-                        for (int j = 0; j < refunds.size(); j++) {
-                            JsonObject refund = refunds.get(j);
+                        JSONArray refunds = payment.getJSONArray("refunds");
+                        for (int j = 0; j < refunds.length(); j++) {
+                            JSONObject refund = refunds.getJSONObject(j);
                             
                             String createdDateR = refund.getString("createdDate");
                             String statusR = refund.getString("status");
@@ -436,11 +438,11 @@ public class CardPaymentHelper {
      * Amounts are integer minor units; 1234 is formatted as "12.34".
      */
     protected static String formatAmount(int amount) {
-        return AmountFactory.ofMinorUnits(amount).withScale(AmountFactory.currency, 2).format("0.00");
+        return Amounts.of(amount).divide(Amounts.HUNDRED, 2).format("0.00");
     }
 
     protected static int getAmountValue(Amount amount) {
-        return amount.toCurrency(AmountFactory.currency).toInt();
+        return amount.multiply(Amounts.HUNDRED).intValue();
     }
 
     protected static void saveToken(String path, String token) {

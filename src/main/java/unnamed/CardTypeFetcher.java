@@ -9,11 +9,11 @@ class CardTypeFetcher
 {
   DatabaseException error;
   Integer result;
-  private DoneSignal completion;
+  private ProgressMonitor completion;
   private String cardNo;
   final LoyaltyPointsClient owner;
 
-  CardTypeFetcher(LoyaltyPointsClient owner, DoneSignal completion, String cardNo)
+  CardTypeFetcher(LoyaltyPointsClient owner, ProgressMonitor completion, String cardNo)
   {
       this.owner = owner;
     this.error = null;
@@ -34,7 +34,7 @@ class CardTypeFetcher
       this.error = new DatabaseException(e.getMessage(), e);
     }
     finally {
-      this.completion.signal();
+      this.completion.finish();
     }
   }
 }

@@ -9,12 +9,12 @@ class CardTypeForAccountFetcher
 {
   DatabaseException error;
   Integer result;
-  private DoneSignal completion;
+  private ProgressMonitor completion;
   private String cardNo;
   private Integer accountNo;
   final LoyaltyPointsClient owner;
 
-  CardTypeForAccountFetcher(LoyaltyPointsClient owner, DoneSignal completion, String cardNo, Integer accountNo)
+  CardTypeForAccountFetcher(LoyaltyPointsClient owner, ProgressMonitor completion, String cardNo, Integer accountNo)
   {
       this.owner = owner;
     this.error = null;
@@ -35,7 +35,7 @@ class CardTypeForAccountFetcher
       this.error = new DatabaseException(e.getMessage(), e);
     }
     finally {
-      this.completion.signal();
+      this.completion.finish();
     }
   }
 }

@@ -12,8 +12,8 @@ class CategoryListener
     }
 
     @Override
-    public ItemKind getKind() {
-        return ItemKind.CATEGORY;
+    public DataKind getKind() {
+        return DataKind.CATEGORY;
     }
 
     @Override

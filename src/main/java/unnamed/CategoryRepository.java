@@ -52,7 +52,7 @@ class CategoryRepository
 
             thread.start();
 
-            progressMonitor.await();
+            progressMonitor.waitForCompletion();
 
             if (task.error != null) throw task.error;
             // The loaded record is converted but not added to the cache; later change events are
@@ -87,7 +87,7 @@ class CategoryRepository
 
             thread.start();
 
-            progressMonitor.await();
+            progressMonitor.waitForCompletion();
 
             // Rethrow the worker's failure so it is logged and wrapped with the rest.
             if (task.error != null) throw task.error;
@@ -121,7 +121,7 @@ class CategoryRepository
 
             thread.start();
 
-            progressMonitor.await();
+            progressMonitor.waitForCompletion();
 
             if (task.error != null) throw task.error;
         } catch (DatabaseException e) {
@@ -148,6 +148,6 @@ class CategoryRepository
 
     @Override
     public boolean hasCategoryKind() {
-        return this.dispatcher.isEnabled(ItemKind.CATEGORY);
+        return this.dispatcher.isEnabled(DataKind.CATEGORY);
     }
 }

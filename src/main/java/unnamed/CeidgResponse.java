@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Fields of a lookup result filled from a CEIDG JSON reply. Any parse failure comes out of the
  * constructor as LookupException2.
@@ -12,14 +15,14 @@ class CeidgResponse
 
 	private final int					status;
 	private String					message	= "";
-	private final JsonObject			json;
+	private final JSONObject			json;
 
 	//------------------------------------------------------------------------------------------------------------------
 	/**
 	 * CeidgResponse
 	 * Konstruktor klasy, konstruuje zawartość obiektu na podstawie przekazanej mu jednostki pakietu
 	 */
-	CeidgResponse(final JsonObject json, final int status, final String statusText) throws LookupException2
+	CeidgResponse(final JSONObject json, final int status, final String statusText) throws LookupException2
 	{
 		this.json = json;
 		this.status = status;
@@ -38,10 +41,10 @@ class CeidgResponse
 	}
 
 	//------------------------------------------------------------------------------------------------------------------
-	private void parseError(final JsonObject json, final String statusText)
+	private void parseError(final JSONObject json, final String statusText)
 	{
 		if (json != null)
-			message = json.getText("message");
+			message = json.getString("message");
 
 		// On error the status text is kept in the nip field.
 		nip = statusText;
@@ -50,7 +53,7 @@ class CeidgResponse
 	}
 
 	//------------------------------------------------------------------------------------------------------------------
-	private void parseFirm(final JsonObject json)
+	private void parseFirm(final JSONObject json)
 	{
 		// 1. Firma
 		// 2. Wlasciciel
@@ -58,31 +61,31 @@ class CeidgResponse
 		// 4. AdresKorespondencyjny
 		// 5. PKD
 
-		final JsonArray firmaArr = json.getArray("firma");
+		final JSONArray firmaArr = json.getJSONArray("firma");
 
 		// An empty "firma" array leaves every field at its default. Only the first element is
 		// read.
 		if (firmaArr.length() ==0)
 			return;
 
-		final JsonObject firmaObj = firmaArr.getObject(0);
+		final JSONObject firmaObj = firmaArr.getJSONObject(0);
 
 		if (firmaObj != null)
 		{
-			name = firmaObj.getStringOrDefault("nazwa", "");
-			email = firmaObj.getStringOrDefault("email", "");
-			link = firmaObj.getStringOrDefault("link", "");
-			phone = firmaObj.getStringOrDefault("telefon", "");
+			name = firmaObj.optString("nazwa", "");
+			email = firmaObj.optString("email", "");
+			link = firmaObj.optString("link", "");
+			phone = firmaObj.optString("telefon", "");
 
-			final String statusFirmy = firmaObj.getStringOrDefault("status", "");
+			final String statusFirmy = firmaObj.optString("status", "");
 
 			// Active only for the status "AKTYWNY", compared case-insensitively.
 			active = statusFirmy.equalsIgnoreCase("AKTYWNY");
 
-			mainPkd = firmaObj.getStringOrDefault("pkdGlowny", "");
+			mainPkd = firmaObj.optString("pkdGlowny", "");
 
 			//wlascicielObj
-			final JsonObject wlascicielObj = firmaObj.optObject("wlasciciel");
+			final JSONObject wlascicielObj = firmaObj.optJSONObject("wlasciciel");
 
 			if (wlascicielObj != null)
 			{
@@ -94,35 +97,35 @@ class CeidgResponse
 				regon = wlascicielObj.getString("regon");
 			}
 			//adresDzialanosciObj
-			final JsonObject adresDzialanosciObj = firmaObj.optObject("adresDzialanosci");
+			final JSONObject adresDzialanosciObj = firmaObj.optJSONObject("adresDzialanosci");
 
 			if (adresDzialanosciObj != null)
 			{
-				city = adresDzialanosciObj.getStringOrDefault("miasto", "");
-				postalCode = adresDzialanosciObj.getStringOrDefault("kod", "");
-				street = adresDzialanosciObj.getStringOrDefault("ulica", "");
-				building = adresDzialanosciObj.getStringOrDefault("budynek", "");
-				apartment = adresDzialanosciObj.getStringOrDefault("lokal", "");
-				commune = adresDzialanosciObj.getStringOrDefault("gmina", "");
-				county = adresDzialanosciObj.getStringOrDefault("powiat", "");
-				voivodeship = adresDzialanosciObj.getStringOrDefault("wojewodztwo", "");
+				city = adresDzialanosciObj.optString("miasto", "");
+				postalCode = adresDzialanosciObj.optString("kod", "");
+				street = adresDzialanosciObj.optString("ulica", "");
+				building = adresDzialanosciObj.optString("budynek", "");
+				apartment = adresDzialanosciObj.optString("lokal", "");
+				commune = adresDzialanosciObj.optString("gmina", "");
+				county = adresDzialanosciObj.optString("powiat", "");
+				voivodeship = adresDzialanosciObj.optString("wojewodztwo", "");
 			}
 			//adresKorespondencyjnyObj
-			final JsonObject adresKorespondencyjnyObj = firmaObj.optObject("adresKorespondencyjny");
+			final JSONObject adresKorespondencyjnyObj = firmaObj.optJSONObject("adresKorespondencyjny");
 
 			if (adresKorespondencyjnyObj != null)
 			{
-				mailingCity = adresKorespondencyjnyObj.getStringOrDefault("miasto", "");
-				mailingPostalCode = adresKorespondencyjnyObj.getStringOrDefault("kod", "");
-				mailingStreet = adresKorespondencyjnyObj.getStringOrDefault("ulica", "");
-				mailingBuilding = adresKorespondencyjnyObj.getStringOrDefault("budynek", "");
-				mailingApartment = adresKorespondencyjnyObj.getStringOrDefault("lokal", "");
-				mailingCommune = adresKorespondencyjnyObj.getStringOrDefault("gmina", "");
-				mailingCounty = adresKorespondencyjnyObj.getStringOrDefault("powiat", "");
-				mailingVoivodeship = adresKorespondencyjnyObj.getStringOrDefault("wojewodztwo", "");
+				mailingCity = adresKorespondencyjnyObj.optString("miasto", "");
+				mailingPostalCode = adresKorespondencyjnyObj.optString("kod", "");
+				mailingStreet = adresKorespondencyjnyObj.optString("ulica", "");
+				mailingBuilding = adresKorespondencyjnyObj.optString("budynek", "");
+				mailingApartment = adresKorespondencyjnyObj.optString("lokal", "");
+				mailingCommune = adresKorespondencyjnyObj.optString("gmina", "");
+				mailingCounty = adresKorespondencyjnyObj.optString("powiat", "");
+				mailingVoivodeship = adresKorespondencyjnyObj.optString("wojewodztwo", "");
 			}
 			//pkdArr
-			final JsonArray pkdArr = firmaObj.optArray("pkd");
+			final JSONArray pkdArr = firmaObj.optJSONArray("pkd");
 
 			// Codes are appended in array order and added to whatever pkdCodes already holds.
 			if (pkdArr != null)
@@ -147,6 +150,6 @@ class CeidgResponse
 	public String toString()
 	{
 		// Indented by 2 spaces.
-		return json == null ? "JSONObject == null" : json.toIndentedString(2);
+		return json == null ? "JSONObject == null" : json.toString(2);
 	}
 }

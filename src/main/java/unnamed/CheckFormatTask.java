@@ -8,9 +8,9 @@ class CheckFormatTask implements Runnable {
     boolean found;
     DatabaseException error;
     private String logicalName;
-    private DoneSignal latch = null;
+    private ProgressMonitor latch = null;
 
-    CheckFormatTask(ParameterGateway ext, DoneSignal latch, String formatName) {
+    CheckFormatTask(ParameterGateway ext, ProgressMonitor latch, String formatName) {
         this.owner = ext;
 
         this.found = false;
@@ -31,7 +31,7 @@ class CheckFormatTask implements Runnable {
         } catch (RuntimeException e) {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

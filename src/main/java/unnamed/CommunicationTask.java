@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.logging.Level;
+import org.json.JSONObject;
 
 /**
  * One loop iteration receives at most one message, sends at most one response and one request,
@@ -64,7 +65,7 @@ class CommunicationTask implements Runnable {
     }
 
     private void receiveMessages() throws IOException {
-        JsonObject json = this.connection.receive();
+        JSONObject json = this.connection.receive();
 
         // Only requests and results count as activity; empty reads and other messages do not delay
         // the ping.

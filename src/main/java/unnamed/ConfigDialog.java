@@ -690,7 +690,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
      * rejected. An input such as "0A FF" gives {10, -1}.
      */
     private byte[] hexToBytes(String passwordText) {
-        String[] tokens = StringUtils.split(passwordText, " ");
+        String[] tokens = passwordText.split(" ");
         byte[] out = new byte[tokens.length];
         for (int i = 0; i < tokens.length; i++) {
             try {

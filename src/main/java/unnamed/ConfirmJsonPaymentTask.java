@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.logging.Level;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Fetches the payment confirmation as JSON, looked up either by order hash or by carrier number.
@@ -11,7 +13,7 @@ class ConfirmJsonPaymentTask implements Runnable {
 	Shipment confirmation;
 	private ProgressMonitor progress;
 
-	ApiException apiError;
+	ShippingApiException apiError;
 	AuthException authError;
 
 	final GlobkurierClient client;
@@ -41,19 +43,19 @@ class ConfirmJsonPaymentTask implements Runnable {
 			} else {
 				params = "?type=json&carrierNumber=" + hash;
 			}
-			HttpResponse response = client.restClient.request(HttpMethod.GET, "/report/salesMargin/confirmation", new JsonObject(),
+			HttpResponse response = client.restClient.request(HttpMethod.GET, "/report/salesMargin/confirmation", new JSONObject(),
 					client.getToken(), params);
 			// Runtime failures leave confirmation null without setting an error field.
 			confirmation = new Shipment(response.getBody());
-		} catch (ChainedRuntimeException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+		} catch (JSONException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
 			e.printStackTrace();
-		} catch (ApiException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+		} catch (ShippingApiException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
 			apiError = e;
 			e.printStackTrace();
 		} catch (AuthException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+			progress.log(MessageType.ERROR, e.getMessage());
 			authError = e;
 			e.printStackTrace();
 		} finally {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.logging.Level;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Fetches the payment confirmation as a PDF, by order hash or carrier number.
@@ -10,7 +12,7 @@ class ConfirmPdfPaymentTask implements Runnable {
 	String pdfData;
 	private ProgressMonitor progress;
 
-	ApiException apiError;
+	ShippingApiException apiError;
 	AuthException authError;
 	private boolean useHash;
 
@@ -43,17 +45,17 @@ class ConfirmPdfPaymentTask implements Runnable {
 			}
 			// The download overload with tokenDirectory is used, so pdfData is that call's String
 			// result, not the raw body.
-			pdfData = client.restClient.request(HttpMethod.GET, "/report/salesMargin/confirmation", new JsonObject(), true,
+			pdfData = client.restClient.request(HttpMethod.GET, "/report/salesMargin/confirmation", new JSONObject(), true,
 					client.getToken(), params, client.tokenDirectory);
-		} catch (ChainedRuntimeException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+		} catch (JSONException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
 			e.printStackTrace();
-		} catch (ApiException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+		} catch (ShippingApiException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
 			apiError = e;
 			e.printStackTrace();
 		} catch (AuthException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+			progress.log(MessageType.ERROR, e.getMessage());
 			authError = e;
 			e.printStackTrace();
 		} finally {

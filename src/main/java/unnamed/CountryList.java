@@ -5,6 +5,8 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Countries parsed from a top-level JSON array via Gson.
@@ -13,10 +15,10 @@ public class CountryList implements Serializable {
     private List<Country> countries = new ArrayList<Country>();
 
     public CountryList(String json) {
-        JsonArray list = new JsonArray(json);
+        JSONArray list = new JSONArray(json);
 
         for (int i = 0; i < list.length(); i++) {
-            JsonObject o = list.getJsonObject(i);
+            JSONObject o = list.getJSONObject(i);
             countries.add(new Gson().fromJson(o.toString(), Country.class));
         }
     }

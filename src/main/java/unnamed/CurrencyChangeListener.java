@@ -12,8 +12,8 @@ class CurrencyChangeListener implements ChangeListener2 {
     }
 
     @Override
-    public ItemKind getType() {
-        return ItemKind.CURRENCY;
+    public DataKind getKind() {
+        return DataKind.CURRENCY;
     }
 
     @Override

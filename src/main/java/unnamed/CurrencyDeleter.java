@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Runs one delete on a worker thread; the result is read by the waiting service after done() is
+ * Runs one delete on a worker thread; the result is read by the waiting service after finish() is
  * signalled.
  */
 class CurrencyDeleter implements Runnable {
 
     DatabaseException error;
     private ConfigScope currencyKey;
-    private DoneSignal callback;
+    private ProgressMonitor callback;
     final CurrencyService owner;
 
-    CurrencyDeleter(CurrencyService owner, ConfigScope currencyKey, DoneSignal callback) {
+    CurrencyDeleter(CurrencyService owner, ConfigScope currencyKey, ProgressMonitor callback) {
         this.owner = owner;
         error = null;
         this.callback = null;
@@ -36,7 +36,7 @@ class CurrencyDeleter implements Runnable {
             error = new DatabaseException(ex.getMessage(), ex);
         } finally {
             // Always signals, even on failure, so the waiting thread is never left blocked.
-            callback.done();
+            callback.finish();
         }
     }
 }

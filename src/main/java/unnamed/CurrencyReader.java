@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reads one currency record on a worker thread; either result or error is set before done() is
+ * Reads one currency record on a worker thread; either result or error is set before finish() is
  * called.
  */
 class CurrencyReader implements Runnable {
@@ -9,10 +9,10 @@ class CurrencyReader implements Runnable {
     DataRecord result;
     DatabaseException error;
     private ConfigScope currencyKey;
-    private DoneSignal callback;
+    private ProgressMonitor callback;
     final CurrencyService owner;
 
-    CurrencyReader(CurrencyService owner, ConfigScope currencyKey, DoneSignal callback) {
+    CurrencyReader(CurrencyService owner, ConfigScope currencyKey, ProgressMonitor callback) {
         this.owner = owner;
         result = null;
         error = null;
@@ -36,7 +36,7 @@ class CurrencyReader implements Runnable {
             error = new DatabaseException(ex.getMessage(), ex);
         } finally {
             // Signalling in finally releases the waiting caller on every path.
-            callback.done();
+            callback.finish();
         }
     }
 }

@@ -23,7 +23,7 @@ class CurrencyService implements CurrencyRepository {
     }
 
     @Override
-    public void loadCurrencies(DoneSignal progress) {
+    public void loadCurrencies(ProgressMonitor progress) {
         currencies.load(progress);
     }
 
@@ -51,7 +51,7 @@ class CurrencyService implements CurrencyRepository {
             new Thread(r).start();
 
             // Blocks the calling thread until the reader signals, including when it fails, since
-            // done() runs in its finally block.
+            // finish() runs in its finally block.
             progress.waitForCompletion();
 
             // Failures are carried back in the reader's error field, not thrown across threads, so
@@ -70,7 +70,7 @@ class CurrencyService implements CurrencyRepository {
         } catch (DatabaseException ex) {
             AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu waluty", ex);
             throw new CategoryStorageException("B\u0142\u0105d odczytu waluty", ex);
-        } catch (ProgressException ex) {
+        } catch (TaskException ex) {
             AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu waluty", ex);
             throw new CategoryStorageException("B\u0142\u0105d odczytu waluty", ex);
         }
@@ -103,7 +103,7 @@ class CurrencyService implements CurrencyRepository {
         } catch (DataException ex) {
             AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas zapisu waluty", ex);
             throw new ParameterWriteException("B\u0142\u0105d podczas zapisu waluty", "", ex);
-        } catch (ProgressException ex) {
+        } catch (TaskException ex) {
             AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas zapisu waluty", ex);
             throw new ParameterWriteException("B\u0142\u0105d podczas zapisu waluty", "", ex);
         }
@@ -130,7 +130,7 @@ class CurrencyService implements CurrencyRepository {
         } catch (DatabaseException ex) {
             AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas usuwania waluty", ex);
             throw new ParameterWriteException("B\u0142\u0105d podczas usuwania waluty", "", ex);
-        } catch (ProgressException ex) {
+        } catch (TaskException ex) {
             AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas usuwania waluty", ex);
             throw new ParameterWriteException("B\u0142\u0105d podczas usuwania waluty", "", ex);
         }
@@ -138,7 +138,7 @@ class CurrencyService implements CurrencyRepository {
 
     @Override
     public boolean canAccessCurrency() {
-        return server.hasAccess(ItemKind.CURRENCY);
+        return server.isEnabled(DataKind.CURRENCY);
     }
 
     @Override

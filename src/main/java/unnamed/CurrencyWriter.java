@@ -9,10 +9,10 @@ class CurrencyWriter implements Runnable {
     DataRecord result;
     DatabaseException error;
     private DataRecord currency;
-    private DoneSignal callback;
+    private ProgressMonitor callback;
     final CurrencyService owner;
 
-    CurrencyWriter(CurrencyService owner, DataRecord currency, DoneSignal callback) {
+    CurrencyWriter(CurrencyService owner, DataRecord currency, ProgressMonitor callback) {
         this.owner = owner;
         result = null;
         error = null;
@@ -37,7 +37,7 @@ class CurrencyWriter implements Runnable {
             error = new DatabaseException(ex.getMessage(), ex);
         } finally {
             // Called on every path so the caller's waitForCompletion returns.
-            callback.done();
+            callback.finish();
         }
     }
 }

@@ -8,9 +8,9 @@ class CustomerDeleteTask implements Runnable {
     final CustomerManager owner;
     DatabaseException error;
     private ConfigScope customer;
-    private DoneSignal latch;
+    private ProgressMonitor latch;
 
-    CustomerDeleteTask(CustomerManager owner, ConfigScope customer, DoneSignal latch) {
+    CustomerDeleteTask(CustomerManager owner, ConfigScope customer, ProgressMonitor latch) {
         this.owner = owner;
         this.error = null;
         this.latch = null;
@@ -29,8 +29,8 @@ class CustomerDeleteTask implements Runnable {
         } catch (LookupException e) {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
-            // Signalled on every path so the caller's await never hangs.
-            this.latch.signal();
+            // Signalled on every path so the caller's waitForCompletion never hangs.
+            this.latch.finish();
         }
     }
 }

@@ -76,7 +76,7 @@ class CustomerImportDialog extends BaseDialog implements ActionListener {
         // background from it.
         this.dialog = dialog;
         dialogResult = new ChangeTracker();
-        this.dialog.setTitle(Messages3.getInstance().getString("TVEBusinfoConfigDialog.Konfiguracja_importu_danych_kontrahenta"));
+        this.dialog.setTitle(MessagesBundle.getInstance().getString("TVEBusinfoConfigDialog.Konfiguracja_importu_danych_kontrahenta"));
         
         Container pane = this.dialog.getContentPane();
         pane.setLayout(new BorderLayout());
@@ -164,7 +164,7 @@ class CustomerImportDialog extends BaseDialog implements ActionListener {
     }
 
     private JComponent createDescriptionArea() {
-        JTextArea area = new JTextArea(Messages3.getInstance().getString("TVEBusinfoConfigDialog.Opis_okna"));
+        JTextArea area = new JTextArea(MessagesBundle.getInstance().getString("TVEBusinfoConfigDialog.Opis_okna"));
         area.setFont(new Font(area.getFont().getName(), area.getFont().getStyle() | Font.ITALIC, area.getFont().getSize()));
         area.setForeground(Color.BLUE);
         area.setMargin(new Insets(15, 15, 15, 15));
@@ -180,7 +180,7 @@ class CustomerImportDialog extends BaseDialog implements ActionListener {
     private JPanel createFieldsPanel() {
         final JPanel panel1 = new JPanel(new SpringLayout());
 
-        final Messages3 msg = Messages3.getInstance();
+        final MessagesBundle msg = MessagesBundle.getInstance();
 
         panel1.add(new JLabel(msg.getString("TVEBusinfoConfigDialog.Token_CEIDG_label")));
         panel1.add(getCeidgField());
@@ -210,13 +210,13 @@ class CustomerImportDialog extends BaseDialog implements ActionListener {
 
         saveButton = app.createButton(Icons.SAVE, ButtonAlignment.ICON_ON_LEFT);
         saveButton.bindKey(saveKey.getKeyCode(), dialogResult, saveKey.getModifiers());
-        saveButton.setText(Messages3.getInstance().getString("TVEBesinfoConfigDialog.Zapisz"));
+        saveButton.setText(MessagesBundle.getInstance().getString("TVEBesinfoConfigDialog.Zapisz"));
         saveButton.addActionListener(this);
         
 
         cancelButton = app.createButton(Icons.CLOSE, ButtonAlignment.ICON_ON_LEFT);
         cancelButton.bindKey(cancelKey.getKeyCode(), dialogResult, cancelKey.getModifiers());
-        cancelButton.setText(Messages3.getInstance().getString("TVEBesinfoConfigDialog.Anuluj"));
+        cancelButton.setText(MessagesBundle.getInstance().getString("TVEBesinfoConfigDialog.Anuluj"));
         cancelButton.addActionListener(this);
         
         JPanel buttonsPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));

@@ -10,9 +10,9 @@ class CustomerListTask implements Runnable {
     final CustomerManager owner;
     List<DataRecord> result;
     DatabaseException error;
-    private DoneSignal latch;
+    private ProgressMonitor latch;
 
-    CustomerListTask(CustomerManager owner, DoneSignal latch) {
+    CustomerListTask(CustomerManager owner, ProgressMonitor latch) {
         this.owner = owner;
         this.result = null;
         this.error = null;
@@ -29,7 +29,7 @@ class CustomerListTask implements Runnable {
         } catch (RuntimeException e) {
             this.error =  new DatabaseException(e.getMessage(), e);
         } finally {
-            this.latch.signal();
+            this.latch.finish();
         }
     }
 }

@@ -11,8 +11,8 @@ class CustomerListener implements ChangeListener2 {
     }
 
     @Override
-    public ItemKind getScope() {
-        return ItemKind.CUSTOMER;
+    public DataKind getKind() {
+        return DataKind.CUSTOMER;
     }
 
     @Override

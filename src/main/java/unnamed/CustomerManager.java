@@ -9,7 +9,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pos72db.DictionaryItem;
-import pl.com.galnolix.pos72db.SettingKey;
+import pl.com.galnolix.pos72db.ParameterKey;
 
 /**
  * Service facade over ConfigDataSource; when cacheEnabled is set, lookups go through
@@ -55,13 +55,13 @@ class CustomerManager implements CustomerService {
             this.includeInactive = MainApplication.getConfiguration().isIncludeInactive();
         }
         try {
-            String res = src.getSetting("_pcm", SettingKey.supportCustomerAccount.toString());
+            String res = src.readParameter("_pcm", ParameterKey.supportCustomerAccount.toString());
             // Only the exact string "1" enables the feature; null or any other value leaves it
             // off.
             if (res != null && res.equals("1")) {
                 this.customerAccountsEnabled = true;
             }
-            res = src.getSetting("_pcm", SettingKey.supportDiscountRule.toString());
+            res = src.readParameter("_pcm", ParameterKey.supportDiscountRule.toString());
             if (res != null && res.equals("1")) {
                 this.discountRulesEnabled = true;
             }
@@ -71,12 +71,12 @@ class CustomerManager implements CustomerService {
     }
 
     @Override
-    public void notifyCompletion(DoneSignal signal) {
+    public void notifyCompletion(ProgressMonitor signal) {
         if (this.cacheEnabled) {
             this.customerCache.notifyCompletion(signal);
         } else {
             if (signal != null) {
-                signal.signal();
+                signal.finish();
             }
         }
     }
@@ -105,19 +105,19 @@ class CustomerManager implements CustomerService {
             ProgressMonitor pm = AppContext.newProgressMonitor();
             CustomerReadTask thread = new CustomerReadTask(this, key, pm);
             new Thread(thread).start();
-            pm.await();
-            // The task always signals in finally, so after await either error or result holds the
-            // outcome.
+            pm.waitForCompletion();
+            // The task always signals in finally, so after waitForCompletion either error or result
+            // holds the outcome.
             if (thread.error != null)
                 throw thread.error;
 
-            // ReadException can only come from this mapping step, since the task itself reports
-            // only DatabaseException.
+            // A TaskException can only come from the wait, since the task itself reports only
+            // DatabaseException.
             return CustomerMapper.toCustomer(thread.result, this.config);
         } catch (DatabaseException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", e);
             throw new CategoryStorageException("Błąd odczytu klienta", e);
-        } catch (ReadException e) {
+        } catch (TaskException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", e);
             throw new CategoryStorageException("Błąd odczytu klienta", e);
         }
@@ -129,7 +129,7 @@ class CustomerManager implements CustomerService {
             ProgressMonitor pm = AppContext.newProgressMonitor();
             CustomerListTask thread = new CustomerListTask(this, pm);
             new Thread(thread).start();
-            pm.await();
+            pm.waitForCompletion();
             if (thread.error != null)
                 throw thread.error;
 
@@ -142,7 +142,7 @@ class CustomerManager implements CustomerService {
         } catch (DatabaseException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", e);
             throw new ParameterWriteException("Błąd odczytu klienta", e);
-        } catch (ReadException e) {
+        } catch (TaskException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", e);
             throw new ParameterWriteException("Błąd odczytu klienta", e);
         }
@@ -154,7 +154,7 @@ class CustomerManager implements CustomerService {
             ProgressMonitor pm = AppContext.newProgressMonitor();
             CustomerSaveTask thread = new CustomerSaveTask(this, customer.getRecord(), pm);
             new Thread(thread).start();
-            pm.await();
+            pm.waitForCompletion();
             if (thread.error != null)
                 throw thread.error;
 
@@ -167,7 +167,7 @@ class CustomerManager implements CustomerService {
         } catch (DataException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas zapisu klienta", e);
             throw new ParameterWriteException("Błąd podczas zapisu klienta", "", e);
-        } catch (ReadException e) {
+        } catch (TaskException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas zapisu klienta", e);
             throw new ParameterWriteException("Błąd podczas zapisu klienta", "", e);
         }
@@ -179,7 +179,7 @@ class CustomerManager implements CustomerService {
             ProgressMonitor pm = AppContext.newProgressMonitor();
             DiscountLevelSaveTask thread = new DiscountLevelSaveTask(this, discountLevel.toRecord(), pm);
             new Thread(thread).start();
-            pm.await();
+            pm.waitForCompletion();
             if (thread.error != null)
                 throw thread.error;
             discountLevel.loadFrom(thread.result);
@@ -189,7 +189,7 @@ class CustomerManager implements CustomerService {
         } catch (DataException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas zapisu poziomu rabatowego", e);
             throw new ParameterWriteException("Błąd podczas zapisu poziomu rabatowego", "", e);
-        } catch (ReadException e) {
+        } catch (TaskException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas zapisu poziomu rabatowego", e);
             throw new ParameterWriteException("Błąd podczas zapisu poziomu rabatowego", "", e);
         }
@@ -403,13 +403,13 @@ class CustomerManager implements CustomerService {
             ProgressMonitor pm = AppContext.newProgressMonitor();
             CustomerDeleteTask thread = new CustomerDeleteTask(this, key, pm);
             new Thread(thread).start();
-            pm.await();
+            pm.waitForCompletion();
             if (thread.error != null)
                 throw thread.error;
         } catch (DatabaseException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania klienta", e);
             throw new ParameterWriteException("Błąd podczas usuwania klienta", "", e);
-        } catch (ReadException e) {
+        } catch (TaskException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania klienta", e);
             throw new ParameterWriteException("Błąd podczas usuwania klienta", "", e);
         }
@@ -429,12 +429,12 @@ class CustomerManager implements CustomerService {
         if (cacheEnabled) {
             // Customer change events are only needed to keep the cache current, so no listener is
             // added without it.
-            this.dataSource.addChangeListener(new CustomerListener(this));
+            this.dataSource.addListener(new CustomerListener(this));
         }
     }
 
     private void registerDiscountLevelListener() {
-        this.dataSource.addChangeListener(new DiscountLevelListener(this));
+        this.dataSource.addListener(new DiscountLevelListener(this));
     }
 
     @Override
@@ -444,12 +444,12 @@ class CustomerManager implements CustomerService {
 
     @Override
     public boolean isCustomerEnabled() {
-        return this.dataSource.isEnabled(ItemKind.CUSTOMER);
+        return this.dataSource.isEnabled(DataKind.CUSTOMER);
     }
 
     @Override
     public boolean isDiscountLevelEnabled() {
-        return this.dataSource.isEnabled(ItemKind.DISCOUNT_LEVEL);
+        return this.dataSource.isEnabled(DataKind.DISCOUNT_LEVEL);
     }
 
     /**
@@ -479,7 +479,7 @@ class CustomerManager implements CustomerService {
             ProgressMonitor pm = AppContext.newProgressMonitor();
             DiscountLevelReadTask thread = new DiscountLevelReadTask(this, key, pm);
             new Thread(thread).start();
-            pm.await();
+            pm.waitForCompletion();
             if (thread.error != null)
                 throw thread.error;
 
@@ -490,7 +490,7 @@ class CustomerManager implements CustomerService {
         } catch (DataException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas poziomu rabatowego", e);
             throw new CategoryStorageException("Błąd odczytu poziomu rabatowego", e);
-        } catch (ReadException e) {
+        } catch (TaskException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas poziomu rabatowego", e);
             throw new CategoryStorageException("Błąd odczytu poziomu rabatowego", e);
         }
@@ -502,13 +502,13 @@ class CustomerManager implements CustomerService {
             ProgressMonitor pm = AppContext.newProgressMonitor();
             DiscountLevelDeleteTask thread = new DiscountLevelDeleteTask(this, scope, pm);
             new Thread(thread).start();
-            pm.await();
+            pm.waitForCompletion();
             if (thread.error != null)
                 throw thread.error;
         } catch (DatabaseException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania poziomu rabatowego", e);
             throw new ParameterWriteException("Błąd podczas usuwania poziomu rabatowego", "", e);
-        } catch (ReadException e) {
+        } catch (TaskException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania poziomu rabatowego", e);
             throw new ParameterWriteException("Błąd podczas usuwania poziomu rabatowego", "", e);
         }
@@ -539,7 +539,7 @@ class CustomerManager implements CustomerService {
         if (this.customerAccountsEnabled) {
             boolean multipleCustomersEnabled = false;
             try {
-                String res = dataSource.getSetting("_pcm", SettingKey.multipleCustomerAccounts.toString());
+                String res = dataSource.readParameter("_pcm", ParameterKey.multipleCustomerAccounts.toString());
                 if (res != null && res.equals("1")) {
                     multipleCustomersEnabled = true;
                 }
@@ -562,21 +562,21 @@ class CustomerManager implements CustomerService {
                 return false;
             } else {
                 for (DataRecord rec : records) {
-                    if (rec.getField("validFrom") == null && rec.getField("validUntil") == null)
+                    if (rec.getValue("validFrom") == null && rec.getValue("validUntil") == null)
                         return true;
 
                     DateFormatter start = null, end = null;
-                    if (rec.getField("validFrom") != null) {
-                        start = Clock.parse(rec.getField("validFrom"));
+                    if (rec.getValue("validFrom") != null) {
+                        start = Clock.of(rec.getDate("validFrom"));
                     }
-                    if (rec.getField("validUntil") != null) {
-                        end = Clock.parse(rec.getField("validUntil"));
+                    if (rec.getValue("validUntil") != null) {
+                        end = Clock.of(rec.getDate("validUntil"));
                     }
                     // An invalidation date earlier than date2 cuts the queried range short; the
                     // shortened date2 carries over to later records.
-                    if (rec.isSet("Invalidated")) {
-                        if (rec.getField("Invalidated") != null) {
-                            DateFormatter invalidated = Clock.parse(rec.getField("Invalidated"));
+                    if (rec.hasField("Invalidated")) {
+                        if (rec.getValue("Invalidated") != null) {
+                            DateFormatter invalidated = Clock.of(rec.getDate("Invalidated"));
                             if (invalidated.compareTo(date2) < 0)
                                 date2 = invalidated;
                         }

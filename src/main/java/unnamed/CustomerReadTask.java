@@ -9,9 +9,9 @@ class CustomerReadTask implements Runnable {
     DataRecord result;
     DatabaseException error;
     private ConfigScope customer;
-    private DoneSignal latch;
+    private ProgressMonitor latch;
 
-    CustomerReadTask(CustomerManager owner, ConfigScope customer, DoneSignal latch) {
+    CustomerReadTask(CustomerManager owner, ConfigScope customer, ProgressMonitor latch) {
         this.owner = owner;
         this.result = null;
         this.error = null;
@@ -30,7 +30,7 @@ class CustomerReadTask implements Runnable {
         } catch (RuntimeException e) {
             this.error =  new DatabaseException(e.getMessage(), e);
         } finally {
-            this.latch.signal();
+            this.latch.finish();
         }
     }
 }

@@ -9,9 +9,9 @@ class CustomerSaveTask implements Runnable {
     DataRecord result;
     DatabaseException error;
     private DataRecord customer;
-    private DoneSignal latch;
+    private ProgressMonitor latch;
 
-    CustomerSaveTask(CustomerManager owner, DataRecord customer, DoneSignal latch) {
+    CustomerSaveTask(CustomerManager owner, DataRecord customer, ProgressMonitor latch) {
         this.owner = owner;
         this.result = null;
         this.error = null;
@@ -31,7 +31,7 @@ class CustomerSaveTask implements Runnable {
         } catch (LookupException e) {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
-            this.latch.signal();
+            this.latch.finish();
         }
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pcpos7.application.main.ShiftSummary;
 
@@ -18,7 +20,7 @@ public class DailyReportBuilder {
      * @throws Exception Jeśli wystąpił problem podczas odczytu danych lub zapisu
      * 
      */
-    public static void saveDailyReport(JsonObject reportData) throws Exception {
+    public static void saveDailyReport(JSONObject reportData) throws Exception {
         // VAT rates are loaded first so each totalizer can be checked against them before anything
         // is written.
         ReportDatabase posDatabase = AppFlags.getDataModel().getReportDatabase();
@@ -46,18 +48,18 @@ public class DailyReportBuilder {
             }
         }
 
-        JsonArray totalizers = reportData.getArray("totalizers");
-        TotalizerPair[] totalizerPairs = new TotalizerPair[totalizers.size()];
+        JSONArray totalizers = reportData.getJSONArray("totalizers");
+        TotalizerPair[] totalizerPairs = new TotalizerPair[totalizers.length()];
 
-        for (int i = 0; i < totalizers.size(); i++) {
-            JsonObject totalizer = totalizers.get(i);
+        for (int i = 0; i < totalizers.length(); i++) {
+            JSONObject totalizer = totalizers.getJSONObject(i);
 
             // Missing keys default to 0.0; a missing rate therefore must match a zero rate in the
             // database unless the entry is marked tax free.
-            Amount bruttoValue = Amounts.of(totalizer.getDouble("brutto", 0.0));
-            Amount vatValue = Amounts.of(totalizer.getDouble("vat", 0.0));
-            Amount vatRate = Amounts.of(totalizer.getDouble("rate", 0.0));
-            boolean isVatRateTaxFree = totalizer.getBoolean("isTaxFree", false);
+            Amount bruttoValue = Amounts.of(totalizer.optDouble("brutto", 0.0));
+            Amount vatValue = Amounts.of(totalizer.optDouble("vat", 0.0));
+            Amount vatRate = Amounts.of(totalizer.optDouble("rate", 0.0));
+            boolean isVatRateTaxFree = totalizer.optBoolean("isTaxFree", false);
 
             // One bad rate throws before the write, so no partial report is saved.
             checkVatRate(totalizerRecords, vatRate, isVatRateTaxFree);
@@ -78,10 +80,10 @@ public class DailyReportBuilder {
                 Amount vatValue = Amounts.of(pair.getVat());
                 Boolean isVatRateTaxFree = new Boolean(pair.getVatRate().isTaxFree());
 
-                fiscalValueDataStruct.put("VatRateValue", vatRateValue.toDecimal());
+                fiscalValueDataStruct.put("VatRateValue", vatRateValue.toBigDecimal());
                 fiscalValueDataStruct.put("IsVatRateTaxFree", isVatRateTaxFree);
-                fiscalValueDataStruct.put("VatValue", vatValue.toDecimal());
-                fiscalValueDataStruct.put("BruttoValue", bruttoValue.toDecimal());
+                fiscalValueDataStruct.put("VatValue", vatValue.toBigDecimal());
+                fiscalValueDataStruct.put("BruttoValue", bruttoValue.toBigDecimal());
 
                 fiscalValuesDataArray.add(fiscalValueDataStruct);
             }
@@ -100,8 +102,8 @@ public class DailyReportBuilder {
         }
         
         // Missing counters are stored as 0.
-        reportDataStruct.put("FiscalReportNumber", Integer.valueOf(reportData.getInt("fiscalReportNumber", 0)));
-        reportDataStruct.put("ReceiptCount", Integer.valueOf(reportData.getInt("receiptCount", 0)));
+        reportDataStruct.put("FiscalReportNumber", Integer.valueOf(reportData.optInt("fiscalReportNumber", 0)));
+        reportDataStruct.put("ReceiptCount", Integer.valueOf(reportData.optInt("receiptCount", 0)));
         reportDataStruct.put("OperatorId", operator.getScope());
         reportDataStruct.put("FiscalValues", fiscalValuesDataArray);
 
@@ -116,8 +118,8 @@ public class DailyReportBuilder {
     /**
      * Zbiera dane ostatniej zmiany; przy błędzie zwraca pusty obiekt.
      */
-    public static JsonObject buildShiftReport() {
-        JsonObject dailyReportData = new JsonObject();
+    public static JSONObject buildShiftReport() {
+        JSONObject dailyReportData = new JSONObject();
         
         try {
             ConfigScope confScope = AppFlags.getSessionContext().getOperatorSource().getOperator().getScope();

@@ -12,8 +12,8 @@ class DefinitionListener
     }
 
     @Override
-    public ItemKind getKind() {
-        return ItemKind.CODE_DEFINITION;
+    public DataKind getKind() {
+        return DataKind.CODE_DEFINITION;
     }
 
     @Override

@@ -7,9 +7,9 @@ class DeleteCategoryTask implements Runnable {
     final CategoryRepository owner;
     DatabaseException error;
     private ConfigScope key = null;
-    private DoneSignal latch = null;
+    private ProgressMonitor latch = null;
 
-    DeleteCategoryTask(CategoryRepository ext, ConfigScope key, DoneSignal latch) {
+    DeleteCategoryTask(CategoryRepository ext, ConfigScope key, ProgressMonitor latch) {
         this.owner = ext;
 
         this.error = null;
@@ -32,7 +32,7 @@ class DeleteCategoryTask implements Runnable {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
             // Released in finally so the caller never waits forever.
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

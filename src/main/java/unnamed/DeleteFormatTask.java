@@ -7,9 +7,9 @@ class DeleteFormatTask implements Runnable {
     final BarcodeFormatRepository owner;
     DatabaseException error;
     private ConfigScope key = null;
-    private DoneSignal latch = null;
+    private ProgressMonitor latch = null;
 
-    DeleteFormatTask(BarcodeFormatRepository ext, ConfigScope key, DoneSignal latch) {
+    DeleteFormatTask(BarcodeFormatRepository ext, ConfigScope key, ProgressMonitor latch) {
         this.owner = ext;
 
         this.error = null;
@@ -33,7 +33,7 @@ class DeleteFormatTask implements Runnable {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
             // Released in finally so the waiting caller is never left blocked.
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

@@ -195,20 +195,20 @@ class DeliveryDocument implements DocumentInfo {
         return this.footerFormat;
     }
 
-    Remarks getHeaderRemarks() {
+    DateFormatter getHeaderRemarks() {
         return this.items.headerRemarks;
     }
 
-    void setHeaderRemarks(Remarks headerRemarks) {
-        this.items.headerRemarks = Clock.copy(headerRemarks);
+    void setHeaderRemarks(DateFormatter headerRemarks) {
+        this.items.headerRemarks = headerRemarks.copy();
     }
 
-    Remarks getFooterRemarks() {
+    DateFormatter getFooterRemarks() {
         return this.items.footerRemarks;
     }
 
-    void setFooterRemarks(Remarks footerRemarks) {
-        this.items.footerRemarks = Clock.copy(footerRemarks);
+    void setFooterRemarks(DateFormatter footerRemarks) {
+        this.items.footerRemarks = footerRemarks.copy();
     }
 
     int getItemCount() {
@@ -769,7 +769,7 @@ class DeliveryDocument implements DocumentInfo {
         return this.rows.get(index).getSymbol();
     }
 
-    Remarks getItemRemarks(int index) throws Exception {
+    DateFormatter getItemRemarks(int index) throws Exception {
         this.checkIndex(index);
         return this.rows.get(index).getRemarks();
     }
@@ -868,7 +868,7 @@ class DeliveryDocument implements DocumentInfo {
         if (index >= 0 && index < this.rows.size()) {
             return;
         }
-        throw new Exception(DocumentMessages.getBundle().getString("TDeliveryDocument.indeks_poza_zakresem") + ": " + index);
+        throw new Exception(MessagesBundle.getInstance().getString("TDeliveryDocument.indeks_poza_zakresem") + ": " + index);
     }
 
     /**
@@ -1024,7 +1024,7 @@ class DeliveryDocument implements DocumentInfo {
                     case 1015: {
                         int fiscalKind = FiscalDocumentKind.tdFakturaVatZwykla.getCode();
                         // invoices above 15000 with flagged products switch to the split-payment kind
-                        if (this.hasPrepaidItems() && this.getNetTotal().compareTo(Amounts.parse("15000")) > 0) {
+                        if (this.hasPrepaidItems() && this.getNetTotal().compareTo(Amounts.of("15000")) > 0) {
                             fiscalKind = FiscalDocumentKind.tdFakturaVatSplitPayment.getCode();
 
                             // Rows of totalAmounts and itemAmounts are read by the same index.
@@ -1037,11 +1037,11 @@ class DeliveryDocument implements DocumentInfo {
                                     // 0.23 becomes 23.
                                     Amount ratePercent = this.totalAmounts.get(index).getVatRate().getRate().multiply(Amounts.of(100));
                                     if (!this.vatDisplayEnabled.get()) {
-                                        tax = AmountMath.divide(Amounts.of(ratePercent), net).round(2);
+                                        tax = AmountMath.divide(ratePercent, net).round(2);
                                         net = this.itemAmounts.get(index).getNet();
                                     } else {
                                         Amount gross = net.add(tax);
-                                        tax = AmountMath.multiply(Amounts.of(ratePercent), gross).round(2);
+                                        tax = AmountMath.multiply(ratePercent, gross).round(2);
                                         net = gross.subtract(tax);
                                     }
                                 }

@@ -87,12 +87,12 @@ class DeliveryDocumentEditor implements EditableDocument
             if (this.sourceModificationDate != null && documentId != null) {
                 DateFormatter docDate = this.documentDao.b(documentId);
                 // Only a store date later than the loaded one counts as a change.
-                if (docDate != null && docDate.b(this.sourceModificationDate) > 0) {
+                if (docDate != null && docDate.compareTo(this.sourceModificationDate) > 0) {
                     hasStock = true;
                 }
             }
         } catch (Exception e) {
-            this.logger.a(Level.SEVERE, e.getMessage(), e);
+            this.logger.log(Level.SEVERE, e.getMessage(), e);
         }
         return hasStock;
     }
@@ -107,13 +107,13 @@ class DeliveryDocumentEditor implements EditableDocument
         // final ids.
         reassignReceiptItemIds();
         DataStruct paymentData = new DataStruct();
-        paymentData.a("TotalToPay", Amounts.a.f());
-        paymentData.a("WarehouseId", this.warehouseId);
+        paymentData.a("TotalToPay", Amounts.ZERO.toBigDecimal());
+        paymentData.put("WarehouseId", this.warehouseId);
         DocumentMapping mapping = null;
         try {
             if (this.sourceDocumentId != null) {
                 DataStruct syncParams = new DataStruct();
-                syncParams.a("Type", Integer.valueOf(0));
+                syncParams.put("Type", Integer.valueOf(0));
                 String sync = "";
                 String descComplete = this.document.ak();
                 // Only the part after ';' is kept when the description holds exactly one
@@ -124,15 +124,15 @@ class DeliveryDocumentEditor implements EditableDocument
                 } else {
                     sync = this.document.ak();
                 }
-                syncParams.a("Desc", sync);
+                syncParams.put("Desc", sync);
                 DataArray syncArray = new DataArray(DataType.STRUCT);
-                syncArray.a(syncParams);
+                syncArray.add(syncParams);
                 syncArray.a(createDescription(31, this.document.p().a("yyyyMMdd")));
                 String simpleSync = getTypedDescription(52);
                 // Description 52 must be an integer text. A non-numeric value throws a
                 // NumberFormatException, which is turned into a DocumentException.
                 if (simpleSync != null && Integer.valueOf(simpleSync).intValue() == 1) {
-                    syncArray.a(createDescription(52, "1"));
+                    syncArray.add(createDescription(52, "1"));
                 }
                 // The source dates are updated before it is cleared. The mapping returned next
                 // replaces sourceDocumentId, so the later checks on it see the new id.
@@ -169,8 +169,8 @@ class DeliveryDocumentEditor implements EditableDocument
                     if (item.S() && item.T() == ItemKind.TARGET_PRODUCT) {
                         ConfigScope productId = item.j().a();
                         StockRecord stockRecord = GroupViews.a(AppFlags.aG().F().b(productId), SessionContext.d(), SessionContext.e(), AppFlags.bf());
-                        Amount oldRetail = Amounts.a;
-                        Amount currentRetail = Amounts.a;
+                        Amount oldRetail = Amounts.ZERO;
+                        Amount currentRetail = Amounts.ZERO;
                         Amount oldPurchase = stockRecord.c(false);
                         Amount currentPurchase = item.A();
                         if (item.U() == ItemKind.RETAIL_PRICE_CHANGE) {
@@ -178,8 +178,8 @@ class DeliveryDocumentEditor implements EditableDocument
                             stockRecord.b(item.g(), true);
                             currentRetail = stockRecord.d(true);
                         }
-                        boolean changedRetail = oldRetail.b(currentRetail) != 0;
-                        boolean changedPurchase = oldPurchase.b(currentPurchase) != 0;
+                        boolean changedRetail = oldRetail.compareTo(currentRetail) != 0;
+                        boolean changedPurchase = oldPurchase.compareTo(currentPurchase) != 0;
                         // With lots enabled the stock purchase price is not overwritten, because
                         // lot prices carry it. A retail change is still saved.
                         if (changedPurchase && !isLotsEnabled()) {
@@ -189,10 +189,10 @@ class DeliveryDocumentEditor implements EditableDocument
                             AppFlags.aG().F().a(stockRecord);
                             String message = "Zapis dokumentu Przesunięcia Towarów Przecenionych:" + getDocumentNumber() + " - dla towaru: " + stockRecord.b() + ", productId = [" + stockRecord.a() + "] zmiana ceny:";
                             if (changedRetail) {
-                                message = message + " detalicznej brutto z " + oldRetail.a("0.00") + " na " + currentRetail.a("0.00") + ",";
+                                message = message + " detalicznej brutto z " + oldRetail.format("0.00") + " na " + currentRetail.format("0.00") + ",";
                             }
                             if (changedPurchase) {
-                                message = message + " zakupu netto z " + oldPurchase.a("0.00") + " na " + currentPurchase.a("0.00") + ",";
+                                message = message + " zakupu netto z " + oldPurchase.format("0.00") + " na " + currentPurchase.format("0.00") + ",";
                             }
                             // Each part ends in a comma, so the last character is cut off. At
                             // least one part is always present inside this branch.
@@ -225,7 +225,7 @@ class DeliveryDocumentEditor implements EditableDocument
                                 continue;
                             }
                             ConfigScope productId = item.Q();
-                            if (productId != null && !productId.a()) {
+                            if (productId != null && !productId.isEmpty()) {
                                 ConfigScope mPId;
                                 if (mapping != null && mapping.a(productId) != null) {
                                     mPId = mapping.a(productId);
@@ -244,16 +244,16 @@ class DeliveryDocumentEditor implements EditableDocument
                         // Type 1024 is saved as a 1008 receipt under the next number of that type.
                         String nextDocNr = nextReceiptDocumentNumber();
                         this.document.c(nextDocNr);
-                        paymentData.a("DocumentType", Integer.valueOf(1008));
-                        paymentData.a("DocNumber", nextDocNr);
+                        paymentData.put("DocumentType", Integer.valueOf(1008));
+                        paymentData.put("DocNumber", nextDocNr);
                     }
-                    DataStruct saleForSplit = DataConverter.c(buildDocumentData(false));
+                    DataStruct saleForSplit = DataConverter.toStruct(buildDocumentData(false));
                     Iterator fieldIterator = paymentData.a();
                     while (fieldIterator.hasNext()) {
                         saleForSplit.a((DataEntry) fieldIterator.next());
                     }
                     if (this.documentType == 1015) {
-                        saleForSplit.a("ZapisWZIRecepturyWJednejTransakcji", Boolean.valueOf(true));
+                        saleForSplit.put("ZapisWZIRecepturyWJednejTransakcji", Boolean.valueOf(true));
                         ArrayList<RecordUpdate> recipeUpdates = getRecipeUpdates(true);
                         savedRecord = this.documentDao.a(saleForSplit, recipeUpdates);
                     } else {
@@ -272,7 +272,7 @@ class DeliveryDocumentEditor implements EditableDocument
                                     // Components with zero quantity are dropped. Others are
                                     // reissued on the line, except lots marked as missing
                                     // originals.
-                                    if (!quantity.j()) {
+                                    if (!quantity.isZero()) {
                                         ComponentItem newComponent = null;
                                         if (filledComponents[c].q() == LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS) {
                                             newComponent = filledComponents[c];
@@ -286,11 +286,11 @@ class DeliveryDocumentEditor implements EditableDocument
                                 item.a((ComponentItem[]) nonEmptyComponents.toArray(new ComponentItem[nonEmptyComponents.size()]));
                             }
                         }
-                        DataStruct saleForSplit = DataConverter.c(DataConverter.a(buildDocumentData(true), paymentData));
+                        DataStruct saleForSplit = DataConverter.toStruct(DataConverter.convert(buildDocumentData(true), paymentData));
                         // The issue time is reset to the moment of saving.
-                        saleForSplit.a("IssueDateTime", new Date());
+                        saleForSplit.put("IssueDateTime", new Date());
                         savedRecord = this.documentDao.a(saleForSplit);
-                        addConnectedDocument(savedRecord.d("docId"), 1, savedRecord.g("DocNumber"));
+                        addConnectedDocument(savedRecord.getScope("docId"), 1, savedRecord.getString("DocNumber"));
                         if (mapping != null) {
                             applyProductMapping(mapping);
                         }
@@ -300,7 +300,7 @@ class DeliveryDocumentEditor implements EditableDocument
                             for (int i = 0; i < this.document.r(); i++) {
                                 DeliveryItem item = this.document.j(i);
                                 ConfigScope productId = item.Q();
-                                if (productId != null && !productId.a()) {
+                                if (productId != null && !productId.isEmpty()) {
                                     ConfigScope mPId;
                                     if (mapping != null && mapping.a(productId) != null) {
                                         mPId = mapping.a(productId);
@@ -315,9 +315,9 @@ class DeliveryDocumentEditor implements EditableDocument
                         }
                         String nextDocNr = nextReceiptDocumentNumber();
                         this.document.c(nextDocNr);
-                        paymentData.a("DocumentType", Integer.valueOf(1008));
-                        paymentData.a("DocNumber", nextDocNr);
-                        savedRecord = this.documentDao.a(DataConverter.a(buildDocumentData(false), paymentData));
+                        paymentData.put("DocumentType", Integer.valueOf(1008));
+                        paymentData.put("DocNumber", nextDocNr);
+                        savedRecord = this.documentDao.a(DataConverter.convert(buildDocumentData(false), paymentData));
                     }
                 }
             } else {
@@ -331,7 +331,7 @@ class DeliveryDocumentEditor implements EditableDocument
                         BasketLine line = getBasketLines().K(i);
                         for (int c = 0; c < components.length; c++) {
                             Amount quantity;
-                            if (!(quantity = components[c].c()).j()) {
+                            if (!(quantity = components[c].c()).isZero()) {
                                 ComponentItem newComponent = null;
                                 if (components[c].q() == LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS) {
                                     newComponent = components[c];
@@ -352,10 +352,10 @@ class DeliveryDocumentEditor implements EditableDocument
                     inventoryWithoutItems = true;
                     String nextDocNr = nextReceiptDocumentNumber();
                     this.document.c(nextDocNr);
-                    paymentData.a("DocumentType", Integer.valueOf(1008));
-                    paymentData.a("DocNumber", nextDocNr);
+                    paymentData.put("DocumentType", Integer.valueOf(1008));
+                    paymentData.put("DocNumber", nextDocNr);
                 }
-                DataStruct saleForSplit = DataConverter.c(buildDocumentData(inventoryWithoutItems));
+                DataStruct saleForSplit = DataConverter.toStruct(buildDocumentData(inventoryWithoutItems));
                 if (this.documentType == 1004) {
                     // A 1004 document is always saved as new, without id, external id or number.
                     saleForSplit.n("DocId");
@@ -367,7 +367,7 @@ class DeliveryDocumentEditor implements EditableDocument
                     saleForSplit.a((DataEntry) fieldIterator.next());
                 }
                 if (this.documentType == 1015) {
-                    saleForSplit.a("ZapisWZIRecepturyWJednejTransakcji", Boolean.valueOf(true));
+                    saleForSplit.put("ZapisWZIRecepturyWJednejTransakcji", Boolean.valueOf(true));
                     ArrayList<RecordUpdate> recipeUpdates = getRecipeUpdates(true);
                     savedRecord = this.documentDao.a(saleForSplit, recipeUpdates);
                 } else {
@@ -377,23 +377,23 @@ class DeliveryDocumentEditor implements EditableDocument
             // The store's number and id replace the local ones, so later saves update the same
             // record.
             if (savedRecord != null) {
-                this.document.c(savedRecord.g("DocNumber"));
-                this.document.a(savedRecord.d("DocId"));
+                this.document.c(savedRecord.getString("DocNumber"));
+                this.document.a(savedRecord.getScope("DocId"));
                 applySavedItemIds(savedRecord);
             }
             if (this.documentType == 1024) {
                 // For 1024, the document shows the id and number of the connected type-1 document,
                 // not of the saved receipt.
-                if (savedRecord != null && savedRecord.k("ConnectedDocumentTable") && savedRecord.i("ConnectedDocumentTable") != null) {
-                    DataList connected = savedRecord.i("ConnectedDocumentTable");
-                    for (int i = 0; i < connected.b(); i++) {
-                        DataRecord doc = (DataRecord) connected.a(i);
-                        if (doc.e("Type").intValue() != 1) {
+                if (savedRecord != null && savedRecord.hasField("ConnectedDocumentTable") && savedRecord.getList("ConnectedDocumentTable") != null) {
+                    DataList connected = savedRecord.getList("ConnectedDocumentTable");
+                    for (int i = 0; i < connected.size(); i++) {
+                        DataRecord doc = (DataRecord) connected.get(i);
+                        if (doc.getInteger("Type").intValue() != 1) {
                             continue;
                         }
-                        DataRecord wzDoc = ((DocumentStore) AppFlags.aG()).a(doc.d("DocId"), (ProgressMonitor) null);
-                        this.document.c(wzDoc.g("DocNumber"));
-                        this.document.a(wzDoc.d("DocId"));
+                        DataRecord wzDoc = ((DocumentStore) AppFlags.aG()).a(doc.getScope("DocId"), (ProgressMonitor) null);
+                        this.document.c(wzDoc.getString("DocNumber"));
+                        this.document.a(wzDoc.getScope("DocId"));
                     }
                 }
             } else if (this.documentType == 1013) {
@@ -432,36 +432,36 @@ class DeliveryDocumentEditor implements EditableDocument
             return purchasePrice;
         }
         ComponentItem[] components = item.Z();
-        Amount usedQuantity = Amounts.a;
-        Amount totalCost = Amounts.a;
+        Amount usedQuantity = Amounts.ZERO;
+        Amount totalCost = Amounts.ZERO;
         for (int i = 0; i < components.length; i++) {
             Amount availableQuantity = components[i].n();
             Amount componentPurchasePrice = components[i].m();
             if (availableQuantity == null || componentPurchasePrice == null) {
                 return purchasePrice;
             }
-            usedQuantity = usedQuantity.a(availableQuantity);
-            totalCost = totalCost.a(availableQuantity.c(componentPurchasePrice));
+            usedQuantity = usedQuantity.add(availableQuantity);
+            totalCost = totalCost.add(availableQuantity.multiply(componentPurchasePrice));
         }
         // A total quantity of zero falls back to the product price, which avoids dividing by zero.
-        if (usedQuantity.j()) {
+        if (usedQuantity.isZero()) {
             return purchasePrice;
         }
         // Example: lots of 2 at 10.00 and 3 at 12.00 give 56.00 / 5 = 11.20, at two decimal
         // places.
-        return totalCost.a(usedQuantity, 2);
+        return totalCost.divide(usedQuantity, 2);
     }
 
     protected DataStruct createDescription(int type, String description) {
         DataStruct syncParams = new DataStruct();
-        syncParams.a("Type", Integer.valueOf(type));
-        syncParams.a("Desc", description);
+        syncParams.put("Type", Integer.valueOf(type));
+        syncParams.put("Desc", description);
         return syncParams;
     }
 
     protected void checkNotModified() throws DocumentException {
         if (isModifiedSinceLoad(this.sourceDocumentId)) {
-            throw new DocumentException(Messages2.a().getString("TDeliveryDocumentEditor.Nie_mozna_zapisac_dokumentu_poniewaz_zostal_on_w_miedzyczasie_zmodyfikowany"));
+            throw new DocumentException(MessagesBundle.getInstance().getString("TDeliveryDocumentEditor.Nie_mozna_zapisac_dokumentu_poniewaz_zostal_on_w_miedzyczasie_zmodyfikowany"));
         }
     }
 
@@ -471,7 +471,7 @@ class DeliveryDocumentEditor implements EditableDocument
         if (allowedDocuments > 0) {
             try {
                 if (this.documentDao.a() >= allowedDocuments) {
-                    throw new DemoLimitException(Messages2.a().getString("TDeliveryDocumentEditor.Przekroczony_limit_ilosci_zapisanych_dokumentow_dla_wersji_DEMO"));
+                    throw new DemoLimitException(MessagesBundle.getInstance().getString("TDeliveryDocumentEditor.Przekroczony_limit_ilosci_zapisanych_dokumentow_dla_wersji_DEMO"));
                 }
             } catch (DemoLimitException dle) {
                 throw dle;
@@ -487,13 +487,13 @@ class DeliveryDocumentEditor implements EditableDocument
         if (!isLotsEnabled() && this.document.e().intValue() != 33 && this.document.e().intValue() != 35) {
             return;
         }
-        DataList docItems = savedRecord.i("DocItems");
+        DataList docItems = savedRecord.getList("DocItems");
         int docItemIndex = 0;
         for (int i = 0; i < this.document.r(); i++) {
             if (this.document.j(i).S()) {
-                DataRecord itemRecord = (DataRecord) docItems.a(docItemIndex);
-                if (itemRecord.k("SavedReceiptItemId")) {
-                    ConfigScope savedReceiptItemId = itemRecord.d("SavedReceiptItemId");
+                DataRecord itemRecord = (DataRecord) docItems.get(docItemIndex);
+                if (itemRecord.hasField("SavedReceiptItemId")) {
+                    ConfigScope savedReceiptItemId = itemRecord.getScope("SavedReceiptItemId");
                     this.document.j(i).a(savedReceiptItemId);
                 }
                 docItemIndex++;
@@ -544,7 +544,7 @@ class DeliveryDocumentEditor implements EditableDocument
         int last = 0;
         String symbol = "";
         try {
-            last = this.documentDao.a(1008, Clock.a());
+            last = this.documentDao.a(1008, Clock.now());
             symbol = this.documentDao.a(1008);
         } catch (Exception exc) {
         }
@@ -552,7 +552,7 @@ class DeliveryDocumentEditor implements EditableDocument
         last++;
         NumberContext nc;
         (nc = NumberFormatter.a()).a(last);
-        nc.a(Clock.a());
+        nc.a(Clock.now());
         nc.a(Integer.valueOf(AppFlags.aG().Y()));
         nc.d(this.shopInfo.getShopNumber());
         nc.c(0);
@@ -585,7 +585,7 @@ class DeliveryDocumentEditor implements EditableDocument
             }
         } catch (Exception e) {
             // An error is only logged, and the views are refreshed anyway.
-            this.logger.a(Level.SEVERE, "[TDeliveryDocumentEditor::cancelChanges()] " + Messages2.a().getString("TDeliveryDocumentEditor.blad_podczas_odblokowywania_stanu_towaru"), e);
+            this.logger.log(Level.SEVERE, "[TDeliveryDocumentEditor::cancelChanges()] " + MessagesBundle.getInstance().getString("TDeliveryDocumentEditor.blad_podczas_odblokowywania_stanu_towaru"), e);
         }
         refreshViews();
     }
@@ -844,7 +844,7 @@ class DeliveryDocumentEditor implements EditableDocument
             if (!item.k()) {
                 return;
             }
-            Amount sellLimit = Amounts.a;
+            Amount sellLimit = Amounts.ZERO;
             if (quantityToCheck == null) {
                 quantityToCheck = qty.g();
             } else {
@@ -859,7 +859,7 @@ class DeliveryDocumentEditor implements EditableDocument
     @Override
     public boolean hasZeroQuantityItems() throws Exception {
         for (int i = 0; i < this.document.r(); i++) {
-            if (this.document.j(i).S() && this.document.j(i).l().b(Amounts.a) == 0) {
+            if (this.document.j(i).S() && this.document.j(i).l().b(Amounts.ZERO) == 0) {
                 return true;
             }
         }
@@ -883,14 +883,14 @@ class DeliveryDocumentEditor implements EditableDocument
             // The loop runs over the basket lines while reading the items by the same index. Both
             // lists are expected to hold the same lines.
             for (int i = 0; i < getBasketLines().a(); i++) {
-                if (this.document.j(i).S() && getBasketLines().D(i).b(Amounts.a) == 0) {
+                if (this.document.j(i).S() && getBasketLines().D(i).b(Amounts.ZERO) == 0) {
                     return true;
                 }
             }
             return false;
         }
         for (int i = 0; i < getBasketLines().a(); i++) {
-            if (this.document.j(i).S() && getBasketLines().t(i).b(Amounts.a) == 0) {
+            if (this.document.j(i).S() && getBasketLines().t(i).b(Amounts.ZERO) == 0) {
                 return true;
             }
         }
@@ -959,14 +959,14 @@ class DeliveryDocumentEditor implements EditableDocument
             int last = 0;
             String symbol = "";
             try {
-                last = documentDao.a(documentType, Clock.a());
+                last = documentDao.a(documentType, Clock.now());
                 symbol = documentDao.a(documentType);
             } catch (Exception exc) {
             }
             last++;
             NumberContext nc;
             (nc = NumberFormatter.a()).a(last);
-            nc.a(Clock.a());
+            nc.a(Clock.now());
             nc.a(Integer.valueOf(AppFlags.aG().Y()));
             nc.d(shopInfo.getShopNumber());
             nc.c(0);
@@ -986,7 +986,7 @@ class DeliveryDocumentEditor implements EditableDocument
         this.zeroReturnPriceAllowed = zeroReturnPriceAllowed;
     }
 
-    DeliveryDocumentEditor(DataRecord receiptRecord, ConfigScope warehouseId, ProductLookup productLookup, RefreshService refreshService, PriceService priceService, TaxService taxService, ActivityLogger logger, CounterService counterService, RateService rateService, VatService vatService, ClearService clearService, PrinterHolder printers, boolean allowNegative, DocumentDao documentDao, Printer printer, CustomerSource customerSource, TaxPayerSource taxPayerSource, ShopInfo shopInfo, String[] params, ProgressListener progressListener, DocSettings docSettings, boolean lotsEnabled) throws DocumentException {
+    DeliveryDocumentEditor(DataRecord receiptRecord, ConfigScope warehouseId, ProductLookup productLookup, RefreshService refreshService, PriceService priceService, TaxService taxService, ActivityLogger logger, CounterService counterService, RateService rateService, VatService vatService, ClearService clearService, PrinterHolder printers, boolean allowNegative, DocumentDao documentDao, Printer printer, CustomerSource customerSource, TaxPayerSource taxPayerSource, ShopInfo shopInfo, String[] params, ProgressMonitor progressListener, DocSettings docSettings, boolean lotsEnabled) throws DocumentException {
         // The load constructor always reads numbering mode from the app setting, not from a
         // parameter.
         this.numberAssignedLocally = AppFlags.ae().r();
@@ -1005,34 +1005,34 @@ class DeliveryDocumentEditor implements EditableDocument
         int priceMode = 0;
         DataList newReceiptDocItems = null;
         try {
-            DataList savedDocItems = receiptRecord.i("DocItems");
+            DataList savedDocItems = receiptRecord.getList("DocItems");
             HashMap<String, Amount> changedPositions = new HashMap<>();
-            if (receiptRecord.k("TempDocItems")) {
-                newReceiptDocItems = receiptRecord.i("TempDocItems");
+            if (receiptRecord.hasField("TempDocItems")) {
+                newReceiptDocItems = receiptRecord.getList("TempDocItems");
             }
             if (newReceiptDocItems != null) {
-                for (int i = 0; i < newReceiptDocItems.b(); i++) {
-                    DataRecord doc = (DataRecord) newReceiptDocItems.a(i);
-                    changedPositions.put(doc.g("externalpossition"), Amounts.a(doc.a("CorrectedDeliveryQuantity")));
+                for (int i = 0; i < newReceiptDocItems.size(); i++) {
+                    DataRecord doc = (DataRecord) newReceiptDocItems.get(i);
+                    changedPositions.put(doc.getString("externalpossition"), Amounts.of(doc.getDecimal("CorrectedDeliveryQuantity")));
                 }
             }
-            int docType = receiptRecord.e("DocumentType");
+            int docType = receiptRecord.getInteger("DocumentType");
             // Value modes are read from the first saved item only. An empty document keeps net
             // values.
-            if (savedDocItems.b() > 0) {
-                DataRecord doc = (DataRecord) savedDocItems.a(0);
-                purchaseValueBrutto = doc.b("IsSourcePurchaseValueBrutto");
-                retailValueBrutto = doc.b("IsSourceRetailValueBrutto");
-                if (doc.k("ispriceretailpurchase")) {
-                    priceMode = doc.e("ispriceretailpurchase");
+            if (savedDocItems.size() > 0) {
+                DataRecord doc = (DataRecord) savedDocItems.get(0);
+                purchaseValueBrutto = doc.getBoolean("IsSourcePurchaseValueBrutto");
+                retailValueBrutto = doc.getBoolean("IsSourceRetailValueBrutto");
+                if (doc.hasField("ispriceretailpurchase")) {
+                    priceMode = doc.getInteger("ispriceretailpurchase");
                 }
-                if (doc.k("issourceretailvatfromvalue") && doc.b("issourceretailvatfromvalue")) {
+                if (doc.hasField("issourceretailvatfromvalue") && doc.getBoolean("issourceretailvatfromvalue")) {
                     retailVatFromValue = true;
                 }
                 if (docType == 1002) {
-                    for (int i = 0; i < savedDocItems.b(); i++) {
-                        DataRecord itemRecord = (DataRecord) savedDocItems.a(i);
-                        if (itemRecord.m("calcType") && itemRecord.e("calcType").intValue() == 1) {
+                    for (int i = 0; i < savedDocItems.size(); i++) {
+                        DataRecord itemRecord = (DataRecord) savedDocItems.get(i);
+                        if (itemRecord.hasValue("calcType") && itemRecord.getInteger("calcType").intValue() == 1) {
                             retailVatFromValue = true;
                             break;
                         }
@@ -1044,8 +1044,8 @@ class DeliveryDocumentEditor implements EditableDocument
             if (docType == 1003 || docType == 33 || docType == 35 || docType == 31) {
                 retailVatFromValue = true;
             }
-            ConfigScope operatorId = receiptRecord.k("OperatorId") ? receiptRecord.d("OperatorId") : null;
-            ConfigScope shiftId = receiptRecord.k("ShiftId") ? receiptRecord.d("ShiftId") : null;
+            ConfigScope operatorId = receiptRecord.hasField("OperatorId") ? receiptRecord.getScope("OperatorId") : null;
+            ConfigScope shiftId = receiptRecord.hasField("ShiftId") ? receiptRecord.getScope("ShiftId") : null;
             if (docType == 1006 || docType == 1003) {
                 if (operatorId == null) {
                     operatorId = AppFlags.bd().d().b();
@@ -1055,10 +1055,10 @@ class DeliveryDocumentEditor implements EditableDocument
                 }
             } else if (docType == 1 || docType == 17 || docType == 18 || docType == 14 || docType == 13 || docType == 15) {
                 DataArray itemsNew = new DataArray(DataType.STRUCT);
-                for (int item = 0; item < savedDocItems.b(); item++) {
-                    DataRecord itemRecord = (DataRecord) savedDocItems.a(item);
-                    if (!itemRecord.k("IsStorno") || !itemRecord.b("IsStorno")) {
-                        itemsNew.a(itemRecord);
+                for (int item = 0; item < savedDocItems.size(); item++) {
+                    DataRecord itemRecord = (DataRecord) savedDocItems.get(item);
+                    if (!itemRecord.hasField("IsStorno") || !itemRecord.getBoolean("IsStorno")) {
+                        itemsNew.add(itemRecord);
                     }
                 }
                 savedDocItems = itemsNew;
@@ -1067,20 +1067,20 @@ class DeliveryDocumentEditor implements EditableDocument
             if (docType != 1010) {
                 priceMode = 0;
             }
-            String operatorName = receiptRecord.k("OperatorName") ? receiptRecord.g("OperatorName") : "";
+            String operatorName = receiptRecord.hasField("OperatorName") ? receiptRecord.getString("OperatorName") : "";
             this.document = new DeliveryDocument(purchaseValueBrutto, retailValueBrutto, retailVatFromValue, priceMode, operatorId, operatorName, shiftId, docType, checkSNInDicumentItemOnSaveData);
             // Flag f is false while the document is filled and is set back to true once loading
             // ends.
             this.document.f(false);
-            if (receiptRecord.m("GroupsGTU")) {
-                this.document.k(receiptRecord.g("GroupsGTU"));
+            if (receiptRecord.hasValue("GroupsGTU")) {
+                this.document.k(receiptRecord.getString("GroupsGTU"));
             }
             this.documentSnapshot = this.document.Y();
-            if (receiptRecord.k("ReceiptPayments")) {
-                this.document.a(receiptRecord.i("ReceiptPayments"));
+            if (receiptRecord.hasField("ReceiptPayments")) {
+                this.document.a(receiptRecord.getList("ReceiptPayments"));
             }
-            if (receiptRecord.k("IsExternal")) {
-                this.document.h(receiptRecord.b("IsExternal").booleanValue());
+            if (receiptRecord.hasField("IsExternal")) {
+                this.document.h(receiptRecord.getBoolean("IsExternal").booleanValue());
             }
             this.productLookup = productLookup;
             this.refreshService = refreshService;
@@ -1093,61 +1093,61 @@ class DeliveryDocumentEditor implements EditableDocument
             this.printers = printers;
             this.documentDao = documentDao;
             this.vatService = vatService;
-            if (receiptRecord.k("PriceLevel") && receiptRecord.e("PriceLevel") != null) {
+            if (receiptRecord.hasField("PriceLevel") && receiptRecord.getInteger("PriceLevel") != null) {
                 // The condition checks "PriceLevel" while the value is read from "PriceLEvel".
                 // Both names are kept as they are.
-                this.document.a(receiptRecord.e("PriceLEvel"));
+                this.document.a(receiptRecord.getInteger("PriceLEvel"));
             }
             this.allowNegative = allowNegative;
             this.printer = printer;
             this.customerSource = customerSource;
             this.taxPayerSource = taxPayerSource;
             this.document.a(new BasketLineListener(this));
-            this.document.a(receiptRecord.d("DocId"));
-            String docNumber = receiptRecord.g("DocNumber");
+            this.document.a(receiptRecord.getScope("DocId"));
+            String docNumber = receiptRecord.getString("DocNumber");
             this.document.c(docNumber);
-            if (receiptRecord.k("ExternalDocNumber") && receiptRecord.g("ExternalDocNumber") != null) {
-                this.document.d(receiptRecord.g("ExternalDocNumber"));
+            if (receiptRecord.hasField("ExternalDocNumber") && receiptRecord.getString("ExternalDocNumber") != null) {
+                this.document.d(receiptRecord.getString("ExternalDocNumber"));
             }
-            if (receiptRecord.k("ExternalId") && receiptRecord.g("ExternalId") != null) {
-                this.document.e(receiptRecord.g("ExternalId"));
+            if (receiptRecord.hasField("ExternalId") && receiptRecord.getString("ExternalId") != null) {
+                this.document.e(receiptRecord.getString("ExternalId"));
             }
-            this.document.i(receiptRecord.g("Description"));
-            if (receiptRecord.k("OperatorId") && receiptRecord.d("OperatorId") != null) {
-                this.document.b(receiptRecord.d("OperatorId"));
+            this.document.i(receiptRecord.getString("Description"));
+            if (receiptRecord.hasField("OperatorId") && receiptRecord.getScope("OperatorId") != null) {
+                this.document.b(receiptRecord.getScope("OperatorId"));
             }
-            if (receiptRecord.k("PosNumber") && receiptRecord.e("PosNumber") != null) {
-                this.document.b(receiptRecord.e("PosNumber"));
+            if (receiptRecord.hasField("PosNumber") && receiptRecord.getInteger("PosNumber") != null) {
+                this.document.b(receiptRecord.getInteger("PosNumber"));
             }
             try {
-                if (receiptRecord.m("InvoiceToReceiptSaleType") && receiptRecord.g("InvoiceToReceiptSaleType").length() > 0) {
-                    this.document.b(Integer.valueOf(receiptRecord.g("InvoiceToReceiptSaleType")).intValue());
+                if (receiptRecord.hasValue("InvoiceToReceiptSaleType") && receiptRecord.getString("InvoiceToReceiptSaleType").length() > 0) {
+                    this.document.b(Integer.valueOf(receiptRecord.getString("InvoiceToReceiptSaleType")).intValue());
                 }
             } catch (Exception exc) {
                 exc.printStackTrace();
                 AppFlags.bf().a(Level.WARNING, exc.getMessage());
             }
             try {
-                if (receiptRecord.m("OrderFromCustomerOnlinePaid")) {
-                    this.document.a(receiptRecord.g("OrderFromCustomerOnlinePaid"));
+                if (receiptRecord.hasValue("OrderFromCustomerOnlinePaid")) {
+                    this.document.a(receiptRecord.getString("OrderFromCustomerOnlinePaid"));
                 }
             } catch (Exception exc) {
                 exc.printStackTrace();
                 AppFlags.bf().a(Level.WARNING, exc.getMessage());
             }
             int extType = 0;
-            if (receiptRecord.k("ExtType") && receiptRecord.e("ExtType") != null) {
-                extType = receiptRecord.e("ExtType");
+            if (receiptRecord.hasField("ExtType") && receiptRecord.getInteger("ExtType") != null) {
+                extType = receiptRecord.getInteger("ExtType");
             }
             this.document.a(extType);
             HashMap<Integer, String> hAK = new HashMap<>();
             HashMap<Integer, String> hBK = new HashMap<>();
             HashMap<Integer, String> hCK = new HashMap<>();
-            if (receiptRecord.k("Descriptions")) {
-                DataList infoList = receiptRecord.i("Descriptions");
-                for (int i = 0; i < infoList.b(); i++) {
-                    DataRecord info = (DataRecord) infoList.a(i);
-                    Integer infoType = info.e("Type");
+            if (receiptRecord.hasField("Descriptions")) {
+                DataList infoList = receiptRecord.getList("Descriptions");
+                for (int i = 0; i < infoList.size(); i++) {
+                    DataRecord info = (DataRecord) infoList.get(i);
+                    Integer infoType = info.getInteger("Type");
                     switch (infoType.intValue()) {
                         case 0:
                         case 15:
@@ -1157,19 +1157,19 @@ class DeliveryDocumentEditor implements EditableDocument
                         case 126:
                         case 137:
                         case 139:
-                            this.document.a(infoType.intValue(), info.g("Description"));
+                            this.document.a(infoType.intValue(), info.getString("Description"));
                             break;
                         case 3:
                         case 4:
                         case 5:
                         case 6:
                         case 7:
-                            hAK.put(infoType, info.g("Description"));
+                            hAK.put(infoType, info.getString("Description"));
                             break;
                         case 52:
                             // Description 52 is kept only for 1009 and 1003.
                             if (docType == 1009 || docType == 1003) {
-                                this.document.a(infoType.intValue(), info.g("Description"));
+                                this.document.a(infoType.intValue(), info.getString("Description"));
                             }
                             break;
                         case 59:
@@ -1190,7 +1190,7 @@ class DeliveryDocumentEditor implements EditableDocument
                         case 74:
                         case 95:
                         case 96:
-                            hBK.put(infoType, info.g("Description"));
+                            hBK.put(infoType, info.getString("Description"));
                             break;
                         case 75:
                         case 76:
@@ -1210,52 +1210,52 @@ class DeliveryDocumentEditor implements EditableDocument
                         case 90:
                         case 97:
                         case 98:
-                            hCK.put(infoType, info.g("Description"));
+                            hCK.put(infoType, info.getString("Description"));
                             break;
                         case 92:
-                            this.document.a(new CardPayment(info.g("Description")));
+                            this.document.a(new CardPayment(info.getString("Description")));
                             break;
                         case 93:
                             // Description 93 must be an integer text, or loading fails.
-                            this.document.as(Integer.valueOf(info.g("Description")).intValue());
+                            this.document.as(Integer.valueOf(info.getString("Description")).intValue());
                             break;
                         case 101:
-                            this.document.aK().a(info.g("Description"));
+                            this.document.aK().a(info.getString("Description"));
                             break;
                         case 102:
-                            this.document.aK().b(info.g("Description"));
+                            this.document.aK().b(info.getString("Description"));
                             break;
                         case 103:
-                            this.document.aK().c(info.g("Description"));
+                            this.document.aK().c(info.getString("Description"));
                             break;
                         case 104:
-                            this.document.aK().d(info.g("Description"));
+                            this.document.aK().d(info.getString("Description"));
                             break;
                         case 105:
-                            this.document.aK().e(info.g("Description"));
+                            this.document.aK().e(info.getString("Description"));
                             break;
                         case 106:
-                            this.document.aK().f(info.g("Description"));
+                            this.document.aK().f(info.getString("Description"));
                             break;
                         case 107:
-                            this.document.aK().g(info.g("Description"));
+                            this.document.aK().g(info.getString("Description"));
                             break;
                         case 108:
-                            this.document.aK().h(info.g("Description"));
+                            this.document.aK().h(info.getString("Description"));
                             break;
                         case 109:
-                            this.document.aK().i(info.g("Description"));
+                            this.document.aK().i(info.getString("Description"));
                             break;
                         case 110:
-                            this.document.aK().j(info.g("Description"));
+                            this.document.aK().j(info.getString("Description"));
                             break;
                         case 157:
                             // Description 157 is kept as a typed description only for 33 and 31,
                             // but is always stored as text.
                             if (docType == 33 || docType == 31) {
-                                this.document.a(infoType.intValue(), info.g("Description"));
+                                this.document.a(infoType.intValue(), info.getString("Description"));
                             }
-                            this.document.a(info.g("Description"));
+                            this.document.a(info.getString("Description"));
                             break;
                         default:
                             break;
@@ -1264,7 +1264,7 @@ class DeliveryDocumentEditor implements EditableDocument
             }
             // A stock reservation of 1 is recorded as description 15. createFromOrder checks that
             // description.
-            if (receiptRecord.m("RezerwacjaStanuMag") && receiptRecord.e("RezerwacjaStanuMag").intValue() == 1) {
+            if (receiptRecord.hasValue("RezerwacjaStanuMag") && receiptRecord.getInteger("RezerwacjaStanuMag").intValue() == 1) {
                 this.document.a(15, "NotChangeStockOnPcmSynchronization");
             }
             if (docType == 31) {
@@ -1276,52 +1276,52 @@ class DeliveryDocumentEditor implements EditableDocument
                 }
                 this.document.a(pai);
             }
-            if (receiptRecord.k("CustomerId") && receiptRecord.d("CustomerId") != null) {
-                this.document.a(customerSource.d(receiptRecord.d("CustomerId")));
+            if (receiptRecord.hasField("CustomerId") && receiptRecord.getScope("CustomerId") != null) {
+                this.document.a(customerSource.d(receiptRecord.getScope("CustomerId")));
             }
             this.document.a(PrinterUtils.a(this.document.ad(), hBK));
             boolean taxPayerBuyer = false;
-            if (receiptRecord.k("TaxPayerId") && receiptRecord.d("TaxPayerId") != null) {
+            if (receiptRecord.hasField("TaxPayerId") && receiptRecord.getScope("TaxPayerId") != null) {
                 // When the tax payer equals the customer, the customer's print data (hBK) is used.
                 // Otherwise the tax payer's (hCK) is used.
-                if (receiptRecord.d("TaxPayerId").a(receiptRecord.d("CustomerId")) == 0) {
+                if (receiptRecord.getScope("TaxPayerId").compareTo(receiptRecord.getScope("CustomerId")) == 0) {
                     taxPayerBuyer = true;
                     this.document.b(this.document.ad());
                 } else {
-                    this.document.b(customerSource.d(receiptRecord.d("TaxPayerId")));
+                    this.document.b(customerSource.d(receiptRecord.getScope("TaxPayerId")));
                 }
             }
             this.document.b(PrinterUtils.a(this.document.af(), taxPayerBuyer ? hBK : hCK));
-            if (receiptRecord.k("UpdatedByPcm")) {
-                this.document.c(receiptRecord.e("UpdatedByPcm").intValue());
+            if (receiptRecord.hasField("UpdatedByPcm")) {
+                this.document.c(receiptRecord.getInteger("UpdatedByPcm").intValue());
             }
-            Date deliveryDate = receiptRecord.c("DeliveryDateTime");
-            Date issueDate = receiptRecord.c("IssueDateTime");
+            Date deliveryDate = receiptRecord.getDate("DeliveryDateTime");
+            Date issueDate = receiptRecord.getDate("IssueDateTime");
             if (deliveryDate != null) {
-                this.document.a(Clock.a(deliveryDate));
+                this.document.a(Clock.of(deliveryDate));
             }
             if (issueDate != null) {
-                this.document.b(Clock.a(issueDate));
+                this.document.b(Clock.of(issueDate));
             }
             // For these types the creation time replaces the delivery date read above.
-            if ((docType == 1 || docType == 8 || docType == 1020 || docType == 1021 || docType == 1015 || docType == 9 || docType == 12) && receiptRecord.k("CreationDateTime") && receiptRecord.c("CreationDateTime") != null) {
-                this.document.a(Clock.a(receiptRecord.c("CreationDateTime")));
+            if ((docType == 1 || docType == 8 || docType == 1020 || docType == 1021 || docType == 1015 || docType == 9 || docType == 12) && receiptRecord.hasField("CreationDateTime") && receiptRecord.getDate("CreationDateTime") != null) {
+                this.document.a(Clock.of(receiptRecord.getDate("CreationDateTime")));
             }
             // products are fetched in batches of STEP items
             int STEP = 50;
             ArrayList<ProductQuantity> ids = new ArrayList<>();
-            for (int i = 0; i < savedDocItems.b(); i++) {
+            for (int i = 0; i < savedDocItems.size(); i++) {
                 if (progressListener != null && i % 10 == 0) {
-                    progressListener.c(Messages2.a().getString("TDeliveryDocumentEditor.wczytano") + i + Messages2.a().getString("TDeliveryDocumentEditor.pozycji"));
-                    progressListener.a(ProgressKind.COUNT, i);
+                    progressListener.setStatus(MessagesBundle.getInstance().getString("TDeliveryDocumentEditor.wczytano") + i + MessagesBundle.getInstance().getString("TDeliveryDocumentEditor.pozycji"));
+                    progressListener.setProgress(ProgressKind.COUNT, i);
                 }
-                DataRecord itemRecord = (DataRecord) savedDocItems.a(i);
-                ids.add(new ProductQuantity(this, itemRecord.d("ProductId"), Integer.valueOf(i)));
+                DataRecord itemRecord = (DataRecord) savedDocItems.get(i);
+                ids.add(new ProductQuantity(this, itemRecord.getScope("ProductId"), Integer.valueOf(i)));
                 // A batch is flushed at every index that is a multiple of STEP (past zero) and at
                 // the last item. With 120 items, lookups run at i=50 (51 ids, 0..50), i=100 (50
                 // ids) and i=119 (19 ids). The first batch is one larger because the flush happens
                 // after the current id is added.
-                if (i % STEP == 0 && i > 0 || i + 1 == savedDocItems.b()) {
+                if (i % STEP == 0 && i > 0 || i + 1 == savedDocItems.size()) {
                     ArrayList<ConfigScope> gpIds = new ArrayList<>();
                     for (ProductQuantity productQuantity : ids) {
                         gpIds.add(productQuantity.a());
@@ -1340,7 +1340,7 @@ class DeliveryDocumentEditor implements EditableDocument
                     for (ProductQuantity productQuantity : ids) {
                         int j = -1;
                         for (int idx = 0; idx < pRecords2.size(); idx++) {
-                            if (productQuantity.a().a(pRecords2.get(idx).d("ProductId")) == 0) {
+                            if (productQuantity.a().a(pRecords2.get(idx).getScope("ProductId")) == 0) {
                                 j = idx;
                                 break;
                             }
@@ -1362,14 +1362,14 @@ class DeliveryDocumentEditor implements EditableDocument
                             // The saved item is taken by its original index, kept in
                             // ProductQuantity. This stays correct even though records are matched
                             // by product id and not by position.
-                            loadItem(newReceiptDocItems, changedPositions, docType, (DataRecord) savedDocItems.a(productQuantity.b().intValue()), item, product, receiptRecord.d("DocId"));
+                            loadItem(newReceiptDocItems, changedPositions, docType, (DataRecord) savedDocItems.a(productQuantity.b().intValue()), item, product, receiptRecord.getScope("DocId"));
                             if (mappingOK) {
                                 pRecords2.remove(j);
                             }
                         } else {
                             // The log reports the document number, both parts of the document id
                             // and the missing product id.
-                            this.logger.a(Level.INFO, "Nie wczytano wszystkich pozycji dokumentu, problem dla dokumentu nr = " + this.document.d() + " [PosId = " + AppContext.a().b(this.document.a())[0] + " ReceiptId = " + AppContext.a().b(this.document.a())[1] + "]. Nie znaleziono produtktu: ProductId = " + productQuantity.a());
+                            this.logger.log(Level.INFO, "Nie wczytano wszystkich pozycji dokumentu, problem dla dokumentu nr = " + this.document.d() + " [PosId = " + AppContext.a().b(this.document.a())[0] + " ReceiptId = " + AppContext.a().b(this.document.a())[1] + "]. Nie znaleziono produtktu: ProductId = " + productQuantity.a());
                         }
                     }
                     ids = new ArrayList<>();
@@ -1379,112 +1379,112 @@ class DeliveryDocumentEditor implements EditableDocument
             // at this point, because loadItem removes every position it matched. They are added as
             // Deleted lines. Recipe issue lists (1006) are skipped here.
             if (newReceiptDocItems != null && docType != 1006) {
-                for (int i = 0; i < newReceiptDocItems.b(); i++) {
-                    DataRecord search = (DataRecord) newReceiptDocItems.a(i);
-                    ConfigScope productID = search.d("ProductId");
-                    if (changedPositions.containsKey(search.g("externalpossition"))) {
+                for (int i = 0; i < newReceiptDocItems.size(); i++) {
+                    DataRecord search = (DataRecord) newReceiptDocItems.get(i);
+                    ConfigScope productID = search.getScope("ProductId");
+                    if (changedPositions.containsKey(search.getString("externalpossition"))) {
                         DeliveryItem newitem = this.document.w();
                         newitem.a(new DeliveryProduct(productLookup.g(productID), priceService));
                         VatRate vr = VatRateFactory.a();
-                        if (search.e("VatRateTaxFree").intValue() == 1) {
-                            vr.a(Amounts.a);
+                        if (search.getInteger("VatRateTaxFree").intValue() == 1) {
+                            vr.a(Amounts.ZERO);
                             vr.a(true);
                         } else {
-                            vr.a(Amounts.a(search.a("VatRateValue")));
+                            vr.a(Amounts.of(search.getDecimal("VatRateValue")));
                             vr.a(false);
                         }
                         newitem.a(vr);
-                        newitem.t(Amounts.a(search.a("OriginalDeliveryQuantity")));
-                        newitem.m(Amounts.a(search.a("CorrectedDeliveryQuantity")));
-                        newitem.p(Amounts.a(search.a("originaldeliveryquantity")));
-                        newitem.o(Amounts.a(search.a("correcteddeliveryquantity")));
-                        if (search.e("CalcType").intValue() == 0) {
+                        newitem.t(Amounts.of(search.getDecimal("OriginalDeliveryQuantity")));
+                        newitem.m(Amounts.of(search.getDecimal("CorrectedDeliveryQuantity")));
+                        newitem.p(Amounts.of(search.getDecimal("originaldeliveryquantity")));
+                        newitem.o(Amounts.of(search.getDecimal("correcteddeliveryquantity")));
+                        if (search.getInteger("CalcType").intValue() == 0) {
                             newitem.c(0);
-                            newitem.a(Amounts.a(search.a("RetailPriceBrutto")));
-                            newitem.b(Amounts.a(search.a("RetailPriceNetto")));
-                            newitem.u(Amounts.a(search.a("PurchasePriceBrutto")));
-                            newitem.x(Amounts.a(search.a("PurchasePriceNetto")));
-                            if (search.k("PercentDiscount") && search.a("PercentDiscount").signum() == 1) {
-                                newitem.v(Amounts.a(search.a("PercentDiscount")));
+                            newitem.a(Amounts.of(search.getDecimal("RetailPriceBrutto")));
+                            newitem.b(Amounts.of(search.getDecimal("RetailPriceNetto")));
+                            newitem.u(Amounts.of(search.getDecimal("PurchasePriceBrutto")));
+                            newitem.x(Amounts.of(search.getDecimal("PurchasePriceNetto")));
+                            if (search.hasField("PercentDiscount") && search.getDecimal("PercentDiscount").signum() == 1) {
+                                newitem.v(Amounts.of(search.getDecimal("PercentDiscount")));
                             }
-                            if (search.k("OldRetailPriceBrutto")) {
-                                newitem.c(Amounts.a(search.a("OldRetailPriceBrutto")));
-                                newitem.i(Amounts.a(search.a("OldRetailPriceBrutto")));
+                            if (search.hasField("OldRetailPriceBrutto")) {
+                                newitem.c(Amounts.of(search.getDecimal("OldRetailPriceBrutto")));
+                                newitem.i(Amounts.of(search.getDecimal("OldRetailPriceBrutto")));
                             }
-                            if (search.k("OldRetailPriceNetto")) {
-                                newitem.d(Amounts.a(search.a("OldRetailPriceNetto")));
-                                newitem.e(Amounts.a(search.a("OldRetailPriceNetto")));
+                            if (search.hasField("OldRetailPriceNetto")) {
+                                newitem.d(Amounts.of(search.getDecimal("OldRetailPriceNetto")));
+                                newitem.e(Amounts.of(search.getDecimal("OldRetailPriceNetto")));
                             }
                         } else {
                             newitem.c(1);
-                            newitem.j(Amounts.a(search.a("CorrectedTotalRetailBrutto")));
-                            newitem.A(Amounts.a(search.a("CorrectedTotalRetailNetto")));
-                            newitem.y(Amounts.a(search.a("CorrectedTotalPurchaseBrutto")));
-                            newitem.z(Amounts.a(search.a("CorrectedTotalPurchaseNetto")));
-                            if (search.k("OriginalTotalRetailBrutto")) {
-                                newitem.k(Amounts.a(search.a("OriginalTotalRetailBrutto")));
+                            newitem.j(Amounts.of(search.getDecimal("CorrectedTotalRetailBrutto")));
+                            newitem.A(Amounts.of(search.getDecimal("CorrectedTotalRetailNetto")));
+                            newitem.y(Amounts.of(search.getDecimal("CorrectedTotalPurchaseBrutto")));
+                            newitem.z(Amounts.of(search.getDecimal("CorrectedTotalPurchaseNetto")));
+                            if (search.hasField("OriginalTotalRetailBrutto")) {
+                                newitem.k(Amounts.of(search.getDecimal("OriginalTotalRetailBrutto")));
                             }
-                            if (search.k("OriginalTotalRetailNetto")) {
-                                newitem.l(Amounts.a(search.a("OriginalTotalRetailNetto")));
+                            if (search.hasField("OriginalTotalRetailNetto")) {
+                                newitem.l(Amounts.of(search.getDecimal("OriginalTotalRetailNetto")));
                             }
                         }
-                        if (search.e("IsActive").intValue() == 1) {
+                        if (search.getInteger("IsActive").intValue() == 1) {
                             newitem.c(true);
                         } else {
                             newitem.c(false);
                         }
-                        if (search.k("Description") && search.g("Description").length() > 0) {
-                            newitem.c(search.g("Description"));
+                        if (search.hasField("Description") && search.getString("Description").length() > 0) {
+                            newitem.c(search.getString("Description"));
                         }
-                        if (search.k("LotNr") && search.g("LotNr").length() > 0) {
-                            newitem.d(search.g("LotNr"));
+                        if (search.hasField("LotNr") && search.getString("LotNr").length() > 0) {
+                            newitem.d(search.getString("LotNr"));
                         }
-                        if (search.k("ExpireDate") && search.c("ExpireDate") != null) {
-                            newitem.a(Clock.a(search.c("ExpireDate")));
+                        if (search.hasField("ExpireDate") && search.getDate("ExpireDate") != null) {
+                            newitem.a(Clock.of(search.getDate("ExpireDate")));
                         }
                         newitem.a(ItemState.Deleted);
-                        newitem.c(search.e("Ordinal"));
+                        newitem.c(search.getInteger("Ordinal"));
                         this.document.a(newitem, true);
                         // Removing the key makes a second pending record with the same external
                         // position add no second line.
-                        changedPositions.remove(search.g("externalpossition"));
+                        changedPositions.remove(search.getString("externalpossition"));
                     }
                 }
             }
-            if (receiptRecord.k("Description") && receiptRecord.g("Description") != null) {
-                this.document.i(receiptRecord.g("Description"));
+            if (receiptRecord.hasField("Description") && receiptRecord.getString("Description") != null) {
+                this.document.i(receiptRecord.getString("Description"));
             }
             String ConnectedDocsKey = "ConnectedDocumentTable";
-            if (receiptRecord.k(ConnectedDocsKey) && receiptRecord.i(ConnectedDocsKey) != null) {
-                DataList connectedDocuments = receiptRecord.i(ConnectedDocsKey);
-                for (int i = 0; i < connectedDocuments.b(); i++) {
-                    DataRecord dlC = (DataRecord) connectedDocuments.a(i);
-                    ConfigScope docId = dlC.d("docid");
-                    int type = dlC.e("type");
-                    String connectedNumber = dlC.g("DocNr");
+            if (receiptRecord.hasField(ConnectedDocsKey) && receiptRecord.getList(ConnectedDocsKey) != null) {
+                DataList connectedDocuments = receiptRecord.getList(ConnectedDocsKey);
+                for (int i = 0; i < connectedDocuments.size(); i++) {
+                    DataRecord dlC = (DataRecord) connectedDocuments.get(i);
+                    ConfigScope docId = dlC.getScope("docid");
+                    int type = dlC.getInteger("type");
+                    String connectedNumber = dlC.getString("DocNr");
                     this.document.a(docId, type, connectedNumber);
                 }
             }
             String documentTableTable = "DocumentTable";
-            if (receiptRecord.k(documentTableTable) && receiptRecord.i(documentTableTable) != null) {
-                DataList relatedDocuments = receiptRecord.i(documentTableTable);
-                for (int i = 0; i < relatedDocuments.b(); i++) {
-                    DataRecord dlC = (DataRecord) relatedDocuments.a(i);
-                    ConfigScope docId = dlC.d("docid");
-                    int type = dlC.e("type");
-                    String relatedNumber = dlC.g("DocNr");
+            if (receiptRecord.hasField(documentTableTable) && receiptRecord.getList(documentTableTable) != null) {
+                DataList relatedDocuments = receiptRecord.getList(documentTableTable);
+                for (int i = 0; i < relatedDocuments.size(); i++) {
+                    DataRecord dlC = (DataRecord) relatedDocuments.get(i);
+                    ConfigScope docId = dlC.getScope("docid");
+                    int type = dlC.getInteger("type");
+                    String relatedNumber = dlC.getString("DocNr");
                     this.document.b(docId, type, relatedNumber);
                 }
             }
             String statusTable = "Status";
-            if (receiptRecord.k(statusTable) && receiptRecord.e(statusTable) != null) {
-                this.document.Z(receiptRecord.e(statusTable).intValue());
+            if (receiptRecord.hasField(statusTable) && receiptRecord.getInteger(statusTable) != null) {
+                this.document.Z(receiptRecord.getInteger(statusTable).intValue());
             }
             // Setting f to true closes the loading batch opened at the start.
             this.document.f(true);
             String createdField = "DocumentCreatedSource";
-            if (receiptRecord.k(createdField) && receiptRecord.e(createdField) != null) {
-                this.document.aa(receiptRecord.e(createdField).intValue());
+            if (receiptRecord.hasField(createdField) && receiptRecord.getInteger(createdField) != null) {
+                this.document.aa(receiptRecord.getInteger(createdField).intValue());
             }
             boolean isRetail = true;
             // Retail totals from the VAT list replace the computed ones only for retail types and
@@ -1492,37 +1492,37 @@ class DeliveryDocumentEditor implements EditableDocument
             if (this.document.e().intValue() == 1002 || this.document.e().intValue() == 1001) {
                 isRetail = false;
             }
-            if (isRetail && receiptRecord.k("VatRateRetailInfo")) {
-                DataList vatRateInfo = receiptRecord.i("VatRateRetailInfo");
-                Amount totalR = Amounts.a;
-                Amount totalN = Amounts.a;
-                for (int i = 0; i < vatRateInfo.b(); i++) {
-                    DataRecord rate = (DataRecord) vatRateInfo.a(i);
-                    totalR = totalR.a(Amounts.a(rate.a("Brutto")));
-                    totalN = totalN.a(Amounts.a(rate.a("Netto")));
+            if (isRetail && receiptRecord.hasField("VatRateRetailInfo")) {
+                DataList vatRateInfo = receiptRecord.getList("VatRateRetailInfo");
+                Amount totalR = Amounts.ZERO;
+                Amount totalN = Amounts.ZERO;
+                for (int i = 0; i < vatRateInfo.size(); i++) {
+                    DataRecord rate = (DataRecord) vatRateInfo.get(i);
+                    totalR = totalR.add(Amounts.of(rate.getDecimal("Brutto")));
+                    totalN = totalN.add(Amounts.of(rate.getDecimal("Netto")));
                 }
-                if (!totalR.j()) {
+                if (!totalR.isZero()) {
                     this.document.b(totalR);
                 }
-                if (!totalN.j()) {
+                if (!totalN.isZero()) {
                     this.document.a(totalN);
                 }
             }
             if (this.document.e().intValue() == 31 && this.document.f() == FakturaType.tdFakturaVatSplitPayment.a()) {
                 String Value4 = "Value4";
-                if (receiptRecord.k(Value4) && receiptRecord.a(Value4) != null) {
-                    this.document.c(Amounts.a(receiptRecord.a(Value4)));
+                if (receiptRecord.hasField(Value4) && receiptRecord.getDecimal(Value4) != null) {
+                    this.document.c(Amounts.of(receiptRecord.getDecimal(Value4)));
                 }
                 String Value5 = "Value5";
-                if (receiptRecord.k(Value5) && receiptRecord.a(Value5) != null) {
-                    this.document.d(Amounts.a(receiptRecord.a(Value5)));
+                if (receiptRecord.hasField(Value5) && receiptRecord.getDecimal(Value5) != null) {
+                    this.document.d(Amounts.of(receiptRecord.getDecimal(Value5)));
                 }
             }
-            if (receiptRecord.m("OOCONNECTEDINVOICEDOCNUMBER")) {
-                this.document.b(receiptRecord.g("OOCONNECTEDINVOICEDOCNUMBER"));
+            if (receiptRecord.hasValue("OOCONNECTEDINVOICEDOCNUMBER")) {
+                this.document.b(receiptRecord.getString("OOCONNECTEDINVOICEDOCNUMBER"));
             }
-            if (receiptRecord.m("OOisPaymentForObrotOpak")) {
-                this.document.b(receiptRecord.b("OOisPaymentForObrotOpak").booleanValue());
+            if (receiptRecord.hasValue("OOisPaymentForObrotOpak")) {
+                this.document.b(receiptRecord.getBoolean("OOisPaymentForObrotOpak").booleanValue());
             }
         } catch (DataException e) {
             throw new DocumentException(e.getMessage(), e);
@@ -1594,7 +1594,7 @@ class DeliveryDocumentEditor implements EditableDocument
                 int last = 0;
                 String symbol = "";
                 try {
-                    last = documentDao.a(documentType, Clock.a());
+                    last = documentDao.a(documentType, Clock.now());
                     symbol = documentDao.a(documentType);
                 } catch (Exception exc) {
                 }
@@ -1602,7 +1602,7 @@ class DeliveryDocumentEditor implements EditableDocument
                 NumberContext nc;
                 (nc = NumberFormatter.a()).a(last);
                 nc.b(last);
-                nc.a(Clock.a());
+                nc.a(Clock.now());
                 nc.a(Integer.valueOf(AppFlags.aG().Y()));
                 nc.d(shopInfo.getShopNumber());
                 nc.b(getCustomerDocumentNumber());
@@ -1778,24 +1778,24 @@ class DeliveryDocumentEditor implements EditableDocument
             // stock is short.
             if (mode == CustomerDocumentMode.decreaseQuantityItem || mode == CustomerDocumentMode.onlyAvailableItems) {
                 Amount aQ = AppFlags.aG().F().a(item.c().a());
-                if (aQ.b(q) < 0) {
+                if (aQ.compareTo(q) < 0) {
                     if (mode == CustomerDocumentMode.decreaseQuantityItem) {
-                        if (aQ.k()) {
+                        if (aQ.isPositive()) {
                             q = aQ;
                         } else {
-                            q = Amounts.a;
+                            q = Amounts.ZERO;
                         }
                     } else if (mode == CustomerDocumentMode.onlyAvailableItems) {
-                        q = Amounts.a;
+                        q = Amounts.ZERO;
                     }
                 }
             }
             // Lines whose quantity ends at zero are not added.
-            if (!q.j()) {
+            if (!q.isZero()) {
                 PriceBasketLine itemAdd = (PriceBasketLine) getBasketLines().c();
                 itemAdd.a(item.A());
                 itemAdd.a(item.c());
-                itemAdd.a(Amounts.a);
+                itemAdd.a(Amounts.ZERO);
                 itemAdd.a(item.y());
                 itemAdd.a(item.L().b());
                 itemAdd.x(item.L().a());
@@ -1829,7 +1829,7 @@ class DeliveryDocumentEditor implements EditableDocument
             Amount q = item.i();
             BasketLine itemAdd = getBasketLines().c();
             itemAdd.a(item.A());
-            itemAdd.a(Amounts.a);
+            itemAdd.a(Amounts.ZERO);
             itemAdd.a(item.y());
             itemAdd.g(item.p());
             itemAdd.f(number + ";" + item.M());
@@ -1839,63 +1839,63 @@ class DeliveryDocumentEditor implements EditableDocument
         for (int i = 0; i < this.document.r(); i++) {
             DeliveryItem item = this.document.j(i);
             // Each line is priced again through a sale request at zero.
-            SaleRequest sReq = new SaleRequest(this.document.u(i).a(), Amounts.a);
+            SaleRequest sReq = new SaleRequest(this.document.u(i).a(), Amounts.ZERO);
             item.a(ServiceLocator.a().F().a(sReq, true));
         }
         this.document.ac();
     }
 
     private void loadItem(DataList tempDocItems, HashMap<String, Amount> qtyChanges, int docType, DataRecord doc, DeliveryItem vi, Product prod, ConfigScope docId) throws Exception {
-        ConfigScope productId = doc.d("ProductId");
-        if (doc.k("ReceiptItemId")) {
-            vi.a(doc.d("ReceiptItemId"));
+        ConfigScope productId = doc.getScope("ProductId");
+        if (doc.hasField("ReceiptItemId")) {
+            vi.a(doc.getScope("ReceiptItemId"));
         }
-        if (doc.k("ExtReceiptItemId")) {
-            vi.b(doc.d("ExtReceiptItemId"));
+        if (doc.hasField("ExtReceiptItemId")) {
+            vi.b(doc.getScope("ExtReceiptItemId"));
         }
-        if (doc.k("externalpossition")) {
-            vi.h(doc.g("externalpossition"));
+        if (doc.hasField("externalpossition")) {
+            vi.h(doc.getString("externalpossition"));
         }
         vi.a(prod);
         vi.a(docType);
-        if (doc.k("barcode")) {
-            vi.a(doc.g("barcode"));
+        if (doc.hasField("barcode")) {
+            vi.a(doc.getString("barcode"));
         }
         // Only the store-count types (1012, 1003) carry a stock quantity. All other types start
         // from zero quantity until the corrected quantity is read below.
         if (this.documentType != 1012 && this.documentType != 1003) {
-            vi.m(Amounts.a);
+            vi.m(Amounts.ZERO);
         } else {
-            vi.f(Amounts.a(doc.a("stockquantity")));
+            vi.f(Amounts.of(doc.getDecimal("stockquantity")));
         }
         ConfigScope labId = prod.u();
         if (labId != null && this.documentType == 1006) {
             vi.j(AppFlags.aG().N().a(labId).c());
         }
         VatRate vr = VatRateFactory.a();
-        if (doc.e("VatRateTaxFree").intValue() == 1) {
-            vr.a(Amounts.a);
+        if (doc.getInteger("VatRateTaxFree").intValue() == 1) {
+            vr.a(Amounts.ZERO);
             vr.a(true);
         } else {
-            vr.a(Amounts.a(doc.a("VatRateValue")));
+            vr.a(Amounts.of(doc.getDecimal("VatRateValue")));
             vr.a(false);
         }
         vi.a(vr);
-        vi.t(Amounts.a(doc.a("OriginalDeliveryQuantity")));
-        vi.m(Amounts.a(doc.a("CorrectedDeliveryQuantity")));
+        vi.t(Amounts.of(doc.getDecimal("OriginalDeliveryQuantity")));
+        vi.m(Amounts.of(doc.getDecimal("CorrectedDeliveryQuantity")));
         // Type 1016 keeps separate original and corrected quantities. Type 1026 reads the original
         // quantity only when the corrected one is zero.
         if (docType == 1016) {
-            vi.p(Amounts.a(doc.a("originaldeliveryquantity")));
-            vi.o(Amounts.a(doc.a("correcteddeliveryquantity")));
+            vi.p(Amounts.of(doc.getDecimal("originaldeliveryquantity")));
+            vi.o(Amounts.of(doc.getDecimal("correcteddeliveryquantity")));
         }
         if (docType == 1026) {
-            vi.o(Amounts.a(doc.a("correcteddeliveryquantity")));
+            vi.o(Amounts.of(doc.getDecimal("correcteddeliveryquantity")));
             if (vi.o().j()) {
-                vi.p(Amounts.a(doc.a("originaldeliveryquantity")));
+                vi.p(Amounts.of(doc.getDecimal("originaldeliveryquantity")));
             }
         }
-        if (doc.e("CalcType").intValue() == 0) {
+        if (doc.getInteger("CalcType").intValue() == 0) {
             vi.c(0);
             // For 1010 a line priced neither gross nor net switches to a flag that the listed sale
             // types reset at once. The order of these two checks matters.
@@ -1905,16 +1905,16 @@ class DeliveryDocumentEditor implements EditableDocument
             if (docType == 1 || docType == 13 || docType == 14 || docType == 9 || docType == 12 || docType == 15 || docType == 8) {
                 vi.h(false);
             }
-            Integer priceRP = doc.k("IsPriceRetailPurchase") && doc.e("IsPriceRetailPurchase") != null ? doc.e("IsPriceRetailPurchase").intValue() : 0;
+            Integer priceRP = doc.hasField("IsPriceRetailPurchase") && doc.getInteger("IsPriceRetailPurchase") != null ? doc.getInteger("IsPriceRetailPurchase").intValue() : 0;
             switch (priceRP.intValue()) {
                 case 2:
-                    vi.a(Amounts.a(doc.a("PurchasePriceBrutto")));
-                    vi.b(Amounts.a(doc.a("PurchasePriceNetto")));
+                    vi.a(Amounts.of(doc.getDecimal("PurchasePriceBrutto")));
+                    vi.b(Amounts.of(doc.getDecimal("PurchasePriceNetto")));
                     break;
                 default:
-                    Amount rpB = Amounts.a(doc.a("RetailPriceBrutto"));
-                    Amount rpN = Amounts.a(doc.a("RetailPriceNetto"));
-                    if (rpB.j() && (docType == 1 || docType == 13 || docType == 14 || docType == 9 || docType == 12 || docType == 15 || docType == 8)) {
+                    Amount rpB = Amounts.of(doc.getDecimal("RetailPriceBrutto"));
+                    Amount rpN = Amounts.of(doc.getDecimal("RetailPriceNetto"));
+                    if (rpB.isZero() && (docType == 1 || docType == 13 || docType == 14 || docType == 9 || docType == 12 || docType == 15 || docType == 8)) {
                         // When the gross retail price is zero for the listed sale types, it is
                         // rebuilt from net with two decimal places. With a rate factor of 1.23 and
                         // net 10.00, the result is 12.30. This assumes vi.t() returns the line's
@@ -1923,8 +1923,8 @@ class DeliveryDocumentEditor implements EditableDocument
                     }
                     // For types 33 and 35 the "Price" field overrides both prices. Net is derived
                     // back from gross at two decimal places.
-                    if ((docType == 33 || docType == 35) && doc.k("Price")) {
-                        rpB = Amounts.a(doc.a("Price"));
+                    if ((docType == 33 || docType == 35) && doc.hasField("Price")) {
+                        rpB = Amounts.of(doc.getDecimal("Price"));
                         rpN = vi.t().b(rpB).b(2);
                     }
                     vi.a(rpB);
@@ -1932,178 +1932,178 @@ class DeliveryDocumentEditor implements EditableDocument
                     break;
             }
             vi.b(priceRP.intValue());
-            vi.u(Amounts.a(doc.a("PurchasePriceBrutto")));
-            vi.x(Amounts.a(doc.a("PurchasePriceNetto")));
-            if (doc.k("OldRetailPriceBrutto")) {
-                vi.c(Amounts.a(doc.a("OldRetailPriceBrutto")));
-                vi.i(Amounts.a(doc.a("OldRetailPriceBrutto")));
+            vi.u(Amounts.of(doc.getDecimal("PurchasePriceBrutto")));
+            vi.x(Amounts.of(doc.getDecimal("PurchasePriceNetto")));
+            if (doc.hasField("OldRetailPriceBrutto")) {
+                vi.c(Amounts.of(doc.getDecimal("OldRetailPriceBrutto")));
+                vi.i(Amounts.of(doc.getDecimal("OldRetailPriceBrutto")));
             }
-            if (doc.k("OldRetailPriceNetto")) {
-                vi.d(Amounts.a(doc.a("OldRetailPriceNetto")));
-                vi.e(Amounts.a(doc.a("OldRetailPriceNetto")));
+            if (doc.hasField("OldRetailPriceNetto")) {
+                vi.d(Amounts.of(doc.getDecimal("OldRetailPriceNetto")));
+                vi.e(Amounts.of(doc.getDecimal("OldRetailPriceNetto")));
             }
-        } else if (doc.e("CalcType").intValue() == 3) {
+        } else if (doc.getInteger("CalcType").intValue() == 3) {
             vi.f(true);
             vi.c(3);
-            vi.u(Amounts.a(doc.a("PurchasePriceBrutto")));
-            vi.x(Amounts.a(doc.a("PurchasePriceNetto")));
-            vi.E(Amounts.a(doc.a("quantityinbullpack")));
-            Amount purchasePrice = Amounts.a;
+            vi.u(Amounts.of(doc.getDecimal("PurchasePriceBrutto")));
+            vi.x(Amounts.of(doc.getDecimal("PurchasePriceNetto")));
+            vi.E(Amounts.of(doc.getDecimal("quantityinbullpack")));
+            Amount purchasePrice = Amounts.ZERO;
             if (vi.M()) {
-                purchasePrice = Amounts.a(doc.a("PurchasePriceBrutto"));
+                purchasePrice = Amounts.of(doc.getDecimal("PurchasePriceBrutto"));
             } else {
-                purchasePrice = Amounts.a(doc.a("PurchasePriceNetto"));
+                purchasePrice = Amounts.of(doc.getDecimal("PurchasePriceNetto"));
             }
             vi.G(purchasePrice);
-            vi.a(Amounts.a(doc.a("RetailPriceBrutto")));
-            vi.b(Amounts.a(doc.a("RetailPriceNetto")));
+            vi.a(Amounts.of(doc.getDecimal("RetailPriceBrutto")));
+            vi.b(Amounts.of(doc.getDecimal("RetailPriceNetto")));
             vi.f(false);
         } else {
             vi.f(true);
             vi.c(1);
-            vi.j(Amounts.a(doc.a("CorrectedTotalRetailBrutto")));
-            vi.A(Amounts.a(doc.a("CorrectedTotalRetailNetto")));
-            vi.y(Amounts.a(doc.a("CorrectedTotalPurchaseBrutto")));
-            vi.z(Amounts.a(doc.a("CorrectedTotalPurchaseNetto")));
-            Amount rpN = Amounts.a(Amounts.a(doc.a("RetailPriceNetto")));
-            Amount rpB = Amounts.a(doc.a("RetailPriceBrutto"));
+            vi.j(Amounts.of(doc.getDecimal("CorrectedTotalRetailBrutto")));
+            vi.A(Amounts.of(doc.getDecimal("CorrectedTotalRetailNetto")));
+            vi.y(Amounts.of(doc.getDecimal("CorrectedTotalPurchaseBrutto")));
+            vi.z(Amounts.of(doc.getDecimal("CorrectedTotalPurchaseNetto")));
+            Amount rpN = Amounts.of(doc.getDecimal("RetailPriceNetto"));
+            Amount rpB = Amounts.of(doc.getDecimal("RetailPriceBrutto"));
             // A zero gross retail price on a value-based line is derived from net through the VAT
             // rate set above.
-            if (rpB.j()) {
+            if (rpB.isZero()) {
                 rpB = vr.c(rpN);
             }
             vi.a(rpB);
             vi.b(rpN);
-            if (doc.k("OriginalTotalRetailBrutto")) {
-                vi.k(Amounts.a(doc.a("OriginalTotalRetailBrutto")));
+            if (doc.hasField("OriginalTotalRetailBrutto")) {
+                vi.k(Amounts.of(doc.getDecimal("OriginalTotalRetailBrutto")));
             }
-            if (doc.k("OriginalTotalRetailNetto")) {
-                vi.l(Amounts.a(doc.a("OriginalTotalRetailNetto")));
+            if (doc.hasField("OriginalTotalRetailNetto")) {
+                vi.l(Amounts.of(doc.getDecimal("OriginalTotalRetailNetto")));
             }
-            if (doc.k("originaltotalpurchasebrutto")) {
-                vi.g(Amounts.a(doc.a("originaltotalpurchasebrutto")));
+            if (doc.hasField("originaltotalpurchasebrutto")) {
+                vi.g(Amounts.of(doc.getDecimal("originaltotalpurchasebrutto")));
             }
-            if (doc.k("originaltotalpurchasenetto")) {
-                vi.h(Amounts.a(doc.a("originaltotalpurchasenetto")));
+            if (doc.hasField("originaltotalpurchasenetto")) {
+                vi.h(Amounts.of(doc.getDecimal("originaltotalpurchasenetto")));
             }
-            vi.C(Amounts.a(vi.l()));
+            vi.C(Amounts.of(vi.l()));
             if (this.documentType != 1008 && this.documentType != 1001 && this.documentType != 1010) {
-                vi.u(Amounts.a(doc.a("PurchasePriceBrutto")));
-                vi.x(Amounts.a(doc.a("PurchasePriceNetto")));
+                vi.u(Amounts.of(doc.getDecimal("PurchasePriceBrutto")));
+                vi.x(Amounts.of(doc.getDecimal("PurchasePriceNetto")));
             } else {
-                vi.g(Amounts.a(doc.a("CorrectedTotalPurchaseBrutto")));
-                vi.h(Amounts.a(doc.a("CorrectedTotalPurchaseNetto")));
+                vi.g(Amounts.of(doc.getDecimal("CorrectedTotalPurchaseBrutto")));
+                vi.h(Amounts.of(doc.getDecimal("CorrectedTotalPurchaseNetto")));
                 if (this.documentType == 1008) {
-                    if (doc.k("ConnectedDocItemExt") && doc.f("ConnectedDocItemExt") != null) {
+                    if (doc.hasField("ConnectedDocItemExt") && doc.getValue("ConnectedDocItemExt") != null) {
                         DataRecord connectedExt = doc.h("ConnectedDocItemExt");
-                        if (connectedExt.e("issourcepricevaluequantity").intValue() == 1) {
-                            vi.g(Amounts.a(connectedExt.a("CorrectedTotalPurchaseBrutto")));
-                            vi.h(Amounts.a(connectedExt.a("CorrectedTotalPurchaseNetto")));
-                            vi.C(Amounts.a(vi.u()));
+                        if (connectedExt.getInteger("issourcepricevaluequantity").intValue() == 1) {
+                            vi.g(Amounts.of(connectedExt.getDecimal("CorrectedTotalPurchaseBrutto")));
+                            vi.h(Amounts.of(connectedExt.getDecimal("CorrectedTotalPurchaseNetto")));
+                            vi.C(Amounts.of(vi.u()));
                         }
                     } else if (vi.l().j()) {
-                        Amount pPB = Amounts.a(doc.a("PurchasePriceBrutto"));
-                        Amount pPN = Amounts.a(doc.a("PurchasePriceNetto"));
-                        vi.g(Amounts.a(pPB.c(vi.u()).b(2)));
-                        vi.h(Amounts.a(pPN.c(vi.u())).b(2));
-                        vi.C(Amounts.a(vi.u()));
+                        Amount pPB = Amounts.of(doc.getDecimal("PurchasePriceBrutto"));
+                        Amount pPN = Amounts.of(doc.getDecimal("PurchasePriceNetto"));
+                        vi.g(Amounts.of(pPB.c(vi.u()).b(2)));
+                        vi.h(Amounts.of(pPN.c(vi.u())).b(2));
+                        vi.C(Amounts.of(vi.u()));
                     } else {
-                        vi.u(Amounts.a(doc.a("PurchasePriceBrutto")));
-                        vi.x(Amounts.a(doc.a("PurchasePriceNetto")));
+                        vi.u(Amounts.of(doc.getDecimal("PurchasePriceBrutto")));
+                        vi.x(Amounts.of(doc.getDecimal("PurchasePriceNetto")));
                     }
                 }
             }
             vi.f(false);
         }
-        if (doc.k("DeliveryCorrectionQuantity") && doc.a("DeliveryCorrectionQuantity") != null) {
+        if (doc.hasField("DeliveryCorrectionQuantity") && doc.getDecimal("DeliveryCorrectionQuantity") != null) {
             // The correction quantity is stored relative to the corrected delivery quantity set
             // above. For example, 8 against 10 gives -2. This call must stay after the quantities
             // are read.
-            vi.B(Amounts.a(doc.a("DeliveryCorrectionQuantity")).d(vi.l()));
+            vi.B(Amounts.of(doc.getDecimal("DeliveryCorrectionQuantity")).d(vi.l()));
         }
-        vi.c(doc.e("IsActive").intValue() == 1);
-        if (doc.k("Description") && doc.g("Description").length() > 0) {
-            vi.c(doc.g("Description"));
+        vi.c(doc.getInteger("IsActive").intValue() == 1);
+        if (doc.hasField("Description") && doc.getString("Description").length() > 0) {
+            vi.c(doc.getString("Description"));
         }
-        if (doc.k("LotNr") && doc.g("LotNr").length() > 0) {
-            vi.d(doc.g("LotNr"));
+        if (doc.hasField("LotNr") && doc.getString("LotNr").length() > 0) {
+            vi.d(doc.getString("LotNr"));
         }
-        if (doc.k("ExpireDate") && doc.c("ExpireDate") != null) {
-            vi.a(Clock.a(doc.c("ExpireDate")));
+        if (doc.hasField("ExpireDate") && doc.getDate("ExpireDate") != null) {
+            vi.a(Clock.of(doc.getDate("ExpireDate")));
         }
         String LotStoreTableParameter = "LotStoreTable";
-        if (doc.k(LotStoreTableParameter) && doc.i(LotStoreTableParameter) != null && doc.i(LotStoreTableParameter).b() > 0) {
-            DataList lsi = doc.i(LotStoreTableParameter);
+        if (doc.hasField(LotStoreTableParameter) && doc.getList(LotStoreTableParameter) != null && doc.getList(LotStoreTableParameter).size() > 0) {
+            DataList lsi = doc.getList(LotStoreTableParameter);
             ArrayList<ConfigScope> lsiIds = new ArrayList<>();
-            for (int lsii = 0; lsii < lsi.b(); lsii++) {
-                DataRecord lotStore = (DataRecord) lsi.a(lsii);
-                lsiIds.add(AppContext.a().a(lotStore.e("LotId").intValue()));
+            for (int lsii = 0; lsii < lsi.size(); lsii++) {
+                DataRecord lotStore = (DataRecord) lsi.get(lsii);
+                lsiIds.add(AppContext.a().a(lotStore.getInteger("LotId").intValue()));
             }
             vi.a((ConfigScope[]) lsiIds.toArray(new ConfigScope[lsiIds.size()]));
         }
         String Comment1 = "Comment1";
-        if (doc.k(Comment1) && doc.g(Comment1) != null) {
-            vi.e(doc.g(Comment1));
+        if (doc.hasField(Comment1) && doc.getString(Comment1) != null) {
+            vi.e(doc.getString(Comment1));
         }
         String Comment2 = "Comment2";
-        if (doc.k(Comment2) && doc.g(Comment2) != null) {
-            vi.f(doc.g(Comment2));
+        if (doc.hasField(Comment2) && doc.getString(Comment2) != null) {
+            vi.f(doc.getString(Comment2));
         }
         String ChangedPriceRetail = "ChangedPriceRetail";
-        if (doc.k(ChangedPriceRetail) && doc.g(ChangedPriceRetail) != null) {
+        if (doc.hasField(ChangedPriceRetail) && doc.getString(ChangedPriceRetail) != null) {
             // The stored retail price change is divided by 10000 with four decimal places. For
             // example, "125000" becomes 12.5000.
-            vi.D(Amounts.a(Amounts.a(doc.g(ChangedPriceRetail)).a(Amounts.a(10000), 4)));
+            vi.D(Amounts.of(doc.getString(ChangedPriceRetail)).divide(Amounts.of(10000), 4));
         }
-        if (doc.k("receiptitemconnected") && doc.h("receiptitemconnected") != null) {
+        if (doc.hasField("receiptitemconnected") && doc.h("receiptitemconnected") != null) {
             DataRecord ric = doc.h("receiptitemconnected");
-            if (ric.k("PowiazaniePoz") && ric.e("PowiazaniePoz") != null) {
-                vi.b(ric.e("PowiazaniePoz"));
+            if (ric.hasField("PowiazaniePoz") && ric.getInteger("PowiazaniePoz") != null) {
+                vi.b(ric.getInteger("PowiazaniePoz"));
             }
         }
         // compares the item with the pending version of the document to mark its state
         if (qtyChanges.size() > 0) {
             // Deciding the state needs a pending list. Without TempDocItems the map is empty and
             // no state is set. A line whose external position has no pending entry counts as New.
-            if (!qtyChanges.containsKey(doc.g("externalpossition"))) {
+            if (!qtyChanges.containsKey(doc.getString("externalpossition"))) {
                 vi.a(ItemState.New);
             } else {
                 boolean isModified = false;
                 int sourceIndex = -1;
                 // The loop has no break, so when the pending list holds the product more than
                 // once, the last matching record is compared.
-                for (int i = 0; i < tempDocItems.b(); i++) {
-                    if (((DataRecord) tempDocItems.a(i)).d("ProductId").a(productId) == 0) {
+                for (int i = 0; i < tempDocItems.size(); i++) {
+                    if (((DataRecord) tempDocItems.get(i)).getScope("ProductId").compareTo(productId) == 0) {
                         sourceIndex = i;
                     }
                 }
                 if (sourceIndex != -1) {
                     StringBuffer modStr = new StringBuffer();
-                    DataRecord source = (DataRecord) tempDocItems.a(sourceIndex);
+                    DataRecord source = (DataRecord) tempDocItems.get(sourceIndex);
                     // Each value is rounded to two places before comparing, so differences below
                     // 0.005 do not mark the line Modified. The text collects the pending values
                     // with tags i, r, p and v.
-                    if (vi.l().b(2).b(Amounts.a(source.a("CorrectedDeliveryQuantity")).b(2)) != 0) {
+                    if (vi.l().round(2).compareTo(Amounts.of(source.getDecimal("CorrectedDeliveryQuantity")).round(2)) != 0) {
                         isModified = true;
-                        modStr.append("i:" + source.a("CorrectedDeliveryQuantity") + ", ");
+                        modStr.append("i:" + source.getDecimal("CorrectedDeliveryQuantity") + ", ");
                     }
-                    if (vi.h().b(2).b(Amounts.a(source.a("retailpricenetto")).b(2)) != 0) {
+                    if (vi.h().round(2).compareTo(Amounts.of(source.getDecimal("retailpricenetto")).round(2)) != 0) {
                         isModified = true;
-                        modStr.append("r:" + source.a("retailpricenetto") + ", ");
+                        modStr.append("r:" + source.getDecimal("retailpricenetto") + ", ");
                     }
-                    if (vi.A().b(2).b(Amounts.a(source.a("purchasepricenetto")).b(2)) != 0) {
+                    if (vi.A().round(2).compareTo(Amounts.of(source.getDecimal("purchasepricenetto")).round(2)) != 0) {
                         isModified = true;
-                        modStr.append("p:" + source.a("purchasepricenetto") + ", ");
+                        modStr.append("p:" + source.getDecimal("purchasepricenetto") + ", ");
                     }
-                    Amount sourceVAT = Amounts.a(source.a("vatratevalue")).b(2);
+                    Amount sourceVAT = Amounts.of(source.getDecimal("vatratevalue")).round(2);
                     // A VAT value of -1 in the pending record stands for tax-free and is compared
                     // as zero.
-                    if (sourceVAT.equals(Amounts.a(-1))) {
-                        sourceVAT = Amounts.a;
+                    if (sourceVAT.equals(Amounts.of(-1))) {
+                        sourceVAT = Amounts.ZERO;
                     }
                     if (vi.t().g().b(2).b(sourceVAT) != 0) {
                         isModified = true;
-                        modStr.append("v:" + source.a("vatratevalue") + ", ");
+                        modStr.append("v:" + source.getDecimal("vatratevalue") + ", ");
                     }
                     vi.b(modStr.toString());
                 }
@@ -2116,23 +2116,23 @@ class DeliveryDocumentEditor implements EditableDocument
         }
         // The corrected quantity from the pending list is applied once per external position. The
         // key is then dropped, so a later line with the same position gets zero.
-        if (doc.k("externalpossition")) {
-            if (qtyChanges.containsKey(doc.g("externalpossition"))) {
-                vi.n(qtyChanges.get(doc.g("externalpossition")));
-                qtyChanges.remove(doc.g("externalpossition"));
+        if (doc.hasField("externalpossition")) {
+            if (qtyChanges.containsKey(doc.getString("externalpossition"))) {
+                vi.n(qtyChanges.get(doc.getString("externalpossition")));
+                qtyChanges.remove(doc.getString("externalpossition"));
             } else {
-                vi.n(Amounts.a);
+                vi.n(Amounts.ZERO);
             }
         }
         vi.f(true);
         // Percentage discounts are applied only when positive, and never for types 1 and 13.
-        if (doc.k("PercentDiscount") && doc.a("PercentDiscount").signum() == 1 && docType != 13 && docType != 1) {
-            Amount rate = Amounts.a(doc.a("PercentDiscount"));
+        if (doc.hasField("PercentDiscount") && doc.getDecimal("PercentDiscount").signum() == 1 && docType != 13 && docType != 1) {
+            Amount rate = Amounts.of(doc.getDecimal("PercentDiscount"));
             vi.v(rate);
             vi.w(rate);
         }
-        if (doc.k("DiscountType")) {
-            int dType = doc.e("DiscountType");
+        if (doc.hasField("DiscountType")) {
+            int dType = doc.getInteger("DiscountType");
             DiscountType discountType = DiscountType.NONE;
             switch (dType) {
                 case 1:
@@ -2151,7 +2151,7 @@ class DeliveryDocumentEditor implements EditableDocument
         }
         // The ordinal is set last, and the line is added with flag f toggled back to false.
         // Setters made between f(true) and f(false) are grouped as a batch.
-        vi.c(doc.e("Ordinal"));
+        vi.c(doc.getInteger("Ordinal"));
         // The line is added with flag f toggled back to false. Setters made between f(true) and
         // f(false) are grouped as a batch.
         vi.f(false);
@@ -2179,24 +2179,24 @@ class DeliveryDocumentEditor implements EditableDocument
         }
         // the operation date takes the issue date only when it carries a time of day
         Date operationDate = new Date();
-        String inputData = getIssueDate().l().toString();
+        String inputData = getIssueDate().toDate().toString();
         String[] inputDataSplitted = inputData.split(" ");
         // This relies on the date's toString layout having at least four space-separated parts. A
         // shorter form throws an index exception.
         if (inputDataSplitted[1] != null) {
             if (inputDataSplitted[3].equals("00:00:00")) {
             } else {
-                operationDate = getIssueDate().l();
+                operationDate = getIssueDate().toDate();
             }
         }
-        retVal.a("DocumentSource", Integer.valueOf(documentSource));
+        retVal.put("DocumentSource", Integer.valueOf(documentSource));
         retVal.a("OperatorId", this.document.c());
         retVal.a("ShiftId", this.document.au());
         retVal.a("OperatorName", this.document.b());
-        retVal.a("IssueDateTime", getIssueDate().l());
-        retVal.a("DeliveryDateTime", getDeliveryDate().l());
-        retVal.a("OperationDate", operationDate);
-        retVal.a("CustomerDocumentNumber", getCustomerDocumentNumber());
+        retVal.a("IssueDateTime", getIssueDate().toDate());
+        retVal.a("DeliveryDateTime", getDeliveryDate().toDate());
+        retVal.put("OperationDate", operationDate);
+        retVal.put("CustomerDocumentNumber", getCustomerDocumentNumber());
         retVal.a("Description", this.document.ak());
         retVal.a("Descriptions", this.document.aj());
         retVal.a("ExtType", Integer.valueOf(this.document.f()));
@@ -2208,31 +2208,31 @@ class DeliveryDocumentEditor implements EditableDocument
             }
             DataList tmp = this.document.aj();
             DataArray newTmp = new DataArray(DataType.STRUCT);
-            for (int i = 0; i < tmp.b(); i++) {
-                DataRecord copyRecord = (DataRecord) tmp.a(i);
-                if (copyRecord.e("Type").intValue() != 0) {
-                    newTmp.a(copyRecord);
+            for (int i = 0; i < tmp.size(); i++) {
+                DataRecord copyRecord = (DataRecord) tmp.get(i);
+                if (copyRecord.getInteger("Type").intValue() != 0) {
+                    newTmp.add(copyRecord);
                 }
             }
             DataStruct descField = new DataStruct();
-            descField.a("Type", Integer.valueOf(0));
+            descField.put("Type", Integer.valueOf(0));
             descField.a("Description", this.document.aq());
-            newTmp.a(descField);
+            newTmp.add(descField);
             retVal.a("Description", this.document.aq());
-            retVal.a("Descriptions", newTmp);
+            retVal.put("Descriptions", newTmp);
         }
-        retVal.a("DocumentType", Integer.valueOf(this.documentType));
+        retVal.put("DocumentType", Integer.valueOf(this.documentType));
         if (this.document.ad() != null) {
             retVal.a("CustomerId", this.document.ad().a());
             if (this.documentType != 1003) {
                 retVal.a("CustomerPrintData", PrinterUtils.a(this.document.ad()));
             }
-            retVal.a("KontrahentPodmiotPowiazany", this.document.ad().af() ? "1" : "0");
+            retVal.put("KontrahentPodmiotPowiazany", this.document.ad().af() ? "1" : "0");
         }
         retVal.a("PriceLevel", this.document.ah());
-        retVal.a("TotalRetailBrutto", this.getTotalRetailBrutto().f());
-        retVal.a("TotalRetailNetto", this.getTotalRetailNetto().f());
-        retVal.a("TotalRetailVat", this.getTotalRetailVat().f());
+        retVal.a("TotalRetailBrutto", this.getTotalRetailBrutto().toBigDecimal());
+        retVal.a("TotalRetailNetto", this.getTotalRetailNetto().toBigDecimal());
+        retVal.a("TotalRetailVat", this.getTotalRetailVat().toBigDecimal());
         retVal.a("TotalRetailBezUslugBrutto", this.document.K().f());
         retVal.a("TotalRetailBezUslugNetto", this.document.N().f());
         retVal.a("TotalRetailBezUslugVat", this.document.T().f());
@@ -2244,9 +2244,9 @@ class DeliveryDocumentEditor implements EditableDocument
                 retVal.a("isUpdateQuantityAfterOrderCancellation", Boolean.valueOf(this.document.aw()));
             }
         }
-        retVal.a("Value3", Boolean.valueOf(this.value3));
+        retVal.put("Value3", Boolean.valueOf(this.value3));
         if (this.ediOriginalClearedNumber != null) {
-            retVal.a("EdiOrginalClearedDocumentNumber", this.ediOriginalClearedNumber);
+            retVal.put("EdiOrginalClearedDocumentNumber", this.ediOriginalClearedNumber);
         }
         LabeledProduct[] lp = this.document.as();
         DataArray cdt = new DataArray(DataType.STRUCT);
@@ -2254,9 +2254,9 @@ class DeliveryDocumentEditor implements EditableDocument
             DataStruct cd = new DataStruct();
             cd.a("DocId", product.a());
             cd.a("Type", Integer.valueOf(product.b()));
-            cdt.a(cd);
+            cdt.add(cd);
         }
-        retVal.a("ConnectedDocumentTable", cdt);
+        retVal.put("ConnectedDocumentTable", cdt);
         DataArray vlr = new DataArray(DataType.STRUCT);
         VatLines vl = this.document.y();
         for (int i = 0; i < vl.c(); i++) {
@@ -2267,13 +2267,13 @@ class DeliveryDocumentEditor implements EditableDocument
             vi.a("Vat", vli.c().f());
             // Tax-free VAT lines are written with rate -1, which the loader reads back as zero.
             if (vli.a().e()) {
-                vi.a("VatRate", Amounts.a(-1).f());
+                vi.a("VatRate", Amounts.of(-1).toBigDecimal());
             } else {
                 vi.a("VatRate", vli.a().g().f());
             }
-            vlr.a(vi);
+            vlr.add(vi);
         }
-        retVal.a("VatRateRetailInfo", vlr);
+        retVal.put("VatRateRetailInfo", vlr);
         vlr = new DataArray(DataType.STRUCT);
         vl = this.document.z();
         for (int i = 0; i < vl.c(); i++) {
@@ -2283,13 +2283,13 @@ class DeliveryDocumentEditor implements EditableDocument
             vi.a("Netto", vli.d().f());
             vi.a("Vat", vli.c().f());
             if (vli.a().e()) {
-                vi.a("VatRate", Amounts.a(-1).f());
+                vi.a("VatRate", Amounts.of(-1).toBigDecimal());
             } else {
                 vi.a("VatRate", vli.a().g().f());
             }
-            vlr.a(vi);
+            vlr.add(vi);
         }
-        retVal.a("VatRateRetailBezUslugInfo", vlr);
+        retVal.put("VatRateRetailBezUslugInfo", vlr);
         if (this.document.aI() != null) {
             retVal.a("OrderFromCustomerPaymentInfo", this.document.aI().c());
         }
@@ -2299,52 +2299,52 @@ class DeliveryDocumentEditor implements EditableDocument
         String DescField = this.document.aK().a();
         if (DescField.length() > 0) {
             String innerDescField = "Text1";
-            retVal.a(innerDescField, DescField);
+            retVal.put(innerDescField, DescField);
         }
         DescField = this.document.aK().b();
         if (DescField.length() > 0) {
             String innerDescField = "Text2";
-            retVal.a(innerDescField, DescField);
+            retVal.put(innerDescField, DescField);
         }
         DescField = this.document.aK().c();
         if (DescField.length() > 0) {
             String innerDescField = "Text3";
-            retVal.a(innerDescField, DescField);
+            retVal.put(innerDescField, DescField);
         }
         DescField = this.document.aK().d();
         if (DescField.length() > 0) {
             String innerDescField = "Text4";
-            retVal.a(innerDescField, DescField);
+            retVal.put(innerDescField, DescField);
         }
         DescField = this.document.aK().e();
         if (DescField.length() > 0) {
             String innerDescField = "Text5";
-            retVal.a(innerDescField, DescField);
+            retVal.put(innerDescField, DescField);
         }
         DescField = this.document.aK().f();
         if (DescField.length() > 0) {
             String innerDescField = "Text6";
-            retVal.a(innerDescField, DescField);
+            retVal.put(innerDescField, DescField);
         }
         DescField = this.document.aK().g();
         if (DescField.length() > 0) {
             String innerDescField = "Text7";
-            retVal.a(innerDescField, DescField);
+            retVal.put(innerDescField, DescField);
         }
         DescField = this.document.aK().h();
         if (DescField.length() > 0) {
             String innerDescField = "Text8";
-            retVal.a(innerDescField, DescField);
+            retVal.put(innerDescField, DescField);
         }
         DescField = this.document.aK().i();
         if (DescField.length() > 0) {
             String innerDescField = "Text9";
-            retVal.a(innerDescField, DescField);
+            retVal.put(innerDescField, DescField);
         }
         DescField = this.document.aK().j();
         if (DescField.length() > 0) {
             String innerDescField = "Text10";
-            retVal.a(innerDescField, DescField);
+            retVal.put(innerDescField, DescField);
         }
         DataArray pda = new DataArray(DataType.STRUCT);
         DataArray bus = new DataArray(DataType.STRUCT);
@@ -2365,9 +2365,9 @@ class DeliveryDocumentEditor implements EditableDocument
                 di.a("ProductType", Integer.valueOf(GroupViews.a(deliveryItem.j().k())));
                 di.a("ProduktGrupaGTU", deliveryItem.j().x());
                 if (getBasketLines().f(i).e()) {
-                    di.a("VatRateTaxFree", Integer.valueOf(1));
+                    di.put("VatRateTaxFree", Integer.valueOf(1));
                 } else {
-                    di.a("VatRateTaxFree", Integer.valueOf(0));
+                    di.put("VatRateTaxFree", Integer.valueOf(0));
                 }
                 di.a("Ordinal", this.getBasketLines().e(i));
                 String vatRateSymbol = "VatRateValue";
@@ -2397,12 +2397,12 @@ class DeliveryDocumentEditor implements EditableDocument
                 String originalTotalPurchaseNettoSymbol = "OriginalTotalPurchaseNetto";
                 di.a(originalTotalPurchaseNettoSymbol, this.getBasketLines().y(i).f());
                 String originalDeliveryQuantitySymbol = "OriginalDeliveryQuantity";
-                Amount originalDeliveryQuantity = Amounts.a;
+                Amount originalDeliveryQuantity = Amounts.ZERO;
                 // Type 1010 always sends an original quantity of zero.
                 if (this.documentType != 1010) {
                     originalDeliveryQuantity = this.getBasketLines().l(i);
                 }
-                di.a(originalDeliveryQuantitySymbol, originalDeliveryQuantity.f());
+                di.a(originalDeliveryQuantitySymbol, originalDeliveryQuantity.toBigDecimal());
                 String correctedTotalRetailBruttoSymbol = "CorrectedTotalRetailBrutto";
                 di.a(correctedTotalRetailBruttoSymbol, this.getBasketLines().z(i).f());
                 String correctedTotalRetailNettoSymbol = "CorrectedTotalRetailNetto";
@@ -2445,7 +2445,7 @@ class DeliveryDocumentEditor implements EditableDocument
                     default:
                         break;
                 }
-                di.a(discountItemTypeSymbol, Integer.valueOf(discountTypeNbr));
+                di.put(discountItemTypeSymbol, Integer.valueOf(discountTypeNbr));
                 String priceLevelSymbol = "PriceLevel";
                 di.a(priceLevelSymbol, this.getBasketLines().k(i));
                 String income = "Income";
@@ -2459,12 +2459,12 @@ class DeliveryDocumentEditor implements EditableDocument
                 if ((barcode.length() == 0) && getBasketLines().d(i).m() > 0) {
                     barcode = this.getBasketLines().d(i).n();
                 }
-                di.a(barcodeSymbol, barcode);
+                di.put(barcodeSymbol, barcode);
                 String activeSymbol = "IsActive";
                 if (this.getBasketLines().b(i) == true) {
-                    di.a(activeSymbol, Integer.valueOf(1));
+                    di.put(activeSymbol, Integer.valueOf(1));
                 } else {
-                    di.a(activeSymbol, Integer.valueOf(0));
+                    di.put(activeSymbol, Integer.valueOf(0));
                 }
                 String isSourcePurchaseValueBrutto = "IsSourcePurchaseValueBrutto";
                 di.a(isSourcePurchaseValueBrutto, Boolean.valueOf(this.getBasketLines().F(i)));
@@ -2476,11 +2476,11 @@ class DeliveryDocumentEditor implements EditableDocument
                 di.a(isPriceRetailPurchase, Integer.valueOf(this.getBasketLines().J(i)));
                 if (this.documentType == 1001) {
                     isSourcePurchaseValueBrutto = "IsSourcePurchaseValueBrutto";
-                    di.a(isSourcePurchaseValueBrutto, Boolean.valueOf(this.isPurchaseValueBrutto()));
+                    di.put(isSourcePurchaseValueBrutto, Boolean.valueOf(this.isPurchaseValueBrutto()));
                 }
                 if (this.documentType == 1010 || this.documentType == 1001) {
                     isSourceRetailValueBrutto = "IsSourceRetailValueBrutto";
-                    di.a(isSourceRetailValueBrutto, Boolean.valueOf(this.isRetailValueBrutto()));
+                    di.put(isSourceRetailValueBrutto, Boolean.valueOf(this.isRetailValueBrutto()));
                 }
                 if (writeRetailVatFromValue) {
                     isSourceRetailValueBrutto = "isSourceRetailVatFromValue";
@@ -2490,42 +2490,42 @@ class DeliveryDocumentEditor implements EditableDocument
                 String positionDescription = this.getBasketLines().M(i);
                 if (positionDescription != null) {
                     if (positionDescription.length() > 0) {
-                        di.a(itemPositionDecription, positionDescription);
+                        di.put(itemPositionDecription, positionDescription);
                     }
                 }
                 itemPositionDecription = "Comment1";
                 positionDescription = this.getBasketLines().aj(i);
                 if (positionDescription != null) {
                     if (positionDescription.length() > 0) {
-                        di.a(itemPositionDecription, positionDescription);
+                        di.put(itemPositionDecription, positionDescription);
                     }
                 }
                 itemPositionDecription = "Comment2";
                 positionDescription = this.getBasketLines().ak(i);
                 if (positionDescription != null) {
                     if (positionDescription.length() > 0) {
-                        di.a(itemPositionDecription, positionDescription);
+                        di.put(itemPositionDecription, positionDescription);
                     }
                 }
                 itemPositionDecription = "LinkItemToOrderFromCustomer";
                 positionDescription = this.getBasketLines().al(i);
                 if (positionDescription != null) {
-                    di.a(itemPositionDecription, positionDescription);
+                    di.put(itemPositionDecription, positionDescription);
                 }
                 itemPositionDecription = "RemainingQuantity";
                 Amount remainingQuantity = this.getBasketLines().N(i);
-                di.a(itemPositionDecription, remainingQuantity.f());
+                di.a(itemPositionDecription, remainingQuantity.toBigDecimal());
                 itemPositionDecription = "SellPrice";
                 Amount sellPrice = this.getBasketLines().O(i);
-                di.a(itemPositionDecription, sellPrice.f());
+                di.a(itemPositionDecription, sellPrice.toBigDecimal());
                 String calcType = "CalcType";
                 int iCalcType = this.getBasketLines().Q(i);
-                di.a(calcType, Integer.valueOf(iCalcType));
+                di.put(calcType, Integer.valueOf(iCalcType));
                 itemPositionDecription = "Tag";
                 di.a(itemPositionDecription, Integer.valueOf(this.document.j(i).T()));
                 String externalID = "ExternalId";
                 String externalId = this.document.j(i).aE();
-                di.a(externalID, externalId);
+                di.put(externalID, externalId);
                 if (this.document.j(i).aK() != null) {
                     externalID = "ReceiptItemUUID";
                     di.a(externalID, this.document.j(i).aK().toString());
@@ -2555,13 +2555,13 @@ class DeliveryDocumentEditor implements EditableDocument
                             if (this.documentType == 1013) {
                                 pp = componentItems[c].m();
                             }
-                            ds.a("PurchasePrice", pp.f());
+                            ds.a("PurchasePrice", pp.toBigDecimal());
                         } else if (componentItems[c].q() == LotStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS) {
                             Amount pp = componentItems[c].m();
-                            ds.a("PurchasePrice", pp.f());
+                            ds.a("PurchasePrice", pp.toBigDecimal());
                         } else if (componentItems[c].q() == LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS) {
                             Amount pp = componentItems[c].m();
-                            ds.a("PurchasePrice", pp.f());
+                            ds.a("PurchasePrice", pp.toBigDecimal());
                         }
                         if (componentItems[c].h() != null) {
                             ds.a("ExpireDate", componentItems[c].h().l());
@@ -2573,35 +2573,35 @@ class DeliveryDocumentEditor implements EditableDocument
                                 DataStruct paramDs = new DataStruct();
                                 int paramType = ParamTypes.a((ParamKey) pair.getKey());
                                 paramDs.a("ParamValue", ((ParamValue) pair.getValue()).a());
-                                paramDs.a("ParamType", Integer.valueOf(paramType));
+                                paramDs.put("ParamType", Integer.valueOf(paramType));
                                 // Lot parameters whose type maps to zero or less are dropped. An
                                 // empty parameter list is not sent.
                                 if (paramType > 0) {
-                                    pda2.a(paramDs);
+                                    pda2.add(paramDs);
                                 }
                             }
-                            if (pda2.b() > 0) {
-                                ds.a("LotStoreParam", pda2);
+                            if (pda2.size() > 0) {
+                                ds.put("LotStoreParam", pda2);
                             }
                         }
                         ds.a("Tag", componentItems[c].q().toString());
                         ds.a("DefaultBarcode", this.document.u(i).n());
                         if (componentItems[c].f() != null) {
                             Amount sp = componentItems[c].f();
-                            ds.a("SellPrice", sp.f());
+                            ds.a("SellPrice", sp.toBigDecimal());
                         }
-                        lotArray.a(ds);
+                        lotArray.add(ds);
                     }
                 }
                 String lotTab = "LotTab";
-                di.a(lotTab, lotArray);
+                di.put(lotTab, lotArray);
                 isSourceRetailValueBrutto = "IsUpdateLotStore";
                 di.a(isSourceRetailValueBrutto, Boolean.valueOf(this.document.j(i).Y()));
                 String extReceiptItemIdSymbol = "ExtReceiptItemId";
                 ConfigScope extReceiptItemId = this.getBasketLines().V(i);
                 if (extReceiptItemId != null) {
-                    if (extReceiptItemId.a() == false) {
-                        di.a(extReceiptItemIdSymbol, extReceiptItemId);
+                    if (extReceiptItemId.isEmpty() == false) {
+                        di.put(extReceiptItemIdSymbol, extReceiptItemId);
                     }
                 }
                 String useSerialNumberSymbol = "SerialNumber";
@@ -2622,40 +2622,40 @@ class DeliveryDocumentEditor implements EditableDocument
                 }
                 if (this.document.e().intValue() == 31 || this.document.e().intValue() == 1015) {
                     if (this.document.f() == FakturaType.tdFakturaVatSplitPayment.a() && this.getBasketLines().d(i).w()) {
-                        di.a("SplitPayment", Boolean.valueOf(true));
+                        di.put("SplitPayment", Boolean.valueOf(true));
                     }
                     Amount bulkPackQuantity = this.document.j(i).aI();
-                    if (bulkPackQuantity.k()) {
-                        di.a("QuantityBulkPack", bulkPackQuantity.f());
+                    if (bulkPackQuantity.isPositive()) {
+                        di.a("QuantityBulkPack", bulkPackQuantity.toBigDecimal());
                     }
                 }
                 // tax-free packages of invoices go to a separate list
                 if (this.document.e().intValue() == 31 || this.document.e().intValue() == 1015) {
                     if (AppFlags.aG().V().u() == PackagingSaleMode.YES || (AppFlags.aG().V().u() == PackagingSaleMode.ASK && this.document.i())) {
                         if (this.getBasketLines().d(i).k() == ProductKind.PACKAGE && this.getBasketLines().f(i) != null && this.getBasketLines().f(i).e()) {
-                            sda.a(di);
+                            sda.add(di);
                         } else {
-                            pda.a(di);
+                            pda.add(di);
                         }
                     } else {
-                        pda.a(di);
+                        pda.add(di);
                     }
                 } else {
-                    pda.a(di);
+                    pda.add(di);
                 }
                 // Lines that are not services or prepaid goods also go to DocItemsBezUslug, in
                 // addition to their main list.
                 if (deliveryItem.j().k() != ProductKind.SERVICE && deliveryItem.j().k() != ProductKind.PREPAID) {
-                    bus.a(di);
+                    bus.add(di);
                 }
             }
         }
-        retVal.a("DocItems", pda);
-        if (sda.b() > 0) {
-            retVal.a("DocPackageItems", sda);
+        retVal.put("DocItems", pda);
+        if (sda.size() > 0) {
+            retVal.put("DocPackageItems", sda);
         }
-        if (bus.b() > 0) {
-            retVal.a("DocItemsBezUslug", bus);
+        if (bus.size() > 0) {
+            retVal.put("DocItemsBezUslug", bus);
         }
         // For type 35, the external id and number are sent only when an external id is set.
         if (this.document.e().intValue() == 35) {
@@ -2670,14 +2670,14 @@ class DeliveryDocumentEditor implements EditableDocument
             }
         }
         if (this.document.e().intValue() == 1009) {
-            retVal.a("OrderFromCustomerDocumentId", this.sourceOrderId);
+            retVal.put("OrderFromCustomerDocumentId", this.sourceOrderId);
             // The no-stock-change flag for order issues (1009) is sent only when set.
             if (this.notChangeStockOnSync) {
-                retVal.a("isNotChangeStockOnPcmSynchronization", Boolean.valueOf(this.notChangeStockOnSync));
+                retVal.put("isNotChangeStockOnPcmSynchronization", Boolean.valueOf(this.notChangeStockOnSync));
             }
         }
         if (this.document.e().intValue() == 1003) {
-            retVal.a("ClearSendedPart", Boolean.valueOf(true));
+            retVal.put("ClearSendedPart", Boolean.valueOf(true));
         }
         if (this.document.e().intValue() == 31 || this.document.e().intValue() == 1015) {
             retVal.a("Value4", this.document.aP().f());
@@ -2719,7 +2719,7 @@ class DeliveryDocumentEditor implements EditableDocument
         int last = 0;
         String symbol = "";
         try {
-            last = this.documentDao.a(this.documentType, Clock.a());
+            last = this.documentDao.a(this.documentType, Clock.now());
             symbol = this.documentDao.a(this.documentType);
         } catch (Exception exc) {
         }
@@ -2727,7 +2727,7 @@ class DeliveryDocumentEditor implements EditableDocument
         NumberContext nc;
         (nc = NumberFormatter.a()).a(last);
         nc.b(last);
-        nc.a(Clock.a());
+        nc.a(Clock.now());
         nc.a(Integer.valueOf(AppFlags.aG().Y()));
         nc.d(this.shopInfo.getShopNumber());
         nc.b(getCustomerDocumentNumber());
@@ -2820,7 +2820,7 @@ class DeliveryDocumentEditor implements EditableDocument
         try {
             // An unset shift is replaced by the current one. For a store count, the operator is
             // made to match the shift's operator.
-            if (shiftId.a()) {
+            if (shiftId.isEmpty()) {
                 shiftId = AppFlags.bd().d().g().a();
                 if (this.document.e().intValue() == 1003 && operatorId != null) {
                     int shiftOperatorId = AppContext.a().b(shiftId)[1];
@@ -2840,17 +2840,17 @@ class DeliveryDocumentEditor implements EditableDocument
         }
         DataStruct reparametrisation = new DataStruct();
         reparametrisation.a("DocId", this.document.a());
-        reparametrisation.a("OperatorId", operatorId);
-        reparametrisation.a("ShiftId", shiftId);
-        reparametrisation.a("WarehouseId", this.warehouseId);
+        reparametrisation.put("OperatorId", operatorId);
+        reparametrisation.put("ShiftId", shiftId);
+        reparametrisation.put("WarehouseId", this.warehouseId);
         // The document is saved as pending with state 4. Errors in finding the shift are only
         // logged.
-        reparametrisation.a("IsPending", Integer.valueOf(4));
+        reparametrisation.put("IsPending", Integer.valueOf(4));
         if (this.documentType == 1003) {
-            reparametrisation.a("ChangeDataSource", Boolean.valueOf(true));
+            reparametrisation.put("ChangeDataSource", Boolean.valueOf(true));
         }
         try {
-            this.documentDao.c(DataConverter.a(buildDocumentData(false), reparametrisation));
+            this.documentDao.c(DataConverter.convert(buildDocumentData(false), reparametrisation));
             return;
         } catch (Exception exc) {
             throw new DocumentException(exc);
@@ -2884,7 +2884,7 @@ class DeliveryDocumentEditor implements EditableDocument
         if ((customer == null) || (customer.P() == true)) {
             this.document.b(customer);
         } else {
-            throw new BusinessException(ErrorCode.CUSTOMER_IS_NOT_TAX_PAYER);
+            throw new BusinessException(BusinessErrorCode.CUSTOMER_IS_NOT_TAX_PAYER);
         }
     }
 
@@ -3043,7 +3043,7 @@ class DeliveryDocumentEditor implements EditableDocument
     public Amount getPaymentPlanTotal() {
         PaymentPlan pp;
         if ((pp = this.document.aF()) == null) {
-            return Amounts.a;
+            return Amounts.ZERO;
         }
         return pp.e();
     }
@@ -3065,13 +3065,13 @@ class DeliveryDocumentEditor implements EditableDocument
         if (pm == null) {
             throw new DocumentException("Wybrana forma płatności nie jest przypisana do waluty domyślnej");
         }
-        PaymentEntry pe = new PaymentEntry(pc.k(), Amounts.a, Amounts.a);
+        PaymentEntry pe = new PaymentEntry(pc.k(), Amounts.ZERO, Amounts.ZERO);
         pe.a(pm, "", getTotalRetailBrutto());
         this.document.a(pe);
     }
 
     public void addPayment(PaymentMethod paymentMethod, Currency paymentCurrency, Amount amountToPay, Amount exchangeRate) {
-        PaymentEntry pe = new PaymentEntry(paymentCurrency, Amounts.a, exchangeRate);
+        PaymentEntry pe = new PaymentEntry(paymentCurrency, Amounts.ZERO, exchangeRate);
         pe.a(paymentMethod, "", amountToPay);
         this.document.a(pe);
     }
@@ -3343,7 +3343,7 @@ class DeliveryDocumentEditor implements EditableDocument
         // Description 52 must be an integer text when present.
         if (this.forceShiftChange && flag != null && Integer.valueOf(flag).intValue() == 0) {
             try {
-                DateFormatter now = Clock.a();
+                DateFormatter now = Clock.now();
                 DateFormatter today = Clock.a(now.b(), now.c(), now.d());
                 this.document.a(today);
             } catch (DateException e) {

@@ -135,7 +135,7 @@ public class DeliveryDocumentFactory
     throws DocumentException
   {
     if (!(paramDocumentEditor instanceof DeliveryDocumentEditor)) {
-      throw new DocumentException(Messages.getBundle().getString("TDeliveryDocumentFactory.nie_prawidlowa_klasa_edytora_dokumentu_dostaw"));
+      throw new DocumentException(MessagesBundle.getInstance().getString("TDeliveryDocumentFactory.nie_prawidlowa_klasa_edytora_dokumentu_dostaw"));
     }
 
     ((DeliveryDocumentEditor)paramDocumentEditor).validate();
@@ -152,7 +152,7 @@ public class DeliveryDocumentFactory
   /**
    * Builds a document workspace from a stored record; the done signal is passed through to it.
    */
-  public static DocumentWorkspace createDocumentEditorFromRecord(DataRecord paramDataRecord, StockService paramStockService, PriceService paramPriceService, UnitService paramUnitService, TaxService paramTaxService, ActivityLogger paramActivityLogger, CurrencyService paramCurrencyService, ProductCatalog paramProductCatalog, PrinterService paramPrinterService, ReportService paramReportService, DocumentFormat paramDocumentFormat, boolean paramBoolean1, DocumentSource paramDocumentSource, PaymentInfo paramPaymentInfo, PaymentSettings paramPaymentSettings, PaymentOptions paramPaymentOptions, ShopInfo paramShopInfo, boolean paramBoolean2, String[] paramArrayOfString, DocumentMetadata paramDocumentMetadata, DoneSignal paramDoneSignal, DocumentModel paramDocumentModel)
+  public static DocumentWorkspace createDocumentEditorFromRecord(DataRecord paramDataRecord, StockService paramStockService, PriceService paramPriceService, UnitService paramUnitService, TaxService paramTaxService, ActivityLogger paramActivityLogger, CurrencyService paramCurrencyService, ProductCatalog paramProductCatalog, PrinterService paramPrinterService, ReportService paramReportService, DocumentFormat paramDocumentFormat, boolean paramBoolean1, DocumentSource paramDocumentSource, PaymentInfo paramPaymentInfo, PaymentSettings paramPaymentSettings, PaymentOptions paramPaymentOptions, ShopInfo paramShopInfo, boolean paramBoolean2, String[] paramArrayOfString, DocumentMetadata paramDocumentMetadata, ProgressMonitor paramDoneSignal, DocumentModel paramDocumentModel)
     throws DocumentException
   {
     return new DocumentWorkspaceImpl(paramDataRecord, sharedObject, paramStockService, paramPriceService, paramUnitService, paramTaxService, paramActivityLogger, paramCurrencyService, paramProductCatalog, paramPrinterService, paramReportService, paramDocumentFormat, paramBoolean1, paramDocumentSource, paramPaymentInfo, paramPaymentSettings, paramPaymentOptions, paramShopInfo, paramBoolean2, paramArrayOfString, paramDocumentMetadata, paramDoneSignal, paramDocumentModel);

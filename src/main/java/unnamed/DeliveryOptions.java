@@ -5,6 +5,8 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Delivery options split into five speed categories, each parsed from its own array.
@@ -20,36 +22,36 @@ public class DeliveryOptions implements Serializable {
      * All five arrays must be present or construction fails.
      */
     public DeliveryOptions(String json) {
-        JsonObject parser = new JsonObject(json);
-        JsonArray list;
+        JSONObject parser = new JSONObject(json);
+        JSONArray list;
 
-        list = parser.getJsonArray("standard");
+        list = parser.getJSONArray("standard");
         for (int i = 0; i < list.length(); i++) {
-            JsonObject o = list.getJsonObject(i);
+            JSONObject o = list.getJSONObject(i);
             standard.add(new Gson().fromJson(o.toString(), DeliveryOption.class));
         }
 
-        list = parser.getJsonArray("noon");
+        list = parser.getJSONArray("noon");
         for (int i = 0; i < list.length(); i++) {
-            JsonObject o = list.getJsonObject(i);
+            JSONObject o = list.getJSONObject(i);
             noon.add(new Gson().fromJson(o.toString(), DeliveryOption.class));
         }
 
-        list = parser.getJsonArray("morning");
+        list = parser.getJSONArray("morning");
         for (int i = 0; i < list.length(); i++) {
-            JsonObject o = list.getJsonObject(i);
+            JSONObject o = list.getJSONObject(i);
             morning.add(new Gson().fromJson(o.toString(), DeliveryOption.class));
         }
 
-        list = parser.getJsonArray("fast");
+        list = parser.getJSONArray("fast");
         for (int i = 0; i < list.length(); i++) {
-            JsonObject o = list.getJsonObject(i);
+            JSONObject o = list.getJSONObject(i);
             fast.add(new Gson().fromJson(o.toString(), DeliveryOption.class));
         }
 
-        list = parser.getJsonArray("superfast");
+        list = parser.getJSONArray("superfast");
         for (int i = 0; i < list.length(); i++) {
-            JsonObject o = list.getJsonObject(i);
+            JSONObject o = list.getJSONObject(i);
             superfast.add(new Gson().fromJson(o.toString(), DeliveryOption.class));
         }
     }

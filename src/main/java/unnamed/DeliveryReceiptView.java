@@ -10,7 +10,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Point;
-import java.util.Calendar;
 import java.util.HashSet;
 
 import javax.swing.BorderFactory;
@@ -73,7 +72,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 	@Override
 	public void attach(DialogWindow window) {
 		this.window = window;
-		this.window.setTitle(Messages.bundle().getString(
+		this.window.setTitle(MessagesBundle.getInstance().getString(
 				"TVEReceiptDetails.Zawartosc"));
 		this.window.getContentPane().setLayout(new BorderLayout());
 
@@ -91,7 +90,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 		leftPanel.setLayout(new BoxLayout(leftPanel, BoxLayout.Y_AXIS));
 
 		JLabel titleLabel = new JLabel(
-				Messages.bundle().getString(
+				MessagesBundle.getInstance().getString(
 						"TVEReceiptDeliveryDetails.Szczegoly_rachunku"));
 		titleLabel.setFont(font);
 		titleLabel.setHorizontalAlignment(JLabel.CENTER);
@@ -106,12 +105,12 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 		// customer data is shown.
 		if (receipt.delivery() != null && receipt.delivery().isDelivery()) {
 			topLabel = new JLabel(
-					Messages.bundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TVEReceiptDeliveryDetails.Dane_dostawy"),
 					JLabel.CENTER);
 		} else {
 			topLabel = new JLabel(
-					Messages.bundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TVEReceiptDeliveryDetails.Dane_klienta"),
 					JLabel.CENTER);
 		}
@@ -128,14 +127,14 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 		// relies on that.
 		if (receipt.delivery() != null && receipt.delivery().isDelivery()) {
 			driverLabel = new JLabel(
-					Messages.bundle()
+					MessagesBundle.getInstance()
 							.getString("TVEReceiptDeliveryDetails.Kierowca"));
 			driver = new JLabel(TextHelper.join(new String[] {
 					receipt.delivery().driverFirstName(),
 					receipt.delivery().driverLastName() }));
 		} else {
 			customerLabel = new JLabel(
-					Messages.bundle()
+					MessagesBundle.getInstance()
 							.getString("TVEReceiptDeliveryDetails.Klient"));
 
 			// A receipt without a customer gets an empty label, so the grid row keeps its shape.
@@ -146,7 +145,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 		}
 
 		JLabel receiptTimeLabel = new JLabel(
-				Messages.bundle().getString(
+				MessagesBundle.getInstance().getString(
 						"TVEReceiptDeliveryDetails.Czas_rachunku"));
 		String elapsed = "";
 		if (receipt.createdAt() != null)
@@ -154,7 +153,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 		JLabel receiptTime = new JLabel(elapsed);
 
 		JLabel deliveryTimeLabel = new JLabel(
-				Messages.bundle().getString(
+				MessagesBundle.getInstance().getString(
 						"TVEReceiptDeliveryDetails.Czas_transportu"));
 		JLabel deliveryTime = null;
 		// A receipt that has not departed shows a waiting text instead of a transport time.
@@ -162,11 +161,11 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 			deliveryTime = new JLabel(formatElapsed(receipt.departedAt()));
 		else
 			deliveryTime = new JLabel(
-					Messages.bundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TVEReceiptDeliveryDetails.Oczekuje"));
 
 		JLabel paymentLabel = new JLabel(
-				Messages.bundle().getString("TVEReceiptDeliveryDetails.Platnosc"));
+				MessagesBundle.getInstance().getString("TVEReceiptDeliveryDetails.Platnosc"));
 
 		String methods = "";
 
@@ -303,8 +302,8 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 				departButton = buttonFactory.create(ButtonIcons.DELIVERY,
 						ButtonAlignment.ICON_ON_LEFT);
 				departButton
-						.setText(Messages
-								.bundle()
+						.setText(MessagesBundle
+								.getInstance()
 								.getString("TVEReceiptDeliveryDetails.Wyjazd"));
 				KeyShortcut key = IconSet.DEPART_KEY;
 				departButton.bindKey(key.keyCode(), keyHandler, key.modifiers());
@@ -315,7 +314,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 				finishButton = buttonFactory.create(ButtonIcons.DELIVERY,
 						ButtonAlignment.ICON_ON_LEFT);
 				finishButton
-						.setText(Messages.bundle().getString(
+						.setText(MessagesBundle.getInstance().getString(
 								"TVEReceiptDeliveryDetails.Zakoncz"));
 				KeyShortcut key = IconSet.FINISH_KEY;
 				finishButton.bindKey(key.keyCode(), keyHandler, key.modifiers());
@@ -327,7 +326,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 			pickUpButton = buttonFactory.create(ButtonIcons.PICK_UP,
 					ButtonAlignment.ICON_ON_LEFT);
 			pickUpButton
-					.setText(Messages.bundle().getString(
+					.setText(MessagesBundle.getInstance().getString(
 							"TVEReceiptDeliveryDetails.Odbior"));
 			KeyShortcut key = IconSet.PICK_UP_KEY;
 			pickUpButton.bindKey(key.keyCode(), keyHandler, key.modifiers());
@@ -390,9 +389,9 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 	 * 45,000 ms gives "45 sek.".
 	 */
 	private String formatElapsed(DateFormatter initialTime) {
-		Calendar now = TimeSource.instance().calendar();
-		long diffInMillis = now.getTimeInMillis()
-				- initialTime.calendar().getTimeInMillis();
+		long now = Clock.now().toDate().getTime();
+		long diffInMillis = now
+				- initialTime.toDate().getTime();
 		long hours = diffInMillis / (1000 * 60 * 60);
 		long minutes = (diffInMillis % (1000 * 60 * 60)) / (1000 * 60);
 		long seconds = (diffInMillis % (1000 * 60)) / 1000;

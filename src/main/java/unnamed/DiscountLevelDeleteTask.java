@@ -8,9 +8,9 @@ class DiscountLevelDeleteTask implements Runnable {
     final CustomerManager owner;
     DatabaseException error;
     private ConfigScope customer;
-    private DoneSignal latch;
+    private ProgressMonitor latch;
 
-    DiscountLevelDeleteTask(CustomerManager owner, ConfigScope scope, DoneSignal latch) {
+    DiscountLevelDeleteTask(CustomerManager owner, ConfigScope scope, ProgressMonitor latch) {
         this.owner = owner;
         this.error = null;
         this.latch = null;
@@ -27,7 +27,7 @@ class DiscountLevelDeleteTask implements Runnable {
         } catch (RuntimeException e) {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
-            this.latch.signal();
+            this.latch.finish();
         }
     }
 }

@@ -11,8 +11,8 @@ class DiscountLevelListener implements ChangeListener2 {
     }
 
     @Override
-    public ItemKind getScope() {
-        return ItemKind.DISCOUNT_LEVEL;
+    public DataKind getKind() {
+        return DataKind.DISCOUNT_LEVEL;
     }
 
     @Override

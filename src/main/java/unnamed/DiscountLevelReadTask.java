@@ -8,9 +8,9 @@ class DiscountLevelReadTask implements Runnable {
     DataRecord result;
     DatabaseException error;
     private ConfigScope customer;
-    private DoneSignal latch;
+    private ProgressMonitor latch;
 
-    DiscountLevelReadTask(CustomerManager owner, ConfigScope customer, DoneSignal latch) {
+    DiscountLevelReadTask(CustomerManager owner, ConfigScope customer, ProgressMonitor latch) {
         this.owner = owner;
         this.result = null;
         this.error = null;
@@ -29,7 +29,7 @@ class DiscountLevelReadTask implements Runnable {
             this.error =  new DatabaseException(e.getMessage(), e);
         } finally {
             // Signalled in finally so the waiting caller always wakes.
-            this.latch.signal();
+            this.latch.finish();
         }
     }
 }

@@ -9,9 +9,9 @@ class DiscountLevelSaveTask implements Runnable {
     DataRecord result;
     DatabaseException error;
     private DataRecord customer;
-    private DoneSignal latch;
+    private ProgressMonitor latch;
 
-    DiscountLevelSaveTask(CustomerManager owner, DataRecord customer, DoneSignal latch) {
+    DiscountLevelSaveTask(CustomerManager owner, DataRecord customer, ProgressMonitor latch) {
         this.owner = owner;
         this.result = null;
         this.error = null;
@@ -29,7 +29,7 @@ class DiscountLevelSaveTask implements Runnable {
         } catch (RuntimeException e) {
             this.error =  new DatabaseException(e.getMessage(), e);
         } finally {
-            this.latch.signal();
+            this.latch.finish();
         }
     }
 }

@@ -22,38 +22,38 @@ public class DiscountRule2 extends RuleBase {
 
 		// Each field is set only when the record has the key and a non-null value; otherwise the
 		// inherited default stays.
-		if (dr.has("RuleId") && dr.getScope("RuleId") != null) ruleId = dr.getScope("RuleId");
+		if (dr.hasField("RuleId") && dr.getScope("RuleId") != null) ruleId = dr.getScope("RuleId");
 
-		if (dr.has("CardType") && dr.getInteger("CardType") != null) cardType = dr.getInteger("CardType");
-		if (dr.has("Data1") && dr.getDate("Data1") != null) validFrom = Clock.toDate(dr.getDate("Data1"));
-		if (dr.has("Data2") && dr.getDate("Data2") != null) validTo = Clock.toDate(dr.getDate("Data2"));
+		if (dr.hasField("CardType") && dr.getInteger("CardType") != null) cardType = dr.getInteger("CardType");
+		if (dr.hasField("Data1") && dr.getDate("Data1") != null) validFrom = Clock.of(dr.getDate("Data1"));
+		if (dr.hasField("Data2") && dr.getDate("Data2") != null) validTo = Clock.of(dr.getDate("Data2"));
 
 
-		if (dr.has("Int1") && dr.getInteger("Int1") != null) int1 = dr.getInteger("Int1");
-		if (dr.has("Int2") && dr.getInteger("Int2") != null) int2 = dr.getInteger("Int2");
-		if (dr.has("Int3") && dr.getInteger("Int3") != null) int3 = dr.getInteger("Int3");
-		if (dr.has("Int4") && dr.getInteger("Int4") != null) int4 = dr.getInteger("Int4");
-		if (dr.has("Int5") && dr.getInteger("Int5") != null) int5 = dr.getInteger("Int5");
+		if (dr.hasField("Int1") && dr.getInteger("Int1") != null) int1 = dr.getInteger("Int1");
+		if (dr.hasField("Int2") && dr.getInteger("Int2") != null) int2 = dr.getInteger("Int2");
+		if (dr.hasField("Int3") && dr.getInteger("Int3") != null) int3 = dr.getInteger("Int3");
+		if (dr.hasField("Int4") && dr.getInteger("Int4") != null) int4 = dr.getInteger("Int4");
+		if (dr.hasField("Int5") && dr.getInteger("Int5") != null) int5 = dr.getInteger("Int5");
 
-		if (dr.has("Name") && dr.getString("Name") != null) name = dr.getString("Name");
+		if (dr.hasField("Name") && dr.getString("Name") != null) name = dr.getString("Name");
 
-		if (dr.has("Number1") && dr.getNumber("Number1") != null) number1 = Amounts.of(dr.getNumber("Number1"));
-		if (dr.has("Number2") && dr.getNumber("Number2") != null) number2 = Amounts.of(dr.getNumber("Number2"));
-		if (dr.has("Number3") && dr.getNumber("Number3") != null) number3 = Amounts.of(dr.getNumber("Number3"));
-		if (dr.has("Number4") && dr.getNumber("Number4") != null) number4 = Amounts.of(dr.getNumber("Number4"));
+		if (dr.hasField("Number1") && dr.getDecimal("Number1") != null) number1 = Amounts.of(dr.getDecimal("Number1"));
+		if (dr.hasField("Number2") && dr.getDecimal("Number2") != null) number2 = Amounts.of(dr.getDecimal("Number2"));
+		if (dr.hasField("Number3") && dr.getDecimal("Number3") != null) number3 = Amounts.of(dr.getDecimal("Number3"));
+		if (dr.hasField("Number4") && dr.getDecimal("Number4") != null) number4 = Amounts.of(dr.getDecimal("Number4"));
 
-		if (dr.has("Priority") && dr.getInteger("Priority") != null) priority = dr.getInteger("Priority");
+		if (dr.hasField("Priority") && dr.getInteger("Priority") != null) priority = dr.getInteger("Priority");
 
-		if (dr.has("Str1") && dr.getString("Str1") != null) str1 = dr.getString("Str1");
+		if (dr.hasField("Str1") && dr.getString("Str1") != null) str1 = dr.getString("Str1");
 		// The presence check uses "str2" while the value is read from "Str2".
-		if (dr.has("str2") && dr.getString("Str2") != null) str2 = dr.getString("Str2");
+		if (dr.hasField("str2") && dr.getString("Str2") != null) str2 = dr.getString("Str2");
 
-		if (dr.has("Type") && dr.getInteger("Type") != null) ruleType = RuleBase.typeOf(dr.getInteger("Type").intValue());
+		if (dr.hasField("Type") && dr.getInteger("Type") != null) ruleType = RuleBase.typeOf(dr.getInteger("Type").intValue());
 
 		// The presence check uses "IsActive" while the value is read from "isActive".
-		if (dr.has("IsActive") && dr.getInteger("IsActive") != null) active = dr.getInteger("isActive");
+		if (dr.hasField("IsActive") && dr.getInteger("IsActive") != null) active = dr.getInteger("isActive");
 
-		if (dr.has("ExternalId") && dr.getString("ExternalId") != null) {
+		if (dr.hasField("ExternalId") && dr.getString("ExternalId") != null) {
 
 			String str = dr.getString("ExternalId");
 			externalId = str;
@@ -71,14 +71,14 @@ public class DiscountRule2 extends RuleBase {
 			}
 		}
 
-		if (dr.has("lastUpdate") && dr.getDate("lastUpdate") != null) lastUpdate = Clock.toDate(dr.getDate("lastUpdate"));
+		if (dr.hasField("lastUpdate") && dr.getDate("lastUpdate") != null) lastUpdate = Clock.of(dr.getDate("lastUpdate"));
 
 		// All seven days are allowed by default. Parameter type 32 below can replace this set.
 		for (int i = 1; i <= 7; i++) {
 			weekDays.add(i);
 		}
 
-		if (dr.has("Params") && dr.getList("Params") != null) {
+		if (dr.hasField("Params") && dr.getList("Params") != null) {
 			DataList dataList1 = dr.getList("Params");
 			for (int i = 0; i < dataList1.size(); ++i) {
 
@@ -116,7 +116,7 @@ public class DiscountRule2 extends RuleBase {
 									String minuty = param2.substring(3, 5);
 
 									// The time is set on the current date.
-									gg = Clock.get().now();
+									gg = Clock.now();
 									gg.setTime(Integer.valueOf(godziny), Integer.valueOf(minuty), 0);
 
 									timeFrom = gg;
@@ -138,7 +138,7 @@ public class DiscountRule2 extends RuleBase {
 									String godziny = param2.substring(0, 2);
 									String minuty = param2.substring(3, 5);
 
-									gg = Clock.get().now();
+									gg = Clock.now();
 									gg.setTime(Integer.valueOf(godziny), Integer.valueOf(minuty), 0);
 
 									timeTo = gg;
@@ -185,7 +185,7 @@ public class DiscountRule2 extends RuleBase {
 		}
 
 
-		if (dr.has("Products") && dr.getList("Products") != null) {
+		if (dr.hasField("Products") && dr.getList("Products") != null) {
 			DataList dataList2 = dr.getList("Products");
 			if (ruleType == RuleType.Regula_RabatOdWartosciPar) {
 				for (int i = 0; i < dataList2.size(); ++i) {
@@ -196,7 +196,7 @@ public class DiscountRule2 extends RuleBase {
 
 					// The identifier depends on useProductCodes(); a null ProductId would fail
 					// here even when codes are used.
-					String identyfier=useProductCodes()?productCode:productId.asString();
+					String identyfier=useProductCodes()?productCode:productId.toString();
 
 					Integer type=params.getInteger("Type");
 
@@ -222,10 +222,10 @@ public class DiscountRule2 extends RuleBase {
 
 					int type=params.getInteger("Type");
 					Amount quantity=null;
-					if (params.getNumber("quantity") != null)  quantity=Amounts.of(params.getNumber("quantity"));
+					if (params.getDecimal("quantity") != null)  quantity=Amounts.of(params.getDecimal("quantity"));
 
 					Amount price=null;
-					if (params.getNumber("price") != null)  price=Amounts.of(params.getNumber("price"));
+					if (params.getDecimal("price") != null)  price=Amounts.of(params.getDecimal("price"));
 
 
 
@@ -235,7 +235,7 @@ public class DiscountRule2 extends RuleBase {
 					CartItem cartItem = new CartItem(productId,productCode,type, quantity,price,paramValue);
 					items.add(cartItem);
 
-					String identyfier=useProductCodes()?productCode:productId.asString();
+					String identyfier=useProductCodes()?productCode:productId.toString();
 					productIds.add(identyfier);
 
 				}
@@ -250,13 +250,13 @@ public class DiscountRule2 extends RuleBase {
 					int type = params.getInteger("Type");
 
 					// Unlike the other branches, quantity and Param1 are read without null checks.
-					Amount quantity = Amounts.of(params.getNumber("quantity"));
+					Amount quantity = Amounts.of(params.getDecimal("quantity"));
 					Amount paramValue = Amounts.of(params.getInteger("Param1").intValue());
 
 					CartItem cartItem = new CartItem(productId, productCode, type, quantity, null, paramValue);
 					items.add(cartItem);
 
-					String identyfier = useProductCodes() ? productCode : productId.asString();
+					String identyfier = useProductCodes() ? productCode : productId.toString();
 
 					productIds.add(identyfier);
 
@@ -298,10 +298,10 @@ public class DiscountRule2 extends RuleBase {
 					if (type != 2 || !isSpecialType(ruleType)) {
 
 						Amount quantity = null;
-						if (params.getNumber("quantity") != null) quantity = Amounts.of(params.getNumber("quantity"));
+						if (params.getDecimal("quantity") != null) quantity = Amounts.of(params.getDecimal("quantity"));
 
 						Amount price = null;
-						if (params.getNumber("price") != null) price = Amounts.of(params.getNumber("price"));
+						if (params.getDecimal("price") != null) price = Amounts.of(params.getDecimal("price"));
 
 
 						Amount paramValue = null;
@@ -336,12 +336,12 @@ public class DiscountRule2 extends RuleBase {
 						if (found == false)
 							items.add(cartItem);
 
-						String identyfier = useProductCodes() ? productCode : productId.asString();
+						String identyfier = useProductCodes() ? productCode : productId.toString();
 						productIds.add(identyfier);
 
 					}
 					else
-						excludedProductIds.add(useProductCodes()?productCode:productId.asString());
+						excludedProductIds.add(useProductCodes()?productCode:productId.toString());
 
 
 

@@ -90,7 +90,7 @@ public class DiscountSplitter {
 						mechItems5 = mechItems.subList(i + 1, mechItems.size());
 
 					ArrayList<PricedItem> mechItems6 = new ArrayList<>();
-					Amount w = Amounts.of(quantityForMultiplication);
+					Amount w = quantityForMultiplication;
 
 					// Non-integral quantity: split off in steps of 0.1.
 					if (!quantityForMultiplication.round(3).isInteger()) {
@@ -168,13 +168,13 @@ public class DiscountSplitter {
 									// When a sweep finds nothing, one fixed 0.1 piece is kept
 									// aside, and w restarts from the quantity not yet covered by
 									// kept pieces.
-									if (Amounts.of(quantityForMultiplication.subtract(step.multiply(Amounts.of(splitItems.size())))).compareTo(step) > 0) {
+									if (quantityForMultiplication.subtract(step.multiply(Amounts.of(splitItems.size()))).compareTo(step) > 0) {
 										mechItems6.add(new PricedItem(step, originalItem.price, step.multiply(originalItem.price), originalItem.originalPrice,
 												originalItem.referencePrice, originalItem.id, originalItem.key));
 										splitItems.add(new ItemSplit(originalItem.id, originalItem.key, step, true));
 									}
 
-									w = Amounts.of(quantityForMultiplication.subtract(step.multiply(Amounts.of(splitItems.size()))));
+									w = quantityForMultiplication.subtract(step.multiply(Amounts.of(splitItems.size())));
 									splitQuantity2 = Amounts.of(0);
 
 									// Stops once the kept pieces cover the whole quantity in steps
@@ -250,12 +250,12 @@ public class DiscountSplitter {
 							if (w.compareTo(Amounts.ONE) <= 0) {
 								if (test == false) {
 									Amount q = Amounts.of(1);
-									if (Amounts.of(quantityForMultiplication.subtract(q.multiply(Amounts.of(splitItems.size())))).compareTo(q) > 0) {
+									if (quantityForMultiplication.subtract(q.multiply(Amounts.of(splitItems.size()))).compareTo(q) > 0) {
 										mechItems6.add(new PricedItem(q, originalItem.price, q.multiply(originalItem.price), originalItem.originalPrice,
 												originalItem.referencePrice, originalItem.id, originalItem.key));
 										splitItems.add(new ItemSplit(originalItem.id, originalItem.key, q, true));
 									}
-									w = Amounts.of(quantityForMultiplication.subtract(q.multiply(Amounts.of(splitItems.size()))));
+									w = quantityForMultiplication.subtract(q.multiply(Amounts.of(splitItems.size())));
 
 									splitQuantity2 = Amounts.of(0);
 

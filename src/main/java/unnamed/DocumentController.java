@@ -45,7 +45,7 @@ class DocumentController implements CustomerProperty {
     			editor = EditorFactory.create(documentService, settings, productService);
     		}
     	}catch(EditorException ex){
-    		logger.log(Level.SEVERE, Messages2.getBundle().getString("TDeliveryCustomerProperty.blad_podczas_utworzenia_edytora_listy_klientow"), ex);
+    		logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TDeliveryCustomerProperty.blad_podczas_utworzenia_edytora_listy_klientow"), ex);
 		}
     	return editor;
     }

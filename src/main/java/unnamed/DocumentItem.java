@@ -397,7 +397,7 @@ class DocumentItem {
 	{
 		if(product.get() == null)
 		{
-			throw new Exception(Messages2.getBundle().getString("TDeliveryDocumentItem.produkt_nie_zostal_przypisany")); //$NON-NLS-1$
+			throw new Exception(MessagesBundle.getInstance().getString("TDeliveryDocumentItem.produkt_nie_zostal_przypisany")); //$NON-NLS-1$
 		}
 
 		return product.get();
@@ -741,7 +741,7 @@ class DocumentItem {
 	{
 		if(vatRate.get() == null)
 		{
-			throw new Exception(Messages2.getBundle().getString("TDeliveryDocumentItem.stawka_vat_nie_zostala_przypisana")); //$NON-NLS-1$
+			throw new Exception(MessagesBundle.getInstance().getString("TDeliveryDocumentItem.stawka_vat_nie_zostala_przypisana")); //$NON-NLS-1$
 		}
 
 		return vatRate.get();
@@ -1160,7 +1160,7 @@ class DocumentItem {
 		return detail;
 	}
 
-	Remarks getRemarks()
+	DateFormatter getRemarks()
 	{
 		return remarks.get();
 	}
@@ -1170,7 +1170,7 @@ class DocumentItem {
 		this.detail = detail;
 	}
 
-	void setRemarks(Remarks value)
+	void setRemarks(DateFormatter value)
 	{
 		remarks.set(value);
 
@@ -1330,7 +1330,7 @@ class DocumentItem {
 
 				if((actionCodeValue == 1008) || (actionCodeValue == 1004) || (actionCodeValue == 1001) || (actionCodeValue == 1010) || (actionCodeValue == 1002))
 				{
-					Amount units = Amounts.of(unitPrice.get());
+					Amount units = unitPrice.get();
 
 					// When the reference quantity is zero nothing is divided and the amounts from
 					// earlier recalculations are left as they were.
@@ -1344,12 +1344,12 @@ class DocumentItem {
 
 						if(grossMode.get())
 						{
-							netOrig = Amounts.of(netPriceOrig.get()).round(2);
+							netOrig = netPriceOrig.get().round(2);
 							grossOrig = vatRate.get().netFromGross(netOrig).round(4);
 						}
 						else
 						{
-							grossOrig = Amounts.of(grossPriceOrig.get()).round(2);
+							grossOrig = grossPriceOrig.get().round(2);
 							netOrig = vatRate.get().grossFromNet(grossOrig).round(4);
 						}
 
@@ -1538,7 +1538,7 @@ class DocumentItem {
 			}
 		    default:
 			{
-				throw new Exception(Messages2.getBundle().getString("TDeliveryDocumentItem.nieznana_wartosc_parametru_issourcepricevaluequantity") + sourceMode); //$NON-NLS-1$
+				throw new Exception(MessagesBundle.getInstance().getString("TDeliveryDocumentItem.nieznana_wartosc_parametru_issourcepricevaluequantity") + sourceMode); //$NON-NLS-1$
 			}
 		}
 
@@ -1646,9 +1646,9 @@ class DocumentItem {
 				{
 					unitNet.set(baseQty.multiply(netPrice.get().round(2)).round(2));
 
-					// Divides the VAT by rate/STEP + 1 at 2 places. Both recalculation paths use
+					// Divides the VAT by rate/100 + 1 at 2 places. Both recalculation paths use
 					// the same expression, so a change to it must be made in both.
-					summaryValue = vatRate.get().vatFromNet(unitNet.get().round(2)).divide(vatRate.get().getRate().divide(Amounts.STEP, 2).add(Amounts.ONE), 2);
+					summaryValue = vatRate.get().vatFromNet(unitNet.get().round(2)).divide(vatRate.get().getRate().divide(Amounts.HUNDRED, 2).add(Amounts.ONE), 2);
 					unitGross.set(unitNet.get().subtract(summaryValue));
 				}
 				else
@@ -1863,7 +1863,7 @@ class DocumentItem {
 
 			unitNet.set(lineValue);
 
-			Amount lineVat = rate.vatFromNet(unitNet.get().round(2)).divide(rate.getRate().divide(Amounts.STEP, 2).add(Amounts.ONE), 2);
+			Amount lineVat = rate.vatFromNet(unitNet.get().round(2)).divide(rate.getRate().divide(Amounts.HUNDRED, 2).add(Amounts.ONE), 2);
 			unitGross.set(unitNet.get().subtract(lineVat));
 
 			summaryAmount.set(lineVat);
@@ -1956,14 +1956,14 @@ class DocumentItem {
 	}
 
 	/**
-	 * Scales the value by (STEP minus step) times 0.01 only for a step strictly between 0 and
-	 * STEP; a zero, negative or larger step returns the value unchanged.
+	 * Scales the value by (100 minus step) times 0.01 only for a step strictly between 0 and
+	 * 100; a zero, negative or larger step returns the value unchanged.
 	 */
 	protected Amount applyRounding(Amount value, Amount step)
 	{
-		if(!step.isZero() && !step.isNegative() && step.compareTo(Amounts.STEP) < 0)
+		if(!step.isZero() && !step.isNegative() && step.compareTo(Amounts.HUNDRED) < 0)
 		{
-			return value.multiply(Amounts.STEP.subtract(step)).multiply(Amounts.of(0.01));
+			return value.multiply(Amounts.HUNDRED.subtract(step)).multiply(Amounts.of(0.01));
 		}
 
 		return value;

@@ -305,13 +305,13 @@ public class DocumentPrintData implements FormDataSource
 
             if (customerNip.length() > 0)
             {
-                values.put(customerAdditionalDataSource + "_" + customerAdditionalRow + "_if_Text1", Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
+                values.put(customerAdditionalDataSource + "_" + customerAdditionalRow + "_if_Text1", MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
                 customerAdditionalRow += 1;
-                values.put(customerTabA4DataSource + "_" + customerTabA4Row + "_if_Text1", Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
+                values.put(customerTabA4DataSource + "_" + customerTabA4Row + "_if_Text1", MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
                 customerTabA4Row += 1;
-                values.put(customerTab40DataSource + "_" + customerTab40Row + "_if_Text1", Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
+                values.put(customerTab40DataSource + "_" + customerTab40Row + "_if_Text1", MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
                 customerTab40Row += 1;
-                values.put(customerTab80DataSource + "_" + customerTab80Row + "_if_Text1", Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
+                values.put(customerTab80DataSource + "_" + customerTab80Row + "_if_Text1", MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
                 customerTab80Row += 1;
             }
 
@@ -374,7 +374,7 @@ public class DocumentPrintData implements FormDataSource
 					if ((lineCounter.intValue() == 1026) && quantity.isZero() && !item.getOriginalQuantity().isZero())
 						quantity = item.getOriginalQuantity();
 
-					if (item.getComponentRatio().compareTo(AmountUtil.ONE) != 0 && item.getComponentRatio().isPositive()) //skladnik
+					if (item.getComponentRatio().compareTo(Amounts.ONE) != 0 && item.getComponentRatio().isPositive()) //skladnik
 						quantity = quantity.multiply(item.getComponentRatio());
 
 					putProductAmount(productRowCount, ReceiptColumn.PRODUCTCOUNT, item.getProduct().getUnit().roundQuantity(quantity, true));
@@ -388,8 +388,8 @@ public class DocumentPrintData implements FormDataSource
 						putProductText(productRowCount, ReceiptColumn.VATRATE, item.getTaxGroup().getVatRate().getPercent().toString());
 
 						// kwota podatku
-						Amount itemVatValue = AmountUtil.ZERO;
-						Amount itemPurchaseVatValue = AmountUtil.ZERO;
+						Amount itemVatValue = Amounts.ZERO;
+						Amount itemPurchaseVatValue = Amounts.ZERO;
 
 						if (printContext.isVatFromDifference())
 						{
@@ -491,11 +491,11 @@ public class DocumentPrintData implements FormDataSource
 						// wartosc PLN na kasie brutto
 						putProductAmount(productRowCount, ReceiptColumn.BRUTTOVALUE, itemGross);
 
-						Amount itemAfterCorrectionNetto = AmountUtil.ZERO;
-						Amount itemAfterCorrectionBrutto = AmountUtil.ZERO;
+						Amount itemAfterCorrectionNetto = Amounts.ZERO;
+						Amount itemAfterCorrectionBrutto = Amounts.ZERO;
 
-						Amount itemAfterCorrectionServiceNetto = AmountUtil.ZERO;
-						Amount itemAfterCorrectionServiceBrutto = AmountUtil.ZERO;
+						Amount itemAfterCorrectionServiceNetto = Amounts.ZERO;
+						Amount itemAfterCorrectionServiceBrutto = Amounts.ZERO;
 
 						itemAfterCorrectionNetto = item.getNetValue().subtract(item.getNetCorrection());
 						itemAfterCorrectionBrutto = item.getGrossValue().subtract(item.getGrossCorrection());
@@ -538,12 +538,12 @@ public class DocumentPrintData implements FormDataSource
 		{
 			if (document.getItemCount() > 0)
 			{
-				putTotalText(ReceiptColumn.UNITNAME, Messages2.getBundle().getString("TDeliveryPrintData.razem") + ":");
+				putTotalText(ReceiptColumn.UNITNAME, MessagesBundle.getInstance().getString("TDeliveryPrintData.razem") + ":");
 				putTotalAmount(ReceiptColumn.PRODUCTCOUNT, document.getTotal().round(2));
 				putTotalAmount(ReceiptColumn.ORIGINALPRODUCTCOUNT, document.getOriginalTotal().round(2));
 
-				Amount totalVatValue = AmountUtil.ZERO;
-				Amount totalPurchaseVatValue = AmountUtil.ZERO;
+				Amount totalVatValue = Amounts.ZERO;
+				Amount totalPurchaseVatValue = Amounts.ZERO;
 				if (printContext.isVatFromDifference())
 				{
 					Amount pos_vat = document.getGrossTotal().add(document.getPrepaidVatTotal().negate());
@@ -619,15 +619,15 @@ public class DocumentPrintData implements FormDataSource
 			}
 
 			//naglowek tabeli
-			values.put("vatTable_abstract_TableHeader_0_col_1_0", Messages2.getBundle().getString("TDeliveryPrintData.Stawka"));
-			values.put("vatTable_abstract_TableHeader_0_col_1_1", Messages2.getBundle().getString("TDeliveryPrintData.podatku"));
+			values.put("vatTable_abstract_TableHeader_0_col_1_0", MessagesBundle.getInstance().getString("TDeliveryPrintData.Stawka"));
+			values.put("vatTable_abstract_TableHeader_0_col_1_1", MessagesBundle.getInstance().getString("TDeliveryPrintData.podatku"));
 
-			values.put("vatTable_abstract_TableHeader_0_col_2_0", Messages2.getBundle().getString("TDeliveryPrintData.kwoty_w_poszczegolnych_stawkach"));
-			values.put("vatTable_abstract_TableHeader_0_col_2_1", Messages2.getBundle().getString("TDeliveryPrintData.netto"));
+			values.put("vatTable_abstract_TableHeader_0_col_2_0", MessagesBundle.getInstance().getString("TDeliveryPrintData.kwoty_w_poszczegolnych_stawkach"));
+			values.put("vatTable_abstract_TableHeader_0_col_2_1", MessagesBundle.getInstance().getString("TDeliveryPrintData.netto"));
 
-			values.put("vatTable_abstract_TableHeader_0_col_3_1", Messages2.getBundle().getString("TDeliveryPrintData.podatek"));
+			values.put("vatTable_abstract_TableHeader_0_col_3_1", MessagesBundle.getInstance().getString("TDeliveryPrintData.podatek"));
 
-			values.put("vatTable_abstract_TableHeader_0_col_4_1", Messages2.getBundle().getString("TDeliveryPrintData.brutto"));
+			values.put("vatTable_abstract_TableHeader_0_col_4_1", MessagesBundle.getInstance().getString("TDeliveryPrintData.brutto"));
 
 			vatRowCount = document.getVatLines().getCount();
 			for (int lineIndex = 0; lineIndex < vatRowCount; lineIndex++)
@@ -644,7 +644,7 @@ public class DocumentPrintData implements FormDataSource
 				catch (VatLineException vatException) { vatException.printStackTrace(); }
 			}
 
-			values.put(vatFooterTable + "_0_abstract_col_1", Messages2.getBundle().getString("TDeliveryPrintData.razem") + ":");
+			values.put(vatFooterTable + "_0_abstract_col_1", MessagesBundle.getInstance().getString("TDeliveryPrintData.razem") + ":");
 			Amount fromats = document.getCardTotal(), sprzedaztBrutto = document.getCreditTotal(), sprzedazNetto = document.getVoucherTotal();
 			if (lineCounter.intValue() == 1015)
 			{
@@ -675,7 +675,7 @@ public class DocumentPrintData implements FormDataSource
 				}
 
 				values.put(generalDataSource + "_uf_DocValueTotal", totalAmount.format("0.00"));
-				values.put(generalDataSource + "_uf_DocValueTotalVerbal", AmountUtil.toWords(totalAmount));
+				values.put(generalDataSource + "_uf_DocValueTotalVerbal", Amounts.toWords(totalAmount));
 			}
 			else
 			{
@@ -690,7 +690,7 @@ public class DocumentPrintData implements FormDataSource
 				}
 
 				values.put(generalDataSource + "_uf_DocValueTotal", totalAmount.format("0.00"));
-				values.put(generalDataSource + "_uf_DocValueTotalVerbal", AmountUtil.toWords(totalAmount));
+				values.put(generalDataSource + "_uf_DocValueTotalVerbal", Amounts.toWords(totalAmount));
 
 				try
 				{
@@ -712,7 +712,7 @@ public class DocumentPrintData implements FormDataSource
 			String realisationDate = document.getDescription(126); //data realizacji shopera
 			if (realisationDate != null && realisationDate.length() > 0)
 			{
-				values.put(realisationDateDataSource + "_uf_Text", Messages2.getBundle().getString("TDeliveryPrintData.data_realizacji_shoper") + realisationDate);
+				values.put(realisationDateDataSource + "_uf_Text", MessagesBundle.getInstance().getString("TDeliveryPrintData.data_realizacji_shoper") + realisationDate);
 				realisationDateFilled = true;
 			}
 		}
@@ -794,7 +794,7 @@ public class DocumentPrintData implements FormDataSource
 			for (int i = 0; i < dataList.size(); i++)
 			{
 				DataRecord dataRecord = (DataRecord) dataList.get(i);
-				int recordType = dataRecord.getInt("Type");
+				int recordType = dataRecord.getInteger("Type");
 				switch (recordType)
 				{
 					case 0: //komentarz

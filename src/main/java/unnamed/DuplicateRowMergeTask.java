@@ -9,10 +9,10 @@ import java.util.HashMap;
  */
 class DuplicateRowMergeTask implements Runnable {
 
-	ProgressLog log;
+	ProgressMonitor log;
 	private final InventoryDocumentEditor document;
 
-	DuplicateRowMergeTask(InventoryDocumentEditor doc, ProgressLog log) {
+	DuplicateRowMergeTask(InventoryDocumentEditor doc, ProgressMonitor log) {
 		this.document = doc;
 		this.log = log;
 	}
@@ -23,7 +23,7 @@ class DuplicateRowMergeTask implements Runnable {
 			ArrayList<Integer> toDelete = new ArrayList<Integer>();
 			for (int cx = 0; cx < document.lines.getRowCount(); cx++) {
 				if (document.lines.isSelected(cx)) {
-					log.report(LogLevel2.INFO, " " + cx);
+					log.log(MessageType.INFO, " " + cx);
 					log.setStatus(" " + cx);
 					DocumentLine op = document.getDocumentView().getLine(cx);
 					String marker = op.getItem().getProduct().getId().getKey();
@@ -56,7 +56,7 @@ class DuplicateRowMergeTask implements Runnable {
 			log.finish();
 		} catch (Exception e) {
 			e.printStackTrace();
-			log.error(e.getMessage());
+			log.failed(e.getMessage());
 
 		}
 	}

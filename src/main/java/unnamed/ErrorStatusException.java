@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 /**
  * Exception when internal error occured.
  */
@@ -66,9 +68,9 @@ public class ErrorStatusException extends Exception {
      * 
      * @return JSON Object.
      */
-    public JsonObject toJson() {
+    public JSONObject toJson() {
         if (detailed) {
-            JsonObject exception = new JsonObject();
+            JSONObject exception = new JSONObject();
             exception.put("status", status);
             exception.put("errorCode", errorCode);
             return exception;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.logging.Level;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Fetches the country list. The result is stored in services, which the client returns after
@@ -10,7 +12,7 @@ class FetchCountriesTask implements Runnable {
 	ServiceList services;
 	private ProgressMonitor progress;
 
-	ApiException apiError;
+	ShippingApiException apiError;
 	AuthException authError;
 
 	final GlobkurierClient client;
@@ -30,17 +32,17 @@ class FetchCountriesTask implements Runnable {
 		client.logger.log(Level.INFO, "Globkurier -> " + title);
 		progress.start(title);
 		try {
-			HttpResponse response = client.restClient.request(HttpMethod.GET, "/countries", new JsonObject(), client.getToken(), "");
+			HttpResponse response = client.restClient.request(HttpMethod.GET, "/countries", new JSONObject(), client.getToken(), "");
 			services = new ServiceList(response.getBody());
-		} catch (ChainedRuntimeException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+		} catch (JSONException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
 			e.printStackTrace();
-		} catch (ApiException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+		} catch (ShippingApiException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
 			apiError = e;
 			e.printStackTrace();
 		} catch (AuthException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+			progress.log(MessageType.ERROR, e.getMessage());
 			authError = e;
 			e.printStackTrace();
 		} finally {

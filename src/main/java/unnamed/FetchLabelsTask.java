@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.logging.Level;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Fetches the label for a single order hash.
@@ -10,7 +12,7 @@ class FetchLabelsTask implements Runnable {
 	String labels;
 	private ProgressMonitor progress;
 
-	ApiException apiError;
+	ShippingApiException apiError;
 	AuthException authError;
 
 	final GlobkurierClient client;
@@ -36,17 +38,17 @@ class FetchLabelsTask implements Runnable {
 			params = "?" + "orderHashes[]" + "=" + orderHash;
 			// This overload takes the extra boolean and tokenDirectory, so labels holds whatever
 			// that download call returns as a String, not a parsed body.
-			labels = client.restClient.request(HttpMethod.GET, "/order/labels", new JsonObject(), true, client.getToken(),
+			labels = client.restClient.request(HttpMethod.GET, "/order/labels", new JSONObject(), true, client.getToken(),
 					params, client.tokenDirectory);
-		} catch (ChainedRuntimeException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+		} catch (JSONException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
 			e.printStackTrace();
-		} catch (ApiException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+		} catch (ShippingApiException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
 			apiError = e;
 			e.printStackTrace();
 		} catch (AuthException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+			progress.log(MessageType.ERROR, e.getMessage());
 			authError = e;
 			e.printStackTrace();
 		} finally {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.logging.Level;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Fetches pickup time ranges for a shipment; the query string comes from the PriceQuery.
@@ -10,7 +12,7 @@ class FetchPickupTimeRangesTask implements Runnable {
 	ShipmentOptionList pickupTimeRanges;
 	private ProgressMonitor progress;
 
-	ApiException apiError;
+	ShippingApiException apiError;
 	AuthException authError;
 
 	final GlobkurierClient client;
@@ -31,18 +33,18 @@ class FetchPickupTimeRangesTask implements Runnable {
 		client.logger.log(Level.INFO, "Globkurier -> " + title);
 		progress.start(title);
 		try {
-			HttpResponse response = client.restClient.request(HttpMethod.GET, "/order/pickupTimeRanges", new JsonObject(),
+			HttpResponse response = client.restClient.request(HttpMethod.GET, "/order/pickupTimeRanges", new JSONObject(),
 					client.getToken(), orderRequest.toQueryString());
 			pickupTimeRanges = new ShipmentOptionList(response.getBody());
-		} catch (ChainedRuntimeException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+		} catch (JSONException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
 			e.printStackTrace();
-		} catch (ApiException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+		} catch (ShippingApiException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
 			apiError = e;
 			e.printStackTrace();
 		} catch (AuthException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+			progress.log(MessageType.ERROR, e.getMessage());
 			authError = e;
 			e.printStackTrace();
 		} finally {

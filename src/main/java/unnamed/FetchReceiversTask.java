@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.logging.Level;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists address-book receivers, optionally filtered by a phrase.
@@ -10,7 +12,7 @@ class FetchReceiversTask implements Runnable {
 	SearchResults receiverList;
 	private ProgressMonitor progress;
 
-	ApiException apiError;
+	ShippingApiException apiError;
 	AuthException authError;
 
 	final GlobkurierClient client;
@@ -38,18 +40,18 @@ class FetchReceiversTask implements Runnable {
 				// query.
 				params = "?" + "filters[phrase]" + "=" + filterPhrase;
 			}
-			HttpResponse response = client.restClient.request(HttpMethod.GET, "/user/addressBook/receivers", new JsonObject(),
+			HttpResponse response = client.restClient.request(HttpMethod.GET, "/user/addressBook/receivers", new JSONObject(),
 					client.getToken(), params);
 			receiverList = new SearchResults(response.getBody());
-		} catch (ChainedRuntimeException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+		} catch (JSONException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
 			e.printStackTrace();
-		} catch (ApiException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+		} catch (ShippingApiException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
 			apiError = e;
 			e.printStackTrace();
 		} catch (AuthException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+			progress.log(MessageType.ERROR, e.getMessage());
 			authError = e;
 			e.printStackTrace();
 		} finally {

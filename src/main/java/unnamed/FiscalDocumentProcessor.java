@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.logging.Level;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 
 /**
@@ -19,11 +21,11 @@ public class FiscalDocumentProcessor {
     private SaleSession receiptSession;
     private Contractor invoice;
 
-    private JsonObject document;
-    private JsonObject nonFiscalDocument;
+    private JSONObject document;
+    private JSONObject nonFiscalDocument;
     private DocumentType documentType;
 
-    FiscalDocumentProcessor(ActivityLogger logger, String documentId, JsonObject document) {
+    FiscalDocumentProcessor(ActivityLogger logger, String documentId, JSONObject document) {
 
         this.logger = logger;
         this.documentId = documentId;
@@ -53,15 +55,15 @@ public class FiscalDocumentProcessor {
     private void startSale() throws Exception {
 
         // The type depends on which number is present; receiptNumber wins when both are present.
-        if (document.i("nonFiscalDocument")) {
+        if (document.has("nonFiscalDocument")) {
 
-            nonFiscalDocument = document.f("nonFiscalDocument");
+            nonFiscalDocument = document.getJSONObject("nonFiscalDocument");
 
-            if (document.i("receiptNumber")) {
+            if (document.has("receiptNumber")) {
 
                 documentType = DocumentType.eReceipt;
 
-            } else if (document.i("invoiceNumber")) {
+            } else if (document.has("invoiceNumber")) {
 
                 documentType = DocumentType.eInvoice;
 
@@ -90,8 +92,8 @@ public class FiscalDocumentProcessor {
                     false,
                     showBookmarks,
                     false,
-                    Amounts.a,
-                    Amounts.a,
+                    Amounts.ZERO,
+                    Amounts.ZERO,
                     false,
                     YesNoMode.NO,
                     false,
@@ -131,39 +133,39 @@ public class FiscalDocumentProcessor {
 
     private void addLines() throws Exception {
 
-        if (nonFiscalDocument.i("lines")) {
+        if (nonFiscalDocument.has("lines")) {
 
-            Amount rebates = Amounts.a;
-            JsonArray lines = nonFiscalDocument.e("lines");
+            Amount rebates = Amounts.ZERO;
+            JSONArray lines = nonFiscalDocument.getJSONArray("lines");
 
             // Only PRODUCT lines are sold; other line types are skipped.
-            for (int i = 0; i < lines.a(); i++) {
+            for (int i = 0; i < lines.length(); i++) {
 
-                JsonObject line = lines.b(i);
+                JSONObject line = lines.getJSONObject(i);
 
-                if (line.q("type").equals("PRODUCT")) {
+                if (line.getString("type").equals("PRODUCT")) {
 
-                    String productName = line.q("productOrServiceName");
-                    String ean = line.q("EAN");
-                    String cn = line.q("CN");
-                    String sku = line.q("SKU");
-                    String unitOfMeasure = line.q("unitOfMeasure");
+                    String productName = line.getString("productOrServiceName");
+                    String ean = line.getString("EAN");
+                    String cn = line.getString("CN");
+                    String sku = line.getString("SKU");
+                    String unitOfMeasure = line.getString("unitOfMeasure");
 
-                    Amount quantity = Amounts.a(line.q("quantity"));
-                    Amount unitPrice = Amounts.a(line.q("unitPrice"));
+                    Amount quantity = Amounts.of(line.getString("quantity"));
+                    Amount unitPrice = Amounts.of(line.getString("unitPrice"));
 
-                    if (line.i("rebatesMarkups")) {
+                    if (line.has("rebatesMarkups")) {
 
-                        JsonArray markups = line.n("rebatesMarkups");
+                        JSONArray markups = line.getJSONArray("rebatesMarkups");
 
-                        for (int k = 0; k < markups.a(); k++) {
+                        for (int k = 0; k < markups.length(); k++) {
 
-                            Amount markup = Amounts.a(markups.b(k).q("value"));
+                            Amount markup = Amounts.of(markups.getJSONObject(k).getString("value"));
 
                             // Rebates from all lines are summed into one document-level value
                             // discount. For example, values 2 and 3 give a discount of 5, assuming
                             // g() flips the sign of the markup values.
-                            rebates = rebates.a(markup.g());
+                            rebates = rebates.add(markup.g());
                         }
                     }
 
@@ -176,7 +178,7 @@ public class FiscalDocumentProcessor {
 
                     } catch (Exception e) {
 
-                        logger.a(Level.WARNING, "Brak towaru : " + productName + "[" + ean + "], próba założenia w bazie");
+                        logger.log(Level.WARNING, "Brak towaru : " + productName + "[" + ean + "], próba założenia w bazie");
 
                         ProductCreator product = new ProductCreator();
 
@@ -209,7 +211,7 @@ public class FiscalDocumentProcessor {
 
             // The discount is applied only when the sum is not zero, and after all lines are
             // added.
-            if (!rebates.j()) {
+            if (!rebates.isZero()) {
 
                 receipt.a(DiscountType.VALUE, rebates, DiscountReason.NOT_DEFINED);
             }
@@ -228,25 +230,25 @@ public class FiscalDocumentProcessor {
 
             // An invoice needs metadata with a consumer TIN; consumerAddress must also exist, or
             // reading fails.
-            if (!(nonFiscalDocument.i("metadata")
-                    && nonFiscalDocument.o("metadata").i("consumerTIN"))) {
+            if (!(nonFiscalDocument.has("metadata")
+                    && nonFiscalDocument.getJSONObject("metadata").has("consumerTIN"))) {
 
                 throw (new Exception("Brak NIP klienta"));
             }
 
-            JsonObject metadata = nonFiscalDocument.o("metadata");
-            String tin = metadata.q("consumerTIN");
+            JSONObject metadata = nonFiscalDocument.getJSONObject("metadata");
+            String tin = metadata.getString("consumerTIN");
 
-            JsonObject address = metadata.o("consumerAddress");
-            String name = metadata.q("consumerName");
-            String street = address.q("street");
-            String number = address.q("number");
-            String apartment = address.q("apartment");
-            String postalCode = address.q("postalCode");
-            String postCity = address.q("postCity");
-            String city = address.q("city");
-            String regionOrState = address.q("regionOrState");
-            String country = address.q("country");
+            JSONObject address = metadata.getJSONObject("consumerAddress");
+            String name = metadata.getString("consumerName");
+            String street = address.getString("street");
+            String number = address.getString("number");
+            String apartment = address.getString("apartment");
+            String postalCode = address.getString("postalCode");
+            String postCity = address.getString("postCity");
+            String city = address.getString("city");
+            String regionOrState = address.getString("regionOrState");
+            String country = address.getString("country");
 
             InvoiceCustomer customer = new InvoiceCustomer();
 
@@ -269,7 +271,7 @@ public class FiscalDocumentProcessor {
 
             } catch (Exception e) {
 
-                logger.a(Level.WARNING, "Brak klienta o NIP : " + tin + ", próba założenia w bazie");
+                logger.log(Level.WARNING, "Brak klienta o NIP : " + tin + ", próba założenia w bazie");
 
                 customer.submitDocument();
             }
@@ -299,12 +301,12 @@ public class FiscalDocumentProcessor {
 
         taxPayer.q();
         receipt.b("");
-        receipt.g(document.q("documentToken"));
+        receipt.g(document.getString("documentToken"));
 
         // Built from the device number and the receipt number; for an invoice-only document,
         // receiptNumber may be absent.
         String printoutPayload = FiscalDocumentHelper.a(
-                document.q("fiscalDeviceUniqueNumber"),
+                document.getString("fiscalDeviceUniqueNumber"),
                 document.m("receiptNumber"),
                 0
         );
@@ -332,9 +334,9 @@ public class FiscalDocumentProcessor {
                     (SaleSource) receipt, new ProcessorActionListener(this)
             );
 
-            if (document.i("invoiceNumber")) {
+            if (document.has("invoiceNumber")) {
 
-                mainDocumentProcessor.g(document.q("invoiceNumber"));
+                mainDocumentProcessor.g(document.getString("invoiceNumber"));
                 mainDocumentProcessor.s(true);
             }
 
@@ -343,7 +345,7 @@ public class FiscalDocumentProcessor {
 
             ((DeliveryDocumentEditor) mainDocumentProcessor).addCashPayment(PaymentForm.CARD);
 
-            mainDocumentProcessor.a(payment.a(), paymentSet.k(), forPayment, Amounts.a);
+            mainDocumentProcessor.a(payment.a(), paymentSet.k(), forPayment, Amounts.ZERO);
             mainDocumentProcessor.a(completion);
             mainDocumentProcessor.t(true);
 

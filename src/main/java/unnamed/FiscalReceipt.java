@@ -95,7 +95,7 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
 
                     for (int y = 0; y < list1.size(); y++) {
                       DataRecord rec = (DataRecord)list1.get(y);
-                      scopes.add(AppContextHolder.get().toScope(rec.getInt("LotId")));
+                      scopes.add(AppContextHolder.get().toScope(rec.getInteger("LotId")));
                     }
 
                     lots = scopes.toArray(new ConfigScope[scopes.size()]);
@@ -133,7 +133,7 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
     DataStruct doc = new DataStruct();
 
     doc.put("ShiftId", document.getShiftId());
-    doc.put("DateTime", document.getDateTime().getDate());
+    doc.put("DateTime", document.getDateTime().toDate());
     doc.put("OperatorId", document.getOperatorId());
 
     doc.put("TotalDiscount", BigDecimal.ZERO);
@@ -158,8 +158,8 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
     // Pusta tabela usuniętych pozycji
     doc.put("DeletedDocItems", new DataArray(DataType.STRUCT));
 
-    doc.put("TotalBrutto", document.getGrossTotal().toDecimal());
-    doc.put("TotalNetto", document.getNetTotal().toDecimal());
+    doc.put("TotalBrutto", document.getGrossTotal().toBigDecimal());
+    doc.put("TotalNetto", document.getNetTotal().toBigDecimal());
 
     if (document.getFormulaComment().length() > 0) {
       doc.put("MMFormulaComment", document.getFormulaComment());
@@ -183,25 +183,25 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
 
         docItem.put("VatRateTaxFree", line.getVatRate().isTaxFree() ? 1 : 0);
 
-        docItem.put("VatRateValue", line.getVatRate().getRate().toDecimal());
+        docItem.put("VatRateValue", line.getVatRate().getRate().toBigDecimal());
 
         docItem.put("ProductType", line.getProduct().getKind().ordinal());
 
-        docItem.put("BasePrice", line.getPrice().toDecimal());
-        docItem.put("PriceDet", line.getPrice().toDecimal());
-        docItem.put("Price", line.getPrice().toDecimal());
+        docItem.put("BasePrice", line.getPrice().toBigDecimal());
+        docItem.put("PriceDet", line.getPrice().toBigDecimal());
+        docItem.put("Price", line.getPrice().toBigDecimal());
 
         docItem.put("DiscountType", 0);
         docItem.put("DiscountValue", new BigDecimal(0)); // Zawsze jest 0
         docItem.put("TotalDiscount", new BigDecimal(0)); // Zawsze jest 0
 
-        docItem.put("TotalBrutto", line.getTotalGross().toDecimal());
-        docItem.put("TotalNetto", line.getTotalNet().toDecimal());
+        docItem.put("TotalBrutto", line.getTotalGross().toBigDecimal());
+        docItem.put("TotalNetto", line.getTotalNet().toBigDecimal());
 
         // Quantity is converted from the unit's scale and rounded to 3 decimals; for example, 1500
         // at scale 1000 becomes 1.500.
         docItem.put("Quantity",
-                line.getQuantity().divide(line.getUnit().getScale()).round(3).toDecimal());
+                line.getQuantity().divide(line.getUnit().getScale()).round(3).toBigDecimal());
         docItem.put("Storno", 0);
         docItem.put("IsReturn", 0); // Zawsze jest 0
         docItem.put("Barcode", line.getProduct().getBarcode(0));
@@ -216,7 +216,7 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
 
             DataStruct st = new DataStruct();
             st.put("LotId", lots[y].getId());
-            st.put("Quantity", lots[y].getQuantity().toDecimal());
+            st.put("Quantity", lots[y].getQuantity().toBigDecimal());
 
             if (lots[y].getLotNr() != null) {
               st.put("LotNr", lots[y].getLotNr());
@@ -224,11 +224,11 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
 
             // Cenę zakupu przekazujemy tylko wtedy, gdy jest dostępna
             if (lots[y].getPurchasePrice() != null) {
-              st.put("PurchasePrice", lots[y].getPurchasePrice().toDecimal());
+              st.put("PurchasePrice", lots[y].getPurchasePrice().toBigDecimal());
             }
 
             if (lots[y].getExpireDate() != null) {
-              st.put("ExpireDate", lots[y].getExpireDate().getDate());
+              st.put("ExpireDate", lots[y].getExpireDate().toDate());
             }
             Map params = lots[y].getParams();
 
@@ -287,7 +287,7 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
       DataRecord result = paymentTask.process(buildDocument());
       String docNumber = result.getString("DocNumber");
       document.setDocumentNumber(docNumber);
-      document.setDocumentId(result.getRef("DocId"));
+      document.setDocumentId(result.getScope("DocId"));
 
       if (this.hasSourceLink()) {
         DataList items = result.getList("DocItems");
@@ -301,8 +301,8 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
 
             DataRecord record = (DataRecord)items.get(k);
 
-            if (record.hasKey("SavedReceiptItemId")) {
-              ConfigScope id = record.getRef("SavedReceiptItemId");
+            if (record.hasField("SavedReceiptItemId")) {
+              ConfigScope id = record.getScope("SavedReceiptItemId");
               document.getLine(i).setSavedItemId(id);
             }
             k++;
@@ -352,21 +352,21 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
 
     try {
 
-      document.setDocumentId(data.getRef("DocId"));
+      document.setDocumentId(data.getScope("DocId"));
       document.setDocumentNumber(data.getString("DocNumber"));
 
       // Optional keys are applied only when present and not null. DocItems, however, is required.
-      if (data.hasKey("ExternalDocNumber") && data.getString("ExternalDocNumber") != null) {
+      if (data.hasField("ExternalDocNumber") && data.getString("ExternalDocNumber") != null) {
         document.setExternalNumber(data.getString("ExternalDocNumber"));
       }
 
       Date dt = data.getDate("datetime");
 
       if (dt != null) {
-        document.setDateTime(Clock.format(dt));
+        document.setDateTime(Clock.of(dt));
       }
 
-      if (data.hasKey("ConnectedDocumentTable") && data.getList("ConnectedDocumentTable") != null) {
+      if (data.hasField("ConnectedDocumentTable") && data.getList("ConnectedDocumentTable") != null) {
 
         DataList list = data.getList("ConnectedDocumentTable");
 
@@ -374,15 +374,15 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
 
           DataRecord element = (DataRecord)list.get(x);
 
-          ConfigScope docid = element.getRef("docid");
-          int ttype = element.getInt("type");
+          ConfigScope docid = element.getScope("docid");
+          int ttype = element.getInteger("type");
           String docNr = element.getString("DocNr");
 
           document.addConnected(docid, ttype, docNr);
         }
       }
 
-      if (data.hasKey("DocumentTable") && data.getList("DocumentTable") != null) {
+      if (data.hasField("DocumentTable") && data.getList("DocumentTable") != null) {
 
         DataList list = data.getList("DocumentTable");
 
@@ -390,15 +390,15 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
 
           DataRecord element = (DataRecord)list.get(x);
 
-          ConfigScope docid = element.getRef("docid");
-          int ttype = element.getInt("type");
+          ConfigScope docid = element.getScope("docid");
+          int ttype = element.getInteger("type");
           String docNr = element.getString("DocNr");
 
           document.addDocument(docid, ttype, docNr);
         }
       }
 
-      if (data.hasKey("MMFormulaComment") && data.getString("MMFormulaComment") != null) {
+      if (data.hasField("MMFormulaComment") && data.getString("MMFormulaComment") != null) {
         document.setFormulaComment(data.getString("MMFormulaComment"));
       }
 
@@ -408,11 +408,11 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
 
         DocumentLine line;
         DataRecord record = (DataRecord)docItems.get(x);
-        ConfigScope s = record.getRef("ProductId");
+        ConfigScope s = record.getScope("ProductId");
         ProductItem productItem;
         productItem = new ProductItem(productRepository.getProduct(s), stockStorage);
 
-        int receiptItemId = record.getNumber("receiptitemid").intValue();
+        int receiptItemId = record.getDecimal("receiptitemid").intValue();
         line = document.newLine();
         line.setType(10);
         line.setProduct(productItem);
@@ -420,16 +420,16 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
 
         VatRate vatRate = VatRateFactory.create();
 
-        if (record.getInt("VatRateTaxFree") == 1) {
-          vatRate.setRate(AmountFactory.ZERO);
+        if (record.getInteger("VatRateTaxFree") == 1) {
+          vatRate.setRate(Amounts.ZERO);
           vatRate.setTaxFree(true);
         } else {
-          vatRate.setRate(AmountFactory.of(record.getNumber("VatRateValue")));
+          vatRate.setRate(Amounts.of(record.getDecimal("VatRateValue")));
           vatRate.setTaxFree(false);
         }
         line.setVatRate(vatRate);
 
-        Amount quantity = AmountFactory.of(record.getNumber("Quantity"));
+        Amount quantity = Amounts.of(record.getDecimal("Quantity"));
 
         // A negative quantity goes through setNegativeQuantity and does not set the quantity
         // value.
@@ -437,10 +437,10 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
           line.setNegativeQuantity(quantity);
 
         } else {
-          line.setQuantityValue(quantity.getValue());
+          line.setQuantityValue(quantity.toBigDecimal());
         }
 
-        Amount basePrice = AmountFactory.of(record.getNumber("BasePrice"));
+        Amount basePrice = Amounts.of(record.getDecimal("BasePrice"));
 
         // In committed mode BasePrice is written into both amount and quantity. Otherwise it is
         // treated as gross and converted to a net price rounded to 2 decimals.
@@ -456,7 +456,7 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
         }
 
         // Identyfikatory partii pozycji
-        if (record.hasKey("LotTab")) {
+        if (record.hasField("LotTab")) {
 
           DataList lotTab = record.getList("LotTab");
 
@@ -465,7 +465,7 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
             ConfigScope[] lots = new ConfigScope[lotTab.size()];
             for (int y = 0; y < lotTab.size(); y++) {
               DataRecord rec = (DataRecord)lotTab.get(y);
-              lots[y] = rec.getRef("LotId");
+              lots[y] = rec.getScope("LotId");
             }
 
             line.setScopes(lots);

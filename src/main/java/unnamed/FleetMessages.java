@@ -65,7 +65,7 @@ public class FleetMessages {
     // --- Diagnostyka ---
 
     protected static String describeProgress(String data) {
-        int code = StringUtils.toInt(data, 9999);
+        int code = StringUtils.parseIntOrDefault(data, 9999);
         String message;
         switch (code) {
             case 0: message = "Analiza pakietu."; break;
@@ -133,7 +133,7 @@ public class FleetMessages {
     }
 
     protected static String describeError(String data) {
-        int code = StringUtils.toInt(data, 9999);
+        int code = StringUtils.parseIntOrDefault(data, 9999);
         String message;
         switch (code) {
             case 0: message = "Transakcja zako" + "\u0144" + "czona poprawnie."; break;
@@ -162,7 +162,7 @@ public class FleetMessages {
     // --- Walidacja ---
 
     protected static void checkUnsupportedProducts(ProtocolPacket packet, ProductListBuilder builder) throws PacketException {
-        if (StringUtils.toInt(packet.getData(), 0) != 9) {
+        if (StringUtils.parseIntOrDefault(packet.getData(), 0) != 9) {
             return;
         }
         String tmp = getStringField(packet, 57228);
@@ -175,7 +175,7 @@ public class FleetMessages {
             int code = line.getCode();
             boolean found = false;
             for (String val : h) {
-                if (StringUtils.toInt(val, -1) == code) {
+                if (StringUtils.parseIntOrDefault(val, -1) == code) {
                     found = true;
                     break;
                 }
@@ -202,7 +202,7 @@ public class FleetMessages {
     }
 
     protected static void checkResult(ProtocolPacket packet) throws PacketException {
-        int result = StringUtils.toInt(packet.getData(), 9999);
+        int result = StringUtils.parseIntOrDefault(packet.getData(), 9999);
         if (result == 0) {
             return;
         }

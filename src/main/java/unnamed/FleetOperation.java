@@ -125,7 +125,7 @@ public class FleetOperation implements Operation {
                         // Any terminal activity other than a dialog request restores the
                         // configured timeout.
                         timeout = settings.timeoutMs;
-                        session.send(productListBuilder.buildProductPacket(StringUtils.toInt(response.getData(), 0), FleetMessages.getBytesField(response, 57179)));
+                        session.send(productListBuilder.buildProductPacket(StringUtils.parseIntOrDefault(response.getData(), 0), FleetMessages.getBytesField(response, 57179)));
                         continue;
                     }
                     case op52Progress: {
@@ -152,7 +152,7 @@ public class FleetOperation implements Operation {
                         callback.setCardNumber(FleetMessages.getStringField(response, 57173));
                         callback.setAuthorizationCode(FleetMessages.getStringField(response, 57090));
                         callback.setReferenceNumber(FleetMessages.getStringField(response, 57250));
-                        callback.setTransactionNumber(StringUtils.toInt(FleetMessages.getStringField(response, 57091), 0));
+                        callback.setTransactionNumber(StringUtils.parseIntOrDefault(FleetMessages.getStringField(response, 57091), 0));
                         return;
                     }
                     default: {

@@ -107,7 +107,7 @@ public class FormOfPaymentResolver {
                 return "" + (char) (65 + j);
             }
 
-            if (entries[j].isZeroRated() && amount.equals(Amounts.parse("-1"))) {
+            if (entries[j].isZeroRated() && amount.equals(Amounts.of("-1"))) {
                 return "" + (char) (65 + j);
             }
         }

@@ -12,8 +12,8 @@ class FormatListener
     }
 
     @Override
-    public ItemKind getKind() {
-        return ItemKind.BARCODE_FORMAT;
+    public DataKind getKind() {
+        return DataKind.BARCODE_FORMAT;
     }
 
     @Override

@@ -26,14 +26,14 @@ class GenerationTask implements Runnable {
         try {
             if (monitor != null) {
                 // Progress is reset to zero for each of the two phases, reading and inserting.
-                monitor.setTask("Wczytywanie danych");
+                monitor.setStatus("Wczytywanie danych");
                 monitor.setProgress(ProgressKind.COUNT, 0);
             }
 
             Iterator<Record> iterator = generator.recordSource.openRecords(request.getPrimaryCriteria(), request.getSecondaryCriteria(), request.getOptions(), request.getProducts());
 
             if (monitor != null) {
-                monitor.setTask("Wprowadzanie danych");
+                monitor.setStatus("Wprowadzanie danych");
                 monitor.setProgress(ProgressKind.COUNT, 0);
             }
 
@@ -46,7 +46,7 @@ class GenerationTask implements Runnable {
                 lineIndex++;
 
                 // Progress is reported every 100 lines, e.g. at 100, 200 and 300; for 250 lines
-                // the last update shows 200 before done() is called.
+                // the last update shows 200 before finish() is called.
                 if (monitor != null && lineIndex % 100 == 0) {
                     monitor.setProgress(ProgressKind.COUNT, lineIndex);
                 }
@@ -55,11 +55,11 @@ class GenerationTask implements Runnable {
         } catch (DatabaseException2 e) {
             error = e;
         } finally {
-            // The finally block always ends the monitor, either with done() or with
+            // The finally block always ends the monitor, either with finish() or with
             // failed(message), so the waiting caller is released.
             if (error == null) {
                 if (monitor != null) {
-                    monitor.done();
+                    monitor.finish();
                 }
             } else {
                 if (monitor != null) {

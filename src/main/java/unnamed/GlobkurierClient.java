@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.logging.Level;
+import org.json.JSONException;
 
 /**
  * Globkurier shipments REST client.
@@ -59,7 +60,7 @@ public class GlobkurierClient {
 		if (cachedToken == null || (tokenExpiry != null && tokenExpiry.compareTo(Clock.now()) < 0)) {
 			try {
 				return loadToken();
-			} catch (AuthException | ApiException e) {
+			} catch (AuthException | ShippingApiException e) {
 				e.printStackTrace();
 			}
 		}
@@ -70,7 +71,7 @@ public class GlobkurierClient {
 	 * Reads the token file and returns the token part, requesting a new token first when the file
 	 * is empty or its date is in the past. Also updates cachedToken and tokenExpiry.
 	 */
-	private String loadToken() throws ApiException, AuthException {
+	private String loadToken() throws ShippingApiException, AuthException {
 		// the token file holds the token and its expiry date separated by three spaces
 		final String temporaryMark = "   ";
 		String fileContent = FileStore.read(tokenDirectory, tokenFileName);
@@ -102,7 +103,7 @@ public class GlobkurierClient {
 	/**
 	 * Requests a new token and stores it with its expiry date in the token file.
 	 */
-	public String refreshToken() throws ApiException, AuthException {
+	public String refreshToken() throws ShippingApiException, AuthException {
 		final String temporaryMark = "   ";
 		logger.log(Level.INFO, logPrefix + "Pobranie tokenu z serwisu REST API.");
 		CredentialsRequest credentialsRequest = new CredentialsRequest(apiKey, apiSecret);
@@ -114,10 +115,10 @@ public class GlobkurierClient {
 			expiry.addDays(1);
 			expiry.setHour(10);
 			FileStore.write(tokenDirectory, tokenFileName, token + temporaryMark + expiry.format());
-		} catch (ChainedRuntimeException | ApiException | NullPointerException e) {
+		} catch (JSONException | ShippingApiException | NullPointerException e) {
 			logger.log(Level.WARNING, logPrefix + e.getMessage());
 			logger.log(Level.WARNING, e.getMessage(), e);
-			throw new ApiException(e.getMessage());
+			throw new ShippingApiException(e.getMessage());
 		} catch (AuthException e) {
 			logger.log(Level.WARNING, logPrefix + e.getMessage());
 			logger.log(Level.WARNING, e.getMessage(), e);
@@ -131,18 +132,18 @@ public class GlobkurierClient {
 
 	/**
 	 * Same pattern as every fetch below: the result field is read only after waitForCompletion
-	 * returns, so the task must call progress.finish in all cases. An ApiException takes
+	 * returns, so the task must call progress.finish in all cases. An ShippingApiException takes
 	 * precedence over an AuthException; if the wait is interrupted the task may still be running
 	 * and its fields may be unset.
 	 */
-	public PickupPointList fetchOrderList(String input, ProgressMonitor monitor) throws ApiException, AuthException {
+	public PickupPointList fetchOrderList(String input, ProgressMonitor monitor) throws ShippingApiException, AuthException {
 		FetchOrderListTask task = new FetchOrderListTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -154,14 +155,14 @@ public class GlobkurierClient {
 		}
 	}
 
-	public ServiceList fetchCountries(ProgressMonitor monitor) throws ApiException, AuthException {
+	public ServiceList fetchCountries(ProgressMonitor monitor) throws ShippingApiException, AuthException {
 		FetchCountriesTask task = new FetchCountriesTask(this, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -174,14 +175,14 @@ public class GlobkurierClient {
 	}
 
 	public DeliveryOptions fetchPriceList(ShortPriceQuery input, ProgressMonitor monitor)
-			throws ApiException, AuthException {
+			throws ShippingApiException, AuthException {
 		FetchPriceListTask task = new FetchPriceListTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -194,14 +195,14 @@ public class GlobkurierClient {
 	}
 
 	public LabelResponse fetchOrderValidation(OrderValidationRequest input, ProgressMonitor monitor)
-			throws ApiException, AuthException {
+			throws ShippingApiException, AuthException {
 		FetchOrderValidationTask task = new FetchOrderValidationTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -213,14 +214,14 @@ public class GlobkurierClient {
 		}
 	}
 
-	public CountryList fetchPointList(CountryQuery input, ProgressMonitor monitor) throws ApiException, AuthException {
+	public CountryList fetchPointList(CountryQuery input, ProgressMonitor monitor) throws ShippingApiException, AuthException {
 		FetchPointListTask task = new FetchPointListTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -233,14 +234,14 @@ public class GlobkurierClient {
 	}
 
 	public AddonList fetchProductList(ProductListQuery input, ProgressMonitor monitor)
-			throws ApiException, AuthException {
+			throws ShippingApiException, AuthException {
 		FetchProductListTask task = new FetchProductListTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -253,14 +254,14 @@ public class GlobkurierClient {
 	}
 
 	public ShipmentOptionList fetchPickupTimeRanges(PriceQuery input, ProgressMonitor monitor)
-			throws ApiException, AuthException {
+			throws ShippingApiException, AuthException {
 		FetchPickupTimeRangesTask task = new FetchPickupTimeRangesTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -273,14 +274,14 @@ public class GlobkurierClient {
 	}
 
 	public PostOfficeList fetchProductAddons(PickupPointQuery input, ProgressMonitor monitor)
-			throws ApiException, AuthException {
+			throws ShippingApiException, AuthException {
 		FetchProductAddonsTask task = new FetchProductAddonsTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -293,14 +294,14 @@ public class GlobkurierClient {
 	}
 
 	public PriceWrapper fetchProductTemplate(ParcelPriceQuery input, ProgressMonitor monitor)
-			throws ApiException, AuthException {
+			throws ShippingApiException, AuthException {
 		FetchProductTemplateTask task = new FetchProductTemplateTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -312,14 +313,14 @@ public class GlobkurierClient {
 		}
 	}
 
-	public SearchResults fetchSenders(String input, ProgressMonitor monitor) throws ApiException, AuthException {
+	public SearchResults fetchSenders(String input, ProgressMonitor monitor) throws ShippingApiException, AuthException {
 		FetchSendersTask task = new FetchSendersTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -331,14 +332,14 @@ public class GlobkurierClient {
 		}
 	}
 
-	public SearchResults fetchReceivers(String input, ProgressMonitor monitor) throws ApiException, AuthException {
+	public SearchResults fetchReceivers(String input, ProgressMonitor monitor) throws ShippingApiException, AuthException {
 		FetchReceiversTask task = new FetchReceiversTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -350,14 +351,14 @@ public class GlobkurierClient {
 		}
 	}
 
-	public String fetchLabels(String input, ProgressMonitor monitor) throws ApiException, AuthException {
+	public String fetchLabels(String input, ProgressMonitor monitor) throws ShippingApiException, AuthException {
 		FetchLabelsTask task = new FetchLabelsTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -369,14 +370,14 @@ public class GlobkurierClient {
 		}
 	}
 
-	public StateList fetchStates(String input, ProgressMonitor monitor) throws ApiException, AuthException {
+	public StateList fetchStates(String input, ProgressMonitor monitor) throws ShippingApiException, AuthException {
 		FetchStatesTask task = new FetchStatesTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -389,14 +390,14 @@ public class GlobkurierClient {
 	}
 
 	public String fetchPdfConfirmation(String input, boolean useHash, ProgressMonitor monitor)
-			throws ApiException, AuthException {
+			throws ShippingApiException, AuthException {
 		ConfirmPdfPaymentTask task = new ConfirmPdfPaymentTask(this, input, useHash, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -409,14 +410,14 @@ public class GlobkurierClient {
 	}
 
 	public Shipment fetchJsonConfirmation(String input, boolean useHash, ProgressMonitor monitor)
-			throws ApiException, AuthException {
+			throws ShippingApiException, AuthException {
 		ConfirmJsonPaymentTask task = new ConfirmJsonPaymentTask(this, input, useHash, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -429,14 +430,14 @@ public class GlobkurierClient {
 	}
 
 	public DeliveryServiceList fetchProductTemplateById(ShipmentRequestBuilder input, ProgressMonitor monitor)
-			throws ApiException, AuthException {
+			throws ShippingApiException, AuthException {
 		FetchProductTemplateByIdTask task = new FetchProductTemplateByIdTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -449,14 +450,14 @@ public class GlobkurierClient {
 	}
 
 	public String createShipment(ShipmentRequestBuilder input, ProgressMonitor monitor)
-			throws ApiException, AuthException {
+			throws ShippingApiException, AuthException {
 		CreateShipmentTask task = new CreateShipmentTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -469,14 +470,14 @@ public class GlobkurierClient {
 	}
 
 	public String fetchCarrierInfo(ShipmentRequest input, ProgressMonitor monitor)
-			throws ApiException, AuthException {
+			throws ShippingApiException, AuthException {
 		FetchCarrierInfoTask task = new FetchCarrierInfoTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -488,14 +489,14 @@ public class GlobkurierClient {
 		}
 	}
 
-	public String saveSender(ContactRequestBuilder input, ProgressMonitor monitor) throws ApiException, AuthException {
+	public String saveSender(ContactRequestBuilder input, ProgressMonitor monitor) throws ShippingApiException, AuthException {
 		SaveSenderTask task = new SaveSenderTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {
@@ -507,14 +508,14 @@ public class GlobkurierClient {
 		}
 	}
 
-	public String saveReceiver(ContactRequestBuilder input, ProgressMonitor monitor) throws ApiException, AuthException {
+	public String saveReceiver(ContactRequestBuilder input, ProgressMonitor monitor) throws ShippingApiException, AuthException {
 		SaveReceiverTask task = new SaveReceiverTask(this, input, monitor);
 		Thread thread = new Thread(task);
 		thread.start();
 
 		try {
 			monitor.waitForCompletion();
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			e.printStackTrace();
 		}
 		if (task.apiError != null) {

@@ -12,8 +12,8 @@ class GroupListener
     }
 
     @Override
-    public ItemKind getKind() {
-        return ItemKind.CATEGORY_GROUP;
+    public DataKind getKind() {
+        return DataKind.CATEGORY_GROUP;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.eclipse.jetty.http.HttpStatus;
+import org.json.JSONObject;
 
 /**
  * Controller exception for catching resource.
@@ -96,8 +97,8 @@ public class HttpErrorException extends Exception {
      * @param path URL
      * @return JSON Object.
      */
-    public JsonObject toJson(String path) {
-        JsonObject json = new JsonObject();
+    public JSONObject toJson(String path) {
+        JSONObject json = new JSONObject();
         // Pattern passed as is to the formatter.
         json.put("timestamp", dateFormatter.format("YYYY-MM-DD'T'HH:mm:ss.SSSZZ"));
         json.put("status", httpStatus);

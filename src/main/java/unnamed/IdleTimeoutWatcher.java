@@ -18,10 +18,10 @@ class IdleTimeoutWatcher implements Runnable {
 
    // Switches the controller to IDLE once its timeout has elapsed, unless stopped first
    public void run() {
-      Date date = Clock.getInstance().now();
+      Date date = Clock.now().toDate();
       // Polls every 100 ms, so IDLE may be set up to roughly 100 ms past the timeout.
       for (; running; StringUtils.sleep(100)) {
-         Date date1 = Clock.getInstance().now();
+         Date date1 = Clock.now().toDate();
          // Elapsed milliseconds cast to int, so the comparison holds for about 24 days before
          // overflowing.
          int i = (int) (date1.getTime() - date.getTime());

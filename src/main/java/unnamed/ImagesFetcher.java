@@ -12,11 +12,11 @@ class ImagesFetcher
   DatabaseException error;
   Integer customerId;
   String resourceKey;
-  private DoneSignal completion;
+  private ProgressMonitor completion;
   ArrayList<ImageEntry> images;
   final LoyaltyPointsClient owner;
 
-  public ImagesFetcher(LoyaltyPointsClient owner, DoneSignal completion, Integer customerId, String resourceKey)
+  public ImagesFetcher(LoyaltyPointsClient owner, ProgressMonitor completion, Integer customerId, String resourceKey)
   {
       this.owner = owner;
     this.error = null;
@@ -42,7 +42,7 @@ class ImagesFetcher
     finally {
       // Always signalled, so the caller stops waiting even on failure, in which case images stays
       // null.
-      this.completion.signal();
+      this.completion.finish();
     }
   }
 }

@@ -9,9 +9,9 @@ class InsertKeyTask implements Runnable {
     private ConfigScope key;
     private String value;
     private String comment;
-    private DoneSignal latch;
+    private ProgressMonitor latch;
 
-    InsertKeyTask(ParameterGateway ext, DoneSignal latch, ConfigScope key, String value, String comment) {
+    InsertKeyTask(ParameterGateway ext, ProgressMonitor latch, ConfigScope key, String value, String comment) {
         this.owner = ext;
         this.error = null;
 
@@ -35,7 +35,7 @@ class InsertKeyTask implements Runnable {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
             // Released in finally so the caller's wait ends even on failure.
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

@@ -6,12 +6,12 @@ package unnamed;
 class InsertValueTask implements Runnable {
     final ParameterGateway owner;
     DatabaseException error;
-    private DoneSignal latch;
+    private ProgressMonitor latch;
     private String code;
     private String value;
     private String comment;
 
-    InsertValueTask(ParameterGateway ext, DoneSignal latch, String code, String value, String comment) {
+    InsertValueTask(ParameterGateway ext, ProgressMonitor latch, String code, String value, String comment) {
         this.owner = ext;
         this.error = null;
 
@@ -35,7 +35,7 @@ class InsertValueTask implements Runnable {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
             // Released in finally so the caller never waits forever.
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

@@ -106,7 +106,7 @@ public class InventoryDocumentEditor
             boolean requiredFields,
             String[] iconUris,
             ShiftInfo shiftInfo,
-            DoneSignal doneSignal,
+            ProgressMonitor doneSignal,
             CellFormatter cellFormatter) throws EditorException {
 
         super(recentEditedDocument, localizedResources,
@@ -136,26 +136,26 @@ public class InventoryDocumentEditor
         try {
             // The issue date is copied only when the key exists and holds a non-null date;
             // otherwise the document keeps the date it already has.
-            if (recentEditedDocument.contains("IssueDateTime")) {
-                if (recentEditedDocument.getDateValue("IssueDateTime") != null) {
-                    this.document.setIssueDate(Clock.toDate(recentEditedDocument.getDateValue("IssueDateTime")));
+            if (recentEditedDocument.hasField("IssueDateTime")) {
+                if (recentEditedDocument.getDate("IssueDateTime") != null) {
+                    this.document.setIssueDate(Clock.of(recentEditedDocument.getDate("IssueDateTime")));
                 }
             }
 
             // Each stored total falls back to zero when its key is absent, so a record that has
             // neither key still leaves both totals at zero.
             Amount inStock1 = Amounts.ZERO;
-            if (recentEditedDocument.contains("Value1")) {
+            if (recentEditedDocument.hasField("Value1")) {
                 inStock1 = Amounts.of(recentEditedDocument.getDecimal("Value1"));
             }
             Amount inStock2 = Amounts.ZERO;
-            if (recentEditedDocument.contains("Value2")) {
+            if (recentEditedDocument.hasField("Value2")) {
                 inStock2 = Amounts.of(recentEditedDocument.getDecimal("Value2"));
             }
 
             this.totals.setValues(inStock1, inStock2);
         } catch (DataException rzu) {
-            throw new EditorException(Messages2.getBundle().getString("TInventoryDocumentEditor.blad_podczas_przetwarzania_danych_z_bazy"), rzu.getCause());
+            throw new EditorException(MessagesBundle.getInstance().getString("TInventoryDocumentEditor.blad_podczas_przetwarzania_danych_z_bazy"), rzu.getCause());
         }
     }
 
@@ -231,7 +231,7 @@ public class InventoryDocumentEditor
 
     @Override
     public void startBatchProcessing(ConfigScope[] productId,
-            ProgressLog progressLog, EndStockMode endStockMode,
+            ProgressMonitor progressLog, EndStockMode endStockMode,
             boolean cbxMuteAlerts, boolean cbxCopyEndStock,
             boolean cbxImportPartiesSelected, ActivityLogger activityLogger,
             List<String> productCodesToFilterList, boolean filter,
@@ -258,7 +258,7 @@ public class InventoryDocumentEditor
         try {
             reportViewer.display(context,
                     new InventoryPrintTable(totals, reportSettings,
-                            invNumCard + Messages2.getBundle().getString("TInventoryDocumentEditor.nr") + this.document.getNumber(),
+                            invNumCard + MessagesBundle.getInstance().getString("TInventoryDocumentEditor.nr") + this.document.getNumber(),
                             featuresOn), false, progressMonitor);
         } catch (Exception ex) {
             throw new ReportException(ex.getMessage(), ex);
@@ -324,7 +324,7 @@ public class InventoryDocumentEditor
     }
 
     @Override
-    public void startLoad(ProgressLog log) {
+    public void startLoad(ProgressMonitor log) {
         // Merging runs on its own thread; this call returns at once.
         DuplicateRowMergeTask task = new DuplicateRowMergeTask(this, log);
         new Thread(task).start();
@@ -344,7 +344,7 @@ public class InventoryDocumentEditor
 
     @Override
     public void importRemnantFile(PositionSource remnantFile,
-            ArrayList<String> errors, ProgressLog progress, boolean useDbAmount) {
+            ArrayList<String> errors, ProgressMonitor progress, boolean useDbAmount) {
         // The task fills the caller's errors list on a background thread, so that list is still
         // being written after this method returns.
         RemnantImportTask task = new RemnantImportTask(this, progress, remnantFile, errors, useDbAmount);
@@ -357,7 +357,7 @@ public class InventoryDocumentEditor
     }
 
     @Override
-    public void saveDocument(DoneSignal onFinish) throws EditorException {
+    public void saveDocument(ProgressMonitor onFinish) throws EditorException {
         // The save record carries the document, operator, shift and warehouse ids; the operator
         // and shift come from the ShiftInfo given to the constructor.
         DataStruct data = new DataStruct();

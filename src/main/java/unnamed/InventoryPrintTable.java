@@ -130,49 +130,49 @@ public class InventoryPrintTable implements FormDataSource
 		values.put(dataSourceName + "_uf_DocTitle", docTitle);
 
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.LP,
-		        Messages.getInstance().getString("TInventoryPrintData.lp"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.lp"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.PRODUCTNAME,
-		        Messages.getInstance().getString("TInventoryPrintData.towar"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.towar"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.UNITNAME,
-		        Messages.getInstance().getString("TInventoryPrintData.jm"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.jm"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.PRODUCTCOUNT,
-		        Messages.getInstance().getString("TInventoryPrintData.ilosc"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.ilosc"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.INCOME,
-		        Messages.getInstance().getString("TInventoryPrintData.przychod"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.przychod"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.OUTFLOW,
-		        Messages.getInstance().getString("TInventoryPrintData.rozchod"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.rozchod"));
 		// Headers split over two printed lines use a suffix, "_0" for the top line and "_1" for
 		// the bottom one. A header with no suffix prints as a single line.
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.PRICENETTO + "_0",
-		        Messages.getInstance().getString("TInventoryPrintData.cena"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.cena"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.PRICENETTO + "_1",
-		        Messages.getInstance().getString("TInventoryPrintData.netto"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.netto"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.VATRATE,
-		        Messages.getInstance().getString("TInventoryPrintData.Podatek"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.Podatek"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.VATRATE + "_1",
 		        "%");
 		// This writes the same key and value as the VATRATE put two statements above, so the map
 		// ends up the same.
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.VATRATE,
-		        Messages.getInstance().getString("TInventoryPrintData.Podatek"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.Podatek"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.VATVALUE + "_1",
-		        Messages.getInstance().getString("TInventoryPrintData.kwota"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.kwota"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.BRUTTOVALUE + "_0",
-		        Messages.getInstance().getString("TInventoryPrintData.wartosc"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.wartosc"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.BRUTTOVALUE + "_1",
-		        Messages.getInstance().getString("TInventoryPrintData.brutto"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.brutto"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.NETTOVALUE + "_0",
-		        Messages.getInstance().getString("TInventoryPrintData.wartosc"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.wartosc"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.NETTOVALUE + "_1",
-		        Messages.getInstance().getString("TInventoryPrintData.netto"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.netto"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.ORIGINALPRODUCTCOUNT + "_0",
-		        Messages.getInstance().getString("TInventoryPrintData.ilosc"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.ilosc"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.ORIGINALPRODUCTCOUNT + "_1",
-		        Messages.getInstance().getString("TInventoryPrintData.orginalna"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.orginalna"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.PRICEBRUTTO + "_0",
-		        Messages.getInstance().getString("TInventoryPrintData.cena"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.cena"));
 		values.put("productTable_abstract_TableHeader" + "_0_col_" + ReceiptColumn.PRICEBRUTTO + "_1",
-		        Messages.getInstance().getString("TInventoryPrintData.Brutto"));
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.Brutto"));
 
 		productRowIndex = 0;
 
@@ -283,19 +283,19 @@ public class InventoryPrintTable implements FormDataSource
 		}
 
 		values.put(productFooterTableKey + "_0_abstract_col_" + ReceiptColumn.UNITNAME,
-		        Messages.getInstance().getString("TInventoryPrintData.razem") + ":");
+		        MessagesBundle.getInstance().getString("TInventoryPrintData.razem") + ":");
 		values.put(productFooterTableKey + "_0_abstract_col_" + ReceiptColumn.VATVALUE, inventoryGoodsVatTotal.format("0.00"));
 		values.put(productFooterTableKey + "_0_abstract_col_" + ReceiptColumn.NETTOVALUE, inventoryGoodsNetTotal.format("0.00"));
 		values
 		        .put(productFooterTableKey + "_0_abstract_col_" + ReceiptColumn.BRUTTOVALUE, inventoryGoodsValueTotal
 		                .format("0.00"));
 
-		values.put("vatTable_abstract_TableHeader" + "_0_col_1" + "_0", Messages.getInstance().getString("TInventoryPrintData.stawka"));
-		values.put("vatTable_abstract_TableHeader" + "_0_col_1" + "_1", Messages.getInstance().getString("TInventoryPrintData.podatku"));
-		values.put("vatTable_abstract_TableHeader" + "_0_col_2" + "_0", Messages.getInstance().getString("TInventoryPrintData.kwoty_w_poszczegolnych_stawkach"));
-		values.put("vatTable_abstract_TableHeader" + "_0_col_2" + "_1", Messages.getInstance().getString("TInventoryPrintData.netto"));
-		values.put("vatTable_abstract_TableHeader" + "_0_col_3" + "_1", Messages.getInstance().getString("TInventoryPrintData.podatek"));
-		values.put("vatTable_abstract_TableHeader" + "_0_col_4" + "_1", Messages.getInstance().getString("TInventoryPrintData.brutto"));
+		values.put("vatTable_abstract_TableHeader" + "_0_col_1" + "_0", MessagesBundle.getInstance().getString("TInventoryPrintData.stawka"));
+		values.put("vatTable_abstract_TableHeader" + "_0_col_1" + "_1", MessagesBundle.getInstance().getString("TInventoryPrintData.podatku"));
+		values.put("vatTable_abstract_TableHeader" + "_0_col_2" + "_0", MessagesBundle.getInstance().getString("TInventoryPrintData.kwoty_w_poszczegolnych_stawkach"));
+		values.put("vatTable_abstract_TableHeader" + "_0_col_2" + "_1", MessagesBundle.getInstance().getString("TInventoryPrintData.netto"));
+		values.put("vatTable_abstract_TableHeader" + "_0_col_3" + "_1", MessagesBundle.getInstance().getString("TInventoryPrintData.podatek"));
+		values.put("vatTable_abstract_TableHeader" + "_0_col_4" + "_1", MessagesBundle.getInstance().getString("TInventoryPrintData.brutto"));
 
 		// The row count comes from the normal VAT lines, but rows are read from lineList, which
 		// may be the alternative list. If the two lists differ in size, a row can fail and be
@@ -330,7 +330,7 @@ public class InventoryPrintTable implements FormDataSource
 				e.printStackTrace();
 			}
 
-		values.put(vatFooterTableKey + "_0_abstract_col_1", Messages.getInstance().getString("TInventoryPrintData.razem") + ":");
+		values.put(vatFooterTableKey + "_0_abstract_col_1", MessagesBundle.getInstance().getString("TInventoryPrintData.razem") + ":");
 		values.put(vatFooterTableKey + "_0_abstract_col_2", printNetTotal.format("0.00"));
 		values.put(vatFooterTableKey + "_0_abstract_col_3", printVatTotal.format("0.00"));
 		values.put(vatFooterTableKey + "_0_abstract_col_4", printGrossTotal.format("0.00"));
@@ -349,13 +349,13 @@ public class InventoryPrintTable implements FormDataSource
 		// as a shortage with the sign flipped, so -15.50 prints as 15.50.
 		if (inventoryReport.getDifference().compareTo(Amounts.ZERO) > 0)
 		{
-			differenceText = Messages.getInstance().getString("TInventoryPrintData.superata") + ":";
+			differenceText = MessagesBundle.getInstance().getString("TInventoryPrintData.superata") + ":";
 			differenceValueText = inventoryReport.getDifference().format("0.00");
 		}
 		else
 		// różnica ujemna lub zerowa
 		{
-			differenceText = Messages.getInstance().getString("TInventoryPrintData.manko") + ":";
+			differenceText = MessagesBundle.getInstance().getString("TInventoryPrintData.manko") + ":";
 			differenceValueText = (inventoryReport.getDifference().negate()).format("0.00");
 		}
 

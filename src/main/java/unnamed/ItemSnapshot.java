@@ -76,8 +76,8 @@ class ItemSnapshot {
   
   ItemSnapshot(final DeliveryDocument document){
 	  this.document = document;
-	  this.totals = Clock.create();
-	  this.totalsCopy = Clock.create();
+	  this.totals = Clock.now();
+	  this.totalsCopy = Clock.now();
 	  
 	  
 	  
@@ -105,8 +105,8 @@ class ItemSnapshot {
 	  
 	  try{
 	     // Rebuilds totals from its own day, month and year; if this throws, the trace is printed
-	     // and the instance from Clock.create() is kept.
-	     totals = Clock.create(totals.getDay(), totals.getMonth(), totals.getYear()); 
+	     // and the instance from Clock.now() is kept.
+	     totals = Clock.of(totals.getYear(), totals.getMonth(), totals.getDay(), 0, 0, 0); 
 	  }catch(DateException ex){
            ex.printStackTrace();
 	  }

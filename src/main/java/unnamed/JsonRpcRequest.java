@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * JSON-RPC Request Object.
@@ -11,14 +13,14 @@ public class JsonRpcRequest {
     /**
      * Backing JSON; setters write through to it so getJson reflects them.
      */
-    private JsonObject json;
+    private JSONObject json;
     private RpcMethod method;
     private int id;
 
     /**
      * Create a JSON-RPC request from JSON Object.
      */
-    public JsonRpcRequest(JsonObject json) {
+    public JsonRpcRequest(JSONObject json) {
         this.json = json;
         try {
             // Any failure, such as a missing method, a non-string method or an unlisted name,
@@ -40,18 +42,18 @@ public class JsonRpcRequest {
      */
     public JsonRpcRequest(RpcMethod method) {
         this.method = method;
-        json = new JsonObject();
+        json = new JSONObject();
         json.put("jsonrpc", "2.0");
-        json.put("params", new JsonObject());
+        json.put("params", new JSONObject());
         json.put("method", method.toString());
     }
 
     /**
      * Create a JSON-RPC request from method and params.
      */
-    public JsonRpcRequest(RpcMethod method, JsonObject params) {
+    public JsonRpcRequest(RpcMethod method, JSONObject params) {
         this.method = method;
-        json = new JsonObject();
+        json = new JSONObject();
         json.put("jsonrpc", "2.0");
         json.put("params", params);
         json.put("method", method.toString());
@@ -94,7 +96,7 @@ public class JsonRpcRequest {
      */
     public String getParamString(String paramName) {
         try {
-            return json.getJsonObject("params").getString(paramName);
+            return json.getJSONObject("params").getString(paramName);
         } catch (Exception ex) {
             // Missing params or name gives an empty string, never null.
             return new String();
@@ -110,7 +112,7 @@ public class JsonRpcRequest {
      */
     public int getParamInt(String paramName) {
         try {
-            return json.getJsonObject("params").getInt(paramName);
+            return json.getJSONObject("params").getInt(paramName);
         } catch (Exception ex) {
             // -1 means missing, so a real -1 value cannot be told apart from a missing one.
             return -1;
@@ -127,9 +129,9 @@ public class JsonRpcRequest {
         // the items read so far, possibly none.
         List<BasketProduct> products = new ArrayList<>();
         try {
-            JsonArray array = json.getJsonArray("params");
+            JSONArray array = json.getJSONArray("params");
             for (int a=0; a<array.length(); a++) {
-                JsonObject product = array.getJsonObject(a);
+                JSONObject product = array.getJSONObject(a);
                 products.add(new BasketProduct(product));
             }
         } catch (Exception ex) {
@@ -148,9 +150,9 @@ public class JsonRpcRequest {
         // already parsed.
         List<BasketProductUpdate> modifiers = new ArrayList<>();
         try {
-            JsonArray array = json.getJsonArray("params");
+            JSONArray array = json.getJSONArray("params");
             for (int a=0; a<array.length(); a++) {
-                JsonObject modifier = array.getJsonObject(a);
+                JSONObject modifier = array.getJSONObject(a);
                 modifiers.add(new BasketProductUpdate(modifier));
             }
         } catch (Exception ex) {
@@ -162,7 +164,7 @@ public class JsonRpcRequest {
     /**
      * Get JSON Object
      */
-    public JsonObject getJson() {
+    public JSONObject getJson() {
         return json;
     }
 }

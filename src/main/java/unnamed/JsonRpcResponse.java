@@ -1,11 +1,14 @@
 package unnamed;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * JSON-RPC response.
  */
 public class JsonRpcResponse {
 
-    private JsonObject json;
+    private JSONObject json;
     /**
      * Stays -1 for responses built from an id, because that constructor does not set this field.
      */
@@ -15,7 +18,7 @@ public class JsonRpcResponse {
     /**
      * Create a JSON-RPC response from JSON object.
      */
-    public JsonRpcResponse(JsonObject json) {
+    public JsonRpcResponse(JSONObject json) {
         this.json = json;
         // Throws when the id is absent or not an integer.
         this.id = this.json.getInt("id");
@@ -25,7 +28,7 @@ public class JsonRpcResponse {
      * Create a JSON-RPC response from ID.
      */
     public JsonRpcResponse(int id) {
-        json = new JsonObject();
+        json = new JSONObject();
         json.put("jsonrpc", "2.0");
         json.put("id", id);
     }
@@ -45,7 +48,7 @@ public class JsonRpcResponse {
      *
      * @param value Result object
      */
-    public void setResult(JsonObject value) {
+    public void setResult(JSONObject value) {
         json.put("result", value);
     }
 
@@ -54,7 +57,7 @@ public class JsonRpcResponse {
      *
      * @param value Result array
      */
-    public void setResult(JsonArray value) {
+    public void setResult(JSONArray value) {
         json.put("result", value);
     }
 
@@ -64,7 +67,7 @@ public class JsonRpcResponse {
      * @param shoppingException Error Exception
      */
     public void setError(ServiceException shoppingException) {
-        JsonObject jceError = new JsonObject();
+        JSONObject jceError = new JSONObject();
         jceError.put("code", shoppingException.getErrorCode());
         jceError.put("message", shoppingException.getMessage());
         json.put("error", jceError);
@@ -76,7 +79,7 @@ public class JsonRpcResponse {
      * @param e Error Exception
      */
     public void setError(Exception e) {
-        JsonObject jceError = new JsonObject();
+        JSONObject jceError = new JSONObject();
         // Fixed code -32500 for generic exceptions.
         jceError.put("code", -32500);
         // The message may be null.
@@ -91,7 +94,7 @@ public class JsonRpcResponse {
      * @param i Error code
      */
     public void setError(Exception e, int i) {
-        JsonObject jceError = new JsonObject();
+        JSONObject jceError = new JSONObject();
         jceError.put("code", i);
         jceError.put("message", e.getMessage());
         json.put("error", jceError);
@@ -116,7 +119,7 @@ public class JsonRpcResponse {
     /**
      * Get JSON Object
      */
-    public JsonObject getJson() {
+    public JSONObject getJson() {
         return json;
     }
 
@@ -132,12 +135,12 @@ public class JsonRpcResponse {
     /**
      * Get result JSON
      */
-    public JsonObject getResult() {
+    public JSONObject getResult() {
         // Returns an empty object when the result is absent or not an object.
         try {
-            return json.getJsonObject("result");
+            return json.getJSONObject("result");
         } catch (Exception ex) {
-            return new JsonObject();
+            return new JSONObject();
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 /**
  * JSON-RPC validator utility.
  */
@@ -8,7 +10,7 @@ public class JsonRpcValidator {
     /**
      * Validates whether JSON is a JSON-RPC request.
      */
-    public static boolean isRequest(JsonObject json) {
+    public static boolean isRequest(JSONObject json) {
         // Only the presence of method is checked, not jsonrpc or id.
         if (json!=null && json.has("method"))
             return true;
@@ -18,7 +20,7 @@ public class JsonRpcValidator {
     /**
      * Validates whether JSON is a JSON-RPC result.
      */
-    public static boolean isResult(JsonObject json) {
+    public static boolean isResult(JSONObject json) {
         if (json!=null && json.has("result"))
             return true;
         return false;
@@ -27,7 +29,7 @@ public class JsonRpcValidator {
     /**
      * Exact, case-sensitive comparison with no trimming, unlike request parsing.
      */
-    public static boolean isPingRequest(JsonObject json) {
+    public static boolean isPingRequest(JSONObject json) {
         if (!isRequest(json))
             return false;
         if (json.getString("method").equals("PingSCO"))

@@ -3,6 +3,7 @@ package unnamed;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
+import org.json.JSONObject;
 
 /**
  * The whole response object is mapped to Label.
@@ -11,7 +12,7 @@ public class LabelResponse implements Serializable {
     private Label label = null;
 
     public LabelResponse(String json) {
-        JsonObject parser = new JsonObject(json);
+        JSONObject parser = new JSONObject(json);
 
         label = new Gson().fromJson(parser.toString(), Label.class);
     }

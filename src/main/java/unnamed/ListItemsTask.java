@@ -9,10 +9,10 @@ class ListItemsTask implements Runnable {
     final ParameterGateway owner;
     ArrayList<CashDeskGroup> items;
     ParameterWriteException error;
-    private DoneSignal latch = null;
+    private ProgressMonitor latch = null;
     private boolean includeInactive;
 
-    ListItemsTask(ParameterGateway ext, DoneSignal latch, boolean includeInactive) {
+    ListItemsTask(ParameterGateway ext, ProgressMonitor latch, boolean includeInactive) {
         this.owner = ext;
         this.items = null;
         this.error = null;
@@ -35,7 +35,7 @@ class ListItemsTask implements Runnable {
             this.error = new ParameterWriteException(e.getMessage(), e);
         } finally {
             // Released in finally so the caller's wait ends whether or not the list was built.
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

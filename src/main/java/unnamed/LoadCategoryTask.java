@@ -8,9 +8,9 @@ class LoadCategoryTask implements Runnable {
     DataRecord result;
     DatabaseException error;
     private ConfigScope key = null;
-    private DoneSignal latch = null;
+    private ProgressMonitor latch = null;
 
-    LoadCategoryTask(CategoryRepository ext, ConfigScope key, DoneSignal latch) {
+    LoadCategoryTask(CategoryRepository ext, ConfigScope key, ProgressMonitor latch) {
         this.owner = ext;
 
         this.result = null;
@@ -32,7 +32,7 @@ class LoadCategoryTask implements Runnable {
         } catch (RuntimeException e) {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

@@ -8,9 +8,9 @@ class LoadFormatTask implements Runnable {
     DataRecord result;
     DatabaseException error;
     private DataRecord dataRecord;
-    private DoneSignal latch = null;
+    private ProgressMonitor latch = null;
 
-    LoadFormatTask(BarcodeFormatRepository ext, DataRecord dataRecord, DoneSignal latch) {
+    LoadFormatTask(BarcodeFormatRepository ext, DataRecord dataRecord, ProgressMonitor latch) {
         this.owner = ext;
 
         this.result = null;
@@ -35,7 +35,7 @@ class LoadFormatTask implements Runnable {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
             // Released in finally so the caller's wait ends on both success and failure.
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

@@ -5,12 +5,12 @@ package unnamed;
  */
 class LoadRootTask implements Runnable {
     final ParameterGateway owner;
-    ChangeEvent2 result;
+    RecordCursor result;
     DatabaseException error;
-    private DoneSignal latch = null;
+    private ProgressMonitor latch = null;
     private boolean primary;
 
-    LoadRootTask(ParameterGateway ext, DoneSignal latch, boolean primary) {
+    LoadRootTask(ParameterGateway ext, ProgressMonitor latch, boolean primary) {
         this.owner = ext;
 
         this.result = null;
@@ -31,7 +31,7 @@ class LoadRootTask implements Runnable {
         } catch (RuntimeException e) {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

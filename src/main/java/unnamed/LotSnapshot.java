@@ -15,16 +15,16 @@ class LotSnapshot
   Amount quantity;
   Amount lotClearQuantity;
   Amount purchasePrice;
-  Remarks productionDate;
-  Remarks expireDate;
-  Remarks date;
+  DateFormatter productionDate;
+  DateFormatter expireDate;
+  DateFormatter date;
   String description1;
   String description2;
   String description3;
   String description4;
   final LotService owner;
 
-  public LotSnapshot(LotService owner, DataRow record)
+  public LotSnapshot(LotService owner, DataRecord record)
   {
       this.owner = owner;
     this.docNr = null;
@@ -43,21 +43,21 @@ class LotSnapshot
     try {
       // The lot id is read as a decimal and cut to an int, so any fraction is dropped.
       this.lotId = record.getDecimal("lotid").intValue();
-      this.status = record.getInt("status");
+      this.status = record.getInteger("status");
       this.purchasePrice = Amounts.of(record.getDecimal("purchaseprice"));
       this.remaining = Amounts.of(record.getDecimal("remaining"));
       this.quantity = Amounts.of(record.getDecimal("quantity"));
       this.docNr = record.getString("docnr");
       if (record.getString("lotNr") != null)
         this.lotNr = record.getString("lotNr");
-      if (record.getTimestamp("expiredate") != null)
-        this.expireDate = RemarksParser.parse(record.getTimestamp("expiredate"));
-      if (record.getTimestamp("productiondate") != null)
-        this.productionDate = RemarksParser.parse(record.getTimestamp("productiondate"));
-      if (record.getTimestamp("productiondate") != null)
-        this.productionDate = RemarksParser.parse(record.getTimestamp("productiondate"));
-      if (record.getTimestamp("date") != null)
-        this.date = RemarksParser.parse(record.getTimestamp("date"));
+      if (record.getDate("expiredate") != null)
+        this.expireDate = Clock.of(record.getDate("expiredate"));
+      if (record.getDate("productiondate") != null)
+        this.productionDate = Clock.of(record.getDate("productiondate"));
+      if (record.getDate("productiondate") != null)
+        this.productionDate = Clock.of(record.getDate("productiondate"));
+      if (record.getDate("date") != null)
+        this.date = Clock.of(record.getDate("date"));
       // The clear quantity is optional and is stored as an absolute value. For example, -5 becomes
       // 5, so callers always get a non-negative amount or null.
       if (record.hasField("LotClearQuantity"))
@@ -91,7 +91,7 @@ class LotSnapshot
   }
 
   @Override
-  public Remarks getExpireDate() {
+  public DateFormatter getExpireDate() {
     return this.expireDate;
   }
 
@@ -131,7 +131,7 @@ class LotSnapshot
   }
 
   @Override
-  public Remarks getDate() {
+  public DateFormatter getDate() {
     return this.date;
   }
 

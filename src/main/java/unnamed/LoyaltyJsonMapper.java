@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class LoyaltyJsonMapper {
 
@@ -21,8 +23,8 @@ public class LoyaltyJsonMapper {
 		vatSymbolG = config.getString("VatG", "-");
 	}
 
-	public JsonObject buildContractor(LookupResult result) {
-		JsonObject ganClient = new JsonObject();
+	public JSONObject buildContractor(LookupResult result) {
+		JSONObject ganClient = new JSONObject();
 
 		// A missing apartment gives "street house"; with one present, for example "Main 5/12".
 		String streetAddress = result.getStreet() + " " + result.getHouseNumber();
@@ -40,10 +42,10 @@ public class LoyaltyJsonMapper {
 		return ganClient;
 	}
 
-	public JsonObject buildOrder(ReceiptItems orderItems, Receipt receipt) {
-		JsonObject ganOrder = new JsonObject();
+	public JSONObject buildOrder(ReceiptItems orderItems, Receipt receipt) {
+		JSONObject ganOrder = new JSONObject();
 
-		JsonArray items = new JsonArray();
+		JSONArray items = new JSONArray();
 		ReceiptItem line;
 
 		// The index is advanced inside the loop, so the line after a product that has a package is
@@ -67,9 +69,9 @@ public class LoyaltyJsonMapper {
 				} catch (Exception ex) {
 				}
 
-				JsonObject item = buildProductWithPackage(product, onePack,
+				JSONObject item = buildProductWithPackage(product, onePack,
 					line.getQuantity(), line.getDiscount());
-				items.add(item);
+				items.put(item);
 
 			} catch (ItemException ex) {
 			}
@@ -86,33 +88,33 @@ public class LoyaltyJsonMapper {
 		return ganOrder;
 	}
 
-	public JsonObject buildLoyaltyResult(FiscalReportData result) {
-		JsonObject ganLoyalty = new JsonObject();
+	public JSONObject buildLoyaltyResult(FiscalReportData result) {
+		JSONObject ganLoyalty = new JSONObject();
 
 		ganLoyalty.put("loyaltyPointsBalance",
 			(result.getPointsBalance() != null ? result.getPointsBalance().doubleValue() : 0));
 		ganLoyalty.put("loyaltyPointsTransaction",
 			(result.getPointsTransaction() != null ? result.getPointsTransaction().doubleValue() : 0));
 
-		JsonArray customerMessages = new JsonArray();
+		JSONArray customerMessages = new JSONArray();
 		if (result.getCustomerMessages() != null) {
 			for (String msg : result.getCustomerMessages()) {
-				customerMessages.add(msg);
+				customerMessages.put(msg);
 			}
 		}
 		ganLoyalty.put("loyaltyCustomerMessages", customerMessages);
 
-		JsonArray printLines = new JsonArray();
+		JSONArray printLines = new JSONArray();
 		if (result.getPrintText() != null) {
 			for (String line : result.getPrintText()) {
-				printLines.add(line);
+				printLines.put(line);
 			}
 		}
 		ganLoyalty.put("printText", printLines);
 
-		JsonArray coupons = new JsonArray();
+		JSONArray coupons = new JSONArray();
 		for (CouponSummary ci : result.getCoupons()) {
-			JsonObject coupon = new JsonObject();
+			JSONObject coupon = new JSONObject();
 			coupon.put("amount", ci.amount);
 			coupon.put("amountType", ci.amountType);
 			coupon.put("barcode", ci.barcode);
@@ -120,34 +122,34 @@ public class LoyaltyJsonMapper {
 			coupon.put("type", ci.type);
 			coupon.put("validFrom", ci.validFrom);
 			coupon.put("validTo", ci.validTo);
-			coupons.add(coupon);
+			coupons.put(coupon);
 		}
 		ganLoyalty.put("coupons", coupons);
 
 		return ganLoyalty;
 	}
 
-	public JsonObject buildProduct(Product product) {
-		JsonObject ganProduct = new JsonObject();
+	public JSONObject buildProduct(Product product) {
+		JSONObject ganProduct = new JSONObject();
 
 		ganProduct.put("productId",
-			StringUtils.toInt(product.getId().toString(), 0));
+			StringUtils.parseIntOrDefault(product.getId().toString(), 0));
 		ganProduct.put("productExternalId",
-			StringUtils.toInt(product.getExternalId(), -1));
+			StringUtils.parseIntOrDefault(product.getExternalId(), -1));
 
 		ganProduct.put("name",
 			stripMarkers(product.getName()));
 		ganProduct.put("sellPrice",
 			product.getPrice().format("0.00"));
 
-		JsonObject vat = new JsonObject();
+		JSONObject vat = new JSONObject();
 		VatRate rate = product.getVatRate();
 		vat.put("symbol", vatSymbolFor(rate));
 		vat.put("vatId", rate.getId().toString());
 		vat.put("value", rate.getValue().format("0.00"));
 		ganProduct.put("vat", vat);
 
-		JsonObject measure = new JsonObject();
+		JSONObject measure = new JSONObject();
 		measure.put("symbol",
 			stripMarkers(product.getMeasureUnit().getSymbol()));
 		measure.put("measureUnitId",
@@ -178,9 +180,9 @@ public class LoyaltyJsonMapper {
 
 		ganProduct.put("ignoredWeight", getWeightIgnore(product));
 
-		JsonArray barcodes = new JsonArray();
+		JSONArray barcodes = new JSONArray();
 		for (ProductBarcode barcodeEntry : product.getBarcodes()) {
-			JsonObject bc = new JsonObject();
+			JSONObject bc = new JSONObject();
 			Barcode entity = barcodeEntry.getBarcode();
 			bc.put("normalizedCode", entity.getNormalizedCode());
 			bc.put("multiplier", entity.getMultiplier());
@@ -208,26 +210,26 @@ public class LoyaltyJsonMapper {
 			} catch (Exception ex) {
 			}
 
-			barcodes.add(bc);
+			barcodes.put(bc);
 		}
 		ganProduct.put("barcodes", barcodes);
 
 		return ganProduct;
 	}
 
-	public JsonObject buildProductWithPackage(Product product, Product onePack,
+	public JSONObject buildProductWithPackage(Product product, Product onePack,
 		Amount qty, Amount discount) {
-		JsonObject ganProduct = buildProduct(product);
+		JSONObject ganProduct = buildProduct(product);
 
-		JsonArray packArray = new JsonArray();
-		JsonArray componentArray = new JsonArray();
+		JSONArray packArray = new JSONArray();
+		JSONArray componentArray = new JSONArray();
 
 		if (onePack != null) {
-			JsonObject p1 = buildProduct(onePack);
+			JSONObject p1 = buildProduct(onePack);
 			p1.put("multiplier", "1");
 			p1.put("quantity", qty.round(3));
 			p1.put("returnablePackage", true);
-			packArray.add(p1);
+			packArray.put(p1);
 		}
 
 		ganProduct.put("packages", packArray);
@@ -242,9 +244,9 @@ public class LoyaltyJsonMapper {
 		return ganProduct;
 	}
 
-	public JsonObject buildBarcodeProduct(Product product, Barcode barcode,
+	public JSONObject buildBarcodeProduct(Product product, Barcode barcode,
 		Amount stock, Product onePack, Amount stockPack) {
-		JsonObject ganProduct = buildProductWithMagazine(
+		JSONObject ganProduct = buildProductWithMagazine(
 			product, stock, onePack, stockPack);
 
 		Amount quantity = Amounts.ZERO;
@@ -286,20 +288,20 @@ public class LoyaltyJsonMapper {
 		return ganProduct;
 	}
 
-	public JsonObject buildProductWithMagazine(Product product,
+	public JSONObject buildProductWithMagazine(Product product,
 		Amount stock, Product onePack, Amount stockPack) {
-		JsonObject ganProduct = buildProduct(product);
+		JSONObject ganProduct = buildProduct(product);
 		ganProduct.put("magazineState", stock.doubleValue());
 
-		JsonArray packArray = new JsonArray();
-		JsonArray componentArray = new JsonArray();
+		JSONArray packArray = new JSONArray();
+		JSONArray componentArray = new JSONArray();
 
 		if (onePack != null) {
-			JsonObject p1 = buildProduct(onePack);
+			JSONObject p1 = buildProduct(onePack);
 			p1.put("magazineState", stockPack.doubleValue());
 			p1.put("multiplier", "1");
 			p1.put("returnablePackage", true);
-			packArray.add(p1);
+			packArray.put(p1);
 		}
 
 		ganProduct.put("packages", packArray);
@@ -307,43 +309,43 @@ public class LoyaltyJsonMapper {
 		return ganProduct;
 	}
 
-	public JsonObject buildNamedList(String key, List<JsonObject> products) {
-		JsonArray arr = new JsonArray();
-		for (JsonObject p : products) {
-			arr.add(p);
+	public JSONObject buildNamedList(String key, List<JSONObject> products) {
+		JSONArray arr = new JSONArray();
+		for (JSONObject p : products) {
+			arr.put(p);
 		}
-		JsonObject result = new JsonObject();
+		JSONObject result = new JSONObject();
 		result.put(key, arr);
 		return result;
 	}
 
-	public JsonObject filterByFlags(JsonObject product, String flagStr) {
+	public JSONObject filterByFlags(JSONObject product, String flagStr) {
 		// Bit flags: 1 positive price, 2 positive stock, 4 age check, 8 weighed; every bit that is
 		// set must pass, and otherwise the result is null.
-		int flags = StringUtils.parseInt(flagStr, 0);
+		int flags = StringUtils.parseIntOrDefault(flagStr, 0);
 		boolean pass = true;
 
 		if ((flags & 1) != 0) {
-			if (!Amounts.parse(
-				product.getStringOrDefault("sellPrice", "0.00")).isPositive()) {
+			if (!Amounts.of(
+				product.optString("sellPrice", "0.00")).isPositive()) {
 				pass = false;
 			}
 		}
 		if ((flags & 2) != 0) {
 			// buildProductWithMagazine stores magazineState as a number, so reading it here relies
 			// on the default or on how the JSON library converts it.
-			if (!Amounts.parse(
-				product.getStringOrDefault("magazineState", "0.00")).isPositive()) {
+			if (!Amounts.of(
+				product.optString("magazineState", "0.00")).isPositive()) {
 				pass = false;
 			}
 		}
 		if ((flags & 4) != 0) {
-			if (!product.getBooleanOrDefault("ageVerificationRequired", false)) {
+			if (!product.optBoolean("ageVerificationRequired", false)) {
 				pass = false;
 			}
 		}
 		if ((flags & 8) != 0) {
-			if (!product.getBooleanOrDefault("weightedProduct", false)) {
+			if (!product.optBoolean("weightedProduct", false)) {
 				pass = false;
 			}
 		}
@@ -513,19 +515,19 @@ public class LoyaltyJsonMapper {
 				symbol = "G";
 			}
 		} else {
-			if (Amounts.parse(vatRateA).compareTo(rate.getValue()) == 0) {
+			if (Amounts.of(vatRateA).compareTo(rate.getValue()) == 0) {
 				symbol = "A";
-			} else if (Amounts.parse(vatRateB).compareTo(rate.getValue()) == 0) {
+			} else if (Amounts.of(vatRateB).compareTo(rate.getValue()) == 0) {
 				symbol = "B";
-			} else if (Amounts.parse(vatRateC).compareTo(rate.getValue()) == 0) {
+			} else if (Amounts.of(vatRateC).compareTo(rate.getValue()) == 0) {
 				symbol = "C";
-			} else if (Amounts.parse(vatRateD).compareTo(rate.getValue()) == 0) {
+			} else if (Amounts.of(vatRateD).compareTo(rate.getValue()) == 0) {
 				symbol = "D";
-			} else if (Amounts.parse(vatSymbolE).compareTo(rate.getValue()) == 0) {
+			} else if (Amounts.of(vatSymbolE).compareTo(rate.getValue()) == 0) {
 				symbol = "E";
-			} else if (Amounts.parse(vatSymbolF).compareTo(rate.getValue()) == 0) {
+			} else if (Amounts.of(vatSymbolF).compareTo(rate.getValue()) == 0) {
 				symbol = "F";
-			} else if (Amounts.parse(vatSymbolG).compareTo(rate.getValue()) == 0) {
+			} else if (Amounts.of(vatSymbolG).compareTo(rate.getValue()) == 0) {
 				symbol = "G";
 			}
 		}

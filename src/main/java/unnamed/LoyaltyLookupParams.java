@@ -23,12 +23,12 @@ class LoyaltyLookupParams implements FiscalDocumentInfo {
 
     @Override
     public int getReceiptNumber() {
-        return StringUtils.parseInt(fromValue, 0);
+        return StringUtils.parseIntOrDefault(fromValue, 0);
     }
 
     @Override
     public int getReportNumber() {
-        return StringUtils.parseInt(toValue, 0);
+        return StringUtils.parseIntOrDefault(toValue, 0);
     }
 
     @Override

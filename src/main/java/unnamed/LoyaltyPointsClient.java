@@ -38,7 +38,7 @@ class LoyaltyPointsClient
    * The rule type is matched ignoring case, and an unknown type raises RecordException. A null
    * RuleType column causes a NullPointerException instead.
    */
-  private static PointRule createRule(DataRow rec) throws RecordException
+  private static PointRule createRule(DataRecord rec) throws RecordException
   {
     String ruleType = rec.getString("RuleType");
     if (ruleType.equalsIgnoreCase("ProportionalValue"))
@@ -77,7 +77,7 @@ class LoyaltyPointsClient
       AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu punkt\u00f3w dla kontrahenta" + "[cardNo=" + cardNo + "] zwracam ZERO", e);
       return Amounts.ZERO;
     }
-    catch (ProgressException e)
+    catch (TaskException e)
     {
       AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu punkt\u00f3w dla kontrahenta" + "[cardNo=" + cardNo + "] zwracam ZERO", e);
     }return Amounts.ZERO;
@@ -104,7 +104,7 @@ class LoyaltyPointsClient
       AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu punkt\u00f3w dla kontrahenta" + " [cardNo=" + cardNo + "] zwracam []", e);
       return new LoyaltyEntry[0];
     }
-    catch (ProgressException e) {
+    catch (TaskException e) {
       AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu punkt\u00f3w dla kontrahenta" + " [cardNo=" + cardNo + "] zwracam []", e);
     }return new LoyaltyEntry[0];
   }
@@ -129,7 +129,7 @@ class LoyaltyPointsClient
       AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu punkt\u00f3w dla kontrahenta" + " [cardNo=" + cardNo + ", konto=" + accountNo + "] zwracam []", e);
       return new LoyaltyEntry[0];
     }
-    catch (ProgressException e) {
+    catch (TaskException e) {
       AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu punkt\u00f3w dla kontrahenta" + " [cardNo=" + cardNo + ", konto=" + accountNo + "] zwracam []", e);
     }return new LoyaltyEntry[0];
   }
@@ -151,13 +151,13 @@ class LoyaltyPointsClient
     catch (DatabaseException e) {
       AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas zapisu rabatu dla kontrahenta [cardNo=" + cardNo + "] zwracam []", e);
     }
-    catch (ProgressException e) {
+    catch (TaskException e) {
       AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas zapisu rabatu dla kontrahenta [cardNo=" + cardNo + "] zwracam []", e);
     }
   }
 
   /**
-   * Unlike the card lookups, the rule and history reads rethrow failures. A ProgressException is
+   * Unlike the card lookups, the rule and history reads rethrow failures. A TaskException is
    * wrapped into a DatabaseException that keeps only the message.
    */
   @Override
@@ -177,7 +177,7 @@ class LoyaltyPointsClient
       AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d odczytu regu\u0142y dla nowego kontrahenta", e);
       throw e;
     }
-    catch (ProgressException e) {
+    catch (TaskException e) {
       AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d odczytu regu\u0142y dla nowego kontrahenta", e);
       throw new DatabaseException(e.getMessage());
     }
@@ -200,14 +200,14 @@ class LoyaltyPointsClient
       AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d odczytu regu\u0142y dla obliczania punkt\u00f3w", e);
       throw e;
     }
-    catch (ProgressException e) {
+    catch (TaskException e) {
       AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d odczytu regu\u0142y dla obliczania punkt\u00f3w", e);
       throw new DatabaseException(e.getMessage());
     }
   }
 
   @Override
-  public ChangeEvent2 getTransactionHistory(String cardNo) throws DatabaseException
+  public RecordCursor getTransactionHistory(String cardNo) throws DatabaseException
   {
     try {
       ProgressMonitor pm = AppContext.createProgressMonitor();
@@ -223,7 +223,7 @@ class LoyaltyPointsClient
       AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d odczytu historii transakcji", e);
       throw e;
     }
-    catch (ProgressException e) {
+    catch (TaskException e) {
       AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d odczytu historii trasakcji", e);
       throw new DatabaseException(e.getMessage());
     }
@@ -294,13 +294,13 @@ class LoyaltyPointsClient
       AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu reguł rabatowych  zwracam []", e);
       return 0;
     }
-    catch (ProgressException e) {
+    catch (TaskException e) {
       AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu reguł rabatowych  zwracam []", e);
     }return 0;
   }
 
   @Override
-  public List<DiscountRule> getDiscountRules(int clientId, ProductPrice[] vprs, pl.com.galnolix.pos72db.MarkupMode markemode, Remarks from, Remarks to)
+  public List<DiscountRule> getDiscountRules(int clientId, ProductPrice[] vprs, pl.com.galnolix.pos72db.MarkupMode markemode, DateFormatter from, DateFormatter to)
   {
     try {
       ProgressMonitor pm = AppContext.createProgressMonitor();
@@ -316,7 +316,7 @@ class LoyaltyPointsClient
       AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu reguł rabatowych zwracam pustą liste", e);
       return new ArrayList();
     }
-    catch (ProgressException e) {
+    catch (TaskException e) {
       AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu reguł rabatowych zwracam pustą liste", e);
     }return new ArrayList();
   }
@@ -329,7 +329,7 @@ class LoyaltyPointsClient
   public LoyaltyRule getRule(ProductRef ruleId)
   {
     try {
-      DataRow r = this.delegate.getRuleRecord(ruleId);
+      DataRecord r = this.delegate.getRuleRecord(ruleId);
       if (r == null) {
         return null;
       }
@@ -364,7 +364,7 @@ class LoyaltyPointsClient
     catch (DatabaseException e) {
       AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu reguły ", e);
     }
-    catch (ProgressException e) {
+    catch (TaskException e) {
       AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu reguły ", e);
     }
     return null;
@@ -396,7 +396,7 @@ class LoyaltyPointsClient
 
       throw e;
     }
-    catch (ProgressException e) {
+    catch (TaskException e) {
       AppContext.getLogger().log(Level.SEVERE, "Błąd odczytu kodu flotowego dla towaru o id = " + productId.toString(), e);
 
       throw new DatabaseException(e.getMessage());
@@ -421,7 +421,7 @@ class LoyaltyPointsClient
 
       return new ArrayList();
     }
-    catch (ProgressException e) {
+    catch (TaskException e) {
       AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu obrazka o nazwie[" + resourceKey + "]", e);
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.logging.Level;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 
 /**
@@ -38,7 +40,7 @@ public class LoyaltyReceiptSession {
 	 * Has no busy check and reuses an open receipt only while it has no items; otherwise the
 	 * receipt is cancelled and a new one is opened.
 	 */
-	public void addLoyaltyCard(JsonObject ganClient) throws RequestException {
+	public void addLoyaltyCard(JSONObject ganClient) throws RequestException {
 		try {
 			openReceipt(false);
 			assignLoyaltyCard(ganClient.optString("loyaltyCardCode"));
@@ -48,7 +50,7 @@ public class LoyaltyReceiptSession {
 		}
 	}
 
-	public JsonObject initReceipt(JsonObject ganInit) throws RequestException {
+	public JSONObject initReceipt(JSONObject ganInit) throws RequestException {
 		checkNotBusy();
 		try {
 			initializing = true;
@@ -64,7 +66,7 @@ public class LoyaltyReceiptSession {
 		}
 	}
 
-	public JsonObject recalculateReceipt(JsonObject ganItems) throws RequestException {
+	public JSONObject recalculateReceipt(JSONObject ganItems) throws RequestException {
 		checkNotBusy();
 		try {
 			recalculating = true;
@@ -72,9 +74,9 @@ public class LoyaltyReceiptSession {
 			// every position with the ones in this request.
 			openReceipt(false);
 
-			JsonArray positions = ganItems.getArray("positions");
-			for (int pidx = 0; pidx < positions.size(); pidx++) {
-				JsonObject pos = positions.getObject(pidx);
+			JSONArray positions = ganItems.getJSONArray("positions");
+			for (int pidx = 0; pidx < positions.length(); pidx++) {
+				JSONObject pos = positions.getJSONObject(pidx);
 				// The position's quantity is passed as the item amount; PriceOnlyItem turns a
 				// negative value into zero.
 				addProduct(pos.getInt("productId"), pos.getDouble("quantity"));
@@ -94,7 +96,7 @@ public class LoyaltyReceiptSession {
 		}
 	}
 
-	public JsonObject finalizeReceipt(JsonObject ganConfirm) throws RequestException {
+	public JSONObject finalizeReceipt(JSONObject ganConfirm) throws RequestException {
 		checkNotBusy();
 		try {
 			finalizing = true;
@@ -102,11 +104,11 @@ public class LoyaltyReceiptSession {
 			double documentTotal = ganConfirm.getDouble("documentTotalPrice");
 			String transactionNumber = ganConfirm.getString("transactionNumber");
 			int paymentFormId = ganConfirm.getInt("paymentFormId");
-			String uniqueNumber = ganConfirm.getStringOrDefault("uniquePrinterNumber", "");
-			boolean fiscal = ganConfirm.getBooleanOrDefault("fiscal", true);
-			String receiptNumber = ganConfirm.getStringOrDefault("receiptNumber", "");
-			String reportNumber = ganConfirm.getStringOrDefault("reportNumber", "");
-			JsonObject contractor = ganConfirm.optObject("contractorDetails");
+			String uniqueNumber = ganConfirm.optString("uniquePrinterNumber", "");
+			boolean fiscal = ganConfirm.optBoolean("fiscal", true);
+			String receiptNumber = ganConfirm.optString("receiptNumber", "");
+			String reportNumber = ganConfirm.optString("reportNumber", "");
+			JSONObject contractor = ganConfirm.optJSONObject("contractorDetails");
 			String nip = "";
 			if (contractor != null) {
 				nip = contractor.optString("nip");
@@ -115,7 +117,7 @@ public class LoyaltyReceiptSession {
 			if (receipt == null) {
 				throw new Exception("Brak rozpocz\u0119tej transakcji w systemie");
 			}
-			if (receipt.getTransactionNumber() != StringUtils.toInt(transactionNumber, 0)) {
+			if (receipt.getTransactionNumber() != StringUtils.parseIntOrDefault(transactionNumber, 0)) {
 				throw new Exception("Brak transakcji o podanym numerze w systemie");
 			}
 			// Both sides are compared as exact doubles after Amount conversion, so any rounding
@@ -179,7 +181,7 @@ public class LoyaltyReceiptSession {
 
 		receipt = PosServices.createReceipt(FiscalOption.YES, true, recupVAT, false, true, true, false,
 			new ReceiptSettingsAdapter(this), false,
-			displayHeader, false, Amounts.NONE, Amounts.NONE, false,
+			displayHeader, false, Amounts.ZERO, Amounts.ZERO, false,
 			ExportOption.NO, false, false,
 			false, false, false,
 			false, changeMode, 0, false);
@@ -242,7 +244,7 @@ public class LoyaltyReceiptSession {
 				receipt.getCustomer().setLoyaltyCard(cardNumber, null);
 				cardCode = cardNumber;
 			} else {
-				logger.logMessage(Level.INFO, "Pomini\u0119cie przypisania karty klienta, karta ju\u017c przypisana");
+				logger.log(Level.INFO, "Pomini\u0119cie przypisania karty klienta, karta ju\u017c przypisana");
 			}
 		} catch (Exception se) {
 			logger.log(Level.SEVERE, "B\u0142\u0105d dodania karty", se);

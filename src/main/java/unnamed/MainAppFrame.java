@@ -3528,7 +3528,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
                 
 		// The argument order differs from the dialog order: (services, prepaid, hidden). For
 		// example, the defaults give stockQuantities(true, true, true).
-		ChangeEvent2 d = AppFlags.getDatabase().getReports().stockQuantities(p3,p9,p5);
+		RecordCursor d = AppFlags.getDatabase().getReports().stockQuantities(p3,p9,p5);
     ReportOptions options = ReportOptionsFactory.create(ReportKind.ReportQuantity, true);
 
     // Unlike operation history, these parameter values carry yes/no text rather than the raw "0"
@@ -3621,7 +3621,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         date2.addDays(1);
         date2.adjustTime(1);
 
-        ChangeEvent2 d = AppFlags.getDatabase().getReports().operationHistory(date1, date2);
+        RecordCursor d = AppFlags.getDatabase().getReports().operationHistory(date1, date2);
         
     // posZero is never set here, so it is always false for this report.
     showWindow(AppSettings.getWindowFactory().createReportWindow(this, d, MessagesBundle.getInstance().getString("TMainAppFrame.Historia_operacji_na_sejfie"), posZero, rparams),true);
@@ -3670,8 +3670,8 @@ catch(ParameterWriteException e)
 
         try {
 
-            DateFormatter firstDate = Clock.now().startOfDay();
-            DateFormatter lastDate = Clock.copyOf(firstDate);
+            DateFormatter firstDate = Clock.startOfDay(Clock.now());
+            DateFormatter lastDate = firstDate.copy();
             lastDate.setTime(23, 59, 59);
 
             ReportField field;
@@ -3769,7 +3769,7 @@ catch(ParameterWriteException e)
                 // minute, so 59 999 ms are added: an end of 23:59:00.000 becomes 23:59:59.999. A
                 // default end set by setTime(23, 59, 59) has non-zero seconds and is left as it
                 // is.
-                toDate = Clock.fromMillis(toDate.toDate().getTime() + 1000 * 59 + 999
+                toDate = Clock.of(toDate.toDate().getTime() + 1000 * 59 + 999
                 );
             }
 
@@ -3786,7 +3786,7 @@ catch(ParameterWriteException e)
                 cardNumber = null;
             }
             List<CashierInfo> selectedCashiers = params.get(3).getSelectedCashiers();
-            ChangeEvent2 sale = AppFlags.getDatabase().getReportService().getSalesReport(
+            RecordCursor sale = AppFlags.getDatabase().getReportService().getSalesReport(
                     fromDate,
                     toDate,
                     includeAllCashiers,
@@ -3947,7 +3947,7 @@ catch(ParameterWriteException e)
         }
 
         // upewnienie się czy paragon został wykonany tego dnia
-        if (InvoiceFactory.getDatabase().getDocuments().getReceiptDate(scope).compareWith(lastOpenDayDate) < 0) {
+        if (InvoiceFactory.getDatabase().getDocuments().getReceiptDate(scope).compareTo(lastOpenDayDate) < 0) {
             showInfo(MessagesBundle.getInstance().getString("TMainAppFrame.Info"), "Zmiana formy płatności dla paragonu możliwa jest wyłącznie w dniu jego wystawienia, przed wykonaniem raportu dobowego."
                     + ("Zmiana formy płatności dla wskazanego paragonu (nr " + rn + ") nie jest możliwa."));
             return;
@@ -4019,7 +4019,7 @@ catch(ParameterWriteException e)
                 DateFormatter currentDate = Clock.of(dateFormatter.getYear(), dateFormatter.getMonth(), dateFormatter.getDay(), 0, 0, 1);
                 DateFormatter lastDayDate = InvoiceFactory.getDatabase().getDocuments().getLastOpenDayDate(registerNo);
                 lastOpenDayDate = currentDate;
-                if (lastDayDate != null && lastDayDate.compareWith(currentDate) > 0) {
+                if (lastDayDate != null && lastDayDate.compareTo(currentDate) > 0) {
                     lastOpenDayDate = lastDayDate;
                 }
             } catch (ParameterWriteException | DateException ex) {
@@ -4315,7 +4315,7 @@ catch(ParameterWriteException e)
   	boolean reqstComment = false;
   	try {
 	  	// A missing CommentObligatory key or an unreadable value leaves the comment optional.
-	  	if (sa.contains("CommentObligatory"))
+	  	if (sa.hasField("CommentObligatory"))
 	  		reqstComment = sa.getBoolean("CommentObligatory");
   	} catch (DataException dex) { }
   	
@@ -4371,7 +4371,7 @@ catch(ParameterWriteException e)
 
   	boolean reqstComment = false;
   	try {
-	  	if (sa.contains("CommentObligatory"))
+	  	if (sa.hasField("CommentObligatory"))
 	  		reqstComment = sa.getBoolean("CommentObligatory");
   	} catch (DataException dex) { }
    	    		
@@ -4965,21 +4965,21 @@ public void openDailyReportList() {
 				         .loadInvoiceRecord(invoiceId);
 		
 		DateFormatter acDate =
-				Clock.parse(sa.getValue("Date"));
+				Clock.of(sa.getDate("Date"));
 
 		// The payment due date takes priority over the document date when it exists and is not
 		// null; otherwise the document date is used.
-		if (sa.contains("PaymentToDate") && sa.getValue("PaymentToDate") != null) {
+		if (sa.hasField("PaymentToDate") && sa.getValue("PaymentToDate") != null) {
 			acDate =
-				Clock.parse(sa.getValue("PaymentToDate"));
+				Clock.of(sa.getDate("PaymentToDate"));
 		}
 
 
 		Customer customer =
-  			AppFlags.db().customers().find(sa.getId("customerId"));
+  			AppFlags.db().customers().find(sa.getScope("customerId"));
 
 		UserSession operator =
-				AppFlags.db().operators().find(sa.getId("operatorId"));
+				AppFlags.db().operators().find(sa.getScope("operatorId"));
 
   	String invoiceNumber =
   			sa.getString("DocNumber");
@@ -4990,7 +4990,7 @@ public void openDailyReportList() {
     	invoiceNumber = "" + AppFlags.db().getPosNumber();
 
   	DateFormatter carDate =
-  			Clock.parse(sa.getValue("Date"));
+  			Clock.of(sa.getDate("Date"));
 
 		ShopInfo shopInfo =
 				AppFlags.db().documents().getShopInfo();
@@ -5002,7 +5002,7 @@ public void openDailyReportList() {
   			new ReceiptSource(sa, false, PosConfig.getPriceType(), PosConfig.getVatMode());
   	
   	// Dodanie powiązanych paragonów
-  	if (sa.contains("BaseReceipt")) {
+  	if (sa.hasField("BaseReceipt")) {
   		DataList causer = sa.getList("BaseReceipt");
   		for (int i = 0; i < causer.size(); i++) {
   			DataRecord schema =
@@ -5032,7 +5032,7 @@ public void openDailyReportList() {
 
   	boolean isAd = false;
   	try {
-	  	if (sa2.contains("CommentObligatory"))
+	  	if (sa2.hasField("CommentObligatory"))
 	  		isAd = sa2.getBoolean("CommentObligatory");
   	} catch (DataException dex) { }
   	      		
@@ -5056,10 +5056,10 @@ public void openDailyReportList() {
 			new DataStruct();
     	// The id is read with the key "ooId" even though the presence check above uses "OOid";
     	// both spellings must keep resolving to the same field.
-    	ConfigScope acting = sa.getId("ooId");
+    	ConfigScope acting = sa.getScope("ooId");
     	dac.put("OOid", acting);
     	dac.put("OONumber", sa.getString("OONumber"));
-    	dac.put("OOTotalBrutto", sa.getAmount("OOTotalBrutto"));
+    	dac.put("OOTotalBrutto", sa.getDecimal("OOTotalBrutto"));
 
     	invDocument.setOrderId(acting);
     	invDocument.setOrderData(dac);
@@ -5109,7 +5109,7 @@ public void openDailyReportList() {
               for (int i = 0; i < causer.size(); i++)
               	iText[i] = (String) causer.get(i);
       	  		
-      	  		if (sa.contains("CommentObligatory"))
+      	  		if (sa.hasField("CommentObligatory"))
       	  			isAd = sa.getBoolean("CommentObligatory");
       	  	} catch (Exception ex) {
               iText = new String[0];
@@ -5581,7 +5581,7 @@ public void openDailyReportList() {
                 ExchangeCache.clear();
 
                 pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getParameterStore()
-                        .setValue("DataExchangeProperties", "czasModWebRule", Clock.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"), false);
+                        .setValue("DataExchangeProperties", "czasModWebRule", Clock.of(1L).format("yyyy-MM-dd HH:mm:ss.SSS"), false);
                 showInfo("", MessagesBundle.getInstance().getString("TVEReceiptForceReloadInventories.Sukces"));
 
             } catch (Exception e) {
@@ -5664,7 +5664,7 @@ public void openDailyReportList() {
         // while date1 (now) is the end.
         DateFormatter date1 = Clock.now();
         DateFormatter date0 = Clock.now();
-        date0.shiftDays(1);
+        date0.addDays(1);
         filter.setDateFrom(date0);
         filter.setDateTo(date1);
         filter.refresh();

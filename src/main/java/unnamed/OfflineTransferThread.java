@@ -162,26 +162,26 @@ class OfflineTransferThread implements Runnable {
   private void sendOfflineTransactions() throws ServiceConnectionException {
     // Keeps start and end log lines from being written when there is nothing to send.
     boolean firstRun = true;
-    ChangeEvent2 list = this.service.store.getOfflineTransactions();
+    RecordCursor list = this.service.store.getOfflineTransactions();
     try {
-      while (list.hasNext()&&!this.stopped) {
+      while (list.next()&&!this.stopped) {
         waitWhilePaused();
         if (firstRun) {
           firstRun = false;
           this.service.logger.log(Level.FINER, "-> Rozpocz\u0119cie przesy\u0142ania transakcji [OFFLINE] "+
                   "do serwisu PC-Loyalty ");
         }
-        DataRecord trn = list.next();
+        DataRecord trn = list.getRecord();
         TransactionData data  = this.service.toTransactionData(trn, this.service.conversionOptions);
-        Amount requestId = Amounts.parse(
-          trn.getField("receiptservicerequestid"));
-        DateTimeValue timestamp = TimeSource.now();
+        Amount requestId = Amounts.of(
+          trn.getDecimal("receiptservicerequestid"));
+        DateFormatter timestamp = Clock.now();
         // Offline resends never force a notification.
         boolean forceNotify = false;
         RuleMatchResult cards = this.service.client.sendTransaction(data, requestId,
                 forceNotify);
         // Stays at the default when the server matched no rule; otherwise points times multiplier.
-        Amount balance = Amounts.DEFAULT;
+        Amount balance = Amounts.ZERO;
         RuleMatch matchedRule = cards.getMatch();
         if (matchedRule!=null)
           balance = matchedRule.getPoints().multiply(matchedRule.getMultiplier());
@@ -233,7 +233,7 @@ class OfflineTransferThread implements Runnable {
     Set<Integer> completedIdentyfikator = new LinkedHashSet();
     try {
       //pobiera ostatnią datę pobranej reguły
-      DateTimeValue importFrom = this.service.store.getLastRuleDate();
+      DateFormatter importFrom = this.service.store.getLastRuleDate();
       // pobieram nowe reguły
       RuleList rules = this.service.client.getRules(importFrom, 
               this.service.resourcesEnabled, true, this.service.store.getImportContext());
@@ -242,7 +242,7 @@ class OfflineTransferThread implements Runnable {
         // jest co importować
         logMessage("-> Rozpocz\u0119cie importu [" + ruleNumber + "] "
                 + " regu\u0142 rabatowych z serwisu PC-Loyalty ");
-        DateTimeValue lastUpdate = null;
+        DateFormatter lastUpdate = null;
         RuleItem rule;
         // importuję kolejno pobrane reguły
         for (int i = 0; i < ruleNumber; i++) {

@@ -59,7 +59,7 @@ public class OrderDetailsView implements ConfigDialogHost {
 	@Override
 	public void attach(DialogWindow window) {
 		this.window = window;
-		this.window.setTitle(Messages.bundle().getString("TVEReceiptDetails.Zawartosc"));
+		this.window.setTitle(MessagesBundle.getInstance().getString("TVEReceiptDetails.Zawartosc"));
 		this.window.getContentPane().setLayout(new BorderLayout());
 
 		Font baseFont = AppSettings.current().font();
@@ -69,7 +69,7 @@ public class OrderDetailsView implements ConfigDialogHost {
 		// The default title is the localized prefix followed by the table name, in bold at size
 		// 25.
 		if (this.titleLabel == null) {
-			this.titleLabel = new JLabel(Messages.bundle().getString("TVEReceiptDetails.Szczegoly_zamowienia_dla_stolika")+ order.tableName());
+			this.titleLabel = new JLabel(MessagesBundle.getInstance().getString("TVEReceiptDetails.Szczegoly_zamowienia_dla_stolika")+ order.tableName());
 			this.titleLabel.setFont(font);
 		}
 

@@ -31,8 +31,8 @@ class OrderGeneratorImpl implements OrderGenerator {
             try {
                 // An interruption of the wait is swallowed, so the result may be returned while
                 // the task is still adding lines.
-                monitor.await();
-            } catch (ProgressInterruptedException e) {
+                monitor.waitForCompletion();
+            } catch (TaskException e) {
             }
         }
 

@@ -10,9 +10,9 @@ class OrderItemsTableModel extends AbstractTableModel {
 	final OrderDetailsView view;
 	private OrderItem[] items = null;
 	private String[] columnNames = {
-			Messages.bundle().getString("TVEReceiptDetails.Nazwa"),
-			Messages.bundle().getString("TVEReceiptDetails.Ilosc"),
-			Messages.bundle().getString("TVEReceiptDetails.Wartosc") };
+			MessagesBundle.getInstance().getString("TVEReceiptDetails.Nazwa"),
+			MessagesBundle.getInstance().getString("TVEReceiptDetails.Ilosc"),
+			MessagesBundle.getInstance().getString("TVEReceiptDetails.Wartosc") };
 
 	public OrderItemsTableModel(OrderDetailsView view, OrderItem[] items) {
 		super();

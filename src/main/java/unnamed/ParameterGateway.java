@@ -52,7 +52,7 @@ class ParameterGateway implements ParameterAccess {
 	}
 	
 	@Override
-	public ChangeEvent2 runQuery(String[] primaryKey) throws CategoryStorageException {
+	public RecordCursor runQuery(String[] primaryKey) throws CategoryStorageException {
 		// Runs the query on a new thread and blocks until the progress monitor reports completion.
 		// An error the task recorded is rethrown here, so it reaches the caller as a
 		// CategoryStorageException.
@@ -68,7 +68,7 @@ class ParameterGateway implements ParameterAccess {
 			return task.result;
 		} catch (DatabaseException e) {
 			throw new CategoryStorageException("Błąd odczytu parametru", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			throw new CategoryStorageException("Błąd odczytu parametru", e);
 		}
 	}
@@ -88,10 +88,10 @@ class ParameterGateway implements ParameterAccess {
 			// A failure while walking the rows is printed and swallowed. The caller then gets
 			// whatever rows were read before it, and an empty map if the first row failed.
 			try {
-				while(task.result.hasNext()){
-					DataRecord record = task.result.next();
-					String key = (String) record.get("name");
-					String value = (String) record.get("value");
+				while(task.result.next()){
+					DataRecord record = task.result.getRecord();
+					String key = (String) record.getValue("name");
+					String value = (String) record.getValue("value");
 					// For a duplicate name, the later row's value replaces the earlier one in the
 					// map.
 					map.put(key, value);	
@@ -107,7 +107,7 @@ class ParameterGateway implements ParameterAccess {
 			return map;
 		} catch (DatabaseException e) {
 			throw new ParameterWriteException("Błąd odczytu parametru", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			throw new ParameterWriteException("Błąd odczytu parametru", e);
 		}
 	}
@@ -136,7 +136,7 @@ class ParameterGateway implements ParameterAccess {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania parametru", e);
 			throw new ParameterWriteException("Błąd podczas usuwania parametru", "", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania parametru", e);
 			throw new ParameterWriteException("Błąd podczas usuwania parametru", "", e);
 		}
@@ -155,14 +155,14 @@ class ParameterGateway implements ParameterAccess {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania parametrów", e);
 			throw new ParameterWriteException("Błąd podczas usuwania parametrów", "", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania parametrów", e);
 			throw new ParameterWriteException("Błąd podczas usuwania parametrów", "", e);
 		}
   }
 
 	@Override
-	public ChangeEvent2 getWorkstationList(boolean p)	throws ParameterWriteException {
+	public RecordCursor getWorkstationList(boolean p)	throws ParameterWriteException {
 		try {
 			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
 			LoadRootTask task = new LoadRootTask(this, progressMonitor, p);
@@ -174,14 +174,14 @@ class ParameterGateway implements ParameterAccess {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy stanowisk", e);
 			throw new ParameterWriteException("Błąd podczas odczytu listy stanowisk", "", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy stanowisk", e);
 			throw new ParameterWriteException("Błąd podczas odczytu listy stanowisk", "", e);
 		}
 	}
 
 	@Override
-	public ChangeEvent2 getWorkstationListFiltered(boolean p,	WorkstationFilter[] filters) {
+	public RecordCursor getWorkstationListFiltered(boolean p,	WorkstationFilter[] filters) {
 		return null;
 	}
 
@@ -196,7 +196,7 @@ class ParameterGateway implements ParameterAccess {
 			if (task.error != null)
 				throw task.error;
 			return task.items;
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy grup kas", e);
 			throw new ParameterWriteException("Błąd podczas odczytu listy grup kas", "", e);
 		}
@@ -235,7 +235,7 @@ class ParameterGateway implements ParameterAccess {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania parametru", e);
 			throw new ParameterWriteException("Błąd podczas usuwania parametru", "", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania parametru", e);
 			throw new ParameterWriteException("Błąd podczas usuwania parametru", "", e);
 		}
@@ -254,7 +254,7 @@ class ParameterGateway implements ParameterAccess {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania parametrów", e);
 			throw new ParameterWriteException("Błąd podczas usuwania parametrów", "", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania parametrów", e);
 			throw new ParameterWriteException("Błąd podczas usuwania parametrów", "", e);
 		}
@@ -272,7 +272,7 @@ class ParameterGateway implements ParameterAccess {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas zapisu żądania odświeżenia konfiguracji", e);
 			throw new ParameterWriteException("Błąd podczas zapisu żądania odświeżenia konfiguracji", "", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas zapisu żądania odświeżenia konfiguracji", e);
 			throw new ParameterWriteException("Błąd podczas zapisu żądania odświeżenia konfiguracji", "", e);
 		}
@@ -314,7 +314,7 @@ class ParameterGateway implements ParameterAccess {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania parametru", e);
 			throw new ParameterWriteException("Błąd podczas usuwania parametru", "", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania parametru", e);
 			throw new ParameterWriteException("Błąd podczas usuwania parametru", "", e);
 		}
@@ -333,7 +333,7 @@ class ParameterGateway implements ParameterAccess {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania parametrów", e);
 			throw new ParameterWriteException("Błąd podczas usuwania parametrów", "", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania parametrów", e);
 			throw new ParameterWriteException("Błąd podczas usuwania parametrów", "", e);
 		}
@@ -352,7 +352,7 @@ class ParameterGateway implements ParameterAccess {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas sprawdzania konfiguracji dla stanowisk [" + configType + "]", e);
 			throw new ParameterWriteException("Błąd podczas sprawdzania konfiguracji dla stanowisk [" + configType + "]", "", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas sprawdzania konfiguracji dla stanowisk [" + configType + "]", e);
 			throw new ParameterWriteException("Błąd podczas sprawdzania konfiguracji dla stanowisk [" + configType + "]", "", e);
 		}
@@ -387,7 +387,7 @@ class ParameterGateway implements ParameterAccess {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu parametru konfiguracji", e);
 			throw new ParameterWriteException("Błąd podczas odczytu parametru konfiguracji", "", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu parametru konfiguracji", e);
 			throw new ParameterWriteException("Błąd podczas odczytu parametru konfiguracji", "", e);
 		}
@@ -405,7 +405,7 @@ class ParameterGateway implements ParameterAccess {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas zapisu parametru konfiguracji", e);
 			throw new ParameterWriteException("Błąd podczas zapisu parametru konfiguracji", "", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas zapisu parametru konfiguracji", e);
 			throw new ParameterWriteException("Błąd podczas zapisu parametru konfiguracji", "", e);
 		}
@@ -423,7 +423,7 @@ class ParameterGateway implements ParameterAccess {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania parametru konfiguracji", e);
 			throw new ParameterWriteException("Błąd podczas usuwania parametru konfiguracji", "", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania parametru konfiguracji", e);
 			throw new ParameterWriteException("Błąd podczas usuwania parametru konfiguracji", "", e);
 		}
@@ -591,7 +591,7 @@ class ParameterGateway implements ParameterAccess {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas generowania numeru żadania serwicu PC-Loyalty", e);
 			throw new ParameterWriteException("Błąd podczas generowania numeru żadania serwicu PC-Loyalty", "", e);
-		} catch (ProgressException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "Błąd podczas generowania numeru żadania serwicu PC-Loyalty", e);
 			throw new ParameterWriteException("Błąd podczas generowania numeru żadania serwicu PC-Loyalty", "", e);
 		}
@@ -607,9 +607,9 @@ class ParameterGateway implements ParameterAccess {
 			String endOfCLosedPeriod = dataAccess.readParameter("_pcm", ParameterKey.endOfCLosedPeriod.toString());
 			if (endOfCLosedPeriod != null && endOfCLosedPeriod.length() > 0) {
 				if (endOfCLosedPeriod.length() == 17) {
-					data_okres_zamkniety_formater = Clock.parseDateTime(endOfCLosedPeriod);
+					data_okres_zamkniety_formater = Clock.parse(endOfCLosedPeriod);
 				} else {
-					data_okres_zamkniety_formater = Clock.parseDateTime("yyyyMMdd", endOfCLosedPeriod);
+					data_okres_zamkniety_formater = Clock.parse("yyyyMMdd", endOfCLosedPeriod);
 				}
 			}
 		} catch(Throwable t) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 /**
  * Parcel dimensions and weight for the shipment request body.
  */
@@ -20,8 +22,8 @@ public class Parcel {
         this.quantity = quantity;
     }
 
-    public JsonObject toJson() {
-        JsonObject json = new JsonObject();
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
 
         json.put("length", length);
         json.put("width", width);

@@ -76,9 +76,9 @@ public class ParcelPriceQuery implements Serializable {
                 query += "&addonIds[]=" + addonIds[i];
         }
         // Insurance and cash on delivery are sent only when present and set, in two-decimal form.
-        if (insurance != null && insurance.isSet())
+        if (insurance != null && !insurance.isZero())
             query += "&insuranceValue=" + insurance.format("0.00");
-        if (cashOnDelivery != null && cashOnDelivery.isSet())
+        if (cashOnDelivery != null && !cashOnDelivery.isZero())
             query += "&cashOnDeliveryValue=" + cashOnDelivery.format("0.00");
         if (discountCode != null && discountCode.length() > 0)
             query += "&discountCode=" + discountCode;

@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.logging.Level;
+import org.json.JSONObject;
 
 class PaymentApiClient {
 
@@ -34,14 +35,14 @@ class PaymentApiClient {
             firmwareVersion = version.substring(0, version.lastIndexOf("."));
             firmwareSubVersion = version.substring(version.lastIndexOf(".") + 1, version.length());
         }
-        JsonObject deviceVendor = new JsonObject();
+        JSONObject deviceVendor = new JSONObject();
         deviceVendor.put("code", vendorCode);
         deviceVendor.put("firmwareVersion", firmwareVersion);
         deviceVendor.put("firmwareSubVersion", firmwareSubVersion);
         deviceVendor.put("version", version);
         deviceVendor.put("model", model);
 
-        JsonObject parameters = new JsonObject();
+        JSONObject parameters = new JSONObject();
         parameters.put("deviceUniqueId", deviceUniqueId);
         parameters.put("nip", nip);
         parameters.put("forceRefresh", true);
@@ -51,7 +52,7 @@ class PaymentApiClient {
     }
 
     public PaymentResponse createPayment(PaymentMethod method, String documentId, Amount amount, String customerId, String code, Amount cashbackAmount, String comment) throws Exception {
-        JsonObject parameters = new JsonObject();
+        JSONObject parameters = new JSONObject();
         parameters.put("method", method.toString());
         parameters.put("documentId", documentId);
         parameters.put("paymentAmount", CardPaymentHelper.getAmountValue(amount));
@@ -66,14 +67,14 @@ class PaymentApiClient {
     }
 
     public PaymentResponse markAsFullyCompleted(int paymentId) throws Exception {
-        JsonObject parameters = new JsonObject();
+        JSONObject parameters = new JSONObject();
         parameters.put("paymentId", paymentId);
 
         return sendRequest(getFullyCompletedUrl(), true, parameters);
     }
 
     public PaymentResponse refundPayment(int paymentId, String customerId, Amount amount, String comment) throws Exception {
-        JsonObject parameters = new JsonObject();
+        JSONObject parameters = new JSONObject();
         parameters.put("paymentId", paymentId);
         parameters.put("customerId", customerId);
         parameters.put("refundAmount", CardPaymentHelper.getAmountValue(amount));
@@ -85,7 +86,7 @@ class PaymentApiClient {
     }
 
     public PaymentResponse cancelPayment(int paymentId) throws Exception {
-        JsonObject parameters = new JsonObject();
+        JSONObject parameters = new JSONObject();
         parameters.put("paymentId", paymentId);
         parameters.put("comment", "Anulowanie przez kajsera");
 
@@ -93,7 +94,7 @@ class PaymentApiClient {
     }
 
     public PaymentResponse cancelRefund(int paymentId) throws Exception {
-        JsonObject parameters = new JsonObject();
+        JSONObject parameters = new JSONObject();
         parameters.put("paymentId", paymentId);
         parameters.put("comment", "Anulowanie przez kajsera");
 
@@ -101,7 +102,7 @@ class PaymentApiClient {
     }
 
     public PaymentResponse getPaymentStatus(int paymentId, String documentId) throws Exception {
-        JsonObject parameters = new JsonObject();
+        JSONObject parameters = new JSONObject();
         parameters.put("paymentId", paymentId);
         if(documentId != null && documentId.length() > 0) { parameters.put("documentId", documentId); }
 
@@ -109,7 +110,7 @@ class PaymentApiClient {
     }
 
     public PaymentResponse getAllPayments(DateFormatter from, DateFormatter to) throws Exception {
-        JsonObject parameters = new JsonObject();
+        JSONObject parameters = new JSONObject();
         parameters.put("startDate", from.format("yyyy-MM-dd HH:mm:ss"));
         parameters.put("stopDate", to.format("yyyy-MM-dd HH:mm:ss"));
 
@@ -148,7 +149,7 @@ class PaymentApiClient {
         return String.format(baseUrl + "/json/payments/getAll");
     }
 
-    private PaymentResponse sendRequest(String url, boolean useToken, JsonObject parameters) throws Exception {
+    private PaymentResponse sendRequest(String url, boolean useToken, JSONObject parameters) throws Exception {
         try {
             if(useToken == true && (token == null || token.length() == 0)) {
                 throw new PaymentException("Brak tokenu autoryzacyjnego.\nKonieczne wykonanie inicjalizacji/parowania serwisu płatniczego.");

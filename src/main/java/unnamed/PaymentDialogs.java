@@ -686,11 +686,11 @@ public class PaymentDialogs {
             String value;
             if (result.getCode() == ResultCode.OK && result.getText().length() > 0) {
                 value = result.getText();
-                if (StringUtils.matches(value, StringUtils.DIGITS) && digitsValidation) {
+                if (!value.matches(StringUtils.DIGITS) && digitsValidation) {
                     form.showError("Pole powinno zawierać tylko cyfry");
                     // Each error stays visible for two seconds before the question is shown again.
                     StringUtils.sleep(2000);
-                } else if (StringUtils.matches(value, StringUtils.LETTERS) && lettersValidation) {
+                } else if (!value.matches(StringUtils.LETTERS) && lettersValidation) {
                     form.showError("Pole powinno zawierać tylko litery, spacje, myślnik");
                     StringUtils.sleep(2000);
                 } else if (minLength != 0 && (value.length() < minLength)) {
@@ -731,7 +731,7 @@ public class PaymentDialogs {
             InputResult result = form.readAccount(prompt);
             if (result.getCode() == ResultCode.OK && result.getText().length() > 0) {
                 String accountNumber = result.getText().replaceAll("-", "");
-                if (StringUtils.matches(accountNumber, StringUtils.DIGITS)) {
+                if (!accountNumber.matches(StringUtils.DIGITS)) {
                     form.showError("Pole powinno zawierać tylko cyfry");
                     StringUtils.sleep(2000);
                     continue;
@@ -827,7 +827,7 @@ public class PaymentDialogs {
             lines.addAll(formatWrappedLines(lineWidth, "Konto bankowe: " + details.getField("bankAccount"), false, false));
             lines.addAll(formatWrappedLines(lineWidth, "Nadawca: " + receipt.getSenderName(), false, true));
             lines.addAll(formatWrappedLines(lineWidth, "Odbiorca: " + details.getField("issuerFullData", "name"), false, true));
-            // The "\n" inside the joined address depends on StringUtils.wrapWords to break the
+            // The "\n" inside the joined address depends on StringUtils.splitToLines to break the
             // line there. The flat number is added after a "/" only when it is non-empty.
             lines.addAll(formatWrappedLines(lineWidth,
                     details.getField("issuerFullData", "street") + " " +
@@ -989,9 +989,9 @@ public class PaymentDialogs {
         List<String> result = new ArrayList<>();
         String[] lines;
         if (wordByWord) {
-            lines = StringUtils.wrapWords(text, lineWidth);
+            lines = StringUtils.splitToLines(text, lineWidth);
         } else {
-            lines = StringUtils.wrapChars(text, lineWidth);
+            lines = StringUtils.splitEvery(text, lineWidth);
         }
 
         for (String line : lines) {
@@ -1014,8 +1014,8 @@ public class PaymentDialogs {
             result.addAll(formatWrappedLines(lineWidth, label, false, false));
             result.addAll(formatWrappedLines(lineWidth, value, false, false));
         } else {
-            String fittedValue = StringUtils.fitToWidth(value, lineWidth);
-            String formattedLabel = StringUtils.padField(label, lineWidth - fittedValue.length(), lineWidth - fittedValue.length(), ' ');
+            String fittedValue = StringUtils.truncate(value, lineWidth);
+            String formattedLabel = StringUtils.pad(label, lineWidth - fittedValue.length(), lineWidth - fittedValue.length(), ' ');
             String finalFormat = formattedLabel + fittedValue;
             result.add(finalFormat);
         }

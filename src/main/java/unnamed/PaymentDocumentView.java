@@ -55,14 +55,14 @@ public class PaymentDocumentView implements ConfigDialogHost {
 		this.window.getContentPane().setLayout(new SpringLayout());
 
 		JPanel headerPanel = new JPanel(new SpringLayout());
-		headerPanel.add(FieldFactory.label(Messages.bundle().getString(
+		headerPanel.add(FieldFactory.label(MessagesBundle.getInstance().getString(
 				"TVEReceiptDocumentSmall.Data")));
 		headerPanel.add(FieldFactory.field(document.timestamp()
 				.format("yyyy-MM-dd   HH:mm:ss"), false));
-		headerPanel.add(FieldFactory.label(Messages.bundle().getString(
+		headerPanel.add(FieldFactory.label(MessagesBundle.getInstance().getString(
 				"TVEReceiptDocumentSmall.Nr")));
 		headerPanel.add(FieldFactory.field(document.number(), false));
-		headerPanel.add(FieldFactory.label(Messages.bundle().getString(
+		headerPanel.add(FieldFactory.label(MessagesBundle.getInstance().getString(
 				"TVEReceiptDocumentSmall.Kasjer")));
 
 		// When the cashier id throws, only the name is shown.
@@ -73,7 +73,7 @@ public class PaymentDocumentView implements ConfigDialogHost {
 			headerPanel.add(FieldFactory.field(document.cashier().name(), false));
 		}
 
-		headerPanel.add(FieldFactory.label(Messages.bundle().getString(
+		headerPanel.add(FieldFactory.label(MessagesBundle.getInstance().getString(
 				"TVEReceiptDocumentSmall.Komentarz")));
 		headerPanel.add(FieldFactory.field(document.comment(), false));
 
@@ -87,11 +87,11 @@ public class PaymentDocumentView implements ConfigDialogHost {
 
 		Amount amount = payment.exchangeRate().convert(payment.amount());
 
-		amountPanel.add(FieldFactory.label(Messages.bundle().getString(
+		amountPanel.add(FieldFactory.label(MessagesBundle.getInstance().getString(
 				"TVEReceiptDocumentSmall.Waluta")));
 		amountPanel.add(FieldFactory.field(payment.currency().name()
 				+ "   [" + payment.currency().code() + "]", false));
-		amountPanel.add(FieldFactory.label(Messages.bundle().getString(
+		amountPanel.add(FieldFactory.label(MessagesBundle.getInstance().getString(
 				"TVEReceiptDocumentSmall.Kwota")));
 
 		JTextField value = FieldFactory.field(amount.format("0.00"), false);
@@ -122,7 +122,7 @@ public class PaymentDocumentView implements ConfigDialogHost {
 
 		ActionButton closeButton = buttonFactory.create(ButtonIcons.OK,
 				ButtonAlignment.ICON_ON_LEFT);
-		closeButton.setText(Messages.bundle().getString(
+		closeButton.setText(MessagesBundle.getInstance().getString(
 				"TVEReceiptDocumentSmall.Zamknij"));
 
 		if (AppFlags.isKeyboardEnabled())
@@ -145,8 +145,8 @@ public class PaymentDocumentView implements ConfigDialogHost {
 		SpringLayoutUtil.layoutGrid(this.window.getContentPane(), 3, 1, 10, 10,
 				10, 10);
 		this.window
-				.setTitle(Messages
-						.bundle()
+				.setTitle(MessagesBundle
+						.getInstance()
 						.getString("TVEReceiptDocumentSmall.Dokument_wplaty_wyplaty"));
 	}
 

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import pl.com.galnolix.cardpayment.ICardPaymentEditor;
 import pl.com.galnolix.cardpayment.ICardPaymentService;
 import pl.com.galnolix.cardpayment.ICardPaymentServiceInfo;
@@ -34,36 +36,36 @@ public class PaymentFacade
 
     protected static int toUnits( Amount amt )
     {
-        // Always applies the decimal_10x scaling; callers wanting raw units use
+        // Always applies the HUNDRED scaling; callers wanting raw units use
         // toUnitsWithDiscount with false.
         return toUnitsWithDiscount( amt, true );
     }
     protected static int toUnitsWithDiscount( Amount amt, boolean apply10x )
     {
         if( apply10x )
-            return amt.multiply( Amounts.decimal_10x ).getUnits();
+            return amt.multiply( Amounts.HUNDRED ).intValue();
         else
-            return amt.getUnits();
+            return amt.intValue();
     }
     /**
-     * Inverse of toUnitsWithDiscount: with apply10x the units are scaled by decimal_10x at two
+     * Inverse of toUnitsWithDiscount: with apply10x the units are scaled by HUNDRED at two
      * decimal places, otherwise returned unchanged.
      */
     protected static Amount fromUnitsScaled( int units, boolean apply10x )
     {
         Amount a = Amounts.of( units );
         if( apply10x )
-            return a.scale( Amounts.decimal_10x, 2 );
+            return a.divide( Amounts.HUNDRED, 2 );
         else
             return a;
     }
     /**
-     * Weight values use WEIGHT_FACTOR instead of decimal_10x, so prices and weights are not
+     * Weight values use WEIGHT_FACTOR instead of HUNDRED, so prices and weights are not
      * interchangeable in unit form.
      */
     protected static int toUnitsAlternate( Amount amt )
     {
-        return amt.multiply( Amounts.WEIGHT_FACTOR ).getUnits();
+        return amt.multiply( Amounts.WEIGHT_FACTOR ).intValue();
     }
 
     protected static Amount fromUnitsAlternate( int units )
@@ -74,9 +76,9 @@ public class PaymentFacade
      * Accepts only millisecond UTC timestamps ending in a literal Z; any parse failure, including
      * null input, yields null rather than an exception.
      */
-    protected static Remarks parseIsoDate( String iso )
+    protected static DateFormatter parseIsoDate( String iso )
     {
-        Remarks result = null;
+        DateFormatter result = null;
         try
         {
             // A new SimpleDateFormat per call, since that class is not thread-safe and these
@@ -84,7 +86,7 @@ public class PaymentFacade
             java.text.DateFormat fmt = new java.text.SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" );
             fmt.setTimeZone( java.util.TimeZone.getTimeZone( "UTC" ) );
             java.util.Date d = fmt.parse( iso );
-            result = Clock.fromDate( d );
+            result = Clock.of( d );
         }
         catch( Exception ex )
         {}
@@ -94,7 +96,7 @@ public class PaymentFacade
     /**
      * A null date is formatted as the current time, so every product JSON carries a modifyDate.
      */
-    protected static String formatIsoDate( Remarks rem )
+    protected static String formatIsoDate( DateFormatter rem )
     {
         // XXX with UTC prints Z as the offset, so output matches the format parseIsoDate reads.
         java.text.DateFormat fmt = new java.text.SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss.SSSXXX" );
@@ -105,10 +107,10 @@ public class PaymentFacade
 
     // Payment helpers
 
-    public JsonObject getPaymentMethods()
+    public JSONObject getPaymentMethods()
     {
-        JsonObject result = new JsonObject();
-        JsonArray arr = new JsonArray();
+        JSONObject result = new JSONObject();
+        JSONArray arr = new JSONArray();
 
         try
         {
@@ -117,7 +119,7 @@ public class PaymentFacade
             // list keeps its order; findPaymentForm relies on the same index.
             for( int i = 0; i < pmtList.size(); i++ )
             {
-                JsonObject pJ = new JsonObject();
+                JSONObject pJ = new JSONObject();
                 pJ.put( "name", pmtList.getName(i) );
                 pJ.put( "id", Integer.toString(i) );
 
@@ -133,7 +135,7 @@ public class PaymentFacade
                         pJ.put( "iconType", "null" );
                         break;
                 }
-                arr.add( pJ );
+                arr.put( pJ );
             }
         }
         catch( Exception ex )
@@ -181,15 +183,15 @@ public class PaymentFacade
     /**
      * Products that fail to load are logged and skipped, so the result may be shorter than scopes.
      */
-    public JsonArray buildProductList( List<ConfigScope> scopes )
+    public JSONArray buildProductList( List<ConfigScope> scopes )
     {
-        JsonArray result = new JsonArray();
+        JSONArray result = new JSONArray();
         for( ConfigScope configScope : scopes )
         {
             try
             {
                 Product product = PaymentTypeFactory.toProduct( AppContext.getDatabase().getProductStore().load( configScope ) );
-                result.add( this.toProductJson( product ) );
+                result.put( this.toProductJson( product ) );
             }
             catch( Exception ex )
             {
@@ -199,9 +201,9 @@ public class PaymentFacade
         return result;
     }
 
-    private JsonObject toProductJson( Product product )
+    private JSONObject toProductJson( Product product )
     {
-        JsonObject result = new JsonObject();
+        JSONObject result = new JSONObject();
         result.put( "id", product.getId() );
         result.put( "name", ApiHelper.clean( StringUtils.truncate( product.getName(), 120 ) ) );
         result.put( "shortName", ApiHelper.clean( StringUtils.truncate( product.getShortName(), 40 ) ) );
@@ -212,20 +214,20 @@ public class PaymentFacade
         result.put( "assortment", ApiHelper.clean( StringUtils.truncate( product.getAssortment().getName(), 40 ) ) );
         result.put( "category", ApiHelper.clean( StringUtils.truncate( product.getCategory().toString(), 40 ) ) );
 
-        JsonArray keys = new JsonArray();
+        JSONArray keys = new JSONArray();
         for( ProductKey productKey : product.getKeys() )
         {
-            JsonObject key = new JsonObject();
+            JSONObject key = new JSONObject();
             key.put( "key", productKey.getDefinition().getCode() );
             key.put( "multiplier", productKey.getDefinition().getMultiplier().getValue() );
             key.put( "shortName", productKey.getDefinition().getShortName() );
-            keys.add( key );
+            keys.put( key );
         }
         result.put( "keys", keys );
         return result;
     }
 
-    public JsonObject findProductJson( String value ) throws ServiceException
+    public JSONObject findProductJson( String value ) throws ServiceException
     {
         try
         {
@@ -284,9 +286,9 @@ public class PaymentFacade
         }
     }
 
-    private JsonObject toScannedProductJson( Product product, String keyName, String code, Amount eanWeight )
+    private JSONObject toScannedProductJson( Product product, String keyName, String code, Amount eanWeight )
     {
-        JsonObject result = new JsonObject();
+        JSONObject result = new JSONObject();
         result.put( "id", product.getId() );
         result.put( "key", code );
 
@@ -310,7 +312,7 @@ public class PaymentFacade
         // Missing multiplier for the scanned code just omits the field.
         try
         {
-            result.put( "multiplier", product.getMultiplier( code ).getValue() );
+            result.put( "multiplier", product.getMultiplier( code ).toBigDecimal() );
         }
         catch( Exception ex )
         {}
@@ -321,10 +323,10 @@ public class PaymentFacade
     /*
      * Translate a product/key/quantity entry to basket line item JSON objects
     */
-    protected static List<JsonObject> buildBasketLines( Product product, Product relatedProduct,
+    protected static List<JSONObject> buildBasketLines( Product product, Product relatedProduct,
                                                         Amount quantity, Amount price, Amount total, int basketPosition )
     {
-        List<JsonObject> lines = new ArrayList<>();
+        List<JSONObject> lines = new ArrayList<>();
         try
         {
             // Line quantity in packs: quantity divided by the key multiplier, rounded up, e.g. 7
@@ -334,14 +336,14 @@ public class PaymentFacade
             try
             {
                 Amount ilpozr_mnoznik = product.getMultiplier( product.getKey() );
-                ilpozr_val = quantity.divide( ilpozr_mnoznik, 0, Rounding.UP );
-                if( ilpozr_val.getUnits() == 0 )
+                ilpozr_val = quantity.divide( ilpozr_mnoznik, 0, java.math.RoundingMode.UP );
+                if( ilpozr_val.intValue() == 0 )
                     ilpozr_val = Amounts.ONE;    // fix amount to 1 if amount less than multiplier
             }
             catch( Exception ignore )
             {}
 
-            JsonObject mainLine = new JsonObject();
+            JSONObject mainLine = new JSONObject();
             mainLine.put( "basketPosition", (int)basketPosition );
             mainLine.put( "key", product.getKey() );
             mainLine.put( "name", StringUtils.truncate( product.getName(), 120 ) );
@@ -355,9 +357,9 @@ public class PaymentFacade
             if( ApiHelper.isWeightRestricted( product ) )
                 mainLine.put( "weight", toUnitsAlternate( quantity ) );
             else if( ilpozr_val != null )
-                mainLine.put( "quantity", ilpozr_val.getUnits() );
+                mainLine.put( "quantity", ilpozr_val.intValue() );
             else
-                mainLine.put( "quantity", quantity.getUnits() );
+                mainLine.put( "quantity", quantity.intValue() );
 
             // decode EAN code to get "weightFromEAN" and "multiplier" attrs
             try
@@ -367,7 +369,7 @@ public class PaymentFacade
                     mainLine.put( "weightFromEAN", toUnitsAlternate( quantity ) );
 
                 Amount keyMultiplier = product.getMultiplier( barcode.getCode() );
-                mainLine.put( "multiplier", keyMultiplier.getValue() );
+                mainLine.put( "multiplier", keyMultiplier.toBigDecimal() );
             }
             catch( Exception ignore )
             {
@@ -381,7 +383,7 @@ public class PaymentFacade
             if( relatedProduct != null )
             {
                 // related product follows as a separate line item
-                JsonObject relatedLine = new JsonObject();
+                JSONObject relatedLine = new JSONObject();
                 relatedLine.put( "basketPosition", basketPosition + 1 );
                 relatedLine.put( "relatedProduct", (int)basketPosition );
                 relatedLine.put( "key", relatedProduct.getMainKey() );
@@ -392,9 +394,9 @@ public class PaymentFacade
                 relatedLine.put( "valueDiscount", toUnits( quantity.multiply( relatedProduct.getSalePrice() ) ) );
                 relatedLine.put( "ageRestriction", ApiHelper.getAgeRestriction( relatedProduct ) );
                 if( ilpozr_val != null )
-                    relatedLine.put( "quantity", ilpozr_val.getUnits() );
+                    relatedLine.put( "quantity", ilpozr_val.intValue() );
                 else
-                    relatedLine.put( "quantity", quantity.getUnits() );
+                    relatedLine.put( "quantity", quantity.intValue() );
                 lines.add( relatedLine );
             }
         }
@@ -416,7 +418,7 @@ public class PaymentFacade
             // paymentTypeId is the index from getPaymentMethods; a non-numeric id parses to -1 and
             // matches nothing.
             for( int i = 0; i < pmtList.size(); i++ )
-                if( StringUtils.parseInt( paymentTypeId, -1 ) == i )
+                if( StringUtils.parseIntOrDefault( paymentTypeId, -1 ) == i )
                     paymentName = pmtList.getName(i);
 
             for( int i = 0; i < currency.getPaymentFormCount(); i++ )

@@ -11,8 +11,8 @@ class PaymentFormListener implements ChangeListener2 {
     }
 
     @Override
-    public ItemKind getScope() {
-        return ItemKind.PAYMENT_FORM;
+    public DataKind getKind() {
+        return DataKind.PAYMENT_FORM;
     }
 
     @Override

@@ -2,11 +2,13 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class PaymentResponse {
 
     protected String rawBody;
-    protected JsonObject json;
+    protected JSONObject json;
 
     protected static String KEY_PAYMENT_ID = "paymentId";
     protected static String KEY_REFUND_ID = "refundId";
@@ -20,9 +22,9 @@ public class PaymentResponse {
     PaymentResponse(int code, String message) throws PaymentException {
         try {
             rawBody = message;
-            json = new JsonObject(message);
+            json = new JSONObject(message);
         } catch (Exception exception) {
-            json = new JsonObject();
+            json = new JSONObject();
         }
 
         if(code != 200) {
@@ -57,10 +59,10 @@ public class PaymentResponse {
     }
 
     public Amount getAmount(String key) {
-        Amount result = AmountFactory.ZERO;
+        Amount result = Amounts.ZERO;
         try {
             if(json.has(key) == true) {
-                result = AmountFactory.of(json.getInt(key)).divide(AmountFactory.HUNDRED, 2);
+                result = Amounts.of(json.getInt(key)).divide(Amounts.HUNDRED, 2);
             }
         } catch (Exception exception) {
         }
@@ -70,7 +72,7 @@ public class PaymentResponse {
     public String[] getStringArray(String key) {
         List<String> temp = new ArrayList<String>();
         try {
-            JsonArray jsonArray = json.getJsonArray(key);
+            JSONArray jsonArray = json.getJSONArray(key);
             for(int i = 0; i < jsonArray.length(); i++) {
                 temp.add(jsonArray.getString(i));
             }
@@ -82,11 +84,11 @@ public class PaymentResponse {
     public String[] getRefundValues(String key, int refundId) {
         List<String> temp = new ArrayList<String>();
         try {
-            JsonArray refundArray = json.getJsonArray(KEY_REFUNDS);
+            JSONArray refundArray = json.getJSONArray(KEY_REFUNDS);
             for(int j = 0; j < refundArray.length(); j++) {
-                JsonObject refundObject = refundArray.getJsonObject(j);
+                JSONObject refundObject = refundArray.getJSONObject(j);
                 if(refundObject.getInt(KEY_REFUND_ID) == refundId) {
-                    JsonArray jsonArray = refundObject.getJsonArray(key);
+                    JSONArray jsonArray = refundObject.getJSONArray(key);
                     for(int i = 0; i < jsonArray.length(); i++) {
                         temp.add(jsonArray.getString(i));
                     }
@@ -109,9 +111,9 @@ public class PaymentResponse {
     public PaymentStatus getRefundStatus(int refundId) {
         PaymentStatus result = PaymentStatus.UNKNOW;
         try {
-            JsonArray refundArray = json.getJsonArray(KEY_REFUNDS);
+            JSONArray refundArray = json.getJSONArray(KEY_REFUNDS);
             for(int j = 0; j < refundArray.length(); j++) {
-                JsonObject refundObject = refundArray.getJsonObject(j);
+                JSONObject refundObject = refundArray.getJSONObject(j);
                 if(refundObject.getInt(KEY_REFUND_ID) == refundId) {
                     result = PaymentStatus.valueOf(refundObject.getString(KEY_STATUS));
                 }
@@ -133,11 +135,11 @@ public class PaymentResponse {
         }
 
         try {
-            JsonObject errorObject = new JsonObject();
+            JSONObject errorObject = new JSONObject();
             if(json.has("data") == true) {
-                errorObject = json.getJsonObject("data").getJsonObject("exception");
+                errorObject = json.getJSONObject("data").getJSONObject("exception");
             } else if(json.has("exception") == true) {
-                errorObject = json.getJsonObject("exception");
+                errorObject = json.getJSONObject("exception");
             }
             if(errorObject.has("message") == true) {
                 result = errorObject.getString("message");
@@ -153,11 +155,11 @@ public class PaymentResponse {
     public int getErrorCode() {
         int result = -1;
         try {
-            JsonObject errorObject = new JsonObject();
+            JSONObject errorObject = new JSONObject();
             if(json.has("data") == true) {
-                errorObject = json.getJsonObject("data").getJsonObject("exception");
+                errorObject = json.getJSONObject("data").getJSONObject("exception");
             } else if(json.has("exception") == true) {
-                errorObject = json.getJsonObject("exception");
+                errorObject = json.getJSONObject("exception");
             }
             if(errorObject.has("code") == true) {
                 result = errorObject.getInt("code");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 /**
  * Holds the state of a single fuel payment made at a dispenser.
  */
@@ -147,7 +149,7 @@ public class PaymentTransaction2 {
      * Maps gateway status strings to states; unknown statuses leave the state unchanged. Only PAID
      * starts further work, on its own thread.
      */
-    public void handleStatusMessage(JsonObject json) {
+    public void handleStatusMessage(JSONObject json) {
         String status = json.getString("status");
         if ("PAID".equals(status)) {
             state = PaymentState.PAYMENT_ACCEPTED;

@@ -21,8 +21,8 @@ class PendingTransactionState {
     super();
     this.owner = owner;
     this.text = "";
-    this.amount = Amounts.DEFAULT;
-    this.limit = Amounts.DEFAULT;
+    this.amount = Amounts.ZERO;
+    this.limit = Amounts.ZERO;
     this.code = "";
     this.description = "";
   }

@@ -17,7 +17,7 @@ public class PepFactory {
 	 * @param logger Logger terminala
 	 * @return Terminal
 	 */
-	public static OperationConfig createDevice(ISerialPort port, AppConfig appConfig, DiscountLogger logger) 
+	public static OperationConfig createDevice(ISerialPort port, AppConfig appConfig, ActivityLogger logger) 
 	{
 		return new PepTerminal(port, appConfig, logger);
 	}

@@ -39,7 +39,7 @@ class PepTerminal implements OperationConfig {
 	final int timeoutMs;
 	
 	/** Logger zadań. */
-	final DiscountLogger logger;
+	final ActivityLogger logger;
 	
 	/** Stały przedrostek kart DKV. */
 	final String dkvCard;
@@ -61,7 +61,7 @@ class PepTerminal implements OperationConfig {
 	 * @param port Otwarty port szeregowy.
 	 * @param logger Interfejs logowania danych terminala.
 	 */
-	PepTerminal(ISerialPort port, AppConfig appConfig, DiscountLogger logger) 
+	PepTerminal(ISerialPort port, AppConfig appConfig, ActivityLogger logger) 
 	{
 		this.port = port;
 		this.appConfig = appConfig;		

@@ -5,6 +5,8 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Pickup points parsed from a top-level JSON array.
@@ -17,10 +19,10 @@ public class PickupPointList implements Serializable {
     private String selectedPoint = null;
 
     public PickupPointList(String json) {
-        JsonArray list = new JsonArray(json);
+        JSONArray list = new JSONArray(json);
 
         for (int i = 0; i < list.length(); i++) {
-            JsonObject o = list.getJsonObject(i);
+            JSONObject o = list.getJSONObject(i);
             points.add(new Gson().fromJson(o.toString(), PickupPoint.class));
         }
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.LinkedList;
 import java.util.logging.Level;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Client side of the SCO link. A connect thread creates a communication thread, which moves
@@ -9,7 +11,7 @@ import java.util.logging.Level;
  */
 public class PosEngine {
 
-    final DiscountLogger logger;
+    final ActivityLogger logger;
     final ProtocolHandler protocol;
 
     ScoConnection connection;
@@ -33,7 +35,7 @@ public class PosEngine {
     volatile LinkedList<JsonRpcRequest> outgoingRequests = new LinkedList<JsonRpcRequest>();
     volatile LinkedList<JsonRpcResponse> outgoingResponses = new LinkedList<JsonRpcResponse>();
 
-    PosEngine(DiscountLogger logger, PosEventListener listener, String host, int port, int timeout) {
+    PosEngine(ActivityLogger logger, PosEventListener listener, String host, int port, int timeout) {
         this.logger = logger;
         this.host = host;
         this.port = port;
@@ -221,7 +223,7 @@ public class PosEngine {
     }
 
     private Object doInteraction(UserRole userRole, ValueType requestType, String question, boolean cancelPossibleByUser, boolean cancelPossibleByPOS, boolean scannerInput, String id, int precision, String[] options) throws ServiceException {
-        JsonObject params = new JsonObject();
+        JSONObject params = new JSONObject();
         params.put("userType", userRole.toString().toLowerCase());
         params.put("requestType", requestType.toString().toLowerCase());
         params.put("question", question);
@@ -238,11 +240,11 @@ public class PosEngine {
         }
 
         if (options != null) {
-            JsonArray elements = new JsonArray();
+            JSONArray elements = new JSONArray();
             for (String option : options) {
-                JsonObject element = new JsonObject();
+                JSONObject element = new JSONObject();
                 element.put("question", option);
-                elements.add(element);
+                elements.put(element);
             }
             params.put("list", elements);
         }

@@ -18,7 +18,7 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
 class PositionImportTask implements Runnable {
 
 	ConfigScope[] products;
-	ProgressLog log;
+	ProgressMonitor log;
 	private boolean splitByLot = false;
 	private EndStockMode endStockMode = null;
 	private boolean fillStock = false;
@@ -29,7 +29,7 @@ class PositionImportTask implements Runnable {
 	private boolean skipEmpty = false;
 	private boolean withLots = false;
 
-	PositionImportTask(final InventoryDocumentEditor doc, final ConfigScope[] products, ProgressLog log,
+	PositionImportTask(final InventoryDocumentEditor doc, final ConfigScope[] products, ProgressMonitor log,
 	    EndStockMode endStockMode, boolean splitbyLot, boolean fillstock, boolean withLots, final ActivityLogger logger, final List failedBarcodes,
 	    boolean includeInactive, boolean skipEmpty) {
 		this.document = doc;
@@ -74,7 +74,7 @@ class PositionImportTask implements Runnable {
 						pids.add(pid);
 						markers.add(document.lines.getRow(i).getMarker());
 						ids.add(pid);
-						log.report(LogLevel2.INFO, " " + pids.size());
+						log.log(MessageType.INFO, " " + pids.size());
 						log.setStatus(
 						    " " + pids.size());
 
@@ -83,7 +83,7 @@ class PositionImportTask implements Runnable {
 					// scope array, so the lookup is not restricted by scope.
 					if (products.length == document.getSettings2().getProductCount())
 					{
-						log.report(LogLevel2.INFO, " Odczyt asortymentów " + products.length);
+						log.log(MessageType.INFO, " Odczyt asortymentów " + products.length);
 						// The flags are inverted: includeInactive=false asks the lookup to limit
 						// to active products, and skipEmpty=false asks it to limit as the third
 						// argument dictates.
@@ -93,8 +93,8 @@ class PositionImportTask implements Runnable {
 						for (int i = 0; i < products.length; i++)
 							p.add(products[i]);
 
-						log.report(LogLevel2.INFO, " Odczyt asortymentów " + products.length);
-						log.setStatus(Messages2.getBundle().getString("TInventoryDocumentEditor.Odczyt_asortymentow") + " " + products.length);
+						log.log(MessageType.INFO, " Odczyt asortymentów " + products.length);
+						log.setStatus(MessagesBundle.getInstance().getString("TInventoryDocumentEditor.Odczyt_asortymentow") + " " + products.length);
 						items.addAll(document.productLookup.findProducts(p.toArray(new ConfigScope[p.size()]), !includeInactive, !skipEmpty));
 					}
 					// Sorting first fixes the order in which positions are appended to the
@@ -114,14 +114,14 @@ class PositionImportTask implements Runnable {
 
 				} catch (DataException e) {
 					e.printStackTrace();
-					log.error("Błąd odczytu towarów");
+					log.failed("Błąd odczytu towarów");
 					AppFlags.showError("Błąd",
 					    "Błąd odczytu towarów");
 					logger.log(Level.SEVERE, "Remament|Automat|Błąd odczytu towarów  " + e.toString());
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
-					log.error("Błąd odczytu towarów");
+					log.failed("Błąd odczytu towarów");
 					AppFlags.showError("Błąd",
 					    "Błąd odczytu towarów");
 					logger.log(Level.SEVERE, "Remament|Automat|Błąd odczytu towarów  " + e.toString());
@@ -137,22 +137,22 @@ class PositionImportTask implements Runnable {
 					Integer tempPid = null;
 					try {
 						DataRecord dr = (DataRecord)temp;
-						tempPid = conv.toInteger(dr.getId("productid"));
+						tempPid = conv.toInteger(dr.getScope("productid"));
 						if (maptemp.containsKey(tempPid)) {
 
 							DataRecord drA = (DataRecord)maptemp.get(tempPid);
 							String barcode = "";
 							String barcodeA = "";
-							if (drA.has("defaultbarcode"))
+							if (drA.hasField("defaultbarcode"))
 								if (drA.getString("defaultbarcode") != null)
 									barcode = drA.getString("defaultbarcode");
-							if (dr.has("defaultbarcode"))
+							if (dr.hasField("defaultbarcode"))
 								if (dr.getString("defaultbarcode") != null)
 									barcodeA = dr.getString("defaultbarcode");
 
 							DataStruct dt = DataConverter.toStruct(dr);
 							if (barcodeA.length() == 0 && barcode.length() > 0)
-								dt.set("defaultbarcode", drA.getString("defaultbarcode"));
+								dt.put("defaultbarcode", drA.getString("defaultbarcode"));
 							maptemp.put(tempPid, dt);
 
 						} else
@@ -176,7 +176,7 @@ class PositionImportTask implements Runnable {
 					DataRecord dr = (DataRecord)items.get(i);
 					try {
 
-						ConfigScope pid = dr.getId("productid");
+						ConfigScope pid = dr.getScope("productid");
 						ProductType typeofproduct = GroupViews.productTypeOf(dr.getInteger("producttype").intValue());
 						if (typeofproduct != ProductType.SERVICE && typeofproduct != ProductType.PREPAID) {
 
@@ -188,8 +188,8 @@ class PositionImportTask implements Runnable {
 									// jeżeli towar nie występuje jeszcze w
 									// dokumencie, twrzymy go
 									DataList existingLots = null;
-									if (stocks.containsKey(pid.getKey()))
-										existingLots = (DataList)stocks.get(pid.getKey());
+									if (stocks.containsKey(pid.toString()))
+										existingLots = (DataList)stocks.get(pid.toString());
 									else
 										existingLots = new DataArray(DataType.STRUCT);
 
@@ -201,7 +201,7 @@ class PositionImportTask implements Runnable {
 												// A missing Quantity column causes a
 												// NullPointerException here; it is logged and the
 												// start quantity stays zero.
-												availableQty = Amounts.of(dr.getValue("Quantity"));
+												availableQty = Amounts.of(dr.getDecimal("Quantity"));
 											}
 
 											catch (NullPointerException nullex) {
@@ -251,12 +251,12 @@ class PositionImportTask implements Runnable {
 												// A lot whose number is already a marker is skipped,
 												// so a lot never appears twice.
 												if (!markers.contains(lotRecord.getString("LotNR"))) {
-													Amount availableQty = Amounts.of(lotRecord.getValue("AvailableQuantity"));
+													Amount availableQty = Amounts.of(lotRecord.getDecimal("AvailableQuantity"));
 
 													StockLine position = new StockLine(document, document.totals, document.lines.createRowContext());
 													Amount realQuantity = Amounts.ZERO;
 													try {
-														realQuantity = Amounts.of(dr.getValue("Quantity"));
+														realQuantity = Amounts.of(dr.getDecimal("Quantity"));
 													}
 
 													catch (NullPointerException nullex) {
@@ -320,7 +320,7 @@ class PositionImportTask implements Runnable {
 									position.setBatchMode(true);
 									Amount availableQty = Amounts.ZERO;
 									try {
-										availableQty = Amounts.of(dr.getValue("Quantity"));
+										availableQty = Amounts.of(dr.getDecimal("Quantity"));
 									}
 
 									catch (NullPointerException nullex) {
@@ -371,7 +371,7 @@ class PositionImportTask implements Runnable {
 							// only a log entry is written.
 							failedBarcodes.add(dr.getString("defaultbarcode"));
 							logger.log(Level.SEVERE,
-							    "Remament|Automat|Błąd dodawania pozycji o id: " + conv.toInteger(dr.getId("productid")) + "  " + ex.toString());
+							    "Remament|Automat|Błąd dodawania pozycji o id: " + conv.toInteger(dr.getScope("productid")) + "  " + ex.toString());
 						} catch (DataException e) {
 
 							logger.log(Level.SEVERE, "Remament|Automat|Błąd dodawania pozycji do towarów nie dodanych+ " + e.toString());
@@ -390,18 +390,18 @@ class PositionImportTask implements Runnable {
 					// and the end quantity is left as init set it.
 					for (int id : (Set<Integer>) ids) {
 						try {
-							if (stocks.containsKey(conv.fromInteger(id).getKey())) {
-								DataList temps = (DataList)stocks.get(conv.fromInteger(id).getKey());
+							if (stocks.containsKey(conv.toScope(id).getKey())) {
+								DataList temps = (DataList)stocks.get(conv.toScope(id).getKey());
 								for (int i = 0; i < temps.size(); i++) {
 									DataRecord lotrec = (DataRecord)temps.get(i);
 									if (!markers.contains(lotrec.getString("LotNr"))) {
 										StockLine position = new StockLine(document, document.totals, document.lines.createRowContext());
 										// y tworzymy pozycje i
 										// wypelniamy danymi
-										position.init(new ProductItem(document.productLookup.getProduct(conv.fromInteger(id)), document.priceService), Amounts.ZERO);
+										position.init(new ProductItem(document.productLookup.getProduct(conv.toScope(id)), document.priceService), Amounts.ZERO);
 										position.setMarker(lotrec.getString("LotNr"));
 										markers.add(lotrec.getString("LotNr"));
-										position.setStartQuantity(Amounts.of(lotrec.getValue("AvailableQuantity")));
+										position.setStartQuantity(Amounts.of(lotrec.getDecimal("AvailableQuantity")));
 										position.addToDocument(false);
 										logger.log(Level.INFO,
 										    "Remament|Automat|Dodanie pozycji: LotNr: "
@@ -414,7 +414,7 @@ class PositionImportTask implements Runnable {
 										        + position.getSalePrice().format("0.00"));
 										j++;
 										if (j % 30 == 0) {
-											log.report(LogLevel2.INFO, " " + j);
+											log.log(MessageType.INFO, " " + j);
 											log.setStatus(" " + j);
 										}
 									}
@@ -443,7 +443,7 @@ class PositionImportTask implements Runnable {
 					document.lines.fireDataChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
-					log.error(e.getMessage());
+					log.failed(e.getMessage());
 					// This return skips notifyAll, so waiters are not woken when the refresh
 					// fails.
 					return;

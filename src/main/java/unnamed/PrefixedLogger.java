@@ -39,7 +39,7 @@ public class PrefixedLogger implements ProcessLogListener {
         this.prefix = "[" + header + "]";
         if (this.logger != null) {
 
-            this.logger.a(Level.INFO, header);
+            this.logger.log(Level.INFO, header);
         }
     }
 
@@ -48,7 +48,7 @@ public class PrefixedLogger implements ProcessLogListener {
 
         if (this.logger != null) {
 
-            this.logger.a(Level.INFO, this.prefix + " " + line);
+            this.logger.log(Level.INFO, this.prefix + " " + line);
         }
     }
 
@@ -60,15 +60,15 @@ public class PrefixedLogger implements ProcessLogListener {
             switch (type) {
 
                 case INFO:
-                    this.logger.a(Level.INFO, message);
+                    this.logger.log(Level.INFO, message);
                     break;
 
                 case ERROR:
-                    this.logger.a(Level.SEVERE, message);
+                    this.logger.log(Level.SEVERE, message);
                     break;
 
                 case WARNING:
-                    this.logger.a(Level.WARNING, message);
+                    this.logger.log(Level.WARNING, message);
                     break;
 
                 // Other message types are not logged.

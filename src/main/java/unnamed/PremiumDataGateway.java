@@ -124,7 +124,7 @@ public class PremiumDataGateway implements DataGateway {
 			// then rethrown as ParameterWriteException, keeping the original as the cause.
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas pobierania danych o zmianie kasjera", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas pobierania danych o zmianie kasjera", "", e);
-		} catch (MonitorException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas pobierania danych o zmianie kasjera", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas pobierania danych o zmianie kasjera", "", e);
 		}		
@@ -147,7 +147,7 @@ public class PremiumDataGateway implements DataGateway {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", "", e);
-		} catch (MonitorException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", "", e);
 		}		
@@ -175,7 +175,7 @@ public class PremiumDataGateway implements DataGateway {
         } catch (DatabaseException e) {
             AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu operatora", e);
             throw new ParameterWriteException("B\u0142\u0105d odczytu operatora", e);
-        } catch (MonitorException e) {
+        } catch (TaskException e) {
             AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu operatora", e);
             throw new ParameterWriteException("B\u0142\u0105d odczytu operatora", e);
         }
@@ -201,7 +201,7 @@ public class PremiumDataGateway implements DataGateway {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas idczytu formy p\u0142atno\u015bci", e);
 			throw new ParameterWriteException("B\u0142\u0105d odczytu formy p\u0142atno\u015bci", e);
-		} catch (MonitorException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas idczytu formy p\u0142atno\u015bci", e);
 			throw new ParameterWriteException("B\u0142\u0105d odczytu formy p\u0142atno\u015bci", e);
 		}
@@ -227,7 +227,7 @@ public class PremiumDataGateway implements DataGateway {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas idczytu formy p\u0142atno\u015bci", e);
 			throw new ParameterWriteException("B\u0142\u0105d odczytu formy p\u0142atno\u015bci", e);
-		} catch (MonitorException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas idczytu formy p\u0142atno\u015bci", e);
 			throw new ParameterWriteException("B\u0142\u0105d odczytu formy p\u0142atno\u015bci", e);
 		}
@@ -258,7 +258,7 @@ public class PremiumDataGateway implements DataGateway {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu waluty", e);
 			throw new ParameterWriteException("B\u0142\u0105d odczytu waluty", e);
-		} catch (MonitorException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu waluty", e);
 			throw new ParameterWriteException("B\u0142\u0105d odczytu waluty", e);
 		}
@@ -306,7 +306,7 @@ public class PremiumDataGateway implements DataGateway {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas pobierania danych o statusie zmian kasjera", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas pobierania danych o statusie zmian kasjera", "", e);
-		} catch (MonitorException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas pobierania danych o statusie zmian kasjera", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas pobierania danych o statusie zmian kasjera", "", e);
 		}		
@@ -336,7 +336,7 @@ public class PremiumDataGateway implements DataGateway {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas zapisu dokumentu", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas zapisu dokumentu", "", e);
-		} catch (MonitorException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas zapisu dokumentu", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas zapisu dokumentu", "", e);
 		}		
@@ -359,7 +359,7 @@ public class PremiumDataGateway implements DataGateway {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu walut ", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu walut", "", e);
-		} catch (MonitorException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu walut ", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu walut", "", e);
 		}		
@@ -382,7 +382,7 @@ public class PremiumDataGateway implements DataGateway {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu form p\u0142atno\u015bci ", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu form p\u0142atno\u015bci ", "", e);
-		} catch (MonitorException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu form p\u0142atno\u015bci ", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu form p\u0142atno\u015bci ", "", e);
 		}		
@@ -403,7 +403,7 @@ public class PremiumDataGateway implements DataGateway {
 		// oczekiwanie na zakończenie zadania
 		try{
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new ParameterWriteException("B\u0142\u0105d podczas zapisu dokumentu odbioru cz\u0119\u015bciowego", e);
 		}
 		// The task error is checked after the try block, so it is not logged here. It is wrapped
@@ -436,7 +436,7 @@ public class PremiumDataGateway implements DataGateway {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas pobierania danych o czasach zmiany", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas pobierania danych o czasach zmiany", "", e);
-		} catch (MonitorException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas pobierania danych o czasach zmiany", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas pobierania danych o czasach zmiany", "", e);
 		}
@@ -455,7 +455,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -475,7 +475,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -495,7 +495,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -515,7 +515,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -535,7 +535,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -555,7 +555,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -579,7 +579,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		// The task error already has the declared type, so it goes straight to the caller.
@@ -600,7 +600,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -620,7 +620,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -645,7 +645,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -659,7 +659,7 @@ public class PremiumDataGateway implements DataGateway {
 	 * there is no logging. The till id list is passed through as given.
 	 */
 	@Override
-	public ChangeEvent2 getSalesSummary(final DateFormatter fromDate, final DateFormatter toDate, final List<ConfigScope> tillIds) throws DatabaseException {
+	public RecordCursor getSalesSummary(final DateFormatter fromDate, final DateFormatter toDate, final List<ConfigScope> tillIds) throws DatabaseException {
 		// Zdefiniowanie monitora postępu
 		final ProgressMonitor monitor = newMonitor();
 		// zdefiniowanie zadania odczytu danych
@@ -669,7 +669,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -679,7 +679,7 @@ public class PremiumDataGateway implements DataGateway {
 	}
 
 	@Override
-	public ChangeEvent2 getSalesDetails(final DateFormatter fromDate, final DateFormatter toDate, final List<ConfigScope> tillIds) throws DatabaseException {
+	public RecordCursor getSalesDetails(final DateFormatter fromDate, final DateFormatter toDate, final List<ConfigScope> tillIds) throws DatabaseException {
 		// Zdefiniowanie monitora postępu
 		final ProgressMonitor monitor = newMonitor();
 		// zdefiniowanie zadania odczytu danych
@@ -689,7 +689,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -699,7 +699,7 @@ public class PremiumDataGateway implements DataGateway {
 	}
 
 	@Override
-	public ChangeEvent2 getVatSummary(final DateFormatter fromDate, final DateFormatter toDate, final List<ConfigScope> tillIds) throws DatabaseException {
+	public RecordCursor getVatSummary(final DateFormatter fromDate, final DateFormatter toDate, final List<ConfigScope> tillIds) throws DatabaseException {
 		// Zdefiniowanie monitora postępu
 		final ProgressMonitor monitor = newMonitor();
 		// zdefiniowanie zadania odczytu danych
@@ -709,7 +709,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -719,7 +719,7 @@ public class PremiumDataGateway implements DataGateway {
 	}
 
 	@Override
-	public ChangeEvent2 getItemSales(final DateFormatter fromDate, final DateFormatter toDate, final ConfigScope barcode) throws DatabaseException {
+	public RecordCursor getItemSales(final DateFormatter fromDate, final DateFormatter toDate, final ConfigScope barcode) throws DatabaseException {
 		// Zdefiniowanie monitora postępu
 		final ProgressMonitor monitor = newMonitor();
 		// zdefiniowanie zadania odczytu danych
@@ -729,7 +729,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -739,7 +739,7 @@ public class PremiumDataGateway implements DataGateway {
 	}
 
 	@Override
-	public ChangeEvent2 getItemDetails(final DateFormatter fromDate, final DateFormatter toDate, final ConfigScope barcode) throws DatabaseException {
+	public RecordCursor getItemDetails(final DateFormatter fromDate, final DateFormatter toDate, final ConfigScope barcode) throws DatabaseException {
 		// Zdefiniowanie monitora postępu
 		final ProgressMonitor monitor = newMonitor();
 		// zdefiniowanie zadania odczytu danych
@@ -749,7 +749,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -759,7 +759,7 @@ public class PremiumDataGateway implements DataGateway {
 	}
 
 	@Override
-	public ChangeEvent2 getPaymentTotals() throws DatabaseException {
+	public RecordCursor getPaymentTotals() throws DatabaseException {
 		// Zdefiniowanie monitora postępu
 		final ProgressMonitor monitor = newMonitor();
 		// zdefiniowanie zadania odczytu danych
@@ -769,7 +769,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -779,7 +779,7 @@ public class PremiumDataGateway implements DataGateway {
 	}
 
 	@Override
-	public ChangeEvent2 getTaxTotals() throws DatabaseException {
+	public RecordCursor getTaxTotals() throws DatabaseException {
 		// Zdefiniowanie monitora postępu
 		final ProgressMonitor monitor = newMonitor();
 		// zdefiniowanie zadania odczytu danych
@@ -789,7 +789,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -799,7 +799,7 @@ public class PremiumDataGateway implements DataGateway {
 	}
 
 	@Override
-	public ChangeEvent2 getDepartmentSales(final List<ConfigScope> tillIds, final IdFilter departIds, final DateFormatter fromDate, final DateFormatter toDate) throws DatabaseException {
+	public RecordCursor getDepartmentSales(final List<ConfigScope> tillIds, final IdFilter departIds, final DateFormatter fromDate, final DateFormatter toDate) throws DatabaseException {
 		// Zdefiniowanie monitora postępu
 		final ProgressMonitor monitor = newMonitor();
 		// zdefiniowanie zadania odczytu danych
@@ -809,7 +809,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -819,7 +819,7 @@ public class PremiumDataGateway implements DataGateway {
 	}
 
 	@Override
-	public ChangeEvent2 getDepartmentDetails(final List<ConfigScope> tillIds, final IdFilter departIds, final DateFormatter fromDate, final DateFormatter toDate) throws DatabaseException {
+	public RecordCursor getDepartmentDetails(final List<ConfigScope> tillIds, final IdFilter departIds, final DateFormatter fromDate, final DateFormatter toDate) throws DatabaseException {
 		// Zdefiniowanie monitora postępu
 		final ProgressMonitor monitor = newMonitor();
 		// zdefiniowanie zadania odczytu danych
@@ -829,7 +829,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -839,7 +839,7 @@ public class PremiumDataGateway implements DataGateway {
 	}
 
 	@Override
-	public ChangeEvent2 getDiscountSummary(final List<ConfigScope> tillIds, final IdFilter barcodes, final DateFormatter fromDate, final DateFormatter toDate) throws DatabaseException {
+	public RecordCursor getDiscountSummary(final List<ConfigScope> tillIds, final IdFilter barcodes, final DateFormatter fromDate, final DateFormatter toDate) throws DatabaseException {
 		// Zdefiniowanie monitora postępu
 		final ProgressMonitor monitor = newMonitor();
 		// zdefiniowanie zadania odczytu danych
@@ -849,7 +849,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -859,7 +859,7 @@ public class PremiumDataGateway implements DataGateway {
 	}
 
 	@Override
-	public ChangeEvent2 getCashMovements(final List<ConfigScope> tillIds, final IdFilter operators, final DateFormatter fromDate, final DateFormatter toDate) throws DatabaseException {
+	public RecordCursor getCashMovements(final List<ConfigScope> tillIds, final IdFilter operators, final DateFormatter fromDate, final DateFormatter toDate) throws DatabaseException {
 		// Zdefiniowanie monitora postępu
 		final ProgressMonitor monitor = newMonitor();
 		// zdefiniowanie zadania odczytu danych
@@ -869,7 +869,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -879,7 +879,7 @@ public class PremiumDataGateway implements DataGateway {
 	}
 
 	@Override
-	public ChangeEvent2 getCashRegisterSummary(final ConfigScope tillId) throws DatabaseException {
+	public RecordCursor getCashRegisterSummary(final ConfigScope tillId) throws DatabaseException {
 		// Zdefiniowanie monitora postępu
 		final ProgressMonitor monitor = newMonitor();
 		// zdefiniowanie zadania odczytu danych
@@ -889,7 +889,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -899,7 +899,7 @@ public class PremiumDataGateway implements DataGateway {
 	}
 
 	@Override
-	public ChangeEvent2 getCashRegisterDetails(final ConfigScope tillId) throws DatabaseException {
+	public RecordCursor getCashRegisterDetails(final ConfigScope tillId) throws DatabaseException {
 		// Zdefiniowanie monitora postępu
 		final ProgressMonitor monitor = newMonitor();
 		// zdefiniowanie zadania odczytu danych
@@ -909,7 +909,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -929,7 +929,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -956,10 +956,10 @@ public class PremiumDataGateway implements DataGateway {
 			return task.result;
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", e);
-			throw new DatabaseException("B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", "", e);
-		} catch (MonitorException e) {
+			throw new DatabaseException("B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", e);
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", e);
-			throw new DatabaseException("B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", "", e);
+			throw new DatabaseException("B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", e);
 		}
 	}
 
@@ -983,10 +983,10 @@ public class PremiumDataGateway implements DataGateway {
 			return task.result;
 		}catch(DatabaseException e){
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", e);
-			throw new DatabaseException("B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", "", e);
-		}catch(MonitorException e){
+			throw new DatabaseException("B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", e);
+		}catch(TaskException e){
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", e);
-			throw new DatabaseException("B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", "", e);
+			throw new DatabaseException("B\u0142\u0105d podczas pobierania danych o stanie kasetki dla danego kasjera", e);
 		}
 	}
 	
@@ -1014,7 +1014,7 @@ public class PremiumDataGateway implements DataGateway {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu licznik\u00f3w form p\u0142atno\u015bci", e);
 			throw new ParameterWriteException("B\u0142\u0105d odczytu licznik\u00f3w form p\u0142atno\u015bci", e);
-		} catch (MonitorException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu licznik\u00f3w form p\u0142atno\u015bci", e);
 			throw new ParameterWriteException("B\u0142\u0105d odczytu licznik\u00f3w form p\u0142atno\u015bci", e);
 		}		
@@ -1044,7 +1044,7 @@ public class PremiumDataGateway implements DataGateway {
 	 * error is rethrown unchanged.
 	 */
 	@Override
-	public ChangeEvent2 getTotals() throws DatabaseException {
+	public RecordCursor getTotals() throws DatabaseException {
 		// Zdefiniowanie monitora postępu
 		final ProgressMonitor monitor = newMonitor();
 		// zdefiniowanie zadania odczytu danych
@@ -1054,7 +1054,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){
@@ -1078,7 +1078,7 @@ public class PremiumDataGateway implements DataGateway {
 		try{
 			// oczekiwanie na zakończenie zadania
 			monitor.waitForCompletion();
-		} catch (MonitorException e){
+		} catch (TaskException e){
 			throw new DatabaseException("B\u0142\u0105d podczas odczytu danych", e);
 		}
 		if (task.error != null){

@@ -54,9 +54,9 @@ public class PriceQuery implements Serializable {
             query += "&senderPostCode=" + senderPostCode;
         if (receiverPostCode != null && receiverPostCode.length() > 0)
             query += "&receiverPostCode=" + receiverPostCode;
-        if (insurance != null && insurance.isSet())
+        if (insurance != null && !insurance.isZero())
             query += "&insuranceValue=" + insurance.format("0.00");
-        if (cashOnDelivery != null && cashOnDelivery.isSet())
+        if (cashOnDelivery != null && !cashOnDelivery.isZero())
             query += "&cashOnDeliveryValue=" + cashOnDelivery.format("0.00");
 
         return query;

@@ -88,7 +88,7 @@ class PriceSource implements PriceSourceApi
 		if (hasEntry(productId))
 			return entries.get(productId.toString()).percentDiscount;
 		else
-			return Amounts.helper.empty();
+			return Amounts.ZERO;
 	}
 
 	/**
@@ -102,7 +102,7 @@ class PriceSource implements PriceSourceApi
 		if (hasEntry(productId))
 			return entries.get(productId.toString()).price;
 		else
-			return Amounts.helper.empty();
+			return Amounts.ZERO;
 	}
 
 	/**
@@ -120,7 +120,7 @@ class PriceSource implements PriceSourceApi
 			Amount discount;
 
 			// Wyliczmy kwote rabatu
-			discount = Amounts.helper.valueOf(entries.get(productId.toString()).percentDiscount.getValue());
+			discount = entries.get(productId.toString()).percentDiscount;
 			
 			// Porównujemy z ceną po rabacie
 			return adjustment.compareTo(entries.get(productId.toString()).price.multiply(discount).round(2));	
@@ -153,7 +153,7 @@ class PriceSource implements PriceSourceApi
 				if (this.isPercentDiscount(product))
 				{
 					// Wyliczmy kwote rabatu
-					Amount discount=basket.getLines().getLineInfo(currentLine).getPrice().multiply(Amounts.helper.valueOf(getDiscountPercent(product).getValue())).round(2);
+					Amount discount=basket.getLines().getLineInfo(currentLine).getPrice().multiply(getDiscountPercent(product)).round(2);
 					
 					// Czy cena linii sie rozni
 					if (basket.getLines().getLineNet(currentLine).round(2).compareTo(discount)!=0)
@@ -225,7 +225,7 @@ class PriceSource implements PriceSourceApi
 			try
 			{
 				// Open recordset
-				ChangeEvent2 records=this.dataSource.open(selection,filter);
+				RecordCursor records=this.dataSource.open(selection,filter);
 				
 				// Wpisy
 				while(records.next())
@@ -243,11 +243,11 @@ class PriceSource implements PriceSourceApi
 						DataRecord product=(DataRecord)products.get(i);
 						
 						// Jeśli mamy już wpis dla takiego produktu, to sprawdzmy, czy ma wyższy priorytet
-						if (entries.containsKey(product.getId("ProductId").toString()))
+						if (entries.containsKey(product.getScope("ProductId").toString()))
 						{
 							// Only a strictly higher priority replaces an existing entry, so on
 							// equal priority the first record read is kept.
-							if (entries.get(product.getId("ProductId").toString()).priority < header.getInteger("Priority").intValue())
+							if (entries.get(product.getScope("ProductId").toString()).priority < header.getInteger("Priority").intValue())
 							{
 								// Tworzymy wpis
 								PriceEntry entry=new PriceEntry(this);
@@ -256,16 +256,16 @@ class PriceSource implements PriceSourceApi
 								entry.priority=header.getInteger("Priority");
 								
 								// Take price
-								entry.price=Amounts.parse(product.getDecimal("Price"));
+								entry.price=Amounts.of(product.getDecimal("Price"));
 								
 								// Set product
-								entry.productId=product.getId("ProductId");
+								entry.productId=product.getScope("ProductId");
 								
 								// Is it a percent-only
 								entry.percentOnly=false;
 								
 								// Take percent discount
-								entry.percentDiscount=Amounts.parse(product.getDecimal("PercentDiscount"));
+								entry.percentDiscount=Amounts.of(product.getDecimal("PercentDiscount"));
 								
 								// Check percent flag
 								if (entry.percentDiscount.isPositive())
@@ -278,7 +278,7 @@ class PriceSource implements PriceSourceApi
 								}
 								
 								// Zapisz
-								entries.put(product.getId("ProductId").toString(),entry);
+								entries.put(product.getScope("ProductId").toString(),entry);
 							}
 						}
 						else
@@ -290,16 +290,16 @@ class PriceSource implements PriceSourceApi
 							entry.priority=header.getInteger("Priority");
 							
 							// Take price
-							entry.price=Amounts.parse(product.getDecimal("Price"));
+							entry.price=Amounts.of(product.getDecimal("Price"));
 							
 							// Set product
-							entry.productId=product.getId("ProductId");
+							entry.productId=product.getScope("ProductId");
 							
 							// Is it a percent-only
 							entry.percentOnly=false;
 							
 							// Take percent discount
-							entry.percentDiscount=Amounts.parse(product.getDecimal("PercentDiscount"));
+							entry.percentDiscount=Amounts.of(product.getDecimal("PercentDiscount"));
 							
 							// Check percent flag
 							if (entry.percentDiscount.isPositive())
@@ -312,7 +312,7 @@ class PriceSource implements PriceSourceApi
 							}
 
 							// Zapisz
-							entries.put(product.getId("ProductId").toString(),entry);
+							entries.put(product.getScope("ProductId").toString(),entry);
 						}
 					}
 				}
@@ -343,8 +343,8 @@ class PriceSource implements PriceSourceApi
 	}
 
 	/**
-	 * The filter is rebuilt from the given day's year, month and day with the trailing arguments 0
-	 * and 1, so any time part of the argument is dropped before reload.
+	 * The filter is rebuilt from the given day's year, month and day at 00:01, so any time part
+	 * of the argument is dropped before reload.
 	 */
 	public void setFilter(DateFormatter filter) throws PriceSourceException
 	{
@@ -352,7 +352,7 @@ class PriceSource implements PriceSourceApi
 		{
 			// A null filter argument throws NullPointerException here, which the DateException
 			// handler does not catch.
-			this.filter = Clock.create(filter.getYear(),filter.getMonth(),filter.getDay(),0,1);
+			this.filter = Clock.of(filter.getYear(),filter.getMonth(),filter.getDay(),0,1,0);
 		} 
 		catch (DateException e)
 		{

@@ -3,6 +3,7 @@ package unnamed;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
+import org.json.JSONObject;
 
 /**
  * The whole response object is mapped directly to Price.
@@ -11,7 +12,7 @@ public class PriceWrapper implements Serializable {
     private Price price = null;
 
     public PriceWrapper(String json) {
-        JsonObject parser = new JsonObject(json);
+        JSONObject parser = new JSONObject(json);
 
         price = new Gson().fromJson(parser.toString(), Price.class);
     }

@@ -47,7 +47,7 @@ class PrinterTestRunnable implements Runnable
       {
         // Closed before the message is shown so the progress window does not cover it; the outer
         // finally closes it again.
-        progress.close();
+        progress.finish();
         panel.showMessage( Translations.getBundle().getString( "TVELocalConfDialog.Blad_tworzenia_obiektu_drukarki" ) + printerName + Translations.getBundle().getString( "TVELocalConfDialog.Komunikat_bledu2" ) + ex.getMessage() + "\"", true );
         return;
       }
@@ -60,7 +60,7 @@ class PrinterTestRunnable implements Runnable
       }
       catch( PrinterException ex )
       {
-        progress.close();
+        progress.finish();
         panel.showMessage( Translations.getBundle().getString( "TVELocalConfDialog.Blad_komunikacji_z_drukarka" ) + printerName + Translations.getBundle().getString( "TVELocalConfDialog.Sprawdz_typ_drukarki_komunikat_bledu" ) + ex.getMessage() + "\"", true );
         return;
       }
@@ -69,14 +69,14 @@ class PrinterTestRunnable implements Runnable
         // Releases the printer on success and on failure, before any message is shown.
         printer.release();
       }
-      progress.close();
+      progress.finish();
       panel.showMessage( Translations.getBundle().getString( "TVELocalConfDialog.Wyglada_na_to_ze_dziala" ), false );
     }
     finally
     {
       // Also covers runtime exceptions that escape the catches above; close is therefore called
       // more than once.
-      progress.close();
+      progress.finish();
     }
   }
 }

@@ -11,7 +11,7 @@ class ProceedHandler implements DecisionHandler
 		return Decision.PROCEED;
 	}
 	@Override
-	public DoneSignal getDoneSignal() {
+	public ProgressMonitor getDoneSignal() {
 		return new DefaultDoneSignal();
 	}
 	ProceedHandler(final ProceedFactory factory) {

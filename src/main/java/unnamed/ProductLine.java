@@ -146,7 +146,7 @@ public class ProductLine
                 codePos = productName.indexOf("");
                 codeText = productName.substring(codePos + 5, codePos + 8);
                 
-                code = StringUtils.parseInt(codeText, -1);
+                code = StringUtils.parseIntOrDefault(codeText, -1);
     			if (code == -1)
     			{
                     throw new PacketException("" +
@@ -184,7 +184,7 @@ public class ProductLine
             int mileagePos = productName.indexOf("");
             int mileageInt;
             String mileageText;
-            if ((mileageInt = StringUtils.parseInt(mileageText =
+            if ((mileageInt = StringUtils.parseIntOrDefault(mileageText =
             		productName.substring(mileagePos + 5, mileagePos + 11), -1)) != -1)
             {
                 reading = Integer.toString(mileageInt);

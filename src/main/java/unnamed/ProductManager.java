@@ -105,7 +105,7 @@ class ProductManager implements ProductRepository {
 			new Thread(task).start();
 			// Blocks the calling thread until the task signals the monitor, so the result and
 			// error fields are read only after the task has finished.
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			Amount result = Amounts
@@ -172,7 +172,7 @@ class ProductManager implements ProductRepository {
 			LockStatusTask task = new LockStatusTask(this, productRef, amount,
 					unlocking, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			// Unboxes and reboxes the task result, so a null task.result throws here rather than
@@ -185,7 +185,7 @@ class ProductManager implements ProductRepository {
 					"Wystąpił błąd przy zapisie blokady ilości towaru", e);
 			throw new ParameterWriteException(
 					"Wystąpił błąd przy zapisie blokady ilości towaru");
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(
 					java.util.logging.Level.SEVERE,
 					"Wystąpił błąd przy zapisie blokady ilości towaru", e);
@@ -207,7 +207,7 @@ class ProductManager implements ProductRepository {
 					.newProgressMonitor();
 			ReadProductTask task = new ReadProductTask(this, productRef, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			if (task.failure != null)
@@ -222,7 +222,7 @@ class ProductManager implements ProductRepository {
 		} catch (ProductLookupException e) {
 			throw new CategoryStorageException(
 					e.getMessage(), e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			throw new CategoryStorageException(
 					e.getMessage(), e);
 		}
@@ -238,7 +238,7 @@ class ProductManager implements ProductRepository {
 					.newProgressMonitor();
 			SetActiveTask task = new SetActiveTask(this, productRef, active, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 		} catch (DatabaseException e) {
@@ -248,7 +248,7 @@ class ProductManager implements ProductRepository {
 							"Wystąpił błąd przy aktywacji produktu", e);
 			throw new ParameterWriteException(
 					"Błąd aktywacji towaru", e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			throw new ParameterWriteException(
 					e.getMessage(), e);
 		}
@@ -263,7 +263,7 @@ class ProductManager implements ProductRepository {
 					.newProgressMonitor();
 			ReadKitTask task = new ReadKitTask(this, productRef, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			String result = task.result;
@@ -276,7 +276,7 @@ class ProductManager implements ProductRepository {
 							e);
 			throw new ParameterWriteException(
 					"Błąd odczytu kompletu dla produktu", e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			throw new ParameterWriteException(
 					e.getMessage(), e);
 		}
@@ -306,12 +306,12 @@ class ProductManager implements ProductRepository {
 			ReadProductsByIdsTask task = new ReadProductsByIdsTask(this,
 					productRefs, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			// Only task.result is read here, so this method reports nothing from the task's error
 			// fields.
 			List<ProductView> result = task.result;
 			return result;
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			throw new CategoryStorageException(
 					e.getMessage(), e);
 		}
@@ -327,7 +327,7 @@ class ProductManager implements ProductRepository {
 			ReadProductItemTask task = new ReadProductItemTask(this,
 					productRef, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			if (task.failure != null)
@@ -343,7 +343,7 @@ class ProductManager implements ProductRepository {
 		} catch (ProductLookupException e) {
 			throw new CategoryStorageException(
 					e.getMessage(), e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			throw new CategoryStorageException(
 					e.getMessage(), e);
 		}
@@ -357,7 +357,7 @@ class ProductManager implements ProductRepository {
 					.newProgressMonitor();
 			ReadProductByCodeTask task = new ReadProductByCodeTask(this, code, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			if (task.failure != null)
@@ -373,7 +373,7 @@ class ProductManager implements ProductRepository {
 		} catch (ProductLookupException e) {
 			throw new CategoryStorageException(
 					e.getMessage(), e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			throw new CategoryStorageException(
 					e.getMessage(), e);
 		}
@@ -404,14 +404,14 @@ class ProductManager implements ProductRepository {
 
 			SaveProductTask task = new SaveProductTask(this, dr, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			DataRecord productRecord = task.result;
 
 			// The product id is copied into the editor before any error is rethrown. A save that
 			// reports an error after assigning an id still leaves that id in the editor. Empty or
 			// missing ids are ignored.
-			if (productRecord != null && productRecord.hasKey("ProductId")) {
-				ConfigScope pid = productRecord.getRef("ProductId");
+			if (productRecord != null && productRecord.hasField("ProductId")) {
+				ConfigScope pid = productRecord.getScope("ProductId");
 				if (pid != null && !pid.isEmpty()) {
 					editor.setProductId(pid);
 				}
@@ -443,7 +443,7 @@ class ProductManager implements ProductRepository {
 		} catch (ProductLookupException e) {
 			throw new ParameterWriteException(
 					e.getMessage(), e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			throw new ParameterWriteException(
 					e.getMessage(), e);
 		}
@@ -463,7 +463,7 @@ class ProductManager implements ProductRepository {
 
 			SavePrintLabelTask task = new SavePrintLabelTask(this, set, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 		} catch (DatabaseException e) {
@@ -475,7 +475,7 @@ class ProductManager implements ProductRepository {
 			throw new ParameterWriteException(
 					"[writeProductsPrintLabel] Błąd podczas zapisu produktu: "
 							+ e.getMessage(), e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			throw new ParameterWriteException(
 					e.getMessage(), e);
 		}
@@ -492,7 +492,7 @@ class ProductManager implements ProductRepository {
 
 			ReadNoPrintLabelTask task = new ReadNoPrintLabelTask(this, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 
@@ -507,7 +507,7 @@ class ProductManager implements ProductRepository {
 			throw new ParameterWriteException(
 					"[readProductsNotPrintLabel] Błąd podczas zapisu produktu: "
 							+ e.getMessage(), e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			throw new ParameterWriteException(
 					e.getMessage(), e);
 		}
@@ -526,7 +526,7 @@ class ProductManager implements ProductRepository {
 					.newProgressMonitor();
 			FindByCodeTask task = new FindByCodeTask(this, code, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			if (task.failure != null)
@@ -541,8 +541,8 @@ class ProductManager implements ProductRepository {
 				DatabaseException e) {
 			// A database error here means the product is unknown. It is logged at FINE only, not
 			// as a failure.
-			String msg = Messages
-					.getBundle()
+			String msg = MessagesBundle
+					.getInstance()
 					.getString("TProductManager.Nie_ma_towaru_o_kodzie")
 					+ ": " + code;
 			AppContext.getLogger().log(Level.FINE, msg);
@@ -556,15 +556,15 @@ class ProductManager implements ProductRepository {
 				ProductLookupException e) {
 			throw new CategoryStorageException(e.getMessage(), e);
 		} catch (
-				WaitInterruptedException e) {
+				TaskException e) {
 			// An interrupted wait is reported with the same "no product with this code" message,
 			// and the cause is not attached.
 			AppContext.getLogger().log(
 					java.util.logging.Level.FINE,
 					"Nie ma w bazie produktu o kodzie: " + code);
 			throw new CategoryStorageException(
-					Messages
-							.getBundle()
+					MessagesBundle
+							.getInstance()
 							.getString("TProductManager.Nie_ma_towaru_o_kodzie")
 							+ ": " + code);
 		}
@@ -583,7 +583,7 @@ class ProductManager implements ProductRepository {
 					.newProgressMonitor();
 			FindByRangeTask task = new FindByRangeTask(this, productCode1, productCode2, isInWork, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			if (task.failure != null)
@@ -595,7 +595,7 @@ class ProductManager implements ProductRepository {
 			}
 			return productRefs;
 		} catch (DatabaseException e) {
-			String msg = Messages.getBundle().getString("TProductManager.Nie_ma_towaru_o_kodzie");
+			String msg = MessagesBundle.getInstance().getString("TProductManager.Nie_ma_towaru_o_kodzie");
 			AppContext.getLogger().log(Level.FINE, msg);
 			if (AppSettings.getUi().isHideUnknownProducts()) {
 				msg = "Nie znaleziono towaru! Odłóż towar lub poproś o pomoc kogoś z obsługi.";
@@ -603,13 +603,13 @@ class ProductManager implements ProductRepository {
 			throw new CategoryStorageException(msg, e);
 		} catch (ProductLookupException e) {
 			throw new CategoryStorageException(e.getMessage(), e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(
 					java.util.logging.Level.FINE,
 					"Nie ma w bazie produktu o kodzie: ");
 			throw new CategoryStorageException(
-					Messages
-							.getBundle()
+					MessagesBundle
+							.getInstance()
 							.getString("TProductManager.Nie_ma_towaru_o_kodzie")
 							+ ": ");
 		}
@@ -628,7 +628,7 @@ class ProductManager implements ProductRepository {
 					.newProgressMonitor();
 			FindByParamsTask task = new FindByParamsTask(this, typeProfile, expiryProfile, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			if (task.failure != null)
@@ -640,18 +640,18 @@ class ProductManager implements ProductRepository {
 			}
 			return productRefs;
 		} catch (DatabaseException e) {
-			String msg = Messages.getBundle().getString("TProductManager.Nie_ma_towaru_o_kodzie");
+			String msg = MessagesBundle.getInstance().getString("TProductManager.Nie_ma_towaru_o_kodzie");
 			AppContext.getLogger().log(Level.FINE, msg);
 			throw new CategoryStorageException(msg, e);
 		} catch (ProductLookupException e) {
 			throw new CategoryStorageException(e.getMessage(), e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(
 					java.util.logging.Level.FINE,
 					"Nie ma w bazie produktów o podanych parametrach");
 			throw new CategoryStorageException(
-					Messages
-							.getBundle()
+					MessagesBundle
+							.getInstance()
 							.getString("TProductManager.Nie_ma_towaru_o_kodzie")
 							+ ": ");
 		}
@@ -666,11 +666,11 @@ class ProductManager implements ProductRepository {
 			ProgressMonitor pm = AppContext.newProgressMonitor();
 			FindByArticleListenerTask task = new FindByArticleListenerTask(this,articleId, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			ConfigScope[] result = task.result;
 			return result;
 			
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger()
 					.log(java.util.logging.Level.FINE,
 							"Błąd listenera przy odczycie produktów w oparciu o articleId  :"+articleId);
@@ -760,7 +760,7 @@ class ProductManager implements ProductRepository {
 			StatusesBySerialTask task = new StatusesBySerialTask(this, barcodes,
 					pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			if (task.failure != null)
@@ -776,7 +776,7 @@ class ProductManager implements ProductRepository {
 		} catch (ProductLookupException e) {
 			throw new CategoryStorageException(
 					e.getMessage(), e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(
 					java.util.logging.Level.FINE,
 					"Nie ma w bazie produktu o numerze seryjnym: " + Arrays.toString(barcodes));
@@ -794,7 +794,7 @@ class ProductManager implements ProductRepository {
 					.newProgressMonitor();
 			FindBySerialTask task = new FindBySerialTask(this, sn, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			if (task.failure != null)
@@ -810,7 +810,7 @@ class ProductManager implements ProductRepository {
 		} catch (ProductLookupException e) {
 			throw new CategoryStorageException(
 					e.getMessage(), e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(
 					java.util.logging.Level.FINE,
 					"Nie ma w bazie produktu o numerze seryjnym: " + sn);
@@ -832,7 +832,7 @@ class ProductManager implements ProductRepository {
 					.newProgressMonitor();
 			BatchesTask task = new BatchesTask(this, productRefs, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			if (task.failure != null)
@@ -847,7 +847,7 @@ class ProductManager implements ProductRepository {
 		} catch (ProductLookupException e) {
 			throw new CategoryStorageException(
 					e.getMessage(), e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(
 					java.util.logging.Level.FINE, "Nie ma partii dla towaru: ");
 			throw new CategoryStorageException(
@@ -864,7 +864,7 @@ class ProductManager implements ProductRepository {
 					.newProgressMonitor();
 			DeleteProductTask task = new DeleteProductTask(this, productRef, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 		} catch (DatabaseException e) {
@@ -873,7 +873,7 @@ class ProductManager implements ProductRepository {
 					"Błąd podczas usuwania produktu", e);
 			throw new ParameterWriteException(
 					"Błąd podczas usuwania produktu", "", e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(
 					java.util.logging.Level.SEVERE,
 					"Błąd podczas usuwania produktu", e);
@@ -903,7 +903,7 @@ class ProductManager implements ProductRepository {
 
 	@Override
 	public boolean isProductAvailable() {
-		return store.supportsItemKind(ItemKind.PRODUCT);
+		return store.isEnabled(DataKind.PRODUCT);
 	}
 
 	/**
@@ -921,7 +921,7 @@ class ProductManager implements ProductRepository {
 			pRefs[0] = productRef;
 			FindRecordTask task = new FindRecordTask(this, pRefs, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			return task.result;
@@ -930,7 +930,7 @@ class ProductManager implements ProductRepository {
 					java.util.logging.Level.SEVERE, "Brak produktu w bazie", e);
 			throw new ParameterWriteException(
 					"Brak produktu w bazie", "", e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(
 					java.util.logging.Level.SEVERE, "Brak produktu w bazie", e);
 			throw new ParameterWriteException(
@@ -943,7 +943,7 @@ class ProductManager implements ProductRepository {
 			ProgressMonitor pm = AppContext.newProgressMonitor();
 			ReadScopedTask task = new ReadScopedTask(this, productRef, pm, calendarDate);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			DataRecord result = task.result;
@@ -951,7 +951,7 @@ class ProductManager implements ProductRepository {
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(java.util.logging.Level.SEVERE, "Brak produktu w bazie", e);
 			throw new ParameterWriteException("Brak produktu w bazie", "", e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(java.util.logging.Level.SEVERE, "Brak produktu w bazie", e);
 			throw new ParameterWriteException("Brak produktu w bazie", "", e);
 		}
@@ -986,7 +986,7 @@ class ProductManager implements ProductRepository {
 			ProgressMonitor pm = AppContext.newProgressMonitor();
 			ReadRecordsTask task = new ReadRecordsTask(this, productRefs, pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			DataRecord[] records = task.result;
@@ -994,7 +994,7 @@ class ProductManager implements ProductRepository {
 		} catch (DatabaseException e) {
 		    AppContext.getLogger().log(java.util.logging.Level.SEVERE, "Brak produktu w bazie", e);
 		    throw new ParameterWriteException("Brak produktu w bazie", "", e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 		    AppContext.getLogger().log(java.util.logging.Level.SEVERE, "Brak produktu w bazie", e);
 		    throw new ParameterWriteException("Brak produktu w bazie", "", e);
 		}
@@ -1005,11 +1005,11 @@ class ProductManager implements ProductRepository {
 	 * once. A null observer is ignored in that case.
 	 */
 	@Override
-	public void registerObserver(DoneSignal observer) {
+	public void registerObserver(ProgressMonitor observer) {
 		if (cacheMode != CacheLevel.NONE) {
 			cache.addObserver(observer);
 		} else if (observer != null) {
-			observer.done();
+			observer.finish();
 		}
 	}
 
@@ -1031,7 +1031,7 @@ class ProductManager implements ProductRepository {
 					.newProgressMonitor();
 			RecipeListTask task = new RecipeListTask(this, recipeRefList, pm, false);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			RecipeList result = task.result;
@@ -1042,7 +1042,7 @@ class ProductManager implements ProductRepository {
 					"Błąd przy odczycie listy zworców receptur do drukfiska", e);
 			throw new ParameterWriteException(
 					"Błąd przy odczycie listy zworców receptur do drukfiska", "", e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(
 					java.util.logging.Level.SEVERE, "Brak produktu w bazie", e);
 			throw new ParameterWriteException(
@@ -1064,7 +1064,7 @@ class ProductManager implements ProductRepository {
 					.newProgressMonitor();
 			RecipeTemplateTask task = new RecipeTemplateTask(this, recipeRef, pm, z);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			RateTable result = task.result;
@@ -1075,7 +1075,7 @@ class ProductManager implements ProductRepository {
 					"Błąd przy odczycie listy wzorców receptur do drukfiska", e);
 			throw new ParameterWriteException(
 					"Błąd przy odczycie listy wzorców receptur do drukfiska", "", e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(
 					java.util.logging.Level.SEVERE, "Brak produktu w bazie", e);
 			throw new ParameterWriteException(
@@ -1098,7 +1098,7 @@ class ProductManager implements ProductRepository {
 					.newProgressMonitor();
 			RecipeTemplateListTask task = new RecipeTemplateListTask(this, recipeRef, recipeRefList, pm, false);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 			RateTable result = task.result;
@@ -1109,7 +1109,7 @@ class ProductManager implements ProductRepository {
 					"Błąd przy odczycie listy wzorców receptur do drukfiska", e);
 			throw new ParameterWriteException(
 					"Błąd przy odczycie listy wzorców receptur do drukfiska", "", e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(
 					java.util.logging.Level.SEVERE, "Brak produktu w bazie", e);
 			throw new ParameterWriteException(
@@ -1157,7 +1157,7 @@ class ProductManager implements ProductRepository {
 			RecordsByIdTask task = new RecordsByIdTask(this, productRefs,
 					pm);
 			new Thread(task).start();
-			pm.awaitCompletion();
+			pm.waitForCompletion();
 			if (task.error != null)
 				throw task.error;
 
@@ -1169,7 +1169,7 @@ class ProductManager implements ProductRepository {
 					"Brak produktu w bazie", e);
 			throw new ParameterWriteException(
 					"Brak produktu w bazie", "", e);
-		} catch (WaitInterruptedException e) {
+		} catch (TaskException e) {
 			AppContext.getLogger().log(
 					java.util.logging.Level.SEVERE,
 					"Brak produktu w bazie", e);
@@ -1190,7 +1190,7 @@ class ProductManager implements ProductRepository {
 	                    .newProgressMonitor();
 	            BatchProfileTask task = new BatchProfileTask(this,batchId, pm);
 	            new Thread(task).start();
-	            pm.awaitCompletion();
+	            pm.waitForCompletion();
 	            if (task.error != null)
 	                throw task.error;
 	            if (task.failure != null)
@@ -1205,7 +1205,7 @@ class ProductManager implements ProductRepository {
 	        } catch (ProductLookupException e) {
 	            throw new CategoryStorageException(
 	                    e.getMessage(), e);
-	        } catch (WaitInterruptedException e) {
+	        } catch (TaskException e) {
 	            AppContext.getLogger().log(
 	                    java.util.logging.Level.FINE, "Nie ma profilów parti dla id: " +batchId);
 	            throw new CategoryStorageException(
@@ -1228,7 +1228,7 @@ class ProductManager implements ProductRepository {
 				ProgressMonitor pm = AppContext.newProgressMonitor();
 				RecordListTask task = new RecordListTask(this, listRefs, pm, isLocation, isReplace);
 				new Thread(task).start();
-				pm.awaitCompletion();
+				pm.waitForCompletion();
 				if (task.error != null)
 					throw task.error;
 				if (task.failure != null)
@@ -1240,7 +1240,7 @@ class ProductManager implements ProductRepository {
 				throw new ParameterWriteException("Błąd odczytu towaru", e);
 			} catch (ProductLookupException e) {
 				throw new ParameterWriteException(e.getMessage(), e);
-			} catch (WaitInterruptedException e) {
+			} catch (TaskException e) {
 				throw new ParameterWriteException(e.getMessage(), e);
 			}
 		}
@@ -1283,7 +1283,7 @@ class ProductManager implements ProductRepository {
 	 */
 	final ProductView buildProductView(ConfigScope productRef) throws Exception {
 		DataRecord productRecord = store.readRecord(productRef);
-		Unit u = UnitRegistry.find(store.read(productRecord.getRef("UnitNameId")));
+		Unit u = UnitRegistry.find(store.read(productRecord.getScope("UnitNameId")));
 		// The stock amount is read only when stock control is YES or INFO; otherwise the view
 		// shows zero.
 		boolean stockState = getStockState() == StockState.YES
@@ -1301,8 +1301,8 @@ class ProductManager implements ProductRepository {
 		// value and the category code. A value ref that matches no item adds nothing, and
 		// duplicate matches add one pair each.
 		for (int i = 0; i < categoryValues.size(); i++) {
-			ConfigScope categoryValueRef = ((DataRecord) categoryValues.getRecord(i)).getRef("CatVal");
-			ConfigScope categoryRef = ((DataRecord) categoryValues.getRecord(i)).getRef("Cat");
+			ConfigScope categoryValueRef = ((DataRecord) categoryValues.get(i)).getScope("CatVal");
+			ConfigScope categoryRef = ((DataRecord) categoryValues.get(i)).getScope("Cat");
 			Category category = CategoryViews.of(store.readCategory(categoryRef));
 			for (int j = 0; j < category.size(); j++) {
 				// Refs are matched by compareTo equal to zero, not by identity.
@@ -1319,14 +1319,14 @@ class ProductManager implements ProductRepository {
 	
 	@SuppressWarnings("unused")
 	private List<ProductView> buildProductViews(List<ConfigScope> itemOrdinals) {
-		ChangeEvent2 en = null;
+		RecordCursor en = null;
 		List<ProductView> views = new ArrayList<ProductView>();
 		try {
 			en = store.readRecords(itemOrdinals);
-			while (en.hasNext()) {
-				DataRecord record = en.next();
+			while (en.next()) {
+				DataRecord record = en.getRecord();
 				ProductViewBuilder product = new ProductViewBuilder();
-				product.setId(IdResolver.get().resolve(DataConverter.convert(record.getValue("ProductId"))));
+				product.setId(IdResolver.get().resolve(DataConverter.toInteger(record.getValue("ProductId"))));
 				product.setName(record.getString("Name"));
 				product.setBarcode(record.getString("Barcode"));
 				views.add(product);

@@ -7,10 +7,10 @@ import java.util.List;
  */
 public class ProtocolHandler {
 
-    final DiscountLogger logger;
+    final ActivityLogger logger;
     private final PosEventListener listener;
 
-    ProtocolHandler(DiscountLogger logger, PosEventListener listener, PosEngine owner) {
+    ProtocolHandler(ActivityLogger logger, PosEventListener listener, PosEngine owner) {
         this.logger = logger;
         this.listener = listener;
     }

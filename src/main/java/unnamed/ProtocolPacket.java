@@ -35,17 +35,17 @@ public class ProtocolPacket
 				throw new PacketException("Nieprawidłowa długość odebranego pakietu");
 	
 			// Sprawdź nagłówek
-			String header = StringUtils.bytesToString(StringUtils.subArray(bytes, 1, 3));
+			String header = StringUtils.fromBytes(StringUtils.subArray(bytes, 1, 3));
 			if (!header.equals(""))
 				throw new PacketException("Nieprawidłowy nagłówek (UP1): " + header);
 	
 			// Sprawdź identyfikator zadania
-			String task = StringUtils.bytesToString(StringUtils.subArray(bytes, 4, 2));
+			String task = StringUtils.fromBytes(StringUtils.subArray(bytes, 4, 2));
 			if (!task.equals("02"))
 				throw new PacketException("Nieprawidłowy identyfikator zadania w pakiecie: " + task);
 	
 			// Odczytaj typ operacji
-			String op = StringUtils.bytesToString(StringUtils.subArray(bytes, 6, 2));
+			String op = StringUtils.fromBytes(StringUtils.subArray(bytes, 6, 2));
 			
 			if (op.equals("01"))
 				operation = PacketOperation.op01StartApplication;
@@ -84,8 +84,8 @@ public class ProtocolPacket
 			if (count > 0) 
 			{
 				bytes = StringUtils.subArray(bytes, index, count);
-				String tagText = StringUtils.toText(bytes);
-				bytes = StringUtils.decodeBytes(tagText);
+				String tagText = StringUtils.fromBytes(bytes);
+				bytes = StringUtils.hexToBytes(tagText);
 				index = 0;
 				while (index < bytes.length) 
 				{

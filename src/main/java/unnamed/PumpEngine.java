@@ -136,7 +136,7 @@ public class PumpEngine implements PumpStatusListener, StationConnectionListener
                     dispenser.setState(pistolet.getState());
                     // The price and value set here are overwritten a few lines below; the later
                     // calls win.
-                    dispenser.setFuelPrice(Amounts.DEFAULT);
+                    dispenser.setFuelPrice(Amounts.ZERO);
                     dispenser.setFuelValue(pistolet.getCurrentValue());
 
                     dispenser.setFuelCode(pistolet.getFuel().getCode());
@@ -476,7 +476,7 @@ public class PumpEngine implements PumpStatusListener, StationConnectionListener
             }
 
         } catch (FuelServiceException ex) {
-            logger.logException(Level.SEVERE, ex.getMessage(), ex);
+            logger.log(Level.SEVERE, ex.getMessage(), ex);
         }
 
     }

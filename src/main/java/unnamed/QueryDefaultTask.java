@@ -5,12 +5,12 @@ package unnamed;
  */
 class QueryDefaultTask implements Runnable {
     final ParameterGateway owner;
-    ChangeEvent2 result;
+    RecordCursor result;
     DatabaseException error;
     private String[] parameterName;
-    private DoneSignal latch = null;
+    private ProgressMonitor latch = null;
 
-    QueryDefaultTask(ParameterGateway ext, DoneSignal latch, String defaultConnection, String[] parameterName) {
+    QueryDefaultTask(ParameterGateway ext, ProgressMonitor latch, String defaultConnection, String[] parameterName) {
         this.owner = ext;
 
         this.result = null;
@@ -35,7 +35,7 @@ class QueryDefaultTask implements Runnable {
         } catch (RuntimeException e) {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

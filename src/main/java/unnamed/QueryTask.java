@@ -5,13 +5,13 @@ package unnamed;
  */
 class QueryTask implements Runnable {
     final ParameterGateway owner;
-    ChangeEvent2 result;
+    RecordCursor result;
     DatabaseException error;
     private String connectionName = "";
     private String[] parameterName;
-    private DoneSignal latch = null;
+    private ProgressMonitor latch = null;
 
-    QueryTask(ParameterGateway ext, DoneSignal latch, String connectionName, String[] parameterName) {
+    QueryTask(ParameterGateway ext, ProgressMonitor latch, String connectionName, String[] parameterName) {
         this.owner = ext;
 
         this.result = null;
@@ -33,7 +33,7 @@ class QueryTask implements Runnable {
         } catch (RuntimeException e) {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

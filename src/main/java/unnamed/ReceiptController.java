@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.logging.Level;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 
 public class ReceiptController {
@@ -185,7 +187,7 @@ public class ReceiptController {
      * Requires an open receipt with at least one item and a reachable printer before any payment
      * is built.
      */
-    public JsonObject pay(String cardNumber) throws ServiceException {
+    public JSONObject pay(String cardNumber) throws ServiceException {
         try {
             if (!isReceiptOpen()) {
                 throw new ServiceException("Brak rozpoczętej transakcji");
@@ -203,7 +205,7 @@ public class ReceiptController {
             // Nothing is owed, so the remaining amount is returned without charging anything.
             if (due.signum() <= 0) {
                 Amount remaining = receipt.getPayments().getRemaining();
-                JsonObject response = new JsonObject();
+                JSONObject response = new JSONObject();
                 response.put("amountDue", PaymentFacade.toUnits(remaining));
                 return response;
             }
@@ -252,17 +254,17 @@ public class ReceiptController {
 
             // Here payment ends
 
-            JsonObject response = new JsonObject();
+            JSONObject response = new JSONObject();
             response.put("amountDue", PaymentFacade.toUnits(rest));    
             
-            JsonArray codes = new JsonArray();
+            JSONArray codes = new JSONArray();
             // Two codes are built from the same number and sequence, the second with two extra
             // null arguments.
             String firstCode = ReceiptCodes.buildCode(Integer.toString(receipt.getNumber()), Integer.toString(receipt.getSequence()));
             String secondCode = ReceiptCodes.buildCode(Integer.toString(receipt.getNumber()), Integer.toString(receipt.getSequence()), null, null);
             
-            codes.add(firstCode);
-            codes.add(secondCode);
+            codes.put(firstCode);
+            codes.put(secondCode);
             response.put("printedCodes", codes);
                 
             return response;
@@ -390,14 +392,14 @@ public class ReceiptController {
     /**
      * With no receipt, returns the same keys with zero totals and empty arrays.
      */
-    public JsonObject getReceiptSummary() {
-        JsonObject summaryJson = new JsonObject();
+    public JSONObject getReceiptSummary() {
+        JSONObject summaryJson = new JSONObject();
         if(receipt != null) {
             summaryJson.put("total", PaymentFacade.toUnits(this.receipt.getTotals().total(this.receipt.getGross())));
             summaryJson.put("totalDiscount", PaymentFacade.toUnits(this.receipt.getTotals()));
-            summaryJson.put("additionalDiscounts", new JsonArray());
+            summaryJson.put("additionalDiscounts", new JSONArray());
             
-            JsonArray items = new JsonArray();
+            JSONArray items = new JSONArray();
             for (int i = 0; i < this.items.size(); i++) {
                 try {
                     ReceiptItem item = this.items.get(i);
@@ -412,9 +414,9 @@ public class ReceiptController {
                             i++;
                         }
                     } catch (Exception e) {}
-                    for (JsonObject line : PaymentFacade.buildBasketLines(product, coupon, item.getWeight(),
+                    for (JSONObject line : PaymentFacade.buildBasketLines(product, coupon, item.getWeight(),
                             item.getUnitPrice().multiply(item.getQuantity()), item.getUnitPrice(), item.getId())) {
-                        items.add(line);
+                        items.put(line);
                     }
                 } catch (ItemIndexException e) {}
             }
@@ -422,8 +424,8 @@ public class ReceiptController {
         }else {
             summaryJson.put("total", 0);
             summaryJson.put("totalDiscount", 0);
-            summaryJson.put("additionalDiscounts", new JsonArray());
-            summaryJson.put("products", new JsonArray());
+            summaryJson.put("additionalDiscounts", new JSONArray());
+            summaryJson.put("products", new JSONArray());
         }
         return summaryJson;
     }

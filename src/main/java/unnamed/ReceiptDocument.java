@@ -56,7 +56,7 @@ public class ReceiptDocument extends ImportedDocument
 
 		Amount quantity = Amounts.of(data.getDecimal("correcteddeliveryquantity"));
 		Amount vat = Amounts.of(data.getDecimal("VatRateValue"));
-		Amount vatDivisor = vat.add(Amounts.VAT_DIVISOR);
+		Amount vatDivisor = vat.add(Amounts.HUNDRED);
 
 		// Reads the purchase price from the plain price row even when a bullpack row was used
 		// above, so priceData must be non-null here.
@@ -70,15 +70,15 @@ public class ReceiptDocument extends ImportedDocument
 
 		sellPrice = Amounts.of(data.getDecimal("RetailPriceBrutto"));
 
-		// gross -> net: price * VAT_DIVISOR / (vat + VAT_DIVISOR)
-		sellPrice = sellPrice.multiply(Amounts.VAT_DIVISOR).divide(vatDivisor, 4);
+		// gross -> net: price * 100 / (vat + 100)
+		sellPrice = sellPrice.multiply(Amounts.HUNDRED).divide(vatDivisor, 4);
 
 		// Calculation type 3 prices the whole bullpack: the line value is the bullpack net price
 		// and the unit price is that price divided by the quantity in bullpack.
 		if (data.getInteger("calcType") == 3)
 		{
 			docType = 8;
-			bullpackPurchasePrice = Amounts.of(data.getDecimal("PurchasePriceBrutto")).multiply(Amounts.VAT_DIVISOR);
+			bullpackPurchasePrice = Amounts.of(data.getDecimal("PurchasePriceBrutto")).multiply(Amounts.HUNDRED);
 			BigDecimal dRecipeQuantity = (data.getDecimal("quantityinbullpack"));
 			// The bullpack net price is rounded to 2 places before the per-unit split, so the unit
 			// price inherits that rounding, for example 12.30 / 6 = 2.0500.
@@ -91,14 +91,14 @@ public class ReceiptDocument extends ImportedDocument
 		{
 			docType = 1;
 			Amount _purchasePrice = Amounts.of(data.getDecimal("PurchasePriceBrutto"));
-			_purchasePrice = _purchasePrice.multiply(Amounts.VAT_DIVISOR);
+			_purchasePrice = _purchasePrice.multiply(Amounts.HUNDRED);
 			unitPurchasePrice = _purchasePrice.divide(vatDivisor, 2);
 			// Other types take net unit price times delivered quantity, for example 2.05 * 3 =
 			// 6.1500.
 			purchasePrice = unitPurchasePrice.multiply(quantity).round(4);
 		}
 
-		Amount wartoscPlus = Amounts.copyOf(unitPurchasePrice);
+		Amount wartoscPlus = unitPurchasePrice;
 
 		DocumentLine r = new DocumentLine();
 		r.lineType = docType;

@@ -3,7 +3,7 @@ package unnamed;
 class ReceiptItem
   implements LotReceipt
 {
-  Remarks date;
+  DateFormatter date;
   String docNr;
   Amount quantity;
   int receiptItemId;
@@ -14,7 +14,7 @@ class ReceiptItem
    * Any failure while reading is only printed. Fields read before the failing column keep their
    * values, and the rest keep the defaults set above (receiptItemId -1, type 0, null references).
    */
-  ReceiptItem(LotService owner, DataRow record)
+  ReceiptItem(LotService owner, DataRecord record)
   {
       this.owner = owner;
     this.date = null;
@@ -24,13 +24,13 @@ class ReceiptItem
     this.type = 0;
     try
     {
-      this.type = record.getInt("type");
+      this.type = record.getInteger("type");
       this.docNr = record.getString("docnr");
       this.quantity = Amounts.of(record.getDecimal("quantity"));
-      this.receiptItemId = record.getInt("ReceiptItemId");
+      this.receiptItemId = record.getInteger("ReceiptItemId");
       // A null timestamp leaves the date null instead of passing null to the parser.
-      if (record.getTimestamp("date") != null)
-        this.date = RemarksParser.parse(record.getTimestamp("date"));
+      if (record.getDate("date") != null)
+        this.date = Clock.of(record.getDate("date"));
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -43,7 +43,7 @@ class ReceiptItem
   }
 
   @Override
-  public Remarks getDate() {
+  public DateFormatter getDate() {
     return this.date;
   }
 

@@ -121,7 +121,7 @@ class ReceiptItemDelegate implements ReceiptItem {
     delegate.setQuantity(quantity);
 
     if (quantity.isNegative()) {
-      delegate.setUnitPrice(AmountFactory.ZERO);
+      delegate.setUnitPrice(Amounts.ZERO);
     }
   }
 
@@ -157,7 +157,7 @@ class ReceiptItemDelegate implements ReceiptItem {
 
     // A negative unit price also sets the quantity to zero.
     if (unitPrice.isNegative()) {
-      delegate.setQuantity(AmountFactory.ZERO);
+      delegate.setQuantity(Amounts.ZERO);
     }
   }
 

@@ -116,7 +116,7 @@ public class ReceiptItemsPanel implements ConfigDialogHost {
     @Override
     public void initialize(DialogWindow dialog) {
         this.dialog = dialog;
-        this.dialog.setTitle(Messages3.getInstance().getString("TVEReceiptActionBtnPanel.Panele_towarow"));
+        this.dialog.setTitle(MessagesBundle.getInstance().getString("TVEReceiptActionBtnPanel.Panele_towarow"));
         this.dialog.getContentPane().setLayout(new BorderLayout());
 
         this.dialog.getContentPane().add(itemsPanel);
@@ -124,7 +124,7 @@ public class ReceiptItemsPanel implements ConfigDialogHost {
         //bar z przyciskami
         try {
             ActionButton allGoods = context.createButton(Icons.CLOSE, ButtonAlignment.ICON_ON_LEFT);
-            allGoods.setText(Messages3.getInstance().getString("TVECouponCodes.Zamknij"));
+            allGoods.setText(MessagesBundle.getInstance().getString("TVECouponCodes.Zamknij"));
             allGoods.bindKey(closeKey.getKeyCode(), keyHandler, closeKey.getModifiers());
 
             allGoods.addActionListener(new CloseButtonListener(this));

@@ -10,9 +10,9 @@ class ReceiptItemsTableModel extends AbstractTableModel {
 	final DeliveryReceiptView view;
 	private OrderItem[] items = null;
 	private String[] columnNames = {
-			Messages.bundle().getString("TVEReceiptDetails.Nazwa"),
-			Messages.bundle().getString("TVEReceiptDetails.Ilosc"),
-			Messages.bundle().getString("TVEReceiptDetails.Wartosc") };
+			MessagesBundle.getInstance().getString("TVEReceiptDetails.Nazwa"),
+			MessagesBundle.getInstance().getString("TVEReceiptDetails.Ilosc"),
+			MessagesBundle.getInstance().getString("TVEReceiptDetails.Wartosc") };
 
 	public ReceiptItemsTableModel(DeliveryReceiptView view, OrderItem[] items) {
 		super();

@@ -16,12 +16,12 @@ class RemnantImportTask implements Runnable {
 
     private PositionSource remnantSource = null;
     private ArrayList<String> errors = null;
-    private ProgressLog progress = null;
+    private ProgressMonitor progress = null;
     private boolean useFileQuantity = false;
     final InventoryDocumentEditor editor;
 
     RemnantImportTask(InventoryDocumentEditor remnantViewDocumentEditor,
-            ProgressLog progressLog, PositionSource remnantPositionSource,
+            ProgressMonitor progressLog, PositionSource remnantPositionSource,
             ArrayList errorsList, boolean useFileAmount) {
         super();
         this.editor = remnantViewDocumentEditor;
@@ -35,7 +35,7 @@ class RemnantImportTask implements Runnable {
     @Override
     public void run() {
         ConfigScope[] position;
-        progress.begin("Odczyt remanent z pliku");
+        progress.start("Odczyt remanent z pliku");
         HashMap<Integer, DataRecord> posProductPairs = null;
 
         HashMap<Integer, Integer> rowCodePairs = null;
@@ -67,7 +67,7 @@ class RemnantImportTask implements Runnable {
                             if (position
                                     == null) {
                                 position = new ConfigScope[1];
-                                position[0] = product.getScopeValue("ProductId");
+                                position[0] = product.getScope("ProductId");
                             }
                         }
                     } catch (Exception ex2) {
@@ -88,7 +88,7 @@ class RemnantImportTask implements Runnable {
                 // id is used.
                 if (position != null) {
                     try {
-                        rowCodePairs.put(i, idConverter.toInt(position[0]));
+                        rowCodePairs.put(i, idConverter.toInteger(position[0]));
                     } catch (DataException rzu) {
                         rzu.printStackTrace();
                     }
@@ -178,7 +178,7 @@ class RemnantImportTask implements Runnable {
             // Progress is reported on rows 0, 100, 200 and so on; i counts every row tried,
             // including rows that failed.
             if (i % 100 == 0) {
-                progress.update(ProgressKind.COUNT, i);
+                progress.setProgress(ProgressKind.COUNT, i);
             }
             ++i;
         }
@@ -192,6 +192,6 @@ class RemnantImportTask implements Runnable {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        progress.end();
+        progress.finish();
     }
 }

@@ -5,12 +5,12 @@ package unnamed;
  * add.
  */
 class ResolveSettingTask implements Runnable {
-    private DoneSignal latch = null;
+    private ProgressMonitor latch = null;
     final ParameterGateway owner;
     DatabaseException error;
     Amount setting;
 
-    ResolveSettingTask(ParameterGateway ext, DoneSignal latch) {
+    ResolveSettingTask(ParameterGateway ext, ProgressMonitor latch) {
         this.owner = ext;
 
         this.latch = null;
@@ -31,19 +31,19 @@ class ResolveSettingTask implements Runnable {
 
             String value = this.owner.dataAccess.readParameter(SettingKeyName.KEY, SettingDefault.VALUE);
             if (!value.equals("")) {
-                acc = Amounts.parse(value);
+                acc = Amounts.of(value);
             }
             Amount total = acc.add(Amounts.ZERO);
             // Writes the value back in getValue form; setting keeps the parsed amount, not the
             // written string.
-            this.owner.dataAccess.writeParameter(SettingKeyName.KEY, SettingDefault.VALUE, String.valueOf(total.getValue()), false);
+            this.owner.dataAccess.writeParameter(SettingKeyName.KEY, SettingDefault.VALUE, String.valueOf(total.toBigDecimal()), false);
             this.setting = acc;
         } catch (DatabaseException e) {
             this.error = e;
         } catch (RuntimeException e) {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.logging.Level;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import pl.com.galnolix.pos72db.Pos72ItemIndexType;
 import pl.com.galnolix.pos72db.Pos72Receipt;
 import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
@@ -67,26 +69,26 @@ public class RestSyncServer {
                         DataList dl;
                         cn = dbPool.getConnection();
 
-                        Object hd = SqlQuery.selectFirst(cn, dbQy, SqlQuery.newParams(), (EventResultHandler) null, false)
+                        Object hd = SqlQuery.selectFirst(cn, dbQy, SqlQuery.newParams(), (ResultHandler) null, false)
                                 .getValue("czas");
-                        DateFormatter czas = Clock.of(hd);
+                        DateFormatter czas = Clock.of((java.util.Date) hd);
 
                         Headers hdrs = he.getRequestHeaders();
 
-                        DateFormatter lastTime = Clock.of(hdrs.getFirst("LastTime"));
+                        DateFormatter lastTime = Clock.parse(hdrs.getFirst("LastTime"));
 
                         // never read back more than 7 days
                         if (czas.diffDays(lastTime) > 7) {
-                            DateFormatter dt = Clock.of(czas);
-                            dt.minusDays(7);
-                            lastTime = Clock.of(dt);
+                            DateFormatter dt = czas.copy();
+                            dt.addDays(-7);
+                            lastTime = dt.copy();
                         }
-                        logger.log(Level.INFO, "REST - wywolanie GET /receipt/get lastTime=" + lastTime.asText());
+                        logger.log(Level.INFO, "REST - wywolanie GET /receipt/get lastTime=" + lastTime.format());
                         dl = getReceiptsSince(lastTime);
                         DataStruct ds = new DataStruct();
                         ds.put("CurrentTime", czas.asTimestamp());
                         ds.put("ReceiptList", dl);
-                        JsonObject json = ReceiptJson.toJson(ds);
+                        JSONObject json = ReceiptJson.toJson(ds);
 
                         json = decodeReceiptListFields(json);
                         he.sendResponseHeaders(200, json.toString().getBytes().length);
@@ -124,20 +126,20 @@ public class RestSyncServer {
                         DataList dl;
                         cn = dbPool.getConnection();
 
-                        Object hd = SqlQuery.selectFirst(cn, dbQy, SqlQuery.newParams(), (EventResultHandler) null, false)
+                        Object hd = SqlQuery.selectFirst(cn, dbQy, SqlQuery.newParams(), (ResultHandler) null, false)
                                 .getValue("czas");
-                        DateFormatter czas = Clock.of(hd);
+                        DateFormatter czas = Clock.of((java.util.Date) hd);
 
                         Headers hdrs = he.getRequestHeaders();
 
-                        DateFormatter lastTime = Clock.of(hdrs.getFirst("LastTime"));
+                        DateFormatter lastTime = Clock.parse(hdrs.getFirst("LastTime"));
 
-                        logger.log(Level.INFO, "REST - wywolanie GET /receipt/lastids/get lastTime=" + lastTime.asText());
+                        logger.log(Level.INFO, "REST - wywolanie GET /receipt/lastids/get lastTime=" + lastTime.format());
                         dl = getLastReceipts(Clock.of(0L));
                         DataStruct ds = new DataStruct();
                         ds.put("CurrentTime", czas.asTimestamp());
                         ds.put("ReceiptList", dl);
-                        JsonObject json = ReceiptJson.toJson(ds);
+                        JSONObject json = ReceiptJson.toJson(ds);
 
                         json = decodeReceiptListFields(json);
                         he.sendResponseHeaders(200, json.toString().getBytes().length);
@@ -179,9 +181,9 @@ public class RestSyncServer {
 
                     DateFormatter czas = Clock.now();
 
-                    requestBody.append(czas.asText());
+                    requestBody.append(czas.format());
 
-                    JsonObject json = new JsonObject(requestBody.toString());
+                    JSONObject json = new JSONObject(requestBody.toString());
 
                     DataRecord rcd = ReceiptJson.toRecord(decodeReceiptFields(json));
                     Receipt rcp = new Receipt(rcd, true);
@@ -190,9 +192,9 @@ public class RestSyncServer {
                         saveReceipt(rcp);
                     }
 
-                    he.sendResponseHeaders(200, czas.asText().getBytes().length);
+                    he.sendResponseHeaders(200, czas.format().getBytes().length);
                     OutputStream os = he.getResponseBody();
-                    os.write(czas.asText().getBytes());
+                    os.write(czas.format().getBytes());
                     os.flush();
 
                 } catch (Throwable ex) {
@@ -223,16 +225,16 @@ public class RestSyncServer {
                             cn = dbPool.getConnection();
 
                             synchronized (dbPool) {
-                                Object hd = SqlQuery.selectFirst(cn, dbQy, SqlQuery.newParams(), (EventResultHandler) null,
+                                Object hd = SqlQuery.selectFirst(cn, dbQy, SqlQuery.newParams(), (ResultHandler) null,
                                         false).getValue("czas");
-                                DateFormatter czas = Clock.of(hd);
+                                DateFormatter czas = Clock.of((java.util.Date) hd);
 
                                 Headers hdrs = he.getRequestHeaders();
 
-                                DateFormatter lastTime = Clock.of(hdrs.getFirst("LastTime"));
+                                DateFormatter lastTime = Clock.parse(hdrs.getFirst("LastTime"));
                                 boolean isFullSynch = Boolean.parseBoolean((hdrs.getFirst("isFullSync")));
 
-                                logger.log(Level.INFO, "REST - wywolanie GET /list/get lastTime= " + lastTime.asText());
+                                logger.log(Level.INFO, "REST - wywolanie GET /list/get lastTime= " + lastTime.format());
 
                                 ds.put("CurrentTime", czas.asTimestamp());
 
@@ -264,7 +266,7 @@ public class RestSyncServer {
                                 }
                             }
 
-                            JsonObject json = ReceiptJson.toJson(ds);
+                            JSONObject json = ReceiptJson.toJson(ds);
                             json = decodeListFields(json);
 
                             he.sendResponseHeaders(200, json.toString().getBytes().length);
@@ -307,9 +309,9 @@ public class RestSyncServer {
                             DataList dl;
                             cn = dbPool.getConnection();
 
-                            Object hd = SqlQuery.selectFirst(cn, dbQy, SqlQuery.newParams(), (EventResultHandler) null, false)
+                            Object hd = SqlQuery.selectFirst(cn, dbQy, SqlQuery.newParams(), (ResultHandler) null, false)
                                     .getValue("czas");
-                            DateFormatter czas = Clock.of(hd);
+                            DateFormatter czas = Clock.of((java.util.Date) hd);
 
                             Headers hdrs = he.getRequestHeaders();
                             boolean testFlg = false;
@@ -321,12 +323,12 @@ public class RestSyncServer {
                             }
 
                             if (!testFlg) {
-                                DateFormatter lastTime = Clock.of(hdrs.getFirst("LastTime"));
+                                DateFormatter lastTime = Clock.parse(hdrs.getFirst("LastTime"));
                                 dl = getShifts(lastTime);
                                 DataStruct ds = new DataStruct();
                                 ds.put("CurrentTime", czas.asTimestamp());
                                 ds.put("ShiftsList", dl);
-                                JsonObject json = ReceiptJson.toJson(ds);
+                                JSONObject json = ReceiptJson.toJson(ds);
 
                                 he.sendResponseHeaders(200, json.toString().getBytes().length);
                                 OutputStream os = he.getResponseBody();
@@ -371,12 +373,12 @@ public class RestSyncServer {
                             DataList dl;
                             cn = dbPool.getConnection();
 
-                            Object hd = SqlQuery.selectFirst(cn, dbQy, SqlQuery.newParams(), (EventResultHandler) null, false)
+                            Object hd = SqlQuery.selectFirst(cn, dbQy, SqlQuery.newParams(), (ResultHandler) null, false)
                                     .getValue("czas");
-                            DateFormatter czas = Clock.of(hd);
+                            DateFormatter czas = Clock.of((java.util.Date) hd);
 
                             Headers hdrs = he.getRequestHeaders();
-                            DateFormatter lastTime = Clock.of(hdrs.getFirst("LastTime"));
+                            DateFormatter lastTime = Clock.parse(hdrs.getFirst("LastTime"));
                             int lastProdId = Integer.parseInt(hdrs.getFirst("LastId"));
                             boolean lastPaczka = false;
 
@@ -393,7 +395,7 @@ public class RestSyncServer {
 
                             ds.put("ProductList", dl);
 
-                            JsonObject json = ReceiptJson.toJson(ds);
+                            JSONObject json = ReceiptJson.toJson(ds);
                             json = decodeProductFields(json);
 
                             he.sendResponseHeaders(200, json.toString().getBytes().length);
@@ -417,20 +419,20 @@ public class RestSyncServer {
         });
     }
 
-    private JsonObject decodeListFields(JsonObject jsonObj) {
+    private JSONObject decodeListFields(JSONObject jsonObj) {
         // PosList
-        JsonArray jsonArr = jsonObj.getArray("AS_PosList");
+        JSONArray jsonArr = jsonObj.getJSONArray("AS_PosList");
         int cnt = jsonArr.length();
         for (int i = 0; i < cnt; i++) {
-            JsonObject jo = jsonArr.getObject(i).getObject("S_");
+            JSONObject jo = jsonArr.getJSONObject(i).getJSONObject("S_");
             jo.put("X_Name", TextCleaner.clean(jo.getString("X_Name")));
         }
 
         // OperatorList
-        JsonArray operatorArr = jsonObj.getArray("AS_OperatorList");
+        JSONArray operatorArr = jsonObj.getJSONArray("AS_OperatorList");
         cnt = operatorArr.length();
         for (int i = 0; i < cnt; i++) {
-            JsonObject jo = operatorArr.getObject(i).getObject("S_");
+            JSONObject jo = operatorArr.getJSONObject(i).getJSONObject("S_");
             jo.put("X_FamilyName", TextCleaner.clean(jo.getString("X_FamilyName")));
             jo.put("X_FirstName", TextCleaner.clean(jo.getString("X_FirstName")));
             jo.put("X_Identifier", TextCleaner.clean(jo.getString("X_Identifier")));
@@ -439,27 +441,27 @@ public class RestSyncServer {
         }
 
         // OperatorProfileList
-        JsonArray profileArr = jsonObj.getArray("AS_OperatorProfileList");
+        JSONArray profileArr = jsonObj.getJSONArray("AS_OperatorProfileList");
         cnt = profileArr.length();
         for (int i = 0; i < cnt; i++) {
-            JsonObject jo = profileArr.getObject(i).getObject("S_");
+            JSONObject jo = profileArr.getJSONObject(i).getJSONObject("S_");
             jo.put("X_Name", TextCleaner.clean(jo.getString("X_Name")));
 
         }
 
         // ProductGroupList
-        JsonArray groupArr = jsonObj.getArray("AS_ProductGroupList");
+        JSONArray groupArr = jsonObj.getJSONArray("AS_ProductGroupList");
         cnt = groupArr.length();
         for (int i = 0; i < cnt; i++) {
-            JsonObject jo = groupArr.getObject(i).getObject("S_");
+            JSONObject jo = groupArr.getJSONObject(i).getJSONObject("S_");
             jo.put("X_Name", TextCleaner.clean(jo.getString("X_Name")));
         }
 
         // UnitNameList
-        JsonArray unitArr = jsonObj.getArray("AS_UnitNameList");
+        JSONArray unitArr = jsonObj.getJSONArray("AS_UnitNameList");
         cnt = unitArr.length();
         for (int i = 0; i < cnt; i++) {
-            JsonObject jo = unitArr.getObject(i).getObject("S_");
+            JSONObject jo = unitArr.getJSONObject(i).getJSONObject("S_");
             jo.put("X_Name", TextCleaner.clean(jo.getString("X_Name")));
         }
 
@@ -471,14 +473,14 @@ public class RestSyncServer {
         return jsonObj;
     }
 
-    private JsonObject decodeProductFields(JsonObject jsonObj) {
+    private JSONObject decodeProductFields(JSONObject jsonObj) {
 
-        JsonObject jo;
+        JSONObject jo;
         // ProductList
-        JsonArray jsonArr = jsonObj.getArray("AS_ProductList");
+        JSONArray jsonArr = jsonObj.getJSONArray("AS_ProductList");
         int cnt = jsonArr.length();
         for (int i = 0; i < cnt; i++) {
-            jo = jsonArr.getObject(i).getObject("S_");
+            jo = jsonArr.getJSONObject(i).getJSONObject("S_");
             jo.put("X_Name", TextCleaner.clean(jo.getString("X_Name")));
             jo.put("X_AbbrevName", TextCleaner.clean(jo.getString("X_AbbrevName")));
             jo.put("X_Description1", TextCleaner.clean(jo.getString("X_Description1")));
@@ -489,11 +491,11 @@ public class RestSyncServer {
             jo.put("X_GastroAttribs", TextCleaner.clean(jo.getString("X_GastroAttribs")));
 
             if (jo.has("S_GastroSetList")) {
-                jo = jo.getObject("S_GastroSetList");
-                JsonArray jArr2 = jo.getArray("AS_GastroSetElements");
+                jo = jo.getJSONObject("S_GastroSetList");
+                JSONArray jArr2 = jo.getJSONArray("AS_GastroSetElements");
 
                 for (int j = 0; j < jArr2.length(); j++) {
-                    jo = jArr2.getObject(j).getObject("S_");
+                    jo = jArr2.getJSONObject(j).getJSONObject("S_");
                     jo.put("X_name", TextCleaner.clean(jo.getString("X_name")));
                 }
             }
@@ -504,12 +506,12 @@ public class RestSyncServer {
         return jsonObj;
     }
 
-    private JsonObject decodeReceiptListFields(JsonObject jsonObj) {
-        JsonArray jsonArr = jsonObj.getArray("AS_ReceiptList");
-        JsonObject jo;
+    private JSONObject decodeReceiptListFields(JSONObject jsonObj) {
+        JSONArray jsonArr = jsonObj.getJSONArray("AS_ReceiptList");
+        JSONObject jo;
         int cnt = jsonArr.length();
         for (int i = 0; i < cnt; i++) {
-            jo = jsonArr.getObject(i).getObject("S_");
+            jo = jsonArr.getJSONObject(i).getJSONObject("S_");
             if (jo.has("X_Name"))
                 jo.put("X_Name", TextCleaner.clean(jo.getString("X_Name")));
             if (jo.has("X_AbbrevName"))
@@ -532,7 +534,7 @@ public class RestSyncServer {
 
     }
 
-    private JsonObject decodeReceiptFields(JsonObject jo) {
+    private JSONObject decodeReceiptFields(JSONObject jo) {
 
         if (jo.has("X_Name"))
             jo.put("X_Name", TextCleaner.clean(jo.getString("X_Name")));
@@ -598,7 +600,7 @@ public class RestSyncServer {
             // -----------------------------------------------------------------------------------------------
 
             final ArrayList<Pos72ReceiptItem> itemList = new ArrayList<Pos72ReceiptItem>();
-            final ChangeEvent2 itemRes = Pos72ReceiptItem.select(connection, receipt.getPosId(), receipt.getReceiptId(), false);
+            final RecordCursor itemRes = Pos72ReceiptItem.select(connection, receipt.getPosId(), receipt.getReceiptId(), false);
             while (itemRes.next())
                 itemList.add(new Pos72ReceiptItem(itemRes.getRecord()));
 
@@ -620,10 +622,10 @@ public class RestSyncServer {
                 for (ItemIndexSet set : indexSetList) {
                     final ArrayList<DataRecord> records = set.getRecords();
                     for (DataRecord rec : records) {
-                        if (rec.getInt("Type") == Pos72ItemIndexType.LOCAL_ONLY || rec.getInt("Type") == Pos72ItemIndexType.TRANSIENT)
+                        if (rec.getInteger("Type") == Pos72ItemIndexType.LOCAL_ONLY || rec.getInteger("Type") == Pos72ItemIndexType.TRANSIENT)
                             continue;
 
-                        final String key = rec.getInt("ReceiptItemId") + ":" + rec.getInt("Type");
+                        final String key = rec.getInteger("ReceiptItemId") + ":" + rec.getInteger("Type");
                         if (!itemIdxHash.containsKey(key))
                             return true;
 
@@ -639,12 +641,12 @@ public class RestSyncServer {
             final HashMap<Integer, String> descHash = Pos72ReceiptDescription.loadMap(connection, receipt.getPosId(), receipt.getReceiptId(), false);
 
             for (DataRecord receiptRecord : receipt.getDescriptions()) {
-                if (receiptRecord.getInt("DescType") == 22 || receiptRecord.getInt("DescType") == 41)
+                if (receiptRecord.getInteger("DescType") == 22 || receiptRecord.getInteger("DescType") == 41)
                     continue;
 
-                if (!descHash.containsKey(receiptRecord.getInt("DescType")))
+                if (!descHash.containsKey(receiptRecord.getInteger("DescType")))
                     return true;
-                if (!ValueComparer.sameText(descHash.get(receiptRecord.getInt("DescType")), receiptRecord.getString("Description")))
+                if (!ValueComparer.sameText(descHash.get(receiptRecord.getInteger("DescType")), receiptRecord.getString("Description")))
                     return true;
             }
 
@@ -676,7 +678,7 @@ public class RestSyncServer {
             params.add( SqlQuery.param("PosId", receipt.getPosId()) );
 
             final DataRecord receiptRec = SqlQuery.selectFirst( connection,
-                    "SELECT Receipt.*, Pos.Number AS PosNo FROM Receipt JOIN Pos ON Pos.PosId=Receipt.PosId WHERE ReceiptId=:ReceiptId AND Receipt.PosId=:PosId", params, ( EventResultHandler )null, false );
+                    "SELECT Receipt.*, Pos.Number AS PosNo FROM Receipt JOIN Pos ON Pos.PosId=Receipt.PosId WHERE ReceiptId=:ReceiptId AND Receipt.PosId=:PosId", params, ( ResultHandler )null, false );
 
             if( receiptRec == null ) {
                 params.clear();
@@ -698,7 +700,7 @@ public class RestSyncServer {
             else
             {
                 // Aktualizuj nagłówek
-                receipt.setActive(receiptRec.getInt("IsActive") == 1);
+                receipt.setActive(receiptRec.getInteger("IsActive") == 1);
                 SqlQuery.execute( connection, receipt.getUpdateSql( false ), receipt.getUpdateParams(), "", false );
 
                 // Skasuj relacje
@@ -764,11 +766,11 @@ public class RestSyncServer {
                 for (DataRecord rec : recs) {
                     final ArrayList<SqlParameter> params2 = new ArrayList<SqlParameter>(4);
 
-                    params2.add(SqlUtil.param(1, rec.getInt("PosId")));
-                    params2.add(SqlUtil.param(2, rec.getInt("ReceiptId")));
-                    params2.add(SqlUtil.param(3, rec.getInt("ReceiptItemId")));
-                    params2.add(SqlUtil.param(4, rec.getInt("Type")));
-                    params2.add(SqlUtil.param(5, rec.getInt("Ordinal")));
+                    params2.add(SqlUtil.param(1, rec.getInteger("PosId")));
+                    params2.add(SqlUtil.param(2, rec.getInteger("ReceiptId")));
+                    params2.add(SqlUtil.param(3, rec.getInteger("ReceiptItemId")));
+                    params2.add(SqlUtil.param(4, rec.getInteger("Type")));
+                    params2.add(SqlUtil.param(5, rec.getInteger("Ordinal")));
                     params2.add(SqlUtil.param(6, rec.getString("ItemIndex")));
                     itemIdxParams.add(params2);
                 }
@@ -788,10 +790,10 @@ public class RestSyncServer {
             for (DataRecord receiptRecord : receipt.getDescriptions()) {
                 final ArrayList<SqlParameter> actParam = new ArrayList<SqlParameter>(5);
 
-                actParam.add(SqlUtil.param(1, receiptRecord.getInt("ReceiptId")));
-                actParam.add(SqlUtil.param(2, receiptRecord.getInt("PosId")));
-                actParam.add(SqlUtil.param(3, receiptRecord.getInt("DescType")));
-                actParam.add(SqlUtil.param(4, receiptRecord.getInt("Ordinal")));
+                actParam.add(SqlUtil.param(1, receiptRecord.getInteger("ReceiptId")));
+                actParam.add(SqlUtil.param(2, receiptRecord.getInteger("PosId")));
+                actParam.add(SqlUtil.param(3, receiptRecord.getInteger("DescType")));
+                actParam.add(SqlUtil.param(4, receiptRecord.getInteger("Ordinal")));
                 actParam.add(SqlUtil.param(5, receiptRecord.getString("Description")));
 
                 descParams.add(actParam);
@@ -809,13 +811,13 @@ public class RestSyncServer {
             params.clear();
             params.add(SqlQuery.param("ReceiptId", receipt.getReceiptId()));
             params.add(SqlQuery.param("PosId", receipt.getPosId()));
-            final ChangeEvent2 bres = SqlQuery.query(connection,
+            final RecordCursor bres = SqlQuery.query(connection,
                     "SELECT Creation, LastUpdate FROM Receipt WHERE ReceiptId = :ReceiptId AND PosId=:PosId", params,
-                    (EventResultHandler) null, false);
+                    (ResultHandler) null, false);
             if (bres.next()) {
                 final DataRecord drec = bres.getRecord();
-                final DateFormatter creation = Clock.of(drec.getValue("Creation"));
-                final DateFormatter lastUpdate = Clock.of(drec.getValue("LastUpdate"));
+                final DateFormatter creation = Clock.of(drec.getDate("Creation"));
+                final DateFormatter lastUpdate = Clock.of(drec.getDate("LastUpdate"));
 
                 receipt.setCreation(creation);
                 receipt.setLastUpdate(lastUpdate);
@@ -863,7 +865,7 @@ public class RestSyncServer {
 
             connection = dbPool.getConnection();
 
-            final ChangeEvent2 result = SqlQuery.query( connection, sql, params, null, false );
+            final RecordCursor result = SqlQuery.query( connection, sql, params, null, false );
             final Collection<DataStruct> list = new ArrayList<DataStruct>();
 
             while( result.next() ) {
@@ -899,7 +901,7 @@ public class RestSyncServer {
 
             connection = dbPool.getConnection();
 
-            final ChangeEvent2 result = SqlQuery.query( connection, String.format("SELECT * FROM Pos %s", clause), params, null, false );
+            final RecordCursor result = SqlQuery.query( connection, String.format("SELECT * FROM Pos %s", clause), params, null, false );
             final Collection<DataStruct> list = new ArrayList<DataStruct>();
 
             while( result.next() ) {
@@ -936,7 +938,7 @@ public class RestSyncServer {
 
             connnection = dbPool.getConnection();
 
-            final ChangeEvent2 result = SqlQuery.query(connnection,
+            final RecordCursor result = SqlQuery.query(connnection,
                     String.format("SELECT ProfileId, Type, Name FROM OperatorProfile %s", clause), params, null, false);
             final Collection<DataStruct> list = new ArrayList<DataStruct>();
 
@@ -989,7 +991,7 @@ public class RestSyncServer {
             }
             connection = dbPool.getConnection();
 
-            final ChangeEvent2 result = SqlQuery.query( connection, query, sql, null, false );
+            final RecordCursor result = SqlQuery.query( connection, query, sql, null, false );
             final Collection<DataStruct> list = new ArrayList<DataStruct>();
 
             while( result.next() ) {
@@ -1032,8 +1034,8 @@ public class RestSyncServer {
 
             connnection = dbPool.getConnection();
 
-            final ChangeEvent2 result = SqlQuery.query(connnection, String.format("SELECT * FROM UnitName WHERE 1=1%s", clause.toString()), sqlParams,
-                    (EventResultHandler) null, false);
+            final RecordCursor result = SqlQuery.query(connnection, String.format("SELECT * FROM UnitName WHERE 1=1%s", clause.toString()), sqlParams,
+                    (ResultHandler) null, false);
             final Collection<DataStruct> list = new ArrayList<DataStruct>();
 
             while (result.next()) {
@@ -1077,8 +1079,8 @@ public class RestSyncServer {
 
             connnection = dbPool.getConnection();
 
-            final ChangeEvent2 result = SqlQuery.query(connnection, String.format("SELECT * FROM VatRate WHERE 1=1%s ORDER BY Value", clause.toString()),
-                    sqlParams, (EventResultHandler) null, false);
+            final RecordCursor result = SqlQuery.query(connnection, String.format("SELECT * FROM VatRate WHERE 1=1%s ORDER BY Value", clause.toString()),
+                    sqlParams, (ResultHandler) null, false);
             final Collection<DataStruct> list = new ArrayList<DataStruct>();
 
             while (result.next()) {
@@ -1122,8 +1124,8 @@ public class RestSyncServer {
 
             connnection = dbPool.getConnection();
 
-            final ChangeEvent2 result = SqlQuery.query(connnection, String.format("SELECT * FROM VatRate WHERE 1=1%s ORDER BY Value", clause.toString()),
-                    sqlParams, (EventResultHandler) null, false);
+            final RecordCursor result = SqlQuery.query(connnection, String.format("SELECT * FROM VatRate WHERE 1=1%s ORDER BY Value", clause.toString()),
+                    sqlParams, (ResultHandler) null, false);
             final Collection<DataRecord> list = new ArrayList<DataRecord>();
 
             while (result.next())
@@ -1166,7 +1168,7 @@ public class RestSyncServer {
 
             cn = dbPool.getConnection();
 
-            final ChangeEvent2 result = SqlQuery.query(
+            final RecordCursor result = SqlQuery.query(
                 cn,
                 String.format(
                     "SELECT ProductGroup.*, " + (
@@ -1178,7 +1180,7 @@ public class RestSyncServer {
                     clause.toString()
                 ),
                 sqlParams,
-                (EventResultHandler) null,
+                (ResultHandler) null,
                 false
             );
             final Collection<DataStruct> list = new ArrayList<DataStruct>();
@@ -1208,9 +1210,9 @@ public class RestSyncServer {
         try {
             connection = dbPool.getConnection();
 
-            final ChangeEvent2 result = SqlQuery.query(
+            final RecordCursor result = SqlQuery.query(
                     connection, "SELECT * FROM ProductGroupTree",
-                    new ArrayList<SqlParameter>(), (EventResultHandler) null, false
+                    new ArrayList<SqlParameter>(), (ResultHandler) null, false
             );
 
             final Collection<DataRecord> list = new ArrayList<>();
@@ -1242,25 +1244,25 @@ public class RestSyncServer {
             sqlParams.add(SqlQuery.param("dLastUpdate", lastUpdate));
             sqlParams.add(SqlQuery.param("dLastId", lastProdId));
 
-            final ChangeEvent2 result = SqlQuery.query(connection, "SELECT TOP 500 *, "
+            final RecordCursor result = SqlQuery.query(connection, "SELECT TOP 500 *, "
                     + "(CASE WHEN EXISTS (SELECT 1 FROM GastroElement WHERE  GastroElement.GastroSetProductId = Product.ProductId) THEN 1 "
                     + " ELSE 0  END) AS GastroSetCount, "
                     + " (CASE WHEN EXISTS (SELECT 1 FROM ProductDescription WHERE  ProductDescription.ProductId = Product.ProductId) THEN 1 "
                     + " ELSE 0 END ) AS DescCount "
                     + " FROM Product WHERE LastUpdate > :dLastUpdate AND ProductId > :dLastId ORDER BY ProductId;",
-                    sqlParams, (EventResultHandler) null, false);
+                    sqlParams, (ResultHandler) null, false);
 
             DataArray curr = new DataArray(DataType.STRUCT);
 
             while (result.next()) {
 
                 DataRecord rec = result.getRecord();
-                int desc = rec.getInt("DescCount");
-                int gs = rec.getInt("GastroSetCount");
+                int desc = rec.getInteger("DescCount");
+                int gs = rec.getInteger("GastroSetCount");
 
                 ProductItem pg = new ProductItem(rec);
 
-                int vatRateId = rec.getInt("VatRateId");
+                int vatRateId = rec.getInteger("VatRateId");
 
                 VatRateTable vatTab = this.getVatRateTable(true, true, true, null);
 
@@ -1322,11 +1324,11 @@ public class RestSyncServer {
                     + " (select price1 from Product where ProductId = GastroElementList.ElementProductId ) as ProductPrice " + " FROM GastroElementList"
                     + " WHERE GastroElementList.GastroSetProductId=:GastroSetProductId  ORDER BY GastroElementList.ordinal";
             cn = dbPool.getConnection();
-            ChangeEvent2 gprRes = SqlQuery.query(cn, sqlText, params, (EventResultHandler) null, false);
+            RecordCursor gprRes = SqlQuery.query(cn, sqlText, params, (ResultHandler) null, false);
 
             eresHandler.addDetail("GastroSetProducts", gprRes);
 
-            ChangeEvent2 result = SqlQuery.query(cn,
+            RecordCursor result = SqlQuery.query(cn,
                     "SELECT * FROM GastroElement WHERE GastroSetProductId=:GastroSetProductId ORDER BY ordinal", params,
                     eresHandler, false);
             while (result.next()) {
@@ -1368,14 +1370,14 @@ public class RestSyncServer {
 
             connection = dbPool.getConnection();
 
-            final ChangeEvent2 result = SqlQuery.query(
+            final RecordCursor result = SqlQuery.query(
                     connection,
                     String.format(
                             "SELECT DescType, Description, Ordinal FROM ProductDescription WHERE ProductId = :ProductId AND DescType IN (%s) ORDER BY DescType, Ordinal",
                             builder.toString()
                     ),
                     params,
-                    (EventResultHandler) null,
+                    (ResultHandler) null,
                     false
             );
             ret = new HashMap<ItemField, String>();
@@ -1386,7 +1388,7 @@ public class RestSyncServer {
             // a description may span several rows; a non-increasing ordinal starts the next one
             while (result.next()) {
                 final DataRecord rec = result.getRecord();
-                int o = rec.getInt("Ordinal");
+                int o = rec.getInteger("Ordinal");
 
                 if (o <= lastOrdinal) {
 
@@ -1396,7 +1398,7 @@ public class RestSyncServer {
 
                 strb.append(rec.getString("Description"));
                 lastOrdinal = o;
-                lastDescType = rec.getInt("DescType");
+                lastDescType = rec.getInteger("DescType");
             }
 
             result.close();
@@ -1503,7 +1505,7 @@ public class RestSyncServer {
             final DataRecord result = SqlQuery.selectFirst(
                     connection,
                     "SELECT Receipt.*, Pos.Number AS PosNo FROM Receipt JOIN Pos ON Pos.PosId=Receipt.PosId WHERE ReceiptId=:ReceiptId AND Receipt.PosId=:PosId",
-                    params, (EventResultHandler) null, false
+                    params, (ResultHandler) null, false
             );
 
             if (result == null)
@@ -1544,7 +1546,7 @@ public class RestSyncServer {
             params.add(SqlQuery.param("ReceiptId", rcp.getReceiptId()));
             params.add(SqlQuery.param("PosId", rcp.getPosId()));
 
-            final ChangeEvent2 result = SqlQuery.query(
+            final RecordCursor result = SqlQuery.query(
                     connection, "SELECT ReceiptItem.PosId,ReceiptItem.ReceiptItemId,ReceiptItem.ProductId,ReceiptItem.ProductType,ReceiptItem.BasePrice,ReceiptItem.Price,"
                             + "ReceiptItem.DiscountType,ReceiptItem.DiscountValue,  ReceiptItem.VatRate,  "
                             + "(CASE WHEN ReceiptItem.IsReturn = 1 THEN ReceiptItem.Quantity * -1 ELSE ReceiptItem.Quantity END) AS Quantity,  "
@@ -1560,19 +1562,19 @@ public class RestSyncServer {
                             + " ELSE 0  END) AS GastroSetCount,  " + "(CASE WHEN EXISTS (SELECT 1 FROM ProductDescription WHERE  ProductDescription.ProductId = Product.ProductId) THEN 1 "
                             + " ELSE 0 END ) AS DescCount "
                             + " FROM ReceiptItem  JOIN Product ON ReceiptItem.ProductId = Product.ProductId WHERE ReceiptItem.ReceiptId=:ReceiptId AND ReceiptItem.PosId=:PosId ORDER BY ReceiptItemId",
-                    params, (EventResultHandler) null, false);
+                    params, (ResultHandler) null, false);
 
             final List<ReceiptItem> list = new ArrayList<ReceiptItem>();
 
             while (result.next()) {
 
                 DataRecord rec = result.getRecord();
-                int desc = rec.getInt("DescCount");
-                int gs = rec.getInt("GastroSetCount");
+                int desc = rec.getInteger("DescCount");
+                int gs = rec.getInteger("GastroSetCount");
 
                 ProductItem pg = new ProductItem(rec);
 
-                int vatRateId = rec.getInt("VatRateId");
+                int vatRateId = rec.getInteger("VatRateId");
 
                 VatRateTable vatTab = this.getVatRateTable(true, true, true, null);
 
@@ -1633,7 +1635,7 @@ public class RestSyncServer {
 
             cn = dbPool.getConnection();
 
-            final ChangeEvent2 result = SqlQuery.query( cn, sql, params, (EventResultHandler)null, false );
+            final RecordCursor result = SqlQuery.query( cn, sql, params, (ResultHandler)null, false );
 
             while( result.next() )
                 list.add( result.getRecord() );
@@ -1664,9 +1666,9 @@ public class RestSyncServer {
             params.add( SqlQuery.param("ReceiptId", rcp.getReceiptId()) );
             params.add( SqlQuery.param("PosId", rcp.getPosId()) );
 
-            final ChangeEvent2 result = SqlQuery.query(
+            final RecordCursor result = SqlQuery.query(
                 cn, "SELECT * FROM ReceiptItemIndex WHERE ReceiptId=:ReceiptId AND PosId=:PosId ORDER BY ReceiptItemId, Type, Ordinal",
-                params, ( EventResultHandler )null, false
+                params, ( ResultHandler )null, false
             );
 
             while( result.next() )
@@ -1827,7 +1829,7 @@ public class RestSyncServer {
 
             connection = dbPool.getConnection();
 
-            final ChangeEvent2 result = SqlQuery.query( connection, query, params, (EventResultHandler)null, false );
+            final RecordCursor result = SqlQuery.query( connection, query, params, (ResultHandler)null, false );
 
             final ReceiptRefList refList = new ReceiptRefList( result, false );
             result.close();
@@ -1858,7 +1860,7 @@ public class RestSyncServer {
 
             connection = dbPool.getConnection();
 
-            final ChangeEvent2 result = SqlQuery.query( connection, query, params, (EventResultHandler)null, false );
+            final RecordCursor result = SqlQuery.query( connection, query, params, (ResultHandler)null, false );
 
             final ReceiptRefList refList = new ReceiptRefList( result, true );
             result.close();
@@ -1873,7 +1875,7 @@ public class RestSyncServer {
     }
 
         private synchronized DataList getReceiptsSince(DateFormatter lastUpdate) throws PricerException, DataException {
-        final boolean lastUpdate_isEmpty = lastUpdate.getCalendar().getTimeInMillis() == 0;
+        final boolean lastUpdate_isEmpty = lastUpdate.toDate().getTime() == 0;
 
         final ReceiptRefList refList = this.findReceipts(
             ReceiptFilter.isActiveIn( true,  !lastUpdate_isEmpty ),
@@ -1936,7 +1938,7 @@ public class RestSyncServer {
 
             connection = dbPool.getConnection();
 
-            final ChangeEvent2 result = SqlQuery.query( connection, String.format("SELECT * FROM PaymentForm WHERE 1=1%s ORDER BY PaymentFormId", sql), params, ( EventResultHandler )null, false );
+            final RecordCursor result = SqlQuery.query( connection, String.format("SELECT * FROM PaymentForm WHERE 1=1%s ORDER BY PaymentFormId", sql), params, ( ResultHandler )null, false );
             final PaymentForms pf = new PaymentForms( result, activeOnly, withDeleted );
 
             result.close();

@@ -14,7 +14,7 @@ class ResultResolver implements MessageLookup {
     public LookupResult lookup(String key) throws LookupException2 {
         // Keys are normalized before lookup, so differently encoded forms of the same key match
         // the same entry.
-        key = StringUtils.normalize(key, StringUtils.ENCODING);
+        key = java.text.Normalizer.normalize(key, java.text.Normalizer.Form.NFC);
 
         LookupEntry entry = context.entries.find(key);
         if (entry != null) {

@@ -36,8 +36,8 @@ public class SalesDocument extends DeliveryDocumentEditor {
 	    		
 	    		// The document type from the record, when present, takes precedence over the one
 	    		// set by the superclass.
-	    		if(documentData != null && documentData.has("DocumentType"))
-	    			this.documentType = documentData.getInt("DocumentType");
+	    		if(documentData != null && documentData.hasField("DocumentType"))
+	    			this.documentType = documentData.getInteger("DocumentType");
 	                  
 	    }
 	
@@ -84,7 +84,7 @@ public class SalesDocument extends DeliveryDocumentEditor {
 					 for(int i =0; i < items.size(); i++){
 						 DataRecord documentItem = (DataRecord)items.get(i);
 						 ConfigScope product = documentItem.getScope("ProductId");
-						 Amount deliveryQuantity = Amounts.of(documentItem.getDouble("correcteddeliveryquantity"));
+						 Amount deliveryQuantity = Amounts.of(documentItem.getDecimal("correcteddeliveryquantity"));
 						 // Stored items beyond the selected count are skipped; only same-index
 						 // pairs with the same product are compared.
 						 if(i < document.countSelectedItems()){
@@ -307,9 +307,9 @@ public class SalesDocument extends DeliveryDocumentEditor {
         document.setTitle(documentData.getString("DocNumber"));
       this.sourceDocument = clientId;
       
-      if(documentData.has("LastUpdate")){
+      if(documentData.hasField("LastUpdate")){
     	  if(documentData.getValue("LastUpdate") != null){
-	         this.lastUpdate = Clock.create(documentData.getDate("LastUpdate"));
+	         this.lastUpdate = Clock.of(documentData.getDate("LastUpdate"));
     	  }
       }
       
@@ -335,7 +335,7 @@ public class SalesDocument extends DeliveryDocumentEditor {
         	fromValue = item1.getBoolean("IsSourcePurchaseValueBrutto");
         	toValue = item1.getBoolean("IsSourceRetailValueBrutto");
         	
-        	if(item1.has("isSourceRetailVatFromValue"))
+        	if(item1.hasField("isSourceRetailVatFromValue"))
         	    if(item1.getBoolean("isSourceRetailVatFromValue"))
         		  valueUpdate = true;
         	  
@@ -348,7 +348,7 @@ public class SalesDocument extends DeliveryDocumentEditor {
           document.setRoundingEnabled(temp.isRoundingEnabled());
           
           ConfigScope customerId = null;
-          if(documentData.has("CustomerId"))
+          if(documentData.hasField("CustomerId"))
             customerId = documentData.getScope("CustomerId");
           
           if(customerId != null)
@@ -364,16 +364,16 @@ public class SalesDocument extends DeliveryDocumentEditor {
             
            
             if(createTime != null)
-               document.setHeaderTotalA(Clock.create(createTime));
+               document.setHeaderTotalA(Clock.of(createTime));
             
             if(updateTime != null)
-               document.setHeaderTotalB(Clock.create(updateTime));
+               document.setHeaderTotalB(Clock.of(updateTime));
             
-            if(doc.has("Descriptions")){
+            if(doc.hasField("Descriptions")){
                  for(int i = 0; i < doc.getList("Descriptions").size(); i++)
                  {
                      DataRecord record = (DataRecord) doc.getList("Descriptions").get(i);
-  		 	    	 Integer descriptionType = record.getInt("Type");
+  		 	    	 Integer descriptionType = record.getInteger("Type");
   		 	    	 // Only description 52 is kept; other description types are ignored.
   		 	    	 switch(descriptionType){
   		 	    	   case 52 :{
@@ -387,7 +387,7 @@ public class SalesDocument extends DeliveryDocumentEditor {
                  }
             }
             
-              if(doc.isPresent("Description")){
+              if(doc.hasField("Description")){
   		    	String value = doc.getString("Description");
   		    	// Document type 1008 takes this description as its type name and 1004 takes it as
   		    	// the customer name; other types ignore it.
@@ -395,7 +395,7 @@ public class SalesDocument extends DeliveryDocumentEditor {
   		    	else if(type == 1004) document.setCustomerName(value);
   		    }
             
-            if(doc.isPresent("DocumentToAcceptBeforeThisDocument")){
+            if(doc.hasField("DocumentToAcceptBeforeThisDocument")){
              	final String remarks = doc.getString("DocumentToAcceptBeforeThisDocument");
              	document.setRemarks(remarks);
             }
@@ -411,47 +411,47 @@ public class SalesDocument extends DeliveryDocumentEditor {
                    // added, so the setters below do not treat it as a user edit.
                    current.setNew(true);
                 
-                   current.setDocumentType(((type == 1008)) ? type :doc.getInt("DocumentType"));
+                   current.setDocumentType(((type == 1008)) ? type :doc.getInteger("DocumentType"));
                  
                    current.setProductLink(new ProductLink(lookup.find(productId), taxService));
                    VatRate vatRate = VatRateFactory.create();
-                   if(item.getInt("VatRateTaxFree") == 1)
+                   if(item.getInteger("VatRateTaxFree") == 1)
                    {
                 	   vatRate.setRate(Amounts.of(0));
                 	   vatRate.setTaxFree(true);
                    }else
                    {
-                     vatRate.setRate(Amounts.of(item.getDouble("VatRateValue")));  
+                     vatRate.setRate(Amounts.of(item.getDecimal("VatRateValue")));  
                      vatRate.setTaxFree(false);
                    }
                    
                    current.setVatRate(vatRate);
                    
                   
-                  Amount bruttoPurch = Amounts.of(item.getDouble("PurchasePriceBrutto"));
-                  Amount nettoPurch = Amounts.of(item.getDouble("PurchasePriceNetto"));
-                  Amount bruttoRetail = Amounts.of(item.getDouble("RetailPriceBrutto"));
-                  Amount nettoRetail = Amounts.of(item.getDouble("RetailPriceNetto"));
+                  Amount bruttoPurch = Amounts.of(item.getDecimal("PurchasePriceBrutto"));
+                  Amount nettoPurch = Amounts.of(item.getDecimal("PurchasePriceNetto"));
+                  Amount bruttoRetail = Amounts.of(item.getDecimal("RetailPriceBrutto"));
+                  Amount nettoRetail = Amounts.of(item.getDecimal("RetailPriceNetto"));
                  
                   
-                  Amount originalQuantity = Amounts.of(item.getDouble("OriginalDeliveryQuantity"));
-                  Amount deliverQuantity = Amounts.of(item.getDouble("CorrectedDeliveryQuantity"));
+                  Amount originalQuantity = Amounts.of(item.getDecimal("OriginalDeliveryQuantity"));
+                  Amount deliverQuantity = Amounts.of(item.getDecimal("CorrectedDeliveryQuantity"));
                   current.setRetailGross(bruttoRetail);
                   current.setRetailNet(nettoRetail);
                   
                   current.setOriginalQuantity(originalQuantity);
                   current.setCorrectedQuantity(deliverQuantity);
                   String changedRetail = "ChangedPriceRetail";
-                  if(item.has(changedRetail) && item.getString(changedRetail) != null){
+                  if(item.hasField(changedRetail) && item.getString(changedRetail) != null){
                      String value = item.getString(changedRetail);
                      // The stored value is scaled by 10000 and kept to 4 decimals, for example
                      // "123450" gives 12.3450.
-                     current.setChangedRetailPrice(Amounts.of(Amounts.of(value).divide(Amounts.of(10000), 4)));
+                     current.setChangedRetailPrice(Amounts.of(value).divide(Amounts.of(10000), 4));
                   } 
                   
-                  if(item.has("OldRetailPriceNetto")) current.setOldRetailNet(Amounts.of(item.getDouble("OldRetailPriceNetto")));
+                  if(item.hasField("OldRetailPriceNetto")) current.setOldRetailNet(Amounts.of(item.getDecimal("OldRetailPriceNetto")));
                   
-                  if(item.getInt("IsActive") == 1)
+                  if(item.getInteger("IsActive") == 1)
                       current.setActive(true);
                     else 
                     	current.setActive(false);
@@ -460,18 +460,18 @@ public class SalesDocument extends DeliveryDocumentEditor {
                   // For type 1008, mode 1 takes corrected purchase totals, and mode 3 turns pack
                   // prices into unit prices: 24.00 over 12 per pack gives 2.00, rounded to 2
                   // places. A pack quantity of zero would make the division fail.
-                  if(type == 1008 && item.has("issourcepricevaluequantity") 
-                          && item.getInt("issourcepricevaluequantity") != null)
+                  if(type == 1008 && item.hasField("issourcepricevaluequantity") 
+                          && item.getInteger("issourcepricevaluequantity") != null)
                   {
-                	  if(item.getInt("issourcepricevaluequantity") == 1){
+                	  if(item.getInteger("issourcepricevaluequantity") == 1){
                 	    current.setSourceMode(1);
-                	    Amount correctedPurchaseValueBrutto = Amounts.of(item.getDouble("correctedtotalpurchaseBrutto"));
+                	    Amount correctedPurchaseValueBrutto = Amounts.of(item.getDecimal("correctedtotalpurchaseBrutto"));
                 	    current.setCorrectedTotalPurchaseGross(correctedPurchaseValueBrutto);
-                	    Amount correctedPurchaseValueNetto = Amounts.of(item.getDouble("correctedtotalpurchasenetto"));
+                	    Amount correctedPurchaseValueNetto = Amounts.of(item.getDecimal("correctedtotalpurchasenetto"));
                 	    current.setCorrectedTotalPurchaseNet(correctedPurchaseValueNetto);
                 	  }else{
-                	  if(item.getInt("issourcepricevaluequantity") == 3){
-                	      Amount quantityInBullPack = Amounts.of(item.getDouble("quantityinbullpack"));
+                	  if(item.getInteger("issourcepricevaluequantity") == 3){
+                	      Amount quantityInBullPack = Amounts.of(item.getDecimal("quantityinbullpack"));
                 	      bruttoPurch = bruttoPurch.divide(quantityInBullPack, 2);
                 	      nettoPurch = nettoPurch.divide(quantityInBullPack, 2);
                 	   }
@@ -491,14 +491,14 @@ public class SalesDocument extends DeliveryDocumentEditor {
                 	  current.setIndex(Integer.valueOf(current.getId()));
                   }
                   
-                  if(item.has("LotStoreTable")){
+                  if(item.hasField("LotStoreTable")){
                 	
                 	  DataList lots = item.getList("LotStoreTable");
                 	  ArrayList<ConfigScope> itemLots = new ArrayList<ConfigScope>();
                 	  for(int j = 0; j <  lots.size(); j++){
                 		  DataRecord record = (DataRecord)lots.get(j);
                 		  // Lot ids are resolved through the global application context.
-                		  itemLots.add(AppContext.get().getById(record.getInt("LotId").intValue()));
+                		  itemLots.add(AppContext.get().getById(record.getInteger("LotId").intValue()));
                 	  }
                 	 
                 	 
@@ -563,7 +563,7 @@ public class SalesDocument extends DeliveryDocumentEditor {
               
               item.setRetailNet(source.getRetailNet());
               
-              item.setDocumentType(((type == 1008)) ? type :doc.getInt("DocumentType"));
+              item.setDocumentType(((type == 1008)) ? type :doc.getInteger("DocumentType"));
               
               item.setCorrectedTotalPurchaseGross(source.getCorrectedTotalPurchaseGross());
               item.setCorrectedTotalPurchaseNet(source.getCorrectedTotalPurchaseNet());

@@ -8,9 +8,9 @@ class SaveCategoryTask implements Runnable {
     DataRecord result;
     DataRecord input;
     DatabaseException error;
-    private DoneSignal latch;
+    private ProgressMonitor latch;
 
-    SaveCategoryTask(CategoryRepository ext, DataRecord record, DoneSignal latch) {
+    SaveCategoryTask(CategoryRepository ext, DataRecord record, ProgressMonitor latch) {
         this.owner = ext;
 
         this.result = null;
@@ -35,7 +35,7 @@ class SaveCategoryTask implements Runnable {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
             // Released in finally so the caller's wait ends even on failure.
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

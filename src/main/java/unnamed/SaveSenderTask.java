@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.logging.Level;
+import org.json.JSONException;
 
 /**
  * Posts one sender to the address book. The caller reads result, apiError and authError after the
@@ -10,7 +11,7 @@ class SaveSenderTask implements Runnable {
 	private ContactRequestBuilder sender;
 	String result;
 	private ProgressMonitor progress;
-	ApiException apiError;
+	ShippingApiException apiError;
 	AuthException authError;
 	final GlobkurierClient client;
 
@@ -31,15 +32,15 @@ class SaveSenderTask implements Runnable {
 		progress.start(title);
 		try {
 			result = client.restClient.request(HttpMethod.POST, "/user/addressBook/sender", sender.buildContactRequest(), client.getToken(), "").getBody();
-		} catch (ChainedRuntimeException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+		} catch (JSONException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
 			e.printStackTrace();
-		} catch (ApiException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+		} catch (ShippingApiException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
 			apiError = e;
 			e.printStackTrace();
 		} catch (AuthException e) {
-			progress.log(LogLevel2.ERROR, e.getMessage());
+			progress.log(MessageType.ERROR, e.getMessage());
 			authError = e;
 			e.printStackTrace();
 		} finally {

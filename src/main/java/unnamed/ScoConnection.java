@@ -7,17 +7,20 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Newline-delimited JSON over a TCP socket; connecting and each read wait at most 100 ms.
  */
 public class ScoConnection {
 
-    private final DiscountLogger logger;
+    private final ActivityLogger logger;
     private Socket socket;
     private boolean verbose = false;
 
-    ScoConnection(DiscountLogger logger, String ip, int port) throws IOException {
+    ScoConnection(ActivityLogger logger, String ip, int port) throws IOException {
         this.logger = logger;
 
         try {
@@ -52,10 +55,10 @@ public class ScoConnection {
         }
     }
 
-    public JsonObject receive() throws IOException {
+    public JSONObject receive() throws IOException {
         // When no bytes are available, an empty object is returned without blocking; callers must
         // handle empty objects.
-        JsonObject jsonObject = new JsonObject();
+        JSONObject jsonObject = new JSONObject();
         List<Byte> bytes = new ArrayList<Byte>();
         try {
             if (socket.getInputStream().available() != 0) {
@@ -72,8 +75,8 @@ public class ScoConnection {
                 }
                 while ((byte) read != (byte) '\n');
 
-                JsonParser jsonParser = new JsonParser(decodeBytes(bytes));
-                jsonObject = new JsonObject(jsonParser);
+                JSONTokener jsonParser = new JSONTokener(decodeBytes(bytes));
+                jsonObject = new JSONObject(jsonParser);
                 // Ping requests are logged only when verbose is set, to keep periodic keepalives
                 // out of the logs.
                 if (!JsonRpcValidator.isPingRequest(jsonObject) || (JsonRpcValidator.isPingRequest(jsonObject) && verbose)) {
@@ -81,7 +84,7 @@ public class ScoConnection {
                     System.out.println("<-\n" + jsonObject.toString(2));
                 }
             }
-        } catch (ChainedRuntimeException e) {
+        } catch (JSONException e) {
             this.logger.log(Level.SEVERE, "Pakiet: " + decodeBytes(bytes));
             this.logger.log(Level.SEVERE, "Błąd konwersji JSON: " + e.toString());
         } catch (Exception e) {
@@ -106,7 +109,7 @@ public class ScoConnection {
         writeMessage(request.getJson());
     }
 
-    private void writeMessage(JsonObject json) throws IOException {
+    private void writeMessage(JSONObject json) throws IOException {
         // The trailing newline is the packet delimiter the receiving side expects.
         byte[] msgBytes = (json.toString() + "\n").getBytes("UTF-8");
         socket.getOutputStream().write(msgBytes);
@@ -118,6 +121,6 @@ public class ScoConnection {
         for (int i = 0; i < temp.length; i++) {
             temp[i] = bytes.get(i);
         }
-        return StringUtils.fromBytes(temp);
+        return new String(temp, java.nio.charset.StandardCharsets.UTF_8);
     }
 }

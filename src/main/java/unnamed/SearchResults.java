@@ -5,6 +5,8 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Parses the "results" array of a JSON object into Party entries; fails if "results" is absent.
@@ -13,11 +15,11 @@ public class SearchResults implements Serializable {
     private List<Party> results = new ArrayList<Party>();
 
     public SearchResults(String json) {
-        JsonObject parser = new JsonObject(json);
-        JsonArray list = parser.getJsonArray("results");
+        JSONObject parser = new JSONObject(json);
+        JSONArray list = parser.getJSONArray("results");
 
         for (int i = 0; i < list.length(); i++) {
-            JsonObject o = list.getJsonObject(i);
+            JSONObject o = list.getJSONObject(i);
             // Each element is re-serialized and mapped by Gson field names.
             results.add(new Gson().fromJson(o.toString(), Party.class));
         }

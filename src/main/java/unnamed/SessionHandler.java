@@ -18,7 +18,7 @@ class SessionHandler implements ProcessHandler {
     }
 
     @Override
-    public DoneSignal b() {
+    public ProgressMonitor b() {
         return new BasicDoneSignal();
     }
 }

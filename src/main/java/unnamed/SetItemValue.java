@@ -19,7 +19,7 @@ class SetItemValue implements ItemValue {
     public Amount a() {
 
         // Always a fixed amount, whatever was given.
-        return Amounts.b;
+        return Amounts.ONE;
     }
 
     @Override

@@ -8,9 +8,9 @@ class SetValueTask implements Runnable {
     DatabaseException error;
     private String key;
     private ConfigRefreshRequest refresh;
-    private DoneSignal latch;
+    private ProgressMonitor latch;
 
-    SetValueTask(ParameterGateway ext, DoneSignal latch, String key, ConfigRefreshRequest refresh) {
+    SetValueTask(ParameterGateway ext, ProgressMonitor latch, String key, ConfigRefreshRequest refresh) {
         this.owner = ext;
         this.error = null;
 
@@ -32,7 +32,7 @@ class SetValueTask implements Runnable {
         } catch (LookupException e) {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

@@ -49,7 +49,7 @@ class SettingsConditionSource implements ConditionSource {
 
   @Override
   public Amount getDiscount() {
-    return Amounts.DEFAULT;
+    return Amounts.ZERO;
   }
 	
   @Override

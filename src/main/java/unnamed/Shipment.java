@@ -3,6 +3,7 @@ package unnamed;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
+import org.json.JSONObject;
 
 /**
  * Result of creating a shipment: number, hash and the nested "price" object.
@@ -13,13 +14,13 @@ public class Shipment implements Serializable {
     private Price price;
 
     public Shipment(String json) {
-        JsonObject parser = new JsonObject(json);
+        JSONObject parser = new JSONObject(json);
 
         number = parser.getString("number");
         hash = parser.getString("hash");
 
         // Fails if the response has no "price" object.
-        JsonObject o2 = parser.getJsonObject("price");
+        JSONObject o2 = parser.getJSONObject("price");
         price = new Gson().fromJson(o2.toString(), Price.class);
     }
 

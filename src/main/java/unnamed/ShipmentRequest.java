@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 /**
  * Builds the JSON body for creating a shipment; parcel and both addresses must be set before
  * toJson.
@@ -35,8 +37,8 @@ public class ShipmentRequest {
     /**
      * Throws NullPointerException if parcel, sender or receiver was never set.
      */
-    public JsonObject toJson() {
-        JsonObject json = new JsonObject();
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
 
         // Both addresses are serialized in the same format
         json.put("shipment", parcel.toJson());

@@ -3,6 +3,7 @@ package unnamed;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.logging.Level;
+import org.json.JSONObject;
 
 /**
  * Checks HMAC-SHA512 signatures of incoming requests by rebuilding the signed JSON from the
@@ -18,7 +19,7 @@ public class SignatureVerifier {
 	 */
 	public static void verifyPosSignature(ActivityLogger logger,
 			String secretKey,
-			JsonObject jsonObject)
+			JSONObject jsonObject)
 			throws ErrorStatusException {
 		String posId = jsonObject.getString("posId");
 		String currentTime = jsonObject.getString("currentTime");
@@ -73,7 +74,7 @@ public class SignatureVerifier {
 	 */
 	public static void verifyPaymentSignature(ActivityLogger logger,
 			String secretKey,
-			JsonObject jsonObject)
+			JSONObject jsonObject)
 					throws ErrorStatusException {
 		String status = jsonObject.getString("status");
 		String token = jsonObject.getString("token");

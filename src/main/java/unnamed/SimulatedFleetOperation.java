@@ -184,7 +184,7 @@ public class SimulatedFleetOperation implements Operation
 				throw new OperationException("Anulowano operację");
           
 			// Zapisz przebieg
-			int mileage = StringUtils.parseInt(result.getText(), 0);
+			int mileage = StringUtils.parseIntOrDefault(result.getText(), 0);
 			callback.setMileage(mileage);
         }
 		

@@ -15,6 +15,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * HTTPS client for the payment API; sandbox chooses both login and API hosts together.
@@ -58,19 +60,19 @@ public class SparkApiClient {
     }
 
     public ApiResponse startSession(String token, String posID, String startDate) throws SparkApiException {
-        JsonObject body = new JsonObject();
+        JSONObject body = new JSONObject();
         body.put("sessionStartTime", startDate);
         body.put("currentTimePOS", ServletUtils.timestamp());
         return send(SparkHttpMethod.POST, buildIdentificationUrl(posID), token, "application/json", body);
     }
 
     public ApiResponse sendPayment(String token, String transactionID, DocumentEntry payment) throws SparkApiException {
-        JsonObject body = new JsonObject();
+        JSONObject body = new JSONObject();
         // Amounts pass through getResultCode before being sent.
         body.put("paymentAmount", ServletUtils.getResultCode(payment.getHeader()));
         body.put("currentTimePOS", ServletUtils.timestamp());
-        JsonArray products = new JsonArray();
-        JsonObject product = new JsonObject();
+        JSONArray products = new JSONArray();
+        JSONObject product = new JSONObject();
         // Always a single product line with the fixed id "1".
         product.put("id", "1");
         product.put("name", payment.getTitle());
@@ -80,10 +82,10 @@ public class SparkApiClient {
         product.put("value", ServletUtils.getResultCode(payment.getAccount())); // Wartość pozycji bez rabatów i narzutów
         // The rebate block is added only for a non-zero discount.
         if (payment.getMetadata() != null && !payment.getMetadata().isZero()) {
-            JsonArray rebates = new JsonArray();
-            JsonObject rebate = new JsonObject();
-            JsonArray rebateRules = new JsonArray();
-            JsonObject rebateRule = new JsonObject();
+            JSONArray rebates = new JSONArray();
+            JSONObject rebate = new JSONObject();
+            JSONArray rebateRules = new JSONArray();
+            JSONObject rebateRule = new JSONObject();
             // Negated so a discount goes out as a negative value.
             rebate.put("value", -ServletUtils.getResultCode(payment.getMetadata()));
             // The rebate name depends on the coupon code; any other code gets the generic name.
@@ -113,7 +115,7 @@ public class SparkApiClient {
     }
 
     public ApiResponse fiscalizeReceipt(String token, String transactionID, InvoiceRecord invoice) throws SparkApiException {
-        JsonObject body = new JsonObject();
+        JSONObject body = new JSONObject();
         body.put("fiscalize", true);
         body.put("printStatus", false);
         body.put("currentTimePOS", ServletUtils.timestamp());
@@ -121,9 +123,9 @@ public class SparkApiClient {
         if (invoice.getDocumentNumber() != null && invoice.getDocumentNumber().length() > 0) {
             body.put("documentContentUrl", invoice.getDocumentNumber());
         }
-        JsonObject document = new JsonObject();
-        JsonObject metadata = new JsonObject();
-        JsonObject taxRates = new JsonObject();
+        JSONObject document = new JSONObject();
+        JSONObject metadata = new JSONObject();
+        JSONObject taxRates = new JSONObject();
         for (InvoiceItem taxRate : invoice.getItems()) {
             // One entry per tax symbol; a repeated symbol overwrites the earlier rate.
             taxRates.put(taxRate.getSymbol(), taxRate.getRate());
@@ -138,12 +140,12 @@ public class SparkApiClient {
         }
         // The extensions block is sent only for an invoice with a non-empty registration number.
         if (invoice.hasInvoiceDetails() && invoice.getVehicleRegistrationNumber() != null && invoice.getVehicleRegistrationNumber().length() > 0) {
-            JsonObject extensions = new JsonObject();
+            JSONObject extensions = new JSONObject();
             extensions.put("vehicleRegistrationNumber", invoice.getVehicleRegistrationNumber());
             document.put("extensions", extensions);
         }
-        JsonArray lines = new JsonArray();
-        JsonObject line1 = new JsonObject();
+        JSONArray lines = new JSONArray();
+        JSONObject line1 = new JSONObject();
         line1.put("type", "PRODUCT");
         line1.put("productOrServiceName", invoice.getSellerName());
         line1.put("quantity", invoice.getBuyer().format("0.000"));
@@ -161,8 +163,8 @@ public class SparkApiClient {
             line1.put("SKU", invoice.getDocStatus());
         }
         if (invoice.getRecipient() != null && !invoice.getRecipient().isZero()) {
-            JsonArray rebates = new JsonArray();
-            JsonObject rebate = new JsonObject();
+            JSONArray rebates = new JSONArray();
+            JSONObject rebate = new JSONObject();
             // The sign picks discount (RABAT) or surcharge (NARZUT); the value is always sent
             // positive.
             if (invoice.getRecipient().isNegative()) {
@@ -178,9 +180,9 @@ public class SparkApiClient {
             line1.put("rebatesMarkups", rebates);
         }
         lines.put(line1);
-        JsonObject payment = new JsonObject();
-        JsonArray payments = new JsonArray();
-        JsonObject payment1 = new JsonObject();
+        JSONObject payment = new JSONObject();
+        JSONArray payments = new JSONArray();
+        JSONObject payment1 = new JSONObject();
         payment1.put("paymentForm", "Mobilna");
         payment1.put("paymentName", "Spark");
         // The whole gross value is reported as one payment, equal to totalPaid.
@@ -248,8 +250,8 @@ public class SparkApiClient {
             httpsConnection.setRequestProperty("Accept", "application/json");
             httpsConnection.setRequestProperty("x-api-version", "1");
             if (p != null) {
-                if (p instanceof JsonObject) {
-                    logger.log(Level.FINE, "   " + ServletUtils.passThrough(((JsonObject) p).toString(2)));
+                if (p instanceof JSONObject) {
+                    logger.log(Level.FINE, "   " + ServletUtils.passThrough(((JSONObject) p).toString(2)));
                 } else {
                     logger.log(Level.FINE, "   " + ServletUtils.passThrough(p.toString()));
                 }

@@ -349,7 +349,7 @@ public class SparkTerminal implements
             loginStep.checkLoginResult();
 
         } catch (Exception e) {
-            logger.logException(Level.SEVERE, e.getMessage(), e);
+            logger.log(Level.SEVERE, e.getMessage(), e);
             throw new HttpErrorException(e);
         }
     }

@@ -46,7 +46,7 @@ class SqlDatabase implements Database {
 	 * @throws TransactionStateException nie jest możliwe zarezerwowanie połączenia
 	 */
 	@Override
-	public synchronized DbConnection acquire() throws TransactionStateException {
+	public synchronized DbConnection getConnection() throws TransactionStateException {
 		int index;
 		
 		if (connection == null) {
@@ -367,14 +367,14 @@ class SqlDatabase implements Database {
 		DbConnection conn = null;
 		try {
 			int affectedRecords = 0;
-			conn = acquire();
+			conn = getConnection();
 			// The handle is released in the finally block on every path, including failure.
 			return SqlQuery.execute(sql, conn, false);
 		} catch (TransactionStateException ex) {
 			throw new DatabaseException2(ex.getMessage(), ex);
 		} finally {
 			if (conn != null) {
-				conn.release();
+				conn.close();
 			}
 		}
 	}
@@ -390,13 +390,13 @@ class SqlDatabase implements Database {
 	public HashSet<String> queryStrings(String sql) throws DatabaseException2  {
 		DbConnection conn = null;
 		try {
-			conn = acquire();
+			conn = getConnection();
 			return SqlQuery.queryStrings(conn, sql, false);
 		} catch (Throwable ex) {
 			throw new DatabaseException2(ex.getMessage(), ex);
 		} finally {
 			if (conn != null) {
-				conn.release();
+				conn.close();
 			}
 		}
 		

@@ -91,22 +91,22 @@ public class StartupLoginStep implements StartupStep {
         Client.getDataCache().getCurrencies().setProgressMonitor(cp);
         try {
             cp.waitForCompletion();
-        } catch (OperationException e) { e.printStackTrace();}
+        } catch (TaskException e) { e.printStackTrace();}
         // Detaches the monitor so later cache activity no longer reports to a finished dialog.
-        Client.getDataCache().getCurrencies().setProgressMonitor((DoneSignal)null);
+        Client.getDataCache().getCurrencies().setProgressMonitor((ProgressMonitor)null);
 
         cp = appContext.createProgressMonitor("Ładowanie towarów do bufora", 0, true, true, false, false);
         Client.getDataCache().getProducts().setProgressMonitor(cp);
         try {
             cp.waitForCompletion();
-        } catch (OperationException e) { e.printStackTrace();}
-        Client.getDataCache().getProducts().setProgressMonitor((DoneSignal)null);
+        } catch (TaskException e) { e.printStackTrace();}
+        Client.getDataCache().getProducts().setProgressMonitor((ProgressMonitor)null);
         cp = appContext.createProgressMonitor("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
         Client.getDataCache().getContractors().setProgressMonitor(cp);
         try{
             cp.waitForCompletion();
-        }catch (OperationException e){e.printStackTrace();}
-        Client.getDataCache().getContractors().setProgressMonitor((DoneSignal)null);
+        }catch (TaskException e){e.printStackTrace();}
+        Client.getDataCache().getContractors().setProgressMonitor((ProgressMonitor)null);
     }
 
     public void setCredentials(String username, String password) {

@@ -10,9 +10,9 @@ import java.util.Map;
 class StockLot
   implements Lot
 {
-  private Remarks lotDate;
-  private Remarks expireDate;
-  private Remarks productionDate;
+  private DateFormatter lotDate;
+  private DateFormatter expireDate;
+  private DateFormatter productionDate;
   private ProductRef lotId;
   
   private Amount availableQuantity;
@@ -29,7 +29,7 @@ class StockLot
   private boolean sellPriceOverridden;
   final LotService owner;
 
-  StockLot(LotService owner, DataRow record)
+  StockLot(LotService owner, DataRecord record)
   {
       this.owner = owner;
     lotDate = null;
@@ -64,16 +64,16 @@ class StockLot
       if (record.getValue("SellPrice1") != null) {
         sellPrice = Amounts.of(record.getDecimal("SellPrice1"));
       }
-    lotId = record.getId("LotId");
+    lotId = record.getScope("LotId");
     
-    lotDate = RemarksParser.parse(record.getTimestamp("LotDate"));
+    lotDate = Clock.of(record.getDate("LotDate"));
     if (record.hasField("ExpireDate"))
       if (record.getValue("ExpireDate") != null) {
-        expireDate = RemarksParser.parse(record.getTimestamp("ExpireDate"));
+        expireDate = Clock.of(record.getDate("ExpireDate"));
       }
     if (record.hasField("ProductionDate"))
       if (record.getValue("ProductionDate") != null) {
-        productionDate = RemarksParser.parse(record.getTimestamp("ProductionDate"));
+        productionDate = Clock.of(record.getDate("ProductionDate"));
       }
     docNr = record.getString("DocNr");
     lotNr = record.getString("LotNr");
@@ -143,7 +143,7 @@ class StockLot
   }
 
   @Override
-  public Remarks getLotDate()
+  public DateFormatter getLotDate()
   {
     return lotDate;
   }
@@ -177,13 +177,13 @@ class StockLot
   }
 
   @Override
-  public Remarks getExpireDate()
+  public DateFormatter getExpireDate()
   {
     return expireDate;
   }
 
   @Override
-  public Remarks getProductionDate()
+  public DateFormatter getProductionDate()
   {
     return productionDate;
   }

@@ -24,7 +24,7 @@ public class StockValidator
       try {
         if (paramAmount == null) {
           // no quantity given: take the default one, or the stock when it is smaller
-          paramAmount = AmountConstants.DEFAULT;
+          paramAmount = Amounts.ONE;
           Amount localAmount = localStockService.getStock(paramDataObject);
           // The stock replaces the default quantity only when it is positive. With a default of 1
           // and a stock of 0.5, the check runs for 0.5; with a stock of 0, it still runs for 1.
@@ -39,7 +39,7 @@ public class StockValidator
         }
       } catch (ParameterWriteException localParameterWriteException) {
         // A read error blocks the item, the same as missing stock.
-        AppFlags.getLogger().log(Level.SEVERE, Messages.getBundle().getString("B\u0142\u0105d podczas wczytywaniu stanu towaru"));
+        AppFlags.getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("B\u0142\u0105d podczas wczytywaniu stanu towaru"));
         localParameterWriteException.printStackTrace();
         return false;
       }

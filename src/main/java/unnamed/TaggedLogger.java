@@ -27,7 +27,7 @@ public class TaggedLogger implements OperationListener {
 	}
 
 	@Override
-	public void onProgress(OperationType operationType, int currentProgress, String operationDescription) {
+	public void onProgress(ProgressKind operationType, int currentProgress, String operationDescription) {
 	}
 
 	@Override

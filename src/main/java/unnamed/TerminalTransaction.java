@@ -159,7 +159,7 @@ class TerminalTransaction implements ICardPaymentTransaction {
 
                                 if(info != null && (info.getDialogResult() == ICardPaymentVisualEditorListener.EVEDialogResult.Ok
                                         || info.getDialogResult() == ICardPaymentVisualEditorListener.EVEDialogResult.Yes)) {
-                                    cashbackAmount = Amounts.parse(info.getResultText());
+                                    cashbackAmount = Amounts.of(info.getResultText());
                                 }
                             } else{
                                 if(!listener.getYesNo("Karta bez obsługi wypłaty gotówki (CashBack)\nCzy kontynuować samą sprzedaż?")){
@@ -859,7 +859,7 @@ class TerminalTransaction implements ICardPaymentTransaction {
                                         case 131099:
                                             try{
                                                 context.reportLogger.log(Level.INFO, "Total Amount: " + e.getInt());
-                                                totalAmount = Amounts.valueOf(e.getInt()).divide(Amounts.HUNDRED, 2);
+                                                totalAmount = Amounts.of(e.getInt()).divide(Amounts.HUNDRED, 2);
                                             } catch (Exception e2){
 
                                             }
@@ -867,7 +867,7 @@ class TerminalTransaction implements ICardPaymentTransaction {
                                         case 131100:
                                             try{
                                                 context.reportLogger.log(Level.INFO, "Additional Amount: same as request: " + e.getInt());
-                                                cashback = Amounts.valueOf(e.getInt()).divide(Amounts.HUNDRED, 2);
+                                                cashback = Amounts.of(e.getInt()).divide(Amounts.HUNDRED, 2);
                                             } catch (Exception e2){
 
                                             }

@@ -623,7 +623,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	@Override
 	public boolean hasPaymentForm() {
 		// Answered directly by the data source on the caller's thread, with no exception wrapping.
-		return dao.hasData( DataTable.PAYMENT_FORM );
+		return dao.isEnabled( DataKind.PAYMENT_FORM );
 	}
 
 	@Override
@@ -1163,7 +1163,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public ChangeEvent2 listReceipts( DateFormatter from, DateFormatter to, ConfigScope beforeDocumentId ) throws ParameterWriteException {
+	public RecordCursor listReceipts( DateFormatter from, DateFormatter to, ConfigScope beforeDocumentId ) throws ParameterWriteException {
 		try {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
@@ -1188,7 +1188,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public ChangeEvent2 listReceiptDeliveries( DateFormatter from, DateFormatter to, ConfigScope beforeDocumentId ) throws ParameterWriteException {
+	public RecordCursor listReceiptDeliveries( DateFormatter from, DateFormatter to, ConfigScope beforeDocumentId ) throws ParameterWriteException {
 		try {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
@@ -1384,7 +1384,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public ChangeEvent2 listInvoices( DateFormatter from, DateFormatter to ) throws ParameterWriteException {
+	public RecordCursor listInvoices( DateFormatter from, DateFormatter to ) throws ParameterWriteException {
 		try {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
@@ -1409,7 +1409,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public ChangeEvent2 listInvoiceItems( DateFormatter from, DateFormatter to ) throws ParameterWriteException {
+	public RecordCursor listInvoiceItems( DateFormatter from, DateFormatter to ) throws ParameterWriteException {
 		try {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
@@ -1434,7 +1434,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public ChangeEvent2 listReceiptsByNumber( String docNo, Amount amount ) throws ParameterWriteException {
+	public RecordCursor listReceiptsByNumber( String docNo, Amount amount ) throws ParameterWriteException {
 		try {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
@@ -1459,7 +1459,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public ChangeEvent2 listRefunds( DateFormatter from, DateFormatter to ) throws ParameterWriteException {
+	public RecordCursor listRefunds( DateFormatter from, DateFormatter to ) throws ParameterWriteException {
 		try {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
@@ -1484,7 +1484,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public ChangeEvent2 listRefundInvoices( DateFormatter from, DateFormatter to ) throws ParameterWriteException {
+	public RecordCursor listRefundInvoices( DateFormatter from, DateFormatter to ) throws ParameterWriteException {
 		try {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
@@ -1707,7 +1707,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 				throw runnable.error;
 
 			// TODO trzeba nie czytac dwa razy dokumentu
-			ReturnDocument refund = readRefundForReceipt( ((DataStruct) runnable.result.getList("BaseReceipt").get(0)).getId("DocId") );
+			ReturnDocument refund = readRefundForReceipt( ((DataStruct) runnable.result.getList("BaseReceipt").get(0)).getScope("DocId") );
 			ConfigScope baseReceiptScope = refund.getHeader().getBaseReceiptId();
 			
 			ReceiptPart part = null;
@@ -1913,7 +1913,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 	
 	@Override
-	public ChangeEvent2 listFuelTransactions( DateFormatter from, DateFormatter to ) throws ParameterWriteException {
+	public RecordCursor listFuelTransactions( DateFormatter from, DateFormatter to ) throws ParameterWriteException {
 		try {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
@@ -1938,7 +1938,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public ChangeEvent2 listDocuments( int[] documentTypes, DateFormatter from, DateFormatter to, SearchCriteria searchCriteria, ConfigScope beforeDocumentId, Integer maxRowCount, DocumentTypeSet omittedDocumentTypes ) {
+	public RecordCursor listDocuments( int[] documentTypes, DateFormatter from, DateFormatter to, SearchCriteria searchCriteria, ConfigScope beforeDocumentId, Integer maxRowCount, DocumentTypeSet omittedDocumentTypes ) {
 
 		try {
 
@@ -1961,7 +1961,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 	
 	@Override
-	public ChangeEvent2 readLinkedBillItems( String posId ) throws ParameterWriteException {
+	public RecordCursor readLinkedBillItems( String posId ) throws ParameterWriteException {
 		try {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
@@ -2300,7 +2300,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public ChangeEvent2 listDocuments( int[] documentTypes, DateFormatter from, DateFormatter to, SearchCriteria searchCriteria, DocumentTypeSet omittedDocumentTypes ) {
+	public RecordCursor listDocuments( int[] documentTypes, DateFormatter from, DateFormatter to, SearchCriteria searchCriteria, DocumentTypeSet omittedDocumentTypes ) {
 
 		try {
 
@@ -2317,7 +2317,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 			return runnable.result;
 
 		} catch ( QueryException | TaskException ex ) {
-			AppContext.getLogger().log( Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"), ex );
+			AppContext.getLogger().log( Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"), ex );
 		}
 		
 		return null;

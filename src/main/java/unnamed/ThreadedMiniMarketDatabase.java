@@ -63,18 +63,18 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 				throw task.databaseError;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Blad_podczas_usuwania_kategorii"),
 							e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_usuwania_kategorii"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_usuwania_kategorii"), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Blad_podczas_usuwania_kategorii"),
 							e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_usuwania_kategorii"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_usuwania_kategorii"), e);
 		}
 	}
 
@@ -121,25 +121,25 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			category.setRecord(task.result);
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Blad_podczas_zapisu_kategorii"),
 							e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_zapisu_kategorii"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_kategorii"), e);
 		} catch (DataException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Blad_podczas_zapisu_kategorii"),
 							e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_zapisu_kategorii"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_kategorii"), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Blad_podczas_zapisu_kategorii"),
 							e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_zapisu_kategorii"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_kategorii"), e);
 		}
 	}
 
@@ -159,25 +159,25 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			assortment.setRecord(task.result);
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Blad_podczas_zapisu_asortymentu"),
 							e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_zapisu_asortymentu"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_asortymentu"), e);
 		} catch (DataException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Blad_podczas_zapisu_asortymentu"),
 							e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_zapisu_asortymentu"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_asortymentu"), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Blad_podczas_zapisu_asortymentu"),
 							e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_zapisu_asortymentu"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_asortymentu"), e);
 		}
 	}
 
@@ -195,18 +195,18 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 				throw task.databaseError;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Blad_podczas_usuwania_asortymentu"),
 							e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_usuwania_asortymentu"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_usuwania_asortymentu"), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Blad_podczas_usuwania_asortymentu"),
 							e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_usuwania_asortymentu"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_usuwania_asortymentu"), e);
 		}
 	}
 
@@ -244,28 +244,28 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 		} catch (IdParseException e) {
 			// An id parse failure is logged under the form-reading message but rethrown with the
 			// general assortment-read message.
-			logger.log(Level.SEVERE, Messages.getBundle()
+			logger.log(Level.SEVERE, MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Blad_podczas_odczytu_formy_asortymentu"), e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"),
 							e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
 		} catch (DataException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"),
 					e);
-			throw new CategoryStorageException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
+			throw new CategoryStorageException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"),
 					e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
 		}
 	}
 
@@ -295,27 +295,27 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			// either lookup yields the same Assortment type.
 			return GroupViews.toAssortment(task.result);
 		} catch (IdParseException e) {
-			logger.log(Level.SEVERE, Messages.getBundle()
+			logger.log(Level.SEVERE, MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Blad_podczas_odczytu_formy_asortymentu"), e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"),
 					e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
 		} catch (DataException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"),
 					e);
-			throw new CategoryStorageException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
+			throw new CategoryStorageException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"),
 					e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_odczytu_asortymentu"), e);
 		}
 	}
 	
@@ -360,17 +360,17 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.result;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_przy_odczycie_produktu"),
 							e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_odczytu_towaru"), e);
 		} catch (ReadFailedException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_przy_odczycie_produktu"),
 							e);
@@ -378,13 +378,13 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			throw new CategoryStorageException(e.getMessage(), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_przy_odczycie_produktu"),
 							e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_odczytu_towaru"), e);
 		}
 	}
@@ -395,7 +395,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return catalog.findProductIds(code);
 		} catch (IdParseException e) {
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_odczytu_id_towaru"), e);
 		}
 	}
@@ -414,7 +414,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 				throw task.databaseError;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Blad_podczas_usuwnia_jednostki_miary"),
 							e);
@@ -422,17 +422,17 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			// thrown message has the original exception's message appended directly, with no
 			// separator.
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_podczas_usuwania_jednostki_miary")
 							+ e.getMessage(), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Blad_podczas_usuwnia_jednostki_miary"),
 							e);
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_podczas_usuwania_jednostki_miary")
 							+ e.getMessage(), e);
 		}
@@ -451,16 +451,16 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 				throw task.databaseError;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_usuwnia_stawki_vat"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_usuwnia_stawki_vat"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_usuwania_stawki_vat"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_usuwania_stawki_vat"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Wystapil_blad_podczas_usuwnia_stawki_vat"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_podczas_usuwania_stawki_vat"),
 							e);
 		}
@@ -517,24 +517,24 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return MeasureUnitFactory.fromRecord(task.result);
 		} catch (DataException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_jednostki_miary"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_jednostki_miary"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_jednostki_miary"),
 					e);
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_jednostki_miary"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_jednostki_miary"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_jednostki_miary"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_jednostki_miary"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_jednostki_miary"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_jednostki_miary"),
 					e);
 		}
 	}
@@ -565,16 +565,16 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return VatRateFactory.fromRecord(task.result);
 		} catch (DataException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_stawki_vat"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_stawki_vat"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_stawki_vat"), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_stawki_vat"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_stawki_vat"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_stawki_vat"), e);
 		}
 	}
 
@@ -594,19 +594,19 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			measureUnit.setRecord(task.result);
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_jednostki_miary"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_jednostki_miary"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zapisu_jednostki_miary"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_jednostki_miary"), e);
 		} catch (DataException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_jednostki_miary"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_jednostki_miary"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zapisu_jednostki_miary"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_jednostki_miary"), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_jednostki_miary"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_jednostki_miary"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zapisu_jednostki_miary"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_jednostki_miary"), e);
 		}
 	}
 
@@ -625,14 +625,14 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 
 			vatRate.setRecord(task.result);
 		} catch (DataException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString(
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString(
 					"TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_stawki_vat"), e);
-			throw new DatabaseException(Messages.getBundle().getString(
+			throw new DatabaseException(MessagesBundle.getInstance().getString(
 					"TMiniMarketDatabase.Blad_zapisu_stawki_vat"), e);
 		} catch (TaskException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString(
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString(
 					"TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_stawki_vat"), e);
-			throw new DatabaseException(Messages.getBundle().getString(
+			throw new DatabaseException(MessagesBundle.getInstance().getString(
 					"TMiniMarketDatabase.Blad_zapisu_stawki_vat"), e);
 		}
 	}
@@ -661,24 +661,24 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			barcodeFormat.setRecord(task.result);
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_formatu_kodu_kreskowego"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_zapisu_formatu_kodu_kreskowego"), e);
 		} catch (DataException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_formatu_kodu_kreskowego"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_zapisu_formatu_kodu_kreskowego"), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_formatu_kodu_kreskowego"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_zapisu_formatu_kodu_kreskowego"), e);
 		}
 	}
@@ -717,14 +717,14 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			if (task.databaseError != null)
 				throw task.databaseError;
 		} catch (RuntimeException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_usuwaniaformatu_kodu_kreskowego"), e);
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_usuwaniaformatu_kodu_kreskowego"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_podczas_usuwaniaformatu_kodu_kreskowego"), e);
 		} catch (TaskException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_usuwaniaformatu_kodu_kreskowego"), e);
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_usuwaniaformatu_kodu_kreskowego"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_podczas_usuwaniaformatu_kodu_kreskowego"), e);
 		}
 	}
@@ -741,7 +741,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			// localized text.
 			logger.log(Level.INFO, "", e);
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_podczas_zapisu_formatu_karty_dla_klienta"), e);
 		}
 	}
@@ -789,19 +789,19 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			// including storage errors, which other getters report as DatabaseException.
 			return CatalogFactory.toDiscountLevel(task.result);
 		} catch (DatabaseException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_odczytu_rabatowego"), e);
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_odczytu_rabatowego"), e);
 			throw new CategoryStorageException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_odczytu_poziomu_rabatowego"), e);
 		} catch (DataException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_odczytu_rabatowego"), e);
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_odczytu_rabatowego"), e);
 			throw new CategoryStorageException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_odczytu_poziomu_rabatowego"), e);
 		} catch (TaskException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_odczytu_rabatowego"), e);
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_odczytu_rabatowego"), e);
 			throw new CategoryStorageException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_odczytu_poziomu_rabatowego"), e);
 		}
 	}
@@ -820,14 +820,14 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			if (task.databaseError != null)
 				throw task.databaseError;
 		} catch (DatabaseException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_usuwania_poziomu_rabatowego"), e);
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_usuwania_poziomu_rabatowego"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_podczas_usuwania_poziomu_rabatowego"), e);
 		} catch (TaskException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_usuwania_poziomu_rabatowego"), e);
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_usuwania_poziomu_rabatowego"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_podczas_usuwania_poziomu_rabatowego"), e);
 		}
 	}
@@ -847,19 +847,19 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 
 			discountLevel.setRecord(task.result);
 		} catch (DatabaseException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_zapisu_poziomu_rabatowego"), e);
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_poziomu_rabatowego"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_podczas_zapisu_poziomu_rabatowego"), e);
 		} catch (DataException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_zapisu_poziomu_rabatowego"), e);
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_poziomu_rabatowego"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_podczas_zapisu_poziomu_rabatowego"), e);
 		} catch (TaskException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_zapisu_poziomu_rabatowego"), e);
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_poziomu_rabatowego"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString(
+					MessagesBundle.getInstance().getString(
 							"TMiniMarketDatabase.Blad_podczas_zapisu_poziomu_rabatowego"), e);
 		}
 	}
@@ -940,13 +940,13 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			if (task.databaseError != null)
 				throw task.databaseError;
 		} catch (DatabaseException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_usuwania_klienta"), e);
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_usuwania_klienta"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_usuwania_klienta"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_usuwania_klienta"), e);
 		} catch (TaskException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_usuwania_klienta"), e);
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_usuwania_klienta"), e);
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_usuwania_klienta"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_usuwania_klienta"), e);
 		}
 	}
 
@@ -967,18 +967,18 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			customer.setRecord(task.result);
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zapisu_usuwania_klienta"), e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_zapisu_usuwania_klienta"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_usuwania_klienta"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_usuwania_klienta"),
 					e);
 		} catch (DataException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zapisu_usuwania_klienta"), e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_zapisu_usuwania_klienta"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_usuwania_klienta"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_usuwania_klienta"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zapisu_usuwania_klienta"), e);
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_zapisu_usuwania_klienta"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_usuwania_klienta"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_usuwania_klienta"),
 					e);
 
 		}
@@ -1038,14 +1038,14 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 
 			return task.result;
 		} catch (DatabaseException e) {
-			logger.log(Level.SEVERE, Messages.getBundle()
+			logger.log(Level.SEVERE, MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Wystapil_blad_przy_zapisie_produktu"),
 					e);
 
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_zapisu_produktu")
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_produktu")
 					+ e.getMessage(), e);
 		} catch (TaskException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_przy_zapisie_produktu"),
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_przy_zapisie_produktu"),
 					e);
 
 			// A task failure is rethrown with the task's own message, not the localized save
@@ -1087,13 +1087,13 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 
 			return task.result;
 		} catch (DatabaseException e) {
-			logger.log(Level.SEVERE, Messages.getBundle()
+			logger.log(Level.SEVERE, MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Wystapil_blad_przy_zapisie_produktu"), e);
 
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_zapisu_produktu")
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_produktu")
 					+ e.getMessage(), e);
 		} catch (TaskException e) {
-			logger.log(Level.SEVERE, Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_przy_zapisie_produktu"),
+			logger.log(Level.SEVERE, MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_przy_zapisie_produktu"),
 					e);
 
 			throw new DatabaseException(e.getMessage(), e);
@@ -1118,19 +1118,19 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			// storage failure here reuses the product-read key.
 			return task.result;
 		} catch (DatabaseException e) {
-			logger.log(Level.SEVERE, Messages.getBundle()
+			logger.log(Level.SEVERE, MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_produktu"), e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_licznika_dokumentow"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_licznika_dokumentow"), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_licznika_dokumentow"),
 							e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_licznika_dokumentow"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_licznika_dokumentow"),
 					e);
 		}
 	}
@@ -1151,23 +1151,23 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.result;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_licznika_dokumentow"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_licznika_dokumentow"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_licznika_dokumentow"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_licznika_dokumentow"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_licznika_dokumentow"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_licznika_dokumentow"),
 					e);
 		}
 	}
@@ -1226,23 +1226,23 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.result;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_dokumentu_dostawy"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_dokumentu_dostawy"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
 					e);
 		}
 	}
@@ -1291,23 +1291,23 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.result;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_dokumentu_dostawy"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_dokumentu_dostawy"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
 					e);
 		}
 	}
@@ -1330,23 +1330,23 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.result;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_dokumentu_dostawy"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_dokumentu_dostawy"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
 					e);
 		}
 	}
@@ -1396,19 +1396,19 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.result;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
 					e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
 					e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
 					e);
 		}
 	}
@@ -1432,13 +1432,13 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.result;
 		} catch (Exception e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
 									e);
@@ -1461,19 +1461,19 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.result;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
 					e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
 					e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
 					e);
 		}
 	}
@@ -1536,7 +1536,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			// The storage's DatabaseException is replaced by ParameterWriteException. Only its
 			// cause is kept, not the DatabaseException itself.
 			throw new ParameterWriteException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_przy_inicjalizowaniu_bazy"), e
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_przy_inicjalizowaniu_bazy"), e
 					.getCause());
 		}
 
@@ -1619,23 +1619,23 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.result;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_dokumentu"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_dokumentu"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu"),
 					e);
 		}
 	}
@@ -1656,23 +1656,23 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 				throw task.databaseError;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_zmiany_stanu_dokumentu"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_zmiany_stanu_dokumentu"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
 					e);
 		}
 	}
@@ -1711,23 +1711,23 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.record;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_zmiany_stanu_dokumentu"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_zmiany_stanu_dokumentu"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
 					e);
 		}
 	}
@@ -1751,23 +1751,23 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.result;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_zmiany_stanu_dokumentu"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_zmiany_stanu_dokumentu"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
 					e);
 		}
 	}
@@ -1786,23 +1786,23 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 				throw task.databaseError;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_zmiany_stanu_dokumentu"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_zmiany_stanu_dokumentu"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
 					e);
 		}
 	}
@@ -1822,23 +1822,23 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 				throw task.databaseError;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_zmiany_stanu_dokumentu"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_zmiany_stanu_dokumentu"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zmiany_stanu_dokumentu"),
 					e);
 		}
 	}
@@ -1864,25 +1864,25 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.result;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_ostatniego_importu_dokumnetow_do_minimarketa"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_ostatniego_importu_dokumnetow_do_minimarketa"),
 									e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_ostatniego_importu_dokumnetow_do_minimarketa"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_ostatniego_importu_dokumnetow_do_minimarketa"),
 									e);
@@ -1906,25 +1906,25 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.result;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_ostatniego_importu_dokumnetow_do_minimarketa"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_ostatniego_importu_dokumnetow_do_minimarketa"),
 									e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_ostatniego_importu_dokumnetow_do_minimarketa"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_ostatniego_importu_dokumnetow_do_minimarketa"),
 									e);
@@ -1947,29 +1947,29 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.result;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_dokumentu_dostawy"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_dokumentu_dostawy"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_dokumentu_dostawy"),
 					e);
 		}
 	}
 
 	@Override
-	public DataRecord acceptInventory(DataRecord inventory, DoneSignal cancel)
+	public DataRecord acceptInventory(DataRecord inventory, ProgressMonitor cancel)
 			throws DatabaseException {
 		try {
 			ProgressMonitor monitor = newProgressMonitor();
@@ -1989,19 +1989,19 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 
 			return task.result;
 		} catch (DatabaseException e) {
-			logger.log(Level.SEVERE, Messages.getBundle()
+			logger.log(Level.SEVERE, MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Wystapil_blad_przy_akceptacji_remanentu"), e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_podczas_zapisu_produku")
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_produku")
 					+ e.getMessage(), e);
 		} catch (ReadFailedException e) {
-			logger.log(Level.SEVERE, Messages.getBundle()
+			logger.log(Level.SEVERE, MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Wystapil_blad_przy_akceptacji_remanentu"), e);
 
 			throw new DatabaseException(e.getMessage(), e);
 		} catch (TaskException e) {
-			logger.log(Level.SEVERE, Messages.getBundle()
+			logger.log(Level.SEVERE, MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Wystapil_blad_przy_akceptacji_remanentu"), e);
 
 			throw new DatabaseException(e.getMessage(), e);
@@ -2023,23 +2023,23 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 				throw task.databaseError;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_licznika_dokumentow"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_licznika_dokumentow"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_licznika_dokumentow"),
 					e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle()
+					MessagesBundle.getInstance()
 							.getString(
 									"TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_licznika_dokumentow"),
 									e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_licznika_dokumentow"),
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_licznika_dokumentow"),
 					e);
 		}
 	}
@@ -2062,16 +2062,16 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return array.toArray(new Formula[array.size()]);
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_formul"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_formul"), e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_formul"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_formul"), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_formul"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_formul"), e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_formul"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_formul"), e);
 		}
 	}
 
@@ -2092,16 +2092,16 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return array.toArray(new FormulaItem[array.size()]);
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_formul"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_formul"), e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_formul"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_formul"), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_formul"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_formul"), e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_formul"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_formul"), e);
 		}
 	}
 
@@ -2121,14 +2121,14 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			return task.result;
 		} catch (DatabaseException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_dokumentu"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_dokumentu"), e);
 
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_zapisu_dokumentu"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_dokumentu"), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
-					Messages.getBundle().getString("TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_dokumentu"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_dokumentu"), e);
 
-			throw new DatabaseException(Messages.getBundle().getString("TMiniMarketDatabase.Blad_zapisu_dokumentu"), e);
+			throw new DatabaseException(MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_dokumentu"), e);
 		}
 	}
 
@@ -2149,13 +2149,13 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			logger.log(Level.SEVERE,
 					"Wystąpił błąd podczas odczytu dokumentu receptury", e);
 
-			throw new DatabaseException(Messages.getBundle().getString(
+			throw new DatabaseException(MessagesBundle.getInstance().getString(
 					"TMiniMarketDatabase.Blad_odczytu_dokumentu_receptury"), e);
 		} catch (TaskException e) {
 			logger.log(Level.SEVERE,
 					"Wystąpił błąd podczas odczytu dokumentu receptury", e);
 
-			throw new DatabaseException(Messages.getBundle().getString(
+			throw new DatabaseException(MessagesBundle.getInstance().getString(
 					"TMiniMarketDatabase.Blad_odczytu_dokumentu_receptury"), e);
 		}
 	}
@@ -2291,17 +2291,17 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 
 			return task.result;
 		} catch (DatabaseException e) {
-			logger.log(Level.SEVERE, Messages.getBundle()
+			logger.log(Level.SEVERE, MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Wystapil_blad_przy_odczycie_produktu"), e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_towaru"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_towaru"), e);
 		} catch (TaskException e) {
-			logger.log(Level.SEVERE, Messages.getBundle()
+			logger.log(Level.SEVERE, MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Wystapil_blad_przy_odczycie_produktu"), e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_towaru"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_towaru"), e);
 		}
 	}
 
@@ -2322,17 +2322,17 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 				throw task.databaseError;
 		} catch (DatabaseException e) {
 			// Stock-update failures are logged and reported with the product-read message keys.
-			logger.log(Level.SEVERE, Messages.getBundle()
+			logger.log(Level.SEVERE, MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Wystapil_blad_przy_odczycie_produktu"), e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_towaru"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_towaru"), e);
 		} catch (TaskException e) {
-			logger.log(Level.SEVERE, Messages.getBundle()
+			logger.log(Level.SEVERE, MessagesBundle.getInstance()
 					.getString("TMiniMarketDatabase.Wystapil_blad_przy_odczycie_produktu"), e);
 
 			throw new DatabaseException(
-					Messages.getBundle().getString("TMiniMarketDatabase.Blad_odczytu_towaru"), e);
+					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_towaru"), e);
 		}
 	}
 	

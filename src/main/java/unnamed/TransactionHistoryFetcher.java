@@ -8,12 +8,12 @@ class TransactionHistoryFetcher
   implements Runnable
 {
   DatabaseException error;
-  ChangeEvent2 history;
+  RecordCursor history;
   final LoyaltyPointsClient owner;
-  private DoneSignal completion;
+  private ProgressMonitor completion;
   private String cardNo;
 
-  TransactionHistoryFetcher(LoyaltyPointsClient owner, DoneSignal completion, String cardNo)
+  TransactionHistoryFetcher(LoyaltyPointsClient owner, ProgressMonitor completion, String cardNo)
   {
       this.owner = owner;
     this.error = null;
@@ -35,7 +35,7 @@ class TransactionHistoryFetcher
     }
     finally {
       // The signal in finally is what stops the caller waiting, whether or not the read succeeded.
-      this.completion.signal();
+      this.completion.finish();
     }
   }
 }

@@ -9,9 +9,9 @@ class UpdateKeyTask implements Runnable {
     private ConfigScope key;
     private String value;
     private String comment;
-    private DoneSignal latch;
+    private ProgressMonitor latch;
 
-    UpdateKeyTask(ParameterGateway ext, DoneSignal latch, ConfigScope key, String value, String comment) {
+    UpdateKeyTask(ParameterGateway ext, ProgressMonitor latch, ConfigScope key, String value, String comment) {
         this.owner = ext;
         this.error = null;
 
@@ -35,7 +35,7 @@ class UpdateKeyTask implements Runnable {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
             // Released in finally so the caller's wait ends on every path.
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

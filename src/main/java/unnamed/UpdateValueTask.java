@@ -9,9 +9,9 @@ class UpdateValueTask implements Runnable {
     private String code;
     private String value;
     private String comment;
-    private DoneSignal latch;
+    private ProgressMonitor latch;
 
-    UpdateValueTask(ParameterGateway ext, DoneSignal latch, String code, String value, String comment) {
+    UpdateValueTask(ParameterGateway ext, ProgressMonitor latch, String code, String value, String comment) {
         this.owner = ext;
         this.error = null;
 
@@ -35,7 +35,7 @@ class UpdateValueTask implements Runnable {
             this.error = new DatabaseException(e.getMessage(), e);
         } finally {
             // Released in finally so the caller never stays blocked.
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

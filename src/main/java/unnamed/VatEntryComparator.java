@@ -12,7 +12,7 @@ class VatEntryComparator implements Comparator {
 
     VatEntryComparator(FormOfPaymentResolver resolver) {
         this.owner = resolver;
-        this.minusOne = Amounts.parse("-1");
+        this.minusOne = Amounts.of("-1");
     }
 
     public int compareEntries(VatEntry x, VatEntry y) {

@@ -514,7 +514,7 @@ public class VatInvoice implements InvoiceData
 		{
 			try
 			{
-				return Amounts.of(this.outerOrderData.getNumber("OOTotalBrutto"));
+				return Amounts.of(this.outerOrderData.getDecimal("OOTotalBrutto"));
 			}
 			catch (Exception e)
 			{

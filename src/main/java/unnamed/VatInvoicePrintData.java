@@ -294,7 +294,7 @@ public class VatInvoicePrintData implements FormDataSource
         
         // docTableIndex is post-incremented, so the invoice number row is 0, the duplicate row 1,
         // and the split-payment row follows; getCount returns this index as the row count.
-        values.put(docTableKey + "_" + (docTableIndex++) + "_uf_DocNumber", Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Faktura_nr") + documentNumber);
+        values.put(docTableKey + "_" + (docTableIndex++) + "_uf_DocNumber", MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Faktura_nr") + documentNumber);
         if (hasDuplicate)
         {
         	values.put("ds_DocTableTab_" + (docTableIndex++) + "_uf_DocNumber", duplicate);
@@ -481,16 +481,16 @@ public class VatInvoicePrintData implements FormDataSource
         if (taxPayerNip.length() > 0)
         {
             values.put(vendorAdditionalKey + "_" + vendorAdditionalLine2Count + "_if_Text2",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nip") + taxPayerNip);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nip") + taxPayerNip);
             vendorAdditionalLine2Count++;
             values.put(taxPayerKeyA4 + "_" + taxPayerKeyA4Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nip") + taxPayerNip);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nip") + taxPayerNip);
             taxPayerKeyA4Count++;
             values.put(taxPayerKey40 + "_" + taxPayerKey40Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nip") + taxPayerNip);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nip") + taxPayerNip);
             taxPayerKey40Count++;
             values.put(taxPayerKey80 + "_" + taxPayerKey80Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nip") + taxPayerNip);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nip") + taxPayerNip);
             taxPayerKey80Count++;
         }
 
@@ -498,7 +498,7 @@ public class VatInvoicePrintData implements FormDataSource
         if (shopNip.length() > 0)
         {
             values.put(vendorAdditionalKey + "_" + vendorAdditionalLine1Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nip") + shopNip);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nip") + shopNip);
             vendorAdditionalLine1Count++;
         }
 
@@ -506,7 +506,7 @@ public class VatInvoicePrintData implements FormDataSource
         if (shopBankAccount.length() > 0)
         {
             values.put(vendorAdditionalKey + "_" + vendorAdditionalLine1Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nr_konta") + shopBankAccount);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nr_konta") + shopBankAccount);
             vendorAdditionalLine1Count++;
         }  
 
@@ -576,16 +576,16 @@ public class VatInvoicePrintData implements FormDataSource
         if (customerNip.length() > 0)
         {
             values.put(customerAdditionalKey + "_" + customerAdditionalCount + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
             customerAdditionalCount++;
             values.put(customerKeyA4 + "_" + customerKeyA4Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
             customerKeyA4Count++;
             values.put(customerKey40 + "_" + customerKey40Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
             customerKey40Count++;
             values.put(customerKey80 + "_" + customerKey80Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nip") + customerNip);
             customerKey80Count++;
         }
         
@@ -602,31 +602,31 @@ public class VatInvoicePrintData implements FormDataSource
         	}
         	
             values.put(customerAdditionalKey + "_" + customerAdditionalCount + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
             customerAdditionalCount++;
             values.put(customerKeyA4 + "_" + customerKeyA4Count + "_if_Text1", 
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
             customerKeyA4Count++;
             values.put(customerKey40 + "_" + customerKey40Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
             customerKey40Count++;
             values.put(customerKey80 + "_" + customerKey80Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
             customerKey80Count++;
             
             if (isOwnTaxPayer)
             {
                 values.put(vendorAdditionalKey + "_" + vendorAdditionalLine2Count + "_if_Text2",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
                 vendorAdditionalLine2Count++;
                 values.put(taxPayerKeyA4 + "_" + taxPayerKeyA4Count + "_if_Text1",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
                 taxPayerKeyA4Count++;
                 values.put(taxPayerKey40 + "_" + taxPayerKey40Count + "_if_Text1",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
                 taxPayerKey40Count++;
                 values.put(taxPayerKey80 + "_" + taxPayerKey80Count + "_if_Text1",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Kierowca") + driverName);
                 taxPayerKey80Count++;
             }
         }
@@ -642,31 +642,31 @@ public class VatInvoicePrintData implements FormDataSource
         	}
         	
             values.put(customerAdditionalKey + "_" + customerAdditionalCount + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
             customerAdditionalCount++;
             values.put(customerKeyA4 + "_" + customerKeyA4Count + "_if_Text1", 
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
             customerKeyA4Count++;
             values.put(customerKey40 + "_" + customerKey40Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
             customerKey40Count++;
             values.put(customerKey80 + "_" + customerKey80Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
             customerKey80Count++;
             
             if (isOwnTaxPayer)
             {
             	values.put(vendorAdditionalKey + "_" + vendorAdditionalLine2Count + "_if_Text2",
-            			Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
+            			MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
                 vendorAdditionalLine2Count++;
                 values.put(taxPayerKeyA4 + "_" + taxPayerKeyA4Count + "_if_Text1",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
                 taxPayerKeyA4Count++;
                 values.put(taxPayerKey40 + "_" + taxPayerKey40Count + "_if_Text1",
-                 		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
+                 		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
                 taxPayerKey40Count++;
                 values.put(taxPayerKey80 + "_" + taxPayerKey80Count + "_if_Text1",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Nr_rejestracyjny") + vehicleRegistration);
                 taxPayerKey80Count++;
             }
         }
@@ -682,31 +682,31 @@ public class VatInvoicePrintData implements FormDataSource
         	}
         	
             values.put(customerAdditionalKey + "_" + customerAdditionalCount + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Stan_licznika") + meterCounter);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Stan_licznika") + meterCounter);
             customerAdditionalCount++;
             values.put(customerKeyA4 + "_" + customerKeyA4Count + "_if_Text1", 
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Licznik") + meterCounter);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Licznik") + meterCounter);
             customerKeyA4Count++;
             values.put(customerKey40 + "_" + customerKey40Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Licznik") + meterCounter);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Licznik") + meterCounter);
             customerKey40Count++;
             values.put(customerKey80 + "_" + customerKey80Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Licznik") + meterCounter);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Licznik") + meterCounter);
             customerKey80Count++;
             
             if (isOwnTaxPayer)
             {
             	values.put(vendorAdditionalKey + "_" + vendorAdditionalLine2Count + "_if_Text2",
-            			Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Stan_licznika") + meterCounter);
+            			MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Stan_licznika") + meterCounter);
             	vendorAdditionalLine2Count++;
                 values.put(taxPayerKeyA4 + "_" + taxPayerKeyA4Count + "_if_Text1",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Licznik") + meterCounter);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Licznik") + meterCounter);
                 taxPayerKeyA4Count++;
                 values.put(taxPayerKey40 + "_" + taxPayerKey40Count + "_if_Text1",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Licznik") + meterCounter);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Licznik") + meterCounter);
                 taxPayerKey40Count++;
                 values.put(taxPayerKey80 + "_" + taxPayerKey80Count + "_if_Text1",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Licznik") + meterCounter);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Licznik") + meterCounter);
                 taxPayerKey80Count++;
             }
         }
@@ -722,31 +722,31 @@ public class VatInvoicePrintData implements FormDataSource
         	}
         	
             values.put(customerAdditionalKey + "_" + customerAdditionalCount + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
             customerAdditionalCount++;
             values.put(customerKeyA4 + "_" + customerKeyA4Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
             customerKeyA4Count++;
             values.put(customerKey40 + "_" + customerKey40Count + "_if_Text1", 
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
             customerKey40Count++;
             values.put(customerKey80 + "_" + customerKey80Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
             customerKey80Count++;            
             
             if (isOwnTaxPayer)
             {
             	values.put(vendorAdditionalKey + "_" + vendorAdditionalLine2Count + "_if_Text2",
-            			Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
+            			MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
             	vendorAdditionalLine2Count++;
                 values.put(taxPayerKeyA4 + "_" + taxPayerKeyA4Count + "_if_Text1",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
                 taxPayerKeyA4Count++;
                 values.put(taxPayerKey40 + "_" + taxPayerKey40Count + "_if_Text1",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
                 taxPayerKey40Count++;
                 values.put(taxPayerKey80 + "_" + taxPayerKey80Count + "_if_Text1",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Rodzaj_samochodu") + vehicleType);
                 taxPayerKey80Count++;
             }
         }
@@ -762,37 +762,37 @@ public class VatInvoicePrintData implements FormDataSource
         	}
         	
             values.put(customerAdditionalKey + "_" + customerAdditionalCount + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
             customerAdditionalCount++;
             values.put(customerKeyA4 + "_" + customerKeyA4Count + "_if_Text1", 
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
             customerKeyA4Count++;
             values.put(customerKey40 + "_" + customerKey40Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
             customerKey40Count++;
             values.put(customerKey80 + "_" + customerKey80Count + "_if_Text1",
-            		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
+            		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
             customerKey80Count++;
             
             if (isOwnTaxPayer)
             {
                 values.put(vendorAdditionalKey + "_" + vendorAdditionalLine2Count + "_if_Text2", 
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
                 vendorAdditionalLine2Count++;
                 values.put(taxPayerKeyA4 + "_" + taxPayerKeyA4Count + "_if_Text1",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
                 taxPayerKeyA4Count++;
                 values.put(taxPayerKey40 + "_" + taxPayerKey40Count + "_if_Text1",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
                 taxPayerKey40Count++;
                 values.put(taxPayerKey80 + "_" + taxPayerKey80Count + "_if_Text1",
-                		Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
+                		MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Uwagi") + remarks);
                 taxPayerKey80Count++;
             }
         }
         
         // suma rabatow
-        Amount valueDiscount = AmountFactory.ZERO;
+        Amount valueDiscount = Amounts.ZERO;
 
         // czy pokazywac kwote brutto czy netto
         boolean isVatDisplayEnabled = document.isVatDisplayEnabled();
@@ -804,7 +804,7 @@ public class VatInvoicePrintData implements FormDataSource
         Amount productCountTotal;
         // wypelnienie wierszy dokumentu
         productRowCount = 0;
-        Amount allLinePriceTotal = AmountFactory.ZERO;
+        Amount allLinePriceTotal = Amounts.ZERO;
         Amount linePrice;
         Amount linePriceInDocumentCurrency;
         Amount lineTotalWithVat;
@@ -870,7 +870,7 @@ public class VatInvoicePrintData implements FormDataSource
                 putRowText(productRowCount, ReceiptColumn.PKWIU, line.getProduct().getPkwiu());
 
                 // PERCENT
-                Amount prozentDiscount = AmountFactory.ZERO;
+                Amount prozentDiscount = Amounts.ZERO;
                 if (line.getDiscountType() == DiscountType.RATE)
                     prozentDiscount = line.getDiscountPercent();
                 putRowText(productRowCount, ReceiptColumn.PERCENT, prozentDiscount.format("0.00"));
@@ -879,21 +879,21 @@ public class VatInvoicePrintData implements FormDataSource
                 productCountTotal = line.getQuantity();
                 // Only a positive discount quantity reduces the printed count; zero and negative
                 // values leave the full quantity.
-                if (line.getDiscountQuantity().compareTo(AmountFactory.ZERO_QUANTITY) != 0)
+                if (line.getDiscountQuantity().compareTo(Amounts.ZERO) != 0)
                 {
                     if (line.getDiscountQuantity().isPositive())
                         productCountTotal = productCountTotal.reduceBy(line.getDiscountQuantity());
                 }
                 putRowText(productRowCount, ReceiptColumn.PRODUCTCOUNT, line.getProduct().getUnit().formatQuantity(productCountTotal, true));
                 // PRICE
-                Amount priceDefault = AmountFactory.ZERO;
+                Amount priceDefault = Amounts.ZERO;
                 lineTotalWithVat = line.getPriceBrutto();
                 lineTotalWithoutVat = line.getPriceNetto();
                 // PRICEBRUTTO
-                Amount valueDefault = AmountFactory.ZERO;
+                Amount valueDefault = Amounts.ZERO;
                 lineTotalWithVatInDocumentCurrency = line.getValueBrutto();
                 lineTotalWithoutVatInDocumentCurrency = line.getValueNetto();
-                Amount discountDefault = AmountFactory.ZERO;
+                Amount discountDefault = Amounts.ZERO;
                 Amount valueBeforeDiscount;
                 if (isVatDisplayEnabled)
                 {
@@ -911,7 +911,7 @@ public class VatInvoicePrintData implements FormDataSource
                 // 0 instead of a negative one.
                 Amount discount = valueBeforeDiscount.subtract(linePriceInDocumentCurrency);
                 if (discount.isNegative())
-                	discount = AmountFactory.ZERO;
+                	discount = Amounts.ZERO;
                 valueDiscount = valueDiscount.add(discount);
                 allLinePriceTotal = allLinePriceTotal.add(line.getQuantity());
                 
@@ -944,12 +944,12 @@ public class VatInvoicePrintData implements FormDataSource
         // wypelnienie footera
         if (lines.size() > 0)
         {
-            putFooterText(ReceiptColumn.UNITNAME, Messages2.getBundle().getString("TDeliveryPrintData.razem") + ":");
-            putFooterText(ReceiptColumn.PRODUCTCOUNT, allLinePriceTotal.format(2));
+            putFooterText(ReceiptColumn.UNITNAME, MessagesBundle.getInstance().getString("TDeliveryPrintData.razem") + ":");
+            putFooterText(ReceiptColumn.PRODUCTCOUNT, allLinePriceTotal.format("0.00"));
 
             Amount allTotalDiscountPriceSum = document.getGrossTotal();
             Amount allTotalPriceSum = document.getNetTotal();
-            Amount allTotalValue = AmountFactory.ZERO;
+            Amount allTotalValue = Amounts.ZERO;
             
             // When VAT display is on, the value column takes getNetTotal, and otherwise
             // getGrossTotal. The labels of these two sums are reversed: NETTOVALUE gets
@@ -967,19 +967,19 @@ public class VatInvoicePrintData implements FormDataSource
         }
 
         // naglowek VAT'u
-        values.put("vatTable_abstract_TableHeader_0_col_1_0", Messages2.getBundle().getString("TDeliveryPrintData.Stawka"));
-        values.put("vatTable_abstract_TableHeader_0_col_1_1", Messages2.getBundle().getString("TDeliveryPrintData.podatku"));
-        values.put("vatTable_abstract_TableHeader_0_col_2_0", Messages2.getBundle().getString("TDeliveryPrintData.kwoty_w_poszczegolnych_stawkach"));
-        values.put("vatTable_abstract_TableHeader_0_col_2_1", Messages2.getBundle().getString("TDeliveryPrintData.netto"));
-        values.put("vatTable_abstract_TableHeader_0_col_3_1", Messages2.getBundle().getString("TDeliveryPrintData.podatek"));
-        values.put("vatTable_abstract_TableHeader_0_col_4_1", Messages2.getBundle().getString("TDeliveryPrintData.brutto"));                
+        values.put("vatTable_abstract_TableHeader_0_col_1_0", MessagesBundle.getInstance().getString("TDeliveryPrintData.Stawka"));
+        values.put("vatTable_abstract_TableHeader_0_col_1_1", MessagesBundle.getInstance().getString("TDeliveryPrintData.podatku"));
+        values.put("vatTable_abstract_TableHeader_0_col_2_0", MessagesBundle.getInstance().getString("TDeliveryPrintData.kwoty_w_poszczegolnych_stawkach"));
+        values.put("vatTable_abstract_TableHeader_0_col_2_1", MessagesBundle.getInstance().getString("TDeliveryPrintData.netto"));
+        values.put("vatTable_abstract_TableHeader_0_col_3_1", MessagesBundle.getInstance().getString("TDeliveryPrintData.podatek"));
+        values.put("vatTable_abstract_TableHeader_0_col_4_1", MessagesBundle.getInstance().getString("TDeliveryPrintData.brutto"));                
 
         // wypelnienie wierszy vat'u
         vatRowCount = document.getVatTable().size();
 
-        Amount vatTotalNetto = AmountFactory.ZERO;
-        Amount vatTotalTax = AmountFactory.ZERO;
-        Amount vatTotalBrutto = AmountFactory.ZERO;
+        Amount vatTotalNetto = Amounts.ZERO;
+        Amount vatTotalTax = Amounts.ZERO;
+        Amount vatTotalBrutto = Amounts.ZERO;
         // A VatLineException skips that rate's row values and its share of the totals, but
         // vatRowCount still counts the row, so it prints with whatever was already stored.
         for (int i = 0; i < vatRowCount; i++)
@@ -1002,7 +1002,7 @@ public class VatInvoicePrintData implements FormDataSource
         }
 
         // footer
-        values.put(vatFooterKey + "_0_abstract_col_1", Messages2.getBundle().getString("TDeliveryPrintData.razem") + ":");
+        values.put(vatFooterKey + "_0_abstract_col_1", MessagesBundle.getInstance().getString("TDeliveryPrintData.razem") + ":");
         values.put(vatFooterKey + "_0_abstract_col_2", vatTotalNetto.format("0.00"));
         values.put(vatFooterKey + "_0_abstract_col_3", vatTotalTax.format("0.00"));
         values.put(vatFooterKey + "_0_abstract_col_4", vatTotalBrutto.format("0.00"));
@@ -1012,11 +1012,11 @@ public class VatInvoicePrintData implements FormDataSource
 
         String valueTotalVerbal = "";
         if (Locale.getDefault().getLanguage().equals("en"))
-        	valueTotalVerbal = AmountFactory.toWordsEn(vatTotalBrutto);
+        	valueTotalVerbal = Amounts.toWordsEn(vatTotalBrutto);
         else
-        	valueTotalVerbal = AmountFactory.toWords(vatTotalBrutto);
+        	valueTotalVerbal = Amounts.toWords(vatTotalBrutto);
         values.put(generalKey + "_uf_DocValueTotalVerbal", valueTotalVerbal);
-        Amount valueTotalToPay = AmountFactory.valueOf(vatTotalBrutto);
+        Amount valueTotalToPay = vatTotalBrutto;
         
         // obrot opakowan
         try
@@ -1024,12 +1024,12 @@ public class VatInvoicePrintData implements FormDataSource
 			// The packaging turnover gross value is added to the amount to pay only when
 			// OOTotalToPay parses as zero. Any parse or lookup error is printed, and the amount to
 			// pay stays equal to the VAT gross total.
-			if (OOdata!=null && OOdata.contains("OOTotalToPay") && AmountFactory.valueOf(OOdata.getValue("OOTotalToPay")).isZero())
+			if (OOdata!=null && OOdata.hasField("OOTotalToPay") && Amounts.of(OOdata.getDecimal("OOTotalToPay")).isZero())
 			{
 				String oocardAdnotation = "(w tym ";
 				String oocardNumber = "";
-				oocardAdnotation = oocardAdnotation + AmountFactory.valueOf(OOdata.getValue("OOTotalBrutto")).format("0.00");
-				valueTotalToPay = valueTotalToPay.add(AmountFactory.valueOf(OOdata.getValue("OOTotalBrutto")));	
+				oocardAdnotation = oocardAdnotation + Amounts.of(OOdata.getDecimal("OOTotalBrutto")).format("0.00");
+				valueTotalToPay = valueTotalToPay.add(Amounts.of(OOdata.getDecimal("OOTotalBrutto")));	
 				oocardAdnotation = oocardAdnotation + "zł - Obrót opakowań ";
 				oocardNumber = oocardNumber + "nr ";
 				oocardNumber = oocardNumber + OOdata.getString("OONumber");
@@ -1047,7 +1047,7 @@ public class VatInvoicePrintData implements FormDataSource
                 
         if (document.getPaymentDetails().getPayments().length > 0)
         {
-            Amount getDocValuePaid = AmountFactory.ZERO;
+            Amount getDocValuePaid = Amounts.ZERO;
 
             // Only the first payment entry sets the form, method and paid value.
             PaymentEntry PaymentEntry = document.getPaymentDetails().getPayments()[0];
@@ -1073,14 +1073,14 @@ public class VatInvoicePrintData implements FormDataSource
                     // the payment total. For example, 100.00 paid against 80.00 gives 20.00.
                     getDocValuePaid = getDocValuePaid.add(PaymentEntry.getAmount()).subtract(valueTotal);
 
-                    docPaymentName = Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Platne_w_dniu");
+                    docPaymentName = MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Platne_w_dniu");
                     break;
 
                 default:
 
                     // termin platnosci
                     date.addDays(document.getSortMode());
-                    docPaymentName = Messages2.getBundle().getString("TInvoiceVATDocumentPrintData.Platne_w_terminie");
+                    docPaymentName = MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Platne_w_terminie");
 
                     break;
             }
@@ -1088,7 +1088,7 @@ public class VatInvoicePrintData implements FormDataSource
         	// A non-blank error message makes the paid value equal to the amount to pay,
         	// overriding the computed difference.
         	if (document.getErrorMessage()!=null && !document.getErrorMessage().isBlank())
-        		getDocValuePaid = AmountFactory.valueOf(valueTotalToPay);
+        		getDocValuePaid = valueTotalToPay;
         	
             values.put(generalKey + "_uf_DocPaymentName", docPaymentName);
             values.put(generalKey + "_uf_DocPaymentDate", date.format("dd.MM.yyyy"));

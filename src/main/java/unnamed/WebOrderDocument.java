@@ -50,7 +50,7 @@ public class WebOrderDocument extends ImportedDocument
 	  { 
 		super.onSave(conn);
 	      // Only types 33 and 1003 take a status from the source, and only when one is present.
-	      if ((docType.intValue() == 33 || docType.intValue() == 1003) && document.containsKey("Status"))
+	      if ((docType.intValue() == 33 || docType.intValue() == 1003) && document.hasField("Status"))
 	      { 
 	    	  Integer newStatus = document.getInteger("Status"); 
 	    	  header.setStatus(newStatus);
@@ -117,7 +117,7 @@ public class WebOrderDocument extends ImportedDocument
 
 		Amount quantity = Amounts.of(data.getDecimal("correcteddeliveryquantity"));
 		Amount vat = Amounts.of(data.getDecimal("VatRateValue"));
-		Amount vatDivisor = vat.add(Amounts.VAT_DIVISOR);
+		Amount vatDivisor = vat.add(Amounts.HUNDRED);
 
 		// Unlike receipts, the stored purchase price comes from the retail price field of the
 		// price row.
@@ -133,8 +133,8 @@ public class WebOrderDocument extends ImportedDocument
 			// 23 and a divisor of 100, 123.00 * 100 / 123 = 100.0000.
 			sellPrice = Amounts.of(data.getDecimal("RetailPriceBrutto"));
 			bullpackPurchasePrice = sellPrice;
-			bullpackPurchasePrice = bullpackPurchasePrice.multiply(Amounts.VAT_DIVISOR);
-			// gross -> net: price * VAT_DIVISOR / (vat + VAT_DIVISOR)
+			bullpackPurchasePrice = bullpackPurchasePrice.multiply(Amounts.HUNDRED);
+			// gross -> net: price * 100 / (vat + 100)
 			bullpackPurchasePrice = bullpackPurchasePrice.divide(vatDivisor, 4);
 
 			purchasePrice = bullpackPurchasePrice;
@@ -144,7 +144,7 @@ public class WebOrderDocument extends ImportedDocument
 			bullpackSellPrice = bullpackPurchasePrice;
 		}
 
-		Amount wartoscPlus = Amounts.copyOf(bullpackSellPrice);
+		Amount wartoscPlus = bullpackSellPrice;
 
 		DocumentLine r = new DocumentLine();
 		// Line type is always 3, whatever docType the caller passed.
@@ -200,7 +200,7 @@ public class WebOrderDocument extends ImportedDocument
 			{
 				 // The calculation type comes from the first source item whose ExternalId matches;
 				 // with no match it stays 0.
-				 if(data.containsKey( "ExternalId" ) && ( data.getValue( "ExternalId" ) != null && data.getString( "ExternalId" ).length() > 0))
+				 if(data.hasField( "ExternalId" ) && ( data.getValue( "ExternalId" ) != null && data.getString( "ExternalId" ).length() > 0))
 				  {
 					 int externalId = Integer.parseInt( data.getString( "ExternalId" )); 
 						for (SourceItem tempItem : sourceItems) {
@@ -273,7 +273,7 @@ public class WebOrderDocument extends ImportedDocument
 	protected void initCustomer() {
 		// wybór kontrahenta:
 		
-		if (document.containsKey("ExtType") && document.getInteger("ExtType") == 1)
+		if (document.hasField("ExtType") && document.getInteger("ExtType") == 1)
 		{
 		  super.customer = new Customer();
 		  super.customer.setId(Integer.valueOf(document.getString("CustomerExternalId")).intValue());

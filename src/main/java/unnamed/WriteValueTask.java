@@ -8,14 +8,14 @@ class WriteValueTask implements Runnable {
     final ParameterGateway owner;
     String result = null;
     DatabaseException error;
-    private DoneSignal latch;
+    private ProgressMonitor latch;
     private String key;
     private String name;
     private String value;
     private boolean remove;
     private boolean overwrite;
 
-    WriteValueTask(ParameterGateway ext, DoneSignal latch, String key, String name, String value, boolean remove, boolean overwrite) {
+    WriteValueTask(ParameterGateway ext, ProgressMonitor latch, String key, String name, String value, boolean remove, boolean overwrite) {
         this.owner = ext;
 
         this.result = null;
@@ -45,7 +45,7 @@ class WriteValueTask implements Runnable {
             // but leaves error null.
             this.error = e;
         } finally {
-            this.latch.release();
+            this.latch.finish();
         }
     }
 }

@@ -2,6 +2,9 @@ package pl.com.galnolix.cashierevents;
 
 import java.util.logging.Level;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import unnamed.ActivityLogger;
 import unnamed.Amount;
 import unnamed.Amounts;
@@ -9,8 +12,6 @@ import unnamed.AppConfig;
 import unnamed.BarcodeGenerator;
 import unnamed.Customer;
 import unnamed.DeviceFactory;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
 import unnamed.MessageHandler;
 import unnamed.MessageQueue;
 import unnamed.OperatorMessage;
@@ -41,7 +42,7 @@ public abstract class CashierEventSender implements CashierEventListener, Messag
 		this.barcodeConfig = barcodeConfig;
 		this.logger = DeviceFactory.createLogger("CET", logger);
 		// Falls back to ASCII when CharSet is not configured.
-		charset = StringUtils.parseEncoding(params.getString("CharSet", "ASCII"));
+		charset = TextEncoding.valueOf(params.getString("CharSet", "ASCII"));
 		sendMessages = params.getBoolean("SendMessages", false);
 		buffer.setHandler(this);
 	}
@@ -53,11 +54,11 @@ public abstract class CashierEventSender implements CashierEventListener, Messag
 	private void sendEvent(CashierEventType status, Transaction transaction, Amount reszta) {
 		try {
 			//format komunikatu
-			JsonObject transakcjaJson = new JsonObject();
+			JSONObject transakcjaJson = new JSONObject();
 			transakcjaJson.put("pos", posNumber);
 			transakcjaJson.put("kasjer", cashierName);
 			transakcjaJson.put("idtransakcji", transaction.getTransactionId());
-			JsonObject klientJson = new JsonObject();
+			JSONObject klientJson = new JSONObject();
 			Customer klient = transaction.getCustomer();
 			if(klient != null) {
 				klientJson.put("nazwa", klient.getName());
@@ -77,10 +78,10 @@ public abstract class CashierEventSender implements CashierEventListener, Messag
 			if(reszta != null) {
 				transakcjaJson.put("reszta", reszta.format("0.00"));
 			}
-			JsonArray liniejson = new JsonArray();
+			JSONArray liniejson = new JSONArray();
 			Amount suma_ilosci = Amounts.ZERO;
 			for(int idx = 0; idx < linie.length; idx++) {
-				JsonObject linia = new JsonObject();
+				JSONObject linia = new JSONObject();
 				linia.put("towarid", linie[idx].getItemId());
 				linia.put("kodtowaru", linie[idx].getItemCode());
 				linia.put("nazwatowaru", linie[idx].getItemName());
@@ -91,7 +92,7 @@ public abstract class CashierEventSender implements CashierEventListener, Messag
 				linia.put("ilosc", linie[idx].getQuantity().format("0.000"));
 				linia.put("cena", linie[idx].getPrice().format("0.00"));
 				// Unlike cena, wartosc is put as the Amount itself, so its JSON form depends on
-				// how JsonObject serialises Amount.
+				// how JSONObject serialises Amount.
 				linia.put("wartosc", linie[idx].getValue());
 				// Descriptions are sent all-or-nothing: fewer than five entries means no opis
 				// fields at all, and entries past the fifth are dropped.
@@ -114,11 +115,11 @@ public abstract class CashierEventSender implements CashierEventListener, Messag
 			// Barcodes are generated only for the closing event, one with the default options and
 			// one with explicit nulls.
 			if(status == CashierEventType.zakonczenie) {
-				JsonArray barcodesJson = new JsonArray();
+				JSONArray barcodesJson = new JSONArray();
 				String barcode = BarcodeGenerator.generate(transaction.getTransactionId(), barcodeConfig);
 				String barcode2 = BarcodeGenerator.generate(transaction.getTransactionId(), barcodeConfig, null, null);
-				barcodesJson.add(barcode);
-				barcodesJson.add(barcode2);
+				barcodesJson.put(barcode);
+				barcodesJson.put(barcode2);
 				transakcjaJson.put("kodykreskowe", barcodesJson);
 			}
 			if(sendMessages) {

@@ -25,7 +25,7 @@ class SerialPortCashierEventSender extends AbstractCashierEventSender implements
 		this.port = port;
 		this.logger = DeviceFactory.createLogger("CES", logger);
 		// Falls back to WINDOWS here, whereas the base sender defaults to ASCII.
-		charset = StringUtils.parseEncoding(cfg.getString("CharSet", "WINDOWS"));
+		charset = TextEncoding.valueOf(cfg.getString("CharSet", "WINDOWS"));
 		buffer = new MessageQueue<String>(300);
 		//open port
 		openPort();

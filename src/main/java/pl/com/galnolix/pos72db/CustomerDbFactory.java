@@ -12,7 +12,7 @@ import java.util.logging.Level;
 
 import unnamed.ActivityLogger;
 import unnamed.BusinessException;
-import unnamed.ChangeEvent2;
+import unnamed.RecordCursor;
 import unnamed.Clock;
 import unnamed.ConfigScope;
 import unnamed.DataArray;
@@ -33,7 +33,6 @@ import unnamed.NumberConverter;
 import unnamed.PurchaseVatMode;
 import unnamed.ResultHandler;
 import unnamed.SqlParameter;
-import unnamed.SqlParameterValue;
 import unnamed.SqlQuery;
 import unnamed.SqlUtil;
 import unnamed.StringUtils;
@@ -326,8 +325,8 @@ public class CustomerDbFactory {
 			}
 		}
 		DataStruct result = new DataStruct();
-		result.a("CustomerId", customerConfigScope);
-		result.a("IsDeleted", Boolean.valueOf(true));
+		result.put("CustomerId", customerConfigScope);
+		result.put("IsDeleted", Boolean.valueOf(true));
 		return result;
 	}
 
@@ -338,15 +337,15 @@ public class CustomerDbFactory {
 
 	public static List<DataRecord> readCentralStoreCustomers(DbConnection conn, IdConverter idConv, boolean accountSync, boolean closeCon) throws DatabaseException2 {
 		List<DataRecord> result = new ArrayList<DataRecord>();
-		ChangeEvent2 ce = null;
+		RecordCursor ce = null;
 		try {
 			ce = SqlUtil.a(conn, customerSelectSql(true, accountSync) +" WHERE Customer.isCentralStore = 1 ", SqlUtil.a(), new CustomerLoadHandler(idConv,true, accountSync, true, false, false, conn), false);
-			while (ce.c()) {
-				result.add(ce.b());
+			while (ce.next()) {
+				result.add(ce.getRecord());
 			}
 		} finally {
 			if (ce != null) {
-				ce.a();
+				ce.close();
 			}
 			if (closeCon) {
 				conn.b();
@@ -392,7 +391,7 @@ public class CustomerDbFactory {
 	 * customerCardSql as its accountSync switch. The account-related child sets are attached only
 	 * when mode and accountSync are both true.
 	 */
-	public static ChangeEvent2 readAllCustomersForSync(boolean mode, boolean accountSync, DbConnection conn, IdConverter idConv) throws DatabaseException2 {
+	public static RecordCursor readAllCustomersForSync(boolean mode, boolean accountSync, DbConnection conn, IdConverter idConv) throws DatabaseException2 {
 		ArrayList params = new ArrayList();
 
 		String[] keys = new String[1];
@@ -413,7 +412,7 @@ public class CustomerDbFactory {
 			}
 		}
 
-		ChangeEvent2 resCe = SqlQuery.a(conn, activeCustomersSql(), params, resSet, true);
+		RecordCursor resCe = SqlQuery.a(conn, activeCustomersSql(), params, resSet, true);
 		return resCe;
 	}
 
@@ -433,32 +432,32 @@ public class CustomerDbFactory {
 	 * value and the WHERE key, so every card with that code is updated. Lock must be present, or
 	 * unboxing throws.
 	 */
-	private static ArrayList<SqlParameterValue> buildCardUpdateParams(DataRecord card, DataRecord customer) throws DataException {
+	private static ArrayList<SqlParameter> buildCardUpdateParams(DataRecord card, DataRecord customer) throws DataException {
 		ArrayList params = new ArrayList();
 		try {
 			if (false) {
 				throw (DataException) null;
 			}
 			params.add(SqlUtil.a(1,1));
-			params.add(SqlUtil.a(2,card.g("CardCode")));
-			if(card.k("CardType")) {
-				params.add(SqlUtil.a(3,card.e("CardType")));
+			params.add(SqlUtil.a(2,card.getString("CardCode")));
+			if(card.hasField("CardType")) {
+				params.add(SqlUtil.a(3,card.getInteger("CardType")));
 			} else {
 				params.add(SqlUtil.a(3,0));
 			}
-			if(card.k("ValidFrom")) {
-				params.add(SqlUtil.a(4,card.c("ValidFrom")));
+			if(card.hasField("ValidFrom")) {
+				params.add(SqlUtil.a(4,card.getDate("ValidFrom")));
 			} else {
 				params.add(SqlUtil.a(4,new Date()));
 			}
-			params.add(SqlUtil.a(5,getIdConverter().a(customer.d("CustomerId"))));
-			params.add(SqlUtil.a(6,((card.b("Lock")).booleanValue()) ? 1 : 0));
-			if(card.k("ValidUntil")) {
-				params.add(SqlUtil.a(7,card.c("ValidUntil")));
+			params.add(SqlUtil.a(5,getIdConverter().a(customer.getScope("CustomerId"))));
+			params.add(SqlUtil.a(6,((card.getBoolean("Lock")).booleanValue()) ? 1 : 0));
+			if(card.hasField("ValidUntil")) {
+				params.add(SqlUtil.a(7,card.getDate("ValidUntil")));
 			} else {
 				params.add(SqlUtil.a(7,new Date()));				
 			}
-			params.add(SqlUtil.a(8,card.g("CardCode")));
+			params.add(SqlUtil.a(8,card.getString("CardCode")));
 		} catch(DataException e) {
 			throw e;
 		}
@@ -469,37 +468,37 @@ public class CustomerDbFactory {
 	 * Parameters follow the column order of insertCardSql. IsActive is always 1, and the same
 	 * defaults apply as for the update.
 	 */
-	private static ArrayList<SqlParameterValue> buildCardInsertParams(DataRecord card, DataRecord customer) throws DataException {
+	private static ArrayList<SqlParameter> buildCardInsertParams(DataRecord card, DataRecord customer) throws DataException {
 		ArrayList params = new ArrayList();
 		try {
 			if (false) {
 				throw (DataException) null;
 			}
 			params.add(SqlUtil.a(1,1));
-			params.add(SqlUtil.a(2,card.g("CardCode")));
-			if(card.k("CardType")) {
-				params.add(SqlUtil.a(3,card.e("CardType")));
+			params.add(SqlUtil.a(2,card.getString("CardCode")));
+			if(card.hasField("CardType")) {
+				params.add(SqlUtil.a(3,card.getInteger("CardType")));
 			} else {
 				params.add(SqlUtil.a(3,0));
 			}
-			if(card.k("ValidFrom")) {
-				params.add(SqlUtil.a(4,card.c("ValidFrom")));
+			if(card.hasField("ValidFrom")) {
+				params.add(SqlUtil.a(4,card.getDate("ValidFrom")));
 			} else {
 				params.add(SqlUtil.a(4,new Date()));
 			}
-			if(card.k("Date")) {
-				params.add(SqlUtil.a(5,card.c("Date")));
+			if(card.hasField("Date")) {
+				params.add(SqlUtil.a(5,card.getDate("Date")));
 			}
-			if(card.k("DateUntil")) {
-				params.add(SqlUtil.a(5,card.c("DateUntil")));
+			if(card.hasField("DateUntil")) {
+				params.add(SqlUtil.a(5,card.getDate("DateUntil")));
 			} else {
 				params.add(SqlUtil.a(5,new Date()));				
 			}
-			if(card.k("ValidUntil")) {
-				params.add(SqlUtil.a(5,card.c("ValidUntil")));
+			if(card.hasField("ValidUntil")) {
+				params.add(SqlUtil.a(5,card.getDate("ValidUntil")));
 			} 
-			params.add(SqlUtil.a(6,getIdConverter().a(customer.d("CustomerId"))));
-			params.add(SqlUtil.a(7,((card.b("Lock")).booleanValue()) ? 1 : 0));
+			params.add(SqlUtil.a(6,getIdConverter().a(customer.getScope("CustomerId"))));
+			params.add(SqlUtil.a(7,((card.getBoolean("Lock")).booleanValue()) ? 1 : 0));
 		} catch(DataException e) {
 			throw e;
 		}
@@ -524,16 +523,16 @@ public class CustomerDbFactory {
 			beginTransaction(conn);
 			try {
 
-				loyaltyVal = customerData.k("LoyaltyPoints") && customerData.a("LoyaltyPoints") != null;
-				tempDiscount = customerData.k("DiscountRate") && customerData.a("DiscountRate") != null;
-				ConfigScope customerId = customerData.d("CustomerId");
+				loyaltyVal = customerData.hasField("LoyaltyPoints") && customerData.getDecimal("LoyaltyPoints") != null;
+				tempDiscount = customerData.hasField("DiscountRate") && customerData.getDecimal("DiscountRate") != null;
+				ConfigScope customerId = customerData.getScope("CustomerId");
 
 				// -1 marks a customer that does not exist yet. After the save it is replaced by
 				// the id that the record generated, and every later attribute, log and person-type
 				// row uses that id.
 				int iCardId = -1;
 				// kontrahent istnieje i jest poprawnie zdefiniowanym rekordem
-				if (customerId.a() == false) {
+				if (customerId.isEmpty() == false) {
 					iCardId = idConv.a(customerId);
 					cr = CustomerRecord.a(conn, iCardId, false, false);
 					oldCustomer = cr.g();
@@ -548,31 +547,31 @@ public class CustomerDbFactory {
 				
 				DataStruct evTable = new DataStruct();
 				evTable.a("CustomerId", idConv.a(iCardId));
-				result = DataConverter.a(customerData, evTable);
+				result = DataConverter.convert(customerData, evTable);
 
 				HashMap customerCardsId = new HashMap();
 				// niezerowa zawartosc kart kontrahenta  
-				if (result.k("Cards")) {
+				if (result.hasField("Cards")) {
 					DataArray cards = new DataArray(DataType.STRUCT);
-					DataList customerCardsData = result.i("Cards");
+					DataList customerCardsData = result.getList("Cards");
 					Integer currentAccId = null;
-					Integer customerId1 = idConv.a(result.d("CustomerId"));
+					Integer customerId1 = idConv.a(result.getScope("CustomerId"));
 					
 					// jedno nowe konto dla kart bez wskazanego konta
-					for (int i = 0; i < customerCardsData.b(); i++) {
-						DataRecord card = (DataRecord) customerCardsData.a(i);
+					for (int i = 0; i < customerCardsData.size(); i++) {
+						DataRecord card = (DataRecord) customerCardsData.get(i);
 						// An AccountId that is present but empty (a() true) means "put this card
 						// on a new account". Only the first such card creates the account, and
 						// every later one reuses currentAccId. Example: three cards with empty
 						// AccountId create one account, and all three are assigned to it.
-						if(card.d("AccountId")!=null && card.d("AccountId").a()) {
+						if(card.getScope("AccountId")!=null && card.getScope("AccountId").isEmpty()) {
 							if(null==currentAccId) {
 								CustomerAccount customerAccount = new CustomerAccount();
-								customerAccount.c(card.e("AccountType"));
+								customerAccount.c(card.getInteger("AccountType"));
 								customerAccount.b(NumberConverter.a);
 								customerAccount.a(NumberConverter.a);
 								customerAccount.b(customerId1);
-								customerAccount.a((card.g("AccountName")));
+								customerAccount.a((card.getString("AccountName")));
 								customerAccount.d(1);
 								customerAccount.a(false, false, conn, false);
 								currentAccId = customerAccount.a();	
@@ -580,40 +579,40 @@ public class CustomerDbFactory {
 						}
 					}
 					HashSet accountIdList = new HashSet();
-					for (int i = 0; i < customerCardsData.b(); i++) {
-						DataRecord cardIc = (DataRecord) customerCardsData.a(i);
-						ConfigScope cardId = cardIc.d("CustomerCardId");
+					for (int i = 0; i < customerCardsData.size(); i++) {
+						DataRecord cardIc = (DataRecord) customerCardsData.get(i);
+						ConfigScope cardId = cardIc.getScope("CustomerCardId");
 						CustomerCard cc = null;
 						try {
 							if (cardId != null) {
-								if(!cardId.a()) {
+								if(!cardId.isEmpty()) {
 									cc = CustomerCard.a(conn, idConv.a(cardId), false, false);
 								}
 							}
 							if(cc==null) {
 								cc = new CustomerCard();
 								cc.b(Integer.valueOf(1));
-								cc.a(cardIc.g("CardCode"));
-								cc.a(cardIc.k("CardType") ? cardIc.e("CardType").intValue() : 0);
+								cc.a(cardIc.getString("CardCode"));
+								cc.a(cardIc.hasField("CardType") ? cardIc.getInteger("CardType").intValue() : 0);
 								cc.c(customerId1);
-								cc.d(Integer.valueOf(cardIc.b("Lock").booleanValue() ? 1 : 0));
-								if(cardIc.k("ValidFrom")) {
-									cc.a(Clock.a(cardIc.c("ValidFrom")));
+								cc.d(Integer.valueOf(cardIc.getBoolean("Lock").booleanValue() ? 1 : 0));
+								if(cardIc.hasField("ValidFrom")) {
+									cc.a(Clock.of(cardIc.getDate("ValidFrom")));
 								}
 								else if(!afterImportFlag) {
-									cc.a(Clock.a());									
+									cc.a(Clock.now());									
 								}
-								if(cardIc.k("Date")) {
-									cc.b(Clock.a(cardIc.c("Date")));
+								if(cardIc.hasField("Date")) {
+									cc.b(Clock.of(cardIc.getDate("Date")));
 								}
 								// konto, do którego przypisywana jest karta kontrahenta
 								Integer cardAccountId = null;
-								if(cardIc.d("AccountId")!=null) {
-									if(cardIc.d("AccountId").a()) {					
+								if(cardIc.getScope("AccountId")!=null) {
+									if(cardIc.getScope("AccountId").isEmpty()) {					
 										cardAccountId = currentAccId;
 									}
 									else {
-										cardAccountId = idConv.a(cardIc.d("AccountId"));
+										cardAccountId = idConv.a(cardIc.getScope("AccountId"));
 									}
 								}
 								cc.e(cardAccountId);
@@ -622,29 +621,29 @@ public class CustomerDbFactory {
 								// accountIdList. A card saved without an account is still written
 								// and mapped by code, but its account is not touched.
 								if(cc.i()!=null) {
-									DataStruct nCard = DataConverter.c(cardIc);
+									DataStruct nCard = DataConverter.toStruct(cardIc);
 									nCard.a("CustomerCardId", idConv.a(cc.a().intValue()));
 									nCard.a("AccountId",idConv.a(cc.i().intValue()));
-									cards.a(nCard);
+									cards.add(nCard);
 									accountIdList.add(cardAccountId);
 								}
 							}
 							else {
-								cc.a(cardIc.k("CardType") ? cardIc.e("CardType").intValue() : 0);
-								if(cardIc.k("Date")) {
-									cc.b(Clock.a(cardIc.c("Date")));
+								cc.a(cardIc.hasField("CardType") ? cardIc.getInteger("CardType").intValue() : 0);
+								if(cardIc.hasField("Date")) {
+									cc.b(Clock.of(cardIc.getDate("Date")));
 								}
-								cc.d(Integer.valueOf(cardIc.b("Lock").booleanValue() ? 1 : 0));
-								if(cardIc.k("Invalidated")) {
-									cc.c(Clock.a(cardIc.c("Invalidated")));									
+								cc.d(Integer.valueOf(cardIc.getBoolean("Lock").booleanValue() ? 1 : 0));
+								if(cardIc.hasField("Invalidated")) {
+									cc.c(Clock.of(cardIc.getDate("Invalidated")));									
 								}
 								
 								cc.a(conn, false);
 								if(cc.i()!=null) {
-									DataStruct nCard= DataConverter.c(cardIc);
+									DataStruct nCard= DataConverter.toStruct(cardIc);
 									nCard.a("CustomerCardId", idConv.a(cc.a().intValue()));
 									nCard.a("AccountId",idConv.a(cc.i().intValue()));
-									cards.a(nCard);
+									cards.add(nCard);
 									accountIdList.add(cc.i());
 								}
 							}							
@@ -660,49 +659,49 @@ public class CustomerDbFactory {
 							throw new DatabaseException2("Błąd w funkcji CustomerWrite", e);
 						}
 
-						if (customerCardsData.b() > 0) {
+						if (customerCardsData.size() > 0) {
 							DataStruct evTable3 = new DataStruct();
-							evTable3.a("CustomerCard", customerCardsData);
-							result = DataConverter.a(result, evTable3);
+							evTable3.put("CustomerCard", customerCardsData);
+							result = DataConverter.convert(result, evTable3);
 						}
 					}
 					// Each account that received a card has its timestamp set to now once. The
 					// HashSet keeps an account shared by several cards from being touched twice.
 					Iterator iterator = accountIdList.iterator();
 					while(iterator.hasNext()) {
-						CustomerAccount.a(conn, ((Integer)iterator.next()).intValue(), Clock.a(), false);
+						CustomerAccount.a(conn, ((Integer)iterator.next()).intValue(), Clock.now(), false);
 					}
 
 				}
 				
 				// definiowanie kont bankowych dla kontrahenta
-				if (result.k("CustomerBankAccounts")) {
-					if (result.f("CustomerBankAccounts") != null) {
-						DataList cashRegisters = result.i("CustomerBankAccounts");
-						ConfigScope bankCustomerId = result.d("CustomerId");
+				if (result.hasField("CustomerBankAccounts")) {
+					if (result.getValue("CustomerBankAccounts") != null) {
+						DataList cashRegisters = result.getList("CustomerBankAccounts");
+						ConfigScope bankCustomerId = result.getScope("CustomerId");
 						
-						for (int i = 0; i < cashRegisters.b(); i++) {
+						for (int i = 0; i < cashRegisters.size(); i++) {
 
-							DataRecord cashRegisterIc = (DataRecord) cashRegisters.a(i);
+							DataRecord cashRegisterIc = (DataRecord) cashRegisters.get(i);
 
-							String accountNumber = cashRegisterIc.g("Numer");
-							int isDefault=cashRegisterIc.e("Domyslne");
-							int isVatAccount=cashRegisterIc.e("WykazVat");
-							String accountName = cashRegisterIc.g("Opis");
-							int currencyId = cashRegisterIc.e("WalutaId");
+							String accountNumber = cashRegisterIc.getString("Numer");
+							int isDefault=cashRegisterIc.getInteger("Domyslne");
+							int isVatAccount=cashRegisterIc.getInteger("WykazVat");
+							String accountName = cashRegisterIc.getString("Opis");
+							int currencyId = cashRegisterIc.getInteger("WalutaId");
 							// Bank accounts with currency id 0 are skipped entirely, with no
 							// insert and no update.
 							if(currencyId!=0) {
-								int bankId = cashRegisterIc.e("BankId");
+								int bankId = cashRegisterIc.getInteger("BankId");
 								// The customer scope is parsed from its text form. A non-numeric
 								// value throws NumberFormatException, which the outer Throwable
 								// handler turns into a rollback.
 								int customerIdInternal = Integer.parseInt(bankCustomerId.toString());
 
 							BankAccount bankAccount = null;
-							if (cashRegisterIc.k("KBKId")) {
-								if (cashRegisterIc.f("KBKId") != null) {
-									bankAccount = BankAccount.a(conn, cashRegisterIc.e("KBKId").intValue(), false);
+							if (cashRegisterIc.hasField("KBKId")) {
+								if (cashRegisterIc.getValue("KBKId") != null) {
+									bankAccount = BankAccount.a(conn, cashRegisterIc.getInteger("KBKId").intValue(), false);
 								}
 							}
 
@@ -722,14 +721,14 @@ public class CustomerDbFactory {
 								}
 								bankAccount.f(currencyId);
 								bankAccount.d(Integer.valueOf(customerIdInternal));
-                bankAccount.i(cashRegisterIc.e("isActive"));
-								if (cashRegisterIc.k("KBKId")) {
-									if (cashRegisterIc.f("KBKId") != null) {
-										if (!cashRegisterIc.f("KBKId").toString().equals("")) {
+                bankAccount.i(cashRegisterIc.getInteger("isActive"));
+								if (cashRegisterIc.hasField("KBKId")) {
+									if (cashRegisterIc.getValue("KBKId") != null) {
+										if (!cashRegisterIc.getValue("KBKId").toString().equals("")) {
 											// A nonzero KBKId forces the stored id. An empty or
 											// zero KBKId leaves the id to the new or loaded row.
-											if (DataConverter.a(cashRegisterIc.f("KBKId")) != 0) {
-												bankAccount.a(Integer.valueOf(DataConverter.a(cashRegisterIc.f("KBKId"))));
+											if (DataConverter.toInteger(cashRegisterIc.getValue("KBKId")) != 0) {
+												bankAccount.a(Integer.valueOf(DataConverter.toInteger(cashRegisterIc.getValue("KBKId"))));
 											}
 										}
 									}
@@ -740,20 +739,20 @@ public class CustomerDbFactory {
 					}
 				}
 
-				if (result.k("LicensePlates")) {
-					DataList lp = result.i("LicensePlates");
+				if (result.hasField("LicensePlates")) {
+					DataList lp = result.getList("LicensePlates");
 					String liczna = "";
 					// After an import, plates are written row by row, with their card links.
 					// Otherwise all NumberOrg values are flattened into one semicolon list that is
 					// stored as driver-name entry type 1.
 					if(afterImportFlag) {
-						ConfigScope cstId = result.d("CustomerId");
+						ConfigScope cstId = result.getScope("CustomerId");
 	
-						for (int j = 0; j < lp.b(); j++) {					
+						for (int j = 0; j < lp.size(); j++) {					
 							
-							DataRecord lplIc = (DataRecord) lp.a(j);
+							DataRecord lplIc = (DataRecord) lp.get(j);
 							
-							String nrform = lplIc.g("NumberFormat");
+							String nrform = lplIc.getString("NumberFormat");
 							// An empty formatted number aborts the whole customer write, and with
 							// it the transaction.
 							if(nrform.equals("")) {
@@ -761,44 +760,44 @@ public class CustomerDbFactory {
 							}
 							else {
 								// The card link is removed before the plate it points to.
-								if(lplIc.b("IsDeleted").booleanValue()) {
-									if(lplIc.f("CustomerCardId")!=null) {
-										LicensePlateCard.a(conn, idConv.a(cstId), nrform, lplIc.e("CustomerCardId").intValue(), false);										
+								if(lplIc.getBoolean("IsDeleted").booleanValue()) {
+									if(lplIc.getValue("CustomerCardId")!=null) {
+										LicensePlateCard.a(conn, idConv.a(cstId), nrform, lplIc.getInteger("CustomerCardId").intValue(), false);										
 									}
-									LicensePlate.a(conn, idConv.a(result.d(("CustomerId"))), nrform, false);									
+									LicensePlate.a(conn, idConv.a(result.getScope(("CustomerId"))), nrform, false);									
 								}
 								else {
-									Boolean plateChanged = (lplIc.b("IsSaved").booleanValue() && lplIc.k("OldLicensePlate")) ? Boolean.valueOf(true) : Boolean.valueOf(false);
+									Boolean plateChanged = (lplIc.getBoolean("IsSaved").booleanValue() && lplIc.hasField("OldLicensePlate")) ? Boolean.valueOf(true) : Boolean.valueOf(false);
 									if(plateChanged.booleanValue()) {
 										DataRecord oldPlate = lplIc.h("OldLicensePlate");
-										String oldNrform = oldPlate.g("NumberFormat");
-										if(oldPlate.f("CustomerCardId")!=null) {
-											LicensePlateCard.a(conn, idConv.a(cstId), oldNrform, oldPlate.e("CustomerCardId").intValue(), false);										
+										String oldNrform = oldPlate.getString("NumberFormat");
+										if(oldPlate.getValue("CustomerCardId")!=null) {
+											LicensePlateCard.a(conn, idConv.a(cstId), oldNrform, oldPlate.getInteger("CustomerCardId").intValue(), false);										
 										}
-										LicensePlate.a(conn, idConv.a(result.d(("CustomerId"))), oldNrform, false);									
+										LicensePlate.a(conn, idConv.a(result.getScope(("CustomerId"))), oldNrform, false);									
 									}
 									
 									// tablice sa najpierw tworzone jako bez karty/jako użytkownik prywatny
 									// dopiero potem jest wiązanie z kartą
-									if (!lplIc.b("IsSaved").booleanValue() || plateChanged.booleanValue()) {
-										Integer plateType=lplIc.e("PlateType");
+									if (!lplIc.getBoolean("IsSaved").booleanValue() || plateChanged.booleanValue()) {
+										Integer plateType=lplIc.getInteger("PlateType");
 										LicensePlate lpat = new LicensePlate();
 										lpat.a(idConv.a(cstId));
 										lpat.b(plateType.intValue());
 										lpat.a(nrform);
-										lpat.b(lplIc.g("NumberOrg"));
+										lpat.b(lplIc.getString("NumberOrg"));
 										lpat.a(true, conn, false);	
 										
 										if(plateType.intValue()==1) {
 											LicensePlateCard lpca = new LicensePlateCard();
 											lpca.b(idConv.a(cstId));
 											lpca.a(nrform);	
-											Integer id = lplIc.e("CustomerCardId");
+											Integer id = lplIc.getInteger("CustomerCardId");
 											if(id==null) {
 												// If the code is not among this call's cards, id
 												// stays null and intValue throws. The whole write is
 												// then rolled back.
-												id = (Integer)customerCardsId.get(lplIc.g("CustomerCardCode")); 
+												id = (Integer)customerCardsId.get(lplIc.getString("CustomerCardCode")); 
 											}
 											lpca.a(id.intValue());
 											lpca.a(false, conn, false);										
@@ -809,11 +808,11 @@ public class CustomerDbFactory {
 						}
 					}
 					else {
-						for (int j = 0; j < lp.b(); j++) {
-							DataRecord lplIc = (DataRecord) lp.a(j);
+						for (int j = 0; j < lp.size(); j++) {
+							DataRecord lplIc = (DataRecord) lp.get(j);
 							// ';' is the list separator, so it is stripped from each value.
 							// Example: "AB 1" and "WX;9" give "AB 1;WX9".
-							String nor = lplIc.g("NumberOrg").replace(";", "");
+							String nor = lplIc.getString("NumberOrg").replace(";", "");
 							if (j > 0 && nor.length() > 0) {
 								liczna = liczna + ";";
 							}
@@ -822,22 +821,22 @@ public class CustomerDbFactory {
 						// An empty list writes nothing, so existing entries are not cleared from
 						// this path.
 						if (liczna.length() > 0) {
-							DriverNamesWriter.a(conn, idConv.a(result.d("CustomerId")), 1, liczna, true, false);
+							DriverNamesWriter.a(conn, idConv.a(result.getScope("CustomerId")), 1, liczna, true, false);
 						}
 					}
 				}
-				if (result.k("CarDriverNames")) {
-					DataList dn = result.i("CarDriverNames");
+				if (result.hasField("CarDriverNames")) {
+					DataList dn = result.getList("CarDriverNames");
 					String liczna = "";
-					for (int j = 0; j < dn.b(); j++) {
-						String nazwa = ((String)dn.a(j)).replace(";", "");
+					for (int j = 0; j < dn.size(); j++) {
+						String nazwa = ((String)dn.get(j)).replace(";", "");
 						if (j > 0 && nazwa.length() > 0) {
 							liczna = liczna + ";";
 						}
 						liczna = liczna + nazwa;
 					}
 					if (liczna.length() > 0) {
-						DriverNamesWriter.a(conn, idConv.a(result.d("CustomerId")), 2, liczna, true, false);
+						DriverNamesWriter.a(conn, idConv.a(result.getScope("CustomerId")), 2, liczna, true, false);
 					}
 				}
 				
@@ -854,8 +853,8 @@ public class CustomerDbFactory {
 				
 				HashMap customerAttributeMap = CustomerAttribute.a(conn, iCardId, capIdx, false);
 				
-				if(result.k(("IsCustomerIsTaxPayer"))) {
-					boolean isTaxPayer =result.b("IsCustomerIsTaxPayer").booleanValue(); 
+				if(result.hasField(("IsCustomerIsTaxPayer"))) {
+					boolean isTaxPayer =result.getBoolean("IsCustomerIsTaxPayer").booleanValue(); 
 					String val = (isTaxPayer) ? "1" : "0";
 					CustomerAttribute attr = (CustomerAttribute)customerAttributeMap.get(Integer.valueOf(6));
 					
@@ -885,8 +884,8 @@ public class CustomerDbFactory {
 				
 				// zgoda na przetwarzanie danych
 				
-				if(result.k(("ZgodaPrzetwarzania"))) {
-					boolean isZgoda =result.b("ZgodaPrzetwarzania").booleanValue(); 
+				if(result.hasField(("ZgodaPrzetwarzania"))) {
+					boolean isZgoda =result.getBoolean("ZgodaPrzetwarzania").booleanValue(); 
 					String val = (isZgoda) ? "1" : "0";
 					CustomerAttribute attr = (CustomerAttribute)customerAttributeMap.get(Integer.valueOf(9));
 					
@@ -910,8 +909,8 @@ public class CustomerDbFactory {
 				}
 				
 				// atrybut 19 --> podmiot powiazany
-				if(result.m("IsPodmiotPowiazany")) {
-					boolean isPowiazany = result.b("IsPodmiotPowiazany").booleanValue(); 
+				if(result.hasValue("IsPodmiotPowiazany")) {
+					boolean isPowiazany = result.getBoolean("IsPodmiotPowiazany").booleanValue(); 
 					String val = (isPowiazany) ? "1" : "0";
 					CustomerAttribute attr = (CustomerAttribute)customerAttributeMap.get(Integer.valueOf(19));
 					Boolean toInsert = (attr==null && isPowiazany);
@@ -928,8 +927,8 @@ public class CustomerDbFactory {
 					}
 				}
 			
-				if(result.k(("CzynnyPodatnikVAT"))) {
-					int czynnyPodatnik =result.e("CzynnyPodatnikVAT").intValue(); 
+				if(result.hasField(("CzynnyPodatnikVAT"))) {
+					int czynnyPodatnik =result.getInteger("CzynnyPodatnikVAT").intValue(); 
 					CustomerAttribute attr14 = (CustomerAttribute)customerAttributeMap.get(Integer.valueOf(13));
 					// Attribute 13 is always stored, even for 0, and it is rewritten only when the
 					// text differs.
@@ -947,8 +946,8 @@ public class CustomerDbFactory {
 					}					
 				}
 				
-				if(result.m("CzynnyPodatnikVatUE")) {
-					String czynnyPodatnikUE =result.b("CzynnyPodatnikVatUE").booleanValue() ? "1" : "0"; 
+				if(result.hasValue("CzynnyPodatnikVatUE")) {
+					String czynnyPodatnikUE =result.getBoolean("CzynnyPodatnikVatUE").booleanValue() ? "1" : "0"; 
 					CustomerAttribute attr14 = (CustomerAttribute)customerAttributeMap.get(Integer.valueOf(11));
 					if(attr14==null) {
 						attr14 = new CustomerAttribute();
@@ -964,8 +963,8 @@ public class CustomerDbFactory {
 					}					
 				}
 				
-				if(result.m("CzynnyPodatnikVatNonUE")) {
-					String czynnyPodatnikNonUe =result.b("CzynnyPodatnikVatNonUE").booleanValue() ? "1" : "0"; 
+				if(result.hasValue("CzynnyPodatnikVatNonUE")) {
+					String czynnyPodatnikNonUe =result.getBoolean("CzynnyPodatnikVatNonUE").booleanValue() ? "1" : "0"; 
 					CustomerAttribute attr14 = (CustomerAttribute)customerAttributeMap.get(Integer.valueOf(12));
 					if(attr14==null) {
 						attr14 = new CustomerAttribute();
@@ -982,9 +981,9 @@ public class CustomerDbFactory {
 				}
 				
 				String key4 = "CzynnyPodatnikVatDataSpr";
-				if(result.k(key4)) {
-					if(result.c(key4)!=null) {
-						String dateStr = Clock.a(result.c(key4)).a("yyyyMMdd");
+				if(result.hasField(key4)) {
+					if(result.getDate(key4)!=null) {
+						String dateStr = Clock.of(result.getDate(key4)).format("yyyyMMdd");
 						// The date 19800101 is treated as "no date" and skipped. An existing row
 						// is overwritten only when its current value is not "0".
 						if(dateStr.equalsIgnoreCase("19800101") == false) {
@@ -1007,8 +1006,8 @@ public class CustomerDbFactory {
 					}
 				}
 				String key5 = "PkdMain";
-				if(result.k(key5)) {
-					String pkd = result.g(key5);
+				if(result.hasField(key5)) {
+					String pkd = result.getString(key5);
 					CustomerAttribute pkdAttr = (CustomerAttribute)customerAttributeMap.get(Integer.valueOf(21));
 					// A null or empty PkdMain deletes attribute 21. A non-empty value inserts it,
 					// or overwrites it when present.
@@ -1032,15 +1031,15 @@ public class CustomerDbFactory {
 				}
 									
 				String key6 = "PkdList";
-				if(result.k(key6)) {
-					DataList pkdList = result.i(key6);
+				if(result.hasField(key6)) {
+					DataList pkdList = result.getList(key6);
 					// usuwanie
 					CustomerAttribute.a(conn, iCardId, 22);
-					for(int k=0;k<pkdList.b();k++) {
+					for(int k=0;k<pkdList.size();k++) {
 						CustomerAttribute pkdAttr = new CustomerAttribute();
 						pkdAttr.a(Integer.valueOf(iCardId));
 						pkdAttr.b(Integer.valueOf(22));
-						pkdAttr.a((String)pkdList.a(k));
+						pkdAttr.a((String)pkdList.get(k));
 						pkdAttr.c(Integer.valueOf(k));
 						pkdAttr.b(conn);
 					}
@@ -1071,19 +1070,19 @@ public class CustomerDbFactory {
 				}
 				
 				String keyPersonType = "CustomerPersonTypes";
-				if(result.k(keyPersonType)) {
-					DataList personTypes = (DataList)result.i(keyPersonType);
+				if(result.hasField(keyPersonType)) {
+					DataList personTypes = (DataList)result.getList(keyPersonType);
 					// Diff against the stored person types. A match is removed from oldList, so
 					// whatever remains afterwards is deleted (event 85). Unmatched incoming types
 					// are inserted (event 84).
 					List<CustomerPersonType> oldList = CustomerPersonType.a(conn, iCardId);
 					List<CustomerPersonType> newList = new ArrayList<CustomerPersonType>();
 					// budowanie nowej listy
-					for(int m=0;m<personTypes.b();m++) {
-						DataRecord p = (DataRecord)personTypes.a(m);
+					for(int m=0;m<personTypes.size();m++) {
+						DataRecord p = (DataRecord)personTypes.get(m);
 						CustomerPersonType cpt = new CustomerPersonType();
 						cpt.a(Integer.valueOf(iCardId));
-						cpt.b(Integer.valueOf(idConv.a(p.d("PersonTypeId"))));
+						cpt.b(Integer.valueOf(idConv.a(p.getScope("PersonTypeId"))));
 						boolean found = false;
 						
 						for(CustomerPersonType op: oldList) {
@@ -1127,19 +1126,19 @@ public class CustomerDbFactory {
 			
 				// zgody
 				String keyConsent = "CustomerConsents";
-				if(result.k(keyConsent)) {
+				if(result.hasField(keyConsent)) {
 					// Every incoming consent logs event 101, whether it is new or unchanged. An
 					// existing consent is updated and keeps the stored row's id. Consents missing
 					// from the input are left in place.
 					List<CustomerConsent> oldList = CustomerConsent.b(conn, iCardId);
-					DataList consents =(DataList)result.i(keyConsent);
-					for(int m=0;m<consents.b();m++) {
-						DataRecord cons = (DataRecord)consents.a(m);
+					DataList consents =(DataList)result.getList(keyConsent);
+					for(int m=0;m<consents.size();m++) {
+						DataRecord cons = (DataRecord)consents.get(m);
 						CustomerConsent consent = new CustomerConsent();
-						consent.b(Integer.valueOf(idConv.a(cons.d("consentId"))));
+						consent.b(Integer.valueOf(idConv.a(cons.getScope("consentId"))));
 						consent.a(Integer.valueOf(iCardId));
-						consent.b(cons.g("Version"));
-						consent.c(cons.e("Status"));
+						consent.b(cons.getString("Version"));
+						consent.c(cons.getInteger("Status"));
 						
 						CustomerConsent foundConsent = null;
 						for(CustomerConsent oldC: oldList) {
@@ -1151,10 +1150,10 @@ public class CustomerDbFactory {
 						
 						CustomerChangeLog log = new CustomerChangeLog();
 						log.a(Integer.valueOf(iCardId));
-						log.d(idConv.a(cons.d("consentId")));
+						log.d(idConv.a(cons.getScope("consentId")));
 						log.b(Integer.valueOf(101));
-						log.e(cons.e("Status"));
-						log.b(cons.g("Version"));
+						log.e(cons.getInteger("Status"));
+						log.b(cons.getString("Version"));
 						CustomerEventWriter.a(helper);
 						log.a(helper.a);
 						log.a(helper.a());
@@ -1200,72 +1199,72 @@ public class CustomerDbFactory {
 	 */
 	private static CustomerRecord buildCustomerRecord(DataRecord customer, IdConverter idConv) throws DataException {
 		CustomerRecord custRec = new CustomerRecord(customer);
-        custRec.a(Integer.valueOf(idConv.a(customer.d("CustomerId"))));
+        custRec.a(Integer.valueOf(idConv.a(customer.getScope("CustomerId"))));
         
-        if (customer.k("CountryId") && customer.f("CountryId")!=null) {
-			custRec.n(Integer.valueOf(idConv.a(customer.d("CountryId"))));
+        if (customer.hasField("CountryId") && customer.getValue("CountryId")!=null) {
+			custRec.n(Integer.valueOf(idConv.a(customer.getScope("CountryId"))));
 		}
         
-		boolean isDeleted = customer.b("IsDeleted").booleanValue();
+		boolean isDeleted = customer.getBoolean("IsDeleted").booleanValue();
         
-        if(customer.m("IsPerson")) {
+        if(customer.hasValue("IsPerson")) {
         	try {
         		// A failure while reading IsPerson is ignored, and the record keeps its prior
         		// value.
-        		custRec.o(Integer.valueOf(customer.b("IsPerson").booleanValue() ? 1 : 0));	
+        		custRec.o(Integer.valueOf(customer.getBoolean("IsPerson").booleanValue() ? 1 : 0));	
         	}catch(Exception e){
         		
         	}
         }
         
-        if(customer.m("zipCode")) {
-        	custRec.d(customer.g("zipCode"));
+        if(customer.hasValue("zipCode")) {
+        	custRec.d(customer.getString("zipCode"));
         }
-        if(customer.m("city")) {
-        	custRec.c(customer.g("city"));
+        if(customer.hasValue("city")) {
+        	custRec.c(customer.getString("city"));
         }
         
 		custRec.b(Integer.valueOf(isDeleted?0:1));
 		
 		String key = "isRetailCustomer";
-        if(customer.m(key)) {
+        if(customer.hasValue(key)) {
         	if(customer.j(key) == DataType.BOOLEAN) {
-        		custRec.f(Integer.valueOf(customer.b(key).booleanValue() ? 1 : 0));	
+        		custRec.f(Integer.valueOf(customer.getBoolean(key).booleanValue() ? 1 : 0));	
         	}
         }
         
         key = "isCustomer";
-        if(customer.m(key)) {
+        if(customer.hasValue(key)) {
         	if(customer.j(key) == DataType.BOOLEAN) {
-        		custRec.g(Integer.valueOf(customer.b(key).booleanValue() ? 1 : 0));	
+        		custRec.g(Integer.valueOf(customer.getBoolean(key).booleanValue() ? 1 : 0));	
         	}
         }
         
         key = "IsManufacturer";
-        if(customer.m(key)) {
+        if(customer.hasValue(key)) {
         	if(customer.j(key) == DataType.BOOLEAN) {
-        		custRec.h(Integer.valueOf(customer.b(key).booleanValue() ? 1 : 0));
+        		custRec.h(Integer.valueOf(customer.getBoolean(key).booleanValue() ? 1 : 0));
         	}
         }
         
         key = "IsSupplier";
-        if(customer.m(key)) {
+        if(customer.hasValue(key)) {
         	if(customer.j(key) == DataType.BOOLEAN) {
-        		custRec.i(Integer.valueOf(customer.b(key).booleanValue() ? 1 : 0));
+        		custRec.i(Integer.valueOf(customer.getBoolean(key).booleanValue() ? 1 : 0));
         	}
         }        
         
         key = "IsShop";
-        if(customer.m(key)) {
+        if(customer.hasValue(key)) {
         	if(customer.j(key) == DataType.BOOLEAN) {
-        		custRec.j(Integer.valueOf(customer.b(key).booleanValue() ? 1 : 0));
+        		custRec.j(Integer.valueOf(customer.getBoolean(key).booleanValue() ? 1 : 0));
         	}
         }
         
         key = "IsCentralStore";
-        if(customer.m(key)) {
+        if(customer.hasValue(key)) {
         	if(customer.j(key) == DataType.BOOLEAN) {
-        		custRec.k(Integer.valueOf(customer.b(key).booleanValue() ? 1 : 0));
+        		custRec.k(Integer.valueOf(customer.getBoolean(key).booleanValue() ? 1 : 0));
         	}
         }
         
@@ -1283,8 +1282,8 @@ public class CustomerDbFactory {
 			beginTransaction(conn);
 			List lineIds = new ArrayList();
 			try {
-				boolean loyaltyPoints = customerData.k("LoyaltyPoints") && customerData.a("LoyaltyPoints") != null;
-				boolean discount = customerData.k("DiscountRate") && customerData.a("DiscountRate") != null;
+				boolean loyaltyPoints = customerData.hasField("LoyaltyPoints") && customerData.getDecimal("LoyaltyPoints") != null;
+				boolean discount = customerData.hasField("DiscountRate") && customerData.getDecimal("DiscountRate") != null;
 				int eventType1 = loyaltyPoints ? 34 : 33;
 				if (discount) {
 					eventType1++;
@@ -1305,62 +1304,62 @@ public class CustomerDbFactory {
 					}
 					sslr.a(true, true, conn, false);
 				}
-				if(customerData.k("customeraccountsynch")) {
-					DataList customeraccounts = (DataList)customerData.i("customeraccountsynch");
-					for(int k=0;k<customeraccounts.b();k++) {
-						DataRecord accIc = (DataRecord)customeraccounts.a(k);
+				if(customerData.hasField("customeraccountsynch")) {
+					DataList customeraccounts = (DataList)customerData.getList("customeraccountsynch");
+					for(int k=0;k<customeraccounts.size();k++) {
+						DataRecord accIc = (DataRecord)customeraccounts.get(k);
 						CustomerAccount ca = new CustomerAccount(accIc);							
 						ca.a(true, doEvent, conn, false);
 					}
 				}
-				if (customerData.k("Cards")) {
-					DataList cards = customerData.i("Cards");
-					Integer customerId = idConv.a(customerData.d("CustomerId"));
-					for (int j = 0; j < cards.b(); j++) {
-						DataRecord cardIc = (DataRecord)cards.a(j);
+				if (customerData.hasField("Cards")) {
+					DataList cards = customerData.getList("Cards");
+					Integer customerId = idConv.a(customerData.getScope("CustomerId"));
+					for (int j = 0; j < cards.size(); j++) {
+						DataRecord cardIc = (DataRecord)cards.get(j);
 
 						CustomerCard cc = new CustomerCard();
 						// The card id is taken from the source, so the local card keeps the same
 						// id. IsDeleted is stored in reverse, as IsActive.
-						cc.b(Integer.valueOf(cardIc.b("IsDeleted").booleanValue() ? 0 : 1));
-						cc.a(cardIc.g("CardCode"));
-						cc.a(cardIc.k("CardType") ? cardIc.e("CardType").intValue() : 0);
+						cc.b(Integer.valueOf(cardIc.getBoolean("IsDeleted").booleanValue() ? 0 : 1));
+						cc.a(cardIc.getString("CardCode"));
+						cc.a(cardIc.hasField("CardType") ? cardIc.getInteger("CardType").intValue() : 0);
 						cc.c(customerId);
-						cc.d(Integer.valueOf(cardIc.b("Lock").booleanValue() ? 1 : 0));
-						cc.a(Integer.valueOf(idConv.a(cardIc.d("CustomerCardId"))));
-						if(cardIc.k("ValidFrom") && cardIc.c("ValidFrom")!=null) {
-							cc.a(Clock.a(cardIc.c("ValidFrom")));
+						cc.d(Integer.valueOf(cardIc.getBoolean("Lock").booleanValue() ? 1 : 0));
+						cc.a(Integer.valueOf(idConv.a(cardIc.getScope("CustomerCardId"))));
+						if(cardIc.hasField("ValidFrom") && cardIc.getDate("ValidFrom")!=null) {
+							cc.a(Clock.of(cardIc.getDate("ValidFrom")));
 						}
-						if(cardIc.k("Date") && cardIc.c("Date")!=null) {
-							cc.b(Clock.a(cardIc.c("Date")));
+						if(cardIc.hasField("Date") && cardIc.getDate("Date")!=null) {
+							cc.b(Clock.of(cardIc.getDate("Date")));
 						}
-						if(cardIc.k("Invalidated")) {
-							cc.c(Clock.a(cardIc.c("Invalidated")));
+						if(cardIc.hasField("Invalidated")) {
+							cc.c(Clock.of(cardIc.getDate("Invalidated")));
 						}
 						// Account, owner and description fields are applied only when wait4Event
 						// is set. Otherwise those fields are left to the saved record's defaults.
 						if(wait4Event) {
 							Integer cardAccountId = null;
-							if(cardIc.d("AccountId")!=null) {
-								cardAccountId = idConv.a(cardIc.d("AccountId"));
+							if(cardIc.getScope("AccountId")!=null) {
+								cardAccountId = idConv.a(cardIc.getScope("AccountId"));
 							}
 							cc.e(cardAccountId);
-							cc.b(cardIc.g("Owner"));
-							cc.c(cardIc.g("Desc1"));
-							cc.d(cardIc.g("Desc2"));
+							cc.b(cardIc.getString("Owner"));
+							cc.c(cardIc.getString("Desc1"));
+							cc.d(cardIc.getString("Desc2"));
 						}
 
-						cc.e((cardIc.g("ExternalId")));
+						cc.e((cardIc.getString("ExternalId")));
 						cc.a(true, doEvent, conn, false);
 					}
 				}
 
 				// definiowanie nazw kierowcow
-				if (customerData.k("CarDriverNames")) {
-					DataList dn = customerData.i("CarDriverNames");							
+				if (customerData.hasField("CarDriverNames")) {
+					DataList dn = customerData.getList("CarDriverNames");							
 					String liczna = "";
-					for (int j = 0; j < dn.b(); j++) {
-						String nazwa = ((String)dn.a(j)).replace(";", "");
+					for (int j = 0; j < dn.size(); j++) {
+						String nazwa = ((String)dn.get(j)).replace(";", "");
 						if (j > 0) {
 							if (nazwa.length() > 0) {
 								liczna = liczna + ";";
@@ -1369,30 +1368,30 @@ public class CustomerDbFactory {
 						liczna = liczna + nazwa;
 					}
 					if (liczna.length() > 0) {
-						DriverNamesWriter.a(conn, idConv.a(customerData.d("CustomerId")), 2, liczna, true, false);
+						DriverNamesWriter.a(conn, idConv.a(customerData.getScope("CustomerId")), 2, liczna, true, false);
 					}
 				}
-				if(customerData.k("CustomerDescription")) {
-					DataList cstDescs = customerData.i("CustomerDescription");
-					for(int j=0;j<cstDescs.b();j++) {
-						DataRecord cstDesc= (DataRecord)cstDescs.a(j);
+				if(customerData.hasField("CustomerDescription")) {
+					DataList cstDescs = customerData.getList("CustomerDescription");
+					for(int j=0;j<cstDescs.size();j++) {
+						DataRecord cstDesc= (DataRecord)cstDescs.get(j);
 						CustomerAttribute cd= new CustomerAttribute(cstDesc);
 						cd.a(true, conn, false);
 					}
 				}
 				if(accountSync) {
-					if(customerData.k("customeraccountmother")) {
+					if(customerData.hasField("customeraccountmother")) {
 						// Mother links are diffed: a changed link is updated, and any stored link
 						// not in the input is deleted. A new link is created only if its mother
 						// account (lc.c()) exists locally. Failures while creating a link are
 						// printed and skipped.
-						ArrayList<AccountLink> accountLinks = AccountLink.a(conn,Integer.valueOf(idConv.a(customerData.d("CustomerId"))),false);
-						DataList accountMother = customerData.i("customeraccountmother");
-						for(int k = 0;k<accountMother.b();k++) {
-							DataRecord alIc = (DataRecord)accountMother.a(k);
+						ArrayList<AccountLink> accountLinks = AccountLink.a(conn,Integer.valueOf(idConv.a(customerData.getScope("CustomerId"))),false);
+						DataList accountMother = customerData.getList("customeraccountmother");
+						for(int k = 0;k<accountMother.size();k++) {
+							DataRecord alIc = (DataRecord)accountMother.get(k);
 							AccountLink lc = new AccountLink();
-							lc.a(NumberConverter.a(alIc.a("newaccountid")).e().intValue());
-							lc.c(NumberConverter.a(alIc.a("oldaccountid")).e().intValue());
+							lc.a(NumberConverter.a(alIc.getDecimal("newaccountid")).e().intValue());
+							lc.c(NumberConverter.a(alIc.getDecimal("oldaccountid")).e().intValue());
 							lc.b(0);
 							boolean found = false;
 							for(AccountLink ale: accountLinks) {
@@ -1410,7 +1409,7 @@ public class CustomerDbFactory {
 									CustomerAccount cats = CustomerAccount.a(conn, lc.c(), false, false);
 									if(cats!=null) {
 										lc.a(true, conn, false);
-										log.a(Level.INFO, "Utworzenie w bazie lokalnej powiązania z kontem matką["+lc.c()+"], dla konta o identyfikatorze ["+lc.a()+"]");	
+										log.log(Level.INFO, "Utworzenie w bazie lokalnej powiązania z kontem matką["+lc.c()+"], dla konta o identyfikatorze ["+lc.a()+"]");	
 									}
 								}catch(Exception ex) {
 									ex.printStackTrace();
@@ -1421,19 +1420,19 @@ public class CustomerDbFactory {
 						for(AccountLink lca: accountLinks) {
 							
 							AccountLink.a(conn, lca.a(), false);
-							log.a(Level.INFO, "Usunięcię z bazy lokalnej powiązania z kontem matką, dla konta o identyfikatorze ["+lca.a()+"]");
+							log.log(Level.INFO, "Usunięcię z bazy lokalnej powiązania z kontem matką, dla konta o identyfikatorze ["+lca.a()+"]");
 						}
 					}
-					if(customerData.k("customeraccountChild")) {
+					if(customerData.hasField("customeraccountChild")) {
 						// Child links are only added, never deleted or updated. A link is created
 						// only when the account lc.a() exists locally.
-						ArrayList<AccountLink> accountLinks = AccountLink.b(conn,Integer.valueOf(idConv.a(customerData.d("CustomerId"))),false);
-						DataList accountChild = customerData.i("customeraccountChild");
-						for(int k = 0;k<accountChild.b();k++) {
-							DataRecord alIc = (DataRecord)accountChild.a(k);
+						ArrayList<AccountLink> accountLinks = AccountLink.b(conn,Integer.valueOf(idConv.a(customerData.getScope("CustomerId"))),false);
+						DataList accountChild = customerData.getList("customeraccountChild");
+						for(int k = 0;k<accountChild.size();k++) {
+							DataRecord alIc = (DataRecord)accountChild.get(k);
 							AccountLink lc = new AccountLink();
-							lc.a(NumberConverter.a(alIc.a("newaccountid")).e().intValue());
-							lc.c(NumberConverter.a(alIc.a("oldaccountid")).e().intValue());
+							lc.a(NumberConverter.a(alIc.getDecimal("newaccountid")).e().intValue());
+							lc.c(NumberConverter.a(alIc.getDecimal("oldaccountid")).e().intValue());
 							lc.b(0);
 							boolean found = false;
 							for(AccountLink ale: accountLinks) {
@@ -1447,7 +1446,7 @@ public class CustomerDbFactory {
 									CustomerAccount cats = CustomerAccount.a(conn, lc.a(), false, false);
 									if(cats!=null) {
 										lc.a(true, conn, false);
-										log.a(Level.INFO, "Utworzenie w bazie lokalnej powiązania z kontem matką["+lc.c()+"], dla konta o identyfikatorze ["+lc.a()+"]");	
+										log.log(Level.INFO, "Utworzenie w bazie lokalnej powiązania z kontem matką["+lc.c()+"], dla konta o identyfikatorze ["+lc.a()+"]");	
 									}
 								}catch(Exception ex) {
 									ex.printStackTrace();
@@ -1459,16 +1458,16 @@ public class CustomerDbFactory {
 				
 				String key = "customerpersontypesynch";
 				if(accountSync) {
-					if(customerData.k(key)) {
+					if(customerData.hasField(key)) {
 						// Same diff as the person types in writeCustomer, but without change-log
 						// rows.
-						List<CustomerPersonType> oldPersonTypes = CustomerPersonType.a(conn, idConv.a(customerData.d("CustomerId")));
-						DataList personTypesDl = (DataList)customerData.i(key);
-						for(int k=0;k<personTypesDl.b();k++) {
-							DataRecord pd = (DataRecord)personTypesDl.a(k);
+						List<CustomerPersonType> oldPersonTypes = CustomerPersonType.a(conn, idConv.a(customerData.getScope("CustomerId")));
+						DataList personTypesDl = (DataList)customerData.getList(key);
+						for(int k=0;k<personTypesDl.size();k++) {
+							DataRecord pd = (DataRecord)personTypesDl.get(k);
 							CustomerPersonType cpt = new CustomerPersonType();
-							cpt.a(Integer.valueOf(pd.a("customerId").intValue()));
-							cpt.b(Integer.valueOf(pd.a("persontypeid").intValue()));
+							cpt.a(Integer.valueOf(pd.getDecimal("customerId").intValue()));
+							cpt.b(Integer.valueOf(pd.getDecimal("persontypeid").intValue()));
 							boolean found = false;
 							for(CustomerPersonType op: oldPersonTypes) {
 								if(CustomerPersonType.a(cpt, op)==true) {
@@ -1490,20 +1489,20 @@ public class CustomerDbFactory {
 				
 				key = "customerconsentsynch";
 				if(accountSync) {
-					if(customerData.k(key)) {
-						List<CustomerConsent> oldConsents = CustomerConsent.b(conn, idConv.a(customerData.d("CustomerId")));
-						DataList consentsDl = (DataList)customerData.i(key);
-						for(int k=0;k<consentsDl.b();k++) {
-							DataRecord pd = (DataRecord)consentsDl.a(k);
+					if(customerData.hasField(key)) {
+						List<CustomerConsent> oldConsents = CustomerConsent.b(conn, idConv.a(customerData.getScope("CustomerId")));
+						DataList consentsDl = (DataList)customerData.getList(key);
+						for(int k=0;k<consentsDl.size();k++) {
+							DataRecord pd = (DataRecord)consentsDl.get(k);
 							CustomerConsent dcc = new CustomerConsent();
 							
-							dcc.b(Integer.valueOf(pd.a("consentid").intValue()));
-							dcc.a(Integer.valueOf(pd.a("customerId").intValue()));
-							dcc.c(pd.g("ExternalId"));
-							dcc.a(pd.g("operationDateStr"));
-							dcc.b(pd.g("version"));
-							dcc.a(Clock.a(pd.c("lastupdate")));
-							dcc.c(pd.e("status"));
+							dcc.b(Integer.valueOf(pd.getDecimal("consentid").intValue()));
+							dcc.a(Integer.valueOf(pd.getDecimal("customerId").intValue()));
+							dcc.c(pd.getString("ExternalId"));
+							dcc.a(pd.getString("operationDateStr"));
+							dcc.b(pd.getString("version"));
+							dcc.a(Clock.of(pd.getDate("lastupdate")));
+							dcc.c(pd.getInteger("status"));
 							
 							boolean found = false;
 							// A consent found locally is updated, and otherwise it is inserted.
@@ -1568,13 +1567,13 @@ public class CustomerDbFactory {
 			}
 			ArrayList params= new ArrayList();
 			params.add(SqlUtil.a(1,cardCode));
-			ChangeEvent2 ce = SqlUtil.a(con, cardByCodeSql(checkAccount),params, new CardRowHandler(), closeCon);
-			if(ce.c()) {
-				card = (DataRecord)ce.b();
-				ce.a();
+			RecordCursor ce = SqlUtil.a(con, cardByCodeSql(checkAccount),params, new CardRowHandler(), closeCon);
+			if(ce.next()) {
+				card = (DataRecord)ce.getRecord();
+				ce.close();
 			}
 			else {
-				ce.a();
+				ce.close();
 				card = null;
 			}
 		} catch(DataException e) {
@@ -1587,7 +1586,7 @@ public class CustomerDbFactory {
 	 * Returns an empty list, not null, when the customer has no cards.
 	 */
 	public static DataList readCustomerCardsByCustomerId(int customerId, DbConnection con, boolean closeCon) throws DatabaseException2 {
-		ChangeEvent2 ce = null;
+		RecordCursor ce = null;
 		DataList result = null;
 		try {
 			if (false) {
@@ -1597,8 +1596,8 @@ public class CustomerDbFactory {
 			params.add(SqlQuery.a("customerId", customerId));
 			ce = SqlQuery.a(con, selectCustomerCardsSql(), params, new CardRowHandler(), false);
 			DataArray lo = new DataArray(DataType.STRUCT);
-			while (ce.c()) {
-				lo.a((DataRecord)ce.b());
+			while (ce.next()) {
+				lo.add((DataRecord)ce.getRecord());
 			}
 			result = lo;
 		} catch(DataException e) {
@@ -1608,7 +1607,7 @@ public class CustomerDbFactory {
 				con.b();
 			}
 			if (ce != null) {
-				ce.a();
+				ce.close();
 			}
 		}
 		return result;
@@ -1623,7 +1622,7 @@ public class CustomerDbFactory {
 	 */
 	public static DataRecord readCustomerByCardCode(DbConnection con, String cardCode, IdConverter idConv, boolean checkLifeTime, boolean withAccount, boolean closeConn) throws BusinessException, DatabaseException2 {
 		try {
-			DateFormatter now = Clock.a();
+			DateFormatter now = Clock.now();
 			DateFormatter validUntil = now.a();
 			String sqlFindCustomerByCardCode = " SELECT CustomerId from CustomerCard ";
 			sqlFindCustomerByCardCode += " WHERE CustomerCard.CardCode=:dCardCode AND CustomerCard.IsActive=1 ";
@@ -1681,7 +1680,7 @@ public class CustomerDbFactory {
 				}
 				throw new BusinessException("Nie znaleziono klienta dla kodu karty: "+ cardCode);
 			}
-			DataRecord record = readCustomerById(idConv.a(DataConverter.a(customersDl.f("CustomerId"))), con, idConv, withAccount, false);
+			DataRecord record = readCustomerById(idConv.a(DataConverter.toInteger(customersDl.getValue("CustomerId"))), con, idConv, withAccount, false);
 			return record;
 		} catch (BusinessException bex) {
 			// Only the message is carried over, so the original BusinessException's cause and
@@ -1712,7 +1711,7 @@ public class CustomerDbFactory {
 				sql.append(" AND (CustomerCard.ValidFrom IS NULL OR (CustomerCard.ValidFrom IS NOT NULL AND CustomerCard.ValidFrom <= :validFrom )) ");
 				sql.append(" AND (CustomerCard.Invalidated IS NULL OR  (CustomerCard.Invalidated IS NOT NULL AND CustomerCard.Invalidated > :Invalidated )) ");
 			}
-			DateFormatter now = Clock.a();
+			DateFormatter now = Clock.now();
 			ArrayList params = new ArrayList();
 			params.add(SqlQuery.a("dCardCode", cardCode));
 			params.add(SqlQuery.a("validUntil", now.a()));
@@ -1724,7 +1723,7 @@ public class CustomerDbFactory {
 			if (card == null) {
 				throw new DatabaseException2("Nie znaleziono klienta dla kodu karty: " + cardCode);
 			}
-			if (card.e("IsSuspended").intValue() == 1) {
+			if (card.getInteger("IsSuspended").intValue() == 1) {
 				return true;
 			}
 			return false;
@@ -1757,26 +1756,26 @@ public class CustomerDbFactory {
 			ArrayList params = new ArrayList();
 			params.add(SqlQuery.a("dCardCode", cardCode));
 			if (withAccount) {
-				DateFormatter now = Clock.a();
+				DateFormatter now = Clock.now();
 				params.add(SqlQuery.a("validFrom", now));
 				params.add(SqlQuery.a("validUntil", now.a()));
 			}
 			boolean found = false;
 			DateFormatter invalidated = null;
-			ChangeEvent2 rows = SqlQuery.a(con, sql.toString(), params, (ResultHandler) null, false);
-			while (rows.c()) {
-				DataRecord row = rows.b();
+			RecordCursor rows = SqlQuery.a(con, sql.toString(), params, (ResultHandler) null, false);
+			while (rows.next()) {
+				DataRecord row = rows.getRecord();
 				found = true;
-				if (row.f("Invalidated") == null) {
+				if (row.getValue("Invalidated") == null) {
 					invalidated = null;
 					break;
 				}
-				DateFormatter date = Clock.a(row.c("Invalidated"));
-				if (date.b(Clock.a()) < 0) {
+				DateFormatter date = Clock.of(row.getDate("Invalidated"));
+				if (date.compareTo(Clock.now()) < 0) {
 					invalidated = date;
 				}
 			}
-			rows.a();
+			rows.close();
 			if (!found) {
 				throw new DatabaseException2("Nie znaleziono klienta dla kodu karty: " + cardCode);
 			}
@@ -1802,7 +1801,7 @@ public class CustomerDbFactory {
 			sql.append(" AND (CustomerCard.Invalidated IS NULL OR  (CustomerCard.Invalidated IS NOT NULL AND CustomerCard.Invalidated > :Invalidated )) ");
 			ArrayList params = new ArrayList();
 			params.add(SqlQuery.a("dCardCode", cardCode));
-			DateFormatter now = Clock.a();
+			DateFormatter now = Clock.now();
 			params.add(SqlQuery.a("validFrom", now));
 			params.add(SqlQuery.a("validUntil", now.a()));
 			params.add(SqlQuery.a("Invalidated", now));
@@ -1810,7 +1809,7 @@ public class CustomerDbFactory {
 			if (card == null) {
 				throw new DatabaseException2("Nie znaleziono klienta dla kodu karty: " + cardCode);
 			}
-			return idConv.a(card.e("AccountId").intValue());
+			return idConv.a(card.getInteger("AccountId").intValue());
 		} catch (Throwable th) {
 			throw new DatabaseException2(th.getMessage(), th);
 		} finally {
@@ -1838,7 +1837,7 @@ public class CustomerDbFactory {
 			if (link == null) {
 				return null;
 			}
-			return idConv.a(link.a("oldaccountid").intValue());
+			return idConv.a(link.getDecimal("oldaccountid").intValue());
 		} catch (Throwable th) {
 			throw new DatabaseException2(th.getMessage(), th);
 		} finally {
@@ -1862,7 +1861,7 @@ public class CustomerDbFactory {
 			}
 			ArrayList params = new ArrayList();
 			params.add(SqlQuery.a("dCardCode", cardCode));
-			DateFormatter now = Clock.a();
+			DateFormatter now = Clock.now();
 			params.add(SqlQuery.a("validUntil", now.a()));
 			if (withAccount) {
 				params.add(SqlQuery.a("validFrom", now));
@@ -1872,7 +1871,7 @@ public class CustomerDbFactory {
 			if (card == null) {
 				throw new DatabaseException2("Nie znaleziono klienta dla kodu karty: " + cardCode);
 			}
-			return card.e("CardType");
+			return card.getInteger("CardType");
 		} catch (Throwable th) {
 			throw new DatabaseException2(th.getMessage(), th);
 		} finally {
@@ -1887,7 +1886,7 @@ public class CustomerDbFactory {
 	 * read, and each remaining customer is then read with its own query.
 	 */
 	public static DataRecord[] findCustomersByLicensePlate(DbConnection con, String numberOrg, IdConverter idConv, boolean closeConn) throws DatabaseException2 {
-		ChangeEvent2 rows = null;
+		RecordCursor rows = null;
 		try {
 			StringBuilder sql = new StringBuilder();
 			sql.append(" SELECT LicensePlate.CustomerId FROM LicensePlate ");
@@ -1897,8 +1896,8 @@ public class CustomerDbFactory {
 			params.add(SqlQuery.a("dNumberOrg", numberOrg));
 			rows = SqlQuery.a(con, sql.toString(), params, (ResultHandler) null, false);
 			ArrayList customerIds = new ArrayList();
-			while (rows.c()) {
-				Integer customerId = DataConverter.a(rows.b().f("CustomerId"));
+			while (rows.next()) {
+				Integer customerId = DataConverter.toInteger(rows.getRecord().getValue("CustomerId"));
 				if (!customerIds.contains(customerId)) {
 					customerIds.add(customerId);
 				}
@@ -1915,7 +1914,7 @@ public class CustomerDbFactory {
 			throw new DatabaseException2(th.getMessage(), th);
 		} finally {
 			if (rows != null) {
-				rows.a();
+				rows.close();
 			}
 			if (closeConn) {
 				con.b();
@@ -1927,7 +1926,7 @@ public class CustomerDbFactory {
 	 * The same limit as the plate search. Inactive customers are included here.
 	 */
 	public static DataRecord[] findCustomersByNip(DbConnection con, String nip, IdConverter idConv, boolean closeConn) throws DatabaseException2 {
-		ChangeEvent2 rows = null;
+		RecordCursor rows = null;
 		try {
 			StringBuilder sql = new StringBuilder();
 			sql.append(" SELECT CustomerId FROM Customer ");
@@ -1936,8 +1935,8 @@ public class CustomerDbFactory {
 			params.add(SqlQuery.a("dNip", nip));
 			rows = SqlQuery.a(con, sql.toString(), params, (ResultHandler) null, false);
 			ArrayList customerIds = new ArrayList();
-			while (rows.c()) {
-				Integer customerId = DataConverter.a(rows.b().f("CustomerId"));
+			while (rows.next()) {
+				Integer customerId = DataConverter.toInteger(rows.getRecord().getValue("CustomerId"));
 				if (!customerIds.contains(customerId)) {
 					customerIds.add(customerId);
 				}
@@ -1954,7 +1953,7 @@ public class CustomerDbFactory {
 			throw new DatabaseException2(th.getMessage(), th);
 		} finally {
 			if (rows != null) {
-				rows.a();
+				rows.close();
 			}
 			if (closeConn) {
 				con.b();
@@ -1973,14 +1972,14 @@ public class CustomerDbFactory {
 			String sql = "select CustomerId, Description from CustomerDescription where CustomerId in (select CustomerId from Customer c where c.IsActive=1) and DescType = :dDescType order by CustomerId, Ordinal";
 			ArrayList params = new ArrayList();
 			params.add(SqlQuery.a("dDescType", 1));
-			ChangeEvent2 rows = SqlQuery.a(con, sql, params, (ResultHandler) null, false);
+			RecordCursor rows = SqlQuery.a(con, sql, params, (ResultHandler) null, false);
 			Integer currentId = null;
 			String description = "";
 			// opisy kontrahenta sklejane w kolejnosci Ordinal
-			while (rows.c()) {
-				DataRecord row = rows.b();
-				Integer rowId = DataConverter.a(row.f("CustomerId"));
-				String part = row.g("Description");
+			while (rows.next()) {
+				DataRecord row = rows.getRecord();
+				Integer rowId = DataConverter.toInteger(row.getValue("CustomerId"));
+				String part = row.getString("Description");
 				if (currentId == null) {
 					currentId = rowId;
 				}
@@ -1995,7 +1994,7 @@ public class CustomerDbFactory {
 					description = description + part.trim();
 				}
 			}
-			rows.a();
+			rows.close();
 			if (currentId != null && text != null && description.length() > 0
 					&& description.toLowerCase().contains(text.toLowerCase())) {
 				customerIds.add(currentId);
@@ -2027,12 +2026,12 @@ public class CustomerDbFactory {
 			ArrayList params = new ArrayList();
 			params.add(SqlQuery.a("dDescType", 10));
 			params.add(SqlQuery.a("dDescription", fleetId));
-			ChangeEvent2 rows = SqlQuery.a(con, sql, params, (ResultHandler) null, false);
+			RecordCursor rows = SqlQuery.a(con, sql, params, (ResultHandler) null, false);
 			ArrayList customerIds = new ArrayList();
-			while (rows.c()) {
-				customerIds.add(Integer.valueOf(DataConverter.a(rows.b().f("CustomerId"))));
+			while (rows.next()) {
+				customerIds.add(Integer.valueOf(DataConverter.toInteger(rows.getRecord().getValue("CustomerId"))));
 			}
-			rows.a();
+			rows.close();
 			if (customerIds.size() == 0) {
 				throw new DatabaseException2("Nie znaleziono kontrahenta o identyfikatorze flotowym: " + fleetId);
 			}
@@ -2054,13 +2053,13 @@ public class CustomerDbFactory {
 	 * The connection is closed only on failure. On success it stays open for the returned cursor.
 	 * mode selects the account SQL variants and the two extra timestamp bindings.
 	 */
-	public static ChangeEvent2 readCustomersChangedSince(DbConnection conn, boolean ignoredFlag, boolean mode, boolean accountSync, boolean onlyActiveCards, DateFormatter lastUpdate, IdConverter idConv) throws DatabaseException2 {
+	public static RecordCursor readCustomersChangedSince(DbConnection conn, boolean ignoredFlag, boolean mode, boolean accountSync, boolean onlyActiveCards, DateFormatter lastUpdate, IdConverter idConv) throws DatabaseException2 {
 		try {
 			ArrayList params = new ArrayList();
-			params.add(SqlQuery.a("dLastUpdate", lastUpdate.l()));
+			params.add(SqlQuery.a("dLastUpdate", lastUpdate.toDate()));
 			if (mode) {
-				params.add(SqlQuery.a("dLastUpdate2", lastUpdate.l()));
-				params.add(SqlQuery.a("dLastUpdate3", lastUpdate.l()));
+				params.add(SqlQuery.a("dLastUpdate2", lastUpdate.toDate()));
+				params.add(SqlQuery.a("dLastUpdate3", lastUpdate.toDate()));
 			}
 			String[] keys = new String[1];
 			keys[0] = "CustomerId";
@@ -2095,7 +2094,7 @@ public class CustomerDbFactory {
 				throw (DataException) null;
 			}
 			ArrayList params = new ArrayList();
-			params.add(SqlQuery.a("dLastUpdate", lastUpdate.l()));
+			params.add(SqlQuery.a("dLastUpdate", lastUpdate.toDate()));
 			StringBuilder sql = new StringBuilder("SELECT Count(*) as Ile From Customer Where LastUpdate>:dLastUpdate");
 			if (accountSync) {
 				sql = new StringBuilder();
@@ -2105,8 +2104,8 @@ public class CustomerDbFactory {
 				sql.append("  LEFT JOIN CustomerAccount ON CustomerAccount.CustomerId = Customer.CustomerId ");
 				sql.append("  WHERE Customer.LastUpdate > :dLastUpdate OR CustomerAccount.LastUpdate > :dLastUpdate2 OR CustomerAccount.LastUpdateBalance > :dLastUpdate3  ");
 				sql.append("   )  ");
-				params.add(SqlQuery.a("dLastUpdate2", lastUpdate.l()));
-				params.add(SqlQuery.a("dLastUpdate3", lastUpdate.l()));
+				params.add(SqlQuery.a("dLastUpdate2", lastUpdate.toDate()));
+				params.add(SqlQuery.a("dLastUpdate3", lastUpdate.toDate()));
 			}
 			return SqlQuery.a(con, sql.toString(), params, SqlUtil.a("Count", "Ile"), "", true).e("Count");
 		} catch (DataException e) {
@@ -2127,7 +2126,7 @@ public class CustomerDbFactory {
 		if (row == null) {
 			return "";
 		}
-		return row.g("ExternalId");
+		return row.getString("ExternalId");
 	}
 
 	/**
@@ -2137,148 +2136,148 @@ public class CustomerDbFactory {
 	 */
 	private static void fillCustomerFields(CustomerRecord record, DataRecord data, boolean loyaltyVal, boolean tempDiscount, boolean anonymize, DbConnection con) throws DataException {
 		try {
-			if (data.k("IsDeleted") && data.f("IsDeleted") != null) {
-				record.b(Integer.valueOf(data.b("IsDeleted").booleanValue() ? 0 : 1));
+			if (data.hasField("IsDeleted") && data.getValue("IsDeleted") != null) {
+				record.b(Integer.valueOf(data.getBoolean("IsDeleted").booleanValue() ? 0 : 1));
 			} else {
 				record.b(Integer.valueOf(1));
 			}
-			record.a(anonymize ? "" : StringUtils.a(data.g("Name"), 255));
-			record.c(anonymize ? "" : StringUtils.a(data.g("City"), 120));
-			record.d(anonymize ? "" : StringUtils.a(data.g("ZIPCode"), 20));
-			record.e(anonymize ? "" : StringUtils.a(data.g("Street"), 120));
-			if (data.k("House")) {
-				record.f(anonymize ? "" : StringUtils.a(data.g("House"), 120));
+			record.a(anonymize ? "" : StringUtils.truncate(data.getString("Name"), 255));
+			record.c(anonymize ? "" : StringUtils.truncate(data.getString("City"), 120));
+			record.d(anonymize ? "" : StringUtils.truncate(data.getString("ZIPCode"), 20));
+			record.e(anonymize ? "" : StringUtils.truncate(data.getString("Street"), 120));
+			if (data.hasField("House")) {
+				record.f(anonymize ? "" : StringUtils.truncate(data.getString("House"), 120));
 			} else {
 				record.f("");
 			}
-			if (data.k("Apartment")) {
-				record.m(anonymize ? "" : StringUtils.a(data.g("Apartment"), 120));
+			if (data.hasField("Apartment")) {
+				record.m(anonymize ? "" : StringUtils.truncate(data.getString("Apartment"), 120));
 			} else {
 				record.m("");
 			}
-			record.g(StringUtils.a(data.g("BankName"), 255));
+			record.g(StringUtils.truncate(data.getString("BankName"), 255));
 			record.q("");
 			record.n("");
 			record.o("");
 			record.p("");
 			record.j("");
-			if (data.k("Poczta")) {
-				record.q(anonymize ? "" : StringUtils.a(data.g("Poczta"), 255));
+			if (data.hasField("Poczta")) {
+				record.q(anonymize ? "" : StringUtils.truncate(data.getString("Poczta"), 255));
 			}
-			if (data.k("Powiat")) {
-				record.n(anonymize ? "" : StringUtils.a(data.g("Powiat"), 255));
+			if (data.hasField("Powiat")) {
+				record.n(anonymize ? "" : StringUtils.truncate(data.getString("Powiat"), 255));
 			}
-			if (data.k("Wojewodztwo")) {
-				record.o(anonymize ? "" : StringUtils.a(data.g("Wojewodztwo"), 255));
+			if (data.hasField("Wojewodztwo")) {
+				record.o(anonymize ? "" : StringUtils.truncate(data.getString("Wojewodztwo"), 255));
 			}
-			if (data.k("Gmina")) {
-				record.p(anonymize ? "" : StringUtils.a(data.g("Gmina"), 255));
+			if (data.hasField("Gmina")) {
+				record.p(anonymize ? "" : StringUtils.truncate(data.getString("Gmina"), 255));
 			}
-			record.j(anonymize ? "" : StringUtils.a(data.g("PhoneNumber"), 20));
-			record.h(StringUtils.a(data.g("BankAccount"), 40));
-			record.i(StringUtils.a(data.g("NIP"), 20));
-			if (!anonymize && data.k("Email") && data.f("Email") != null) {
-				record.k(StringUtils.a(data.g("Email"), 120));
+			record.j(anonymize ? "" : StringUtils.truncate(data.getString("PhoneNumber"), 20));
+			record.h(StringUtils.truncate(data.getString("BankAccount"), 40));
+			record.i(StringUtils.truncate(data.getString("NIP"), 20));
+			if (!anonymize && data.hasField("Email") && data.getValue("Email") != null) {
+				record.k(StringUtils.truncate(data.getString("Email"), 120));
 			} else {
 				record.k("");
 			}
-			if (data.k("DiscountLevel") && data.e("DiscountLevel") != null) {
-				record.c(data.e("DiscountLevel"));
+			if (data.hasField("DiscountLevel") && data.getInteger("DiscountLevel") != null) {
+				record.c(data.getInteger("DiscountLevel"));
 			} else {
 				record.c((Integer) null);
 			}
 			if (loyaltyVal) {
-				record.a(NumberConverter.a(data.a("LoyaltyPoints")));
+				record.a(NumberConverter.a(data.getDecimal("LoyaltyPoints")));
 			}
 			if (tempDiscount) {
-				record.b(NumberConverter.a(data.a("DiscountRate")));
+				record.b(NumberConverter.a(data.getDecimal("DiscountRate")));
 			}
-			if (data.k("isRetailCustomer")) {
-				record.f(Integer.valueOf(data.b("isRetailCustomer").booleanValue() ? 1 : 0));
+			if (data.hasField("isRetailCustomer")) {
+				record.f(Integer.valueOf(data.getBoolean("isRetailCustomer").booleanValue() ? 1 : 0));
 			} else {
 				record.f(Integer.valueOf(1));
 			}
-			if (data.k("isCustomer")) {
-				record.g(Integer.valueOf(data.b("isCustomer").booleanValue() ? 1 : 0));
+			if (data.hasField("isCustomer")) {
+				record.g(Integer.valueOf(data.getBoolean("isCustomer").booleanValue() ? 1 : 0));
 			} else {
 				record.g(Integer.valueOf(1));
 			}
-			if (data.k("isManufacturer")) {
-				record.h(Integer.valueOf(data.b("isManufacturer").booleanValue() ? 1 : 0));
+			if (data.hasField("isManufacturer")) {
+				record.h(Integer.valueOf(data.getBoolean("isManufacturer").booleanValue() ? 1 : 0));
 			} else {
 				record.h(Integer.valueOf(0));
 			}
-			if (data.k("isSupplier")) {
-				record.i(Integer.valueOf(data.b("isSupplier").booleanValue() ? 1 : 0));
+			if (data.hasField("isSupplier")) {
+				record.i(Integer.valueOf(data.getBoolean("isSupplier").booleanValue() ? 1 : 0));
 			} else {
 				record.i(Integer.valueOf(0));
 			}
-			if (data.k("isShop")) {
-				record.j(Integer.valueOf(data.b("isShop").booleanValue() ? 1 : 0));
+			if (data.hasField("isShop")) {
+				record.j(Integer.valueOf(data.getBoolean("isShop").booleanValue() ? 1 : 0));
 			} else {
 				record.j(Integer.valueOf(0));
 			}
-			if (data.k("isCentralStore")) {
-				record.k(Integer.valueOf(data.b("isCentralStore").booleanValue() ? 1 : 0));
+			if (data.hasField("isCentralStore")) {
+				record.k(Integer.valueOf(data.getBoolean("isCentralStore").booleanValue() ? 1 : 0));
 			} else {
 				record.k(Integer.valueOf(0));
 			}
-			if (!anonymize && data.k("AbbrevName") && data.g("AbbrevName") != null) {
-				record.b(StringUtils.a(data.g("AbbrevName"), 40));
+			if (!anonymize && data.hasField("AbbrevName") && data.getString("AbbrevName") != null) {
+				record.b(StringUtils.truncate(data.getString("AbbrevName"), 40));
 			} else {
 				record.b("");
 			}
-			if (data.k("DefaultPaymentForm") && data.e("DefaultPaymentForm") != null) {
-				record.d(data.e("DefaultPaymentForm"));
+			if (data.hasField("DefaultPaymentForm") && data.getInteger("DefaultPaymentForm") != null) {
+				record.d(data.getInteger("DefaultPaymentForm"));
 			} else {
 				record.d((Integer) null);
 			}
-			if (data.k("DefaultPriceLevel") && data.e("DefaultPriceLevel") != null) {
-				record.e(data.e("DefaultPriceLevel"));
+			if (data.hasField("DefaultPriceLevel") && data.getInteger("DefaultPriceLevel") != null) {
+				record.e(data.getInteger("DefaultPriceLevel"));
 			} else {
 				record.e(Integer.valueOf(1));
 			}
-			if (data.k("DefaultPaymentTerm") && data.e("DefaultPaymentTerm") != null) {
-				record.l(data.e("DefaultPaymentTerm"));
+			if (data.hasField("DefaultPaymentTerm") && data.getInteger("DefaultPaymentTerm") != null) {
+				record.l(data.getInteger("DefaultPaymentTerm"));
 			} else {
 				record.l(Integer.valueOf(0));
 			}
-			if (data.k("ShopNumber") && data.e("ShopNumber") != null) {
-				record.m(data.e("ShopNumber"));
+			if (data.hasField("ShopNumber") && data.getInteger("ShopNumber") != null) {
+				record.m(data.getInteger("ShopNumber"));
 			} else {
 				record.m(Integer.valueOf(0));
 			}
 			// The country is cleared first. KontrKrajId takes precedence over CountryId, and an
 			// unknown KontrKrajId leaves it null.
 			record.n((Integer) null);
-			if (data.k("KontrKrajId") && data.e("KontrKrajId") != null) {
-				Country country = Country.a(con, Integer.toString(data.e("KontrKrajId").intValue()), false);
+			if (data.hasField("KontrKrajId") && data.getInteger("KontrKrajId") != null) {
+				Country country = Country.a(con, Integer.toString(data.getInteger("KontrKrajId").intValue()), false);
 				if (country != null) {
 					record.n(country.a());
 				} else {
 					record.n((Integer) null);
 				}
-			} else if (data.k("CountryId") && data.d("CountryId") != null) {
-				ConfigScope countryId = data.d("CountryId");
-				if (!countryId.a()) {
+			} else if (data.hasField("CountryId") && data.getScope("CountryId") != null) {
+				ConfigScope countryId = data.getScope("CountryId");
+				if (!countryId.isEmpty()) {
 					record.n(Integer.valueOf(idConverter.a(countryId)));
 				}
 			}
 			String key1 = "NameOnTransfer1";
-			if (data.k(key1) && data.g(key1) != null) {
-				record.r(data.g(key1));
+			if (data.hasField(key1) && data.getString(key1) != null) {
+				record.r(data.getString(key1));
 			} else {
 				record.r(null);
 			}
 			String key2 = "NameOnTransfer2";
-			if (data.k(key2) && data.g(key2) != null) {
-				record.s(data.g(key2));
+			if (data.hasField(key2) && data.getString(key2) != null) {
+				record.s(data.getString(key2));
 			} else {
 				record.s(null);
 			}
 			String key3 = "CustomerIsPerson";
-			if (data.k(key3) && data.b(key3) != null) {
-				record.o(Integer.valueOf(data.b(key3).booleanValue() ? 1 : 0));
+			if (data.hasField(key3) && data.getBoolean(key3) != null) {
+				record.o(Integer.valueOf(data.getBoolean(key3).booleanValue() ? 1 : 0));
 			} else {
 				record.o((Integer) null);
 			}
@@ -2310,9 +2309,9 @@ public class CustomerDbFactory {
 		try {
 			beginTransaction(con);
 			try {
-				boolean loyaltyVal = customerData.k("LoyaltyPoints") && customerData.a("LoyaltyPoints") != null;
-				boolean tempDiscount = customerData.k("DiscountRate") && customerData.a("DiscountRate") != null;
-				String extId = customerData.g("CustomerExtId");
+				boolean loyaltyVal = customerData.hasField("LoyaltyPoints") && customerData.getDecimal("LoyaltyPoints") != null;
+				boolean tempDiscount = customerData.hasField("DiscountRate") && customerData.getDecimal("DiscountRate") != null;
+				String extId = customerData.getString("CustomerExtId");
 				CustomerRecord cr = null;
 				if (extId != null && !extId.equalsIgnoreCase("")) {
 					cr = CustomerRecord.a(con, extId, false, false);
@@ -2327,7 +2326,7 @@ public class CustomerDbFactory {
 				boolean anonymize = false;
 				String anonymousName = "";
 				// kontrahent bez replikacji na POS: nowy jest pomijany, istniejacy traci dane personalne
-				if (customerData.k("isCustomerNoReplicateToPos") && customerData.b("isCustomerNoReplicateToPos")) {
+				if (customerData.hasField("isCustomerNoReplicateToPos") && customerData.getBoolean("isCustomerNoReplicateToPos")) {
 					if (!exists) {
 						// The early return still commits the empty transaction, and the finally
 						// block still closes the connection when asked.
@@ -2346,81 +2345,81 @@ public class CustomerDbFactory {
 				cr.a(true, true, con, false);
 				DataStruct evTable = new DataStruct();
 				evTable.a("CustomerId", idConv.a(cr.a().intValue()));
-				DataRecord result = DataConverter.a(customerData, evTable);
+				DataRecord result = DataConverter.convert(customerData, evTable);
 				// Customers that support accounts skip all card handling here, and their plates go
 				// through the account branch of writeLicensePlates.
-				boolean supportsAccounts = result.k("IsSupportCustomerAccount") && result.b("IsSupportCustomerAccount");
+				boolean supportsAccounts = result.hasField("IsSupportCustomerAccount") && result.getBoolean("IsSupportCustomerAccount");
 				if (syncCards && !keepInactiveCards && !supportsAccounts) {
 					deleteInactiveCustomerCards(extId, con, idConv, false);
 				}
 				// The customer is re-read by external id to get its id, because a new record only
 				// gets one on save.
 				DataRecord storedCustomer = readCustomerByExtId(extId, con, idConv);
-				int customerId = idConv.a(storedCustomer.d("CustomerId"));
-				if (result.k("Cards") && !supportsAccounts) {
-					DataList cards = result.i("Cards");
+				int customerId = idConv.a(storedCustomer.getScope("CustomerId"));
+				if (result.hasField("Cards") && !supportsAccounts) {
+					DataList cards = result.getList("Cards");
 					if (syncCards) {
 						// usuwanie kart, ktorych nie ma na wejsciu
 						DataList storedCards = readCustomerCardsByCustomerId(customerId, con, false);
-						for (int i = 0; i < storedCards.b(); i++) {
+						for (int i = 0; i < storedCards.size(); i++) {
 							boolean toDelete = true;
-							DataRecord storedCard = (DataRecord) storedCards.a(i);
-							for (int j = 0; j < cards.b(); j++) {
-								DataRecord card = (DataRecord) cards.a(j);
+							DataRecord storedCard = (DataRecord) storedCards.get(i);
+							for (int j = 0; j < cards.size(); j++) {
+								DataRecord card = (DataRecord) cards.get(j);
 								// A stored card survives only if some incoming card has the same
 								// non-blank code (case-insensitive) and the stored card is not
 								// deleted. All other stored cards are hard-deleted.
-								if (card.g("CardCode").trim().length() > 0
-										&& storedCard.g("CardCode").equalsIgnoreCase(card.g("CardCode"))
-										&& !storedCard.b("IsDeleted")) {
+								if (card.getString("CardCode").trim().length() > 0
+										&& storedCard.getString("CardCode").equalsIgnoreCase(card.getString("CardCode"))
+										&& !storedCard.getBoolean("IsDeleted")) {
 									toDelete = false;
 								}
 							}
 							if (toDelete) {
 								ArrayList params = new ArrayList();
-								params.add(SqlUtil.a(1, idConverter.a(storedCard.d("customercardid"))));
+								params.add(SqlUtil.a(1, idConverter.a(storedCard.getScope("customercardid"))));
 								SqlUtil.a(con, deleteCardSql(), params, "", false);
 							}
 						}
 					}
 					DataList currentCards = readCustomerCardsByCustomerId(customerId, con, false);
-					for (int i = 0; i < cards.b(); i++) {
-						DataRecord card = (DataRecord) cards.a(i);
+					for (int i = 0; i < cards.size(); i++) {
+						DataRecord card = (DataRecord) cards.get(i);
 						// 0 - bez zmian, 1 - aktualizacja, 2 - nowa karta
 						int action = 0;
 						int j = 0;
-						while (j < currentCards.b()) {
-							DataRecord storedCard = (DataRecord) currentCards.a(j);
-							if (!card.g("CardCode").equalsIgnoreCase(storedCard.g("CardCode")) || storedCard.b("IsDeleted")) {
+						while (j < currentCards.size()) {
+							DataRecord storedCard = (DataRecord) currentCards.get(j);
+							if (!card.getString("CardCode").equalsIgnoreCase(storedCard.getString("CardCode")) || storedCard.getBoolean("IsDeleted")) {
 								action = 2;
 								j++;
 								continue;
 							}
-							Date validFrom = card.c("ValidFrom");
+							Date validFrom = card.getDate("ValidFrom");
 							if (validFrom == null) {
-								// A missing ValidFrom on either side is replaced by Clock.a(1L),
+								// A missing ValidFrom on either side is replaced by Clock.of(1L),
 								// so two missing dates compare equal.
-								validFrom = Clock.a(1L).l();
+								validFrom = Clock.of(1L).toDate();
 							}
-							Date storedValidFrom = storedCard.c("ValidFrom");
+							Date storedValidFrom = storedCard.getDate("ValidFrom");
 							if (storedValidFrom == null) {
-								storedValidFrom = Clock.a(1L).l();
+								storedValidFrom = Clock.of(1L).toDate();
 							}
 							if (validFrom.compareTo(storedValidFrom) != 0) {
 								action = 1;
-							} else if (card.c("ValidUntil").compareTo(storedCard.c("Date")) != 0) {
+							} else if (card.getDate("ValidUntil").compareTo(storedCard.getDate("Date")) != 0) {
 								action = 1;
-							} else if (card.e("CardType").intValue() != storedCard.e("CardType").intValue()) {
+							} else if (card.getInteger("CardType").intValue() != storedCard.getInteger("CardType").intValue()) {
 								action = 1;
 							} else {
 								action = 1;
 							}
 							break;
 						}
-						if (currentCards.b() == 0) {
+						if (currentCards.size() == 0) {
 							action = 2;
 						}
-						if (card.g("CardCode").trim().length() == 0) {
+						if (card.getString("CardCode").trim().length() == 0) {
 							action = 0;
 						}
 						switch (action) {
@@ -2456,8 +2455,8 @@ public class CustomerDbFactory {
 				attrIds.add(Integer.valueOf(19));
 				attrIds.add(Integer.valueOf(20));
 				HashMap attributes = CustomerAttribute.a(con, customerId, attrIds, false);
-				if (result.k("OdbPlatnik") && result.k("DostPlatnik")) {
-					boolean receiverPayer = result.b("OdbPlatnik");
+				if (result.hasField("OdbPlatnik") && result.hasField("DostPlatnik")) {
+					boolean receiverPayer = result.getBoolean("OdbPlatnik");
 					CustomerAttribute receiverAttr = (CustomerAttribute) attributes.get(6);
 					String receiverVal = receiverPayer ? "1" : "0";
 					if (receiverAttr == null) {
@@ -2473,7 +2472,7 @@ public class CustomerDbFactory {
 						receiverAttr.a(receiverVal);
 						receiverAttr.a(con);
 					}
-					boolean supplierPayer = result.b("DostPlatnik");
+					boolean supplierPayer = result.getBoolean("DostPlatnik");
 					CustomerAttribute supplierAttr = (CustomerAttribute) attributes.get(7);
 					String supplierVal = supplierPayer ? "1" : "0";
 					if (supplierAttr == null) {
@@ -2490,10 +2489,10 @@ public class CustomerDbFactory {
 						supplierAttr.a(con);
 					}
 				}
-				if (result.k("PodmiotPowiazany")) {
+				if (result.hasField("PodmiotPowiazany")) {
 					String val;
 					try {
-						val = result.f("PodmiotPowiazany").toString();
+						val = result.getValue("PodmiotPowiazany").toString();
 					} catch (Exception e) {
 						val = null;
 					}
@@ -2508,9 +2507,9 @@ public class CustomerDbFactory {
 						attr.a(true, con, false);
 					}
 				}
-				if (result.k("CzynnyPodatnikUE") && result.k("CzynnyPodatnikNonUE") && result.k("CzynnyPodatnikVat")
-						&& result.k("BlokadaSprzedazy")) {
-					boolean activeUe = result.b("CzynnyPodatnikUE");
+				if (result.hasField("CzynnyPodatnikUE") && result.hasField("CzynnyPodatnikNonUE") && result.hasField("CzynnyPodatnikVat")
+						&& result.hasField("BlokadaSprzedazy")) {
+					boolean activeUe = result.getBoolean("CzynnyPodatnikUE");
 					CustomerAttribute attrUe = (CustomerAttribute) attributes.get(11);
 					// Attribute 11 is stored only as "0". An active flag deletes a "0" row, and an
 					// inactive one writes "0". The same rule applies to attribute 12.
@@ -2526,7 +2525,7 @@ public class CustomerDbFactory {
 						attr.a("0");
 						attr.a(true, con, false);
 					}
-					boolean activeNonUe = result.b("CzynnyPodatnikNonUE");
+					boolean activeNonUe = result.getBoolean("CzynnyPodatnikNonUE");
 					CustomerAttribute attrNonUe = (CustomerAttribute) attributes.get(12);
 					if (activeNonUe) {
 						if (attrNonUe != null && attrNonUe.c().equals("0")) {
@@ -2540,7 +2539,7 @@ public class CustomerDbFactory {
 						attr.a("0");
 						attr.a(true, con, false);
 					}
-					int activeVat = result.e("CzynnyPodatnikVat");
+					int activeVat = result.getInteger("CzynnyPodatnikVat");
 					CustomerAttribute attrVat = (CustomerAttribute) attributes.get(13);
 					if (attrVat == null) {
 						CustomerAttribute attr = new CustomerAttribute();
@@ -2559,7 +2558,7 @@ public class CustomerDbFactory {
 					}
 					// Attribute 14 exists as "1" only while sales are blocked, and unblocking
 					// deletes it.
-					boolean salesBlocked = result.b("BlokadaSprzedazy");
+					boolean salesBlocked = result.getBoolean("BlokadaSprzedazy");
 					CustomerAttribute attrBlocked = (CustomerAttribute) attributes.get(14);
 					if (salesBlocked) {
 						if (attrBlocked == null) {
@@ -2575,7 +2574,7 @@ public class CustomerDbFactory {
 					}
 				}
 				String payerKey = "PlatnikKontrahenta";
-				if (result.k(payerKey)) {
+				if (result.hasField(payerKey)) {
 					Integer payerId = null;
 					if (result.h(payerKey).k("ExtId")) {
 						// Without an ExtId, or when the ExtId maps to no customer, payerId stays
@@ -2605,16 +2604,16 @@ public class CustomerDbFactory {
 				// keyed by customer id. A row whose customer is in the incoming list is removed
 				// from that map and kept. Every attribute-8 row left over afterwards is deleted,
 				// whichever customer it belongs to.
-				if (result.k(payerOfKey) && result.i(payerOfKey).b() > 0) {
+				if (result.hasField(payerOfKey) && result.getList(payerOfKey).size() > 0) {
 					ArrayList extIds = new ArrayList();
-					DataList payerOf = result.i(payerOfKey);
-					for (int i = 0; i < payerOf.b(); i++) {
-						extIds.add(((DataRecord) payerOf.a(i)).g("ExtId"));
+					DataList payerOf = result.getList(payerOfKey);
+					for (int i = 0; i < payerOf.size(); i++) {
+						extIds.add(((DataRecord) payerOf.get(i)).getString("ExtId"));
 					}
 					HashMap customersByExtId = CustomerRecord.a(con, extIds, false);
 					HashSet paidCustomerIds = new HashSet();
 					for (DataRecord paidCustomer : (Collection<DataRecord>) customersByExtId.values()) {
-						paidCustomerIds.add(paidCustomer.e("customerid"));
+						paidCustomerIds.add(paidCustomer.getInteger("customerid"));
 					}
 					HashMap payerAttributes = CustomerAttribute.a(con, 8, false);
 					for (Integer paidCustomerId : (HashSet<Integer>) paidCustomerIds) {
@@ -2634,8 +2633,8 @@ public class CustomerDbFactory {
 					}
 				}
 				String consentKey = "ZgodaPrzetwarzania";
-				if (result.k(consentKey) && result.f(consentKey) != null) {
-					boolean consent = result.b(consentKey);
+				if (result.hasField(consentKey) && result.getValue(consentKey) != null) {
+					boolean consent = result.getBoolean(consentKey);
 					CustomerAttribute attr = (CustomerAttribute) attributes.get(9);
 					String val = consent ? "1" : "0";
 					if (attr == null) {
@@ -2653,8 +2652,8 @@ public class CustomerDbFactory {
 					}
 				}
 				String fleetKey = "CentralnyIdentyfikatorFlotowy";
-				if (result.k(fleetKey)) {
-					String fleetId = result.g(fleetKey);
+				if (result.hasField(fleetKey)) {
+					String fleetId = result.getString(fleetKey);
 					CustomerAttribute attr = (CustomerAttribute) attributes.get(10);
 					if (attr == null) {
 						if (fleetId != null) {
@@ -2673,8 +2672,8 @@ public class CustomerDbFactory {
 					}
 				}
 				String periodKey = "OkresRozliczeniowy";
-				if (result.k(periodKey)) {
-					String period = result.g(periodKey);
+				if (result.hasField(periodKey)) {
+					String period = result.getString(periodKey);
 					CustomerAttribute attr = (CustomerAttribute) attributes.get(16);
 					if (attr == null) {
 						if (period != null) {
@@ -2693,8 +2692,8 @@ public class CustomerDbFactory {
 					}
 				}
 				String checkDateKey = "CzynnyPodatnikVatDataSpr";
-				if (result.k(checkDateKey) && result.c(checkDateKey) != null) {
-					String dateStr = Clock.a(result.c(checkDateKey)).a("yyyyMMdd");
+				if (result.hasField(checkDateKey) && result.getDate(checkDateKey) != null) {
+					String dateStr = Clock.of(result.getDate(checkDateKey)).format("yyyyMMdd");
 					CustomerAttribute attr = (CustomerAttribute) attributes.get(15);
 					if (attr == null) {
 						CustomerAttribute newAttr = new CustomerAttribute();
@@ -2708,12 +2707,12 @@ public class CustomerDbFactory {
 						attr.a(con);
 					}
 				}
-				if (result.k("KthTypOs")) {
-					DataList personTypes = result.i("KthTypOs");
+				if (result.hasField("KthTypOs")) {
+					DataList personTypes = result.getList("KthTypOs");
 					List typeIds = new ArrayList();
 					List localTypes = new ArrayList();
-					for (int i = 0; i < personTypes.b(); i++) {
-						typeIds.add(((DataRecord) personTypes.a(i)).e("TypOsId").toString());
+					for (int i = 0; i < personTypes.size(); i++) {
+						typeIds.add(((DataRecord) personTypes.get(i)).getInteger("TypOsId").toString());
 					}
 					if (typeIds.size() > 0) {
 						localTypes = PersonType.a(con, typeIds, false);
@@ -2744,32 +2743,32 @@ public class CustomerDbFactory {
 						CustomerPersonType.a(con, op.a(), op.b());
 					}
 				}
-				if (result.k("KontoBankoweKontr") && result.f("KontoBankoweKontr") != null) {
-					DataList bankAccounts = result.i("KontoBankoweKontr");
-					if (bankAccounts.b() > 0) {
-						for (int i = 0; i < bankAccounts.b(); i++) {
-							DataRecord bankAccountIc = (DataRecord) bankAccounts.a(i);
-							BankAccount bankAccount = BankAccount.a(con, bankAccountIc.f("KBKId").toString(), false);
+				if (result.hasField("KontoBankoweKontr") && result.getValue("KontoBankoweKontr") != null) {
+					DataList bankAccounts = result.getList("KontoBankoweKontr");
+					if (bankAccounts.size() > 0) {
+						for (int i = 0; i < bankAccounts.size(); i++) {
+							DataRecord bankAccountIc = (DataRecord) bankAccounts.get(i);
+							BankAccount bankAccount = BankAccount.a(con, bankAccountIc.getValue("KBKId").toString(), false);
 							if (bankAccount == null) {
 								bankAccount = new BankAccount();
-								bankAccount.c(bankAccountIc.f("KBKId").toString());
+								bankAccount.c(bankAccountIc.getValue("KBKId").toString());
 							}
-							bankAccount.a(bankAccountIc.g("Nazwa"));
-							bankAccount.b(bankAccountIc.g("Numer"));
-							bankAccount.b(bankAccountIc.e("Domyslne"));
-							bankAccount.c(bankAccountIc.e("Typ"));
-							if (bankAccountIc.k("BankId") && bankAccountIc.f("BankId") != null) {
-								bankAccount.e(Bank.a(con, bankAccountIc.f("BankId").toString(), false).a());
+							bankAccount.a(bankAccountIc.getString("Nazwa"));
+							bankAccount.b(bankAccountIc.getString("Numer"));
+							bankAccount.b(bankAccountIc.getInteger("Domyslne"));
+							bankAccount.c(bankAccountIc.getInteger("Typ"));
+							if (bankAccountIc.hasField("BankId") && bankAccountIc.getValue("BankId") != null) {
+								bankAccount.e(Bank.a(con, bankAccountIc.getValue("BankId").toString(), false).a());
 							} else {
 								bankAccount.e(null);
 							}
-							bankAccount.f(idConv.a(CurrencyDbFactory.a(idConv, bankAccountIc.f("WalId").toString(), con, false).d("CurrencyId")));
+							bankAccount.f(idConv.a(CurrencyDbFactory.a(idConv, bankAccountIc.getValue("WalId").toString(), con, false).d("CurrencyId")));
 							bankAccount.d(Integer.valueOf(customerId));
-							bankAccount.h(bankAccountIc.e("WykazVat"));
+							bankAccount.h(bankAccountIc.getInteger("WykazVat"));
 							bankAccount.g(bankAccount.b());
-							bankAccount.i(bankAccountIc.e("Aktywne"));
-							if (bankAccountIc.k("Sufix") && bankAccountIc.f("Sufix") != null) {
-								bankAccount.d(bankAccountIc.g("Sufix"));
+							bankAccount.i(bankAccountIc.getInteger("Aktywne"));
+							if (bankAccountIc.hasField("Sufix") && bankAccountIc.getValue("Sufix") != null) {
+								bankAccount.d(bankAccountIc.getString("Sufix"));
 							} else {
 								bankAccount.d("");
 							}
@@ -2777,8 +2776,8 @@ public class CustomerDbFactory {
 						}
 					}
 				}
-				if (result.k("NumerSklepuMPlatform") && result.f("NumerSklepuMPlatform") != null) {
-					String shopNumber = result.g("NumerSklepuMPlatform");
+				if (result.hasField("NumerSklepuMPlatform") && result.getValue("NumerSklepuMPlatform") != null) {
+					String shopNumber = result.getString("NumerSklepuMPlatform");
 					CustomerAttribute attr = (CustomerAttribute) attributes.get(17);
 					if (attr == null) {
 						if (shopNumber != null) {
@@ -2796,8 +2795,8 @@ public class CustomerDbFactory {
 						attr.a(con);
 					}
 				}
-				if (result.k("DomyslnyNrKasyMPlatform") && result.f("DomyslnyNrKasyMPlatform") != null) {
-					String cashRegisterNumber = result.g("DomyslnyNrKasyMPlatform");
+				if (result.hasField("DomyslnyNrKasyMPlatform") && result.getValue("DomyslnyNrKasyMPlatform") != null) {
+					String cashRegisterNumber = result.getString("DomyslnyNrKasyMPlatform");
 					CustomerAttribute attr = (CustomerAttribute) attributes.get(18);
 					if (attr == null) {
 						if (cashRegisterNumber != null) {
@@ -2815,8 +2814,8 @@ public class CustomerDbFactory {
 						attr.a(con);
 					}
 				}
-				if (result.m("PodmiotPowiazany")) {
-					String related = result.e("PodmiotPowiazany").toString();
+				if (result.hasValue("PodmiotPowiazany")) {
+					String related = result.getInteger("PodmiotPowiazany").toString();
 					CustomerAttribute attr = (CustomerAttribute) attributes.get(19);
 					if (attr == null) {
 						if (related != null) {
@@ -2834,8 +2833,8 @@ public class CustomerDbFactory {
 						attr.a(con);
 					}
 				}
-				if (result.m("ZakupPrzeliczacVatWStawkach")) {
-					Integer vatMode = result.e("ZakupPrzeliczacVatWStawkach");
+				if (result.hasValue("ZakupPrzeliczacVatWStawkach")) {
+					Integer vatMode = result.getInteger("ZakupPrzeliczacVatWStawkach");
 					CustomerAttribute attr = (CustomerAttribute) attributes.get(20);
 					if (attr == null) {
 						if (vatMode.intValue() != PurchaseVatMode.zpvWgKonfiguracji.a()) {
@@ -2883,15 +2882,15 @@ public class CustomerDbFactory {
 		String name = "";
 		try {
 			for (DataRecord card : cards) {
-				if (card.b("isactivecustomercard") && card.b("isactivecustomeraccount")) {
-					name = "Karta_" + card.g("cardcode");
+				if (card.getBoolean("isactivecustomercard") && card.getBoolean("isactivecustomeraccount")) {
+					name = "Karta_" + card.getString("cardcode");
 					break;
 				}
 			}
 			if (name.equals("")) {
 				Iterator iterator = cards.iterator();
 				if (iterator.hasNext()) {
-					return "Karta_" + ((DataRecord) iterator.next()).g("cardcode");
+					return "Karta_" + ((DataRecord) iterator.next()).getString("cardcode");
 				}
 			}
 			return name;
@@ -2907,10 +2906,10 @@ public class CustomerDbFactory {
 	 */
 	private static void writeDriverNames(int customerId, DataRecord storedCustomer, DataRecord incoming, DbConnection con) throws DatabaseException2 {
 		String key = "CarDriverNames";
-		if (incoming.k(key)) {
-			DataList storedNames = DataFieldUtil.g(storedCustomer, key);
-			String names = DataFieldUtil.f(incoming, key);
-			if (names.length() > 0 || names.length() == 0 && storedNames.b() > 0) {
+		if (incoming.hasField(key)) {
+			DataList storedNames = DataFieldUtil.getList(storedCustomer, key);
+			String names = DataFieldUtil.getString(incoming, key);
+			if (names.length() > 0 || names.length() == 0 && storedNames.size() > 0) {
 				DriverNamesWriter.a(con, customerId, 2, names, true, false);
 			}
 		}
@@ -2924,22 +2923,22 @@ public class CustomerDbFactory {
 	 */
 	private static void writeLicensePlates(int customerId, DataRecord storedCustomer, DataRecord incoming, boolean supportsAccounts, DbConnection con, ExchangeLog exchangeLog) throws DatabaseException2 {
 		String key = "LicensePlates";
-		if (incoming.k(key)) {
-			DataList storedPlates = DataFieldUtil.g(storedCustomer, key);
-			DataList incomingPlates = DataFieldUtil.g(incoming, key);
+		if (incoming.hasField(key)) {
+			DataList storedPlates = DataFieldUtil.getList(storedCustomer, key);
+			DataList incomingPlates = DataFieldUtil.getList(incoming, key);
 			if (supportsAccounts) {
 				ArrayList newPlates = new ArrayList();
-				for (int i = 0; i < incomingPlates.b(); i++) {
+				for (int i = 0; i < incomingPlates.size(); i++) {
 					LicensePlate plate = new LicensePlate();
 					try {
 						if (false) {
 							throw (DataException) null;
 						}
-						DataRecord plateIc = (DataRecord) incomingPlates.a(i);
+						DataRecord plateIc = (DataRecord) incomingPlates.get(i);
 						plate.a(customerId);
-						plate.a(plateIc.g("NrFormat"));
-						plate.b(plateIc.g("NrWpisany"));
-						plate.b(plateIc.e("WyborKart").intValue());
+						plate.a(plateIc.getString("NrFormat"));
+						plate.b(plateIc.getString("NrWpisany"));
+						plate.b(plateIc.getInteger("WyborKart").intValue());
 						newPlates.add(plate);
 					} catch (DataException e) {
 						e.printStackTrace();
@@ -2947,12 +2946,12 @@ public class CustomerDbFactory {
 				}
 				ArrayList localPlates = new ArrayList();
 				ArrayList localCardPlates = new ArrayList();
-				for (int i = 0; i < storedPlates.b(); i++) {
-					DataRecord plateIc = (DataRecord) storedPlates.a(i);
+				for (int i = 0; i < storedPlates.size(); i++) {
+					DataRecord plateIc = (DataRecord) storedPlates.get(i);
 					try {
-						int plateType = plateIc.e("PlateType");
-						String numberOrg = plateIc.g("NumberOrg");
-						String numberFormat = plateIc.g("NumberFormat");
+						int plateType = plateIc.getInteger("PlateType");
+						String numberOrg = plateIc.getString("NumberOrg");
+						String numberFormat = plateIc.getString("NumberFormat");
 						if (plateType == 0) {
 							LicensePlate plate = new LicensePlate();
 							plate.a(customerId);
@@ -2962,7 +2961,7 @@ public class CustomerDbFactory {
 							localPlates.add(plate);
 						} else if (plateType == 1) {
 							LicensePlateCard cardPlate = new LicensePlateCard();
-							cardPlate.a(plateIc.e("CustomerCardId").intValue());
+							cardPlate.a(plateIc.getInteger("CustomerCardId").intValue());
 							cardPlate.b(customerId);
 							cardPlate.a(numberFormat);
 							localCardPlates.add(cardPlate);
@@ -3052,12 +3051,12 @@ public class CustomerDbFactory {
 			} else {
 				try {
 					String plates = "";
-					if (incomingPlates.b() > 0) {
+					if (incomingPlates.size() > 0) {
 						// Only the first incoming record's LicensePlate text is used, and it
 						// follows the same clearing rule as the driver names.
-						plates = ((DataRecord) incomingPlates.a(0)).g("LicensePlate");
+						plates = ((DataRecord) incomingPlates.get(0)).getString("LicensePlate");
 					}
-					if (plates.length() > 0 || plates.length() == 0 && storedPlates.b() > 0) {
+					if (plates.length() > 0 || plates.length() == 0 && storedPlates.size() > 0) {
 						DriverNamesWriter.a(con, customerId, 1, plates, true, false);
 					}
 				} catch (Exception e) {
@@ -3085,8 +3084,8 @@ public class CustomerDbFactory {
 					customer = readCustomerByExtId(extId, con, idConv);
 				} catch (Throwable th) {}
 				if (customer != null) {
-					SqlUtil.a(con, deactivateCustomerCardsSql(), SqlUtil.a(customer.d("CustomerId"), idConv), "", false);
-					SqlUtil.a(con, deactivateCustomerSql(importsynch), SqlUtil.a(customer.d("CustomerId"), idConv), "", false);
+					SqlUtil.a(con, deactivateCustomerCardsSql(), SqlUtil.a(customer.getScope("CustomerId"), idConv), "", false);
+					SqlUtil.a(con, deactivateCustomerSql(importsynch), SqlUtil.a(customer.getScope("CustomerId"), idConv), "", false);
 				}
 			} catch (DataException e) {
 				rollbackTransaction(con);
@@ -3162,15 +3161,15 @@ public class CustomerDbFactory {
 			String sql = " select externalid from customer where isactive=? ";
 			ArrayList params = SqlUtil.a();
 			params.add(SqlUtil.a(1, 1));
-			ChangeEvent2 rows = SqlUtil.a(con, sql, params, (ResultHandler) null, false);
+			RecordCursor rows = SqlUtil.a(con, sql, params, (ResultHandler) null, false);
 			ArrayList<String> extIds = new ArrayList<String>();
-			while (rows.c()) {
-				String extId = rows.b().g("externalid");
+			while (rows.next()) {
+				String extId = rows.getRecord().getString("externalid");
 				if (extId != null && extId.length() > 0) {
 					extIds.add(extId);
 				}
 			}
-			rows.a();
+			rows.close();
 			return extIds;
 		} catch (DatabaseException2 e) {
 			throw new DatabaseException2("Błąd w funkcji getActiveCustomerWithExternalId " + e.getMessage(), e);
@@ -3189,8 +3188,8 @@ public class CustomerDbFactory {
 				throw (DataException) null;
 			}
 			ArrayList params = new ArrayList();
-			params.add(SqlUtil.a(1, customerData.g("CustomerExtId")));
-			params.add(SqlUtil.a(2, getIdConverter().a(customerData.d("CustomerId"))));
+			params.add(SqlUtil.a(1, customerData.getString("CustomerExtId")));
+			params.add(SqlUtil.a(2, getIdConverter().a(customerData.getScope("CustomerId"))));
 			SqlUtil.a(con,
 					String.format("UPDATE Customer SET  Externalid = ? ,LastUpdate = GETDATE() %s WHERE CustomerId = ?",
 					",SyncLastUpdate = GETDATE()"), params, "", false);
@@ -3211,10 +3210,10 @@ public class CustomerDbFactory {
 	 * Comparing with NULL fails in SQL, so a card without ValidFrom or ValidUntil never matches
 	 * here. Suspended cards are excluded as well.
 	 */
-	public static ChangeEvent2 findCustomersByCard(String cardCode, IdConverter idConv, DbConnection con, boolean closeCon) throws DatabaseException2 {
+	public static RecordCursor findCustomersByCard(String cardCode, IdConverter idConv, DbConnection con, boolean closeCon) throws DatabaseException2 {
 		try {
 			String sql = "SELECT C.customerid FROM customercard CC JOIN customer C ON (CC.customerid = C.customerid) WHERE CC.isactive = :cardactive AND C.isactive = :customeractive AND CC.cardcode = :cardcode AND CC.issuspended = 0  AND CC.validFrom <= :validfrom and CC.validuntil>= :validuntil";
-			DateFormatter now = Clock.a();
+			DateFormatter now = Clock.now();
 			ArrayList params = SqlQuery.a();
 			params.add(SqlQuery.a("cardcode", cardCode));
 			params.add(SqlQuery.a("validfrom", now));
@@ -3229,7 +3228,7 @@ public class CustomerDbFactory {
 		}
 	}
 
-	public static ChangeEvent2 findCustomersByCardAndAccount(String cardCode, Integer accountId, IdConverter idConv, DbConnection con, boolean closeCon) throws DatabaseException2 {
+	public static RecordCursor findCustomersByCardAndAccount(String cardCode, Integer accountId, IdConverter idConv, DbConnection con, boolean closeCon) throws DatabaseException2 {
 		try {
 			if (false) {
 				throw (DateException) null;
@@ -3243,7 +3242,7 @@ public class CustomerDbFactory {
 			sql.append("AND (CustomerCard.Invalidated IS NULL OR  (CustomerCard.Invalidated IS NOT NULL AND CustomerCard.Invalidated>:Invalidated )) ");
 			sql.append("AND (CustomerCard.ValidFrom IS NULL OR  (CustomerCard.ValidFrom IS NOT NULL AND CustomerCard.ValidFrom <= :validFrom )) ");
 			sql.append("AND (CustomerCard.ValidUntil IS NULL OR  (CustomerCard.ValidUntil IS NOT NULL AND :validUntil <= CustomerCard.ValidUntil )) ");
-			DateFormatter now = Clock.a();
+			DateFormatter now = Clock.now();
 			ArrayList params = SqlQuery.a();
 			params.add(SqlQuery.a("cardCode", cardCode));
 			params.add(SqlQuery.a("cardactive", 1));
@@ -3273,7 +3272,7 @@ public class CustomerDbFactory {
 			if (false) {
 				throw (DataException) null;
 			}
-			ChangeEvent2 rows;
+			RecordCursor rows;
 			if (!withAccount) {
 				rows = findCustomersByCard(cardCode, idConv, con, false);
 			} else {
@@ -3281,11 +3280,11 @@ public class CustomerDbFactory {
 			}
 			int count = 0;
 			ConfigScope customerScope = null;
-			while (rows.c()) {
+			while (rows.next()) {
 				count++;
-				customerScope = rows.b().d("customerid");
+				customerScope = rows.getRecord().getScope("customerid");
 			}
-			rows.a();
+			rows.close();
 			// rabat zapisywany tylko przy jednoznacznym kontrahencie
 			if (count != 1) {
 				return;
@@ -3294,7 +3293,7 @@ public class CustomerDbFactory {
 			String sql = "UPDATE Customer SET discountrate = :drate ,lastupdate = getdate() WHERE customerid = :custid";
 			ArrayList params = SqlQuery.a();
 			params.add(SqlQuery.a("custid", customerId));
-			params.add(SqlQuery.a("drate", discount.f()));
+			params.add(SqlQuery.a("drate", discount.toBigDecimal()));
 			SqlQuery.a(con, sql, params, "", false);
 		} catch (DatabaseException2 e) {
 			throw new DatabaseException2("Update rabatu na karcie klienta", e);

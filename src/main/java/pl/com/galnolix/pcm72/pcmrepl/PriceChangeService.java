@@ -9,7 +9,7 @@ import java.util.logging.Level;
 import unnamed.ActivityLogger;
 import unnamed.Amount;
 import unnamed.Amounts;
-import unnamed.ChangeEvent2;
+import unnamed.RecordCursor;
 import unnamed.Clock;
 import unnamed.CommonPromoPrices;
 import unnamed.DataConverter;
@@ -48,9 +48,9 @@ public class PriceChangeService {
         batch.document = new SalesDocument();
         batch.document.init();
         batch.document.setDocType(19);
-        batch.document.setIssueDate(Clock.getInstance().now());
-        batch.document.setSaleDate(Clock.getInstance().now());
-        batch.document.setPrintDate(Clock.getInstance().now());
+        batch.document.setIssueDate(Clock.now());
+        batch.document.setSaleDate(Clock.now());
+        batch.document.setPrintDate(Clock.now());
         return batch;
     }
 
@@ -77,9 +77,9 @@ public class PriceChangeService {
             doc.setGrossSum(Amounts.ZERO);
             doc.setWarehouseId(warehouseId);
             doc.setDocType(19);
-            doc.setIssueDate(Clock.getInstance().now());
-            doc.setSaleDate(Clock.getInstance().now());
-            doc.setPrintDate(Clock.getInstance().now());
+            doc.setIssueDate(Clock.now());
+            doc.setSaleDate(Clock.now());
+            doc.setPrintDate(Clock.now());
             doc.setPaymentType(0);
             doc.setPriority(0);
             doc.setState(1);
@@ -91,12 +91,12 @@ public class PriceChangeService {
 
             // The counter is read inside the transaction so the number it yields and the saved
             // document commit or roll back together.
-            conn.begin();
+            conn.beginTransaction();
 
             DataRecord counterRec = NumberingService.loadCounter(conn, 19, counterId.intValue(), true, false);
             String numberFormat = counterRec.getString("format");
-            int counterValue = counterRec.getInt("counter");
-            int counterMagnitude = counterRec.getInt("countermag");
+            int counterValue = counterRec.getInteger("counter");
+            int counterMagnitude = counterRec.getInteger("countermag");
 
             FormatArgs args = FormatArgsFactory.create();
             // The first numbering argument is "Repl" for replication, otherwise the log text when
@@ -169,9 +169,9 @@ public class PriceChangeService {
             doc.setGrossSum(Amounts.ZERO);
             doc.setWarehouseId(off_DeliveryId);
             doc.setDocType(18);
-            doc.setIssueDate(Clock.getInstance().now());
-            doc.setSaleDate(Clock.getInstance().now());
-            doc.setPrintDate(Clock.getInstance().now());
+            doc.setIssueDate(Clock.now());
+            doc.setSaleDate(Clock.now());
+            doc.setPrintDate(Clock.now());
             doc.setPaymentType(0);
             doc.setPriority(1);
             doc.setState(1);
@@ -182,12 +182,12 @@ public class PriceChangeService {
             doc.setDeliveryId(taxFromGrossParam);
             doc.setSourceId(0);
 
-            conn.begin();
+            conn.beginTransaction();
 
             DataRecord counterRec = NumberingService.loadCounter(conn, 18, counterId.intValue(), true, false);
             String numberFormat = counterRec.getString("format");
-            int counterValue = counterRec.getInt("counter");
-            int counterMagnitude = counterRec.getInt("countermag");
+            int counterValue = counterRec.getInteger("counter");
+            int counterMagnitude = counterRec.getInteger("countermag");
 
             FormatArgs args = NumberingService.newArgs();
             args.add("Repl");
@@ -311,12 +311,12 @@ public class PriceChangeService {
                 sumDiscounts = sumDiscounts.add(line.getDiscountValue());
                 // sumGross adds the running totals each pass rather than the line's own values, so
                 // it grows faster than the per-line sums.
-                sumGross = sumGross.add(sumNett.add(sumTaxes).multiplyBy(sumStock.add(sumDiscounts)));
+                sumGross = sumGross.add(sumNett.add(sumTaxes).multiply(sumStock.add(sumDiscounts)));
             }
 
             SalesDocument doc = SalesDocument.load(docId, conn, false);
             doc.recalculate();
-            conn.begin();
+            conn.beginTransaction();
 
             if (useVat) {
                 // With VAT on, the source id is set to the count resolved from the document's
@@ -413,7 +413,7 @@ public class PriceChangeService {
     ) throws Exception {
         ArrayList<Integer> result = new ArrayList<>();
         ArrayList<PriceChangeEntry> entries = new ArrayList<>();
-        ChangeEvent2 rows = null;
+        RecordCursor rows = null;
         boolean started = false;
         try {
             boolean updateSaleRetail = false;
@@ -454,9 +454,9 @@ public class PriceChangeService {
             SalesDocument doc = SalesDocument.load(docId, conn, false);
             ShopInfo shopInfo = ShopInfo.load(conn, doc.getWarehouseId(), true, false);
             String ignoredSql = "select TowId, Stawka, CenaDet, CenaPoRab, Kolejnosc  , (select StanMag from Istw where Istw.TowId=pd.TowId and Istw.MagId=:dMagId) as StanMag, (select CenaMag from Istw where Istw.TowId=pd.TowId and Istw.MagId=:dMagId1) as CenaMag, (select CenaDet from Towar where Towar.TowId=pd.TowId) as CenaDetTow, (select CenaEw from Towar where Towar.TowId=pd.TowId) as CenaEwTow, (select TowId from SklepFlagi where SklepFlagi.TowId=pd.TowId and SklepFlagi.SklepId = :dSklepId AND SklepFlagi.NarzCenaDet IS NOT NULL) as SklepFlagiTowId, (select NarzCenaDet from SklepFlagi where SklepFlagi.TowId=pd.TowId and SklepFlagi.SklepId = :dSklepId1) as CenaDetSklep, (select Tekst from Notatki where Notatki.TowId=pd.TowId and Notatki.Kolejnosc=:dKolejnosc) as StareCenyNotatki, (select Sciezka from Zasob where Zasob.Tabela=:dTabelaZasobu and Zasob.Id=pd.TowId and Zasob.Typ=:dTypZasobu) as StareCenyZasob from PozDok pd where pd.DokId=:dDokId order by Kolejnosc";
-            // Named parameters; the warehouse and shop ids are bound twice (dMagId/dMagId1,
-            // dSklepId/dSklepId1) because each placeholder name is given its own binding, so every
-            // new subquery needs its own name and binding.
+            // Named parameters; the warehouse and shop ids are bound under two names each (dMagId/dMagId1,
+            // dSklepId/dSklepId1), one for each subquery that uses them; a name could also stand in
+            // several places with one binding.
             ArrayList paramsPriceChanges = SqlQuery.newParams();
             paramsPriceChanges.add(SqlQuery.param("dDokId", docId));
             paramsPriceChanges.add(SqlQuery.param("dMagId", doc.getWarehouseId()));
@@ -466,35 +466,35 @@ public class PriceChangeService {
             paramsPriceChanges.add(SqlQuery.param("dKolejnosc", NoteKind.kolnotStareCeny.getCode()));
             paramsPriceChanges.add(SqlQuery.param("dTabelaZasobu", 1023));
             paramsPriceChanges.add(SqlQuery.param("dTypZasobu", shopInfo.getShopId()));
-            rows = SqlQuery.execute(conn, ignoredSql, paramsPriceChanges, (ResultHandler) null, false);
+            rows = SqlQuery.query(conn, ignoredSql, paramsPriceChanges, (ResultHandler) null, false);
             // each product is processed only once per document
             HashSet<Integer> seenTowIds = new HashSet<>();
             // Rows come ordered by Kolejnosc, so when a product appears on several positions the
             // first (lowest) position decides its price change.
-            while (rows.hasNext()) {
-                DataRecord row = rows.next();
-                int towId = DataConverter.toInt(row.getValue("TowId"));
+            while (rows.next()) {
+                DataRecord row = rows.getRecord();
+                int towId = DataConverter.toInteger(row.getValue("TowId"));
                 if (seenTowIds.contains(Integer.valueOf(towId))) {
                     continue;
                 }
                 seenTowIds.add(Integer.valueOf(towId));
-                int taxRate = row.getInt("Stawka");
-                Amount prevPriceValue = Amounts.of(row.getRaw("CenaDet"));
+                int taxRate = row.getInteger("Stawka");
+                Amount prevPriceValue = Amounts.of(row.getDecimal("CenaDet"));
                 Amount stock = Amounts.ZERO;
                 if (row.getValue("StanMag") != null) {
-                    stock = Amounts.of(row.getRaw("StanMag"));
+                    stock = Amounts.of(row.getDecimal("StanMag"));
                 }
                 Amount warehousePrice = Amounts.ZERO;
                 if (row.getValue("CenaMag") != null) {
-                    warehousePrice = Amounts.of(row.getRaw("CenaMag"));
+                    warehousePrice = Amounts.of(row.getDecimal("CenaMag"));
                 }
                 Amount sourceValue = Amounts.ZERO;
                 if (row.getValue("CenaDetTow") != null) {
-                    sourceValue = Amounts.of(row.getRaw("CenaDetTow"));
+                    sourceValue = Amounts.of(row.getDecimal("CenaDetTow"));
                 }
                 Amount buffersrc = Amounts.ZERO;
                 if (row.getValue("CenaEwTow") != null) {
-                    buffersrc = Amounts.of(row.getRaw("CenaEwTow"));
+                    buffersrc = Amounts.of(row.getDecimal("CenaEwTow"));
                 }
                 boolean updateRetailPurchase = false;
                 if (row.getValue("SklepFlagiTowId") != null) {
@@ -502,7 +502,7 @@ public class PriceChangeService {
                 }
                 Amount updatePurchase1Sale = null;
                 if (row.getValue("CenaDetSklep") != null) {
-                    updatePurchase1Sale = Amounts.of(row.getRaw("CenaDetSklep"));
+                    updatePurchase1Sale = Amounts.of(row.getDecimal("CenaDetSklep"));
                 }
                 String updatePurchaseNoteRetail = null;
                 if (row.getValue("StareCenyNotatki") != null) {
@@ -522,7 +522,7 @@ public class PriceChangeService {
                 if (updatePurchase || updateSaleRetail) {
                     product = ProductCard.load(conn, towId, false, false);
                 }
-                int position = DataConverter.toInt(row.getValue("Kolejnosc"));
+                int position = DataConverter.toInteger(row.getValue("Kolejnosc"));
                 String logPrefix = "PRZECENA dla DokId:" + docId + ", Kolejnosc: " + position + " -> ";
                 if (updatePurchase) {
                     ArrayList<DocumentItem> pdsType = new ArrayList<>();
@@ -545,7 +545,7 @@ public class PriceChangeService {
                     // With no usable position text, the retail price from the document row is used
                     // as the new price.
                     if (newRetailPrice == null) {
-                        newRetailPrice = Amounts.of(sumTaxesNet);
+                        newRetailPrice = sumTaxesNet;
                     }
                     if (updateRetailPurchase) {
                         // A product with its own shop price and a stored old-price resource only
@@ -646,12 +646,12 @@ public class PriceChangeService {
                         entries.add(changeRow);
                     }
                 }
-                Amount priceValue2 = Amounts.of(row.getRaw("CenaPoRab"));
+                Amount priceValue2 = Amounts.of(row.getDecimal("CenaPoRab"));
                 Amount delta = Amounts.of(0);
                 if (product != null && product.getEwPrice() != null) {
                     // delta is the product's stock price multiplied by the discounted price from
-                    // the row, normalized; the stock price is updated only when it exceeds 0.008.
-                    delta = product.getEwPrice().multiplyBy(priceValue2).normalize();
+                    // the row; the stock price is updated only when it exceeds 0.008.
+                    delta = product.getEwPrice().multiply(priceValue2);
                 }
                 if (product != null && updateSaleRetail && delta.compareTo(Amounts.of(0.008)) > 0) {
                     if (anyChanges) {

@@ -17,7 +17,7 @@ import unnamed.DataStruct;
 import unnamed.DataType;
 import unnamed.DatabaseException;
 import unnamed.DiscountLine;
-import unnamed.DoneSignal;
+import unnamed.ProgressMonitor;
 import unnamed.LogoutError;
 import unnamed.LogoutException;
 import unnamed.LoginError;
@@ -201,8 +201,8 @@ public class OperatorSessionController implements SessionControl {
 					for (int index = 0; index < statuses.size(); index++) {
 						DataRecord currentStatusRecord = (DataRecord)statuses.get(index);
 						try {
-							ConfigScope operatorId = currentStatusRecord.getId("OperatorId");
-							int status = currentStatusRecord.getInt("ShiftStatus");
+							ConfigScope operatorId = currentStatusRecord.getScope("OperatorId");
+							int status = currentStatusRecord.getInteger("ShiftStatus");
 							// statuses 1 and 3 mean this operator already has a shift
 							if (operatorId.compareTo(
 									handler.operator.getId()) == 0 && 
@@ -675,7 +675,7 @@ public class OperatorSessionController implements SessionControl {
 			}
 		}
 		// Clears any done signal left on the shift service.
-		AppFlags.dataContext().shiftService().setDoneSignal((DoneSignal)null);
+		AppFlags.dataContext().shiftService().setDoneSignal((ProgressMonitor)null);
 	}
 
 	@Override

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Kinds of stored data that the data source serves and reports changes of.
+ */
+public enum DataKind {
+    BARCODE_FORMAT,
+    CATEGORY,
+    CATEGORY_GROUP,
+    CODE_DEFINITION,
+    CURRENCY,
+    CUSTOMER,
+    CUSTOMER_CARD_FORMAT,
+    DISCOUNT_LEVEL,
+    PAYMENT_FORM,
+    PRODUCT
+}
