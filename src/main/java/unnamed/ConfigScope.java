@@ -7,6 +7,12 @@ package unnamed;
  */
 public final class ConfigScope {
 
+    /**
+     * The identifier that stands for all objects of a kind at once (the whole configuration, for
+     * instance), not for one stored object.
+     */
+    public static final ConfigScope ALL = new ConfigScope("*");
+
     private final String key;
 
     public ConfigScope(String key) {

@@ -56,6 +56,13 @@ public class DateFormatter implements Comparable<DateFormatter> {
     }
 
     /**
+     * Moves the time by the given number of seconds (back when negative).
+     */
+    public void adjustTime(int seconds) {
+        time = time.plusSeconds(seconds);
+    }
+
+    /**
      * Sets the hour; minutes, seconds and milliseconds stay.
      */
     public void setHour(int hour) {

@@ -76,7 +76,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 				"TVEReceiptDetails.Zawartosc"));
 		this.window.getContentPane().setLayout(new BorderLayout());
 
-		Font baseFont = AppSettings.current().font();
+		Font baseFont = AppSettings.getConfig().getFont();
 		Font font = new Font(baseFont.getName(), Font.BOLD, 18);
 
 		headerPanel = new JPanel();

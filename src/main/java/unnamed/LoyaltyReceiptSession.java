@@ -179,10 +179,10 @@ public class LoyaltyReceiptSession {
 		boolean displayHeader = AppSettings.getOptions().isHeaderDisplayed();
 		ChangeMode changeMode = AppSettings.getOptions().getChangeMode();
 
-		receipt = PosServices.createReceipt(FiscalOption.YES, true, recupVAT, false, true, true, false,
+		receipt = PosServices.createReceipt(ReceiptPrintMode.YES, true, recupVAT, false, true, true, false,
 			new ReceiptSettingsAdapter(this), false,
 			displayHeader, false, Amounts.ZERO, Amounts.ZERO, false,
-			ExportOption.NO, false, false,
+			PriceRoundingMode.NO, false, false,
 			false, false, false,
 			false, changeMode, 0, false);
 

@@ -33,6 +33,7 @@ import pl.com.galnolix.cardpayment.ECardPaymentPrinterException;
 import pl.com.galnolix.cardpayment.ICardPaymentEditor;
 import pl.com.galnolix.cardpayment.ICardPaymentServiceInfo;
 import pl.com.galnolix.cardpayment.TCardPaymentFactory;
+import pl.com.galnolix.keyboard.KeyHandler;
 import pl.com.galnolix.pcpos7.application.main.AccessRight;
 import pl.com.galnolix.pcpos7.application.main.AppEventHandler;
 import pl.com.galnolix.pcpos7.application.main.AppException;
@@ -82,7 +83,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 	private HashMap<ImageCacheKind, DataAccess<String, BufferedImage>> imageCache = null;
 	ReceiptOption menuModel = AppSettings.getParameters().getMenuModel();
 	ReceiptOption configuration = AppSettings.getParameters().getConfiguration();
-	private ReceiptOption settings2 = pl.com.galnolix.pcpos7.application.main.AppFlags.getInstance().getSettingsData();
+	private ReceiptOption settings2 = pl.com.galnolix.pcpos7.application.main.AppFlags.getSettingsData();
 	private LightSignalDevice dialogHolder = null;
 	int selectedIndex = -1;
 	volatile boolean running = false;
@@ -168,10 +169,10 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 		// The controller is static and created lazily on the first call, so every later frame
 		// shares the first one. Its type is fixed by the POS type and mode at that moment.
 		if (mainController == null) {
-			if (AppSettings.getApplication().getPosType() == pl.com.galnolix.pcpos7.application.main.PosType.PcPos7_Param_Config) {
+			if (AppFlags.getPosType() == pl.com.galnolix.pcpos7.application.main.PosType.PcPos7_Param_Config) {
 				mainController = new ParamConfigController(this);
 			} else if (pl.com.galnolix.pcpos7.application.main.AppFlags.isAlternativeMode()) {
-				mainController = new AlternativeController(this);
+				mainController = new DefaultController(this);
 			} else {
 				mainController = new DefaultController(this);
 			}
@@ -179,7 +180,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 			// The timer is built once, only together with the first controller, and never in
 			// parameter-configuration mode.
 			if (currentPanel == null
-					&& AppSettings.getApplication().getPosType() != pl.com.galnolix.pcpos7.application.main.PosType.PcPos7_Param_Config) {
+					&& AppFlags.getPosType() != pl.com.galnolix.pcpos7.application.main.PosType.PcPos7_Param_Config) {
 
 				// Light signaling and the plain inactivity timeout exclude each other. When light
 				// signaling is on, only its timeout and listener are used, and the inactivity
@@ -208,7 +209,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 			}
 
 			if (AppSettings.getParameters().isLightSignalingEnabled()
-					&& AppSettings.getApplication().getPosType() != pl.com.galnolix.pcpos7.application.main.PosType.PcPos7_Param_Config) {
+					&& AppFlags.getPosType() != pl.com.galnolix.pcpos7.application.main.PosType.PcPos7_Param_Config) {
 				// Runs only on the first call, after the timer setup, under the same two
 				// conditions.
 				initLightSignaling();
@@ -234,30 +235,30 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 		return cashierModel;
 	}
 
-	private void setupForUser(UserSession userSession) {
+	void setupForUser(UserSession userSession) {
 
 		frameHost = new FrameHost(this,
 				new FrameHostCallback(this),
 				pl.com.galnolix.pcpos7.application.main.AppFlags.getHostMode());
 
 		// Przygotuj opis uprawnień i nazwy użytkownika dla paska okna
-		String s = pl.com.galnolix.pcpos7.application.main.AppFlags.getStatusPrefix();
+		String s = pl.com.galnolix.pcpos7.application.main.AppFlags.getAppTitle();
 		// Each permission the user holds appends its label to the prefix, in a fixed order:
 		// cashier, manager, service, supervisor, then the user name.
-		if (userSession.getPermissions().has(pl.com.galnolix.pcpos7.application.main.Permission.CASHIER)) {
+		if (userSession.getRoles().contains(UserRole.CASHIER)) {
 			s += MessagesBundle.getInstance().getString("TMainAppFrame.kasjer");
 		}
-		if (userSession.getPermissions().has(pl.com.galnolix.pcpos7.application.main.Permission.MANAGER)) {
+		if (userSession.getRoles().contains(UserRole.MANAGER)) {
 			s += MessagesBundle.getInstance().getString("TMainAppFrame.kierownik");
 		}
-		if (userSession.getPermissions().has(pl.com.galnolix.pcpos7.application.main.Permission.SERVICE)) {
+		if (userSession.getRoles().contains(UserRole.SERVICE)) {
 			s += MessagesBundle.getInstance().getString("TMainAppFrame.serwis");
 		}
-		if (userSession.getPermissions().has(pl.com.galnolix.pcpos7.application.main.Permission.SUPERVISOR)) {
+		if (userSession.getRoles().contains(UserRole.SUPERVISOR)) {
 			s += MessagesBundle.getInstance().getString("TMainAppFrame.nadzor");
 		}
 		s += userSession.getName();
-		frameHost.setTitleText(s);
+		frameHost.setFrameTitle(s);
 
 		// Dołącz panel informacyjny do ramki
 		secondaryPanel.setActive(false);
@@ -275,7 +276,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
    * be assigned before this method runs, and so must the prepaid service and the card payment
    * manager, because they are used without null checks.
    */
-  private void buildMenuBar(FrameHost frameHost, UserSession session) {
+  void buildMenuBar(FrameHost frameHost, UserSession session) {
 
       // The window does not close by itself. Closing goes only through the handler installed at
       // the end of this method, so removing that handler would leave the close button doing
@@ -699,7 +700,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 
       configurationMenu.addSeparator();
 
-      // The four refresh items below depend on the CLM service. When AppFlags.getClmService()
+      // The four refresh items below depend on the CLM service. When AppFlags.getLoyaltyClient()
       // returns null, each one is added disabled rather than hidden, so the menu layout stays the
       // same.
       JMenuItem refreshDiscountRulesItem = new JMenuItem(MessagesBundle.getInstance().getString("TMainAppFrame.Odswiez_reguly_rabatowe_w_CLPS_z_CLM_Comarch")); //$NON-NLS-1$
@@ -707,7 +708,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
       refreshDiscountRulesItem.setMnemonic(KeyEvent.VK_R);
       refreshDiscountRulesItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, ActionEvent.ALT_MASK));
       refreshDiscountRulesItem.addActionListener(new RefreshDiscountRulesAction(this));
-      if (AppFlags.getClmService() == null) {
+      if (AppFlags.getLoyaltyClient() == null) {
           refreshDiscountRulesItem.setEnabled(false);
       }
       configurationMenu.add(refreshDiscountRulesItem);
@@ -717,7 +718,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
       refreshMessageCodesItem.setMnemonic(KeyEvent.VK_C);
       refreshMessageCodesItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, ActionEvent.ALT_MASK));
       refreshMessageCodesItem.addActionListener(new RefreshMessageCodesAction(this));
-      if (AppFlags.getClmService() == null) {
+      if (AppFlags.getLoyaltyClient() == null) {
           refreshMessageCodesItem.setEnabled(false);
       }
       configurationMenu.add(refreshMessageCodesItem);
@@ -727,7 +728,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
       refreshDiscountCardsItem.setMnemonic(KeyEvent.VK_K);
       refreshDiscountCardsItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_K, ActionEvent.ALT_MASK));
       refreshDiscountCardsItem.addActionListener(new RefreshDiscountCardsAction(this));
-      if (AppFlags.getClmService() == null) {
+      if (AppFlags.getLoyaltyClient() == null) {
           refreshDiscountCardsItem.setEnabled(false);
       }
       configurationMenu.add(refreshDiscountCardsItem);
@@ -737,7 +738,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
       refreshMaxDiscountItem.setMnemonic(KeyEvent.VK_M);
       refreshMaxDiscountItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_M, ActionEvent.ALT_MASK));
       refreshMaxDiscountItem.addActionListener(new RefreshMaxDiscountAction(this));
-      if (AppFlags.getClmService() == null) {
+      if (AppFlags.getLoyaltyClient() == null) {
           refreshMaxDiscountItem.setEnabled(false);
       }
       configurationMenu.add(refreshMaxDiscountItem);
@@ -999,7 +1000,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
           }
 
           // The cleanup in this branch uses DatabaseCleanupAction. The else branch below uses
-          // ServiceDatabaseCleanupAction under the same label.
+          // the same action under the same label.
           JMenuItem databaseCleanup = new JMenuItem(MessagesBundle.getInstance().getString("TMainAppFrame.Wykonaj_czyszczenie_bazy_danych")); //$NON-NLS-1$
           databaseCleanup.setFont(AppSettings.getMenuFont());
           databaseCleanup.addActionListener(new DatabaseCleanupAction(this));
@@ -1013,7 +1014,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 
           JMenuItem databaseCleanup = new JMenuItem(MessagesBundle.getInstance().getString("TMainAppFrame.Wykonaj_czyszczenie_bazy_danych")); //$NON-NLS-1$
           databaseCleanup.setFont(AppSettings.getMenuFont());
-          databaseCleanup.addActionListener(new ServiceDatabaseCleanupAction(this));
+          databaseCleanup.addActionListener(new DatabaseCleanupAction(this));
           maintenanceMenu.add(databaseCleanup);
       }
 
@@ -1097,20 +1098,20 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
       if (session.getRoles().contains(UserRole.SUPERVISOR)) {
           title += MessagesBundle.getInstance().getString("TMainAppFrame.nadzor"); //$NON-NLS-1$
       }
-      title += session.getOperatorName();
+      title += session.getName();
       frameHost.setFrameTitle(title);
 
       // dodanie panelu informacji dodatkowych
       secondaryPanel.setActive(false);
-      frameHost.addInfoPanel(secondaryPanel);
+      frameHost.setInfoPanel(secondaryPanel);
       
       // The petrol panel is created only when the petrol service state is not INACTIVE. Otherwise
       // cashierLock stays null, and no dispenser view is added.
-      if (AppFlags.getPetrolService().getState() != PetrolState.INACTIVE) {
-          // The settings are read from the "PetrolService" section of the devices configuration.
-          final AppConfig petrolConfig = DeviceFactory2.getConfig(AppFlags.getDevicesConfig(), "PetrolService");
+      if (AppFlags.getPetrolServer().getState() != PetrolState.INACTIVE) {
+          // The settings are read from the "PetrolService" section of the settings file.
+          final AppConfig petrolConfig = DeviceFactory2.getConfig(AppFlags.getConfig(), "PetrolService");
           // The POS number is passed as a String. For example, POS number 3 is passed as "3".
-          cashierLock = PetrolPanelFactory.create(AppFlags.getPetrolService(), this, AppFlags.getPosContext(), petrolConfig, AppSettings.getParameters().getPetrolSettings(), String.valueOf(AppFlags.getPosConfig().getPosNumber()));
+          cashierLock = PetrolPanelFactory.create(AppFlags.getPetrolServer(), this, AppFlags.getPosContext(), petrolConfig, AppSettings.getParameters().getPetrolSettings(), String.valueOf(AppFlags.getPosConfig().getPosNumber()));
           // The dispenser view is shown unless HideDispensersFrame is set to true. A missing key
           // defaults to false, so the view is shown.
           if(!petrolConfig.getBoolean("HideDispensersFrame", false)) {
@@ -1130,7 +1131,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
      */
     final void restoreWindowBounds() {
         Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension dimension2 = AppSettings.getFrameSettings().getMainFrameSize();
+        Dimension dimension2 = AppSettings.getParameters().getMainFrameSize();
         // A null size means no frame size has been saved yet, so the frame covers the whole screen
         // from the top-left corner and is also maximized. Saved sizes are never maximized.
         if (dimension2 == null) {
@@ -1163,10 +1164,10 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         try {
             // The value must be exactly "Y" (case-sensitive) to show the notice. The notice is
             // informational only and the configuration view opens either way.
-            if (isPcm72DataFormat() && pl.com.galnolix.pcpos7.application.main.Application.getParameters().getValue("ExchangeEngine", "PCM72_ImportConfigParam").equals("Y")) {
-                showNotice(MessagesBundle.getInstance().getString("TMainAppFrame.Wymiana_danych_aktywna"), MessagesBundle.getInstance().getString("TMainAppFrame.Import_konfiguracji_z_centrali_dla_stanowiska_jest_aktualnie_wlaczony"));
+            if (isPcm72DataFormat() && pl.com.galnolix.pcpos7.application.main.AppFlags.getExchangeConfig().getValue("ExchangeEngine", "PCM72_ImportConfigParam").equals("Y")) {
+                showInfo(MessagesBundle.getInstance().getString("TMainAppFrame.Wymiana_danych_aktywna"), MessagesBundle.getInstance().getString("TMainAppFrame.Import_konfiguracji_z_centrali_dla_stanowiska_jest_aktualnie_wlaczony"));
             }
-        } catch (ParameterException ex) {
+        } catch (ConfigException ex) {
             // A parameter read failure is only logged. Opening the configuration still continues
             // below.
             getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytywania parametru ExchangeEngine.DataFormat", ex);
@@ -1176,9 +1177,9 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         // Editing is locked only on POS stations whose role is not PosAdmin, and only when the
         // database runs in PREMIUM_DBSYNCH mode. In every other case the configuration opens
         // editable.
-        if (pl.com.galnolix.pcpos7.application.main.Application.isPosStation() && (pl.com.galnolix.pcpos7.application.main.Application.getWorkstationRole() != WorkstationRole.PosAdmin)) {
+        if (pl.com.galnolix.pcpos7.application.main.AppFlags.isPosStation() && (pl.com.galnolix.pcpos7.application.main.AppFlags.getWorkstationRole() != WorkstationRole.PosAdmin)) {
             // dla stanowisk innych niz PosAdmin w trybie PREMIUM_DBSYNCH blokujemy edycje ustawien programu
-            if (pl.com.galnolix.pcpos7.application.main.Application.getDatabase().getServerMode() == ServerMode.PREMIUM_DBSYNCH) {
+            if (pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getServerMode() == ServerMode.PREMIUM_DBSYNCH) {
                 showWarning(MessagesBundle.getInstance().getString("TMainAppFrame.Brak_mozliwosci_dokonywania_zmian_w_konfiguracji"), MessagesBundle.getInstance().getString("TMainAppFrame.W_tym_trybie_pracy_nie_mozna_dokonywac_zmian_w_konfiguracji_programu") + MessagesBundle.getInstance().getString("TMainAppFrame.Aby_ustawic_parametry_samodzielnie_na_tej_kasie") + MessagesBundle.getInstance().getString("TMainAppFrame.Inne_Parametry_i_ustaw"));
                 readOnly = true;
             }
@@ -1192,7 +1193,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
      * whether the station is an administrator.
      */
     final void showConfigPanel() {
-        showWindow(ConfigViews.createConfigPanel(this, connectionControl, pl.com.galnolix.pcpos7.application.main.Application.getAppLogger(), pl.com.galnolix.pcpos7.application.main.Application.getLicenseInfo(), pl.com.galnolix.pcpos7.application.main.Application.getWorkstationRole() == WorkstationRole.PosAdmin, pl.com.galnolix.pcpos7.application.main.Application.getStartupOptions(), pl.com.galnolix.pcpos7.application.main.Application.getDataDirectory(), pl.com.galnolix.pcpos7.application.main.Application.getConfigDirectory(), true, pl.com.galnolix.pcpos7.application.main.Application.getPluginManager()), true);
+        showWindow(ConfigViews.createConfigPanel(this, connectionControl, pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger(), pl.com.galnolix.pcpos7.application.main.AppFlags.getLicenseInfo(), pl.com.galnolix.pcpos7.application.main.AppFlags.getWorkstationRole() == WorkstationRole.PosAdmin, pl.com.galnolix.pcpos7.application.main.AppFlags.getStartupOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDataDirectory(), pl.com.galnolix.pcpos7.application.main.AppFlags.getConfigDirectory(), true, pl.com.galnolix.pcpos7.application.main.AppFlags.getPluginManager()), true);
     }
 
     final void showDefaultPanel() {
@@ -1202,7 +1203,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
     final void fullSynchronize() {
         // Support is checked before asking for confirmation, so the user is never asked to start a
         // sync the database driver cannot run.
-        if (!pl.com.galnolix.pcpos7.application.main.Application.getDatabase().getSynchronizer().isFullSyncSupported()) {
+        if (!pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getSynchronizer().isFullSyncSupported()) {
             showWarning(MessagesBundle.getInstance().getString("TMainAppFrame.Pelna_synchronizacja_danych"), MessagesBundle.getInstance().getString("TMainAppFrame.Pelna_synchronizacja_nie_jest_obslugiwana_przez_sterownik_bazy_danych"));
             return;
         }
@@ -1217,7 +1218,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
             // A false result and a StorageException lead to the same failure message; only the
             // exception case passes the cause on. Success is reported through showWarning, not a
             // plain notice.
-            if (pl.com.galnolix.pcpos7.application.main.Application.getDatabase().getSynchronizer().synchronizeAll(monitor)) {
+            if (pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getSynchronizer().synchronizeAll(monitor)) {
                 showWarning(MessagesBundle.getInstance().getString("TMainAppFrame.Pelna_synchronizacja_danych"), MessagesBundle.getInstance().getString("TMainAppFrame.Dane_zostaly_zsynchronizowane"));
             } else {
                 showError(MessagesBundle.getInstance().getString("TMainAppFrame.Pelna_synchronizacja_danych"), MessagesBundle.getInstance().getString("TMainAppFrame.Nie_udalo_sie_zsynchronizowac_danych"));
@@ -1236,24 +1237,24 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         DeviceDriver printerPort;
         try {
             AssortmentTree pluginHandler = GroupViews.createAssortmentTree(DataSources.getGroups(), getLogger());
-            printerPort = ItemViews.createDriver(pl.com.galnolix.pcpos7.application.main.Application.getDeviceConfig().getDeviceSettings(), pl.com.galnolix.pcpos7.application.main.Application.getDeviceRegistry(), DeviceType.PosPrinter, pluginHandler);
+            printerPort = ItemViews.createDriver(pl.com.galnolix.pcpos7.application.main.AppFlags.getDevicesConfig().getDeviceSettings(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDeviceRegistry(), PrinterKind.PosPrinter, pluginHandler);
         } catch (ViewCreationException ex) {
-            pl.com.galnolix.pcpos7.application.main.Application.getAppLogger().log(Level.INFO, "", ex);
+            pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", ex);
             showError("", ex.getMessage());
             return;
         } catch (DeviceException ex) {
-            pl.com.galnolix.pcpos7.application.main.Application.getAppLogger().log(Level.INFO, "", ex);
+            pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", ex);
             showError("", ex.getMessage());
             return;
         }
 
         // A new session is created for operator selection, separate from the selected cashier's
         // session.
-        UserSession session = SessionFactory.createSession();
-        CashierRegistry cashierRegistry = pl.com.galnolix.pcpos7.application.main.Application.getDatabase().getCashierRegistry();
+        UserSession session = LoginDialogs.createSession();
+        CashierRegistry cashierRegistry = pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getCashierRegistry();
         // Operators offered are limited by a CashierFilter over the same registry used for the
         // logged-in check and logout below.
-        OperatorSelection login = SessionFactory.selectOperator(session, new CashierFilter(cashierRegistry), super.getLogger(), printerPort);
+        OperatorSelection login = LoginDialogs.selectOperator(session, new CashierFilter(cashierRegistry), super.getLogger(), printerPort);
 
         // The selection view is shown before the result is read, so login holds the user's choice
         // once it closes.
@@ -1284,7 +1285,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 
             } catch (StorageException ex) {
                 ex.printStackTrace();
-                pl.com.galnolix.pcpos7.application.main.Application.getAppLogger().log(Level.INFO, "", ex);
+                pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", ex);
             }
         }
     }
@@ -1301,12 +1302,12 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 
         // The confirmation is asked before checking whether the loyalty client exists. The user
         // may confirm and only then learn that the function is unavailable.
-        if (pl.com.galnolix.pcpos7.application.main.Application.getLoyaltyClient() == null) {
+        if (pl.com.galnolix.pcpos7.application.main.AppFlags.getLoyaltyClient() == null) {
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Reguly_rabatowe"), MessagesBundle.getInstance().getString("TMainAppFrame.Nie_mozna_odswiezyc_regul_rabatowych_Funkcja_niedostepna"));
             return;
         }
 
-        ProgressDialog progressDialog = new ProgressDialog(this, this);
+        ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(MessagesBundle.getInstance().getString("TMainAppFrame.Pobieranie_regul_rabatowych"));
         // The monitor drives the progress dialog with a total of 100 units, so the refresher's
         // progress is expected on that scale.
@@ -1331,12 +1332,12 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
             return;
         }
 
-        if (pl.com.galnolix.pcpos7.application.main.Application.getLoyaltyClient() == null) {
+        if (pl.com.galnolix.pcpos7.application.main.AppFlags.getLoyaltyClient() == null) {
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Maksymalny_rabat"), MessagesBundle.getInstance().getString("TMainAppFrame.Nie_mozna_odswiezyc_maksymalnego_rabatu"));
             return;
         }
 
-        ProgressDialog progressDialog = new ProgressDialog(this, this);
+        ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(MessagesBundle.getInstance().getString("TMainAppFrame.Pobieranie_maksymalnego_rabatu"));
         ProgressMonitor monitor = new ProgressMonitor2(progressDialog, 100L, false, 0);
 
@@ -1355,12 +1356,12 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
             return;
         }
 
-        if (pl.com.galnolix.pcpos7.application.main.Application.getLoyaltyClient() == null) {
+        if (pl.com.galnolix.pcpos7.application.main.AppFlags.getLoyaltyClient() == null) {
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Karty_rabatowe"), MessagesBundle.getInstance().getString("TMainAppFrame.Nie_mozna_odswiezyc_kart_rabatowych"));
             return;
         }
 
-        ProgressDialog progressDialog = new ProgressDialog(this, this);
+        ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(MessagesBundle.getInstance().getString("TMainAppFrame.Pobieranie_kart_rabatowych"));
         ProgressMonitor monitor = new ProgressMonitor2(progressDialog, 100L, false, 0);
 
@@ -1379,12 +1380,12 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
             return;
         }
 
-        if (pl.com.galnolix.pcpos7.application.main.Application.getLoyaltyClient() == null) {
+        if (pl.com.galnolix.pcpos7.application.main.AppFlags.getLoyaltyClient() == null) {
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Kody_wiadomosci"), MessagesBundle.getInstance().getString("TMainAppFrame.Nie_mozna_odswiezyc_kodow_wiadomosci_Funkcja_niedostępna"));
             return;
         }
 
-        ProgressDialog progressDialog = new ProgressDialog(this, this);
+        ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(MessagesBundle.getInstance().getString("TMainAppFrame.Pobieranie_kodow_wiadomosci"));
         ProgressMonitor monitor = new ProgressMonitor2(progressDialog, 100L, false, 0);
 
@@ -1401,15 +1402,15 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
     final void openProductListEditor() {
         try {
             PriceListSource connection = DataSources.getPriceLists();
-            ProductListSource pluginHandler = GroupViews.createProductList(DataSources.createSource(pl.com.galnolix.pcpos7.application.main.Application.getDatabase().getProducts()),
-                    DataSources.getUnits(), DataSources.getCategories(), pl.com.galnolix.pcpos7.application.main.Application.getAppLogger(), connection,
-                    DataSources.createSource(pl.com.galnolix.pcpos7.application.main.Application.getDatabase().getVatTables()),
-                    DataSources.createSource(pl.com.galnolix.pcpos7.application.main.Application.getDatabase().getVatRates()),
-                    DataSources.getGroups(), pl.com.galnolix.pcpos7.application.main.Application.getPriceCalculator()
+            ProductListSource pluginHandler = GroupViews.createProductList(DataSources.createSource(pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getProducts()),
+                    DataSources.getUnits(), DataSources.getCategories(), pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger(), connection,
+                    DataSources.createSource(pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getVatTables()),
+                    DataSources.createSource(pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getVatRates()),
+                    DataSources.getGroups(), pl.com.galnolix.pcpos7.application.main.AppFlags.getPriceCalculator()
             );
-            showWindow(AppSettings.getViews().createProductListEditor(this, pluginHandler, AppSettings.getViews().getProductFilter(), pl.com.galnolix.pcpos7.application.main.Application.getUnitConverter(), new ProductListOptions(), pl.com.galnolix.pcpos7.application.main.Application.getLocalSettings().getPriceLevels(), pl.com.galnolix.pcpos7.application.main.Application.getStockService(), pl.com.galnolix.pcpos7.application.main.Application.getEditorContext()), true);
+            showWindow(AppSettings.getViews().createProductListEditor(this, pluginHandler, AppSettings.getViews().getProductFilter(), pl.com.galnolix.pcpos7.application.main.AppFlags.getUnitConverter(), new ProductListOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getLocalSettings().getPriceLevels(), pl.com.galnolix.pcpos7.application.main.AppFlags.getStockService(), pl.com.galnolix.pcpos7.application.main.AppFlags.getEditorContext()), true);
         } catch (ViewCreationException ex) {
-            pl.com.galnolix.pcpos7.application.main.Application.getAppLogger().log(Level.INFO, "", ex);
+            pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", ex);
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), MessagesBundle.getInstance().getString("TMainAppFrame.Blad_utworzenia_edytora_listy_produktow"), ex);
         }
     }
@@ -1420,9 +1421,9 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         final boolean readOnly = !isPcm72DataFormat();
         try {
             AssortmentTree pluginHandler = GroupViews.createAssortmentTree(DataSources.getGroups(), getLogger());
-            showWindow(AppSettings.getViews().createAssortmentEditor(this, pluginHandler, readOnly, pl.com.galnolix.pcpos7.application.main.Application.getEditorContext()), true);
+            showWindow(AppSettings.getViews().createAssortmentEditor(this, pluginHandler, readOnly, pl.com.galnolix.pcpos7.application.main.AppFlags.getEditorContext()), true);
         } catch (ViewCreationException ex) {
-            pl.com.galnolix.pcpos7.application.main.Application.getAppLogger().log(Level.INFO, "", ex);
+            pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", ex);
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), MessagesBundle.getInstance().getString("TMainAppFrame.Blad_utworzenia_edytora_listy_asortymentow"), ex);
         }
     }
@@ -1431,10 +1432,10 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         final boolean readOnly = !isPcm72DataFormat();
         try {
             // ładuje edytor stawek vat-u
-            VatRateSource pluginHandler = DataSources.createVatRates(pl.com.galnolix.pcpos7.application.main.Application.getDatabase().getVatRates(), false);
-            showWindow(AppSettings.getViews().createVatRateEditor(this, pluginHandler, readOnly, pl.com.galnolix.pcpos7.application.main.Application.getEditorContext()), true);
+            VatRateSource pluginHandler = DataSources.createVatRates(pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getVatRates(), false);
+            showWindow(AppSettings.getViews().createVatRateEditor(this, pluginHandler, readOnly, pl.com.galnolix.pcpos7.application.main.AppFlags.getEditorContext()), true);
         } catch (DataSourceException ex) {
-            pl.com.galnolix.pcpos7.application.main.Application.getAppLogger().log(Level.INFO, "", ex);
+            pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", ex);
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), MessagesBundle.getInstance().getString("TMainAppFrame.Blad_utworzenia_edytora_listy_stawek_vat"), ex);
         }
     }
@@ -1442,10 +1443,10 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
     final void openVatTableEditor() {
         final boolean readOnly = !isPcm72DataFormat();
         try {
-            VatTableSource pluginHandler = DataSources.createVatTables(pl.com.galnolix.pcpos7.application.main.Application.getDatabase().getVatTables());
-            showWindow(AppSettings.getViews().createVatTableEditor(this, pluginHandler, readOnly, pl.com.galnolix.pcpos7.application.main.Application.getEditorContext()), true);
+            VatTableSource pluginHandler = DataSources.createVatTables(pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getVatTables());
+            showWindow(AppSettings.getViews().createVatTableEditor(this, pluginHandler, readOnly, pl.com.galnolix.pcpos7.application.main.AppFlags.getEditorContext()), true);
         } catch (DataSourceException ex) {
-            pl.com.galnolix.pcpos7.application.main.Application.getAppLogger().log(Level.INFO, "", ex);
+            pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", ex);
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), MessagesBundle.getInstance().getString("TMainAppFrame.Blad_utworzenia_edytora_listy_stawek_vat"), ex);
         }
     }
@@ -1453,10 +1454,10 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
     final void openCurrencyEditor() {
         final boolean readOnly = !isPcm72DataFormat();
         try {
-            CurrencySource pluginHandler = EditorSources.createCurrencies(pl.com.galnolix.pcpos7.application.main.Application.getDatabase().getCurrencies());
-            showWindow(AppSettings.getViews().createCurrencyEditor(this, pluginHandler, readOnly, pl.com.galnolix.pcpos7.application.main.Application.getEditorContext()), true);
+            CurrencySource pluginHandler = EditorSources.createCurrencies(pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getCurrencies());
+            showWindow(AppSettings.getViews().createCurrencyEditor(this, pluginHandler, readOnly, pl.com.galnolix.pcpos7.application.main.AppFlags.getEditorContext()), true);
         } catch (DataSourceException ex) {
-            pl.com.galnolix.pcpos7.application.main.Application.getAppLogger().log(Level.INFO, "", ex);
+            pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", ex);
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), MessagesBundle.getInstance().getString("TMainAppFrame.Blad_utworzenia_edytora_listy_walut"), ex);
         }
     }
@@ -1469,7 +1470,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 
             showWindow(AppSettings.getViews().createShopEditor(this, shopData), true);
         } catch (Exception ex) {
-            pl.com.galnolix.pcpos7.application.main.Application.getAppLogger().log(Level.INFO, "", ex);
+            pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", ex);
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), MessagesBundle.getInstance().getString("TMainAppFrame.Blad_utworzenia_edytora_sklepu"), ex);
         }
     }
@@ -1483,7 +1484,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
             ShopData pluginHandler = DataSources.getCompany();
             showWindow(AppSettings.getViews().createCompanyDataEditor(this, pluginHandler), true);
         } catch (CompanyDataException ex) {
-            pl.com.galnolix.pcpos7.application.main.Application.getAppLogger().log(Level.INFO, "", ex);
+            pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", ex);
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), MessagesBundle.getInstance().getString("TMainAppFrame.Blad_utworzenia_danych_firmy"), ex);
         } catch (DataException ex) {
             ex.printStackTrace();
@@ -1609,15 +1610,15 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
             // The thousand setting, registered card payment services and voucher issuers are all
             // read before the source is built, so a change made while the editor is open is not
             // reflected.
-            boolean enableThousand = pl.com.galnolix.pcpos7.application.main.Application.getLocalSettings().isThousandEnabled();
-            ICardPaymentServiceInfo[] cardPaymentServices = pl.com.galnolix.pcpos7.application.main.Application.getCardPaymentManager().getRegisteredServices();
-            VoucherIssuer[] voucherIssuers = pl.com.galnolix.pcpos7.application.main.Application.getVoucherManager().getIssuers();
-            PaymentFormSource pluginHandler = EditorSources.createPaymentForms(pl.com.galnolix.pcpos7.application.main.Application.getDatabase().getPaymentForms(), enableThousand, cardPaymentServices, voucherIssuers);
+            boolean enableThousand = pl.com.galnolix.pcpos7.application.main.AppFlags.getLocalSettings().isThousandEnabled();
+            ICardPaymentServiceInfo[] cardPaymentServices = pl.com.galnolix.pcpos7.application.main.AppFlags.getCardPaymentManager().getRegisteredServices();
+            VoucherIssuer[] voucherIssuers = pl.com.galnolix.pcpos7.application.main.AppFlags.getVoucherManager().getIssuers();
+            PaymentFormSource pluginHandler = EditorSources.createPaymentForms(pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getPaymentForms(), enableThousand, cardPaymentServices, voucherIssuers);
             // The payment form editor always opens read-only, whatever the data format.
             final boolean readOnly = true;
-            showWindow(AppSettings.getViews().createPaymentFormEditor(this, pluginHandler, readOnly, pl.com.galnolix.pcpos7.application.main.Application.getEditorContext()), true);
+            showWindow(AppSettings.getViews().createPaymentFormEditor(this, pluginHandler, readOnly, pl.com.galnolix.pcpos7.application.main.AppFlags.getEditorContext()), true);
         } catch (DataSourceException ex) {
-            pl.com.galnolix.pcpos7.application.main.Application.getAppLogger().log(Level.INFO, "", ex);
+            pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", ex);
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), MessagesBundle.getInstance().getString("TMainAppFrame.Blad_utworzenia_edytora_listy_form_platnosci"), ex);
         }
     }
@@ -1635,9 +1636,9 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 
       // Uses super.getViewSettings() rather than the override that the GroupViews.create call
       // above may reach through getViewSettings().
-      EditableList model = ListFactory.create(new pl.com.galnolix.pcpos7.application.main.ItemSource(pl.com.galnolix.pcpos7.application.main.AppFlags.getConfig().getDataConfig()), super.getViewSettings(), device);
+      EditableList model = ListFactory.create(new pl.com.galnolix.pcpos7.application.main.ItemSource(pl.com.galnolix.pcpos7.application.main.AppFlags.getDataConfig()), super.getViewSettings(), device);
       showWindow(AppSettings.windows().create(this, model, useFullMenu, pl.com.galnolix.pcpos7.application.main.AppFlags.getUiOptions()), true);
-    } catch (ViewException e) {
+    } catch (ViewCreationException e) {
       pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", e);
       showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), MessagesBundle.getInstance().getString("TMainAppFrame.Blad_utworzenia_edytora_listy_operatorow"), e);
     } catch (PrinterException e) {
@@ -1672,7 +1673,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
   final void openCodeFormatEditor() {
     boolean importAllowed = !isPcm72DataFormat();
     try {
-      CodeFormat format = pl.com.galnolix.pcpos7.application.main.AppPaths.loadCodeFormats();
+      CodeFormat format = EditorFactory.forCodeFormats(pl.com.galnolix.pcpos7.application.main.AppPaths.getDataDir());
       showWindow(AppSettings.windows().create(this, format, importAllowed, pl.com.galnolix.pcpos7.application.main.AppFlags.getUiOptions()), true);
     } catch (CodeFormatException e) {
       pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", e);
@@ -1695,49 +1696,49 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
     boolean useFullMenu = true;
     try {
       // Non-short-circuit & evaluates the parameter lookup even when isPcm72DataFormat() is false,
-      // so a ParamException can still be raised and is logged, leaving useFullMenu true.
-      useFullMenu = !(isPcm72DataFormat() & pl.com.galnolix.pcpos7.application.main.AppFlags.getExchangeParams().getParam("ExchangeEngine", "PCM72_ImportConfigParam").equals("Y"));
-    } catch (ParamException e) {
+      // so a ConfigException can still be raised and is logged, leaving useFullMenu true.
+      useFullMenu = !(isPcm72DataFormat() & pl.com.galnolix.pcpos7.application.main.AppFlags.getExchangeConfig().getValue("ExchangeEngine", "PCM72_ImportConfigParam").equals("Y"));
+    } catch (ConfigException e) {
       pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", e);
     }
     // The image argument is passed as an explicit null cast to BufferedImage, which selects this
     // overload of create.
-    DataAccess access = DataAccessFactory.create((ParamProvider) new pl.com.galnolix.paramconfig.ParamConfigSource(pl.com.galnolix.pcpos7.application.main.AppFlags.getConfig().getParamConfig()), (BufferedImage) null, getViewSettings());
+    DataAccess access = DataAccessFactory.create((ParamProvider) new pl.com.galnolix.paramconfig.ParamConfigSource(pl.com.galnolix.pcpos7.application.main.AppFlags.getParamConfig()), (BufferedImage) null, getViewSettings());
     showWindow(AppSettings.windows().create(this, access, useFullMenu, pl.com.galnolix.pcpos7.application.main.AppFlags.getUiOptions()), true);
   }
 
   final void openDocumentDialog() {
     try {
-      ReceiptDefinition receiptDefinitions = pl.com.galnolix.pcpos7.application.main.AppFlags.getConfig().getDefinitions();
+      ReceiptDefinition receiptDefinitions = pl.com.galnolix.pcpos7.application.main.AppFlags.getReceiptDefinitions();
       ProductSource productSource = null;
       Object reserved = null;
       ReceiptType receiptType;
 
       // Product types other than the four listed leave receiptType and productSource null, and
       // both nulls are passed to the editor factory.
-      switch (pl.com.galnolix.pcpos7.application.main.AppFlags.getProductType()) {
+      switch (pl.com.galnolix.pcpos7.application.main.AppFlags.getPosType()) {
         case PcPos7:
-          receiptType = ReceiptTypes.PLAIN;
-          productSource = pl.com.galnolix.pcpos7.application.main.AppFlags.getConfig().getDataConfig().getSourceName();
+          receiptType = ReceiptType.PLAIN;
+          productSource = pl.com.galnolix.pcpos7.application.main.AppFlags.getDataConfig().getSourceName();
           break;
         case PcPos7Gastronom:
-          receiptType = ReceiptTypes.GASTRONOM;
-          productSource = pl.com.galnolix.pcpos7.application.main.AppFlags.getConfig().getDataConfig().getSourceName();
+          receiptType = ReceiptType.GASTRONOM;
+          productSource = pl.com.galnolix.pcpos7.application.main.AppFlags.getDataConfig().getSourceName();
           break;
         case PcPos7GastronomNet:
-          receiptType = ReceiptTypes.GASTRONOM_NET;
-          productSource = pl.com.galnolix.pcpos7.application.main.AppFlags.getConfig().getDataConfig().getSourceName();
+          receiptType = ReceiptType.GASTRONOM_NET;
+          productSource = pl.com.galnolix.pcpos7.application.main.AppFlags.getDataConfig().getSourceName();
           break;
         case PcPos7Petrol:
-          receiptType = ReceiptTypes.PETROL;
-          productSource = pl.com.galnolix.pcpos7.application.main.AppFlags.getConfig().getDataConfig().getSourceName();
+          receiptType = ReceiptType.PETROL;
+          productSource = pl.com.galnolix.pcpos7.application.main.AppFlags.getDataConfig().getSourceName();
           break;
         default:
           receiptType = null;
           break;
       }
 
-      DocumentList documentList = ReceiptEditorFactory.create(receiptDefinitions, this, receiptType, productSource, new DefaultCallback());
+      ConfigDialogHost documentList = ReceiptEditorFactory.create(receiptDefinitions, this, receiptType, productSource, new DefaultCallback());
       showWindow(documentList, true);
     } catch (ParameterWriteException e) {
       pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, "", e);
@@ -1746,7 +1747,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 
   public void openLoyaltyDialog() {
     // Without CASHIER_SETTINGS permission the method returns quietly and no dialog opens.
-    if (!checkPermission(pl.com.galnolix.pcpos7.application.main.Permission.CASHIER_SETTINGS, "")) {
+    if (!runOperationWithoutTitle(pl.com.galnolix.pcpos7.application.main.Permission.CASHIER_SETTINGS, "")) {
       return;
     }
 
@@ -1756,10 +1757,10 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
   public void openMplatformRules() {
     // With M/platform active the rules dialog is not opened; the user is told to use the RAD3 menu
     // instead, and no permission check is made.
-    if (pl.com.galnolix.pcpos7.application.main.AppFlags.isMplatform()) {
-      showMessage("M/platform (RAD3)", MessagesBundle.getInstance().getString("TMainAppFrame.W_przypadku_korzystania_z_systemu_lojalnosciowego_mplatform_rad3_w_celu_sprawdzenia_dostepnych_regul_systemu_mplatform_nalezy_skorzystac_z_przycisku_menu_rad3"));
+    if (pl.com.galnolix.pcpos7.application.main.AppFlags.isMPlatformEnabled()) {
+      showInfo("M/platform (RAD3)", MessagesBundle.getInstance().getString("TMainAppFrame.W_przypadku_korzystania_z_systemu_lojalnosciowego_mplatform_rad3_w_celu_sprawdzenia_dostepnych_regul_systemu_mplatform_nalezy_skorzystac_z_przycisku_menu_rad3"));
     } else {
-      if (!checkPermission(pl.com.galnolix.pcpos7.application.main.Permission.LOYALTY, "")) {
+      if (!runOperationWithoutTitle(pl.com.galnolix.pcpos7.application.main.Permission.LOYALTY, "")) {
         return;
       }
 
@@ -1865,17 +1866,17 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
     // Several receipts at once are refused when not online and allowMultipleReceipts is false; the
     // message text is shown and no receipt is created.
     if (!allowMultipleReceipts && !pl.com.galnolix.pcpos7.application.main.AppFlags.getNetworkState().isOnline()) {
-      showMessage("", MessagesBundle.getInstance().getString("TMainAppFrame.W_trybie_on_line_utworzenie_wielu_paragonow_jest_zakazane"));
+      showInfo("", MessagesBundle.getInstance().getString("TMainAppFrame.W_trybie_on_line_utworzenie_wielu_paragonow_jest_zakazane"));
       return;
     }
 
     try {
       ReceiptModel model = newReceiptModel();
-      // The fixed arguments false, false, -1 are passed identically by every ReceiptDialog and
-      // ProcessingReceiptDialog built in this class, so a change here should be repeated in the
+      // The fixed arguments false, false, -1 are passed identically by every ReceiptDialog
+      // built in this class, so a change here should be repeated in the
       // other places to keep the receipt windows consistent.
-      ReceiptDialog dialog = new ReceiptDialog(this, model, ReceiptFactory.defaults(), monitor, AppSettings.windows().getOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getPrintOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDiscountOptions(), dirty, false, false, -1, pl.com.galnolix.pcpos7.application.main.AppFlags.getReceiptFlags());
-      openReceiptWindow(dialog, true);
+      ReceiptDialog dialog = new ReceiptDialog(this, model, ReceiptFactory.getDefaultContext(), monitor, AppSettings.windows().getOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getPrintOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDiscountOptions(), dirty, false, false, -1, pl.com.galnolix.pcpos7.application.main.AppFlags.getReceiptFlags());
+      addTab(dialog, true);
       if (pl.com.galnolix.pcpos7.application.main.AppFlags.isPrintAfterReceipt()) {
         dialog.enablePrintAfterReceipt();
       }
@@ -1909,8 +1910,8 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
       // again, including the error path.
       setBusy2(true);
       ReceiptModel model = newReceiptModel();
-      final ProcessingReceiptDialog dialog = new ProcessingReceiptDialog(this, model, ReceiptFactory.defaults(), monitor, AppSettings.windows().getOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getPrintOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDiscountOptions(), dirty, false, false, -1, pl.com.galnolix.pcpos7.application.main.AppFlags.getReceiptFlags());
-      openReceiptWindow(dialog, true);
+      final ReceiptDialog dialog = new ReceiptDialog(this, model, ReceiptFactory.getDefaultContext(), monitor, AppSettings.windows().getOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getPrintOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDiscountOptions(), dirty, false, false, -1, pl.com.galnolix.pcpos7.application.main.AppFlags.getReceiptFlags());
+      addTab(dialog, true);
       // Text is loaded only after the window is open, so the dialog is visible while it processes.
       dialog.loadText(xmlText);
       setLightSignalState(LightSignalState.Busy);
@@ -1927,8 +1928,8 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         return null;
       }
 
-      final ReceiptDialog dialog = new ReceiptDialog(this, receipt, ReceiptFactory.defaults(), null, AppSettings.windows().getOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getPrintOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDiscountOptions(), dirty, false, false, -1, pl.com.galnolix.pcpos7.application.main.AppFlags.getReceiptFlags());
-      openReceiptWindow(dialog, true);
+      final ReceiptDialog dialog = new ReceiptDialog(this, receipt, ReceiptFactory.getDefaultContext(), null, AppSettings.windows().getOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getPrintOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDiscountOptions(), dirty, false, false, -1, pl.com.galnolix.pcpos7.application.main.AppFlags.getReceiptFlags());
+      addTab(dialog, true);
       if (pl.com.galnolix.pcpos7.application.main.AppFlags.isPrintAfterReceipt()) {
         dialog.enablePrintAfterReceipt();
       }
@@ -1949,7 +1950,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
       // Shipment receipts need the network online; otherwise a message is shown and null is
       // returned before any model is built.
       if (!pl.com.galnolix.pcpos7.application.main.AppFlags.getNetworkState().isOnline()) {
-        showMessage("", "W trybie on-line nie jest możliwa fiskalizacja przesyłki!");
+        showInfo("", "W trybie on-line nie jest możliwa fiskalizacja przesyłki!");
         return null;
       }
 
@@ -1958,8 +1959,8 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         return null;
       }
 
-      final ReceiptDialog dialog = new ReceiptDialog(this, receipt, ReceiptFactory.defaults(), null, AppSettings.windows().getOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getPrintOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDiscountOptions(), dirty, false, false, -1, pl.com.galnolix.pcpos7.application.main.AppFlags.getReceiptFlags());
-      openReceiptWindow(dialog, true);
+      final ReceiptDialog dialog = new ReceiptDialog(this, receipt, ReceiptFactory.getDefaultContext(), null, AppSettings.windows().getOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getPrintOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDiscountOptions(), dirty, false, false, -1, pl.com.galnolix.pcpos7.application.main.AppFlags.getReceiptFlags());
+      addTab(dialog, true);
       if (pl.com.galnolix.pcpos7.application.main.AppFlags.isPrintAfterReceipt()) {
         dialog.enablePrintAfterReceipt();
       }
@@ -1978,7 +1979,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
   public ReceiptDialog createReceiptFromWzDocument(Order order, int mopType) {
     try {
       if (!pl.com.galnolix.pcpos7.application.main.AppFlags.getNetworkState().isOnline()) {
-        showMessage("", "W trybie on-line nie jest możliwa fiskalizacja WZ-tki!");
+        showInfo("", "W trybie on-line nie jest możliwa fiskalizacja WZ-tki!");
         return null;
       }
 
@@ -1986,19 +1987,19 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
       // The description is copied only when it is non-null and non-empty, so an empty order
       // description leaves whatever the new model already holds.
       if ((order.getDescription() != null) && (order.getDescription().length() > 0)) {
-        model.getCustomerInfo().setDescription(order.getDescription());
+        model.getCustomer().setDescription(order.getDescription());
       }
 
       model.setSourceDocumentNumber(order.getNumber());
       model.importOrder(order, null,
-              AppSettings.progressFactory().createMonitor(
+              createProgressMonitor(
                       MessagesBundle.getInstance().getString("TVEReceipt.Import_towarow_na_paragon"), 100,
                       true, false, false, true));
 
       // Unlike createReceiptFromOrder and createReceiptFromShipment, this dialog is returned
       // without openReceiptWindow, without print options and without startBackgroundWorker; the
       // caller must open it.
-      final ReceiptDialog dialog = new ReceiptDialog(this, model, ReceiptFactory.defaults(), null, AppSettings.windows().getOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getPrintOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDiscountOptions(), dirty, false, false, -1, pl.com.galnolix.pcpos7.application.main.AppFlags.getReceiptFlags());
+      final ReceiptDialog dialog = new ReceiptDialog(this, model, ReceiptFactory.getDefaultContext(), null, AppSettings.windows().getOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getPrintOptions(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDiscountOptions(), dirty, false, false, -1, pl.com.galnolix.pcpos7.application.main.AppFlags.getReceiptFlags());
       return dialog;
     } catch (Exception e) {
       pl.com.galnolix.pcpos7.application.main.AppFlags.showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), "Bład podczas tworzenia paragonu na podstawie zamówienia", e);
@@ -2010,7 +2011,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
     // Offline, null is returned without building a model, so callers must treat null as "nothing
     // created".
     if (!pl.com.galnolix.pcpos7.application.main.AppFlags.getNetworkState().isOnline()) {
-      showMessage("", "W trybie on-line nie jest możliwa realizacja zamówienia");
+      showInfo("", "W trybie on-line nie jest możliwa realizacja zamówienia");
       return null;
     }
 
@@ -2027,11 +2028,11 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         receipt.setFlagged(true);
       }
       if (order.getDiscountCard() != null) {
-        receipt.getCustomerInfo().addDiscountCode(order.getDiscountCard().getCode(), null, false);
+        receipt.getCustomer().addDiscountCode(order.getDiscountCard().getCode(), null, false);
       }
       receipt.setExtraData(order.getExtraData());
 
-      monitor = AppSettings.progressFactory().createMonitor(
+      monitor = createProgressMonitor(
               MessagesBundle.getInstance().getString("TVEReceipt.Import_towarow_na_paragon"),
               100,
               true, false, false, true);
@@ -2081,7 +2082,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 
   public OrderReceipt buildShipmentReceipt(Shipment shipment) {
     if (!pl.com.galnolix.pcpos7.application.main.AppFlags.getNetworkState().isOnline()) {
-      showMessage("", "W trybie on-line nie jest możliwa realizacja zamówienia");
+      showInfo("", "W trybie on-line nie jest możliwa realizacja zamówienia");
       return null;
     }
 
@@ -2090,7 +2091,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
     try {
       receipt = (OrderReceipt) newReceiptModel();
       receipt.setShipment(shipment);
-      monitor = AppSettings.progressFactory().createMonitor(
+      monitor = createProgressMonitor(
               MessagesBundle.getInstance().getString("TVEReceipt.Import_towarow_na_paragon"),
               100,
               true, false, false, true);
@@ -2122,48 +2123,48 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 
   // Builds a new receipt model from the current sales settings.
   private ReceiptModel newReceiptModel() throws DocumentException, ReceiptException {
-    TaxOptions taxOptions = AppSettings.config().getTaxOptions();
-    PriceOptions priceOptions = AppSettings.config().getPriceOptions();
-    boolean printCopy = AppSettings.config().isPrintDuplicate();
-    boolean splitReceipt = AppSettings.config().isSplitReceipt();
-    boolean separateSummary = AppSettings.config().isSeparateVat();
-    boolean roundTotals = AppSettings.config().isRoundTotal();
-    boolean requireTaxNumber = AppSettings.config().isPrintSummary();
-    boolean partialPayments = AppSettings.config().isOverrideStock();
-    boolean isOpen = AppSettings.config().isKeepOpen();
-    boolean changeAsPayment = AppSettings.config().isCashCredit();
-    Amount minCash = AppSettings.config().getMinAmount();
-    Amount maxCash = AppSettings.config().getMaxAmount();
-    boolean autoClose = AppSettings.config().isAutoReceipt();
-    boolean mandatoryCustomer = AppSettings.config().isRequireCustomer();
-    boolean autoPrint = AppSettings.config().isAutoPrint();
+    ReceiptPrintMode taxOptions = AppSettings.getConfig().getTaxOptions();
+    PriceRoundingMode priceOptions = AppSettings.getConfig().getPriceOptions();
+    boolean printCopy = AppSettings.getConfig().isPrintDuplicate();
+    boolean splitReceipt = AppSettings.getConfig().isSplitReceipt();
+    boolean separateSummary = AppSettings.getConfig().isSeparateVat();
+    boolean roundTotals = AppSettings.getConfig().isRoundTotal();
+    boolean requireTaxNumber = AppSettings.getConfig().isPrintSummary();
+    boolean partialPayments = AppSettings.getConfig().isOverrideStock();
+    boolean isOpen = AppSettings.getConfig().isKeepOpen();
+    boolean changeAsPayment = AppSettings.getConfig().isCashCredit();
+    Amount minCash = AppSettings.getConfig().getMinAmount();
+    Amount maxCash = AppSettings.getConfig().getMaxAmount();
+    boolean autoClose = AppSettings.getConfig().isAutoReceipt();
+    boolean mandatoryCustomer = AppSettings.getConfig().isRequireCustomer();
+    boolean autoPrint = AppSettings.getConfig().isAutoPrint();
     // Debt is allowed only when the parameter configuration is available and enabled; otherwise
     // false.
-    boolean allowDebt = pl.com.galnolix.pcpos7.application.main.AppFlags.isParamConfigAvailable() ? pl.com.galnolix.pcpos7.application.main.AppFlags.getConfig().getParamConfig().isEnabled() : false;
-    boolean outputTotals = AppSettings.config().isShowTotals();
+    boolean allowDebt = pl.com.galnolix.pcpos7.application.main.AppFlags.isParamConfigAvailable() ? pl.com.galnolix.pcpos7.application.main.AppFlags.getParamConfig().isEnabled() : false;
+    boolean outputTotals = AppSettings.getConfig().isShowTotals();
     boolean prepaidFirst = false;
     // The prepaid setting is read only in simple mode; in any other mode prepaidFirst stays false.
     if (pl.com.galnolix.pcpos7.application.main.AppFlags.isSimpleMode()) {
-      prepaidFirst = AppSettings.config().isPrepaid();
+      prepaidFirst = AppSettings.getConfig().isPrepaid();
     }
-    boolean fixedPrice = AppSettings.config().isForceSale();
-    SplitStrategy splitStrategy = AppSettings.config().getSplitStrategy();
-    int decimalPlaces = AppSettings.config().getDecimalPlaces();
+    boolean fixedPrice = AppSettings.getConfig().isForceSale();
+    SplitStrategy splitStrategy = AppSettings.getConfig().getSplitStrategy();
+    int decimalPlaces = AppSettings.getConfig().getDecimalPlaces();
     boolean overrideVat = false;
     // The tax override setting is honoured only for these four product types; for the rest
     // overrideVat stays false.
-    switch (pl.com.galnolix.pcpos7.application.main.AppFlags.getProductType()) {
+    switch (pl.com.galnolix.pcpos7.application.main.AppFlags.getPosType()) {
       case PcPos7:
       case PcPos7Gastronom:
       case PcPos7GastronomNet:
       case MiniMarket:
-        overrideVat = AppSettings.config().isOverrideTax();
+        overrideVat = AppSettings.getConfig().isOverrideTax();
         break;
     }
 
     // Argument order must match ReceiptFactory.create exactly; the fourth argument is always false
     // here.
-    return ReceiptFactory.create(taxOptions, splitReceipt, printCopy, false, separateSummary, roundTotals, requireTaxNumber, new ReceiptHandler(this), partialPayments, isOpen, changeAsPayment, minCash, maxCash, autoClose, priceOptions, mandatoryCustomer, autoPrint, allowDebt, outputTotals, prepaidFirst, fixedPrice, splitStrategy, decimalPlaces, overrideVat);
+    return ReceiptFactory.create(taxOptions, splitReceipt, printCopy, false, separateSummary, roundTotals, requireTaxNumber, new PosReceiptAdapter(this), partialPayments, isOpen, changeAsPayment, minCash, maxCash, autoClose, priceOptions, mandatoryCustomer, autoPrint, allowDebt, outputTotals, prepaidFirst, fixedPrice, splitStrategy, decimalPlaces, overrideVat);
   }
 
     /**
@@ -2184,7 +2185,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
             // Cancelling the table dialog returns before any receipt or tab is touched, so a
             // cancel leaves every open receipt as it was.
             if (asktable){
-                showDialog(dlg, true);
+                showWindow(dlg, true);
                 if (!dlg.isConfirmed()){return;}
             }
             boolean found = false;
@@ -2238,8 +2239,8 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
             // These configuration values are read once into locals and passed in order to the
             // factory. The argument order of createReceipt must match these values exactly,
             // including the two fixed false flags.
-            ReceiptType receipt_type = AppSettings.getConfig().getReceiptType();
-            ReceiptTemplate receipt_template = AppSettings.getConfig().getReceiptTemplate();
+            ReceiptPrintMode receipt_type = AppSettings.getConfig().getReceiptType();
+            PriceRoundingMode receipt_template = AppSettings.getConfig().getReceiptTemplate();
             boolean allow_payment_card = AppSettings.getConfig().isPaymentCardAllowed();
             boolean allow_payment_cash = AppSettings.getConfig().isPaymentCashAllowed();
             boolean allow_payment_multiple = AppSettings.getConfig().isMultiplePaymentAllowed();
@@ -2266,7 +2267,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
             int receiptRemarks = AppSettings.getConfig().getReceiptRemarks();
             
             try {
-                Receipt re = ReceiptFactory.createReceipt(receipt_type, allow_payment_cash, allow_payment_card, false, allow_payment_multiple, allow_bonus_card, allow_fiscal_printer, new TableReceiptCallback(this), allow_fiscal_invoice, allow_discounts, allow_afterround, (min_transaction_value), (max_transaction_value), asktips, receipt_template, closepaymentdialog, revertSteps, buffered, verifyID, printOnPOS, showTotals,
+                Receipt re = ReceiptFactory.create(receipt_type, allow_payment_cash, allow_payment_card, false, allow_payment_multiple, allow_bonus_card, allow_fiscal_printer, new PosReceiptAdapter(this), allow_fiscal_invoice, allow_discounts, allow_afterround, (min_transaction_value), (max_transaction_value), asktips, receipt_template, closepaymentdialog, revertSteps, buffered, verifyID, printOnPOS, showTotals,
                         splitStrategy, receiptRemarks, false);
                 // The new receipt gets the same dialog data as the reuse path above, so the two
                 // blocks must be kept in step.
@@ -2330,7 +2331,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
                                 // The receipt flags above are already set before this dialog is
                                 // shown, so cancelling it leaves the reused receipt changed but
                                 // with no new description.
-                                showDialog(cc, true);
+                                showWindow(cc, true);
                                 if (!cc.isConfirmed()){return;}
                                 re.getExtension(ExtensionType.RECEIPT_GASTRO).setDescription(StringUtils.truncate(cc.getDescription(), 255));
                                 pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger().log(Level.INFO, String.format("Zapisano opis rachunku: %s (TransactionUUID: %s)", cc.getDescription(), re.getUuid()));
@@ -2345,14 +2346,14 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
                     }
                     // The parameter list here mirrors createReceipts, except that the callback is
                     // a DescriptionReceiptCallback. The order must match the factory signature.
-                    Receipt re = ReceiptFactory.createReceipt(AppSettings.getConfig().getReceiptType(),
+                    Receipt re = ReceiptFactory.create(AppSettings.getConfig().getReceiptType(),
                             AppSettings.getConfig().isPaymentCashAllowed(),
                             AppSettings.getConfig().isPaymentCardAllowed(),
                             false,
                             AppSettings.getConfig().isMultiplePaymentAllowed(),
                             AppSettings.getConfig().isBonusCardAllowed(),
                             AppSettings.getConfig().isFiscalPrinterAllowed(),
-                            new DescriptionReceiptCallback(this),
+                            new PosReceiptAdapter(this),
                             AppSettings.getConfig().isFiscalInvoiceAllowed(),
                             AppSettings.getConfig().isDiscountAllowed(),
                             AppSettings.getConfig().isAfterRoundAllowed(),
@@ -2380,7 +2381,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
                         cc.setDescription(description);
                     }
 
-                    showDialog(cc, true);
+                    showWindow(cc, true);
 
                     if (!cc.isConfirmed()){return;}
 
@@ -2533,7 +2534,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
                 JLabel label  = new JLabel(MessagesBundle.getInstance().getString("TMainAppFrame.Szczegoly_rachunku"));
                 Font f = AppSettings.getConfig().getFont();
                 label.setFont(new Font(f.getName(), Font.BOLD, 18));
-                showDialog(new ReceiptDetailsDialog(this, filter, pl.com.galnolix.pcpos7.application.main.IconSet.CANCEL, label), true);
+                showWindow(new ReceiptDetailsDialog(this, filter, pl.com.galnolix.pcpos7.application.main.IconSet.CANCEL, label), true);
             order.setLocked(false);
 
             }
@@ -2588,7 +2589,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         // model after the modal dialog closes.
         CashierLoginModel ld = new CashierLoginModel(pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getCashierRepository().getAll(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getCashierRepository());
         pl.com.galnolix.pcpos7.application.main.AppFlags.getCashierSession().getCurrentShift().getCashier();
-        showDialog(LoginDialogs.createLoginDialog(this, ld, new LoginValidator()), true);
+        showWindow(LoginDialogs.createLoginDialog(this, ld, new LoginValidator()), true);
         
         return ld.isAccepted();
     }
@@ -2646,7 +2647,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
             
             if (connectionControl.getBoolean("SoftwareUpdate", "CloseAppAfterDownload", false)){
                 if (activeDialog == null){
-                    EventQueue.invokeLater(new CloseAppTask(this));
+                    EventQueue.invokeLater(new CloseAfterUpdateTask(this));
 
                 }
             }
@@ -2673,7 +2674,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
      * Access rights and open receipts are checked before any dialog is shown.
      */
     public void runPeriodicReport() {
-       if (!checkAccess(pl.com.galnolix.pcpos7.application.main.Functions.PERIODIC_FISCAL_REPORT, MessagesBundle.getInstance().getString("TMainAppFrame.Raport_fiskalny_okresowy")))
+       if (!runOperationWithoutTitle(pl.com.galnolix.pcpos7.application.main.Functions.PERIODIC_FISCAL_REPORT, MessagesBundle.getInstance().getString("TMainAppFrame.Raport_fiskalny_okresowy")))
             return;
                 
         if (!canProceedWithoutReceipt())
@@ -2706,15 +2707,15 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         
         pars.add(shortReport);
         
-        ParametersDialog fd = new ParametersDialog(this, pars, MessagesBundle.getInstance().getString("TMainAppFrame.Konfiguracja_parametrow_dla_raportu_sprzedazy"), false, AppSettings.getConfig().getReportParamsFont(),
+        ReportParamsDialog fd = new ReportParamsDialog(this, pars, MessagesBundle.getInstance().getString("TMainAppFrame.Konfiguracja_parametrow_dla_raportu_sprzedazy"), false, AppSettings.getConfig().isTouchMode(),
+            pl.com.galnolix.pcpos7.application.main.IconSet.REPORT, 
             pl.com.galnolix.pcpos7.application.main.IconSet.OK, 
             pl.com.galnolix.pcpos7.application.main.IconSet.CANCEL, 
+            pl.com.galnolix.pcpos7.application.main.IconSet.KEYBOARD, 
             pl.com.galnolix.pcpos7.application.main.IconSet.CLEAR, 
             pl.com.galnolix.pcpos7.application.main.IconSet.UP, 
-            pl.com.galnolix.pcpos7.application.main.IconSet.DOWN, 
-            pl.com.galnolix.pcpos7.application.main.IconSet.PAGE_UP, 
-            pl.com.galnolix.pcpos7.application.main.IconSet.PAGE_DOWN);
-        showDialog(fd, true);
+            pl.com.galnolix.pcpos7.application.main.IconSet.DOWN);
+        showWindow(fd, true);
         
         // A null value means the dialog was left without filling in all fields, and that is taken
         // as a cancel.
@@ -2787,7 +2788,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
                     safe = true;
             }
             
-            showDialog(AppSettings.getUi().createCashDocumentDialog(this, document, safe, true), true);
+            showWindow(AppSettings.getUi().createCashDocumentDialog(this, document, safe, true), true);
             
         } catch (Exception e) {
             // The exception is logged at INFO level and then shown to the user. The method does
@@ -2801,7 +2802,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 	public void openCashDrawer() {
 		// The drawer opens only after the permission check passes. Counting and logging happen
 		// only after openDrawer returns.
-		if (confirm(Permissions.OPEN_DRAWER, MessagesBundle.getInstance().getString("TMainAppFrame.Otwarcie_szuflady"))) {
+		if (runOperationWithoutTitle(Permissions.OPEN_DRAWER, MessagesBundle.getInstance().getString("TMainAppFrame.Otwarcie_szuflady"))) {
 			AppFlags.getPrinter().openDrawer();
 			
 			AppFlags.getDatabase().getDrawerCounter().increment();
@@ -2811,7 +2812,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 				// counter has already been incremented.
 				AppFlags.getEventRegistry().registerDrawerOpening(AppFlags.getSession().getCashier().getId());
 			} catch (NotFoundException ex) {
-				AppFlags.getLog().log(
+				AppFlags.getLogger().log(
 						Level.INFO,
 						MessagesBundle.getInstance().getString("TMainAppFrame.Blad_podczas_zapisu_zdarzenia_otwarcia_szuflady"),
 						ex);
@@ -2907,8 +2908,8 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 				// The positional flags must match ReceiptModels.create's parameter order. b2, the
 				// price-change flag, comes before b1, the discount flag. The fourth and last
 				// arguments are fixed false.
-				ReceiptModel receiptModel = ReceiptModels.create(k, b2, b1, false, b3, b4,
-							b5, new ContractReceiptCallback(this), b6, b7, b8,
+				ReceiptModel receiptModel = ReceiptFactory.create(k, b2, b1, false, b3, b4,
+							b5, new PosReceiptAdapter(this), b6, b7, b8,
 							m1, m2, 
 							b9, j, b10, b11, b13, b14,
 							b15, b16, e, maxQuantity, false);
@@ -2917,19 +2918,19 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 
 				ReceiptDataSource receiptSource = new ReceiptDataSource(receiptModel, false, getLogger());
 				
-				pages[3] = new ReceiptPanel(
+				pages[3] = new CrmReceiptPanel(
 						receiptSource, this, ButtonIcons.RECEIPT, AppSettings.getColorScheme(), AppSettings.getOptions().getButtonSize(),
 						ButtonIcons.SCROLL_UP, ButtonIcons.SCROLL_DOWN);
 
 				// Only the phone panel feeds the receipt here. Customer selection reaches only the
 				// contract.
-				phoneSource.addListener(new PhoneReceiptListener(this, receiptSource));
+				phoneSource.addListener(new ReceiptItemListener(this, receiptSource));
 				
 			} catch (Exception e1) {
 				// Reports the error to the user, then rethrows so the remaining pages and
 				// showPanel are skipped.
 				AppFlags
-						.reportError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"),
+						.showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"),
 								MessagesBundle.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_paragonu"), e1);
 				throw e1;
 			}
@@ -2956,7 +2957,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 			GroupView groupView = GroupViews.create(
 					DataProviders.adapt(AppFlags.getDatabase().getProducts()),
 					DataProviders.getUnitStore(), DataProviders.getTaxStore(),
-					AppFlags.getLog(), f1, DataProviders.adapt(AppFlags.getDatabase().getPrices()),
+					AppFlags.getLogger(), f1, DataProviders.adapt(AppFlags.getDatabase().getPrices()),
 					DataProviders.adapt(AppFlags.getDatabase().getStocks()), DataProviders.getGroupStore(),
 					AppFlags.getPriceFormatter());
 
@@ -2976,7 +2977,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 			GroupView groupView1 = GroupViews.create(
 					DataProviders.adapt(AppFlags.getDatabase()
 							.getProducts()), DataProviders.getUnitStore(), DataProviders
-							.getTaxStore(), AppFlags.getLog(), f1,
+							.getTaxStore(), AppFlags.getLogger(), f1,
 					DataProviders.adapt(AppFlags.getDatabase()
 							.getPrices()), DataProviders.adapt(AppFlags.getDatabase()
 							.getStocks()), DataProviders.getGroupStore(), AppFlags
@@ -3068,8 +3069,8 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 			int maxQuantity = AppSettings.getOptions().getMaxQuantity();
 		
 			try {
-				ReceiptModel receiptModel = ReceiptModels.create(k, b2, b1, false, b3, b4,
-						b5, new WarrantyReceiptCallback(this), b6, b7, b8,
+				ReceiptModel receiptModel = ReceiptFactory.create(k, b2, b1, false, b3, b4,
+						b5, new PosReceiptAdapter(this), b6, b7, b8,
 						m1, m2,
 						b9, j, b10, b11, b13, b14,
 						b15, b16, e, maxQuantity, false);
@@ -3079,18 +3080,18 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 				// The second argument is true here and false on the contract receipt.
 				ReceiptDataSource receiptSource = new ReceiptDataSource(receiptModel, true, getLogger());
 				
-				pages[5] = new ReceiptPanel(
+				pages[5] = new CrmReceiptPanel(
 						receiptSource, this, ButtonIcons.RECEIPT, AppSettings.getColorScheme(), AppSettings.getOptions().getButtonSize(),
 						ButtonIcons.SCROLL_UP, ButtonIcons.SCROLL_DOWN);
 
 				// Both goods panels feed the one shared receipt, so items picked in either panel
 				// land on the same receipt.
-				goodsSource.addListener(new FirstGoodsReceiptListener(this, receiptSource));
-				goodsSource1.addListener(new SecondGoodsReceiptListener(this, receiptSource));
+				goodsSource.addListener(new ReceiptItemListener(this, receiptSource));
+				goodsSource1.addListener(new ReceiptItemListener(this, receiptSource));
 
 			} catch (Exception e1) {
 				AppFlags
-						.reportError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"),
+						.showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"),
 								MessagesBundle.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_paragonu"), e1);
 				throw e1;
 			}
@@ -3108,7 +3109,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 			// nothing else happens.
 			AppFlags.getPrinter().feedPaper(5);
 		} catch (DeviceException e) {
-			AppFlags.getLog().log(Level.INFO, "", e);
+			AppFlags.getLogger().log(Level.INFO, "", e);
 			showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), 
 					MessagesBundle.getInstance().getString("TMainAppFrame.Nie_udaje_sie_wysunac_papieru"), e);
 		}
@@ -3118,20 +3119,20 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 	public void printReceipt(boolean isFiscal) {
 		try {
 			Receipt receipt = AppFlags.createReceipt(isFiscal);
-			showDialog(ReceiptDialogs.create(this, receipt, new ReceiptPrintOptions(isFiscal)), true);
+			showWindow(ReceiptDialogs.create(this, receipt, new ReceiptPrintOptions(isFiscal)), true);
 		} catch (Exception e) {
-			AppFlags.getLog().log(Level.INFO, "", e);
+			AppFlags.getLogger().log(Level.INFO, "", e);
 			showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), "", e);
 		}
 	}
 
 	void reportPrintError() {
-		// Builds an exception carrying a fixed message and a nested cause, purely so reportError
+		// Builds an exception carrying a fixed message and a nested cause, purely so showError
 		// has something to display.
 		DeviceException e = new DeviceException(MessagesBundle.getInstance().getString("TMainAppFrame.Komunikat_msg"), new Exception(
 				MessagesBundle.getInstance().getString("TMainAppFrame.Wyjatek")));
 		
-		AppFlags.reportError(
+		AppFlags.showError(
 				MessagesBundle.getInstance().getString("TVEReceiptPayment.Blad_podczas_wydruku_paragonu_na_drukarce"),
 				MessagesBundle.getInstance().getString("TMainAppFrame.String_jakis"), e);
 	}
@@ -3202,11 +3203,11 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 					true);
 
 				FormDataSource data = FormTemplates.createDataSource();
-				printer.printText(TextTemplates.load(fname), data, m);
+				printer.printText(FormTemplates.load(fname), data, m);
 			}
 			
 		} catch (FormException e) {
-			AppFlags.reportError(
+			AppFlags.showError(
 					MessagesBundle.getInstance().getString("TMainAppFrame.Blad_wydruku"),
 					e.getMessage(), e);
 		}
@@ -3244,10 +3245,10 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 			if (!canEndOperatorShift ())
 				return;
 	
-			if (askYesNo(MessagesBundle.getInstance().getString("TMainAppFrame.Pytanie"), MessagesBundle.getInstance().getString("TMainAppFrame.Czy_chcesz_zakonczyc_dzialanie_aplikacji")) != DialogResult.YES)
+			if (askConfirmation(MessagesBundle.getInstance().getString("TMainAppFrame.Pytanie"), MessagesBundle.getInstance().getString("TMainAppFrame.Czy_chcesz_zakonczyc_dzialanie_aplikacji")) != DialogResult.YES)
 				return;
 			
-			if (!confirm(Permissions.EXIT_PROGRAM, MessagesBundle.getInstance().getString("TMainAppFrame.Wyjscie_z_programu")))
+			if (!runOperationWithoutTitle(Permissions.EXIT_PROGRAM, MessagesBundle.getInstance().getString("TMainAppFrame.Wyjscie_z_programu")))
 				return;
 	
 			// An empty or blank backup file name means no backup is taken. The backup runs before
@@ -3328,7 +3329,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         
         UserSession session = AppFlags.getSessionManager().getSessionRegistry().getCurrentSession();
   
-        getStartWindow().open( session.getOperatorData(true),
+        getStartWindow().open( session,
                             StartMode.CASHIER_FULL);
 
     } catch (Exception e) {
@@ -3374,10 +3375,10 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
   
   @Override
   public void showOperatorList() {
-    if(!checkAccess(AccessRight.CASH_STATE_CONTROL,MessagesBundle.getInstance().getString("TMainAppFrame.Kontrola_stanu_kasy"))){ return;}
+    if(!runOperationWithoutTitle(AccessRight.CASH_STATE_CONTROL,MessagesBundle.getInstance().getString("TMainAppFrame.Kontrola_stanu_kasy"))){ return;}
     try {
       
-        ConfigDialogHost l=AppSettings.getWindowFactory().createOperatorListEditor(this, AppFlags.getSessionManager().getSessionRegistry().getCurrentSession().getOperator());  
+        ConfigDialogHost l=AppSettings.getWindowFactory().createOperatorListEditor(this, AppFlags.getSessionManager().getSessionRegistry().getCurrentSession());  
         // A null editor is skipped silently.
         if(l!=null)showWindow(l,true);
     }
@@ -3391,11 +3392,11 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
   
    void showInventory() {
       
-      if(!checkAccess(AccessRight.INVENTORY,MessagesBundle.getInstance().getString("TMainAppFrame.Inwentaryzacja"))){ return;}
+      if(!runOperationWithoutTitle(AccessRight.INVENTORY,MessagesBundle.getInstance().getString("TMainAppFrame.Inwentaryzacja"))){ return;}
       // The order source is built from the configured warehouse and the shared database before the
       // editor opens.
       OrderSource osrc = OrderSourceFactory.create(AppSettings.getConfig().getWarehouse(), AppFlags.getDatabase());
-      showDialog(AppSettings.getWindowFactory().createInventoryEditor(this, osrc),true);
+      showWindow(AppSettings.getWindowFactory().createInventoryEditor(this, osrc),true);
   }
 
   void showSystemInfo() {
@@ -3408,7 +3409,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
   void showStockReport()
     {
     // The permission description passed here is a single space.
-    if(!checkPermission(Permission.STOCK_REPORT," ")){ return;}
+    if(!runOperationWithoutTitle(Permission.STOCK_REPORT," ")){ return;}
     try
     {
     	ArrayList<ReportParameter> params = new ArrayList<ReportParameter>();
@@ -3418,14 +3419,14 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         text = new String(MessagesBundle.getInstance().getString("TMainAppFrame.Pokaz_pozycje_zerowe"));
         // UnsupportedEncodingException, caught below, is declared by this encode/decode pair.
         text = new String(text.getBytes("UTF-8"), "UTF-8");
-        param = new ReportParameter(text, ParamType.NO_YES_COMBO, 0, 2);
+        param = new ReportParameter(text, ParameterKind.NO_YES_COMBO, 0, 2);
         param.setLabelWidth(25);
         param.setInsets(5, 5, 5, 5);
         params.add(param);
    
       text = new String(MessagesBundle.getInstance().getString("TMainAppFrame.Czy_uwzgledniac_towary_ukryte"));
       text = new String(text.getBytes("UTF-8"), "UTF-8");
-      param = new ReportParameter(text, ParamType.NO_YES_COMBO, 0, 3);
+      param = new ReportParameter(text, ParameterKind.NO_YES_COMBO, 0, 3);
       param.setLabelWidth(25);
       param.setInsets(5, 5, 5, 5);
       // This and the next two options start at "1", meaning yes. The first option has no preset
@@ -3435,7 +3436,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
       
     text = new String(MessagesBundle.getInstance().getString("TMainAppFrame.Czy_uwzgledniac_prepaidy"));
         text = new String(text.getBytes("UTF-8"), "UTF-8");
-        param = new ReportParameter(text, ParamType.NO_YES_COMBO, 0, 5);
+        param = new ReportParameter(text, ParameterKind.NO_YES_COMBO, 0, 5);
         param.setLabelWidth(25);
         param.setInsets(5, 5, 5, 5);
         param.setValue("1");
@@ -3443,7 +3444,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
     
     text = new String(MessagesBundle.getInstance().getString("TMainAppFrame.Czy_uwzgledniac_uslugi"));
     text = new String(text.getBytes("UTF-8"), "UTF-8");
-    param = new ReportParameter(text, ParamType.NO_YES_COMBO, 0, 4);
+    param = new ReportParameter(text, ParameterKind.NO_YES_COMBO, 0, 4);
     param.setLabelWidth(25);
     param.setInsets(5, 5, 5, 5);
     param.setValue("1");
@@ -3451,14 +3452,14 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         
 
       
-      ParamDialog pdlg = new ParamDialog(this, params, MessagesBundle.getInstance().getString("TMainAppFrame.Konfiguracja_parametrow_dla_raportu_stanow_magazynowych"), false, AppSettings.getConfig().getDialogMode(), IconSet.dialogIcon, IconSet.mainIcon, IconSet.appIcon, IconSet.okIcon, IconSet.cancelIcon, IconSet.clearIcon,IconSet.keyboardIcon);
+      ReportParamsDialog pdlg = new ReportParamsDialog(this, params, MessagesBundle.getInstance().getString("TMainAppFrame.Konfiguracja_parametrow_dla_raportu_stanow_magazynowych"), false, AppSettings.getConfig().isTouchMode(), IconSet.dialogIcon, IconSet.okIcon, IconSet.cancelIcon, IconSet.keyboardIcon, IconSet.clearIcon, IconSet.UP, IconSet.DOWN);
       
       showWindow(pdlg,true);
-        if(!pdlg.isAccepted()) return;
+        if(!pdlg.isConfirmed()) return;
         
 	// rparams holds one slot per dialog parameter. A slot stays null when its parameter has no
 	// value, and each value is shown as the localised yes/no text.
-	ReportParamValue rparams[] = new ReportParamValue[params.size()];
+	ReportOption rparams[] = new ReportOption[params.size()];
         
         boolean posZero = false;
         boolean p9=false;
@@ -3478,7 +3479,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
                                   text = MessagesBundle.getInstance().getString("TMainAppFrame.Tak");
                                   
         		}
-        		rparams[0] = ParamValueFactory.create(params.get(0).getLabel(),  text);
+        		rparams[0] = ReportOptionFactory.textOption(params.get(0).getLabel(),  text);
           }
 
                   // Index 1, the hidden-goods option, sets p5.
@@ -3492,7 +3493,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
                     text = MessagesBundle.getInstance().getString("TMainAppFrame.Tak");
                                   
         		}
-        		rparams[1] = ParamValueFactory.create(params.get(1).getLabel(),  text);
+        		rparams[1] = ReportOptionFactory.textOption(params.get(1).getLabel(),  text);
           }
                   
           // Index 2, the prepaid option, sets p9.
@@ -3506,7 +3507,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
                                   text = MessagesBundle.getInstance().getString("TMainAppFrame.Tak");
                                   
         		}
-        		rparams[2] = ParamValueFactory.create(params.get(2).getLabel(),  text);
+        		rparams[2] = ReportOptionFactory.textOption(params.get(2).getLabel(),  text);
           }
 
           
@@ -3521,7 +3522,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
                     text = MessagesBundle.getInstance().getString("TMainAppFrame.Tak");
                                   
         		}
-        		rparams[3] = ParamValueFactory.create(params.get(3).getLabel(),  text);
+        		rparams[3] = ReportOptionFactory.textOption(params.get(3).getLabel(),  text);
           }
           
 
@@ -3529,11 +3530,11 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 		// The argument order differs from the dialog order: (services, prepaid, hidden). For
 		// example, the defaults give stockQuantities(true, true, true).
 		RecordCursor d = AppFlags.getDatabase().getReports().stockQuantities(p3,p9,p5);
-    ReportOptions options = ReportOptionsFactory.create(ReportKind.ReportQuantity, true);
+    ReportData options = ReportDataFactory.create(ReportKind.ReportQuantity, true);
 
     // Unlike operation history, these parameter values carry yes/no text rather than the raw "0"
     // or "1".
-    showWindow(ReportWindowFactory.create(this, d, MessagesBundle.getInstance().getString("TMainAppFrame.Stany_towaru_na_magazynie"), posZero, options, null, ReportKind.ReportQuantity, rparams),true);
+    showWindow(ReportBuilder.build(this, d, MessagesBundle.getInstance().getString("TMainAppFrame.Stany_towaru_na_magazynie"), posZero, options, null, ReportKind.ReportQuantity, rparams),true);
     }
     catch(ParameterWriteException e)
     {
@@ -3558,7 +3559,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
      */
     public void showStocktakeAnalysis(DataRecord docRec) {
 
-        if (!checkPermission(Permission.STOCKTAKE_ANALYSIS, "Analiza remanentu")) {
+        if (!runOperationWithoutTitle(Permission.STOCKTAKE_ANALYSIS, "Analiza remanentu")) {
             return;
         }
         try {
@@ -3583,38 +3584,38 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 
         text = new String(MessagesBundle.getInstance().getString("TMainAppFrame.Data_poczatkowa"));
         text = new String(text.getBytes("UTF-8"), "UTF-8");
-        param = new ReportParameter(text, ParamType.DATE, 0, 2);
+        param = new ReportParameter(text, ParameterKind.DATE, 0, 2);
         param.setLabelWidth(25);
         param.setInsets(5, 5, 5, 5);
-        	// The start date is given default 0 and the end date default 1, which the ParamDialog
+        	// The start date is given default 0 and the end date default 1, which the ReportParameter
         	// interprets.
         	param.setDefaultDate(0);
         params.add(param);
 
         text = new String(MessagesBundle.getInstance().getString("TMainAppFrame.Data_koncowa"));
         text = new String(text.getBytes("UTF-8"), "UTF-8");
-        param = new ReportParameter(text, ParamType.DATE, 0, 3);
+        param = new ReportParameter(text, ParameterKind.DATE, 0, 3);
         param.setLabelWidth(25);
         param.setInsets(5, 5, 5, 5);
         	param.setDefaultDate(1);
         params.add(param);
 
-      ParamDialog pdlg = new ParamDialog(this, params, MessagesBundle.getInstance().getString("TMainAppFrame.Konfiguracja_parametrow_dla_raportu_historii_operacji"), false, AppSettings.getConfig().getDialogMode(), IconSet.dialogIcon, IconSet.mainIcon, IconSet.appIcon, IconSet.okIcon, IconSet.cancelIcon, IconSet.clearIcon,IconSet.keyboardIcon);
+      ReportParamsDialog pdlg = new ReportParamsDialog(this, params, MessagesBundle.getInstance().getString("TMainAppFrame.Konfiguracja_parametrow_dla_raportu_historii_operacji"), false, AppSettings.getConfig().isTouchMode(), IconSet.dialogIcon, IconSet.okIcon, IconSet.cancelIcon, IconSet.keyboardIcon, IconSet.clearIcon, IconSet.UP, IconSet.DOWN);
       showWindow(pdlg,true);
-        if(!pdlg.isAccepted()) return;
+        if(!pdlg.isConfirmed()) return;
 
-        ReportParamValue rparams[] = new ReportParamValue[params.size()];
+        ReportOption rparams[] = new ReportOption[params.size()];
         // Here raw values go straight into the report parameters, without yes/no translation.
         for(int i=0; i<params.size();i++)
-        	rparams[i] = ParamValueFactory.create(params.get(i).getLabel(), params.get(i).getValue());
+        	rparams[i] = ReportOptionFactory.textOption(params.get(i).getLabel(), params.get(i).getValue());
 
         int idx = 0;
         boolean posZero = false;
       
         // idx follows the insertion order above: 0 is the start date and 1 is the end date.
-        DateFormatter date1 = params.get(idx++).getDateField().getDate();
+        DateFormatter date1 = params.get(idx++).getDate();
         
-        DateFormatter date2=params.get(idx++).getDateField().getDate();
+        DateFormatter date2=params.get(idx++).getDate();
         
         // The end bound moves forward one day, so entries on the chosen end date are still inside
         // the range passed to the query.
@@ -3664,7 +3665,7 @@ catch(ParameterWriteException e)
   }
 
     void showSalesReport() {
-        if (!checkPermission(Permission.SALES_REPORT, " ")) {
+        if (!runOperationWithoutTitle(Permission.SALES_REPORT, " ")) {
             return;
         }
 
@@ -3674,32 +3675,32 @@ catch(ParameterWriteException e)
             DateFormatter lastDate = firstDate.copy();
             lastDate.setTime(23, 59, 59);
 
-            ReportField field;
-            ArrayList<ReportField> params = new ArrayList<>();
+            ReportParameter field;
+            ArrayList<ReportParameter> params = new ArrayList<>();
 
             // --- Data od - do
-            field = new ReportField(MessagesBundle.getInstance().getString("TMainAppFrame.Data_poczatkowa"), FieldType.DATE_TIME, 0, 0);
+            field = new ReportParameter(MessagesBundle.getInstance().getString("TMainAppFrame.Data_poczatkowa"), ParameterKind.DATE_TIME, 0, 0);
             field.setHeight(25);
             field.setWidth(40);
             field.setInsets(5, 0, 0, 20);
             field.setDate(firstDate);
             params.add(field);
 
-            field = new ReportField(MessagesBundle.getInstance().getString("TMainAppFrame.Data_koncowa"), FieldType.DATE_TIME, 2, 0);
+            field = new ReportParameter(MessagesBundle.getInstance().getString("TMainAppFrame.Data_koncowa"), ParameterKind.DATE_TIME, 2, 0);
             field.setHeight(25);
             field.setInsets(5, 0, 0, 0);
             field.setDate(lastDate);
             params.add(field);
 
             // --- dodatkowo numer karty
-            field = new ReportField(MessagesBundle.getInstance().getString("TMainAppFrame.Numer_karty_klienta"), FieldType.TEXT, 0, 3);
+            field = new ReportParameter(MessagesBundle.getInstance().getString("TMainAppFrame.Numer_karty_klienta"), ParameterKind.TEXT, 0, 3);
             field.setWidth(75);
             field.setHeight(25);
             field.setInsets(5,20,0,20);
             params.add(field);
 
             // --- Filtr Kasjerów
-            field = new ReportField(MessagesBundle.getInstance().getString("TMainAppFrame.Wybrany_kasjer"), FieldType.CASHIERPANEL, 0, 2);
+            field = new ReportParameter(MessagesBundle.getInstance().getString("TMainAppFrame.Wybrany_kasjer"), ParameterKind.CASHIERPANEL, 0, 2);
             field.setHeight(25);
             field.setInsets(5, 0, 0, 20);
             params.add(field);
@@ -3712,7 +3713,7 @@ catch(ParameterWriteException e)
                     params,
                     MessagesBundle.getInstance().getString("TMainAppFrame.Konfiguracja_parametrow_dla_raportu_sprzedazy"),
                     true,
-                    AppSettings.config().isTouchMode(),
+                    AppSettings.getConfig().isTouchMode(),
                     IconSet.REPORT,
                     IconSet.OK,
                     IconSet.CANCEL,
@@ -3729,18 +3730,18 @@ catch(ParameterWriteException e)
 
             // Both date fields must hold text before any option is built; if the dialog was
             // confirmed with either date empty, no report is made and nothing is shown.
-            if (params.get(0).getText() == null || params.get(1).getText() == null) {
+            if (params.get(0).getValue() == null || params.get(1).getValue() == null) {
                 return;
             }
 
             // The nine preset options are passed on in this order, so moving an entry changes
             // which option the report builder sees at each position.
             ReportOption[] presetOptions = new ReportOption[9];
-            presetOptions[0] = ReportOptionFactory.textOption(params.get(0).getLabel(), params.get(0).getText());
-            presetOptions[1] = ReportOptionFactory.textOption(params.get(1).getLabel(), params.get(1).getText());
+            presetOptions[0] = ReportOptionFactory.textOption(params.get(0).getLabel(), params.get(0).getValue());
+            presetOptions[1] = ReportOptionFactory.textOption(params.get(1).getLabel(), params.get(1).getValue());
             // params index 3 is the cashier panel and index 2 the card number field, in the order
             // they were added to the list above; adding or moving a field shifts these indexes.
-            presetOptions[2] = ReportOptionFactory.keyedOption(params.get(3).getLabel(), params.get(3).getText(), OptionKey.CashierSelected);
+            presetOptions[2] = ReportOptionFactory.keyedOption(params.get(3).getLabel(), params.get(3).getValue(), OptionKey.CashierSelected);
             presetOptions[3] = ReportOptionFactory.choiceOption(MessagesBundle.getInstance().getString("TMainAppFrame.Pokaz_pozycje_zerowe"), new String[]{MessagesBundle.getInstance().getString("TVEFormEditor.Nie"), MessagesBundle.getInstance().getString("TVEFormEditor.Tak")},
                     new Object[]{false, true},
                     OptionKey.SkipZeros);
@@ -3758,7 +3759,7 @@ catch(ParameterWriteException e)
             presetOptions[7] = ReportOptionFactory.choiceOption(MessagesBundle.getInstance().getString("TMainAppFrame.Czy_uwzgledniac_faktury"), new String[]{MessagesBundle.getInstance().getString("TVEFormEditor.Nie"), MessagesBundle.getInstance().getString("TVEFormEditor.Tak")},
                     new Object[]{false, true},
                     OptionKey.IncludeInvoiceVAT);
-            presetOptions[8] = ReportOptionFactory.textOption(params.get(2).getLabel(), params.get(2).getText());
+            presetOptions[8] = ReportOptionFactory.textOption(params.get(2).getLabel(), params.get(2).getValue());
 
             DateFormatter fromDate = params.get(0).getDate();
             DateFormatter toDate = params.get(1).getDate();
@@ -3781,7 +3782,7 @@ catch(ParameterWriteException e)
 
             // An empty card number is turned into null before the report query, so a blank field
             // does not filter by card.
-            String cardNumber = params.get(2).getText();
+            String cardNumber = params.get(2).getValue();
             if (cardNumber.isEmpty()) {
                 cardNumber = null;
             }
@@ -3796,8 +3797,8 @@ catch(ParameterWriteException e)
 
             // The extended layout is used only when the EXTENDED_REPORTS permission is in the
             // AVAILABLE state; any other state gives the plain layout.
-            boolean phoneList = getPermissionState(Permission.EXTENDED_REPORTS) == ServiceState.AVAILABLE;
-            ReportData reportData = ReportDataFactory.create(ReportType.ReportSale, phoneList);
+            boolean phoneList = AppFlags.getPermissions().check(Permission.EXTENDED_REPORTS) == AccessState.AVAILABLE;
+            ReportData reportData = ReportDataFactory.create(ReportKind.ReportSale, phoneList);
 
             ReportSave reportSave = ReportBuilder.build(
                     this,
@@ -3805,8 +3806,8 @@ catch(ParameterWriteException e)
                     MessagesBundle.getInstance().getString("TMainAppFrame.Wykaz_sprzedanych_towarow_za_okres"),
                     includeFiscalFailureCompensationSummary,
                     reportData,
-                    params.get(3).getCashierSelection(),
-                    ReportType.ReportSale,
+                    params.get(3).getSelectedCashiers(),
+                    ReportKind.ReportSale,
                     presetOptions
             );
             showWindow(reportSave, true);
@@ -3852,9 +3853,9 @@ catch(ParameterWriteException e)
     // funkcja wykonuje fakturę do paragonu
     public void invoiceForReceipt() {
 
-        InvoiceModel invoiceModel;
+        InvoiceDocument invoiceModel;
 
-        if (!checkGroupPermission(PermissionGroup.INVOICE_FOR_RECEIPT, MessagesBundle.getInstance().getString("TMainAppFrame.Faktura_do_paragonu"))) {
+        if (!runOperationWithoutTitle(PermissionGroup.INVOICE_FOR_RECEIPT, MessagesBundle.getInstance().getString("TMainAppFrame.Faktura_do_paragonu"))) {
             return;
         }
 
@@ -3863,7 +3864,7 @@ catch(ParameterWriteException e)
         try {
             // If the invoice parameters cannot be read the error is logged and no invoice dialog
             // opens.
-            paramDR = AppFlags.getDatabase().getDocuments().getDocumentParameters(DocumentType.INVOICE_FOR_CUSTUMER);
+            paramDR = AppFlags.getDatabase().getDocuments().getDocumentSettings(OperationMode.INVOICE_FOR_CUSTUMER);
         } catch (ParameterWriteException ex) {
             AppFlags.getLogger().log(Level.SEVERE, MessagesBundle
                     .getInstance().getString("TMainAppFrame --> funInvoiceToReceipt() błąd odczytu komentarza do dokumentu"));
@@ -3883,20 +3884,20 @@ catch(ParameterWriteException e)
         } catch (DataException e) {
             commentObligatory = false;
         }
-        invoiceModel = InvoiceFactory.createInvoice(comments, commentObligatory);
+        invoiceModel = DocumentFactory.createInvoiceDocument(comments, commentObligatory);
 
         boolean sendToServer = AppFlags.getInvoiceSettings().isSendToServer();
         boolean correctionInvoice = AppFlags.getInvoiceSettings().isCorrectionInvoice();
         boolean limitExceeded = AppFlags.getInvoiceSettings().isLimitExceeded();
 
-        showWindow(new InvoiceDialog(this, invoiceModel, null, sendToServer, correctionInvoice, null, false, limitExceeded, AppContext.getIdConverter().getCurrentScope()), true);
+        showWindow(new InvoiceDialog(this, invoiceModel, null, sendToServer, correctionInvoice, null, false, limitExceeded, AppContext.getInstance().getSession()), true);
 
     }
 
     // funkcja wykonuje faktury dla wybranych paragonów
     public void invoiceForMultipleReceipts() {
 
-        if (!checkGroupPermission(PermissionGroup.INVOICE_FOR_RECEIPT, MessagesBundle.getInstance().getString("TMainAppFrame.Faktura_do_paragonu"))) {
+        if (!runOperationWithoutTitle(PermissionGroup.INVOICE_FOR_RECEIPT, MessagesBundle.getInstance().getString("TMainAppFrame.Faktura_do_paragonu"))) {
             return;
         }
 
@@ -3904,12 +3905,12 @@ catch(ParameterWriteException e)
         // instead of reading the document parameters.
         String[] comments = {""};
 
-        InvoiceModel invoiceModel = InvoiceFactory.createInvoice(comments, false);
+        InvoiceDocument invoiceModel = DocumentFactory.createInvoiceDocument(comments, false);
 
         InvoiceMultiDialog invoiceMultiDialog = new InvoiceMultiDialog(this, invoiceModel, "Faktura do wielu praragonów", false);
         showWindow(invoiceMultiDialog, true);
 
-        if (!invoiceMultiDialog.isAccepted()) {
+        if (!invoiceMultiDialog.isConfirmed()) {
             return;
         }
 
@@ -3925,7 +3926,7 @@ catch(ParameterWriteException e)
 
         // A null batch from the factory means nothing is run.
         if (invoiceBatch != null) {
-            runModal(invoiceBatch, true);
+            showWindow(invoiceBatch, true);
         }
     }
 
@@ -3941,26 +3942,26 @@ catch(ParameterWriteException e)
         int rn = idConverter.toNumbers(scope)[1];
 
         // forma płatności może być zmieniona tylko raz
-        if (InvoiceFactory.getDatabase().getDocuments().getPaymentChangeCount(scope) > 0) {
+        if (DocumentFactory.getDatabase().getDocuments().getPaymentChangeCount(scope) > 0) {
             showInfo(MessagesBundle.getInstance().getString("TMainAppFrame.Info"), "Forma płatności dla paragonu nr(" + rn + ") była już zmieniana. Zmiany formy płatności można dokonać tylko raz.");
             return;
         }
 
         // upewnienie się czy paragon został wykonany tego dnia
-        if (InvoiceFactory.getDatabase().getDocuments().getReceiptDate(scope).compareTo(lastOpenDayDate) < 0) {
+        if (DocumentFactory.getDatabase().getDocuments().getReceiptDate(scope).compareTo(lastOpenDayDate) < 0) {
             showInfo(MessagesBundle.getInstance().getString("TMainAppFrame.Info"), "Zmiana formy płatności dla paragonu możliwa jest wyłącznie w dniu jego wystawienia, przed wykonaniem raportu dobowego."
                     + ("Zmiana formy płatności dla wskazanego paragonu (nr " + rn + ") nie jest możliwa."));
             return;
         }
 
-        ReceiptDraft draft = InvoiceFactory.createReceiptDraft(
+        SaleDocument draft = DocumentFactory.createSaleDocument(
                 receipt,
-                ChoiceFlag.YES,
+                CopyOption.YES,
                 true, true, true, true, true, true,
                 null,
                 true, true, true,
-                EmptyLists.EMPTY, EmptyLists.EMPTY, false,
-                PrintChoice.NO,
+                Amounts.ZERO, Amounts.ZERO, false,
+                SummaryOption.NO,
                 false, false, false, false, false, false, false,
                 LotNumberSearchMode.NO,
                 0
@@ -3968,13 +3969,13 @@ catch(ParameterWriteException e)
 
         ReceiptListener listener = null;
 
-        if (AppSettings.config().useReceiptListener()) {
+        if (AppSettings.getConfig().useReceiptListener()) {
             listener = new ReceiptListener(this);
         }
 
         ReceiptEditDialog receiptEditDialog = (ReceiptEditDialog) AppSettings.dialogs().createReceiptEditDialog(this, draft, listener, null, true, rn);
 
-        runModal(receiptEditDialog, true);
+        showWindow(receiptEditDialog, true);
 
         if (!receiptEditDialog.isConfirmed()) {
             return;
@@ -3983,7 +3984,7 @@ catch(ParameterWriteException e)
         // The payments are read from the draft that the edit dialog filled in, and saved only
         // after the dialog was confirmed.
         PaymentSet paymentSet = draft.getPayments();
-        InvoiceFactory.getDatabase().getDocuments().changePayments(paymentSet, scope);
+        DocumentFactory.getDatabase().getDocuments().changePayments(paymentSet, scope);
 
         showInfo(MessagesBundle.getInstance().getString("TMainAppFrame.Info"), MessagesBundle.getInstance().getString("TMainAppFrame.Platnosci_dla_paragonu_nr") + rn
                 + MessagesBundle.getInstance().getString("TMainAppFrame.Zostaly_poprawnie_zmienione")
@@ -3996,8 +3997,8 @@ catch(ParameterWriteException e)
             msg += ": " + receipt.getInvoice().getNumber() + ". \n ";
             msg += MessagesBundle.getInstance().getString("TVEReceiptRefund.Czy_chcesz_poprawic_forme_platnosci_na_fakturze");
 
-            if (askQuestion(MessagesBundle.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura"), msg) == DialogResult.YES) {
-                openInvoice(receipt.getInvoice().getId(), false, true);
+            if (askConfirmation(MessagesBundle.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura"), msg) == DialogResult.YES) {
+                reprintInvoiceForReceipt(receipt.getInvoice().getId(), false, true);
             }
         }
     }
@@ -4017,7 +4018,7 @@ catch(ParameterWriteException e)
                 // it only when it is later, and if reading it fails the current date and time are
                 // kept.
                 DateFormatter currentDate = Clock.of(dateFormatter.getYear(), dateFormatter.getMonth(), dateFormatter.getDay(), 0, 0, 1);
-                DateFormatter lastDayDate = InvoiceFactory.getDatabase().getDocuments().getLastOpenDayDate(registerNo);
+                DateFormatter lastDayDate = DocumentFactory.getDatabase().getDocuments().getLastOpenDayDate(registerNo);
                 lastOpenDayDate = currentDate;
                 if (lastDayDate != null && lastDayDate.compareTo(currentDate) > 0) {
                     lastOpenDayDate = lastDayDate;
@@ -4031,11 +4032,11 @@ catch(ParameterWriteException e)
             // A null receipt number means the user picks a receipt, which needs the permission for
             // any receipt.
             if (rn == null) {
-                if (!checkPermission(Permission.CHANGE_PAYMENT_ANY_RECEIPT, MessagesBundle.getInstance().getString("TMainAppFrame.Zmiana_platnosci_dla_dowolnego_paragonu_dla_dowolnego_paragonu"))) {
+                if (!runOperationWithoutTitle(Permission.CHANGE_PAYMENT_ANY_RECEIPT, MessagesBundle.getInstance().getString("TMainAppFrame.Zmiana_platnosci_dla_dowolnego_paragonu_dla_dowolnego_paragonu"))) {
                     return;
                 }
 
-                InvoiceModel invM = chooseReceipt(lastOpenDayDate);
+                InvoiceDocument invM = chooseReceipt(lastOpenDayDate);
 
                 if (invM == null) {
                     return;
@@ -4047,11 +4048,11 @@ catch(ParameterWriteException e)
 
                 // A known number needs the last-receipt permission when it is the last receipt,
                 // otherwise the any-receipt permission.
-                if (ostatniParagon && !checkPermission(Permission.CHANGE_PAYMENT_LAST_RECEIPT, MessagesBundle.getInstance().getString("TMainAppFrame.Zmiana_platnosci_dla_ostatniego_paragonu"))) {
+                if (ostatniParagon && !runOperationWithoutTitle(Permission.CHANGE_PAYMENT_LAST_RECEIPT, MessagesBundle.getInstance().getString("TMainAppFrame.Zmiana_platnosci_dla_ostatniego_paragonu"))) {
                     return;
                 }
 
-                if (!ostatniParagon && !checkPermission(Permission.CHANGE_PAYMENT_ANY_RECEIPT, MessagesBundle.getInstance().getString("TMainAppFrame.Zmiana_platnosci_dla_dowolnego_paragonu_dla_dowolnego_paragonu"))) {
+                if (!ostatniParagon && !runOperationWithoutTitle(Permission.CHANGE_PAYMENT_ANY_RECEIPT, MessagesBundle.getInstance().getString("TMainAppFrame.Zmiana_platnosci_dla_dowolnego_paragonu_dla_dowolnego_paragonu"))) {
                     return;
                 }
 
@@ -4093,11 +4094,11 @@ catch(ParameterWriteException e)
      * Returns the chosen invoice model, or null when the parameters cannot be read, the options
      * dialog is cancelled, or the confirm dialog is not accepted.
      */
-    private InvoiceModel chooseReceipt(DateFormatter odDnia) {
+    private InvoiceDocument chooseReceipt(DateFormatter odDnia) {
         DataRecord paramDR = null;
 
         try {
-            paramDR = AppFlags.getDatabase().getDocuments().getDocumentParameters(DocumentType.INVOICE_FOR_CUSTUMER);
+            paramDR = AppFlags.getDatabase().getDocuments().getDocumentSettings(OperationMode.INVOICE_FOR_CUSTUMER);
         } catch (ParameterWriteException ex) {
             AppFlags.getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TMainAppFrame --> funInvoiceToReceipt() błąd odczytu komentarza do dokumentu"));
             return null;
@@ -4115,15 +4116,15 @@ catch(ParameterWriteException e)
             commentObligatory = false;
         }
 
-        InvoiceModel invoiceModel = InvoiceFactory.createInvoice(comments, commentObligatory);
+        InvoiceDocument invoiceModel = DocumentFactory.createInvoiceDocument(comments, commentObligatory);
 
         InvoiceChecker invoiceChecker = new InvoiceChecker(this, invoiceModel);
 
         boolean printBarcodeSystemNo = AppFlags.getConfig().getBoolean("PrimaryFiscalPrinterParams", "PrintBarcodeSystemNo", false);
         PosType posType = AppFlags.getPosType();
         ServerMode serverMode = AppFlags.getDatabase().getServerMode();
-        boolean showCouponButtons = AppSettings.config().isCouponButtonsEnabled();
-        boolean couponValidation = AppSettings.config().getCouponValidation().length() > 0 ? true : false;
+        boolean showCouponButtons = AppSettings.getConfig().isCouponButtonsEnabled();
+        boolean couponValidation = AppSettings.getConfig().getCouponValidation().length() > 0 ? true : false;
 
         InvoiceOptionsDialog invoiceOptionsDialog = new InvoiceOptionsDialog(
                 this,
@@ -4135,7 +4136,7 @@ catch(ParameterWriteException e)
                 posType,
                 serverMode,
                 false,
-                AppSettings.config().isCustomerCardEnabled(),
+                AppSettings.getConfig().isCustomerCardEnabled(),
                 showCouponButtons,
                 showCouponButtons & couponValidation
         );
@@ -4190,9 +4191,9 @@ catch(ParameterWriteException e)
     // funkcja wykonuje fakturę do paragonów jawnie wskazanych w parametrze
     public void invoiceForReceipts(ConfigScope scope, Receipt... paySaleCashOnly) {
 
-        InvoiceModel invoiceModel;
+        InvoiceDocument invoiceModel;
 
-        if (!checkGroupPermission(PermissionGroup.INVOICE_FOR_RECEIPT, MessagesBundle.getInstance().getString("TMainAppFrame.Faktura_do_paragonu"))) {
+        if (!runOperationWithoutTitle(PermissionGroup.INVOICE_FOR_RECEIPT, MessagesBundle.getInstance().getString("TMainAppFrame.Faktura_do_paragonu"))) {
             return;
         }
 
@@ -4204,7 +4205,7 @@ catch(ParameterWriteException e)
         DataRecord paramDR = null;
 
         try {
-            paramDR = AppFlags.getDatabase().getDocuments().getDocumentParameters(DocumentType.INVOICE_FOR_CUSTUMER);
+            paramDR = AppFlags.getDatabase().getDocuments().getDocumentSettings(OperationMode.INVOICE_FOR_CUSTUMER);
         } catch (ParameterWriteException ex) {
             AppFlags.getLogger().log(Level.SEVERE, MessagesBundle
                     .getInstance().getString("TMainAppFrame --> funInvoiceToReceipt() błąd odczytu komentarza do dokumentu"));
@@ -4224,7 +4225,7 @@ catch(ParameterWriteException e)
             commentObligatory = false;
         }
 
-        invoiceModel = InvoiceFactory.createInvoice(comments, commentObligatory);
+        invoiceModel = DocumentFactory.createInvoiceDocument(comments, commentObligatory);
         invoiceModel.setDate(Clock.now());
 
         // ETAP II akceptacja wskazanych paragonów i włączenie ich do faktury
@@ -4239,8 +4240,8 @@ catch(ParameterWriteException e)
                 msg = msg + "\n " + r.getInvoice().getNumber();
                 msg = msg + "\n " + MessagesBundle.getInstance().getString("TMainAppFrame.Wydrukowac_duplikat");
 
-                if (DialogResult.YES == askQuestion(MessagesBundle.getInstance().getString("TMainAppFrame.Pytanie"), msg)) {
-                    openInvoice(invoiceRef.getId(), true, false);
+                if (DialogResult.YES == askConfirmation(MessagesBundle.getInstance().getString("TMainAppFrame.Pytanie"), msg)) {
+                    reprintInvoiceForReceipt(invoiceRef.getId(), true, false);
                 }
             } else {
                 pomijPonowne++;
@@ -4283,9 +4284,9 @@ catch(ParameterWriteException e)
 		boolean moglTorsGetawayTrans = AppFlags.config().isGetawayTransportEnabled();
 		boolean moglTorsOnlineTrans = AppFlags.config().isOnlineTransportEnabled();
 		
-		InvoiceDialog zoptrans = new InvoiceDialog(this, document, null, moglTorsOfflineTrans, moglTorsGetawayTrans, "Zlecenie Transportu", false, moglTorsOnlineTrans, AppContext.instance().getSession());
+		InvoiceDialog zoptrans = new InvoiceDialog(this, document, null, moglTorsOfflineTrans, moglTorsGetawayTrans, "Zlecenie Transportu", false, moglTorsOnlineTrans, AppContext.getInstance().getSession());
 		            	          			
-		showScreen(zoptrans, true);
+		showWindow(zoptrans, true);
 
 	}
   
@@ -4296,18 +4297,18 @@ catch(ParameterWriteException e)
   void openReceiptRefund() {
 
   	// Without the refund permission nothing is read from the database and no dialog opens.
-  	if (!hasPermission(DocumentPermissions.RECEIPT_REFUND, MessagesBundle.getInstance().getString("TMainAppFrame.Zwrot_do_paragonu")))
+  	if (!runOperationWithoutTitle(DocumentPermissions.RECEIPT_REFUND, MessagesBundle.getInstance().getString("TMainAppFrame.Zwrot_do_paragonu")))
   		return;
   	
   	DataRecord sa = null;
   	try {
-  		sa = AppFlags.db()
-					 .documents()
-					 .getDocumentSettings(DocumentType.RECEIPT_REFUND);
+  		sa = AppFlags.getDatabase()
+					 .getDocuments()
+					 .getDocumentSettings(OperationMode.RECEIPT_REFUND);
   	} catch (ParameterWriteException ex) {
   		// Without document settings there are no comment texts or required-comment flag, so the
   		// refund stops here.
-  		AppFlags.logger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TMainAppFrame --> funInvoiceToReceipt() błąd odczytu sa do dokumentu"));
+  		AppFlags.getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TMainAppFrame --> funInvoiceToReceipt() błąd odczytu sa do dokumentu"));
   		return;
   	}
   	String[] table = loadTexts(sa);
@@ -4328,7 +4329,7 @@ catch(ParameterWriteException e)
   				);
 
       
-    showScreen(invdial, true);			
+    showWindow(invdial, true);			
   }
   
 
@@ -4339,7 +4340,7 @@ catch(ParameterWriteException e)
   public 
 	void openReceiptRefundFor(Receipt rec) throws ReceiptException {
 
-  	if (!hasPermission(DocumentPermissions.RECEIPT_REFUND, MessagesBundle.getInstance().getString("TMainAppFrame.Zwrot_do_paragonu")))
+  	if (!runOperationWithoutTitle(DocumentPermissions.RECEIPT_REFUND, MessagesBundle.getInstance().getString("TMainAppFrame.Zwrot_do_paragonu")))
   		return;
   	
 
@@ -4347,7 +4348,7 @@ catch(ParameterWriteException e)
   	// cancels; any other result goes on with the refund.
   	if (rec.getInvoice() != null) {
 			DialogResult btn =
-					askQuestion(MessagesBundle.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura"),
+					askConfirmation(MessagesBundle.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura"),
 	  				MessagesBundle.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura") + ": " +
 			       rec.getInvoice().getNumber() + ". \n " +
 			       MessagesBundle.getInstance().getString("TVEReceiptRefund.Czy_na_pewno_chcesz_wystawic_zwrot")
@@ -4360,11 +4361,11 @@ catch(ParameterWriteException e)
 
   	
   	try {
-  		sa = AppFlags.db()
-					 .documents()
-					 .getDocumentSettings(DocumentType.RECEIPT_REFUND);
+  		sa = AppFlags.getDatabase()
+					 .getDocuments()
+					 .getDocumentSettings(OperationMode.RECEIPT_REFUND);
   	} catch (ParameterWriteException ex) {
-  		AppFlags.logger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TMainAppFrame --> funInvoiceToReceipt() błąd odczytu komentarza do dokumentu"));
+  		AppFlags.getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TMainAppFrame --> funInvoiceToReceipt() błąd odczytu komentarza do dokumentu"));
   		return;
   	}
   	String[] table = loadTexts(sa);
@@ -4384,7 +4385,7 @@ catch(ParameterWriteException e)
   	// The receipt is set after the dialog is built, so the refund starts from the given receipt
   	// and not from an empty document.
   	ref.setReceipt(rec);
-		showScreen(ref, true);			
+		showWindow(ref, true);			
 		
   }
 
@@ -4394,7 +4395,7 @@ catch(ParameterWriteException e)
   public
 	void openShiftReport() {
   	
-  	ShiftDataSource source = new ShiftDataSource(AppFlags.db());
+  	ShiftDataSource source = new ShiftDataSource(AppFlags.getDatabase());
   	
 		String[] cols = new String[] 
 				{	MessagesBundle.getInstance().getString("TMainAppFrame.Poczatek_zmiany"), 
@@ -4412,7 +4413,7 @@ catch(ParameterWriteException e)
 		
 	  ColumnSet it = new ColumnSet(l);  
 		
-    showScreen( 
+    showWindow( 
     		AppSettings.screens().createListScreen(this, 
     				new ShiftListModel(this, source),
 							false, null, null, null, true, null, null, it), true);
@@ -4425,14 +4426,14 @@ catch(ParameterWriteException e)
   public
 	void openSalesReport() {
   	
-  	if (!hasPermission(ViewPermissions.SALES_REPORT, " "))
+  	if (!runOperationWithoutTitle(ViewPermissions.SALES_REPORT, " "))
   		return;
   	
   	try {
   		SalesReportDialog report = 
-  					new SalesReportDialog(this, AppSettings.current().getReportSource(), false);
+  					new SalesReportDialog(this, AppSettings.getConfig().getReportSource(), false);
   		
-  		showScreen(report, true);
+  		showWindow(report, true);
   		
   	} catch (ParameterWriteException ex) {
     	showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), MessagesBundle.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_okna_raportu"), ex);
@@ -4449,16 +4450,16 @@ catch(ParameterWriteException e)
   	
   	// This report is available only on a minimarket or a PosAdmin terminal; any other terminal
   	// gets an info message and no dialog.
-  	if (!(AppFlags.isMinimarket() || AppFlags.getPosType() == PosType.PosAdmin)) {
+  	if (!(AppFlags.isMiniMarket() || AppFlags.getPosType() == PosType.PosAdmin)) {
   		showInfo(MessagesBundle.getInstance().getString("TMainAppFrame.Informacja"), MessagesBundle.getInstance().getString("TMainAppFrame.Raport_dostepny_tylko_dla_PosAdmina_lub_Minimarketa"));
       	return;
   	}
   	
   	try {
   		PosAdminReportDialog report = 
-					new PosAdminReportDialog(this, AppSettings.current().getReportSource(), false);
+					new PosAdminReportDialog(this, AppSettings.getConfig().getReportSource(), false);
   		
-  		showScreen(report, true);
+  		showWindow(report, true);
   		
   	} catch (ParameterWriteException ex) {
     	showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), MessagesBundle.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_okna_raportu"), ex);
@@ -4477,14 +4478,14 @@ catch(ParameterWriteException e)
 	
 	  	// The permission check applies only on a minimarket; other terminal types open the summary
 	  	// without it.
-	  	if (AppFlags.isMinimarket()) {
-	  		if (!hasPermission(ViewPermissions.SUMMARY_REPORT, " "))
+	  	if (AppFlags.isMiniMarket()) {
+	  		if (!runOperationWithoutTitle(ViewPermissions.SUMMARY_REPORT, " "))
 	  			return;
 	  	}
 	  	
 	  	SummaryReportDialog report = 
-	  			new SummaryReportDialog(this, AppSettings.current().getReportSource(), false);
-	  	showScreen(report, true);
+	  			new SummaryReportDialog(this, AppSettings.getConfig().getReportSource(), false);
+	  	showWindow(report, true);
 	  	
   	} catch (ParameterWriteException ex) {
     	showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), MessagesBundle.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_okna_raportu"), ex);
@@ -4500,16 +4501,16 @@ catch(ParameterWriteException e)
   	
   	try {
 	  	// As with the summary report, only a minimarket requires the detail report permission.
-	  	if (AppFlags.isMinimarket()) {
-	  		if (!hasPermission(ViewPermissions.DETAIL_REPORT, " "))
+	  	if (AppFlags.isMiniMarket()) {
+	  		if (!runOperationWithoutTitle(ViewPermissions.DETAIL_REPORT, " "))
 	  			return;
 	  	}
 	  	DetailReportDialog report = 
 		  			new DetailReportDialog(this,
-		  					AppSettings.current().getReportSource(),
+		  					AppSettings.getConfig().getReportSource(),
 		  					false);
 
-	  	showScreen(report, true);
+	  	showWindow(report, true);
 	  	
   	} catch (ParameterWriteException ex) {
     	showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), MessagesBundle.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_okna_raportu"), ex);
@@ -4526,12 +4527,12 @@ catch(ParameterWriteException e)
 	void reprintCorrectionReceipt(ConfigScope incInv) {
   	
   	try {
-  		ReceiptCorrection sa = AppFlags.db().documents().loadReceiptCorrection(incInv);
+  		ReceiptCorrection sa = AppFlags.getDatabase().getDocuments().loadReceiptCorrection(incInv);
   		Customer ref = null;
   		// A failed customer lookup leaves ref as null, and the correction is still printed without
   		// customer data.
   		try {
-  			ref = AppFlags.db().customers().find(CustomerQuery.of(sa.getCustomerData(), PosConfig.getPriceType(), PosConfig.getVatMode()));
+  			ref = AppFlags.getDatabase().customers().find(CustomerQuery.of(sa.getCustomerData(), AppFlags.getPosConfig().getPriceType(), AppFlags.getPosConfig().getVatMode()));
   		}
   		// bez klienta wydruk idzie dalej
   		catch (ParameterWriteException pwe) { }
@@ -4572,7 +4573,7 @@ catch(ParameterWriteException e)
   		
      	// Only a YES answer prints a duplicate; NO or any other dialog result reprints the
      	// original form.
-     	DialogResult sa = askQuestion(MessagesBundle.getInstance().getString("TMainAppFrame.Pytanie"),
+     	DialogResult sa = askConfirmation(MessagesBundle.getInstance().getString("TMainAppFrame.Pytanie"),
  									  		 MessagesBundle.getInstance().getString("TMainAppFrame.Wydrukowac_jako_duplikat")
  									  		);
     	if (DialogResult.YES == sa)
@@ -4599,7 +4600,7 @@ catch(ParameterWriteException e)
   			// correction was requested.
   			getLogger().log(Level.INFO, "Proba ponownego wydruku faktury korygujacej: id=" + incInv.toString());
 
-  			InvoiceCorrection sa = AppFlags.db().documents().loadInvoiceCorrection(incInv);
+  			InvoiceCorrection sa = AppFlags.getDatabase().getDocuments().loadInvoiceCorrection(incInv);
 
   			DocumentList dl =
   					new DocumentList();
@@ -4628,18 +4629,18 @@ catch(ParameterWriteException e)
 public 
 void openPaymentList() {
 
-		if (!hasPermission(ViewPermissions.PAYMENT_LIST,
+		if (!runOperationWithoutTitle(ViewPermissions.PAYMENT_LIST,
 				 				"Lista wpłat i wypłat"))
 			return;
 	  
     try {
     	
         ShopInfo shopInfo =
-        		AppFlags.db().documents().getShopInfo();
+        		AppFlags.getDatabase().getDocuments().getShopInfo();
         PrintManager printMng =
         		AppFlags.printManager();
 	
-		PaymentDataSource source = new PaymentDataSource(AppFlags.db());
+		PaymentDataSource source = new PaymentDataSource(AppFlags.getDatabase());
 		PaymentListModel model = new PaymentListModel(this, source);        
         
         // Key "3" must match the numeric list id 3 passed to createPaginator and the key used when
@@ -4654,7 +4655,7 @@ void openPaymentList() {
 		ListFilter filter =
 				new ListFilter(DbFilters.DEFAULT);
         
-        showScreen(
+        showWindow(
                 AppSettings.screens().createListScreen(this,
                 				model,
                                 false,
@@ -4686,17 +4687,17 @@ void openPaymentList() {
  */
 public void openDailyReportList() {
 
-	if (!hasPermission(ViewPermissions.DAILY_REPORTS,
+	if (!runOperationWithoutTitle(ViewPermissions.DAILY_REPORTS,
 	 "Brak uprawnienia na odczyt listy raportów dobowych"))
 	return;
     try {
     	
         ShopInfo shopInfo =
-        		AppFlags.db().documents().getShopInfo();
+        		AppFlags.getDatabase().getDocuments().getShopInfo();
         PrintManager printMng =
         		AppFlags.printManager();
 
-		DailyReportDataSource source = new DailyReportDataSource(AppFlags.db());
+		DailyReportDataSource source = new DailyReportDataSource(AppFlags.getDatabase());
 		DailyReportListModel model = new DailyReportListModel(this, source);        
         
         ArrayList rList = ListColumns.load("1998", false, null);
@@ -4709,7 +4710,7 @@ public void openDailyReportList() {
 		ListFilter filter =
 				new ListFilter(DbFilters.DEFAULT);
         
-        showScreen(
+        showWindow(
                 AppSettings.screens().createListScreen(this,
                 				model,
                                 false,
@@ -4750,19 +4751,19 @@ public void openDailyReportList() {
   	try {
   		
     	ShopInfo shpInf =
-    			AppFlags.db().documents().getShopInfo();
+    			AppFlags.getDatabase().getDocuments().getShopInfo();
 
     	CashMovement sa = 
-    			AppFlags.db().documents().loadCashMovement(incInv);
+    			AppFlags.getDatabase().getDocuments().loadCashMovement(incInv);
     	
     	
      	// The operator field on the printout holds the POS number, not the name of a person.
-     	String operator = String.valueOf(AppFlags.db().getPosNumber());
+     	String operator = String.valueOf(AppFlags.getDatabase().getPosNumber());
     	
     	String revType = "";
     	// Any type other than PAY_IN is labelled as a payout, so a new document type would fall
     	// into that branch.
-    	if (sa.getType() == DocumentType.PAY_IN)
+    	if (sa.getType() == OperationMode.PAY_IN)
     		revType = MessagesBundle.getInstance().getString("TMainAppFrame.Wplata");
     	else
     		revType = MessagesBundle.getInstance().getString("TMainAppFrame.Wyplata");
@@ -4799,7 +4800,7 @@ public void openDailyReportList() {
   	
   	try {
   		
-  		Receipt rec = AppFlags.db().documents().loadReceipt(wzId, false);
+  		Receipt rec = AppFlags.getDatabase().getDocuments().loadReceipt(wzId, false);
 
       SaleDocument sa = 
     	DocumentFactory.createSaleDocument(rec, 
@@ -4808,8 +4809,8 @@ public void openDailyReportList() {
     			true, true, true, 
     			true,
     			null, true, 
-    			true, true, PriceOption.STANDARD, 
-    			PriceOption.STANDARD, false, SummaryOption.NO, false, false, false, false, false, false, false, FiscalOption.NO, 0);
+    			true, true, Amounts.ZERO, 
+    			Amounts.ZERO, false, SummaryOption.NO, false, false, false, false, false, false, false, LotNumberSearchMode.NO, 0);
     	
  
     	PrintoutKind wzKind;
@@ -4820,11 +4821,11 @@ public void openDailyReportList() {
     	else
     		wzKind = PrintoutKind.WZ_PETROL;
 
-		  showScreen(new WzDialog(ButtonFactory,
+		  showWindow(new WzDialog(ButtonFactory,
 												sa,
 						                wzKind,
-						                "Ponowny wydruk WZ",
-						                false, null), true);
+						                "Ponowny wydruk WZ"
+						                ), true);
     	
   		
   	} catch (Exception ex) {
@@ -4846,20 +4847,20 @@ public void openDailyReportList() {
   	
   	try {
   		
-  		sa = AppFlags.db()
-								 .documents()
+  		sa = AppFlags.getDatabase()
+								 .getDocuments()
 								 .loadReceipt(wzId, false);
   		
 
-      DocumentPrinter wzPrinter =
+      SaleDocument wzPrinter =
         DocumentFactory.createSaleDocument(sa, 
         				CopyOption.YES, 
         				true, true, 
         				true, true, true, 
         				true,
         				null, true, 
-        				true, true, PriceOption.STANDARD, 
-        				PriceOption.STANDARD, false, SummaryOption.NO, false, false, false, false, false, false, false, FiscalOption.NO, 0);
+        				true, true, Amounts.ZERO, 
+        				Amounts.ZERO, false, SummaryOption.NO, false, false, false, false, false, false, false, LotNumberSearchMode.NO, 0);
 
       String docType = "";
       // Type codes outside 1, 13, 14 and 15 leave docType empty, so the progress title and the
@@ -4884,8 +4885,8 @@ public void openDailyReportList() {
       
       
       
-      PrintProgress prgMon =
-        createProgress(MessagesBundle.getInstance().getString("TMainAppFrame.Ponowny_wydruk_dokumentu") + docType, 0, true, true, true, true);
+      ProgressMonitor prgMon =
+        createProgressMonitor(MessagesBundle.getInstance().getString("TMainAppFrame.Ponowny_wydruk_dokumentu") + docType, 0, true, true, true, true);
 
       
       PrintoutKind dt = null;
@@ -4933,12 +4934,12 @@ public void openDailyReportList() {
       
       // A missing document number shows as a blank space between the brackets rather than "null".
       String wTitle = MessagesBundle.getInstance().getString("TMainAppFrame.Ponowny_wydruk_faktury_do_paragonu") + " [" + (sa.getDocNumber() != null ? sa.getDocNumber() : " ") + "]";
-      InvoiceDialog pintTrans = new InvoiceDialog(this, sa, "", moglTorsOfflineTrans, moglTorsGetawayTrans, wTitle, true, moglTorsOnlineTrans, AppContext.instance().getSession());
+      InvoiceDialog pintTrans = new InvoiceDialog(this, sa, "", moglTorsOfflineTrans, moglTorsGetawayTrans, wTitle, true, moglTorsOnlineTrans, AppContext.getInstance().getSession());
       
       // The tax-card requirement is set before the screen is shown so that the dialog opens with
       // it in force.
       pintTrans.setTaxCardRequired(taxCardReq);
-      showScreen(pintTrans, true);
+      showWindow(pintTrans, true);
     } catch(Exception e) {
       e.printStackTrace();
       showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
@@ -4960,8 +4961,8 @@ public void openDailyReportList() {
 						 DataException {
 
 		DataRecord sa =
-				 AppFlags.db()
-				         .documents()
+				 AppFlags.getDatabase()
+				         .getDocuments()
 				         .loadInvoiceRecord(invoiceId);
 		
 		DateFormatter acDate =
@@ -4976,10 +4977,10 @@ public void openDailyReportList() {
 
 
 		Customer customer =
-  			AppFlags.db().customers().find(sa.getScope("customerId"));
+  			AppFlags.getDatabase().customers().find(sa.getScope("customerId"));
 
 		UserSession operator =
-				AppFlags.db().operators().find(sa.getScope("operatorId"));
+				AppFlags.getDatabase().operators().find(sa.getScope("operatorId"));
 
   	String invoiceNumber =
   			sa.getString("DocNumber");
@@ -4987,19 +4988,19 @@ public void openDailyReportList() {
     // An invoice without a stored number is titled with this terminal's POS number, so the dialog
     // title is never empty.
     if (invoiceNumber.length() == 0)
-    	invoiceNumber = "" + AppFlags.db().getPosNumber();
+    	invoiceNumber = "" + AppFlags.getDatabase().getPosNumber();
 
   	DateFormatter carDate =
   			Clock.of(sa.getDate("Date"));
 
 		ShopInfo shopInfo =
-				AppFlags.db().documents().getShopInfo();
+				AppFlags.getDatabase().getDocuments().getShopInfo();
 
 		String posNumber =
 				sa.getString("PosNumber");
   
   	ReceiptSource source =
-  			new ReceiptSource(sa, false, PosConfig.getPriceType(), PosConfig.getVatMode());
+  			new ReceiptSource(sa, false, AppFlags.getPosConfig().getPriceType(), AppFlags.getPosConfig().getVatMode());
   	
   	// Dodanie powiązanych paragonów
   	if (sa.hasField("BaseReceipt")) {
@@ -5020,11 +5021,11 @@ public void openDailyReportList() {
  	
 	DataRecord sa2 = null;
   	try {
-  		sa2 = AppFlags.db()
-											 .documents()
-											 .getDocumentSettings(DocumentType.INVOICE_FOR_CUSTUMER);
+  		sa2 = AppFlags.getDatabase()
+											 .getDocuments()
+											 .getDocumentSettings(OperationMode.INVOICE_FOR_CUSTUMER);
   	} catch (ParameterWriteException ex) {
-  		AppFlags.logger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TMainAppFrame --> funInvoiceToReceipt() błąd odczytu komentarza do dokumentu"));
+  		AppFlags.getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TMainAppFrame --> funInvoiceToReceipt() błąd odczytu komentarza do dokumentu"));
   	}
   	// If settings could not be read, sa2 stays null and is passed on as is; the CommentObligatory
   	// check below then relies on that call.
@@ -5075,20 +5076,20 @@ public void openDailyReportList() {
     	// The document is read as a VAT invoice through the inactive-receipt document type.
     	ConfigScope docId = ido;
           // Uzyskanie faktury VAT z bazy
-          DocumentDatabase docDb = (DocumentDatabase) AppFlags.db();
+          DocumentDatabase docDb = (DocumentDatabase) AppFlags.getDatabase();
           InvoiceVat ret =
             	DocumentLoader.load(docDb.loadDocument(docId, (ProgressMonitor) null), 
 	            	docDb, 
-	            	AppFlags.logger(), 
-	            	DocumentType.INACTIVE_RECEIPT);
+	            	AppFlags.getLogger(), 
+	            	OperationMode.INACTIVE_RECEIPT);
           // Payment parameters are built for a PAY_IN context and passed to both screen branches
           // below.
           ParameterSet prmSet = 
-              PosConfig
+              AppFlags.getPosConfig()
                 .createPaymentContext(
-                  DocumentType.PAY_IN,
+                  OperationMode.PAY_IN,
                   AppFlags.getTerminal(),
-                  AppSettings.current()
+                  AppSettings.getConfig()
                     .getPaymentOptions(),
                   false,
                   false)
@@ -5102,7 +5103,7 @@ public void openDailyReportList() {
       	  	String[] iText = new String[0];
       	  	boolean isAd = false;
       	  	try {
-      	  		sa = AppFlags.db().documents().getDocumentSettings(DocumentType.INVOICE_VAT);
+      	  		sa = AppFlags.getDatabase().getDocuments().getDocumentSettings(OperationMode.INVOICE_VAT);
       	  		DataList causer = sa.getList("Texts");
       	  		
       	  		iText = new String[causer.size()];
@@ -5116,12 +5117,12 @@ public void openDailyReportList() {
               isAd = false;
       	  	}
   			  	VatInvoiceDialog invoiceReceipt =
-  			  			new VatInvoiceDialog(this, ret, olsc, "Faktura VAT", true, iText, isAd, null, null, null, prmSet);
-              showScreen(invoiceReceipt, true);              
+  			  			new VatInvoiceDialog(this, ret, olsc, "Faktura VAT", iText, isAd, prmSet);
+              showWindow(invoiceReceipt, true);              
           }
           
           else {
-          	showModalScreen(InvoiceScreens.create(this, ret, prmSet), true);
+          	showWindow(InvoiceScreens.create(this, ret, prmSet), true);
           
             // The modal screen has closed by the time this runs, so the topmost screen is dropped.
             // The count check keeps an empty stack from being asked for index -1.
@@ -5143,7 +5144,7 @@ public void openDailyReportList() {
   	
     try {
 
-    	OrderDataSource source = new OrderDataSource(AppFlags.db());
+    	OrderDataSource source = new OrderDataSource(AppFlags.getDatabase());
   		
   		OrderListModel model = new OrderListModel(this, source);
   		
@@ -5156,7 +5157,7 @@ public void openDailyReportList() {
       ColumnSet it = new ColumnSet(listOfRecords);
 
       
-        showScreen(
+        showWindow(
                 AppSettings.screens().createListScreen(this,
                 							model,
                               false,
@@ -5191,7 +5192,7 @@ public void openDailyReportList() {
     void cleanDatabase() {
         CleanDialog dialog = new CleanDialog(this, getMenuFont());
 
-        openDialog(dialog, true);
+        showWindow(dialog, true);
 
 
         if (!dialog.isConfirmed()) {
@@ -5231,7 +5232,7 @@ public void openDailyReportList() {
             return;
         }
 
-        ProgressMonitor2 progress = openProgress(MessagesBundle.getInstance().getString("TMainAppFrame.Czyszczenie_bazy"), 0, true, true, true, true);
+        ProgressMonitor2 progress = createProgressMonitor(MessagesBundle.getInstance().getString("TMainAppFrame.Czyszczenie_bazy"), 0, true, true, true, true);
 
         CleanTask task = new CleanTask(this, progress, options);
         Thread watek = new Thread(task);
@@ -5311,7 +5312,7 @@ public void openDailyReportList() {
 
 
         if (preview != null) {
-            showDialog(preview, false);
+            showWindow(preview, false);
         }
     }
 
@@ -5322,7 +5323,7 @@ public void openDailyReportList() {
      * again.
      */
     void printCollectedCardReceipts() {
-        ProgressMonitor progress = openProgress(MessagesBundle.getInstance().getString("TMainAppFrame.Drukowanie"), 100, true, false, true, true);
+        ProgressMonitor progress = createProgressMonitor(MessagesBundle.getInstance().getString("TMainAppFrame.Drukowanie"), 100, true, false, true, true);
 
 
         Thread watek = new Thread(new PrintTask(this, progress), "TMainAppFrame.funPrintCollectedCardReceipts");
@@ -5345,13 +5346,13 @@ public void openDailyReportList() {
         if (bankRef == DialogResult.NO) {
             return;
         }
-        ProgressFrame progressFrame = new ProgressFrame(this, this);
+        ProgressDialog progressFrame = new ProgressDialog(this);
         progressFrame.setTitle(MessagesBundle.getInstance().getString("TMainAppFrame.Naprawa_stanow_towarowych"));
         ProgressMonitor2 monitor = new ProgressMonitor2(progressFrame, 100L, true, 0);
         try {
-            ((ThreadedMiniMarketDatabase) pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase()).repairStock(monitor);
+            ((ThreadedMiniMarketDatabase) pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase()).repairStockLevels(monitor);
             showInfo(MessagesBundle.getInstance().getString("TMainAppFrame.Stany_towarowe_zostaly_naprawione"), MessagesBundle.getInstance().getString("TMainAppFrame.Stany_towarowe_zostaly_naprawione"));
-        } catch (RecordException ex) {
+        } catch (DatabaseException ex) {
             ex.printStackTrace();
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad_podczas_naprawy_stanow_towarowych"), ex.getLocalizedMessage());
         }
@@ -5374,7 +5375,7 @@ public void openDailyReportList() {
     void loadPrepaidList() {
         PrepaidService prepaidService = pl.com.galnolix.pcpos7.application.main.AppFlags.getPrepaidService();
         try {
-            ProgressFrame progressFrame = new ProgressFrame(this, this);
+            ProgressDialog progressFrame = new ProgressDialog(this);
             progressFrame.setTitle(MessagesBundle.getInstance().getString("TMainAppFrame.Ladowanie_listy_prepaid"));
 
             ProgressMonitor progress = new ProgressMonitor2(progressFrame, 10L, true, 0);
@@ -5392,12 +5393,12 @@ public void openDailyReportList() {
         try {
             ICardPaymentEditor cardPaymentEditor = TCardPaymentFactory.createCardPaymentEditor(
                     paymentDirection,
-                    true, PaymentSettings.DEFAULT, PaymentSettings.DEFAULT, pl.com.galnolix.pcpos7.application.main.AppFlags.getTerminalSettings().getTerminalId(), 0, 0,
+                    true, Amounts.ZERO, Amounts.ZERO, pl.com.galnolix.pcpos7.application.main.AppFlags.getTerminalSettings().getTerminalId(), 0, 0,
                     "", null, paymentPrintMethodStr, null, pl.com.galnolix.pcpos7.application.main.AppFlags.getCardPrinter(), pl.com.galnolix.pcpos7.application.main.AppFlags.getCardDisplay(), pl.com.galnolix.pcpos7.application.main.AppFlags.getCardReceiptStore()
             );
 
             AppSettings.getViews();
-            openPanel(AppSettings.createCardPaymentPanel(this, cardPaymentEditor), true);
+            showPanel(AppSettings.getWindowFactory().createCardPaymentPanel(this, cardPaymentEditor), true);
 
         } catch (ECardPaymentException e) {
             e.printStackTrace();
@@ -5440,7 +5441,7 @@ public void openDailyReportList() {
                 setPrices = AppSettings.getViews().confirmPrices(this, prices);
             }
 
-            if (setPrices && !confirmAction(pl.com.galnolix.pcpos7.application.main.PetrolRights.PROGRAM_DISPENSER_PRICES, MessagesBundle.getInstance().getString("TMainAppFrame.Programowanie_cen_na_dystrybutorach"))) {
+            if (setPrices && !runOperationWithoutTitle(pl.com.galnolix.pcpos7.application.main.PetrolRights.PROGRAM_DISPENSER_PRICES, MessagesBundle.getInstance().getString("TMainAppFrame.Programowanie_cen_na_dystrybutorach"))) {
                 setPrices = false;
             }
 
@@ -5471,7 +5472,7 @@ public void openDailyReportList() {
 
         StationStateStore data = pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getStationStateStore();
 
-        StationStatus status = StationStatusFactory.create(server, data, logger);
+        PetrolStationStatus status = StationStatusFactory.create(server, data, logger);
 
 
         if (server.getState() != PetrolState.ACTIVE) {
@@ -5481,12 +5482,12 @@ public void openDailyReportList() {
 
 
         if (assigsProgress) {
-            ProgressMonitor progressRead = openProgress(MessagesBundle.getInstance().getString("TMainAppFrame.Odczyt_stanu_stacji"), 100, true, false, true, true);
+            ProgressMonitor progressRead = createProgressMonitor(MessagesBundle.getInstance().getString("TMainAppFrame.Odczyt_stanu_stacji"), 100, true, false, true, true);
 
             status.read(progressRead);
 
             if (AppSettings.getViews().showStationStatus(this, status)) {
-                if (confirmAction(pl.com.galnolix.pcpos7.application.main.Rights.SAVE_STATION_STATE, MessagesBundle.getInstance().getString("TMainAppFrame.Zapis_stanu_stacji"))) {
+                if (runOperationWithoutTitle(pl.com.galnolix.pcpos7.application.main.Rights.SAVE_STATION_STATE, MessagesBundle.getInstance().getString("TMainAppFrame.Zapis_stanu_stacji"))) {
                     DialogResult bankRef = DialogResult.YES;
                     // An existing Stan Stacji document needs a second confirmation before another
                     // one is saved.
@@ -5496,7 +5497,7 @@ public void openDailyReportList() {
                     }
 
                     if (bankRef == DialogResult.YES) {
-                        ProgressMonitor progressWrite = openProgress(MessagesBundle.getInstance().getString("TMainAppFrame.Zapis_dokumentu_Stan_Stacji"), 100, true, false, true, true);
+                        ProgressMonitor progressWrite = createProgressMonitor(MessagesBundle.getInstance().getString("TMainAppFrame.Zapis_dokumentu_Stan_Stacji"), 100, true, false, true, true);
 
                         status.save(progressWrite);
                         showInfo("", MessagesBundle.getInstance().getString("TMainAppFrame.Zapisano_dokument_Stan_Stacji"));
@@ -5532,13 +5533,13 @@ public void openDailyReportList() {
 
 
     void openWindow(ConfigDialogHost header, String titleMessageKey) {
-        showWindow(header, titleMessageKey, AppSettings.getConfig().getDialogSettings(), pl.com.galnolix.pcpos7.application.main.ButtonIcons.ACCEPT, pl.com.galnolix.pcpos7.application.main.ButtonIcons.CANCEL);
+        showWindow(header, titleMessageKey, AppSettings.getUi().getDialogSettings(), pl.com.galnolix.pcpos7.application.main.ButtonIcons.ACCEPT, pl.com.galnolix.pcpos7.application.main.ButtonIcons.CANCEL);
     }
 
 
     public void showDocumentList(DocumentListRequest request) {
-        if (pl.com.galnolix.pcpos7.application.main.AppFlags.isMiniMarket() && pl.com.galnolix.pcpos7.application.main.AppFlags.hasExtraModule() && AppSettings.getPermissions().check(pl.com.galnolix.pcpos7.application.main.Rights.DOCUMENT_LIST, MessagesBundle.getInstance().getString("TMainAppFrame.Lista_dokumentow"))) {
-            DocumentService documentService = new DocumentService(pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getProductService(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getDocumentStore(), pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger());
+        if (pl.com.galnolix.pcpos7.application.main.AppFlags.isMiniMarket() && pl.com.galnolix.pcpos7.application.main.AppFlags.isExtraModulePurchased() && AppSettings.getAuthorizer().authorize(pl.com.galnolix.pcpos7.application.main.Rights.DOCUMENT_LIST, MessagesBundle.getInstance().getString("TMainAppFrame.Lista_dokumentow"))) {
+            DocumentService documentService = new DocumentService(pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getProductService(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getDocuments(), pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger());
             showPanel(new DocumentListPanel(request, documentService, pl.com.galnolix.pcpos7.application.main.AppFlags.getDocumentPrinter(), null, this, AppSettings.getConfig().getDocumentListSettings()), true);
         } else {
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Nie_zakupiono_dodatkowego_modulu"), MessagesBundle.getInstance().getString("TMainAppFrame.Nie_zakupiono_dodatkowego_modulu"));
@@ -5560,7 +5561,7 @@ public void openDailyReportList() {
      * modification time to 1 ms after the epoch, so the next exchange treats all data as changed.
      */
     public void forceReloadInventories() {
-        if (!confirmAction(pl.com.galnolix.pcpos7.application.main.Rights.FORCE_RELOAD_INVENTORIES, MessagesBundle.getInstance().getString("TVEReceiptForceReloadInventories.Nazwa"))) {
+        if (!runOperationWithoutTitle(pl.com.galnolix.pcpos7.application.main.Rights.FORCE_RELOAD_INVENTORIES, MessagesBundle.getInstance().getString("TVEReceiptForceReloadInventories.Nazwa"))) {
             return;
         }
 
@@ -5606,7 +5607,7 @@ public void openDailyReportList() {
         if (bankRef == DialogResult.NO) {
             return;
         }
-        ProgressMonitor2 monitor = openProgress(MessagesBundle.getInstance().getString("TMainAppFrame.Naprawa_dokumentow"), 0, true, true, true, true);
+        ProgressMonitor2 monitor = createProgressMonitor(MessagesBundle.getInstance().getString("TMainAppFrame.Naprawa_dokumentow"), 0, true, true, true, true);
 
         RepairTask task = new RepairTask(monitor);
         new Thread(task).start();
@@ -5631,7 +5632,7 @@ public void openDailyReportList() {
 
             // The column profile is loaded for STOCK_LIST, and the edited model is saved right
             // after the panel is shown.
-            ArrayList tabs = ProfileListDialog.loadColumns("" + pl.com.galnolix.pos72db.ProfileIds.STOCK_LIST, false, model);
+            ArrayList tabs = ListColumns.load("" + pl.com.galnolix.pos72db.ProfileIds.STOCK_LIST, false, model);
             FormConfigHeaderPanel addHeader = HeaderPanels.create(this, ProfileListDialog.toColumnList(new ArrayList<ProfileColumn>()), tabs, "Konfiguracja kolumn");
             ColumnTableModel tabModel = new ColumnTableModel(tabs);
             ListPanel panel = new ListPanel(this, new TableLayout(this, columnList, this), true, false, null, null, null, addHeader, null, tabModel, pl.com.galnolix.pcpos7.application.main.AppFlags.getTableSettings(), pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getShopInfo().getOptions(), new ListActionHandler(this), AppSettings.getViews().getListStyle(), AppSettings.getViews().getListRenderer());
@@ -5649,7 +5650,7 @@ public void openDailyReportList() {
 
     public void showItemReport(ConfigScope scope) {
         try {
-            showPanel(new ItemReportPanel(this, AppSettings.getConfig().getReportSettings(), false, scope), true);
+            showPanel(new ItemReportPanel(this, AppSettings.getConfig().getReportSource(), false, scope), true);
         } catch (ReportException ex) {
             showError(MessagesBundle.getInstance().getString("TMainAppFrame.Blad"), MessagesBundle.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_okna_raportu"), ex);
         }
@@ -5829,7 +5830,7 @@ public void openDailyReportList() {
      * PcPos7 wallpaper.
      */
     private String getWallpaperName() {
-        switch (AppFlags.getProduct()) {
+        switch (AppFlags.getPosType()) {
             case PcPos7:
                 return "galnolix_pcpos_tapeta_1920x1080.png";
             case PcPos7Gastronom:
@@ -5851,7 +5852,7 @@ public void openDailyReportList() {
      * PcPos7 gradient.
      */
     private String getGradientName() {
-        switch (AppFlags.getProduct()) {
+        switch (AppFlags.getPosType()) {
             case PcPos7:
                 return "galnolix_pcpos_gradient.png";
             case PcPos7Gastronom:
@@ -5971,7 +5972,7 @@ public void openDailyReportList() {
         } catch (PosStateException ex) {
             return true;
         }
-        showMessage("", MessagesBundle.getInstance().getString("TMainAppFrame.Najpierw_zakoncz_paragon_aby_wykonac_te_operacje"));
+        showInfo("", MessagesBundle.getInstance().getString("TMainAppFrame.Najpierw_zakoncz_paragon_aby_wykonac_te_operacje"));
         return false;
     }
 
@@ -6045,8 +6046,8 @@ public void openDailyReportList() {
 
     @Override
     public Amount askAmount(String label, String title, Amount maxValue, int alignHoriz, int alignVert, boolean readOnly) {
-        AmountDialog dlg = AmountDialog.create(this, label, title, maxValue, null, null, alignHoriz, alignVert, readOnly, false, false, true, IconSet.AMOUNT, true, false);
-        showDialog(dlg, true);
+        AmountDialog dlg = new AmountDialog(this, label, title, maxValue, alignHoriz, alignVert, readOnly, IconSet.AMOUNT);
+        showWindow(dlg, true);
         return dlg.getAmount();
     }
 
@@ -6104,7 +6105,7 @@ public void openDailyReportList() {
      * Only report IDs 1, 8, 9, 12, 13, 14 and 15 have a printer. For any other ID the printer
      * stays null and the operation check uses DOCUMENT_LIST_1.
      */
-    public void runDocumentList(PosWindow owner, int raportID) {
+    public void runDocumentList(BaseFrame owner, int raportID) {
 
         DocumentListPrinter printer = null;
         Operation operation = Operations.DOCUMENT_LIST_1;
@@ -6161,11 +6162,11 @@ public void openDailyReportList() {
             int reportID = raportID;
             DocumentListLogic dataModelLogic = new DocumentListLogic(new int[]{reportID}, null);
 
-            ArrayList reportData = ReportLayouts.loadColumns(
+            ArrayList reportData = ListColumns.load(
                     "" + (reportID),
                     false, null);
 
-            ReportPrinter documentPrinter = ReportLayouts.createPrinter(owner, reportData, reportID, false);
+            ReportPrinter documentPrinter = ListColumns.createPrinter(owner, reportData, reportID, false);
 
             ReportDataModel dataModel = new ReportDataModel(reportData);
 
@@ -6190,10 +6191,10 @@ public void openDailyReportList() {
             }
             ReportDialog r006_ReportDialog = new ReportDialog(this, liveReportUpdater, isFiscalDocument, false, null, null, null, documentPrinter, printer, dataModel, session_1, shopData, fiscalBox, settingsDocumentFilters, settingsRaportParams);
 
-            owner.showDialog(r006_ReportDialog, true);
+            owner.showWindow(r006_ReportDialog, true);
             // Column layout is saved only after the modal dialog closes, so any column changes
             // made in the dialog persist under the report ID.
-            ReportLayouts.saveColumns(documentPrinter, reportData, "" + (reportID));
+            ListColumns.save(documentPrinter, reportData, "" + (reportID));
         } catch (DataException e) {
             owner.showError(MessagesBundle.getInstance().getString("TMiniMarketFunctions.Blad"), e.getMessage(), e);
         } catch (Exception ex) {
@@ -6243,7 +6244,7 @@ public void openDailyReportList() {
     }
 
     final boolean hasReceiptSetting() {
-        ReceiptOption receiptOption = AppSettings.getPosConfig().getReceiptOption();
+        ReceiptOption receiptOption = AppFlags.getPosConfig().getReceiptOption();
         return receiptOption == ReceiptOption.YES_WITH_RECEIPT
                 || receiptOption == ReceiptOption.YES_ON_RECEIPT_TAB
                 || receiptOption == ReceiptOption.NO;
@@ -6257,7 +6258,7 @@ public void openDailyReportList() {
         switch (direction) {
             case 0: {
                 if (getCurrentPage() == 0
-                        && getPageCount() - 1 == selectedIndex) {
+                        && getTabCount() - 1 == selectedIndex) {
 
                     return true;
                 }
@@ -6327,15 +6328,15 @@ public void openDailyReportList() {
      */
     public void runCardLastTransaction() {
         try {
-            List<ICardPaymentServiceInfo> paymentServices = AppFlags.getCardPayments().getRegisteredServices();
+            List<ICardPaymentServiceInfo> paymentServices = java.util.Arrays.asList(AppFlags.getCardPaymentManager().getRegisteredServices());
 
             for (ICardPaymentServiceInfo csi : paymentServices) {
                 if (csi.isLastTransactionAvailable()) {
 
                     ICardPaymentEditor cardPaymentEditor = TCardPaymentFactory.createCardPaymentEditor(ICardPaymentEditor.CP_Direction.CPD_LastTransaction,
                             true,
-                            CardPaymentOption.DEFAULT,
-                            CardPaymentOption.DEFAULT,
+                            Amounts.ZERO,
+                            Amounts.ZERO,
                             AppFlags.getReceipt().getCashRegister(),
                             0,
                             0,
@@ -6349,7 +6350,7 @@ public void openDailyReportList() {
 
                     try {
                         AppSettings.getInstance();
-                        runDialog(AppSettings.createCardPaymentDialog(this, cardPaymentEditor), true);
+                        showWindow(AppSettings.getWindowFactory().createCardPaymentDialog(this, cardPaymentEditor), true);
                     } catch (ECardPaymentException ex) {
                         ex.printStackTrace();
                     }
@@ -6365,15 +6366,15 @@ public void openDailyReportList() {
      */
     public void runCardDayReport() {
         try {
-            List<ICardPaymentServiceInfo> paymentServices = AppFlags.getCardPayments().getRegisteredServices();
+            List<ICardPaymentServiceInfo> paymentServices = java.util.Arrays.asList(AppFlags.getCardPaymentManager().getRegisteredServices());
 
             for (ICardPaymentServiceInfo csi : paymentServices) {
                 if (csi.isDailyReportAvailable()) {
 
                     ICardPaymentEditor cardPaymentEditor = TCardPaymentFactory.createCardPaymentEditor(ICardPaymentEditor.CP_Direction.CPD_DayReport,
                             true,
-                            CardPaymentOption.DEFAULT,
-                            CardPaymentOption.DEFAULT,
+                            Amounts.ZERO,
+                            Amounts.ZERO,
                             AppFlags.getReceipt().getCashRegister(),
                             0,
                             0,
@@ -6387,7 +6388,7 @@ public void openDailyReportList() {
 
                     try {
                         AppSettings.getInstance();
-                        runDialog(AppSettings.createCardPaymentDialog(this, cardPaymentEditor), true);
+                        showWindow(AppSettings.getWindowFactory().createCardPaymentDialog(this, cardPaymentEditor), true);
                     } catch (ECardPaymentException ex) {
                         ex.printStackTrace();
                     }
@@ -6403,15 +6404,15 @@ public void openDailyReportList() {
      */
     public void runCardMenu() {
         try {
-            List<ICardPaymentServiceInfo> paymentServices = AppFlags.getCardPayments().getRegisteredServices();
+            List<ICardPaymentServiceInfo> paymentServices = java.util.Arrays.asList(AppFlags.getCardPaymentManager().getRegisteredServices());
 
             for (ICardPaymentServiceInfo csi : paymentServices) {
                 if (csi.isMenuAvailable()) {
 
                     ICardPaymentEditor cardPaymentEditor = TCardPaymentFactory.createCardPaymentEditor(ICardPaymentEditor.CP_Direction.CPD_Menu,
                             true,
-                            CardPaymentOption.DEFAULT,
-                            CardPaymentOption.DEFAULT,
+                            Amounts.ZERO,
+                            Amounts.ZERO,
                             AppFlags.getReceipt().getCashRegister(),
                             0,
                             0,
@@ -6425,7 +6426,7 @@ public void openDailyReportList() {
 
                     try {
                         AppSettings.getInstance();
-                        runDialog(AppSettings.createCardPaymentDialog(this, cardPaymentEditor), true);
+                        showWindow(AppSettings.getWindowFactory().createCardPaymentDialog(this, cardPaymentEditor), true);
                     } catch (ECardPaymentException ex) {
                         ex.printStackTrace();
                     }
@@ -6446,7 +6447,7 @@ public void openDailyReportList() {
                 return CashierMode.NORMAL;
             }
             CashierModeDialog cashierModeDialog = new CashierModeDialog(this);
-            showDialog(cashierModeDialog, true);
+            showWindow(cashierModeDialog, true);
             return cashierModeDialog.getMode();
         }
         return CashierMode.NORMAL;
@@ -6456,8 +6457,8 @@ public void openDailyReportList() {
      * Shift end is blocked only when tabs are enabled and at least one tab is still open.
      */
     public boolean canEndOperatorShift() {
-        if (AppSettings.getPosConfig().isTabsEnabled() && !mainController.areAllTabsClosed()) {
-            showMessage("", MessagesBundle.getInstance().getString("TMainAppFrame.Nie_mozna_zakonczyc_pracy_operatora_poniewaz_istnieja_otwarte_rachunki_na_zakladkach"));
+        if (AppFlags.getPosConfig().isTabsEnabled() && !mainController.areAllTabsClosed()) {
+            showInfo("", MessagesBundle.getInstance().getString("TMainAppFrame.Nie_mozna_zakonczyc_pracy_operatora_poniewaz_istnieja_otwarte_rachunki_na_zakladkach"));
             return false;
         }
         return true;
@@ -6465,7 +6466,7 @@ public void openDailyReportList() {
 
     final void showStatusReport() {
         try {
-            showDialog(StatusReportDialog.create(this, AppContext.getInstance(), AppSettings.getMainFrame().isPcm72DataFormat()), true);
+            showWindow(StatusReportDialog.create(this, AppContext.getInstance(), AppSettings.getMainFrame().isPcm72DataFormat()), true);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -6473,7 +6474,7 @@ public void openDailyReportList() {
 
     final void showSummaryReport() {
         try {
-            showDialog(AppSettings.getInstance().createSummaryReportDialog(), true);
+            showWindow(AppSettings.getInstance().createSummaryReportDialog(), true);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -6506,11 +6507,11 @@ public void openDailyReportList() {
             LegacyReportLogic dataModelLogic
                     = new LegacyReportLogic(AppFlags.getDataStore());
 
-            ArrayList reportData = ReportLayouts.loadColumns(
+            ArrayList reportData = ListColumns.load(
                     String.valueOf(reportID),
                     false, null);
 
-            ReportPrinter documentPrinter = ReportLayouts.createPrinter(this, reportData, reportID, false);
+            ReportPrinter documentPrinter = ListColumns.createPrinter(this, reportData, reportID, false);
 
             LegacyReportUpdater liveReportUpdater = new LegacyReportUpdater(this, dataModelLogic, this);
 
@@ -6531,7 +6532,7 @@ public void openDailyReportList() {
                     AppSettings.getInstance().getDocumentFilterSettings(),
                     AppSettings.getInstance().getReportParamSettings());
 
-            showDialog(dlg, true);
+            showWindow(dlg, true);
         } catch (DataException e) {
             showError(MessagesBundle.getInstance().getString("TMiniMarketFunctions.Blad"), e.getMessage(), e);
         } catch (Exception ex) {
@@ -6556,7 +6557,7 @@ public void openDailyReportList() {
         if (!AppSettings.getMainFrame().askConfirmation(null, quietId == false, "Przed włączeniem trybu samoobsługowego wymagane jest rozliczenie zmiany kasjera. Czy chcesz zamknąć i rozliczyć zmianę kasjera?")) {
             return;
         }
-        AppSettings.getPosConfig().setSelfServiceMode(true);
+        AppFlags.getPosConfig().setSelfServiceMode(true);
         AppFlags.closeCashierShift();
         initLightSignaling();
     }
@@ -6575,7 +6576,7 @@ public void openDailyReportList() {
         if (!AppSettings.getMainFrame().askConfirmation(null, quietId == false, "Przed wyłączeniem trybu samoobsługowego wymagane jest rozliczenie zmiany kasjera. Czy chcesz zamknąć i rozliczyć zmianę kasjera?")) {
             return;
         }
-        AppSettings.getPosConfig().setSelfServiceMode(false);
+        AppFlags.getPosConfig().setSelfServiceMode(false);
         AppFlags.closeCashierShift();
         clearLightSignaling();
 
@@ -6616,7 +6617,7 @@ public void openDailyReportList() {
     public void callForHelp() {
         LightSignalState oldSignal = getLightSignalState();
         setLightSignalState(LightSignalState.Help);
-        showMessage(MessagesBundle.getInstance().getString("TMainAppFrame.Wezwano_pomoc"), MessagesBundle.getInstance().getString("TMainAppFrame.Prosze_poczekac_na_podejscie_obslugi"));
+        showInfo(MessagesBundle.getInstance().getString("TMainAppFrame.Wezwano_pomoc"), MessagesBundle.getInstance().getString("TMainAppFrame.Prosze_poczekac_na_podejscie_obslugi"));
         setLightSignalState(oldSignal);
     }
 

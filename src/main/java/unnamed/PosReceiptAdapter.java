@@ -7,9 +7,9 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
  * used here.
  */
 class PosReceiptAdapter implements ReceiptCallbacks {
-    final ReceiptController owner;
+    final Object owner;
 
-    PosReceiptAdapter(ReceiptController owner) {
+    PosReceiptAdapter(Object owner) {
         this.owner = owner;
     }
 

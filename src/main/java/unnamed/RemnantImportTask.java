@@ -46,7 +46,7 @@ class RemnantImportTask implements Runnable {
         if (editor.document.getDocumentKind() != null && editor.document.getDocumentKind() != 1) {
             docType = 1;
         }
-        IdConverter idConverter = AppContext.idConverter();
+        IdConverter idConverter = AppContext.getIdConverter();
         // A LinkedHashMap keeps the file's row order, so positions are added in the same order as
         // the file and each row index stays tied to its entry.
         rowCodePairs = new LinkedHashMap<>();

@@ -1,0 +1,542 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+
+import javax.swing.JOptionPane;
+
+import unnamed.ActivityLogger;
+import unnamed.BqzDevice;
+import unnamed.CashierShiftSource;
+import unnamed.ConnectionControl;
+import unnamed.DbConnection;
+import unnamed.DocumentPrinter;
+import unnamed.FiscalService;
+import unnamed.FormPrinter;
+import unnamed.PetrolServer;
+import unnamed.PrepaidService;
+import unnamed.PrintManager;
+import unnamed.Receipt;
+import unnamed.ReceiptOption;
+import unnamed.ScreenMode;
+import unnamed.Session;
+
+/**
+ * Dostęp do usług programu z każdego miejsca: baza danych, ustawienia, urządzenia, sesje i moduły.
+ * <p>
+ * Start programu tworzy usługi i przekazuje je przez {@link #register(Class, Object)}; getter zwraca
+ * null dla usługi, której start nie zarejestrował (np. niewłączonego modułu). Przełączniki funkcji
+ * (włączone moduły i opcje stanowiska; o zakupie modułu dodatkowego rozstrzyga licencja) są czytane z sekcji {@value #MODULES_SECTION} pliku
+ * ustawień, a rodzaj stanowiska z zarejestrowanego {@link PosType}.
+ */
+public final class AppFlags {
+
+	/** Sekcja pliku ustawień z przełącznikami funkcji. */
+	public static final String MODULES_SECTION = "Modules";
+
+	private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
+
+	private static volatile CashierShiftSource serverShiftSource;
+
+	private AppFlags() {
+	}
+
+	/**
+	 * Rejestruje usługę danego typu; kolejna rejestracja tego samego typu zastępuje poprzednią.
+	 */
+	public static <T> void register(Class<T> type, T service) {
+		SERVICES.put(type, service);
+	}
+
+	private static <T> T service(Class<T> type) {
+		return type.cast(SERVICES.get(type));
+	}
+
+	private static boolean flag(String key) {
+		return getConfig().getBoolean(MODULES_SECTION, key, false);
+	}
+
+	public static PosDatabase getDatabase() {
+		return service(PosDatabase.class);
+	}
+
+	public static ConnectionControl getConfig() {
+		return service(ConnectionControl.class);
+	}
+
+	public static ActivityLogger getLogger() {
+		return service(ActivityLogger.class);
+	}
+
+	public static TransportConfig config() {
+		return service(TransportConfig.class);
+	}
+
+	public static BqzDevice getBqzDevice() {
+		return service(BqzDevice.class);
+	}
+
+	public static CardDisplay getCardDisplay() {
+		return service(CardDisplay.class);
+	}
+
+	public static CardPrinter getCardPrinter() {
+		return service(CardPrinter.class);
+	}
+
+	public static CardReceiptStore getCardReceiptStore() {
+		return service(CardReceiptStore.class);
+	}
+
+	public static CardPaymentManager getCardPaymentManager() {
+		return service(CardPaymentManager.class);
+	}
+
+	public static CashRegister getCashRegister() {
+		return service(CashRegister.class);
+	}
+
+	public static CashierSession getCashierSession() {
+		return service(CashierSession.class);
+	}
+
+	public static ConfigManager getConfigManager() {
+		return service(ConfigManager.class);
+	}
+
+	public static DataStore getDataStore() {
+		return service(DataStore.class);
+	}
+
+	public static DbConnection getDatabaseConnection() {
+		return service(DbConnection.class);
+	}
+
+	public static DeviceRegistry getDeviceRegistry() {
+		return service(DeviceRegistry.class);
+	}
+
+	public static DevicesConfig getDevicesConfig() {
+		return service(DevicesConfig.class);
+	}
+
+	public static DictionaryService getDictionaryService() {
+		return service(DictionaryService.class);
+	}
+
+	public static DiscountOptions getDiscountOptions() {
+		return service(DiscountOptions.class);
+	}
+
+	public static PrintSettings getPrintOptions() {
+		return service(PrintSettings.class);
+	}
+
+	public static ReceiptFlags getReceiptFlags() {
+		return service(ReceiptFlags.class);
+	}
+
+	public static DisplayManager getDisplayManager() {
+		return service(DisplayManager.class);
+	}
+
+	public static DisplayService getDisplayService() {
+		return service(DisplayService.class);
+	}
+
+	public static PrinterService getPrinterService() {
+		return service(PrinterService.class);
+	}
+
+	public static KeyboardService getKeyboardService() {
+		return service(KeyboardService.class);
+	}
+
+	public static PosPrinter getPrinter() {
+		return service(PosPrinter.class);
+	}
+
+	public static DocumentPrinter getDocumentPrinter() {
+		return service(DocumentPrinter.class);
+	}
+
+	public static FormPrinter getFormPrinter() {
+		return service(FormPrinter.class);
+	}
+
+	public static PrintManager printManager() {
+		return service(PrintManager.class);
+	}
+
+	public static EditorContext getEditorContext() {
+		return service(EditorContext.class);
+	}
+
+	public static DataConfig getDataConfig() {
+		return service(DataConfig.class);
+	}
+
+	/** Parametry zaimportowane z zaplecza. */
+	public static pl.com.galnolix.paramconfig.ParamConfig getParamConfig() {
+		return service(pl.com.galnolix.paramconfig.ParamConfig.class);
+	}
+
+	/** Definicje paragonów edytowane w ustawieniach dokumentów. */
+	public static unnamed.ReceiptDefinition getReceiptDefinitions() {
+		return service(unnamed.ReceiptDefinition.class);
+	}
+
+	public static EventRegistry getEventRegistry() {
+		return service(EventRegistry.class);
+	}
+
+	public static ExchangeClient getExchangeClient() {
+		return service(ExchangeClient.class);
+	}
+
+	public static ExchangeConfig getExchangeConfig() {
+		return service(ExchangeConfig.class);
+	}
+
+	public static FiscalService getFiscalService() {
+		return service(FiscalService.class);
+	}
+
+	public static InvoiceSettings getInvoiceSettings() {
+		return service(InvoiceSettings.class);
+	}
+
+	public static LicenseInfo getLicenseInfo() {
+		return service(LicenseInfo.class);
+	}
+
+	public static LocalSettings getLocalSettings() {
+		return service(LocalSettings.class);
+	}
+
+	public static LoyaltyClient getLoyaltyClient() {
+		return service(LoyaltyClient.class);
+	}
+
+	public static NetworkState getNetworkState() {
+		return service(NetworkState.class);
+	}
+
+	public static OperationManager getOperationManager() {
+		return service(OperationManager.class);
+	}
+
+	public static PanelStyles getPanelStyles() {
+		return service(PanelStyles.class);
+	}
+
+	public static AppPaths getPaths() {
+		return service(AppPaths.class);
+	}
+
+	public static PaymentContext getPaymentContext() {
+		return service(PaymentContext.class);
+	}
+
+	public static PaymentSupport getPaymentSupport() {
+		return service(PaymentSupport.class);
+	}
+
+	public static PriceProvider getPriceSource() {
+		return service(PriceProvider.class);
+	}
+
+	public static PermissionChecker getPermissions() {
+		return service(PermissionChecker.class);
+	}
+
+	public static PetrolServer getPetrolServer() {
+		return service(PetrolServer.class);
+	}
+
+	public static PluginManager getPluginManager() {
+		return service(PluginManager.class);
+	}
+
+	public static PosConfig getPosConfig() {
+		return service(PosConfig.class);
+	}
+
+	public static PosContext getPosContext() {
+		return service(PosContext.class);
+	}
+
+	public static PosType getPosType() {
+		return service(PosType.class);
+	}
+
+	public static PrepaidService getPrepaidService() {
+		return service(PrepaidService.class);
+	}
+
+	public static PreviewSettings getPreviewSettings() {
+		return service(PreviewSettings.class);
+	}
+
+	public static PriceCalculator getPriceCalculator() {
+		return service(PriceCalculator.class);
+	}
+
+	public static PriceFormatter getPriceFormatter() {
+		return service(PriceFormatter.class);
+	}
+
+	public static PrinterHolder getPrinterHolder() {
+		return service(PrinterHolder.class);
+	}
+
+	public static ProfileStore getProfiles() {
+		return service(ProfileStore.class);
+	}
+
+	public static CurrentReceipt getReceipt() {
+		return service(CurrentReceipt.class);
+	}
+
+	public static CashierShiftSource getShiftSource() {
+		return service(CashierShiftSource.class);
+	}
+
+	public static Session getSession() {
+		return service(Session.class);
+	}
+
+	public static SessionManager getSessionManager() {
+		return service(SessionManager.class);
+	}
+
+	public static StationSettings getSettings() {
+		return service(StationSettings.class);
+	}
+
+	public static ReceiptOption getSettingsData() {
+		return service(ReceiptOption.class);
+	}
+
+	public static StartupOptions getStartupOptions() {
+		return service(StartupOptions.class);
+	}
+
+	public static StockService getStockService() {
+		return service(StockService.class);
+	}
+
+	public static UnitConverter getUnitConverter() {
+		return service(UnitConverter.class);
+	}
+
+	public static TableSettings getTableSettings() {
+		return service(TableSettings.class);
+	}
+
+	public static PosTerminal getTerminal() {
+		return service(PosTerminal.class);
+	}
+
+	public static TerminalConfig getTerminalConfig() {
+		return service(TerminalConfig.class);
+	}
+
+	public static TerminalSettings getTerminalSettings() {
+		return service(TerminalSettings.class);
+	}
+
+	public static UiOptions getUiOptions() {
+		return service(UiOptions.class);
+	}
+
+	public static VoucherManager getVoucherManager() {
+		return service(VoucherManager.class);
+	}
+
+	public static WorkstationRole getWorkstationRole() {
+		return service(WorkstationRole.class);
+	}
+
+	/** Tryb ekranu, w jakim host okna pokazuje ramkę główną. */
+	public static ScreenMode getHostMode() {
+		return service(ScreenMode.class);
+	}
+
+	public static boolean isWarehouseEnabled() {
+		return flag("Warehouse");
+	}
+
+	public static boolean isPcLoyaltyEnabled() {
+		return flag("PcLoyalty");
+	}
+
+	public static boolean isMPlatformEnabled() {
+		return flag("MPlatform");
+	}
+
+	public static boolean isMPlatformRad3() {
+		return flag("MPlatformRad3");
+	}
+
+	public static boolean isInventoryExportEnabled() {
+		return flag("InventoryExport");
+	}
+
+	public static boolean isDatabaseCleanupAvailable() {
+		return flag("DatabaseCleanup");
+	}
+
+	/**
+	 * Whether the licence covers the extra module. Only the registered licence answers; with none
+	 * registered the module counts as not purchased, and no setting changes that.
+	 */
+	public static boolean isExtraModulePurchased() {
+		LicenseInfo licence = getLicenseInfo();
+		return licence != null && licence.isExtraModulePurchased();
+	}
+
+	public static boolean isLoyaltyEnabled() {
+		return flag("Loyalty");
+	}
+
+	public static boolean isExtendedMode() {
+		return flag("ExtendedMode");
+	}
+
+	public static boolean isSimpleMode() {
+		return flag("SimpleMode");
+	}
+
+	public static boolean isAlternativeMode() {
+		return flag("AlternativeMode");
+	}
+
+	public static boolean isReplicationEnabled() {
+		return flag("Replication");
+	}
+
+	public static boolean isPosPrinterAvailable() {
+		return flag("PosPrinter");
+	}
+
+	public static boolean isPrintAfterReceipt() {
+		return flag("PrintAfterReceipt");
+	}
+
+	public static boolean isAutoPrint() {
+		return flag("AutoPrint");
+	}
+
+	public static boolean isCashierEnabled() {
+		return flag("Cashier");
+	}
+
+	public static boolean isReceiptPrinterEnabled() {
+		return flag("ReceiptPrinter");
+	}
+
+	public static boolean isCashierModeAvailable() {
+		return flag("CashierMode");
+	}
+
+	public static boolean isParamConfigAvailable() {
+		return flag("ParamConfig");
+	}
+
+	public static boolean isPosStation() {
+		return flag("PosStation");
+	}
+
+	public static boolean getInitialBusyState() {
+		return flag("InitialBusy");
+	}
+
+	public static boolean isGastronomy() {
+		return getPosType() == PosType.PcPos7Gastronom;
+	}
+
+	public static boolean isGastronomyExtended() {
+		return getPosType() == PosType.PcPos7GastronomNet;
+	}
+
+	public static boolean isPetrol() {
+		return getPosType() == PosType.PcPos7Petrol;
+	}
+
+	public static boolean isMiniMarket() {
+		return getPosType() == PosType.MiniMarket;
+	}
+
+	public static boolean isPosAdmin() {
+		return getPosType() == PosType.PosAdmin;
+	}
+
+	/** Tytuł okna programu: sekcja Application, klucz Title pliku ustawień. */
+	public static String getAppTitle() {
+		return getConfig().getString("Application", "Title", "");
+	}
+
+	/** Wersja programu z manifestu pakietu; pusta, gdy program nie działa z pliku jar. */
+	public static String getAppVersion() {
+		String version = AppFlags.class.getPackage().getImplementationVersion();
+		return version == null ? "" : version;
+	}
+
+	/** Oznaczenie kompilacji z manifestu pakietu; puste, gdy program nie działa z pliku jar. */
+	public static String getBuildInfo() {
+		String build = AppFlags.class.getPackage().getSpecificationVersion();
+		return build == null ? "" : build;
+	}
+
+	public static String getDataDirectory() {
+		return AppPaths.getDataDir();
+	}
+
+	/** Katalog konfiguracji użytkownika: sekcja LocalResources, klucz UserConfigPath pliku ustawień. */
+	public static String getConfigDirectory() {
+		return getConfig().getString("LocalResources", "UserConfigPath", "");
+	}
+
+	public static int getPrinterProfile() {
+		return getPrinterHolder().getProfile();
+	}
+
+	/** Zmiany kasjerów czytane z serwera, gdy stanowisko pracuje w trybie serwerowym. */
+	public static CashierShiftSource getServerShiftSource() {
+		return serverShiftSource;
+	}
+
+	public static void setServerShiftSource(CashierShiftSource source) {
+		serverShiftSource = source;
+	}
+
+	public static Receipt createReceipt(boolean fiscal) {
+		return getDatabase().getDocuments().createReceipt(fiscal);
+	}
+
+	public static void closeCashierShift() {
+		getCashierSession().closeShift();
+	}
+
+	/** Zapisuje błąd w dzienniku i pokazuje go użytkownikowi. */
+	public static void showError(String title, String message, Exception e) {
+		getLogger().log(Level.SEVERE, message, e);
+		JOptionPane.showMessageDialog(null, message + "\n" + e.getMessage(), title, JOptionPane.ERROR_MESSAGE);
+	}
+
+	/** Zamyka zarejestrowane usługi, które tego wymagają, i opróżnia rejestr. */
+	public static void shutdown() {
+		for (Object service : SERVICES.values()) {
+			if (service instanceof AutoCloseable) {
+				try {
+					((AutoCloseable) service).close();
+				} catch (Exception e) {
+					getLogger().log(Level.WARNING, "", e);
+				}
+			}
+		}
+		SERVICES.clear();
+	}
+}

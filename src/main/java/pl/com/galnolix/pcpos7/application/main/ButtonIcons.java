@@ -1,0 +1,70 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.net.URL;
+
+import javax.swing.GrayFilter;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+/**
+ * Ikony przycisków ekranowych, wczytywane z zasobów programu
+ * ({@code /pl/com/galnolix/pcpos7/application/resources/buttons/<nazwa>.png}).
+ */
+public enum ButtonIcons implements Icon {
+	ACCEPT,
+	BACK,
+	CANCEL,
+	DEFAULT_PANEL_ICON,
+	DELIVERY,
+	DOCUMENT,
+	LIST,
+	OK,
+	PHONE,
+	PICK_UP,
+	PRINT,
+	RECEIPT,
+	REFRESH,
+	SAVE,
+	SCROLL_DOWN,
+	SCROLL_UP,
+	TOP_BUTTON,
+	logo;
+
+	private static final String PATH = "/pl/com/galnolix/pcpos7/application/resources/buttons/";
+
+	/**
+	 * Zwraca ikonę przeskalowaną do kwadratu o boku size; wyłączona ikona jest szara.
+	 */
+	public ImageIcon getIcon(int size, boolean disabled) {
+		URL url = ButtonIcons.class.getResource(PATH + name().toLowerCase() + ".png");
+		Image image = new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH);
+		return new ImageIcon(disabled ? GrayFilter.createDisabledImage(image) : image);
+	}
+
+	/** Obraz w jego własnym rozmiarze, gdy ikona jest rysowana wprost (jako {@link Icon}). */
+	private ImageIcon image;
+
+	private ImageIcon image() {
+		if (image == null)
+			image = new ImageIcon(ButtonIcons.class.getResource(PATH + name().toLowerCase() + ".png"));
+		return image;
+	}
+
+	@Override
+	public void paintIcon(Component c, Graphics g, int x, int y) {
+		image().paintIcon(c, g, x, y);
+	}
+
+	@Override
+	public int getIconWidth() {
+		return image().getIconWidth();
+	}
+
+	@Override
+	public int getIconHeight() {
+		return image().getIconHeight();
+	}
+}

@@ -1,0 +1,7 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+/**
+ * Kasa (stanowisko kasowe), do której należą dokumenty kasowe i paragony.
+ */
+public interface CashRegister {
+}

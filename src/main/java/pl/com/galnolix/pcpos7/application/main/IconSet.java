@@ -1,0 +1,72 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import java.awt.Component;
+import java.awt.Graphics;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+/**
+ * Ikony okien i dialogów, wczytywane z zasobów programu
+ * ({@code /pl/com/galnolix/pcpos7/application/resources/icons/<nazwa>.png}).
+ */
+public enum IconSet implements Icon {
+	AMOUNT,
+	CANCEL,
+	CLEAR,
+	DEPART_KEY,
+	DOWN,
+	FINISH_KEY,
+	ICON_16,
+	ICON_32,
+	KEYBOARD,
+	LARGE,
+	NO_CONNECTION,
+	OK,
+	PAGE_DOWN,
+	PAGE_UP,
+	PICK_UP_KEY,
+	RAD_RULES,
+	REFRESH,
+	REPORT,
+	SAVE,
+	SMALL,
+	UP,
+	appIcon,
+	cancelIcon,
+	clearIcon,
+	dialogIcon,
+	keyboardIcon,
+	mainIcon,
+	okIcon;
+
+	private static final String PATH = "/pl/com/galnolix/pcpos7/application/resources/icons/";
+
+	/** Wczytany obraz, gdy ikona jest rysowana wprost (jako {@link Icon}). */
+	private ImageIcon image;
+
+	public ImageIcon getIcon() {
+		return new ImageIcon(IconSet.class.getResource(PATH + name().toLowerCase() + ".png"));
+	}
+
+	private ImageIcon image() {
+		if (image == null)
+			image = getIcon();
+		return image;
+	}
+
+	@Override
+	public void paintIcon(Component c, Graphics g, int x, int y) {
+		image().paintIcon(c, g, x, y);
+	}
+
+	@Override
+	public int getIconWidth() {
+		return image().getIconWidth();
+	}
+
+	@Override
+	public int getIconHeight() {
+		return image().getIconHeight();
+	}
+}

@@ -1,0 +1,9 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+/**
+ * Informacje licencyjne stanowiska pokazywane w konfiguracji.
+ */
+public interface LicenseInfo {
+
+	boolean isExtraModulePurchased();
+}

@@ -1,0 +1,220 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import java.util.List;
+
+import javax.swing.table.TableModel;
+
+import unnamed.CashMovement;
+import unnamed.CashierInfo;
+import unnamed.CashierRegistry;
+import unnamed.ConfigScope;
+import unnamed.Customer;
+import unnamed.CustomerQuery;
+import unnamed.DataRecord;
+import unnamed.DatabaseException;
+import unnamed.DatabaseService;
+import unnamed.DateException;
+import unnamed.DateFormatter;
+import unnamed.DocumentListRequest;
+import unnamed.InvoiceCorrection;
+import unnamed.ParameterWriteException;
+import unnamed.PaymentSet;
+import unnamed.ProgressMonitor;
+import unnamed.ProgressMonitor2;
+import unnamed.Receipt;
+import unnamed.ReceiptCorrection;
+import unnamed.ReceiptFilter;
+import unnamed.RecordCursor;
+import unnamed.ServerMode;
+import unnamed.ShopInfo;
+import unnamed.StationStateStore;
+import unnamed.UserSession;
+import unnamed.OperationMode;
+
+/**
+ * Baza danych stanowiska POS widziana przez okno główne: magazyny danych, dokumenty, raporty,
+ * synchronizacja i kopia zapasowa.
+ */
+public interface PosDatabase {
+
+	ServerMode getServerMode();
+
+	String getServerVersion() throws ParameterWriteException;
+
+	int getPosNumber();
+
+	int getPosId();
+
+	ShopInfo getShopInfo();
+
+	Synchronizer getSynchronizer();
+
+	CashierRegistry getCashierRegistry();
+
+	CashierRepository getCashierRepository();
+
+	RecordStore getProducts();
+
+	RecordStore getVatTables();
+
+	RecordStore getVatRates();
+
+	RecordStore getCurrencies();
+
+	RecordStore getPaymentForms();
+
+	RecordStore getPrices();
+
+	RecordStore getStocks();
+
+	ReceiptRepository getReceiptRepository();
+
+	DrawerCounter getDrawerCounter();
+
+	void backup(ProgressMonitor2 monitor, String file, String password, boolean compress) throws DatabaseException;
+
+	/**
+	 * Usuwa z bazy dokumenty i dane do podanego dnia; postęp zgłasza na monitorze, którego nie kończy.
+	 */
+	void clean(DateFormatter upTo, ProgressMonitor2 monitor) throws DatabaseException;
+
+	Reports getReports();
+
+	ReportService getReportService();
+
+	DocumentStore getDocuments();
+
+	CustomerStore customers();
+
+	OperatorStore operators();
+
+	DatabaseService getProductService();
+
+	ParameterStore getParameterStore();
+
+	StationStateStore getStationStateStore();
+
+	LoyaltyState getLoyalty();
+
+	ReplicationConfig getReplicationConfig();
+
+	/** Pełna synchronizacja danych z serwerem. */
+	interface Synchronizer {
+
+		boolean isFullSyncSupported();
+
+		boolean synchronizeAll(ProgressMonitor2 monitor);
+	}
+
+	/** Kasjerzy zapisani w bazie. */
+	interface CashierRepository {
+
+		List<Cashier> getAll();
+	}
+
+	/** Tabela danych (towary, stawki VAT, waluty, formy płatności, ceny, stany) dla edytorów i źródeł danych. */
+	interface RecordStore {
+	}
+
+	/** Licznik otwarć szuflady. */
+	interface DrawerCounter {
+
+		void increment();
+	}
+
+	/** Raporty z bazy. */
+	interface Reports {
+
+		RecordCursor stockQuantities(boolean services, boolean prepaid, boolean hidden) throws ParameterWriteException;
+
+		RecordCursor operationHistory(DateFormatter from, DateFormatter to) throws ParameterWriteException, DateException;
+	}
+
+	/** Raport sprzedaży towarów. */
+	interface ReportService {
+
+		RecordCursor getSalesReport(DateFormatter from, DateFormatter to, boolean allCashiers, List<CashierInfo> cashiers,
+				String cardNumber, boolean asPerCash) throws ParameterWriteException, DateException, java.util.zip.DataFormatException;
+	}
+
+	/** Parametry programu zapisane w bazie. */
+	interface ParameterStore {
+
+		void setValue(String section, String key, String value, boolean local);
+	}
+
+	/** Stan modułu lojalnościowego w bazie. */
+	interface LoyaltyState {
+
+		boolean isActive();
+	}
+
+	/** Ustawienia replikacji bazy. */
+	interface ReplicationConfig {
+
+		boolean isBuffered();
+	}
+
+	/** Paragony zapisane w bazie. */
+	interface ReceiptRepository {
+
+		Receipt load(ConfigScope receiptId, boolean lock);
+
+		/** The receipts the filter selects, one row per line, for display. */
+		TableModel getDetails(ReceiptFilter filter) throws DatabaseException;
+	}
+
+	/** Dokumenty: parametry dokumentów, paragony, faktury korygujące, wpłaty i wypłaty, zmiany płatności. */
+	interface DocumentStore {
+
+		DataRecord getDocumentSettings(OperationMode type) throws ParameterWriteException;
+
+		Receipt createReceipt(boolean fiscal);
+
+		Receipt getReceipt(ConfigScope receiptId, boolean lock);
+
+		Receipt loadReceipt(ConfigScope receiptId, boolean lock);
+
+		ReceiptCorrection loadReceiptCorrection(ConfigScope correctionId);
+
+		InvoiceCorrection loadInvoiceCorrection(ConfigScope correctionId);
+
+		DataRecord loadInvoiceRecord(ConfigScope invoiceId);
+
+		CashMovement loadCashMovement(ConfigScope movementId);
+
+		ShopInfo getShopInfo();
+
+		DateFormatter getLastOpenDayDate(int registerNumber) throws ParameterWriteException;
+
+		DateFormatter getReceiptDate(ConfigScope receiptId);
+
+		int getPaymentChangeCount(ConfigScope receiptId);
+
+		void changePayments(PaymentSet payments, ConfigScope receiptId);
+
+		/**
+		 * Naprawia faktury do zwrotów paragonów; postęp zgłasza na monitorze, którego nie kończy.
+		 *
+		 * @return liczba zmienionych dokumentów
+		 */
+		int repairReturnInvoices(ProgressMonitor monitor) throws DatabaseException;
+
+		/** Dokumenty, o które prosi lista dokumentów, jako wiersze tabeli. */
+		TableModel findDocuments(DocumentListRequest request);
+	}
+
+	/** Klienci zapisani w bazie. */
+	interface CustomerStore {
+
+		Customer find(CustomerQuery query);
+
+		Customer find(ConfigScope customerId);
+	}
+
+	/** Operatorzy zapisani w bazie. */
+	interface OperatorStore {
+
+		UserSession find(ConfigScope operatorId);
+	}
+}

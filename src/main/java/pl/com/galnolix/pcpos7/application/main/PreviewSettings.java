@@ -1,0 +1,7 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+/**
+ * Ustawienia podglądu zmian kasjerów.
+ */
+public interface PreviewSettings {
+}

@@ -1,0 +1,10 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+/**
+ * Ustawienia stanowiska: dźwięk i tryb kasjera.
+ */
+public interface StationSettings {
+
+	boolean isSoundEnabled();
+	boolean isCashierModeEnabled();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The BQZ device whose events the main window listens to.
+ */
+public interface BqzDevice {
+}

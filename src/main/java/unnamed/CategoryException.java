@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Checked exception: the category list for the category editor could not be loaded.
+ */
+public class CategoryException extends Exception {
+
+    public CategoryException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Currencies that the currency editor edits.
+ */
+public interface CurrencySource {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Customer list that the customer editor edits. The customers area implements it.
+ */
+public interface CustomerList {}

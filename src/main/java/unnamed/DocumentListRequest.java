@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * What the document list panel opens with.
+ */
+public interface DocumentListRequest {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Print session opened for the printers of a document.
+ */
+public interface DocumentSession {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * List of items that the operator list editor edits.
+ */
+public interface EditableList {}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.cardpayment.ICardPaymentEditor;
+import pl.com.galnolix.cardpayment.ICardPaymentServiceInfo;
+
+/**
+ * Menu item "Serwisy kart płatniczych › Raport ostatniej transakcji" of one card payment service:
+ * reports the last transaction of its terminal.
+ */
+class LastTransactionReportAction implements ActionListener {
+
+	final MainAppFrame frame;
+	final ICardPaymentServiceInfo service;
+
+	LastTransactionReportAction(MainAppFrame frame, ICardPaymentServiceInfo service) {
+		this.frame = frame;
+		this.service = service;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		frame.openCardPaymentEditor(service.getName(),
+				ICardPaymentEditor.CP_Direction.CPD_LastTransaction);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Operators that the operator list editor edits.
+ */
+public interface OperatorList {
+
+	boolean isReadOnly();
+}

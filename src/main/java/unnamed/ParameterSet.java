@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Parameters of a payment context.
+ */
+public interface ParameterSet {}

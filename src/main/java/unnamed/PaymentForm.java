@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Form of payment.
+ */
+public interface PaymentForm {
+
+	String getName();
+
+	PaymentKind getKind();
+
+	/** Name of the payment service that handles the form. */
+	String getServiceName();
+}

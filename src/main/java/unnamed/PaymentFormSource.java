@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Payment forms that the payment form editor shows.
+ */
+public interface PaymentFormSource {}

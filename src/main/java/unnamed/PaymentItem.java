@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * One payment of a payment line.
+ */
+public interface PaymentItem {
+
+	PaymentForm getMethod();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Payment line of a receipt.
+ */
+public interface PaymentLine {
+
+	PaymentItem[] getItems();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Price lists for the product list editor.
+ */
+public interface PriceListSource {}

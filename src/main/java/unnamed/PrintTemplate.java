@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Print template of a document.
+ */
+public interface PrintTemplate {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Products that the product list editor edits.
+ */
+public interface ProductListSource {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Products offered in the receipt definition editor.
+ */
+public interface ProductSource {}

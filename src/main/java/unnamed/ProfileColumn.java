@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Column of a column profile.
+ */
+public interface ProfileColumn {
+
+	int getColumnId();
+
+	String getTitle();
+}

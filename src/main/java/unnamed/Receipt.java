@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.UUID;
+
+import javax.swing.table.TableModel;
+
+/**
+ * Sale receipt.
+ */
+public interface Receipt {
+
+	ConfigScope getScope();
+
+	UUID getUuid();
+
+	String getNumberText();
+
+	ReceiptHeader getHeader();
+
+	ReceiptCustomer getCustomer();
+
+	/** The receipt's lines, one a row. */
+	TableModel getLines();
+
+	ReceiptExtension getExtension(ExtensionType type);
+
+	InvoiceRef getInvoice();
+
+	PaymentLine[] getPaymentLines();
+
+	String getFuelCode();
+
+	/** Lock held on the receipt; empty when it holds none. */
+	String getLockInfo();
+
+	void setTableNumber(int tableNumber);
+
+	void setTakeaway(boolean takeaway);
+
+	void setDelivery(boolean delivery);
+}

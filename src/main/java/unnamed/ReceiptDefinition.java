@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Receipt definitions edited in the document settings.
+ */
+public interface ReceiptDefinition {}

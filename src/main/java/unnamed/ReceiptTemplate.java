@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Layout of a printed receipt.
+ */
+public interface ReceiptTemplate {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Layout data of a report.
+ */
+public interface ReportData {}

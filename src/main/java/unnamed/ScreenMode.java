@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * State the screen of the POS is put in.
+ */
+public enum ScreenMode {
+    Off
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Saved "station state" documents.
+ */
+public interface StationStateStore {
+
+	boolean hasStationStateDocument();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Stock levels for the goods panels.
+ */
+public interface StockStore {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * VAT rates that the VAT rate editor edits.
+ */
+public interface VatRateSource {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * VAT tables that the VAT table editor edits.
+ */
+public interface VatTableSource {}

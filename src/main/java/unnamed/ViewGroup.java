@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Group of views sharing the view settings.
+ */
+public interface ViewGroup {}

@@ -1,0 +1,5 @@
+// Stand-in for the maker's card-payment library: a card-payment slip could not be printed.
+package pl.com.galnolix.cardpayment;
+
+public class ECardPaymentPrinterException extends Exception {
+}
