@@ -12,7 +12,86 @@ public abstract class AppContext {
 	private static final IdConverter ID_CONVERTER = new IdConverter();
 	private static volatile AppContext instance;
 
-	protected AppContext() {
+	private final AppEnvironment environment;
+	private final SessionOptions options;
+	private final ActivityLogger contextLogger;
+
+	/**
+	 * The goods catalogue, made in {@link #initialize()}.
+	 */
+	protected ProductCatalog catalog;
+
+	/**
+	 * The store of customers and their accounts.
+	 */
+	protected AccountLink accountLink;
+
+	/**
+	 * The data source the catalogues are made over; the subclass binds it before
+	 * {@link #initialize()}.
+	 */
+	protected ContextBinding dataSource;
+
+	private CustomerCatalog customers;
+	private CategoryCatalog categories;
+	private BarcodeFormatCatalog barcodeFormats;
+	private CustomerCardCatalog customerCardFormats;
+
+	/**
+	 * @param isMainPos the station is the shop's main POS
+	 * @param ignoreRefId the ids of other systems are not kept with the records
+	 * @param terminalId the station's terminal id
+	 */
+	protected AppContext(AppEnvironment environment, ConnectionControl connectionControl, ActivityLogger logger,
+			SessionOptions options, boolean isMainPos, boolean ignoreRefId, String terminalId,
+			DateFormatter dateFormatter, IdConverter converter) throws ParameterWriteException {
+		this.environment = environment;
+		this.options = options;
+		this.contextLogger = logger;
+		this.accountLink = environment.createAccountLink(connectionControl, logger, isMainPos, ignoreRefId,
+				terminalId, dateFormatter, converter);
+	}
+
+	/**
+	 * Makes the catalogues over the data source.
+	 */
+	public void initialize() {
+		catalog = environment.createCatalog(dataSource, contextLogger);
+		customers = environment.createCustomerCatalog(dataSource, contextLogger);
+		categories = environment.createCategoryCatalog(dataSource, contextLogger);
+		barcodeFormats = environment.createBarcodeFormatCatalog(dataSource, contextLogger);
+		customerCardFormats = environment.createCustomerCardCatalog(dataSource, contextLogger);
+	}
+
+	/**
+	 * Switches the work of the customer and account store on or off.
+	 */
+	public void setActive(boolean active) {
+		accountLink.setActive(active);
+	}
+
+	protected String getStorageName() {
+		return options.getStorageName();
+	}
+
+	protected int getConnectionTimer() {
+		return options.getConnectionTimer();
+	}
+
+	protected CustomerCatalog customerCatalog() {
+		return customers;
+	}
+
+	protected CategoryCatalog categoryCatalog() {
+		return categories;
+	}
+
+	protected BarcodeFormatCatalog barcodeFormatCatalog() {
+		return barcodeFormats;
+	}
+
+	protected CustomerCardCatalog customerCardCatalog() {
+		return customerCardFormats;
 	}
 
 	public static AppContext getInstance() {
@@ -28,6 +107,14 @@ public abstract class AppContext {
 	}
 
 	/**
+	 * A new monitor for one operation run on a worker thread, so concurrent operations never share
+	 * one; it shows nothing and passes the operation's messages to the program's activity logger.
+	 */
+	public static ProgressMonitor createProgressMonitor() {
+		return new ProgressMonitor2(new TaggedLogger(pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger()), 0L, false, 0);
+	}
+
+	/**
 	 * The identifier of the operator logged in now; documents are issued in it.
 	 */
 	public ConfigScope getSession() {
@@ -39,5 +126,12 @@ public abstract class AppContext {
 	 *
 	 * @param pcm72DataFormat the database holds its data in the PCM72 format
 	 */
-	public abstract TableModel getStatusReport(boolean pcm72DataFormat) throws DatabaseException;
+	public TableModel getStatusReport(boolean pcm72DataFormat) throws DatabaseException {
+		return getDatabaseView().getStatusReport(pcm72DataFormat);
+	}
+
+	/**
+	 * The local database as its maintenance pages show it.
+	 */
+	public abstract DatabaseView getDatabaseView();
 }

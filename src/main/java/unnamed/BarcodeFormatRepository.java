@@ -45,7 +45,7 @@ class BarcodeFormatRepository
         // The write runs on a fresh thread and this thread waits on the monitor, which the task
         // releases in its finally block, so the wait ends on failure too.
         try {
-            ProgressMonitor progressMonitor = AppContext.createMonitor();
+            ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 
             LoadFormatTask task = new LoadFormatTask(this,
                     format.toRecord(),
@@ -101,7 +101,7 @@ class BarcodeFormatRepository
     public void deleteFormat(ConfigScope key)
             throws ParameterWriteException {
         try {
-            ProgressMonitor progressMonitor = AppContext.createMonitor();
+            ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 
             DeleteFormatTask task = new DeleteFormatTask(this, key, progressMonitor);
 

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Checked exception: the category list for the category editor could not be loaded.
+ * Checked exception: the category list for the category editor, or a category from its record,
+ * could not be loaded.
  */
 public class CategoryException extends Exception {
 

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.concurrent.ExecutorService;
 import java.util.logging.Level;
 
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+
 /**
  * Caches categories kept current by a listener; lookups fall back to a database load, and writes
  * run on worker threads.
@@ -15,7 +17,7 @@ class CategoryRepository
     public CategoryRepository(ConfigDataSource dispatcher, ExecutorService executor) {
         this.dispatcher = dispatcher;
         this.executor = executor;
-        this.categories = CategoryViews.createList(AppContext.getLogger(), this.executor);
+        this.categories = CategoryViews.createList(AppFlags.getLogger(), this.executor);
     }
 
     public void initialize() {
@@ -44,7 +46,7 @@ class CategoryRepository
             }
             // Cache miss: load on a worker thread and wait for its signal, released even when the
             // load fails.
-            ProgressMonitor progressMonitor = AppContext.createMonitor();
+            ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 
             LoadCategoryTask task = new LoadCategoryTask(this, commodityKey, progressMonitor);
 
@@ -59,16 +61,16 @@ class CategoryRepository
             // what update it.
             return CategoryViews.fromRecord(task.result);
         } catch (DatabaseException e) {
-            AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu kategorii", e);
+            AppFlags.getLogger().log(Level.SEVERE, "Błąd podczas odczytu kategorii", e);
             throw new ParameterWriteException("Błąd podczas odczytu kategorii", "", e);
         } catch (DataException e) {
-            AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu kategorii", e);
+            AppFlags.getLogger().log(Level.SEVERE, "Błąd podczas odczytu kategorii", e);
             throw new CategoryStorageException("Błąd odczytu kategorii", e);
         } catch (CategoryException e) {
-            AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu kategorii", e);
+            AppFlags.getLogger().log(Level.SEVERE, "Błąd podczas odczytu kategorii", e);
             throw new CategoryStorageException("Błąd odczytu kategorii", e);
         } catch (TaskException e) {
-            AppContext.getLogger().log(Level.SEVERE, "Błąd podczas odczytu kategorii", e);
+            AppFlags.getLogger().log(Level.SEVERE, "Błąd podczas odczytu kategorii", e);
             throw new CategoryStorageException("Błąd odczytu kategorii", e);
         }
     }
@@ -77,7 +79,7 @@ class CategoryRepository
     public void saveCategory(Category category)
             throws ParameterWriteException {
         try {
-            ProgressMonitor progressMonitor = AppContext.createMonitor();
+            ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 
             SaveCategoryTask task = new SaveCategoryTask(this,
                     category.toRecord(),
@@ -92,15 +94,15 @@ class CategoryRepository
             // Rethrow the worker's failure so it is logged and wrapped with the rest.
             if (task.error != null) throw task.error;
             // Applies the stored record back onto the caller's category.
-            category.applyRecord(task.result);
+            category.setRecord(task.result);
         } catch (DatabaseException e) {
-            AppContext.getLogger().log(Level.SEVERE, "Błąd podczas zapisu kategorii", e);
+            AppFlags.getLogger().log(Level.SEVERE, "Błąd podczas zapisu kategorii", e);
             throw new ParameterWriteException("Błąd podczas zapisu kategorii", "", e);
         } catch (DataException e) {
-            AppContext.getLogger().log(Level.SEVERE, "Błąd podczas zapisu kategorii", e);
+            AppFlags.getLogger().log(Level.SEVERE, "Błąd podczas zapisu kategorii", e);
             throw new ParameterWriteException("Błąd podczas zapisu kategorii", "", e);
         } catch (TaskException e) {
-            AppContext.getLogger().log(Level.SEVERE, "Błąd podczas zapisu kategorii", e);
+            AppFlags.getLogger().log(Level.SEVERE, "Błąd podczas zapisu kategorii", e);
             throw new ParameterWriteException("Błąd podczas zapisu kategorii", "", e);
         }
     }
@@ -113,7 +115,7 @@ class CategoryRepository
     public void deleteCategory(ConfigScope key)
             throws ParameterWriteException {
         try {
-            ProgressMonitor progressMonitor = AppContext.createMonitor();
+            ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 
             DeleteCategoryTask task = new DeleteCategoryTask(this, key, progressMonitor);
 
@@ -125,10 +127,10 @@ class CategoryRepository
 
             if (task.error != null) throw task.error;
         } catch (DatabaseException e) {
-            AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania kategorii", e);
+            AppFlags.getLogger().log(Level.SEVERE, "Błąd podczas usuwania kategorii", e);
             throw new ParameterWriteException("Błąd podczas usuwania kategorii", "", e);
         } catch (TaskException e) {
-            AppContext.getLogger().log(Level.SEVERE, "Błąd podczas usuwania kategorii", e);
+            AppFlags.getLogger().log(Level.SEVERE, "Błąd podczas usuwania kategorii", e);
             throw new ParameterWriteException("Błąd podczas usuwania kategorii", "", e);
         }
     }

@@ -8,4 +8,14 @@ public interface Customer {
 	String getAddress();
 
 	String getName();
+
+	/**
+	 * The record the customer is stored as.
+	 */
+	DataRecord toRecord() throws DataException;
+
+	/**
+	 * Takes over the record the storage returned after a save, with the fields it filled in.
+	 */
+	void setRecord(DataRecord record);
 }

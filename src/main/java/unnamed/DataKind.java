@@ -4,6 +4,7 @@ package unnamed;
  * Kinds of stored data that the data source serves and reports changes of.
  */
 public enum DataKind {
+    ASSORTMENT,
     BARCODE_FORMAT,
     CATEGORY,
     CATEGORY_GROUP,
@@ -12,6 +13,7 @@ public enum DataKind {
     CUSTOMER,
     CUSTOMER_CARD_FORMAT,
     DISCOUNT_LEVEL,
+    DOCUMENT,
     PAYMENT_FORM,
     PRODUCT
 }

@@ -21,6 +21,16 @@ public final class GroupViews {
 		ProductListSource createProductList(Object products, Object units, Object categories, ActivityLogger logger,
 				PriceListSource priceLists, Object vatTables, Object vatRates, Object groups, Object priceCalculator)
 				throws ViewCreationException;
+
+		Assortment toAssortment(DataRecord record) throws IdParseException, DataException;
+
+		AssortmentView createAssortmentView(AssortmentProvider assortments);
+
+		GroupView createGroupView(GroupProvider groups);
+
+		AssortmentDataSource createDataSource(ProductCatalog catalog, CatalogLookup<Category> categories,
+				CatalogLookup<Assortment> groups, ProductFormView productForms, CatalogLookup<MeasureUnit> units,
+				ActivityLogger logger, boolean editable, boolean showDeleted);
 	}
 
 	private static Builder builder;
@@ -55,5 +65,31 @@ public final class GroupViews {
 			Object priceCalculator) throws ViewCreationException {
 		return builder.createProductList(products, units, categories, logger, priceLists, vatTables, vatRates, groups,
 				priceCalculator);
+	}
+
+	/**
+	 * The assortment a stored record holds.
+	 */
+	public static Assortment toAssortment(DataRecord record) throws IdParseException, DataException {
+		return builder.toAssortment(record);
+	}
+
+	public static AssortmentView createAssortmentView(AssortmentProvider assortments) {
+		return builder.createAssortmentView(assortments);
+	}
+
+	public static GroupView createGroupView(GroupProvider groups) {
+		return builder.createGroupView(groups);
+	}
+
+	/**
+	 * The rows of the assortment table over the catalogue, with the lookups of each assortment's
+	 * category, group and unit.
+	 */
+	public static AssortmentDataSource createDataSource(ProductCatalog catalog, CatalogLookup<Category> categories,
+			CatalogLookup<Assortment> groups, ProductFormView productForms, CatalogLookup<MeasureUnit> units,
+			ActivityLogger logger, boolean editable, boolean showDeleted) {
+		return builder.createDataSource(catalog, categories, groups, productForms, units, logger, editable,
+				showDeleted);
 	}
 }

@@ -12,7 +12,7 @@ public final class ListColumns {
 	/** The lists area's side. */
 	public interface Builder {
 
-		ArrayList load(String profileId, boolean defaults, ProfileListModel model);
+		ArrayList load(String profileId, boolean defaults, ProfileListModel model) throws DataException;
 
 		Paginator createPaginator(MainAppFrame owner, ArrayList columns);
 
@@ -36,7 +36,7 @@ public final class ListColumns {
 		builder = columnStore;
 	}
 
-	public static ArrayList load(String profileId, boolean defaults, ProfileListModel model) {
+	public static ArrayList load(String profileId, boolean defaults, ProfileListModel model) throws DataException {
 		return builder.load(profileId, defaults, model);
 	}
 

@@ -3837,7 +3837,7 @@ catch(ParameterWriteException e)
         DataList infoList = null;
         try {
             infoList = paramDR.getList("Texts");
-        } catch (DataException de) {
+        } catch (RecordException de) {
             infoList = new DataArray(DataType.STRING);
         }
 
@@ -3881,7 +3881,7 @@ catch(ParameterWriteException e)
             if (paramDR.hasField("CommentObligatory")) {
                 commentObligatory = paramDR.getBoolean("CommentObligatory");
             }
-        } catch (DataException e) {
+        } catch (RecordException e) {
             commentObligatory = false;
         }
         invoiceModel = DocumentFactory.createInvoiceDocument(comments, commentObligatory);
@@ -4112,7 +4112,7 @@ catch(ParameterWriteException e)
             if (paramDR.hasField("CommentObligatory")) {
                 commentObligatory = paramDR.getBoolean("CommentObligatory");
             }
-        } catch (DataException e) {
+        } catch (RecordException e) {
             commentObligatory = false;
         }
 
@@ -4221,7 +4221,7 @@ catch(ParameterWriteException e)
             if (paramDR.hasField("CommentObligatory")) {
                 commentObligatory = paramDR.getBoolean("CommentObligatory");
             }
-        } catch (DataException e) {
+        } catch (RecordException e) {
             commentObligatory = false;
         }
 
@@ -4318,7 +4318,7 @@ catch(ParameterWriteException e)
 	  	// A missing CommentObligatory key or an unreadable value leaves the comment optional.
 	  	if (sa.hasField("CommentObligatory"))
 	  		reqstComment = sa.getBoolean("CommentObligatory");
-  	} catch (DataException dex) { }
+  	} catch (RecordException dex) { }
   	
   	InvoiceDocument document = DocumentFactory.createInvoiceDocument(table, reqstComment);
   	
@@ -4374,7 +4374,7 @@ catch(ParameterWriteException e)
   	try {
 	  	if (sa.hasField("CommentObligatory"))
 	  		reqstComment = sa.getBoolean("CommentObligatory");
-  	} catch (DataException dex) { }
+  	} catch (RecordException dex) { }
    	    		
 
   	InvoiceDocument document =
@@ -5035,7 +5035,7 @@ public void openDailyReportList() {
   	try {
 	  	if (sa2.hasField("CommentObligatory"))
 	  		isAd = sa2.getBoolean("CommentObligatory");
-  	} catch (DataException dex) { }
+  	} catch (RecordException dex) { }
   	      		
   	// Wygenerowanie dokumentu faktury
     InvoiceDocument invDocument =

@@ -1303,7 +1303,7 @@ class ProductManager implements ProductRepository {
 		for (int i = 0; i < categoryValues.size(); i++) {
 			ConfigScope categoryValueRef = ((DataRecord) categoryValues.get(i)).getScope("CatVal");
 			ConfigScope categoryRef = ((DataRecord) categoryValues.get(i)).getScope("Cat");
-			Category category = CategoryViews.of(store.readCategory(categoryRef));
+			Category category = CategoryViews.fromRecord(store.readCategory(categoryRef));
 			for (int j = 0; j < category.size(); j++) {
 				// Refs are matched by compareTo equal to zero, not by identity.
 				if (category.getItem(j).getRef().compareTo(categoryValueRef) == 0) {

@@ -49,10 +49,48 @@ public class TableDialog extends OkCancelDialog {
     }
 
     /**
-     * The customer with the address entered; null when no address was entered.
+     * The customer with the address entered and no name (the dialog asks for none); null when no
+     * address was entered.
      */
     public Customer getCustomer() {
         String text = address.getText().trim();
-        return text.isEmpty() ? null : () -> text;
+        if (text.isEmpty()) {
+            return null;
+        }
+        DataStruct record = new DataStruct();
+        record.put("Address", text);
+        return new EnteredCustomer(record);
+    }
+
+    /**
+     * A customer known only by the record the dialog filled in.
+     */
+    private static class EnteredCustomer implements Customer {
+
+        private DataRecord record;
+
+        EnteredCustomer(DataRecord record) {
+            this.record = record;
+        }
+
+        @Override
+        public String getAddress() {
+            return record.hasField("Address") ? record.getString("Address") : null;
+        }
+
+        @Override
+        public String getName() {
+            return record.hasField("Name") ? record.getString("Name") : null;
+        }
+
+        @Override
+        public DataRecord toRecord() {
+            return record;
+        }
+
+        @Override
+        public void setRecord(DataRecord record) {
+            this.record = record;
+        }
     }
 }

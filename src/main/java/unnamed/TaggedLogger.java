@@ -15,10 +15,6 @@ public class TaggedLogger implements OperationListener {
 	}
 
 	@Override
-	public void onEvent(OperationEvent event) {
-	}
-
-	@Override
 	public void onStart() {
 	}
 

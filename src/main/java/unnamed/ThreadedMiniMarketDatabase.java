@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pos72db.BarcodeFormatMatch;
 import pl.com.galnolix.pos72db.CampaignLine;
 import pl.com.galnolix.pos72db.DocumentIdResolver;
@@ -51,7 +51,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 		// yet.
 		try {
 			ProgressMonitor monitor = newProgressMonitor();
-			DeleteCategoryTask task = new DeleteCategoryTask(database,
+			DeleteLocalCategoryTask task = new DeleteLocalCategoryTask(database,
 					categoryId, monitor);
 
 			new Thread(task).start();
@@ -107,7 +107,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 	public void saveCategory(Category category) throws DatabaseException {
 		try {
 			ProgressMonitor monitor = newProgressMonitor();
-			SaveCategoryTask task = new SaveCategoryTask(database,
+			SaveLocalCategoryTask task = new SaveLocalCategoryTask(database,
 					category.toRecord(), monitor);
 
 			new Thread(task).start();
@@ -230,8 +230,8 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			
 			// An empty result leaves the list empty, and the method returns a zero-length array,
 			// not null.
-			while ( task.records.hasNext() )
-				records.add(task.records.next());
+			while ( task.records.next() )
+				records.add(task.records.getRecord());
 			
 			task.records.close();
 			
@@ -1071,7 +1071,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 				monitor = SettingsProvider.current().createProgressMonitor(
 						"Zapis faktury VAT do bazy lokalnej", 0, true);
 			} else {
-				monitor = AppSettings.current().createProgressMonitor("Zapis faktury VAT do bazy lokalnej", 100, true, false, false, true);
+				monitor = AppSettings.getMainFrame().createProgressMonitor("Zapis faktury VAT do bazy lokalnej", 100, true, false, false, true);
 			}
 			monitor.setTitle("Zapis faktury VAT do bazy lokalnej");
 
@@ -1577,7 +1577,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 	 * Each call creates a new monitor, so concurrent operations never share one.
 	 */
 	static ProgressMonitor newProgressMonitor() {
-		return new DefaultProgressMonitor();
+		return createProgressMonitor();
 	}
 
 	/**
@@ -1845,7 +1845,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 
 	@Override
 	public DatabaseView getDatabaseView() {
-		return DatabaseViewFactory.create(this, database, PosApplication.getConfiguration(), logger);
+		return DatabaseViewFactory.create(this, database, AppFlags.getConfig(), logger);
 	}
 
 	@Override

@@ -203,6 +203,10 @@ public final class AppFlags {
 		return service(FiscalService.class);
 	}
 
+	public static FormatSettings getFormatSettings() {
+		return service(FormatSettings.class);
+	}
+
 	public static InvoiceSettings getInvoiceSettings() {
 		return service(InvoiceSettings.class);
 	}

@@ -1,6 +1,7 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.FiscalLogoutTask;
+import unnamed.ShiftException;
 
 /**
  * Sesja kasjera: bieżąca zmiana, wylogowanie i zamknięcie zmiany.
@@ -8,7 +9,7 @@ import unnamed.FiscalLogoutTask;
 public interface CashierSession {
 
 	CashierShift getCurrentShift();
-	void logout(Cashier cashier, boolean billing);
-	void logoutWithPrint(FiscalLogoutTask task, int logoutMode);
+	void logout(Cashier cashier, boolean billing) throws ShiftException;
+	void logoutWithPrint(FiscalLogoutTask task, int logoutMode) throws ShiftException;
 	void closeShift();
 }

@@ -4,11 +4,13 @@ import java.util.List;
 
 import javax.swing.table.TableModel;
 
+import unnamed.BusinessException;
 import unnamed.CashMovement;
 import unnamed.CashierInfo;
 import unnamed.CashierRegistry;
 import unnamed.ConfigScope;
 import unnamed.Customer;
+import unnamed.CustomerException;
 import unnamed.CustomerQuery;
 import unnamed.DataRecord;
 import unnamed.DatabaseException;
@@ -28,6 +30,7 @@ import unnamed.RecordCursor;
 import unnamed.ServerMode;
 import unnamed.ShopInfo;
 import unnamed.StationStateStore;
+import unnamed.StorageException;
 import unnamed.UserSession;
 import unnamed.OperationMode;
 
@@ -103,7 +106,7 @@ public interface PosDatabase {
 
 		boolean isFullSyncSupported();
 
-		boolean synchronizeAll(ProgressMonitor2 monitor);
+		boolean synchronizeAll(ProgressMonitor2 monitor) throws StorageException;
 	}
 
 	/** Kasjerzy zapisani w bazie. */
@@ -175,9 +178,9 @@ public interface PosDatabase {
 
 		Receipt loadReceipt(ConfigScope receiptId, boolean lock);
 
-		ReceiptCorrection loadReceiptCorrection(ConfigScope correctionId);
+		ReceiptCorrection loadReceiptCorrection(ConfigScope correctionId) throws ParameterWriteException;
 
-		InvoiceCorrection loadInvoiceCorrection(ConfigScope correctionId);
+		InvoiceCorrection loadInvoiceCorrection(ConfigScope correctionId) throws ParameterWriteException;
 
 		DataRecord loadInvoiceRecord(ConfigScope invoiceId);
 
@@ -207,7 +210,7 @@ public interface PosDatabase {
 	/** Klienci zapisani w bazie. */
 	interface CustomerStore {
 
-		Customer find(CustomerQuery query);
+		Customer find(CustomerQuery query) throws ParameterWriteException, BusinessException, CustomerException;
 
 		Customer find(ConfigScope customerId);
 	}

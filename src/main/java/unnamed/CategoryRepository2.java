@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * The categories of the catalogue: looked up, saved and deleted by key, and shown through a view.
+ * {@link CategoryRepository} implements it over the data source.
+ */
+public interface CategoryRepository2 {
+
+    Category findCategory(ConfigScope key) throws CategoryStorageException, ParameterWriteException;
+
+    void saveCategory(Category category) throws ParameterWriteException;
+
+    void deleteCategory(ConfigScope key) throws ParameterWriteException;
+
+    CategoryView getCategoryView();
+
+    /**
+     * Whether the data source is ready.
+     */
+    boolean isReady();
+
+    /**
+     * Whether the data source serves categories.
+     */
+    boolean hasCategoryKind();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * What a customer is looked up by in the customer catalogue: the customer's id as entered (a
+ * number or a card code).
+ */
+public interface CustomerSearch {
+
+	String getCustomerId();
+}

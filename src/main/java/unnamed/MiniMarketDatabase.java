@@ -1,0 +1,215 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import pl.com.galnolix.pos72db.BarcodeFormatMatch;
+import pl.com.galnolix.pos72db.CampaignLine;
+import pl.com.galnolix.pos72db.ProductReference;
+
+/**
+ * The local database of a mini-market station: its catalogue (categories, assortments, measure
+ * units, VAT rates, barcode and customer card formats, discount levels, formulas), its customers,
+ * its warehouse and delivery documents with their numbering and stock, and its lifecycle.
+ * {@link ThreadedMiniMarketDatabase} implements it over the local storage.
+ */
+public interface MiniMarketDatabase {
+	void deleteCategory(ConfigScope categoryId) throws DatabaseException;
+
+	ProductFormView getProductForms();
+
+	boolean isCategoryReadOnly();
+
+	boolean isCategoryShared();
+
+	Category getCategory(ConfigScope categoryId) throws DatabaseException, CategoryStorageException;
+
+	void saveCategory(Category category) throws DatabaseException;
+
+	void saveAssortment(Assortment assortment) throws DatabaseException;
+
+	void deleteAssortment(ConfigScope assortmentId) throws DatabaseException;
+
+	Assortment[] getAssortments() throws DatabaseException, CategoryStorageException;
+
+	Assortment getAssortment(ConfigScope assortmentId) throws DatabaseException, CategoryStorageException;
+
+	AssortmentView getAssortmentView();
+
+	GroupView getGroupView();
+
+	AssortmentDataSource getAssortmentDataSource();
+
+	DataRecord getProduct(ConfigScope productId) throws DatabaseException, CategoryStorageException;
+
+	ConfigScope[] findProductIds(String code) throws DatabaseException;
+
+	void deleteMeasureUnit(ConfigScope measureUnitId) throws DatabaseException;
+
+	void deleteVatRate(ConfigScope vatRateId) throws DatabaseException;
+
+	Iterator<DataRecord> measureUnitRecords();
+
+	Iterator<DataRecord> vatRateRecords();
+
+	boolean isUnitEditable();
+
+	MeasureUnit getMeasureUnit(ConfigScope measureUnitId) throws DatabaseException;
+
+	VatRate getVatRate(ConfigScope vatRateId) throws DatabaseException;
+
+	void saveMeasureUnit(MeasureUnit measureUnit) throws DatabaseException;
+
+	void saveVatRate(VatRate vatRate) throws DatabaseException;
+
+	BarcodeFormat[] getBarcodeFormats();
+
+	void saveBarcodeFormat(BarcodeFormat barcodeFormat) throws DatabaseException;
+
+	BarcodeFormat getBarcodeFormat(String src) throws DatabaseException;
+
+	BarcodeFormatMatch matchBarcodeFormat(String target) throws DatabaseException;
+
+	void deleteBarcodeFormat(ConfigScope barcodeFormatId) throws DatabaseException;
+
+	void saveCustomerCardFormat(CustomerCardFormat customerCardFormat) throws DatabaseException;
+
+	CustomerCardFormat getCustomerCardFormat(String target) throws NotFoundException;
+
+	void deleteCustomerCardFormat(ConfigScope customerCardFormatId) throws DatabaseException;
+
+	boolean isCardFormatShared();
+
+	CustomerCardFormat[] getCustomerCardFormats();
+
+	DiscountLevel getDiscountLevel(ConfigScope discountLevelId) throws CategoryStorageException;
+
+	void deleteDiscountLevel(ConfigScope discountLevelId) throws DatabaseException;
+
+	void saveDiscountLevel(DiscountLevel discountLevel) throws DatabaseException;
+
+	boolean customerExists(String customerId, boolean plu);
+
+	Customer findCustomer(CustomerSearch customerSearch, boolean plu) throws DatabaseException,
+			BusinessException;
+
+	Customer[] findCustomers(String customerSearch) throws DatabaseException, BusinessException;
+
+	Customer[] searchCustomers(String customerSearch) throws DatabaseException, BusinessException;
+
+	Customer findFirstCustomer(String customerSearch) throws DatabaseException;
+
+	Customer getCustomer(ConfigScope customerId) throws DatabaseException, CategoryStorageException;
+
+	void deleteCustomer(ConfigScope customerId) throws DatabaseException;
+
+	void saveCustomer(Customer customer) throws DatabaseException;
+
+	DataRecord saveDocument(DataRecord record) throws DatabaseException;
+
+	DataRecord saveDocumentWithLines(DataRecord record,
+			ArrayList<DocumentLine> deliveryLines) throws DatabaseException;
+
+	DataRecord saveInvoice(DataRecord record, ArrayList<DocumentLine> deliveryLines, DataRecord delivery,
+			DataRecord debt, DataRecord account, ConfigScope customerCardId, ConfigScope companyId,
+			List<CampaignLine> campaignLines, boolean isInvoice) throws DatabaseException;
+
+	int getDocumentCounter(int counterId, DateFormatter dateFormatter) throws DatabaseException;
+
+	String getDocumentCounterName(int counterId) throws DatabaseException;
+
+	int getNextDocumentNumber() throws DatabaseException;
+
+	void setDocumentNumber(Integer counterId, Integer documentId, Integer documentNumber,
+			String documentNumberString) throws DatabaseException;
+
+	DataRecord getDeliveryDocument(ConfigScope deliveryId, ProgressMonitor monitor) throws DatabaseException;
+
+	ConfigScope resolveDocumentId(String documentIdStr);
+
+	DataRecord loadDeliveryDocument(ConfigScope deliveryId, ProgressMonitor monitor) throws DatabaseException;
+
+	List<DataRecord> getDeliveryDocuments(DeliveryQuery deliveryQuery) throws DatabaseException;
+
+	DataRecord getContractDocument(ConfigScope contractId) throws DatabaseException;
+
+	DocumentList getDocumentList(int[] types_id, DateFormatter dateFrom, DateFormatter dateTo,
+			boolean onlyAccepted, ListFilter filter, ConfigScope contractorId, Integer accepted,
+			ListOptions options) throws DatabaseException;
+
+	DocumentList getDocumentListByType(int documentType, DateFormatter dateFrom, DateFormatter dateTo,
+			ListFilter filter, ConfigScope contractorId, ListOptions options) throws DatabaseException;
+
+	DocumentList getDocumentListByIds(int[] ids) throws DatabaseException;
+
+	CustomerList getCustomerList();
+
+	CatalogView getCatalogView();
+
+	boolean isCatalogShared();
+
+	boolean isCatalogReadOnly();
+
+	boolean isLocal();
+
+	void setActive(boolean flag);
+
+	void initialize();
+
+	void shutdown();
+
+	DataRecord getDocument(ConfigScope documentId) throws DatabaseException;
+
+	void changeDocumentState(ConfigScope documentId, DateFormatter startDate, DateFormatter endDate,
+			boolean isSummary) throws DatabaseException;
+
+	void updateLimitName(ConfigScope limitId, String limitName) throws DatabaseException;
+
+	void setVisibilityLevel(ConfigScope productId, int newVisibilityLevel) throws DatabaseException;
+
+	DataRecord transferStock(ConfigScope fromDocumentId, ConfigScope toDocumentId, ConfigScope deliveryId,
+			DataList targetNumbers, int expectedStatus) throws DatabaseException;
+
+	String changeDocumentStateNumbered(ConfigScope fromDocumentId, ConfigScope toDocumentId,
+			NumberingScheme scheme, DataList data, String valuesForNumber) throws DatabaseException;
+
+	void resetDocumentState(ConfigScope regularDocumentId) throws DatabaseException;
+
+	void setDocumentStatus(ConfigScope documentId, int state) throws DatabaseException;
+
+	DatabaseView getDatabaseView();
+
+	DocumentList getLastImportDocuments(int count) throws DatabaseException;
+
+	ConfigScope[] findDocumentIds(ConfigScope contractorId, boolean ignoreAccepted,
+			int documentType) throws DatabaseException;
+
+	DataRecord getDeliveryDocumentByNumber(String identifier) throws DatabaseException;
+
+	DataRecord acceptInventory(DataRecord inventory, ProgressMonitor cancel) throws DatabaseException;
+
+	void setStockCounter(int counterId, DateFormatter dateFormatter,
+			int countersValue) throws DatabaseException;
+
+	Formula[] getFormulas() throws DatabaseException;
+
+	FormulaItem[] getFormulaItems(ConfigScope formulaId) throws DatabaseException;
+
+	DataRecord writeDocument(DataRecord regularDocument) throws DatabaseException;
+
+	DataRecord getRecipeDocument(ConfigScope recipeId) throws DatabaseException;
+
+	DataRecord acceptDocument(DataRecord record) throws DatabaseException;
+
+	DocumentList getContractList() throws DatabaseException;
+
+	DocumentList getContractListFor(ConfigScope contractId, DateFormatter usageDate) throws DatabaseException;
+
+	VatRate getVatRateFor(DateFormatter operationDate, ConfigScope vatRateId) throws DatabaseException;
+
+	DataRecord getProductByData(ProductReference fkId) throws DatabaseException;
+
+	void updateProductStock(DataRecord product, DataRecord measureUnit, DataRecord[] formulas,
+			int countersGroupId, DataArray params) throws DatabaseException;
+}

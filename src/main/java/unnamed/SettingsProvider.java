@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * The back-office program when it runs in this process: it shows the progress of the operations
+ * started from its windows. A program without it (the POS alone) has none current. An instance
+ * becomes the current one when it is made.
+ */
+public abstract class SettingsProvider {
+
+	private static volatile SettingsProvider current;
+
+	protected SettingsProvider() {
+		current = this;
+	}
+
+	/**
+	 * The back-office program running now, or null.
+	 */
+	public static SettingsProvider current() {
+		return current;
+	}
+
+	/**
+	 * A monitor that shows an operation's progress in a window of the program.
+	 *
+	 * @param total units that make the whole operation, 0 when unknown
+	 * @param visible false reports the operation to the log instead of a window
+	 */
+	public abstract ProgressMonitor createProgressMonitor(String title, int total, boolean visible);
+}
