@@ -19,4 +19,11 @@ public class OfflinePrepaidService implements PrepaidService {
     public void loadList(ProgressMonitor monitor) throws ServiceException {
         throw new ServiceException("Brak połączenia z dostawcą doładowań pre-paid");
     }
+
+    // With no provider connected there is no provider session to open or close.
+    public void login(String name, int pin, String code, String password, int shiftNumber) {
+    }
+
+    public void logout() {
+    }
 }

@@ -147,6 +147,13 @@ public final class AppSettings {
 		return AppFlags.getConfig().getBoolean("MainFrame", "CompactLayout", false);
 	}
 
+	/**
+	 * Whether a new shift is opened in gastro mode: section Gastro, key ShiftMode (NO, YES, ASK).
+	 */
+	public PrintOption getGastroShiftMode() {
+		return PrintOption.valueOf(AppFlags.getConfig().getString("Gastro", "ShiftMode", PrintOption.NO.name()));
+	}
+
 	public static boolean isSkinEnabled() {
 		return AppFlags.getConfig().getBoolean("MainFrame", "SkinEnabled", false);
 	}

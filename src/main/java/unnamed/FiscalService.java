@@ -25,4 +25,13 @@ public interface FiscalService {
      * passing the caller's hint for the printer command.
      */
     void printShiftReport(boolean billing, String fiscalCommandHint) throws DeviceException;
+
+    boolean isMplModel();
+
+    boolean isXModel();
+
+    /**
+     * The additional discount lines defined in the printer.
+     */
+    DiscountLine[] getDiscountLines();
 }

@@ -7,6 +7,8 @@ public interface PaymentForm {
 
 	String getName();
 
+	String getCode();
+
 	PaymentKind getKind();
 
 	/** Name of the payment service that handles the form. */

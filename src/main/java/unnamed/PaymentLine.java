@@ -6,4 +6,16 @@ package unnamed;
 public interface PaymentLine {
 
 	PaymentItem[] getItems();
+
+	/** The value in the default currency. */
+	Amount getValue();
+
+	Amount getValueInCurrency();
+
+	String getDescription();
+
+	PaymentForm getPaymentForm();
+
+	/** The banknotes and coins counted, or null when they were not counted. */
+	Nominal[] getNominals();
 }

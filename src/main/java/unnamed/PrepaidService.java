@@ -22,4 +22,11 @@ public interface PrepaidService {
      * does not end.
      */
     void loadList(ProgressMonitor monitor) throws ServiceException;
+
+    /**
+     * Logs the cashier in to the provider for the given shift number.
+     */
+    void login(String name, int pin, String code, String password, int shiftNumber) throws PrepaidException;
+
+    void logout();
 }

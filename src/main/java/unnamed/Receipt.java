@@ -17,6 +17,13 @@ public interface Receipt {
 
 	ReceiptHeader getHeader();
 
+	void setHeader(ReceiptHeader header);
+
+	/** The text printed below the receipt's lines. */
+	String getFooter();
+
+	void setFooter(String footer);
+
 	ReceiptCustomer getCustomer();
 
 	/** The receipt's lines, one a row. */

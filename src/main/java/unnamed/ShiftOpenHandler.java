@@ -1,13 +1,13 @@
 package unnamed;
 
 import pl.com.galnolix.pcpos7.application.main.ShiftOpenDecision;
-import pl.com.galnolix.pcpos7.application.main.ShiftOpenListener;
+import pl.com.galnolix.pcpos7.application.main.ShiftCallback;
 
 /**
  * The accept or cancel decision is fixed when the handler is built and returned for every shift
  * opening.
  */
-public class ShiftOpenHandler implements ShiftOpenListener {
+public class ShiftOpenHandler implements ShiftCallback {
 	/**
 	 * Czy akceptuję otwarcie zmiany
 	 */
@@ -24,17 +24,17 @@ public class ShiftOpenHandler implements ShiftOpenListener {
 	 * The operator session is ignored; the response reads the handler's flag when asked.
 	 */
 	@Override
-	public ShiftOpenDecision onShiftOpen(UserSession operatorSession) {
+	public ShiftOpenDecision confirmShiftOpen(UserSession operatorSession) {
 		return new ShiftOpenResponse(this);
 	}
 
 	@Override
-	public boolean isAutomatic() {
+	public boolean isPrintEnabled() {
 		return false;
 	}
 
 	@Override
-	public boolean isSilent() {
+	public boolean isDisplayEnabled() {
 		return false;
 	}
 	

@@ -1,17 +1,17 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.ShiftOpenHandler;
+import pl.com.galnolix.pcpos7.application.main.ShiftOpenDecision;
 import pl.com.galnolix.pcpos7.application.main.ShiftOpenResult;
 
 /**
  * Accepts the shift opening at once with no opening payments.
  */
-class ShiftOpenHandler2 implements ShiftOpenHandler
+class ShiftOpenHandler2 implements ShiftOpenDecision
 {
 	final ShiftOpenHandlerFactory factory;
 	@Override
-	public PaymentEntry[] getPayments() {
-		return new PaymentEntry[0];
+	public CurrencyEntry[] getCurrencies() {
+		return new CurrencyEntry[0];
 	}
 	@Override
 	public ShiftOpenResult getResult() {

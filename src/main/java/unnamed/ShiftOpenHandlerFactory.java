@@ -1,23 +1,23 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.ShiftOpenHandler;
-import pl.com.galnolix.pcpos7.application.main.ShiftOpenHook;
+import pl.com.galnolix.pcpos7.application.main.ShiftOpenDecision;
+import pl.com.galnolix.pcpos7.application.main.ShiftCallback;
 
 /**
- * Shift-open hook that neither blocks nor is required; its handlers accept every shift opening.
+ * Shift-open callback that prints nothing and shows nothing on the display; it accepts every shift opening.
  */
-public class ShiftOpenHandlerFactory implements ShiftOpenHook
+public class ShiftOpenHandlerFactory implements ShiftCallback
 {
 	@Override
-	public boolean isBlocking() {
+	public boolean isPrintEnabled() {
 		return false;
 	}
 	@Override
-	public boolean isRequired() {
+	public boolean isDisplayEnabled() {
 		return false;
 	}
 	@Override
-	public ShiftOpenHandler createHandler(final UserSession session) {
+	public ShiftOpenDecision confirmShiftOpen(final UserSession session) {
 		return new ShiftOpenHandler2(this);
 	}
 }

@@ -15,11 +15,11 @@ import pl.com.galnolix.pcpos7.application.main.ShiftOpenResult;
 	}
 
 	/**
-	 * No extra actions are offered with the decision.
+	 * No currencies are paid in with the decision.
 	 */
 	@Override
-	public PosAction[] getActions() {
-		return new PosAction[0];
+	public CurrencyEntry[] getCurrencies() {
+		return new CurrencyEntry[0];
 	}
 
 	@Override

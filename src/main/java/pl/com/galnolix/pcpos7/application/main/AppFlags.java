@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.main;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
@@ -15,6 +16,7 @@ import unnamed.DocumentPrinter;
 import unnamed.FiscalService;
 import unnamed.FormPrinter;
 import unnamed.PetrolServer;
+import unnamed.Monitoring;
 import unnamed.PrepaidService;
 import unnamed.PrintManager;
 import unnamed.Receipt;
@@ -522,6 +524,44 @@ public final class AppFlags {
 
 	public static void closeCashierShift() {
 		getCashierSession().closeShift();
+	}
+
+	/** Rejestr usług zewnętrznych stanowiska (np. serwerów prepaid). */
+	public static ServiceRegistry serviceRegistry() {
+		return service(ServiceRegistry.class);
+	}
+
+	/** Klient serwera monitoringu. */
+	public static Monitoring monitoring() {
+		return service(Monitoring.class);
+	}
+
+	/** Serwer monitoringu: sekcja Monitoring, klucze Host, Port i Key pliku ustawień. */
+	public static String monitorHost() {
+		return getConfig().getString("Monitoring", "Host", "localhost");
+	}
+
+	public static int monitorPort() {
+		return getConfig().getInt("Monitoring", "Port", 0);
+	}
+
+	public static String monitorKey() {
+		return getConfig().getString("Monitoring", "Key", "");
+	}
+
+	/** Drukarka fiskalna w wersji ograniczonej (bez dodatkowych linii rabatowych). */
+	public static boolean isFiscalPrinterLimited() {
+		return flag("FiscalPrinterLimited");
+	}
+
+	/** Język interfejsu ("pl", "en"): teksty czytane odtąd z pakietów komunikatów są w tym języku. */
+	public static void setLanguage(String language) {
+		Locale.setDefault(new Locale(language));
+	}
+
+	/** Kończy bieżącą sesję stanowiska (po wylogowaniu operatora). */
+	public static void clearSession() {
+		SERVICES.remove(Session.class);
 	}
 
 	/** Zapisuje błąd w dzienniku i pokazuje go użytkownikowi. */

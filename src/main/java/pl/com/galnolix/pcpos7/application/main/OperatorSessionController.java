@@ -6,7 +6,7 @@ import java.util.logging.Level;
 
 import unnamed.CashDesk;
 import unnamed.CashierReceipt;
-import unnamed.CurrencyDefaults;
+import unnamed.Amounts;
 import unnamed.CurrencyUtil;
 import unnamed.DataArray;
 import unnamed.DataConverter;
@@ -24,7 +24,7 @@ import unnamed.LoginError;
 import unnamed.LoginException;
 import unnamed.LpDiscountLine;
 import unnamed.Monitoring;
-import unnamed.MonitoringSetup;
+import java.awt.Window;
 import unnamed.Nominal;
 import unnamed.NotFoundException;
 import unnamed.ParameterWriteException;
@@ -35,7 +35,7 @@ import unnamed.PrintException;
 import unnamed.PrintOption;
 import unnamed.Receipt;
 import unnamed.ReceiptPrintable;
-import unnamed.ReceiptPrinter;
+import unnamed.MessagesBundle;
 import unnamed.ServiceEntry;
 import unnamed.ServiceUnavailableException;
 import unnamed.ShiftAction;
@@ -46,7 +46,6 @@ import unnamed.ShiftService;
 import unnamed.ShiftSetupException;
 import unnamed.AppSettings;
 import unnamed.UserSession;
-import unnamed.AuthResult;
 import unnamed.LoginResult;
 import unnamed.CurrencyEntry;
 import unnamed.ConfigScope;
@@ -75,22 +74,22 @@ public class OperatorSessionController implements SessionControl {
 	
 	@Override
 	public void printReceipt(Receipt receipt) throws PrintException {
-		AppFlags.receiptPrinter().print(wrapReceipt(receipt));
+		AppFlags.getPrinter().print(wrapReceipt(receipt));
 	}
 
 	@Override
-	public void login(CustomerConsent consent, final ShiftCallback callback) throws NotFoundException, LoginException {
+	public void login(Window owner, final ShiftCallback callback) throws NotFoundException, LoginException {
 		boolean closeCurrent = false;
 		SessionEntry oldCurrentSession = null;
 		// Checked before authenticating, so the operator is not asked for credentials when the
 		// current session can be neither closed nor suspended.
 		if (currentSession != null) {
 			if (!sessionHost.canCloseSession() && !sessionHost.canSuspendSession()) {
-				throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Aktualnie_otwarta_sesja_operatora_nie_moze_zostac_zamknieta"));
+				throw new NotFoundException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Aktualnie_otwarta_sesja_operatora_nie_moze_zostac_zamknieta"));
 			}
 		}
 		LoginHandler handler = new LoginHandler(this);
-		sessionHost.authenticate(handler, consent);
+		sessionHost.authenticate(handler, owner);
 		if (handler.operator == null) {
 			if (handler.isCancelled()) {
 				throw new LoginException(LoginError.LoginCancelled, "");
@@ -106,8 +105,8 @@ public class OperatorSessionController implements SessionControl {
 					return;
 				}
 			} catch (DataException e) {
-				AppFlags.appLogger().log(Level.INFO, Country.messages().getString("TAppOperatorSessionController.Niekompatybilne_identyfikatory_bazodanowe_podczas_logowania"), e);
-				throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Niekompatybilne_identyfikatory_bazodanowe_podczas_logowania"));
+				AppFlags.getLogger().log(Level.INFO, MessagesBundle.getInstance().getString("TAppOperatorSessionController.Niekompatybilne_identyfikatory_bazodanowe_podczas_logowania"), e);
+				throw new NotFoundException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Niekompatybilne_identyfikatory_bazodanowe_podczas_logowania"));
 			}
 			// Only PL and EN switch the language; any other value keeps the current one.
 			switch (handler.operator.getLanguage()) {
@@ -127,17 +126,17 @@ public class OperatorSessionController implements SessionControl {
 		// Operators and cashiers cannot log in when additional discount lines are enabled but the
 		// receipt printer does not support them. The printer kind picks the error, checked in
 		// order: limited, MPL, X, then any LpDiscountLine on the fiscal printer.
-		if (AppFlags.fiscal().isAdditionalDiscountLinesEnabled() && !AppFlags.receiptPrinter().isAdditionalDiscountLinesSupported() && 
+		if (AppFlags.getReceiptFlags().isAdditionalDiscountLinesEnabled() && !AppFlags.getPrinter().isAdditionalDiscountLinesSupported() && 
 					(handler.operator.getPrivileges().has(OperatorPrivileges.OPERATOR) ||
 					handler.operator.getPrivileges().has(OperatorPrivileges.CASHIER))) {
 			if (AppFlags.isFiscalPrinterLimited()) {
 				throw new LoginException(LoginError.FiscalPrinterNotSupportedAdditionalDiscountLinesPCL, "");
-			} else if (AppFlags.fiscalPrinter().isMplModel()) {
+			} else if (AppFlags.getFiscalService().isMplModel()) {
 				throw new LoginException(LoginError.FiscalPrinterNotSupportedAdditionalDiscountLinesMPL, "");
-			} else if (AppFlags.fiscalPrinter().isXModel()) {
+			} else if (AppFlags.getFiscalService().isXModel()) {
 				throw new LoginException(LoginError.FiscalPrinterNotSupportedAdditionalDiscountLinesX, "");
 			} else {
-				DiscountLine [] lines = AppFlags.fiscalPrinter().getDiscountLines();
+				DiscountLine [] lines = AppFlags.getFiscalService().getDiscountLines();
 				for (DiscountLine line : lines) {
 					if (line instanceof LpDiscountLine) {
 						throw new LoginException(LoginError.FiscalPrinterNotSupportedAdditionalDiscountLinesLP, "");
@@ -149,8 +148,8 @@ public class OperatorSessionController implements SessionControl {
 		// decides between supervisor and service login and supplies the opening currencies.
 		if (!handler.operator.getPrivileges().has(OperatorPrivileges.OPERATOR) && !handler.operator.getPrivileges().has(OperatorPrivileges.CASHIER)) { 
 			try {
-				ShiftOpenResult opRes = callback.confirmShiftOpen(handler.operator);
-				switch (opRes.getAction()) {
+				ShiftOpenDecision opRes = callback.confirmShiftOpen(handler.operator);
+				switch (opRes.getResult()) {
 				case SUPERVISOR_LOGIN:
 					supervisorLogin = true;
 					break;
@@ -160,8 +159,8 @@ public class OperatorSessionController implements SessionControl {
 				}
 				currencies = opRes.getCurrencies();
 			} catch (ShiftDataException e) {
-				AppFlags.appLogger().log(Level.SEVERE, Country.messages().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
-				throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
+				AppFlags.getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
+				throw new NotFoundException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
 			}			
 		} else {
 			try {
@@ -177,14 +176,14 @@ public class OperatorSessionController implements SessionControl {
 				} else if (handler.operator.getPrivileges().has(OperatorPrivileges.CASHIER)) {
 					checkCashierStatus = 2;
 				}
-				DataList statuses = AppFlags.dataContext().shiftService().getCashierStatuses();
+				DataList statuses = shiftService.getCashierStatuses();
 				decision = shiftService.checkShift(handler.operator.getId(), 
 					checkCashierStatus, statuses);
 				// AbortLogin stops OPERATOR at once. Other accounts go on to the open dialog and
 				// are refused there only if they hold CASHIER and accept the open.
 				if (decision.getAction() == ShiftAction.AbortLogin) {
 					if (handler.operator.getPrivileges().has(OperatorPrivileges.OPERATOR)) {
-						throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora") + decision.getMessage());
+						throw new NotFoundException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora") + decision.getMessage());
 					}
 				} else if ((handler.operator.getPrivileges().has(OperatorPrivileges.CASHIER) || handler.operator.getPrivileges().has(OperatorPrivileges.OPERATOR)) && 
 						sessionHost.isMultiCashierMode() && decision.getAction() == ShiftAction.ContinueExistingShift) {
@@ -216,11 +215,11 @@ public class OperatorSessionController implements SessionControl {
 					}
 				}
 				if (open) {
-					ShiftOpenResult opRes = callback.confirmShiftOpen(handler.operator);
-					switch (opRes.getAction()) {
+					ShiftOpenDecision opRes = callback.confirmShiftOpen(handler.operator);
+					switch (opRes.getResult()) {
 					case SHIFT_OPEN_ACCEPTED:
 						if (handler.operator.getPrivileges().has(OperatorPrivileges.CASHIER) && decision.getAction() == ShiftAction.AbortLogin) {
-							throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora") + decision.getMessage());
+							throw new NotFoundException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora") + decision.getMessage());
 						}
 						break;
 					case SHIFT_OPEN_SERVICE:
@@ -228,7 +227,7 @@ public class OperatorSessionController implements SessionControl {
 						break;
 					case GASTRO_SHIFT_OPEN_ACCEPTED:
 						if (handler.operator.getPrivileges().has(OperatorPrivileges.CASHIER) && decision.getAction() == ShiftAction.AbortLogin) {
-							throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora") + decision.getMessage());
+							throw new NotFoundException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora") + decision.getMessage());
 						}
 						gastroShiftOpen = true;
 						break;
@@ -241,11 +240,11 @@ public class OperatorSessionController implements SessionControl {
 					currencies = opRes.getCurrencies();
 				}
 			} catch (DatabaseException e) {
-				AppFlags.appLogger().log(Level.SEVERE, Country.messages().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
-				throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
+				AppFlags.getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
+				throw new NotFoundException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
 			} catch (ShiftDataException e) {
-				AppFlags.appLogger().log(Level.SEVERE, Country.messages().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
-				throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
+				AppFlags.getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
+				throw new NotFoundException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_odczytu_danych_o_zmianach_kasjerow"), e);
 			}
 		}
 		// From here on the previous session is suspended or closed; later failures are rolled back
@@ -284,37 +283,37 @@ public class OperatorSessionController implements SessionControl {
 			}
 			// When no currencies were entered, buildCurrencyInfo writes the default currency
 			// record with an empty CurrencyInfo array.
-			shiftRecord = AppFlags.dataContext().shiftService().openShift(handler.operator.getId(), shiftService, buildCurrencyInfo(currencies),
+			shiftRecord = shiftService.openShift(handler.operator.getId(), buildCurrencyInfo(currencies),
 				serviceShift == false && continueShift == false);
 			openedShift = true;
 			if (decision != null) {
 				switch (decision.getAction()) {
 				case CreateNewShift:
 					if (serviceShift) {
-						AppFlags.cashiers().logServiceShiftOpened(handler.operator.getName());
+						AppFlags.getEventRegistry().logServiceShiftOpened(handler.operator.getName());
 					} else {
-						AppFlags.cashiers().logShiftOpened(handler.operator.getName());								
+						AppFlags.getEventRegistry().logShiftOpened(handler.operator.getName());								
 					}
 					break;
 				case ContinueExistingShift:
-					AppFlags.cashiers().logShiftContinued(handler.operator.getName());
+					AppFlags.getEventRegistry().logShiftContinued(handler.operator.getName());
 					break;
 				}
 			} else {
-				AppFlags.cashiers().logShiftOpened(handler.operator.getName());
+				AppFlags.getEventRegistry().logShiftOpened(handler.operator.getName());
 			}
 			if (currencies.length != 0) {
-				AppFlags.cashiers().logDeposit(handler.operator.getName(), currencies);
+				AppFlags.getEventRegistry().logDeposit(handler.operator.getName(), currencies);
 			}
 		} catch (ParameterWriteException e) {
 			e.printStackTrace();
-			throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora_1"), e);
+			throw new NotFoundException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora_1"), e);
 		} catch (ShiftSetupException e) {
 			e.printStackTrace();
 			throw new NotFoundException(e.getMessage(), e);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora_1"), e);
+			throw new NotFoundException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora_1"), e);
 		} finally	{
 			// the new shift could not be opened: keep the previous session
 			if (!openedShift && oldCurrentSession != null) {
@@ -361,16 +360,16 @@ public class OperatorSessionController implements SessionControl {
 			} else if(handler.operator.getPrivileges().has(OperatorPrivileges.OPERATOR) || handler.operator.getPrivileges().has(OperatorPrivileges.CASHIER)) {
 				try {
 					if (callback.isPrintEnabled()) {
-						AppFlags.receiptPrinter().printLogin(
+						AppFlags.getPrinter().printLogin(
 							new CashierReceipt(handler.operator));
 					}
 					if (currencies.length != 0) {
-						AppFlags.receiptPrinter().printDeposit(
-							new CashierReceipt(handler.operator), "", Country.messages().getString("TAppOperatorSessionController.Wplata_na_otwarcie_zmiany"), 
+						AppFlags.getPrinter().printDeposit(
+							new CashierReceipt(handler.operator), "", MessagesBundle.getInstance().getString("TAppOperatorSessionController.Wplata_na_otwarcie_zmiany"), 
 							CurrencyUtil.sum(currencies));
 					}
 				} catch (PrintException e) {
-					AppFlags.showError(Country.messages().getString("TAppOperatorSessionController.Blad_podczas_wydruku_informacji_o_zalogowaniu_kasjera"), e.getMessage());
+					AppFlags.showError(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_podczas_wydruku_informacji_o_zalogowaniu_kasjera"), MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_podczas_wydruku_informacji_o_zalogowaniu_kasjera"), e);
 				}
 				String operatorName = handler.operator.getName();
 				// The PIN falls back to 0 when it cannot be read, so the prepaid login still runs.
@@ -383,17 +382,17 @@ public class OperatorSessionController implements SessionControl {
 				String operatorPwd = handler.operator.getPassword();
 				// The same shift number goes to the built-in prepaid server and to every
 				// registered service. Each failure is shown and the loop goes on.
-				int shiftNumber = AppFlags.dataContext().getNextId();
+				int shiftNumber = shiftService.getNextId();
 				try {
-					AppFlags.prepaid().login(operatorName, operatorPin, operatorCode, operatorPwd, shiftNumber);
+					AppFlags.getPrepaidService().login(operatorName, operatorPin, operatorCode, operatorPwd, shiftNumber);
 				} catch (PrepaidException e) {
-					AppFlags.showError(Country.messages().getString("TAppOperatorSessionController.Blad_podczas_logowania_do_serwera_prepaid"), e.getMessage());
+					AppFlags.showError(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_podczas_logowania_do_serwera_prepaid"), MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_podczas_logowania_do_serwera_prepaid"), e);
 				}
 				for (ServiceEntry entry : AppFlags.serviceRegistry().getEntries()) {
 					try {
 						((PrepaidService)AppFlags.serviceRegistry().getService(entry.getName())).login(operatorName, operatorPin, operatorCode, operatorPwd, shiftNumber);
 					} catch (Exception e) {
-						AppFlags.showError(Country.messages().getString("TAppOperatorSessionController.Blad_podczas_logowania_do_serwera_prepaid") + " " + entry.getName(), e.getMessage());
+						AppFlags.showError(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_podczas_logowania_do_serwera_prepaid") + " " + entry.getName(), entry.getName(), e);
 					}
 				}
 			}
@@ -403,27 +402,27 @@ public class OperatorSessionController implements SessionControl {
 		}
 		currentSession.activate();
 		if (handler.isSupervisorPresent() && callback.isDisplayEnabled())  {
-			AppFlags.display().onCashierLogin();
+			AppFlags.getDisplayService().onCashierLogin();
 		}
 		// Buttons are loaded by the cashier name of the session context, which activate() above is
 		// expected to have filled; calling this before activation would read the wrong operator.
-		String cashierName = AppFlags.sessionContext().getOperator().getCashierName();
-		AppFlags.dataContext().buttonLayouts().loadBarcodeButtons(cashierName);
-		AppFlags.dataContext().buttonLayouts().loadDefaultButtons(cashierName);
-		List barcodesButtons = AppFlags.dataContext().buttonLayouts().getBarcodeButtons();
+		String cashierName = AppFlags.getSession().getCashier().getName();
+		AppFlags.getDatabase().buttonLayouts().loadBarcodeButtons(cashierName);
+		AppFlags.getDatabase().buttonLayouts().loadDefaultButtons(cashierName);
+		List barcodesButtons = AppFlags.getDatabase().buttonLayouts().getBarcodeButtons();
 		sessionHost.setButtons(barcodesButtons);
-		List defaultButtons = AppFlags.dataContext().buttonLayouts().getDefaultButtons();
+		List defaultButtons = AppFlags.getDatabase().buttonLayouts().getDefaultButtons();
 		sessionHost.setButtons(defaultButtons);
 		Monitoring monitoring = AppFlags.monitoring();
 		try {
 			monitoring.setOperator(
-					AppFlags.sessionContext().getOperator().getId().getValue());
+					AppFlags.getSession().getCashier().getId().toString());
 		} catch (Throwable e) {
 			// Unlike most failures here, a monitoring error aborts the login after the session is
 			// already active.
 			throw new NotFoundException("Monitoring: Błąd ustawiania operatora", e);
 		}
-		MonitoringSetup.configure(
+		monitoring.configure(
 				AppFlags.monitorHost(), 
 				AppFlags.monitorPort(), 
 				AppFlags.monitorKey());
@@ -443,7 +442,7 @@ public class OperatorSessionController implements SessionControl {
 				throw new LogoutException(LogoutError.LogoutShiftNotOpened);
 			}
 		} catch (NotFoundException e) {
-			throw new LogoutException(Country.messages().getString("TAppOperatorSessionController.Blad_podczas_wylogowywania_kasjera"), e);
+			throw new LogoutException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_podczas_wylogowywania_kasjera"), e);
 		}
 		if (!logoutRequest.hasPrivileges()) {
 			throw new LogoutException(LogoutError.LogoutInsufficientPrivileges);
@@ -451,8 +450,8 @@ public class OperatorSessionController implements SessionControl {
 			throw new LogoutException(LogoutError.LogoutCancelled);
 		}
 		if (logoutRequest.shouldOpenDrawer()) {
-			AppFlags.receiptPrinter().openDrawer();
-			AppFlags.cashiers().logDrawerOpened(currentSession.getUserSession().getName());
+			AppFlags.getPrinter().openDrawer();
+			AppFlags.getEventRegistry().logDrawerOpened(currentSession.getUserSession().getName());
 		}
 		boolean showPane = logoutRequest.shouldShowPane();
 		boolean logoutGastro = logoutRequest.isGastroLogout();
@@ -463,7 +462,7 @@ public class OperatorSessionController implements SessionControl {
 			if (fromTimeout) {
 				throw new LogoutException(LogoutError.LogoutCancelled);
 			}
-			logoutRequest.showMessage(Country.messages().getString("TAppOperatorSessionController.Po_otwarciu_szuflady_nie_mozna_anulowac_zamykania_zmiany"));
+			logoutRequest.showMessage(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Po_otwarciu_szuflady_nie_mozna_anulowac_zamykania_zmiany"));
 			cashCheck = logoutRequest.getCashCheck();
 		}
 		try {
@@ -477,7 +476,7 @@ public class OperatorSessionController implements SessionControl {
 			try {
 				// The cash desk is closed with the shift only in single-cashier mode.
 				boolean closeCashDesk = !sessionHost.isMultiCashierMode() ? true : false;
-				Receipt receipt = AppFlags.dataContext().shiftService().closeShift(
+				Receipt receipt = shiftService.closeShift(
 						currentSession.getShiftId(), 
 						closeCashDesk, 
 						currencyTable,
@@ -485,17 +484,17 @@ public class OperatorSessionController implements SessionControl {
 						logoutRequest.isPrintReport());
 				try {
 					if (withCurrencies) {
-						AppFlags.receiptPrinter().printPayout(
-							new CashierReceipt(currentSession.getUserSession()), "", Country.messages().getString("TAppOperatorSessionController.Wyplata_na_zamkniecie_zmiany"),
+						AppFlags.getPrinter().printPayout(
+							new CashierReceipt(currentSession.getUserSession()), "", MessagesBundle.getInstance().getString("TAppOperatorSessionController.Wyplata_na_zamkniecie_zmiany"),
 							CurrencyUtil.sum(cashCheck.getCurrencies()));
-						AppFlags.cashiers().logPayout(currentSession.getUserSession().getName(), cashCheck.getCurrencies());
+						AppFlags.getEventRegistry().logPayout(currentSession.getUserSession().getName(), cashCheck.getCurrencies());
 					}
 					if (logoutRequest.shouldPrintReceipt()) {
-						ConfigScope id = receipt.getId();
+						ConfigScope id = receipt.getScope();
 						// The receipt is read back by id and given the header and footer of the
 						// returned receipt before printing.
-						Receipt manualReceipt = AppFlags.dataContext().shiftService().findReceipt(id, null);
-						ReceiptPrinter receiptPrinter = AppFlags.receiptPrinter();
+						Receipt manualReceipt = shiftService.findReceipt(id);
+						PosPrinter receiptPrinter = AppFlags.getPrinter();
 						manualReceipt.setHeader(receipt.getHeader());
 						manualReceipt.setFooter(receipt.getFooter());
 						receiptPrinter.print(wrapReceipt(manualReceipt));
@@ -503,21 +502,21 @@ public class OperatorSessionController implements SessionControl {
 						logoutRequest.skipReceipt();
 					}
 					if (logoutGastro) {
-						AppFlags.display().onGastroLogout();
+						AppFlags.getDisplayService().onGastroLogout();
 					}
 					if (showPane) {
-						AppFlags.display().reset(false, true);
+						AppFlags.getDisplayService().reset(false, true);
 					}
 				} catch (Exception e) {
-					logoutRequest.showMessage(Country.messages().getString("TAppOperatorSessionController.Blad_wydruku_na_drukarce_fiskalnej") + e.getMessage());
+					logoutRequest.showMessage(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_wydruku_na_drukarce_fiskalnej") + e.getMessage());
 				}
 			} catch (ServiceUnavailableException e) {
-				AppFlags.appLogger().log(Level.SEVERE, "Błąd podczas zamykania zmiany", e);
+				AppFlags.getLogger().log(Level.SEVERE, "Błąd podczas zamykania zmiany", e);
 				logoutRequest.showMessage(e.getMessage());
 			}			
 			// Order matters: the user session is read before currentSession is cleared.
 			UserSession previousUserSession = currentSession.getUserSession();
-			AppFlags.cashiers().logLogout(currentSession.getUserSession().getName());
+			AppFlags.getEventRegistry().logLogout(currentSession.getUserSession().getName());
 			currentSession = null;
 			AppFlags.clearSession();
 			sessionHost.setSessionClosed(true);
@@ -527,7 +526,7 @@ public class OperatorSessionController implements SessionControl {
 					logoutRequest.isPrintLogout());
 			}
 		} catch (Exception e) {
-			throw new LogoutException(Country.messages().getString("TAppOperatorSessionController.Blad_podczas_wylogowywania_kasjera"), e);
+			throw new LogoutException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_podczas_wylogowywania_kasjera"), e);
 		}
 	}
 
@@ -564,7 +563,7 @@ public class OperatorSessionController implements SessionControl {
 		if (sessionHost.canCloseSession()) {
 			try {
 				// This closes by the user session id, while the suspend branch uses the shift id.
-				AppFlags.dataContext().shiftService().closeShift(previousUserSession.getId(), 
+				shiftService.closeShift(previousUserSession.getId(), 
 						false, null, null, true);
 			} catch (ParameterWriteException e) {
 				e.printStackTrace();
@@ -577,7 +576,7 @@ public class OperatorSessionController implements SessionControl {
 				// A suspended session still closes its shift, with the default currency record and
 				// no cash check.
 				DataRecord currencyTable = buildDefaultCurrency();
-				AppFlags.dataContext().shiftService().closeShift(currentSession.getShiftId(),
+				shiftService.closeShift(currentSession.getShiftId(),
 						false,
 						currencyTable,
 						null,
@@ -592,9 +591,9 @@ public class OperatorSessionController implements SessionControl {
 			suspendedSessions.add(currentSession);
 			closeCurrent = false;							
 		} else {
-			throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Aktualnie_otwarta_sesja_operatora_nie_moze_zostac_zamknieta"));
+			throw new NotFoundException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Aktualnie_otwarta_sesja_operatora_nie_moze_zostac_zamknieta"));
 		}
-		AppFlags.cashiers().logSessionClosed(previousUserSession.getName());
+		AppFlags.getEventRegistry().logSessionClosed(previousUserSession.getName());
 		return closeCurrent;
 	}
 
@@ -605,9 +604,9 @@ public class OperatorSessionController implements SessionControl {
 	private void finishSession(UserSession userSession, boolean printShiftClosed) {
 		if (userSession.getPrivileges().has(OperatorPrivileges.OPERATOR) || userSession.getPrivileges().has(OperatorPrivileges.CASHIER)) {
 			if (printShiftClosed) {
-				AppFlags.receiptPrinter().printLogout(new CashierReceipt(userSession));
+				AppFlags.getPrinter().printLogout(new CashierReceipt(userSession));
 			}
-			AppFlags.prepaid().logout();
+			AppFlags.getPrepaidService().logout();
 			for (ServiceEntry entry : AppFlags.serviceRegistry().getEntries()) {
 				try {
 					((PrepaidService)AppFlags.serviceRegistry().getService(entry.getName())).logout();
@@ -656,11 +655,11 @@ public class OperatorSessionController implements SessionControl {
 		// wait loop below ends at once.
 		if (cashDesk == null) {
 			try {
-				AppFlags.dataContext().shiftService().initialize();
+				shiftService.initialize();
 			} catch (ParameterWriteException e) {
 				e.printStackTrace();
 			}
-			cashDesk = AppFlags.dataContext().shiftService().getCashDesk();
+			cashDesk = shiftService.getCashDesk();
 			setReady(true);
 		}
 		if (suspendedSessions == null) {
@@ -671,11 +670,11 @@ public class OperatorSessionController implements SessionControl {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
-				AppFlags.appLogger().log(Level.INFO, "", e);
+				AppFlags.getLogger().log(Level.INFO, "", e);
 			}
 		}
 		// Clears any done signal left on the shift service.
-		AppFlags.dataContext().shiftService().setDoneSignal((ProgressMonitor)null);
+		shiftService.setDoneSignal((ProgressMonitor)null);
 	}
 
 	@Override
@@ -692,7 +691,7 @@ public class OperatorSessionController implements SessionControl {
 	@Override
 	public OperatorSession getCurrentSession() throws NotFoundException{
 		if (currentSession == null) {
-			throw new NotFoundException(Country.messages().getString("TAppOperatorSessionController.Brak_zalogowanego_operatora"));
+			throw new NotFoundException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Brak_zalogowanego_operatora"));
 		}
 		return currentSession;
 	}
@@ -709,25 +708,25 @@ public class OperatorSessionController implements SessionControl {
 		for (int i = 0; i < currencies.length; i++) {
 			if (currencies[i].getCurrency().isDefault()) {
 				currencyTable.put("CurrencyId", currencies[i].getCurrency().getId());
-				currencyTable.put("CurrencyValue", currencies[i].getTotalInCurrency().getValue());
+				currencyTable.put("CurrencyValue", currencies[i].getTotalInCurrency().toBigDecimal());
 			}
 		}
 		if (currencies.length > 0) {
 			for (int i = 0; i < currencies.length; i++) {
 				DataStruct currencyStruct = new DataStruct();
 				currencyStruct.put("Currency", currencies[i].getCurrency().getName());
-				currencyStruct.put("CurrencyRate", currencies[i].getRate().getValue());
+				currencyStruct.put("CurrencyRate", currencies[i].getRate().toBigDecimal());
 				currencyStruct.put("CurrencyCode", currencies[i].getCurrency().getCode());
-				currencyStruct.put("Total", currencies[i].getTotal().getValue());
-				currencyStruct.put("TotalInCurrency", currencies[i].getTotalInCurrency().getValue());
-				currencyStruct.put("Change", currencies[i].getChange().getValue());								
-				currencyStruct.put("ChangeInCurrency", currencies[i].getChangeInCurrency().getValue());
+				currencyStruct.put("Total", currencies[i].getTotal().toBigDecimal());
+				currencyStruct.put("TotalInCurrency", currencies[i].getTotalInCurrency().toBigDecimal());
+				currencyStruct.put("Change", currencies[i].getChange().toBigDecimal());								
+				currencyStruct.put("ChangeInCurrency", currencies[i].getChangeInCurrency().toBigDecimal());
 				DataArray paymentArray = new DataArray(DataType.STRUCT);
 				PaymentLine [] payments = currencies[i].getPayments();
 				for (int j = 0; j < payments.length; j++) {
 					DataStruct paymentStruct = new DataStruct();
-					paymentStruct.put("Value", payments[j].getValue().getValue());
-					paymentStruct.put("ValueInCurrency", payments[j].getValueInCurrency().getValue());
+					paymentStruct.put("Value", payments[j].getValue().toBigDecimal());
+					paymentStruct.put("ValueInCurrency", payments[j].getValueInCurrency().toBigDecimal());
 					paymentStruct.put("Description", payments[j].getDescription());
 					paymentStruct.put("PaymentForm", payments[j].getPaymentForm().getCode());
 					// Null nominals are skipped; an array with only nulls still gives an empty
@@ -757,20 +756,20 @@ public class OperatorSessionController implements SessionControl {
 			}
 			currencyTable.put("CurrencyInfo", currencyDataArray);
 		} else if (currencies.length == 0) {
-				currencyTable.put("CurrencyId", DataConverter.defaultCurrencyId());
-				currencyTable.put("CurrencyValue", CurrencyDefaults.DEFAULT.getValue());								
+				currencyTable.put("CurrencyId", shiftService.getDefaultCurrencyId());
+				currencyTable.put("CurrencyValue", Amounts.ZERO.toBigDecimal());								
 				currencyDataArray = new DataArray(DataType.STRUCT);				
 				currencyTable.put("CurrencyInfo", currencyDataArray);								
 		} else {
-			throw new Exception(Country.messages().getString("TAppOperatorSessionController.Brak_waluty_domyslnej"));
+			throw new Exception(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Brak_waluty_domyslnej"));
 		}
 		return currencyTable;
 	}
 	
 	private DataRecord buildDefaultCurrency() {
 		DataStruct currencyTable = new DataStruct();
-		currencyTable.put("CurrencyId", DataConverter.defaultCurrencyId());
-		currencyTable.put("CurrencyValue", CurrencyDefaults.DEFAULT.getValue());								
+		currencyTable.put("CurrencyId", shiftService.getDefaultCurrencyId());
+		currencyTable.put("CurrencyValue", Amounts.ZERO.toBigDecimal());								
 		return currencyTable;
 	}
 
@@ -778,7 +777,7 @@ public class OperatorSessionController implements SessionControl {
 	public LoginResult authenticate(String login, String pwd) {
 		LoginHandler handler = new LoginHandler(this);
 		// Returns null when the password check is anything but OK.
-		if (handler.checkPassword(login, pwd.toCharArray()) == AuthResult.OK) {
+		if (handler.checkPassword(login, pwd.toCharArray()) == LoginResult.OK) {
 			return handler.getResult();
 		}
 		return null;
@@ -787,7 +786,7 @@ public class OperatorSessionController implements SessionControl {
 	@Override
 	public LoginResult authenticateByCode(String cardCode) {
 		LoginHandler handler = new LoginHandler(this);
-		if (handler.checkCode(cardCode.toCharArray()) == AuthResult.OK) {
+		if (handler.checkCode(cardCode.toCharArray()) == LoginResult.OK) {
 			return handler.getResult();
 		}
 		return null;

@@ -91,6 +91,8 @@ public interface PosDatabase {
 
 	OperatorStore operators();
 
+	ButtonLayouts buttonLayouts();
+
 	DatabaseService getProductService();
 
 	ParameterStore getParameterStore();
@@ -219,5 +221,11 @@ public interface PosDatabase {
 	interface OperatorStore {
 
 		UserSession find(ConfigScope operatorId);
+
+		/** The operator of that login name (case ignored); null when there is none. */
+		UserSession findByName(String login);
+
+		/** The operator of that card code; null when there is none. */
+		UserSession findByCode(String code);
 	}
 }

@@ -1,0 +1,74 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import unnamed.ConnectionControl;
+import unnamed.OperationMode;
+import unnamed.PaymentOptions;
+import unnamed.ReceiptOption;
+import unnamed.ServerMode;
+
+/**
+ * Konfiguracja stanowiska z sekcji {@value #SECTION} pliku ustawień: numer kasy, tryb serwera,
+ * synchronizacja, rodzaj cen i VAT, opcja paragonu i zakładki. Kontekst płatności tworzy obsługa
+ * płatności zarejestrowana w {@link AppFlags}.
+ */
+public class StationConfig implements PosConfig {
+
+	/** Sekcja pliku ustawień ze stanowiskiem. */
+	public static final String SECTION = "Pos";
+
+	private final ConnectionControl settings;
+	private boolean selfServiceMode;
+
+	public StationConfig(ConnectionControl settings) {
+		this.settings = settings;
+	}
+
+	@Override
+	public int getPosNumber() {
+		return settings.getInt(SECTION, "PosNumber", 1);
+	}
+
+	@Override
+	public ServerMode getServerMode() {
+		return ServerMode.valueOf(settings.getString(SECTION, "ServerMode", ServerMode.PCM72_SINGLEDB.name()));
+	}
+
+	@Override
+	public Synchronization getSynchronization() {
+		return () -> getServerMode() == ServerMode.PCM72_DBSYNCH || getServerMode() == ServerMode.PREMIUM_DBSYNCH;
+	}
+
+	@Override
+	public int getPriceType() {
+		return settings.getInt(SECTION, "PriceType", 0);
+	}
+
+	@Override
+	public int getVatMode() {
+		return settings.getInt(SECTION, "VatMode", 0);
+	}
+
+	@Override
+	public ReceiptOption getReceiptOption() {
+		return ReceiptOption.valueOf(settings.getString(SECTION, "ReceiptOption", ReceiptOption.NO.name()));
+	}
+
+	@Override
+	public boolean isTabsEnabled() {
+		return settings.getBoolean(SECTION, "Tabs", false);
+	}
+
+	/**
+	 * Tryb samoobsługowy stanowiska (kasa samoobsługowa); trwa do zmiany.
+	 */
+	@Override
+	public void setSelfServiceMode(boolean selfService) {
+		selfServiceMode = selfService;
+	}
+
+	@Override
+	public PaymentContext createPaymentContext(OperationMode mode, PosTerminal terminal, PaymentOptions options,
+			boolean option1, boolean option2) {
+		return AppFlags.getPaymentSupport().createPaymentContext(mode, terminal, options, option1, option2);
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Przyczyna nieudanego logowania operatora.
+ */
+public enum LoginError {
+	LoginCancelled,
+	LoginParamsIncorrect,
+	FiscalPrinterNotSupportedAdditionalDiscountLinesPCL,
+	FiscalPrinterNotSupportedAdditionalDiscountLinesMPL,
+	FiscalPrinterNotSupportedAdditionalDiscountLinesX,
+	FiscalPrinterNotSupportedAdditionalDiscountLinesLP
+}

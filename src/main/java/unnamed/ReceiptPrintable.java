@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A receipt as the receipt printer prints it.
+ */
+public interface ReceiptPrintable {
+
+	Receipt getReceipt();
+}
