@@ -1,6 +1,7 @@
 -- The program's database on PostgreSQL: the tables and columns the start uses (operator login,
--- shift open, continue and close), named as the program's SQL names them. Names are unquoted, so
--- PostgreSQL keeps them in lower case; the program matches column names ignoring case.
+-- shift open, continue and close, the cashier's buttons), named as the program's SQL names them.
+-- Names are unquoted, so PostgreSQL keeps them in lower case; the program matches column names
+-- ignoring case.
 -- Load into an empty database: psql -v ON_ERROR_STOP=1 -d DATABASE -f schema.sql
 
 -- SQL Server's getdate(), which the program's SQL calls: the date and time of the statement.
@@ -53,6 +54,17 @@ CREATE TABLE OperatorShift (
     OpeningCash numeric(15, 2),
     ClosingCash numeric(15, 2),
     LastUpdate timestamp NOT NULL
+);
+
+-- Sale-panel buttons of each cashier (by the cashier's name): Kind 0 barcode buttons, 1 default
+-- buttons, in Position order.
+CREATE TABLE CashierButton (
+    CashierName varchar(50) NOT NULL,
+    Kind integer NOT NULL,
+    Position integer NOT NULL,
+    Caption varchar(50) NOT NULL,
+    Code varchar(50) NOT NULL,
+    PRIMARY KEY (CashierName, Kind, Position)
 );
 
 INSERT INTO Currency (Code, Name, IsDefault) VALUES ('PLN', 'Złoty', 1);

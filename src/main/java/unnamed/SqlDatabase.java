@@ -12,7 +12,7 @@ import java.util.logging.Level;
  * Holds one JDBC connection and hands out DbConnection handles from a fixed array of slots. A null
  * slot is free. All slot and transaction changes go through synchronized methods.
  */
-class SqlDatabase implements Database {
+public class SqlDatabase implements Database {
 	private Connection				connection			= null;
 	
 	private DbVendor databaseType;
@@ -422,7 +422,7 @@ class SqlDatabase implements Database {
 
 	//==================================================================================================================
 	
-	SqlDatabase(Connection jdbcConnection, int maxObjects, String connectionLabel, int maxRetries, ActivityLogger activityLogger, boolean logEnabled) throws SQLException {
+	public SqlDatabase(Connection jdbcConnection, int maxObjects, String connectionLabel, int maxRetries, ActivityLogger activityLogger, boolean logEnabled) throws SQLException {
 		this.logger = activityLogger; // ustaw obiekt obslugi komunikatow
 		this.connection = jdbcConnection;
 		this.resources = new TrackedResource[maxObjects];

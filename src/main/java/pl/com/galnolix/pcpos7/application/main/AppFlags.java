@@ -59,6 +59,13 @@ public final class AppFlags {
 		return getConfig().getBoolean(MODULES_SECTION, key, false);
 	}
 
+	/**
+	 * Dane sesji kasjera: operatorzy do logowania i układy przycisków kasjerów.
+	 */
+	public static DataContext dataContext() {
+		return service(DataContext.class);
+	}
+
 	public static PosDatabase getDatabase() {
 		return service(PosDatabase.class);
 	}

@@ -22,7 +22,7 @@ public class LoginHandler {
 	 * OK when an operator of that login has that password; LOGIN_ERROR otherwise.
 	 */
 	public LoginResult checkPassword(String login, char[] password) {
-		UserSession found = AppFlags.getDatabase().operators().findByName(login);
+		UserSession found = AppFlags.dataContext().operators().findByName(login);
 		if (found != null && found.checkPassword(new String(password))) {
 			return accept(found);
 		}
@@ -35,7 +35,7 @@ public class LoginHandler {
 	 */
 	public LoginResult checkCode(char[] code) {
 		String text = new String(code).trim();
-		UserSession found = text.isEmpty() ? null : AppFlags.getDatabase().operators().findByCode(text);
+		UserSession found = text.isEmpty() ? null : AppFlags.dataContext().operators().findByCode(text);
 		if (found != null) {
 			return accept(found);
 		}

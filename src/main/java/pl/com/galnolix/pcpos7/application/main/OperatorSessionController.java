@@ -407,11 +407,11 @@ public class OperatorSessionController implements SessionControl {
 		// Buttons are loaded by the cashier name of the session context, which activate() above is
 		// expected to have filled; calling this before activation would read the wrong operator.
 		String cashierName = AppFlags.getSession().getCashier().getName();
-		AppFlags.getDatabase().buttonLayouts().loadBarcodeButtons(cashierName);
-		AppFlags.getDatabase().buttonLayouts().loadDefaultButtons(cashierName);
-		List barcodesButtons = AppFlags.getDatabase().buttonLayouts().getBarcodeButtons();
+		AppFlags.dataContext().buttonLayouts().loadBarcodeButtons(cashierName);
+		AppFlags.dataContext().buttonLayouts().loadDefaultButtons(cashierName);
+		List barcodesButtons = AppFlags.dataContext().buttonLayouts().getBarcodeButtons();
 		sessionHost.setButtons(barcodesButtons);
-		List defaultButtons = AppFlags.getDatabase().buttonLayouts().getDefaultButtons();
+		List defaultButtons = AppFlags.dataContext().buttonLayouts().getDefaultButtons();
 		sessionHost.setButtons(defaultButtons);
 		Monitoring monitoring = AppFlags.monitoring();
 		try {

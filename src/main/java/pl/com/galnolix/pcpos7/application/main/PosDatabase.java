@@ -91,8 +91,6 @@ public interface PosDatabase {
 
 	OperatorStore operators();
 
-	ButtonLayouts buttonLayouts();
-
 	DatabaseService getProductService();
 
 	ParameterStore getParameterStore();

@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.lang.reflect.InvocationTargetException;
+import java.util.List;
+
+import pl.com.galnolix.keyboard.Keyboard;
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+import pl.com.galnolix.pcpos7.application.main.CashierRole;
+import pl.com.galnolix.pcpos7.application.main.LoginHandler;
+import pl.com.galnolix.pcpos7.application.main.SessionHost;
+import pl.com.galnolix.pcpos7.application.main.SessionPanel;
+
+/**
+ * The window side of the operator session: asks for the login in a dialog and, once a session is
+ * open, builds the main window for that operator and shows it.
+ */
+public class MainWindowHost implements SessionHost {
+
+	private final ConnectionControl settings;
+	private final TitleSource titleSource;
+	private MainAppFrame frame;
+
+	public MainWindowHost(ConnectionControl settings, TitleSource titleSource) {
+		this.settings = settings;
+		this.titleSource = titleSource;
+	}
+
+	/**
+	 * The main window, once a session was opened; null before.
+	 */
+	public MainAppFrame getFrame() {
+		return frame;
+	}
+
+	@Override
+	public void authenticate(LoginHandler handler, Window owner) {
+		onEventThread(() -> {
+			LoginDialog dialog = new LoginDialog(owner, handler);
+			dialog.setVisible(true);
+			if (!dialog.isConfirmed()) {
+				handler.cancel();
+			}
+		});
+	}
+
+	@Override
+	public boolean canCloseSession() {
+		return true;
+	}
+
+	@Override
+	public boolean canSuspendSession() {
+		return false;
+	}
+
+	@Override
+	public boolean isMultiCashierMode() {
+		return false;
+	}
+
+	@Override
+	public void setSessionClosed(boolean closed) {
+		if (closed && frame != null) {
+			onEventThread(frame::dispose);
+			frame = null;
+		}
+	}
+
+	@Override
+	public SessionPanel getSessionPanel() {
+		return null;
+	}
+
+	@Override
+	public void openSession(UserSession session, CashierRole role) {
+		onEventThread(() -> {
+			frame = new MainAppFrame(settings, AppFlags.getLogger(), new Keyboard(), SoundPlayers.getPlayer(), titleSource,
+					false);
+			AppSettings.register(MainAppFrame.class, frame);
+		});
+		frame.setupForUser(session);
+		onEventThread(frame::showFrame);
+	}
+
+	@Override
+	public void resumeSession(UserSession session, SessionPanel panel) {
+		openSession(session, null);
+	}
+
+	@Override
+	public void setButtons(List buttons) {
+	}
+
+	private static void onEventThread(Runnable work) {
+		if (EventQueue.isDispatchThread()) {
+			work.run();
+			return;
+		}
+		try {
+			EventQueue.invokeAndWait(work);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} catch (InvocationTargetException e) {
+			throw new IllegalStateException(e.getCause());
+		}
+	}
+}
