@@ -17,14 +17,16 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import pl.com.galnolix.cardpayment.ICardPaymentServiceInfo;
 import pl.com.galnolix.keyboard.Keyboard;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pcpos7.application.main.AppPaths;
 import pl.com.galnolix.pcpos7.application.main.CardPaymentManager;
+import pl.com.galnolix.pcpos7.application.main.CardPaymentServices;
 import pl.com.galnolix.pcpos7.application.main.DisplayManager;
+import pl.com.galnolix.pcpos7.application.main.PanelDisplayManager;
 import pl.com.galnolix.pcpos7.application.main.PosConfig;
 import pl.com.galnolix.pcpos7.application.main.PosType;
+import pl.com.galnolix.pcpos7.application.main.StationConfig;
 import pl.com.galnolix.pcpos7.application.main.UserRole;
 
 /**
@@ -50,21 +52,9 @@ class MainAppFrameMenuTest {
 		AppFlags.register(ScreenMode.class, ScreenMode.Off);
 		AppFlags.register(PrepaidService.class, new OfflinePrepaidService());
 		AppFlags.register(PetrolServer.class, new OfflinePetrolServer());
-		AppFlags.register(CardPaymentManager.class, () -> new ICardPaymentServiceInfo[0]);
-		AppFlags.register(DisplayManager.class, new DisplayManager() {
-			public void registerPanel(InfoPanel panel) {
-			}
-
-			public String getDataDirectory() {
-				return home.getPath();
-			}
-		});
-		AppFlags.register(PosConfig.class, (PosConfig) java.lang.reflect.Proxy.newProxyInstance(
-				PosConfig.class.getClassLoader(), new Class<?>[] { PosConfig.class },
-				(proxy, method, args) -> method.getName().equals("getSynchronization")
-						? (pl.com.galnolix.pcpos7.application.main.Synchronization) () -> false
-						: method.getReturnType() == boolean.class ? false
-						: method.getReturnType() == int.class ? 1 : null));
+		AppFlags.register(CardPaymentManager.class, new CardPaymentServices());
+		AppFlags.register(DisplayManager.class, new PanelDisplayManager(home.getPath()));
+		AppFlags.register(PosConfig.class, new StationConfig(settings));
 	}
 
 	private JMenuBar menuFor(Set<UserRole> roles) throws Exception {

@@ -130,7 +130,7 @@ class PosStartTest {
 
 	private static int openShifts(String url) throws Exception {
 		try (Connection c = DriverManager.getConnection(url);
-				ResultSet rs = c.createStatement().executeQuery("SELECT count(*) FROM OperatorShift WHERE ShiftStatus = 0")) {
+				ResultSet rs = c.createStatement().executeQuery("SELECT count(*) FROM OperatorShift WHERE ShiftStatus = 0 AND OperatorId = 1")) {
 			rs.next();
 			return rs.getInt(1);
 		}
