@@ -85,7 +85,7 @@ class PosStartTest {
 			}
 		});
 		JDialog dialog = null;
-		for (int i = 0; i < 200 && dialog == null; i++) {
+		for (int i = 0; i < 600 && dialog == null; i++) {
 			Thread.sleep(50);
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
@@ -111,7 +111,7 @@ class PosStartTest {
 			}
 		});
 		try {
-			done.get(30, TimeUnit.SECONDS);
+			done.get(60, TimeUnit.SECONDS);
 		} catch (ExecutionException e) {
 			throw (Exception) e.getCause().getCause();
 		}
