@@ -27,13 +27,6 @@ public class MainWindowHost implements SessionHost {
 		this.titleSource = titleSource;
 	}
 
-	/**
-	 * The main window, once a session was opened; null before.
-	 */
-	public MainAppFrame getFrame() {
-		return frame;
-	}
-
 	@Override
 	public void authenticate(LoginHandler handler, Window owner) {
 		onEventThread(() -> {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * Phones with their tariffs, offered on the phone page of the contract panels.
@@ -9,16 +10,23 @@ import java.util.List;
  */
 public class PhoneDataSource extends ListPageSource<Object> {
 
-	private final TariffCatalog catalog;
+	private final Function<String, List<Object>> phones;
 
 	public PhoneDataSource(ActivityLogger logger, TariffCatalog catalog) {
+		this(catalog::find);
+	}
+
+	/**
+	 * A source over the phones the function finds for a text.
+	 */
+	protected PhoneDataSource(Function<String, List<Object>> phones) {
 		super("Telefon");
-		this.catalog = catalog;
+		this.phones = phones;
 	}
 
 	@Override
 	protected List<Object> find(String text) {
-		return catalog.find(text);
+		return phones.apply(text);
 	}
 
 	@Override

@@ -1,19 +1,16 @@
 package pl.com.galnolix.pcpos7.application.main;
 
-import java.awt.Component;
-import java.awt.Graphics;
 import java.awt.Image;
 import java.net.URL;
 
 import javax.swing.GrayFilter;
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
  * Ikony przycisków ekranowych, wczytywane z zasobów programu
  * ({@code /pl/com/galnolix/pcpos7/application/resources/buttons/<nazwa>.png}).
  */
-public enum ButtonIcons implements Icon {
+public enum ButtonIcons implements ImageIconSource {
 	ACCEPT,
 	BACK,
 	CANCEL,
@@ -44,27 +41,13 @@ public enum ButtonIcons implements Icon {
 		return new ImageIcon(disabled ? GrayFilter.createDisabledImage(image) : image);
 	}
 
-	/** Obraz w jego własnym rozmiarze, gdy ikona jest rysowana wprost (jako {@link Icon}). */
+	/** Obraz w jego własnym rozmiarze, gdy ikona jest rysowana wprost (jako {@link javax.swing.Icon}). */
 	private ImageIcon image;
 
-	private ImageIcon image() {
+	@Override
+	public ImageIcon image() {
 		if (image == null)
 			image = new ImageIcon(ButtonIcons.class.getResource(PATH + name().toLowerCase() + ".png"));
 		return image;
-	}
-
-	@Override
-	public void paintIcon(Component c, Graphics g, int x, int y) {
-		image().paintIcon(c, g, x, y);
-	}
-
-	@Override
-	public int getIconWidth() {
-		return image().getIconWidth();
-	}
-
-	@Override
-	public int getIconHeight() {
-		return image().getIconHeight();
 	}
 }

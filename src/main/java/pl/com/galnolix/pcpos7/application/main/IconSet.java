@@ -1,16 +1,13 @@
 package pl.com.galnolix.pcpos7.application.main;
 
-import java.awt.Component;
-import java.awt.Graphics;
 
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
  * Ikony okien i dialogów, wczytywane z zasobów programu
  * ({@code /pl/com/galnolix/pcpos7/application/resources/icons/<nazwa>.png}).
  */
-public enum IconSet implements Icon {
+public enum IconSet implements ImageIconSource {
 	AMOUNT,
 	CANCEL,
 	CLEAR,
@@ -42,31 +39,17 @@ public enum IconSet implements Icon {
 
 	private static final String PATH = "/pl/com/galnolix/pcpos7/application/resources/icons/";
 
-	/** Wczytany obraz, gdy ikona jest rysowana wprost (jako {@link Icon}). */
+	/** Wczytany obraz, gdy ikona jest rysowana wprost (jako {@link javax.swing.Icon}). */
 	private ImageIcon image;
 
 	public ImageIcon getIcon() {
 		return new ImageIcon(IconSet.class.getResource(PATH + name().toLowerCase() + ".png"));
 	}
 
-	private ImageIcon image() {
+	@Override
+	public ImageIcon image() {
 		if (image == null)
 			image = getIcon();
 		return image;
-	}
-
-	@Override
-	public void paintIcon(Component c, Graphics g, int x, int y) {
-		image().paintIcon(c, g, x, y);
-	}
-
-	@Override
-	public int getIconWidth() {
-		return image().getIconWidth();
-	}
-
-	@Override
-	public int getIconHeight() {
-		return image().getIconHeight();
 	}
 }
