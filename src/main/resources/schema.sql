@@ -13,7 +13,8 @@ CREATE TABLE Currency (
     CurrencyId serial PRIMARY KEY,
     Code varchar(3) NOT NULL,
     Name varchar(50) NOT NULL,
-    IsDefault smallint NOT NULL DEFAULT 0
+    IsDefault smallint NOT NULL DEFAULT 0,
+    Uuid varchar(36)
 );
 
 -- Operator profiles; Type is the role of the operators holding the profile:
@@ -33,6 +34,8 @@ CREATE TABLE Operator (
     OperatorId serial PRIMARY KEY,
     Number integer NOT NULL UNIQUE,
     Name varchar(50) NOT NULL,
+    FirstName varchar(50),
+    FamilyName varchar(50),
     Password varchar(50),
     Code varchar(50),
     Pin varchar(10),
@@ -66,6 +69,491 @@ CREATE TABLE CashierButton (
     Code varchar(50) NOT NULL,
     PRIMARY KEY (CashierName, Kind, Position)
 );
+
+-- == Catalogue: categories, barcode formats, code definitions, card formats (CategoryRepository, BarcodeFormatRepository, CardFormatService) ==
+
+-- Categories (groups) of goods.
+CREATE TABLE ProductGroup (
+    GroupId serial PRIMARY KEY,
+    Name varchar(50) NOT NULL,
+    IsActive smallint NOT NULL DEFAULT 1,
+    LastUpdate timestamp NOT NULL DEFAULT getdate()
+);
+
+-- Barcode formats. A barcode is in a format when it starts with Prefix and is as long as Mask;
+-- Mask has one character per character of the code: P product code, V value, C control digit,
+-- any other a fixed position. The value has Precision decimal places and is a QUANTITY (weight)
+-- or a PRICE (Interpretation).
+CREATE TABLE BarcodeFormat (
+    BarcodeFormatId serial PRIMARY KEY,
+    Prefix varchar(20) NOT NULL,
+    Mask varchar(50) NOT NULL,
+    Precision integer NOT NULL DEFAULT 0,
+    Interpretation varchar(10) NOT NULL DEFAULT 'QUANTITY'
+);
+
+-- Code definitions, found by Type.
+CREATE TABLE CodeDefinition (
+    CodeDefinitionId serial PRIMARY KEY,
+    Type varchar(20) NOT NULL
+);
+
+-- Customer card formats. A card code is in a format when it starts with Prefix and is as long as
+-- Mask; Mask: N card number, I customer's identifier, C control digit, any other a fixed position.
+CREATE TABLE CustomerCardFormat (
+    CustomerCardFormatId serial PRIMARY KEY,
+    Prefix varchar(20) NOT NULL,
+    Mask varchar(50) NOT NULL
+);
+
+-- GroupId 1.
+INSERT INTO ProductGroup (Name) VALUES ('Podstawowa');
+-- Weighed goods: 27, product code 12345, weight 01.234 kg, control digit: 2712345012348.
+INSERT INTO BarcodeFormat (Prefix, Mask, Precision, Interpretation) VALUES ('27', 'XXPPPPPVVVVVC', 3, 'QUANTITY');
+-- Cards 2000 + 8-digit number + control digit, e.g. 2000000000015.
+INSERT INTO CustomerCardFormat (Prefix, Mask) VALUES ('2000', 'XXXXNNNNNNNNC');
+
+-- == Local storage: assortments, measure units, VAT rates, documents, counters, stock, formulas (MiniMarketStorage) ==
+
+-- Measure units of goods.
+CREATE TABLE UnitName (
+    UnitNameId serial PRIMARY KEY,
+    Name varchar(20) NOT NULL,
+    IsActive smallint NOT NULL DEFAULT 1,
+    LastUpdate timestamp NOT NULL DEFAULT getdate()
+);
+
+-- VAT rates, Value in percent; a rate holds from ValidFrom to ValidTo, an empty bound is open.
+CREATE TABLE VatRate (
+    VatRateId serial PRIMARY KEY,
+    Value numeric(5, 2) NOT NULL,
+    ValidFrom timestamp,
+    ValidTo timestamp,
+    IsActive smallint NOT NULL DEFAULT 1,
+    LastUpdate timestamp NOT NULL DEFAULT getdate()
+);
+
+-- Assortments: the ranges of goods the shop keeps.
+CREATE TABLE Assortment (
+    AssortmentId serial PRIMARY KEY,
+    Name varchar(50) NOT NULL
+);
+
+-- Documents of the local storage (deliveries, invoices, stocktakings, contracts, recipes...) by
+-- type. IsAccepted: its lines have moved the stock. StartDate, EndDate: the period a change of
+-- its state set, the validity of a contract; ContractId: the contract a document comes under.
+CREATE TABLE StockDocument (
+    DocId serial PRIMARY KEY,
+    DocumentType integer NOT NULL,
+    DocNumber varchar(50),
+    CustomerId integer,
+    OperatorId integer,
+    ShiftId integer,
+    WarehouseId integer,
+    IssueDateTime timestamp NOT NULL DEFAULT getdate(),
+    Status integer NOT NULL DEFAULT 0,
+    IsPending integer NOT NULL DEFAULT 0,
+    StartDate timestamp,
+    EndDate timestamp,
+    IsSummary smallint NOT NULL DEFAULT 0,
+    ContractId integer,
+    IsAccepted smallint NOT NULL DEFAULT 0
+);
+
+-- Lines of the documents: accepting the document moves the stock of the product by Income -
+-- Outflow; Quantity is the quantity counted on a stocktaking.
+CREATE TABLE StockDocumentItem (
+    DocItemId serial PRIMARY KEY,
+    DocId integer NOT NULL REFERENCES StockDocument ON DELETE CASCADE,
+    ProductId integer NOT NULL,
+    Quantity numeric(15, 3),
+    Income numeric(15, 3) NOT NULL DEFAULT 0,
+    Outflow numeric(15, 3) NOT NULL DEFAULT 0
+);
+
+-- Document counters: the symbol a counter puts in the numbers, and the last number it gave in
+-- each year.
+CREATE TABLE DocumentCounter (
+    CounterId integer PRIMARY KEY,
+    Name varchar(20) NOT NULL
+);
+
+CREATE TABLE DocumentCounterValue (
+    CounterId integer NOT NULL,
+    CounterYear integer NOT NULL,
+    Value integer NOT NULL,
+    PRIMARY KEY (CounterId, CounterYear)
+);
+
+-- The document numbers given without a counter.
+CREATE SEQUENCE DocumentNumber;
+
+-- Names of the limits.
+CREATE TABLE LimitName (
+    LimitId integer PRIMARY KEY,
+    Name varchar(50) NOT NULL
+);
+
+-- Formulas: a product made of other goods in set quantities.
+CREATE TABLE Formula (
+    FormulaId serial PRIMARY KEY,
+    ProductId integer NOT NULL
+);
+
+CREATE TABLE FormulaItem (
+    FormulaItemId serial PRIMARY KEY,
+    FormulaId integer NOT NULL REFERENCES Formula ON DELETE CASCADE,
+    ProductId integer NOT NULL,
+    Quantity numeric(15, 3) NOT NULL
+);
+
+-- The stock of each product; a product with no row has none.
+CREATE TABLE Stock (
+    ProductId integer PRIMARY KEY,
+    Quantity numeric(15, 3) NOT NULL
+);
+
+INSERT INTO UnitName (Name) VALUES ('szt.');
+INSERT INTO VatRate (Value) VALUES (23);
+
+-- == Products and barcodes (ProductManager) ==
+
+-- Products. Price1..Price4 are the price levels; ArticleId groups the products of one article;
+-- Kit describes the set a product is sold as; LabelPrinted: its price label is printed since it
+-- was last saved; FleetCode is kept only when the fleet module saves it.
+CREATE TABLE Product (
+    ProductId serial PRIMARY KEY,
+    IsActive smallint NOT NULL DEFAULT 1,
+    Name varchar(100) NOT NULL,
+    AbbrevName varchar(40),
+    GroupId integer,
+    PackageId integer,
+    UnitNameId integer NOT NULL,
+    ProductType integer NOT NULL DEFAULT 0,
+    VatRateId integer NOT NULL,
+    Price1 numeric(15, 2) NOT NULL DEFAULT 0,
+    Price2 numeric(15, 2) NOT NULL DEFAULT 0,
+    Price3 numeric(15, 2) NOT NULL DEFAULT 0,
+    Price4 numeric(15, 2) NOT NULL DEFAULT 0,
+    KitchenPrinterNumber integer,
+    PriceModifyLevel integer NOT NULL DEFAULT 0,
+    ExternalId varchar(50),
+    Pkwiu varchar(20),
+    IsExisable smallint NOT NULL DEFAULT 0,
+    hideonpos smallint NOT NULL DEFAULT 0,
+    ArticleId integer,
+    Kit varchar(4000),
+    LabelPrinted smallint NOT NULL DEFAULT 0,
+    FleetCode varchar(50),
+    LastUpdate timestamp NOT NULL DEFAULT getdate()
+);
+
+-- Barcodes of the products; one of a product's codes is its default one.
+CREATE TABLE Barcode (
+    Code varchar(50) NOT NULL,
+    ProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    IsDefault smallint NOT NULL DEFAULT 0,
+    PRIMARY KEY (Code, ProductId)
+);
+
+-- The value (CatVal) a product has in each category (Cat).
+CREATE TABLE ProductCategory (
+    ProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    Cat integer NOT NULL,
+    CatVal integer NOT NULL,
+    PRIMARY KEY (ProductId, Cat)
+);
+
+-- Attributes of the products, by name.
+CREATE TABLE ProductAttribute (
+    ProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    Name varchar(50) NOT NULL,
+    Value varchar(4000),
+    PRIMARY KEY (ProductId, Name)
+);
+
+-- Descriptions of the products by type; a long one spans rows in Ordinal order.
+CREATE TABLE ProductDescription (
+    ProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    DescType integer NOT NULL,
+    Ordinal integer NOT NULL,
+    Description varchar(4000),
+    PRIMARY KEY (ProductId, DescType, Ordinal)
+);
+
+-- The pieces of products sold by serial number, with the quantity in stock of each.
+CREATE TABLE ProductSerialNumber (
+    SerialNumber varchar(50) PRIMARY KEY,
+    ProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    Quantity numeric(15, 3) NOT NULL DEFAULT 0
+);
+
+-- Batches of the products, with their expiry dates and quantities in stock.
+CREATE TABLE ProductBatch (
+    BatchId serial PRIMARY KEY,
+    ProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    Number varchar(50) NOT NULL,
+    ExpiryDate timestamp,
+    Quantity numeric(15, 3) NOT NULL DEFAULT 0
+);
+
+INSERT INTO Product (Name, UnitNameId, VatRateId, GroupId, Price1) VALUES ('Woda mineralna 0,5 l', 1, 1, 1, 2.50);
+INSERT INTO Product (Name, UnitNameId, VatRateId, GroupId, Price1) VALUES ('Baton czekoladowy', 1, 1, 1, 3.20);
+INSERT INTO Barcode (Code, ProductId, IsDefault) VALUES ('5900000000017', 1, 1);
+INSERT INTO Barcode (Code, ProductId, IsDefault) VALUES ('5900000000024', 2, 1);
+
+-- == Customers, cards, accounts, discount levels (CustomerDbFactory) ==
+
+-- Discount levels: a customer's LevelNumber and the discount (percent) of the level. The number
+-- is given by the database.
+CREATE TABLE DiscountLevel (
+    LevelNumber serial PRIMARY KEY,
+    DiscountRate numeric(5, 2) NOT NULL DEFAULT 0
+);
+
+-- Customers. IsActive 0 is a deleted customer; the role flags, IsPerson and IsCentralStore are
+-- 0 or 1. DiscountRate is the customer's own discount, LevelNumber its discount level.
+-- ExternalId is the customer's id in the back office.
+CREATE TABLE Customer (
+    CustomerId serial PRIMARY KEY,
+    IsActive smallint NOT NULL DEFAULT 1,
+    Name varchar(255),
+    AbbrevName varchar(40),
+    City varchar(120),
+    ZIPCode varchar(20),
+    Street varchar(120),
+    House varchar(120),
+    Apartment varchar(120),
+    Poczta varchar(255),
+    Powiat varchar(255),
+    Wojewodztwo varchar(255),
+    Gmina varchar(255),
+    PhoneNumber varchar(20),
+    Email varchar(120),
+    BankName varchar(255),
+    BankAccount varchar(40),
+    Nip varchar(20),
+    LevelNumber integer,
+    LoyaltyPoints numeric(15, 2),
+    DiscountRate numeric(5, 2),
+    IsRetailCustomer smallint,
+    IsCustomer smallint,
+    IsManufacturer smallint,
+    IsSupplier smallint,
+    IsShop smallint,
+    IsCentralStore smallint NOT NULL DEFAULT 0,
+    DefaultPaymentForm integer,
+    DefaultPriceLevel integer,
+    DefaultPaymentTerm integer,
+    ShopNumber integer,
+    CountryId integer,
+    NameOnTransfer1 varchar(255),
+    NameOnTransfer2 varchar(255),
+    IsPerson smallint,
+    ExternalId varchar(50),
+    LastUpdate timestamp NOT NULL DEFAULT getdate(),
+    SyncLastUpdate timestamp
+);
+
+-- Accounts of the customers (account mode: cards are put on accounts).
+CREATE TABLE CustomerAccount (
+    AccountId serial PRIMARY KEY,
+    CustomerId integer NOT NULL,
+    Type integer,
+    IsActive smallint NOT NULL DEFAULT 1,
+    Name varchar(100),
+    InitialBalance numeric(15, 2) NOT NULL DEFAULT 0,
+    Balance numeric(15, 2) NOT NULL DEFAULT 0,
+    LastUpdate timestamp NOT NULL DEFAULT getdate(),
+    LastUpdateBalance timestamp,
+    ExternalId varchar(50)
+);
+
+-- Cards of the customers, by CardCode; valid from ValidFrom to ValidUntil (none: no limit) until
+-- Invalidated. IsSuspended 1 is a blocked card.
+CREATE TABLE CustomerCard (
+    CustomerCardId serial PRIMARY KEY,
+    IsActive smallint NOT NULL DEFAULT 1,
+    CardCode varchar(50) NOT NULL,
+    CardType integer NOT NULL DEFAULT 0,
+    ValidFrom timestamp,
+    ValidUntil timestamp,
+    CustomerId integer NOT NULL,
+    IsSuspended smallint NOT NULL DEFAULT 0,
+    AccountId integer,
+    Invalidated timestamp,
+    ExternalId varchar(50),
+    Owner varchar(100),
+    Desc1 varchar(255),
+    Desc2 varchar(255)
+);
+
+-- Texts of the customers by type, a long one in parts by Ordinal: 1 the registration numbers and
+-- 2 the drivers' names (';' lists), 6 to 22 the customer's attributes (10 the fleet id).
+CREATE TABLE CustomerDescription (
+    CustomerId integer NOT NULL,
+    DescType integer NOT NULL,
+    Ordinal integer NOT NULL,
+    Description varchar(255),
+    PRIMARY KEY (CustomerId, DescType, Ordinal)
+);
+
+-- Types of natural persons, and the ones given to customers.
+CREATE TABLE PersonType (
+    PersonTypeId serial PRIMARY KEY,
+    ExternalId varchar(50),
+    Name varchar(100)
+);
+
+CREATE TABLE CustomerPersonType (
+    CustomerId integer NOT NULL,
+    PersonTypeId integer NOT NULL,
+    PRIMARY KEY (CustomerId, PersonTypeId)
+);
+
+-- The status each customer gave to each consent, in a version of its text.
+CREATE TABLE ConsentStatus (
+    ConsentStatusId serial PRIMARY KEY,
+    ConsentId integer NOT NULL,
+    CustomerId integer NOT NULL,
+    Version varchar(50),
+    Status integer,
+    ExternalId varchar(50),
+    OperationDateStr varchar(30),
+    LastUpdate timestamp NOT NULL DEFAULT getdate()
+);
+
+-- Events of the customers' data: LogType 81/82 the marker set, 84/85 a person type given/taken,
+-- 101 a consent.
+CREATE TABLE CustomerChangeLog (
+    LogId serial PRIMARY KEY,
+    CustomerId integer NOT NULL,
+    LogType integer NOT NULL,
+    PersonTypeId integer,
+    ConsentId integer,
+    Status integer,
+    Version varchar(50),
+    EventDate timestamp,
+    OperationDate varchar(30)
+);
+
+-- An account (NewAccountId) and its mother account (OldAccountId); LinkType 0 the mother link.
+CREATE TABLE AccountToAccount (
+    NewAccountId integer NOT NULL,
+    OldAccountId integer NOT NULL,
+    LinkType integer NOT NULL,
+    PRIMARY KEY (NewAccountId, LinkType)
+);
+
+-- Registration numbers of the customers' vehicles, as formatted and as typed; PlateType 1 a
+-- number bound to a card (LicensePlateCard).
+CREATE TABLE LicensePlate (
+    CustomerId integer NOT NULL,
+    NumberFormat varchar(20) NOT NULL,
+    NumberOrg varchar(20),
+    PlateType integer NOT NULL DEFAULT 0,
+    PRIMARY KEY (CustomerId, NumberFormat)
+);
+
+CREATE TABLE LicensePlateCard (
+    CustomerId integer NOT NULL,
+    NumberFormat varchar(20) NOT NULL,
+    CustomerCardId integer NOT NULL,
+    PRIMARY KEY (CustomerId, NumberFormat, CustomerCardId)
+);
+
+-- Bank accounts of the customers, banks and countries (known to the back office by ExternalId).
+CREATE TABLE CustomerBankAccount (
+    BankAccountId serial PRIMARY KEY,
+    CustomerId integer NOT NULL,
+    Name varchar(100),
+    Number varchar(40),
+    NumberText varchar(40),
+    Suffix varchar(10),
+    IsDefault smallint,
+    IsVatListed smallint,
+    Type integer,
+    BankId integer,
+    CurrencyId integer,
+    IsActive smallint NOT NULL DEFAULT 1,
+    ExternalId varchar(50)
+);
+
+CREATE TABLE Bank (
+    BankId serial PRIMARY KEY,
+    ExternalId varchar(50),
+    Name varchar(100)
+);
+
+CREATE TABLE Country (
+    CountryId serial PRIMARY KEY,
+    ExternalId varchar(50),
+    Name varchar(100)
+);
+
+-- Names of the voivodeships offered for customers' addresses; empty: the program's own list.
+CREATE TABLE Voivodeship (
+    Name varchar(50) PRIMARY KEY
+);
+
+-- Discount level 1 (5%), and a customer with NIP 5260001246 on level 1, with an account, card
+-- 2000000000015 on it and registration number WA 12345.
+INSERT INTO DiscountLevel (DiscountRate) VALUES (5);
+INSERT INTO Customer (Name, AbbrevName, City, ZIPCode, Street, House, Nip, LevelNumber, IsRetailCustomer, IsCustomer,
+        IsManufacturer, IsSupplier, IsShop, IsPerson)
+    VALUES ('Firma Testowa Sp. z o.o.', 'Firma Testowa', 'Warszawa', '00-001', 'Prosta', '1', '5260001246', 1, 1, 1,
+        0, 0, 0, 0);
+INSERT INTO CustomerAccount (CustomerId, Type, Name)
+    SELECT CustomerId, 0, 'Konto główne' FROM Customer WHERE Nip = '5260001246';
+INSERT INTO CustomerCard (CardCode, CardType, ValidFrom, CustomerId, AccountId)
+    SELECT '2000000000015', 0, '2020-01-01', Customer.CustomerId, CustomerAccount.AccountId
+    FROM Customer JOIN CustomerAccount ON CustomerAccount.CustomerId = Customer.CustomerId
+    WHERE Customer.Nip = '5260001246';
+INSERT INTO LicensePlate (CustomerId, NumberFormat, NumberOrg, PlateType)
+    SELECT CustomerId, 'WA12345', 'WA 12345', 0 FROM Customer WHERE Nip = '5260001246';
+INSERT INTO CustomerDescription (CustomerId, DescType, Ordinal, Description)
+    SELECT CustomerId, 1, 0, 'WA 12345' FROM Customer WHERE Nip = '5260001246';
+
+-- == Parameters, payment forms (SqlConfigDataSource) ==
+
+-- Parameters of the program: a value by connection (a database the station reads; '' the
+-- program's own), scope (a station or group the value applies to; '' the whole configuration),
+-- section and name.
+CREATE TABLE Parameter (
+    Connection varchar(50) NOT NULL DEFAULT '',
+    Scope varchar(50) NOT NULL DEFAULT '',
+    Section varchar(50) NOT NULL,
+    Name varchar(100) NOT NULL,
+    Value varchar(4000),
+    PRIMARY KEY (Connection, Scope, Section, Name)
+);
+
+-- The stations of the shop, by number.
+CREATE TABLE Pos (
+    PosId serial PRIMARY KEY,
+    Number integer NOT NULL UNIQUE,
+    LastUpdate timestamp NOT NULL DEFAULT getdate()
+);
+
+-- Dictionaries: entries of a type by key (type 17 the shops, 18 the stations of the shop's
+-- network, by the same keys); Code is the entry's number.
+CREATE TABLE Dictionary (
+    Type integer NOT NULL,
+    EntryKey varchar(50) NOT NULL,
+    Code varchar(50) NOT NULL,
+    PRIMARY KEY (Type, EntryKey)
+);
+
+-- Payment forms, by code.
+CREATE TABLE PaymentForm (
+    PaymentFormId serial PRIMARY KEY,
+    Code varchar(20) NOT NULL UNIQUE,
+    Name varchar(50) NOT NULL,
+    IsActive smallint NOT NULL DEFAULT 1
+);
+
+INSERT INTO Pos (Number) VALUES (1);
+INSERT INTO PaymentForm (Code, Name) VALUES ('GOT', 'Gotówka');
 
 INSERT INTO Currency (Code, Name, IsDefault) VALUES ('PLN', 'Złoty', 1);
 

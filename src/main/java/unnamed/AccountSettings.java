@@ -5,4 +5,9 @@ package unnamed;
  * customers area implements it.
  */
 public interface AccountSettings {
+
+	/**
+	 * Whether the customers' cards are kept on accounts (account mode).
+	 */
+	boolean isAccountSync();
 }

@@ -102,6 +102,13 @@ public abstract class AppContext {
 		instance = context;
 	}
 
+	/**
+	 * The program's activity logger.
+	 */
+	public static ActivityLogger getLogger() {
+		return pl.com.galnolix.pcpos7.application.main.AppFlags.getLogger();
+	}
+
 	public static IdConverter getIdConverter() {
 		return ID_CONVERTER;
 	}

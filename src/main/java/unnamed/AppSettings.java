@@ -80,6 +80,10 @@ public final class AppSettings {
 		return part(UiFactory.class);
 	}
 
+	public static GeneralSettings getGeneral() {
+		return new GeneralSettings();
+	}
+
 	public static ListLayouts getLayouts() {
 		return part(ListLayouts.class);
 	}

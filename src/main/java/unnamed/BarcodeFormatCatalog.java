@@ -3,8 +3,8 @@ package unnamed;
 import pl.com.galnolix.pos72db.BarcodeFormatMatch;
 
 /**
- * The barcode formats the station's local database context keeps. The products area implements
- * it.
+ * The barcode formats the station's local database context keeps. {@link BarcodeFormatRepository}
+ * implements it (through {@link FormatRepository}).
  */
 public interface BarcodeFormatCatalog {
 

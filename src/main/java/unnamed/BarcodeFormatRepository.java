@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.concurrent.ExecutorService;
 import java.util.logging.Level;
+import pl.com.galnolix.pos72db.BarcodeFormatMatch;
 import pl.com.galnolix.pos72db.CodeDefinition;
 import pl.com.galnolix.pos72db.CodeDefinitionList;
 
@@ -61,7 +62,7 @@ class BarcodeFormatRepository
             if (task.error != null) throw task.error;
             // Copies back what the store returned, so the caller's object reflects the saved
             // state.
-            format.applyRecord(task.result);
+            format.setRecord(task.result);
         } catch (DatabaseException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formatu kodu kreskowego", e);
             throw new ParameterWriteException("Błąd podczas zapisu formatu kodu kreskowego", "", e);
@@ -80,16 +81,25 @@ class BarcodeFormatRepository
      * win over later overlapping ones; throws when none match.
      */
     @Override
-    public BarcodeFormat findFormat(String barcode)
+    public BarcodeFormat getFormat(String barcode)
             throws NotFoundException {
         BarcodeFormat result = null;
         for (int i = 0; i < this.formats.size(); i++) {
             BarcodeFormat format = this.formats.get(i);
-            if (format.matches(barcode)) {
+            if (!this.formats.isDeleted(i) && format.matches(barcode)) {
                 return format;
             }
         }
         throw new NotFoundException("");
+    }
+
+    /**
+     * The format the barcode fits (as {@link #getFormat}), with the product code and value parts
+     * read from it.
+     */
+    @Override
+    public BarcodeFormatMatch match(String barcode) throws NotFoundException {
+        return getFormat(barcode).read(barcode);
     }
 
     @Override
@@ -135,7 +145,7 @@ class BarcodeFormatRepository
      * deleted, so callers cannot alter cached formats.
      */
     @Override
-    public BarcodeFormat[] listFormats() {
+    public BarcodeFormat[] getFormats() {
         int count = 0;
         for (int i = 0; i < this.formats.size(); i++) {
             if (!this.formats.isDeleted(i)) {

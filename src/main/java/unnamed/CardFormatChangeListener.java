@@ -20,6 +20,6 @@ class CardFormatChangeListener implements ChangeListener2 {
     public void onChange(ChangeEvent2 event, boolean repeat) {
 
         // Applied unconditionally; the repeat flag is not consulted.
-        owner.cardFormats.apply(event);
+        owner.cardFormats.handleChange(event);
     }
 }

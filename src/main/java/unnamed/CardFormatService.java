@@ -34,10 +34,10 @@ class CardFormatService implements CardFormatRepository {
     }
 
     @Override
-    public void saveCardFormat(CardFormat cardFormat) throws ParameterWriteException {
+    public void saveCardFormat(CustomerCardFormat cardFormat) throws ParameterWriteException {
 
         try {
-            cardFormat.updateFrom(server.saveCardFormat(cardFormat.toRecord()));
+            cardFormat.setRecord(server.saveCardFormat(cardFormat.toRecord()));
         } catch (DatabaseException ex) {
             throw new ParameterWriteException("B\u0142\u0105d podczas zapisu formatu karty dla klienta", "", ex);
         } catch (DataException ex) {
@@ -51,7 +51,7 @@ class CardFormatService implements CardFormatRepository {
      * equals the code length, and whose number, customer id and control digit all parse.
      */
     @Override
-    public CardFormat findCardFormat(String code) throws NotFoundException {
+    public CustomerCardFormat getFormat(String code) throws NotFoundException {
 
         int result = -1;
 
@@ -61,7 +61,7 @@ class CardFormatService implements CardFormatRepository {
                 continue;
             }
 
-            CardFormat cardFormat = cardFormats.get(i);
+            CustomerCardFormat cardFormat = cardFormats.get(i);
 
             // Checked first so the substring below cannot go past the end of a code shorter than
             // the prefix.
@@ -113,7 +113,7 @@ class CardFormatService implements CardFormatRepository {
     }
 
     @Override
-    public CardFormat[] getCardFormats() {
+    public CustomerCardFormat[] getFormats() {
 
         // Two passes: count live entries, then fill an exact-size array with copies.
         int count = 0;
@@ -123,7 +123,7 @@ class CardFormatService implements CardFormatRepository {
             }
         }
 
-        CardFormat[] result = new CardFormat[count];
+        CustomerCardFormat[] result = new CustomerCardFormat[count];
 
         int n = 0;
         for (int i = 0; i < cardFormats.size(); i++) {

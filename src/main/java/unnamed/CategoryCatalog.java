@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The categories and product forms the station's local database context keeps. The products area
- * implements it.
+ * The categories and product forms the station's local database context keeps.
+ * {@link CategoryRepository} implements it (through {@link CategoryRepository2}).
  */
 public interface CategoryCatalog {
 

@@ -2,13 +2,18 @@ package unnamed;
 
 /**
  * Categories that the category editor edits, or that {@link CategoryRepository} caches and keeps
- * current. The products area implements it.
+ * current ({@link CachedCategoryList}).
  */
 public interface CategoryList {
 
     int size();
 
     Category get(int index);
+
+    /**
+     * Whether the category at the index was removed.
+     */
+    boolean isDeleted(int index);
 
     /**
      * Applies a change of a stored category (added, changed or removed) to the list.

@@ -34,13 +34,13 @@ class CategoryRepository
      * Checks the cache first by key comparison; only on a miss does it block on a database load.
      */
     @Override
-    public Category findCategory(ConfigScope commodityKey)
+    public Category getCategory(ConfigScope commodityKey)
             throws CategoryStorageException, ParameterWriteException {
         try {
             Category result = null;
             for (int i = 0; i < this.categories.size(); i++) {
                 Category category = this.categories.get(i);
-                if (category.getKey().compareTo(commodityKey) == 0) {
+                if (!this.categories.isDeleted(i) && category.getId().compareTo(commodityKey) == 0) {
                     return category;
                 }
             }
@@ -151,5 +151,13 @@ class CategoryRepository
     @Override
     public boolean hasCategoryKind() {
         return this.dispatcher.isEnabled(DataKind.CATEGORY);
+    }
+
+    /**
+     * The product forms; the data source keeps none.
+     */
+    @Override
+    public ProductFormView getProductForms() {
+        return new ProductForms();
     }
 }

@@ -1,12 +1,11 @@
 package unnamed;
 
 /**
- * The categories of the catalogue: looked up, saved and deleted by key, and shown through a view.
- * {@link CategoryRepository} implements it over the data source.
+ * The categories of the catalogue: looked up ({@link CategoryCatalog#getCategory}), saved and
+ * deleted by key, and shown through a view. {@link CategoryRepository} implements it over the data
+ * source.
  */
-public interface CategoryRepository2 {
-
-    Category findCategory(ConfigScope key) throws CategoryStorageException, ParameterWriteException;
+public interface CategoryRepository2 extends CategoryCatalog {
 
     void saveCategory(Category category) throws ParameterWriteException;
 

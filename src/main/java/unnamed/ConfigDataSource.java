@@ -1,9 +1,15 @@
 package unnamed;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import pl.com.galnolix.pos72db.ArticleEntry;
+import pl.com.galnolix.pos72db.DictionaryItem;
 
 /**
  * The program's data source: parameters and settings, customers, products, categories, codes,
@@ -56,13 +62,25 @@ public interface ConfigDataSource {
 
     void deleteValue(String section, String key) throws DatabaseException;
 
-    void insertValue(String code, String value, String comment) throws DatabaseException, LookupException;
+    /**
+     * Deletes the parameter of the section on the connection.
+     */
+    void deleteParameter(String connection, String section, String key) throws DatabaseException, LookupException;
 
-    void updateValue(String code, String value, String comment) throws DatabaseException, LookupException;
+    /**
+     * Deletes the parameter of the section on every connection.
+     */
+    void deleteParameters(String connection, String section, String key) throws DatabaseException, LookupException;
 
-    void insertKey(ConfigScope key, String value, String comment) throws DatabaseException, LookupException;
+    /**
+     * Deletes the configuration value of the section for the scope.
+     */
+    void deleteConfigParameter(ConfigScope scope, String section, String key) throws DatabaseException, LookupException;
 
-    void updateKey(ConfigScope key, String value, String comment) throws DatabaseException, LookupException;
+    /**
+     * Deletes the configuration value of the section for every scope.
+     */
+    void deleteConfigParameters(ConfigScope scope, String section, String key) throws DatabaseException, LookupException;
 
     boolean exists(String name) throws DatabaseException;
 
@@ -73,6 +91,21 @@ public interface ConfigDataSource {
     RecordCursor loadSecondaryRoot() throws DatabaseException;
 
     // --- customers and discount levels
+
+    /**
+     * Whether an active customer has an active card with the code.
+     */
+    boolean customerExists(String customerNumber) throws DatabaseException;
+
+    /**
+     * The customers with the ids (CustomerId, Name, Nip); ids with no customer are left out.
+     */
+    CustomerSummary[] readRecordsByIds(int[] customerIds) throws DatabaseException;
+
+    /**
+     * Every stored customer's CustomerId and LastUpdate.
+     */
+    RecordInfo[] getRecordInfos() throws DatabaseException;
 
     ConfigScope findConfigScope(String customerNumber) throws DatabaseException;
 
@@ -86,7 +119,12 @@ public interface ConfigDataSource {
 
     ArrayList<DataRecord> findValidityRecords(String customerNumber) throws DatabaseException;
 
-    DataRecord readRecord(String customerNumber, boolean includeInactive) throws DatabaseException;
+    /**
+     * The customer of the card code.
+     *
+     * @throws BusinessException the card is out of its dates or its account is inactive
+     */
+    DataRecord readRecord(String customerNumber, boolean includeInactive) throws DatabaseException, BusinessException;
 
     DataRecord readRecordByScope(ConfigScope customer, boolean withAccounts) throws DatabaseException;
 
@@ -119,7 +157,7 @@ public interface ConfigDataSource {
     /**
      * Dictionary entries of the type, by key.
      */
-    Map<?, ?> getMapByType(int dictionaryType);
+    Map<String, DictionaryItem> getMapByType(int dictionaryType);
 
     // --- products and categories
 
@@ -133,9 +171,129 @@ public interface ConfigDataSource {
 
     void writeAttributes(int productId, HashMap<String, String> attributes) throws DatabaseException;
 
-    DataRecord readCategory(ConfigScope category) throws DatabaseException;
+    /**
+     * How the sale treats the stock of products; NO when not set.
+     */
+    StockState getStockState();
 
-    DataRecord loadCategory(ConfigScope category) throws DatabaseException;
+    /**
+     * The stored measure unit; null when there is none with the key.
+     */
+    DataRecord read(ConfigScope measureUnit) throws DatabaseException;
+
+    /**
+     * The products of the article.
+     */
+    ArrayList<ArticleEntry> readEntriesByArticle(int articleId) throws DatabaseException;
+
+    /**
+     * The products of the article; empty when it has none.
+     */
+    ConfigScope[] findProductsByArticle(int articleId) throws DatabaseException;
+
+    /**
+     * The products with the barcode.
+     *
+     * @throws DatabaseException also when no product has it
+     */
+    ConfigScope[] findProductsByCode(String code) throws DatabaseException;
+
+    /**
+     * The products with a barcode from the first code to the second, only the active ones when
+     * activeOnly is set.
+     *
+     * @throws DatabaseException also when there are none
+     */
+    ConfigScope[] findProductsByCodeRange(String fromCode, String toCode, boolean activeOnly) throws DatabaseException;
+
+    /**
+     * The products with a batch expiring from the first date to the second.
+     *
+     * @throws DatabaseException also when there are none
+     */
+    ConfigScope[] findProductsByBatchExpiry(DateFormatter from, DateFormatter to) throws DatabaseException;
+
+    /**
+     * The stored product, as {@link #readRecord(ConfigScope)} gives it, with the value of its VAT
+     * rate on the date (field VatRate, null when the rate is not valid then).
+     */
+    DataRecord readRecord(ConfigScope product, DateFormatter date) throws DatabaseException;
+
+    /**
+     * Saves the product (added when its ProductId is empty): its fields named as the columns of
+     * table Product, its default Barcode and its Categories when given; FleetCode only when the
+     * record has SaveFleetCode set. A saved product's label counts as not printed.
+     *
+     * @return the product as {@link #readRecord(ConfigScope)} gives it
+     */
+    DataRecord saveProduct(DataRecord product) throws DatabaseException;
+
+    void deleteProduct(ConfigScope product) throws DatabaseException;
+
+    void setProductActive(ConfigScope product, boolean active) throws DatabaseException;
+
+    /**
+     * The description of the set the product is sold as; null when it has none.
+     */
+    String readKit(ConfigScope product) throws DatabaseException;
+
+    /**
+     * The quantity of the product in stock; zero when none is recorded.
+     */
+    BigDecimal readStock(ConfigScope product) throws DatabaseException;
+
+    /**
+     * Whether the amount of the product can be taken for a sale: the stock covers it, or
+     * evenWithoutStock is set.
+     */
+    boolean lockStock(ConfigScope product, Amount amount, boolean evenWithoutStock) throws DatabaseException;
+
+    /**
+     * Marks the labels of the products as printed.
+     */
+    void setLabelsPrinted(Set<ConfigScope> products) throws DatabaseException;
+
+    /**
+     * The products whose labels are not printed since they were last saved.
+     */
+    HashSet<ConfigScope> readProductsWithoutLabel() throws DatabaseException;
+
+    /**
+     * The quantity in stock of each of the serial numbers stored.
+     *
+     * @throws DatabaseException also when none of them is stored
+     */
+    HashMap<String, Amount> readStockBySerialNumbers(String[] serialNumbers) throws DatabaseException;
+
+    /**
+     * The products with a piece of the serial number.
+     *
+     * @throws DatabaseException also when there are none
+     */
+    DataRecord[] readRecordsBySerialNumber(String serialNumber) throws DatabaseException;
+
+    /**
+     * The batches of each of the products that have some, by the product's id.
+     */
+    HashMap<String, DataList> readBatches(ConfigScope[] products) throws DatabaseException;
+
+    /**
+     * The stored batch; null when there is none with the id.
+     */
+    DataRecord readBatch(int batchId) throws DatabaseException;
+
+    /**
+     * The items (ProductId, Quantity for one unit) of the product's formula; null when it has
+     * no formula.
+     */
+    ArrayList<DataRecord> readFormulaItems(ConfigScope product) throws DatabaseException;
+
+    /**
+     * The stored category.
+     *
+     * @throws DatabaseException also when there is none with the key
+     */
+    DataRecord readCategory(ConfigScope category) throws DatabaseException;
 
     DataRecord storeCategory(DataRecord category) throws DatabaseException, LookupException;
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The customer card formats the station's local database context keeps. The customers area
- * implements it.
+ * The customer card formats the station's local database context keeps. {@link CardFormatService}
+ * implements it (through {@link CardFormatRepository}).
  */
 public interface CustomerCardCatalog {
 

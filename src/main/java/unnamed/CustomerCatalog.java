@@ -2,30 +2,37 @@ package unnamed;
 
 /**
  * The customers the station's local database context keeps, looked up by id, name or card. The
- * customers area implements it.
+ * customers area implements it (CustomerManager, through {@link CustomerService}).
  */
 public interface CustomerCatalog {
 
-	boolean exists(String customerId);
+	boolean hasCustomer(String customerId);
 
-	Customer find(CustomerSearch search) throws ParameterWriteException, BusinessException;
+	/**
+	 * The customer of the id as entered (a number or a card code).
+	 *
+	 * @throws BusinessException the card is not valid
+	 */
+	Customer loadCustomer(CustomerSearch search) throws ParameterWriteException, BusinessException;
 
 	/**
 	 * The customers whose name matches the text.
 	 */
-	Customer[] findCustomers(String text) throws ParameterWriteException, BusinessException;
+	Customer[] findCustomersByName(String text) throws ParameterWriteException, BusinessException;
 
 	/**
-	 * The customers whose data (name, tax number, city, card) contain the text.
+	 * The customers whose data (tax number, licence plate) match the text.
 	 */
 	Customer[] searchCustomers(String text) throws ParameterWriteException, BusinessException;
 
 	/**
-	 * The first customer with the id, or null.
+	 * The customer with the id.
+	 *
+	 * @throws ParameterWriteException no customer has the id
 	 */
-	Customer findFirstCustomer(String customerId) throws ParameterWriteException;
+	Customer getCustomerById(String customerId) throws ParameterWriteException;
 
-	Customer getCustomer(ConfigScope customerId) throws ParameterWriteException, CategoryStorageException;
+	Customer readCustomer(ConfigScope customerId) throws ParameterWriteException, CategoryStorageException;
 
 	CustomerList getCustomerList();
 }

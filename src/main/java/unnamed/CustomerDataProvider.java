@@ -31,4 +31,9 @@ class CustomerDataProvider implements DataProvider {
     public Customer[] findCustomersByName(String name) throws BusinessException {
         return this.owner.customerCache.findCustomersByName(name);
     }
+
+    @Override
+    public ConfigDataSource getDataSource() {
+        return this.owner.dataSource;
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 /**
- * Customer list that the customer editor edits. The customers area implements it.
+ * Customer list that the customer editor edits: the customers area's customer cache
+ * ({@link CustomerService#getCustomerList()}).
  */
 public interface CustomerList {}

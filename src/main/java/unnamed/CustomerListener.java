@@ -17,6 +17,6 @@ class CustomerListener implements ChangeListener2 {
 
     @Override
     public void onChange(ChangeEvent2 changeEvent2, boolean remote) {
-        this.owner.customerCache.onChange(changeEvent2, remote);
+        this.owner.customerCache.handleChange(changeEvent2);
     }
 }

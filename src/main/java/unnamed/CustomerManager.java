@@ -102,7 +102,7 @@ class CustomerManager implements CustomerService {
     @Override
     public Customer readCustomer(ConfigScope key) throws CategoryStorageException {
         try {
-            ProgressMonitor pm = AppContext.newProgressMonitor();
+            ProgressMonitor pm = AppContext.createProgressMonitor();
             CustomerReadTask thread = new CustomerReadTask(this, key, pm);
             new Thread(thread).start();
             pm.waitForCompletion();
@@ -126,7 +126,7 @@ class CustomerManager implements CustomerService {
     @Override
     public List<Customer> readAllCustomers() throws ParameterWriteException {
         try {
-            ProgressMonitor pm = AppContext.newProgressMonitor();
+            ProgressMonitor pm = AppContext.createProgressMonitor();
             CustomerListTask thread = new CustomerListTask(this, pm);
             new Thread(thread).start();
             pm.waitForCompletion();
@@ -151,8 +151,8 @@ class CustomerManager implements CustomerService {
     @Override
     public void writeCustomer(Customer customer) throws ParameterWriteException {
         try {
-            ProgressMonitor pm = AppContext.newProgressMonitor();
-            CustomerSaveTask thread = new CustomerSaveTask(this, customer.getRecord(), pm);
+            ProgressMonitor pm = AppContext.createProgressMonitor();
+            CustomerSaveTask thread = new CustomerSaveTask(this, customer.toRecord(), pm);
             new Thread(thread).start();
             pm.waitForCompletion();
             if (thread.error != null)
@@ -160,7 +160,7 @@ class CustomerManager implements CustomerService {
 
             // Reloads the customer from the saved record, so values assigned during the write are
             // visible to the caller.
-            customer.loadFrom(thread.result);
+            customer.setRecord(thread.result);
         } catch (DatabaseException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas zapisu klienta", e);
             throw new ParameterWriteException("Błąd podczas zapisu klienta", "", e);
@@ -176,13 +176,13 @@ class CustomerManager implements CustomerService {
     @Override
     public void writeDiscountLevel(DiscountLevel discountLevel) throws ParameterWriteException {
         try {
-            ProgressMonitor pm = AppContext.newProgressMonitor();
+            ProgressMonitor pm = AppContext.createProgressMonitor();
             DiscountLevelSaveTask thread = new DiscountLevelSaveTask(this, discountLevel.toRecord(), pm);
             new Thread(thread).start();
             pm.waitForCompletion();
             if (thread.error != null)
                 throw thread.error;
-            discountLevel.loadFrom(thread.result);
+            discountLevel.setRecord(thread.result);
         } catch (DatabaseException e) {
             AppContext.getLogger().log(Level.SEVERE, "Błąd podczas zapisu poziomu rabatowego", e);
             throw new ParameterWriteException("Błąd podczas zapisu poziomu rabatowego", "", e);
@@ -206,7 +206,7 @@ class CustomerManager implements CustomerService {
         }
         try {
             if (!cacheEnabled) {
-                return this.dataSource.exists(customerId);
+                return this.dataSource.customerExists(customerId);
             } else {
                 return this.customerCache.hasCustomer(customerId);
             }
@@ -294,9 +294,9 @@ class CustomerManager implements CustomerService {
      * ignoring case.
      */
     @Override
-    public Customer loadCustomer(CustomerKey custKey) throws ParameterWriteException, BusinessException {
+    public Customer loadCustomer(CustomerSearch custKey) throws ParameterWriteException, BusinessException {
         boolean customerIdChanged = false;
-        String id = custKey.getNumber();
+        String id = custKey.getCustomerId();
         if (initialized) {
             // Compared before normalization, so the test sees the raw number.
             if (id.equalsIgnoreCase(custKey.getOriginalNumber())) {
@@ -381,8 +381,8 @@ class CustomerManager implements CustomerService {
      * used.
      */
     @Override
-    public Customer loadCustomer(CustomerKey key, boolean forceLoad, boolean fastLoad) throws ParameterWriteException, BusinessException {
-        String id = key.getNumber();
+    public Customer loadCustomer(CustomerSearch key, boolean forceLoad, boolean fastLoad) throws ParameterWriteException, BusinessException {
+        String id = key.getCustomerId();
         if (forceLoad) {
             id = NameNormalizer.normalize(id);
         }
@@ -400,7 +400,7 @@ class CustomerManager implements CustomerService {
     @Override
     public void deleteCustomer(ConfigScope key) throws ParameterWriteException {
         try {
-            ProgressMonitor pm = AppContext.newProgressMonitor();
+            ProgressMonitor pm = AppContext.createProgressMonitor();
             CustomerDeleteTask thread = new CustomerDeleteTask(this, key, pm);
             new Thread(thread).start();
             pm.waitForCompletion();
@@ -416,7 +416,7 @@ class CustomerManager implements CustomerService {
     }
 
     @Override
-    public CustomerProvider getCustomerProvider() {
+    public CustomerList getCustomerList() {
         return CustomerMapper.toCustomerProvider(this.customerCache);
     }
 
@@ -460,6 +460,8 @@ class CustomerManager implements CustomerService {
     public DiscountLevel getDiscountLevelByNumber(int number) throws CategoryStorageException {
         DiscountLevel result = null;
         for (int i = 0; i < this.discountLevelCache.size(); i++) {
+            if (this.discountLevelCache.isDeleted(i))
+                continue;
             DiscountLevel value = this.discountLevelCache.get(i);
             if (value.getNumber() == number) {
                 result = value;
@@ -476,7 +478,7 @@ class CustomerManager implements CustomerService {
     @Override
     public DiscountLevel readDiscountLevel(ConfigScope key) throws CategoryStorageException {
         try {
-            ProgressMonitor pm = AppContext.newProgressMonitor();
+            ProgressMonitor pm = AppContext.createProgressMonitor();
             DiscountLevelReadTask thread = new DiscountLevelReadTask(this, key, pm);
             new Thread(thread).start();
             pm.waitForCompletion();
@@ -499,7 +501,7 @@ class CustomerManager implements CustomerService {
     @Override
     public void deleteDiscountLevel(ConfigScope scope) throws ParameterWriteException {
         try {
-            ProgressMonitor pm = AppContext.newProgressMonitor();
+            ProgressMonitor pm = AppContext.createProgressMonitor();
             DiscountLevelDeleteTask thread = new DiscountLevelDeleteTask(this, scope, pm);
             new Thread(thread).start();
             pm.waitForCompletion();

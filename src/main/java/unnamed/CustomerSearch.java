@@ -7,4 +7,14 @@ package unnamed;
 public interface CustomerSearch {
 
 	String getCustomerId();
+
+	/**
+	 * The id as first entered, before any lookup changed it.
+	 */
+	String getOriginalNumber();
+
+	/**
+	 * Takes the id the lookup found the customer under.
+	 */
+	void update(String customerId);
 }

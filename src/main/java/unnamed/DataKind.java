@@ -14,6 +14,8 @@ public enum DataKind {
     CUSTOMER_CARD_FORMAT,
     DISCOUNT_LEVEL,
     DOCUMENT,
+    MEASURE_UNIT,
     PAYMENT_FORM,
-    PRODUCT
+    PRODUCT,
+    VAT_RATE
 }

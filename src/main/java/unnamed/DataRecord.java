@@ -160,6 +160,17 @@ public class DataRecord {
         throw wrongType(name, value, "identyfikatorem");
     }
 
+    /**
+     * The record a field holds (a record nested in this one).
+     */
+    public DataRecord getRecord(String name) {
+        Object value = getValue(name);
+        if (value == null || value instanceof DataRecord) {
+            return (DataRecord) value;
+        }
+        throw wrongType(name, value, "rekordem");
+    }
+
     public DataList getList(String name) {
         Object value = getValue(name);
         if (value == null || value instanceof DataList) {

@@ -47,5 +47,5 @@ public interface Database {
 	/**
 	 * Sets the JDBC isolation level of transactions opened by {@link DbConnection#beginTransaction()}.
 	 */
-	void setMaxRetries(int maxRetries);
+	void setIsolationLevel(int isolationLevel);
 }

@@ -34,6 +34,11 @@ public interface DbConnection {
 	DbVendor getVendor();
 
 	/**
+	 * The label of the connection the handle is on, as the pool names it in its log.
+	 */
+	String getLabel();
+
+	/**
 	 * A statement for the SQL on the connection, with ? placeholders.
 	 */
 	PreparedStatement prepareStatement(String sql) throws SQLException;

@@ -6,6 +6,11 @@ package unnamed;
 public interface DiscountLevel {
 
 	/**
+	 * The level's number (LevelNumber), by which customers are given the level.
+	 */
+	int getNumber();
+
+	/**
 	 * The record it is stored as.
 	 */
 	DataRecord toRecord() throws DataException;

@@ -17,6 +17,6 @@ class DiscountLevelListener implements ChangeListener2 {
 
     @Override
     public void onChange(ChangeEvent2 changeEvent2, boolean remote) {
-        this.owner.discountLevelCache.onChange(changeEvent2);
+        this.owner.discountLevelCache.handleChange(changeEvent2);
     }
 }

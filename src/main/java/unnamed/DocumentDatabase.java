@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface DocumentDatabase {
 
-	DataRecord loadDocument(ConfigScope documentId, ProgressMonitor monitor);
+	DataRecord loadDeliveryDocument(ConfigScope documentId, ProgressMonitor monitor) throws DatabaseException;
 }

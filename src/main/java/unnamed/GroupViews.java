@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Locale;
+
 /**
  * Builds the product, group and category views the master-data editors work on. The catalogue
  * area registers the {@link Builder} that does the work.
@@ -31,6 +34,10 @@ public final class GroupViews {
 		AssortmentDataSource createDataSource(ProductCatalog catalog, CatalogLookup<Category> categories,
 				CatalogLookup<Assortment> groups, ProductFormView productForms, CatalogLookup<MeasureUnit> units,
 				ActivityLogger logger, boolean editable, boolean showDeleted);
+
+		ProductListSource create(ProductCache products, Object stockSettings, Object priceSettings,
+				CategoryView categories, Object unitSettings, ActivityLogger logger, boolean showDeleted,
+				boolean editable);
 	}
 
 	private static Builder builder;
@@ -91,5 +98,25 @@ public final class GroupViews {
 			ActivityLogger logger, boolean editable, boolean showDeleted) {
 		return builder.createDataSource(catalog, categories, groups, productForms, units, logger, editable,
 				showDeleted);
+	}
+
+	/**
+	 * The product table over the products the cache keeps ({@link ProductRepository#createProductTable()}).
+	 */
+	public static ProductListSource create(ProductCache products, Object stockSettings, Object priceSettings,
+			CategoryView categories, Object unitSettings, ActivityLogger logger, boolean showDeleted,
+			boolean editable) {
+		return builder.create(products, stockSettings, priceSettings, categories, unitSettings, logger, showDeleted,
+				editable);
+	}
+
+	/**
+	 * The view of one product read whole: its stored record, whether its stock is controlled, the
+	 * stock level, its measure unit, the name of each of its category values with the category's
+	 * code, the locale and the date label.
+	 */
+	public static ProductView create(DataRecord record, boolean stockControlled, Amount stock, MeasureUnit unit,
+			ArrayList<String[]> categories, Locale locale, String label) {
+		return new ProductView(record, stockControlled, stock, unit, categories, locale, label);
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Inserts an entry addressed by scope key with a value and comment, on a worker thread.
+ * Deletes a configuration value of a section for every scope, on a worker thread.
  */
 class InsertKeyTask implements Runnable {
     final ParameterGateway owner;
@@ -26,7 +26,7 @@ class InsertKeyTask implements Runnable {
     public void run() {
         // Unchecked and lookup failures are wrapped as DatabaseException for the caller.
         try {
-            this.owner.dataAccess.insertKey(this.key, this.value, this.comment);
+            this.owner.dataAccess.deleteConfigParameters(this.key, this.value, this.comment);
         } catch (DatabaseException e) {
             this.error = e;
         } catch (RuntimeException e) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Inserts a value by code with a comment, on a worker thread.
+ * Deletes a parameter of a section on every connection, on a worker thread.
  */
 class InsertValueTask implements Runnable {
     final ParameterGateway owner;
@@ -26,7 +26,7 @@ class InsertValueTask implements Runnable {
     public void run() {
         // Unchecked and lookup failures are wrapped so the caller can check error alone.
         try {
-            this.owner.dataAccess.insertValue(this.code, this.value, this.comment);
+            this.owner.dataAccess.deleteParameters(this.code, this.value, this.comment);
         } catch (DatabaseException e) {
             this.error = e;
         } catch (RuntimeException e) {

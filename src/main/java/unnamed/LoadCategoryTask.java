@@ -26,7 +26,7 @@ class LoadCategoryTask implements Runnable {
         // Unchecked failures are wrapped so the caller always sees an error rather than a silent
         // null.
         try {
-            this.result = this.owner.dispatcher.loadCategory(this.key);
+            this.result = this.owner.dispatcher.readCategory(this.key);
         } catch (DatabaseException e) {
             this.error = e;
         } catch (RuntimeException e) {

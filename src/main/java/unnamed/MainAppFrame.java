@@ -5078,7 +5078,7 @@ public void openDailyReportList() {
           // Uzyskanie faktury VAT z bazy
           DocumentDatabase docDb = (DocumentDatabase) AppFlags.getDatabase();
           InvoiceVat ret =
-            	DocumentLoader.load(docDb.loadDocument(docId, (ProgressMonitor) null), 
+            	DocumentLoader.load(docDb.loadDeliveryDocument(docId, (ProgressMonitor) null), 
 	            	docDb, 
 	            	AppFlags.getLogger(), 
 	            	OperationMode.INACTIVE_RECEIPT);

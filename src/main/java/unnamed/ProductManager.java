@@ -100,7 +100,7 @@ class ProductManager implements ProductRepository {
 			throws ParameterWriteException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			ReadStatusTask task = new ReadStatusTask(this, productRef, pm);
 			new Thread(task).start();
 			// Blocks the calling thread until the task signals the monitor, so the result and
@@ -109,7 +109,7 @@ class ProductManager implements ProductRepository {
 			if (task.error != null)
 				throw task.error;
 			Amount result = Amounts
-					.wrap(task.result);
+					.of(task.result);
 			return result;
 		} catch (Exception e) {
 			AppContext
@@ -168,7 +168,7 @@ class ProductManager implements ProductRepository {
 		}
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			LockStatusTask task = new LockStatusTask(this, productRef, amount,
 					unlocking, pm);
 			new Thread(task).start();
@@ -204,7 +204,7 @@ class ProductManager implements ProductRepository {
 			throws CategoryStorageException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			ReadProductTask task = new ReadProductTask(this, productRef, pm);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -235,7 +235,7 @@ class ProductManager implements ProductRepository {
 			throws ParameterWriteException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			SetActiveTask task = new SetActiveTask(this, productRef, active, pm);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -260,7 +260,7 @@ class ProductManager implements ProductRepository {
 			throws ParameterWriteException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			ReadKitTask task = new ReadKitTask(this, productRef, pm);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -302,7 +302,7 @@ class ProductManager implements ProductRepository {
 			productRefs.add(cartItem.getRef());
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			ReadProductsByIdsTask task = new ReadProductsByIdsTask(this,
 					productRefs, pm);
 			new Thread(task).start();
@@ -323,7 +323,7 @@ class ProductManager implements ProductRepository {
 			throws CategoryStorageException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			ReadProductItemTask task = new ReadProductItemTask(this,
 					productRef, pm);
 			new Thread(task).start();
@@ -354,7 +354,7 @@ class ProductManager implements ProductRepository {
 			throws CategoryStorageException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			ReadProductByCodeTask task = new ReadProductByCodeTask(this, code, pm);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -389,7 +389,7 @@ class ProductManager implements ProductRepository {
 			throws ParameterWriteException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			DataRecord dr = editor.getRecord();
 			// The fleet code is stored only when fleets are enabled and the fleet code option is
 			// not switched off. In that case the record is converted with SaveFleetCode=true
@@ -459,7 +459,7 @@ class ProductManager implements ProductRepository {
 			throws ParameterWriteException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 
 			SavePrintLabelTask task = new SavePrintLabelTask(this, set, pm);
 			new Thread(task).start();
@@ -488,7 +488,7 @@ class ProductManager implements ProductRepository {
 			throws ParameterWriteException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 
 			ReadNoPrintLabelTask task = new ReadNoPrintLabelTask(this, pm);
 			new Thread(task).start();
@@ -523,7 +523,7 @@ class ProductManager implements ProductRepository {
 			throws CategoryStorageException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			FindByCodeTask task = new FindByCodeTask(this, code, pm);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -580,7 +580,7 @@ class ProductManager implements ProductRepository {
 			boolean isInWork) throws CategoryStorageException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			FindByRangeTask task = new FindByRangeTask(this, productCode1, productCode2, isInWork, pm);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -625,7 +625,7 @@ class ProductManager implements ProductRepository {
 			throws CategoryStorageException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			FindByParamsTask task = new FindByParamsTask(this, typeProfile, expiryProfile, pm);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -663,7 +663,7 @@ class ProductManager implements ProductRepository {
 	 */
 	private ConfigScope[] findProductsByArticleListener(Integer articleId) {
 		try {
-			ProgressMonitor pm = AppContext.newProgressMonitor();
+			ProgressMonitor pm = AppContext.createProgressMonitor();
 			FindByArticleListenerTask task = new FindByArticleListenerTask(this,articleId, pm);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -756,7 +756,7 @@ class ProductManager implements ProductRepository {
 			throws CategoryStorageException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			StatusesBySerialTask task = new StatusesBySerialTask(this, barcodes,
 					pm);
 			new Thread(task).start();
@@ -791,7 +791,7 @@ class ProductManager implements ProductRepository {
 			throws CategoryStorageException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			FindBySerialTask task = new FindBySerialTask(this, sn, pm);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -829,7 +829,7 @@ class ProductManager implements ProductRepository {
 			throws CategoryStorageException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			BatchesTask task = new BatchesTask(this, productRefs, pm);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -861,7 +861,7 @@ class ProductManager implements ProductRepository {
 			throws ParameterWriteException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			DeleteProductTask task = new DeleteProductTask(this, productRef, pm);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -888,16 +888,16 @@ class ProductManager implements ProductRepository {
 	 * settings. The last flag is false, so the table is not for editing.
 	 */
 	@Override
-	public Product createProductTable() {
+	public ProductListSource createProductTable() {
 		return GroupViews.create(cache, AppConfig.getStockSettings(),
-				AppConfig.getPriceSettings(), listener.getCategories(),
+				AppConfig.getPriceSettings(), listener.getCategoryView(),
 				AppConfig.getUnitSettings(), AppContext.getLogger(), false, false);
 	}
 
 	@Override
-	public Product createProductTableFor(boolean forEdit) {
+	public ProductListSource createProductTableFor(boolean forEdit) {
 		return GroupViews.create(cache, AppConfig.getStockSettings(),
-				AppConfig.getPriceSettings(), listener.getCategories(),
+				AppConfig.getPriceSettings(), listener.getCategoryView(),
 				AppConfig.getUnitSettings(), AppContext.getLogger(), false, forEdit);
 	}
 
@@ -914,7 +914,7 @@ class ProductManager implements ProductRepository {
 	private DataRecord findProductRecord(final ConfigScope productRef) {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 
 			// The task takes an array, so the single ref is wrapped in a one-element array.
 			ConfigScope[] pRefs = new ConfigScope[1];
@@ -940,7 +940,7 @@ class ProductManager implements ProductRepository {
 
 	private DataRecord readProductWithScope(final ConfigScope productRef, DateFormatter calendarDate) throws ParameterWriteException {
 		try {
-			ProgressMonitor pm = AppContext.newProgressMonitor();
+			ProgressMonitor pm = AppContext.createProgressMonitor();
 			ReadScopedTask task = new ReadScopedTask(this, productRef, pm, calendarDate);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -983,7 +983,7 @@ class ProductManager implements ProductRepository {
 	
 	private DataRecord[] readProductRecords(ConfigScope[] productRefs) throws ParameterWriteException {
 		try {
-			ProgressMonitor pm = AppContext.newProgressMonitor();
+			ProgressMonitor pm = AppContext.createProgressMonitor();
 			ReadRecordsTask task = new ReadRecordsTask(this, productRefs, pm);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -1028,7 +1028,7 @@ class ProductManager implements ProductRepository {
 			throws ParameterWriteException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			RecipeListTask task = new RecipeListTask(this, recipeRefList, pm, false);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -1061,7 +1061,7 @@ class ProductManager implements ProductRepository {
 			throws ParameterWriteException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			RecipeTemplateTask task = new RecipeTemplateTask(this, recipeRef, pm, z);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -1095,7 +1095,7 @@ class ProductManager implements ProductRepository {
 			throws ParameterWriteException {
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			RecipeTemplateListTask task = new RecipeTemplateListTask(this, recipeRef, recipeRefList, pm, false);
 			new Thread(task).start();
 			pm.waitForCompletion();
@@ -1153,7 +1153,7 @@ class ProductManager implements ProductRepository {
 			ConfigScope[] productRefs)  throws ParameterWriteException{
 		try {
 			ProgressMonitor pm = AppContext
-					.newProgressMonitor();
+					.createProgressMonitor();
 			RecordsByIdTask task = new RecordsByIdTask(this, productRefs,
 					pm);
 			new Thread(task).start();
@@ -1187,7 +1187,7 @@ class ProductManager implements ProductRepository {
 	    public DataRecord getBatchProfile(int batchId) throws CategoryStorageException {
 	        try {
 	            ProgressMonitor pm = AppContext
-	                    .newProgressMonitor();
+	                    .createProgressMonitor();
 	            BatchProfileTask task = new BatchProfileTask(this,batchId, pm);
 	            new Thread(task).start();
 	            pm.waitForCompletion();
@@ -1225,7 +1225,7 @@ class ProductManager implements ProductRepository {
 			boolean isReplace)
 				throws ParameterWriteException {
 			try {
-				ProgressMonitor pm = AppContext.newProgressMonitor();
+				ProgressMonitor pm = AppContext.createProgressMonitor();
 				RecordListTask task = new RecordListTask(this, listRefs, pm, isLocation, isReplace);
 				new Thread(task).start();
 				pm.waitForCompletion();
@@ -1283,7 +1283,7 @@ class ProductManager implements ProductRepository {
 	 */
 	final ProductView buildProductView(ConfigScope productRef) throws Exception {
 		DataRecord productRecord = store.readRecord(productRef);
-		Unit u = UnitRegistry.find(store.read(productRecord.getScope("UnitNameId")));
+		MeasureUnit u = MeasureUnitFactory.fromRecord(store.read(productRecord.getScope("UnitNameId")));
 		// The stock amount is read only when stock control is YES or INFO; otherwise the view
 		// shows zero.
 		boolean stockState = getStockState() == StockState.YES
@@ -1318,7 +1318,7 @@ class ProductManager implements ProductRepository {
 	}
 	
 	@SuppressWarnings("unused")
-	private List<ProductView> buildProductViews(List<ConfigScope> itemOrdinals) {
+	List<ProductView> buildProductViews(List<ConfigScope> itemOrdinals) {
 		RecordCursor en = null;
 		List<ProductView> views = new ArrayList<ProductView>();
 		try {
@@ -1326,7 +1326,7 @@ class ProductManager implements ProductRepository {
 			while (en.next()) {
 				DataRecord record = en.getRecord();
 				ProductViewBuilder product = new ProductViewBuilder();
-				product.setId(IdResolver.get().resolve(DataConverter.toInteger(record.getValue("ProductId"))));
+				product.setId(AppContext.getIdConverter().toScope(DataConverter.toInteger(record.getValue("ProductId"))));
 				product.setName(record.getString("Name"));
 				product.setBarcode(record.getString("Barcode"));
 				views.add(product);

@@ -31,7 +31,7 @@ public class SqlDatabase implements Database {
 	// domyslny tryb dla transakcji
 	private String          connectionLabel    = "";
 	private ActivityLogger  logger             = null;          // obiekt obslugi komunikatow
-	private int             maxRetries         = 8;             // poziom izolacji transakcji otwieranej przez beginTransaction
+	private int             isolationLevel         = 8;             // poziom izolacji transakcji otwieranej przez beginTransaction
 	private int             minFreeResources   = -1;
 	private Integer			sqlProcessId = null;
 	private boolean   logEnabled = true;
@@ -205,7 +205,7 @@ public class SqlDatabase implements Database {
 	 */
 	void beginTransaction() throws TransactionException {
 		for (int iStart = 1; ; iStart++) {
-			if (tryBeginTransaction(iStart, maxRetries) == true) {
+			if (tryBeginTransaction(iStart, isolationLevel) == true) {
 				return;
 			}
 			try {
@@ -422,7 +422,7 @@ public class SqlDatabase implements Database {
 
 	//==================================================================================================================
 	
-	public SqlDatabase(Connection jdbcConnection, int maxObjects, String connectionLabel, int maxRetries, ActivityLogger activityLogger, boolean logEnabled) throws SQLException {
+	public SqlDatabase(Connection jdbcConnection, int maxObjects, String connectionLabel, int isolationLevel, ActivityLogger activityLogger, boolean logEnabled) throws SQLException {
 		this.logger = activityLogger; // ustaw obiekt obslugi komunikatow
 		this.connection = jdbcConnection;
 		this.resources = new TrackedResource[maxObjects];
@@ -518,18 +518,18 @@ public class SqlDatabase implements Database {
 		// This reads the possibly extended parameter, so the field is set only here. Earlier
 		// constructor steps run with the field's default "".
 		this.connectionLabel = new String(connectionLabel);
-		this.maxRetries = maxRetries;
+		this.isolationLevel = isolationLevel;
 	}
 	
 	/**
 	 * Ustala poziom izolacji transakcji rozpoczynanej przez beginTransaction
 	 * Domyślnie jest to 8
 	 *
-	 * @param maxRetries poziom izolacji transakcji
+	 * @param isolationLevel poziom izolacji transakcji
 	 */
 	@Override
-	public void setMaxRetries(int maxRetries) {
-		this.maxRetries = maxRetries;
+	public void setIsolationLevel(int isolationLevel) {
+		this.isolationLevel = isolationLevel;
 	}
 	
 	/**

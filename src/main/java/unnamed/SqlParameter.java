@@ -29,7 +29,14 @@ public class SqlParameter {
 		return index;
 	}
 
+	/**
+	 * A plain java.util.Date, which JDBC drivers do not all take, is bound as a timestamp.
+	 */
 	void bind(PreparedStatement statement, int position) throws SQLException {
-		statement.setObject(position, value);
+		if (value != null && value.getClass() == java.util.Date.class) {
+			statement.setTimestamp(position, new java.sql.Timestamp(((java.util.Date) value).getTime()));
+		} else {
+			statement.setObject(position, value);
+		}
 	}
 }

@@ -22,6 +22,21 @@ public final class SqlUtil {
 	}
 
 	/**
+	 * The parameters of a statement whose one ? placeholder is a row id: the identifier's number.
+	 *
+	 * @throws DatabaseException2 the identifier is not a number
+	 */
+	public static ArrayList<SqlParameter> idParams(ConfigScope id, IdConverter converter) throws DatabaseException2 {
+		ArrayList<SqlParameter> params = new ArrayList<SqlParameter>();
+		try {
+			params.add(param(1, converter.toInteger(id)));
+		} catch (DataException ex) {
+			throw new DatabaseException2(ex.getMessage(), ex);
+		}
+		return params;
+	}
+
+	/**
 	 * Runs one statement for each set of parameters, sent to the server as one batch.
 	 */
 	public static void insertBatch(DbConnection conn, String sql, ArrayList<SqlParameter>[] rows, boolean closeConnection) throws DatabaseException2 {

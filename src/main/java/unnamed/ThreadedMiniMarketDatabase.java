@@ -9,6 +9,7 @@ import java.util.concurrent.Executors;
 import java.util.logging.Level;
 
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
+import pl.com.galnolix.pcpos7.application.main.PosDatabase;
 import pl.com.galnolix.pos72db.BarcodeFormatMatch;
 import pl.com.galnolix.pos72db.CampaignLine;
 import pl.com.galnolix.pos72db.DocumentIdResolver;
@@ -21,7 +22,7 @@ import pl.com.galnolix.pos72db.ProductReference;
  * CategoryStorageException with a localized message.
  */
 public class ThreadedMiniMarketDatabase extends AppContext implements
-		MiniMarketDatabase {
+		MiniMarketDatabase, PosDatabase, DocumentDatabase {
 
 	MainCatalog mainCatalog = null;
 	ResultCache resultCache = null;
@@ -42,6 +43,15 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 	static DatabaseConfig mainConfig;
 	static DatabaseConfig backupConfig;
 	static DatabaseConfig ioConfig;
+
+	/**
+	 * Sets the main, backup and import/export database configurations, before createInstance.
+	 */
+	public static void setConfigs(DatabaseConfig main, DatabaseConfig backup, DatabaseConfig io) {
+		mainConfig = main;
+		backupConfig = backup;
+		ioConfig = io;
+	}
 
 	@Override
 	public void deleteCategory(ConfigScope categoryId) throws DatabaseException {
@@ -868,7 +878,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 	public boolean customerExists(String customerId, boolean plu) {
 		// The plu flag does not affect the lookup. Only the id is checked against the customer
 		// catalog.
-		return customerCatalog().exists(customerId);
+		return customerCatalog().hasCustomer(customerId);
 	}
 
 	@Override
@@ -883,7 +893,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 			}
 
 		try {
-			return customerCatalog().find(customerSearch);
+			return customerCatalog().loadCustomer(customerSearch);
 		} catch (ParameterWriteException e) {
 			throw new DatabaseException(e.getMessage(), e);
 		}
@@ -893,7 +903,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 	public Customer[] findCustomers(String customerSearch)
 			throws DatabaseException, BusinessException {
 		try {
-			return customerCatalog().findCustomers(customerSearch);
+			return customerCatalog().findCustomersByName(customerSearch);
 		} catch (ParameterWriteException e) {
 			throw new DatabaseException(e.getMessage(), e);
 		}
@@ -912,7 +922,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 	@Override
 	public Customer findFirstCustomer(String customerSearch) throws DatabaseException {
 		try {
-			return customerCatalog().findFirstCustomer(customerSearch);
+			return customerCatalog().getCustomerById(customerSearch);
 		} catch (ParameterWriteException e) {
 			throw new DatabaseException(e.getMessage(), e);
 		}
@@ -922,7 +932,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 	public Customer getCustomer(ConfigScope customerId)
 			throws DatabaseException, CategoryStorageException {
 		try {
-			return customerCatalog().getCustomer(customerId);
+			return customerCatalog().readCustomer(customerId);
 		} catch (ParameterWriteException e) {
 			throw new DatabaseException(e.getMessage(), e);
 		}
@@ -2335,5 +2345,199 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 					MessagesBundle.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_towaru"), e);
 		}
 	}
-	
+
+	// --- the station's database as the main window sees it (PosDatabase)
+
+	@Override
+	public ServerMode getServerMode() {
+		return AppFlags.getPosConfig().getServerMode();
+	}
+
+	@Override
+	public int getPosNumber() {
+		return AppFlags.getPosConfig().getPosNumber();
+	}
+
+	/**
+	 * The id of the station's row in table Pos, by the station's number; 0 when it has none.
+	 */
+	@Override
+	public int getPosId() {
+		ArrayList<SqlParameter> params = SqlQuery.newParams();
+		params.add(SqlQuery.param("Number", getPosNumber()));
+		try {
+			DataRecord row = SqlQuery.selectFirst(database.getConnection(), "SELECT PosId FROM Pos WHERE Number = :Number",
+					params, null, true);
+			return row == null ? 0 : row.getInteger("PosId");
+		} catch (DatabaseException2 e) {
+			logger.log(Level.SEVERE, e.getMessage(), e);
+			return 0;
+		}
+	}
+
+	@Override
+	public String getServerVersion() throws ParameterWriteException {
+		try {
+			return SqlQuery.selectFirst(database.getConnection(), "SELECT version() AS Version", SqlQuery.newParams(),
+					null, true).getString("Version");
+		} catch (DatabaseException2 e) {
+			throw new ParameterWriteException("Błąd odczytu wersji serwera bazy danych", e);
+		}
+	}
+
+	/**
+	 * Writes the backup with pg_dump; a password of the backup file is not supported, so it is
+	 * written without one.
+	 */
+	@Override
+	public void backup(ProgressMonitor2 monitor, String file, String password, boolean compress)
+			throws DatabaseException {
+		DatabaseMaintenance.backup(AppFlags.getConfig(), file, compress, monitor);
+	}
+
+	@Override
+	public void clean(DateFormatter upTo, ProgressMonitor2 monitor) throws DatabaseException {
+		DatabaseMaintenance.clean(database.getConnection(), upTo, monitor);
+	}
+
+	/**
+	 * The customers of the station's catalogue; a document's customer is the one whose CustomerId
+	 * its customer data holds. A customer that cannot be read by id is logged and not found.
+	 */
+	@Override
+	public PosDatabase.CustomerStore customers() {
+		return new PosDatabase.CustomerStore() {
+			@Override
+			public Customer find(CustomerQuery query) throws ParameterWriteException, CustomerException {
+				try {
+					return customerCatalog().readCustomer(query.getCustomerData().getScope("CustomerId"));
+				} catch (CategoryStorageException e) {
+					throw new CustomerException(e.getMessage(), e);
+				}
+			}
+
+			@Override
+			public Customer find(ConfigScope customerId) {
+				try {
+					return customerCatalog().readCustomer(customerId);
+				} catch (ParameterWriteException | CategoryStorageException e) {
+					logger.log(Level.SEVERE, e.getMessage(), e);
+					return null;
+				}
+			}
+		};
+	}
+
+	@Override
+	public PosDatabase.OperatorStore operators() {
+		return AppFlags.dataContext().operators();
+	}
+
+	// The parts below come with the document, report and currency gateways and the Wykazy lists;
+	// until they are joined, the station has none of them.
+
+	@Override
+	public ShopInfo getShopInfo() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.Synchronizer getSynchronizer() {
+		return null;
+	}
+
+	@Override
+	public CashierRegistry getCashierRegistry() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.CashierRepository getCashierRepository() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.RecordStore getProducts() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.RecordStore getVatTables() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.RecordStore getVatRates() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.RecordStore getCurrencies() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.RecordStore getPaymentForms() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.RecordStore getPrices() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.RecordStore getStocks() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.ReceiptRepository getReceiptRepository() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.DrawerCounter getDrawerCounter() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.Reports getReports() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.ReportService getReportService() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.DocumentStore getDocuments() {
+		return null;
+	}
+
+	@Override
+	public DatabaseService getProductService() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.ParameterStore getParameterStore() {
+		return null;
+	}
+
+	@Override
+	public StationStateStore getStationStateStore() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.LoyaltyState getLoyalty() {
+		return null;
+	}
+
+	@Override
+	public PosDatabase.ReplicationConfig getReplicationConfig() {
+		return null;
+	}
 }

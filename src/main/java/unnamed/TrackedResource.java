@@ -9,6 +9,7 @@ import java.sql.SQLException;
  */
 class TrackedResource implements DbConnection {
 	private final SqlDatabase database;
+	private final String connectionLabel;
 	private final StackTraceElement[] acquireStack;
 
 	/**
@@ -16,6 +17,7 @@ class TrackedResource implements DbConnection {
 	 */
 	TrackedResource(SqlDatabase database, String connectionLabel, StackTraceElement[] acquireStack) {
 		this.database = database;
+		this.connectionLabel = connectionLabel;
 		this.acquireStack = acquireStack;
 	}
 
@@ -41,6 +43,11 @@ class TrackedResource implements DbConnection {
 	@Override
 	public boolean isInTransaction() {
 		return database.isInTransaction();
+	}
+
+	@Override
+	public String getLabel() {
+		return connectionLabel;
 	}
 
 	@Override

@@ -20,6 +20,12 @@ public interface UiFactory {
 
 	ViewSettings getReceiptViewSettings();
 
+	/**
+	 * Whether a code with no product is reported without the code, asking the customer to put the
+	 * goods aside (self-service).
+	 */
+	boolean isHideUnknownProducts();
+
 	/** The look of the receipt's dialogs (the description of a receipt, for instance). */
 	ViewSettings getDialogSettings();
 

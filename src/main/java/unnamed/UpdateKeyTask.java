@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Updates an entry addressed by scope key with a value and comment, on a worker thread.
+ * Deletes a configuration value of a section for a scope, on a worker thread.
  */
 class UpdateKeyTask implements Runnable {
     final ParameterGateway owner;
@@ -26,7 +26,7 @@ class UpdateKeyTask implements Runnable {
     public void run() {
         // Unchecked and lookup failures are wrapped as DatabaseException for the waiting caller.
         try {
-            this.owner.dataAccess.updateKey(this.key, this.value, this.comment);
+            this.owner.dataAccess.deleteConfigParameter(this.key, this.value, this.comment);
         } catch (DatabaseException e) {
             this.error = e;
         } catch (RuntimeException e) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Updates a value by code with a comment, on a worker thread.
+ * Deletes a parameter of a section on a connection, on a worker thread.
  */
 class UpdateValueTask implements Runnable {
     final ParameterGateway owner;
@@ -26,7 +26,7 @@ class UpdateValueTask implements Runnable {
     public void run() {
         // Unchecked and lookup failures are wrapped so the waiting caller sees one exception type.
         try {
-            this.owner.dataAccess.updateValue(this.code, this.value, this.comment);
+            this.owner.dataAccess.deleteParameter(this.code, this.value, this.comment);
         } catch (DatabaseException e) {
             this.error = e;
         } catch (RuntimeException e) {

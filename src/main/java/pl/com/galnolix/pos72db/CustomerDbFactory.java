@@ -29,7 +29,7 @@ import unnamed.DateFormatter;
 import unnamed.DbConnection;
 import unnamed.DbVendor;
 import unnamed.IdConverter;
-import unnamed.NumberConverter;
+import unnamed.Amounts;
 import unnamed.PurchaseVatMode;
 import unnamed.ResultHandler;
 import unnamed.SqlParameter;
@@ -310,8 +310,8 @@ public class CustomerDbFactory {
 		boolean importsynch = false;
 		try {
 			beginTransaction(con);
-			SqlUtil.a(con, deactivateCustomerCardsSql(), SqlUtil.a(customerConfigScope, idConv), "", false);
-			SqlUtil.a(con, deactivateCustomerSql(importsynch), SqlUtil.a(customerConfigScope, idConv), "", false);
+			SqlQuery.execute(con, deactivateCustomerCardsSql(), SqlUtil.idParams(customerConfigScope, idConv), "", false);
+			SqlQuery.execute(con, deactivateCustomerSql(importsynch), SqlUtil.idParams(customerConfigScope, idConv), "", false);
 			commitTransaction(con);
 		} catch(TransactionException e) {
 			rollbackTransaction(con);
@@ -321,7 +321,7 @@ public class CustomerDbFactory {
 			throw new DatabaseException2("Błąd w funkcji TSqlDbFactoryCustomer.CustomerDeleteById", e);
 		} finally {
 			if(closeCon) {
-				con.b();
+				con.close();
 			}
 		}
 		DataStruct result = new DataStruct();
@@ -331,24 +331,26 @@ public class CustomerDbFactory {
 	}
 
 	public static DataRecord readCustomerById(ConfigScope customerId, DbConnection conn, IdConverter idConv, boolean accountSync, boolean closeCon) throws DatabaseException2 {
-		ArrayList params = SqlUtil.a(customerId, idConv);
-		return SqlUtil.a(conn, customerByIdSql(accountSync), params, new CustomerLoadHandler(idConv,true, accountSync, true, true, false, conn), "blad CustomerReadById", closeCon);
+		ArrayList params = SqlUtil.idParams(customerId, idConv);
+		return SqlQuery.selectFirst(conn, customerByIdSql(accountSync), params, new CustomerLoadHandler(idConv,true, accountSync, true, true, false, conn), closeCon);
 	}
 
 	public static List<DataRecord> readCentralStoreCustomers(DbConnection conn, IdConverter idConv, boolean accountSync, boolean closeCon) throws DatabaseException2 {
 		List<DataRecord> result = new ArrayList<DataRecord>();
 		RecordCursor ce = null;
 		try {
-			ce = SqlUtil.a(conn, customerSelectSql(true, accountSync) +" WHERE Customer.isCentralStore = 1 ", SqlUtil.a(), new CustomerLoadHandler(idConv,true, accountSync, true, false, false, conn), false);
+			ce = SqlQuery.query(conn, customerSelectSql(true, accountSync) +" WHERE Customer.isCentralStore = 1 ", SqlQuery.newParams(), new CustomerLoadHandler(idConv,true, accountSync, true, false, false, conn), false);
 			while (ce.next()) {
 				result.add(ce.getRecord());
 			}
+		} catch (DataException e) {
+			throw new DatabaseException2(e.getMessage(), e);
 		} finally {
 			if (ce != null) {
 				ce.close();
 			}
 			if (closeCon) {
-				conn.b();
+				conn.close();
 			}
 		}
 		
@@ -356,19 +358,19 @@ public class CustomerDbFactory {
 	}
 
 	public static DataRecord readCustomerByIdForExchangeEngine(ConfigScope customerId, DbConnection conn, IdConverter idConv, boolean accountSync, boolean closeCon) throws DatabaseException2 {
-		ArrayList params = SqlUtil.a(customerId, idConv);
-		return SqlUtil.a(conn, customerByIdSql(accountSync), params, new CustomerLoadHandler(idConv, true, accountSync, true, true, true, conn), "blad customerReadByIdForExchangeEngine", closeCon);
+		ArrayList params = SqlUtil.idParams(customerId, idConv);
+		return SqlQuery.selectFirst(conn, customerByIdSql(accountSync), params, new CustomerLoadHandler(idConv, true, accountSync, true, true, true, conn), closeCon);
 	}
 
 	public static DataRecord readCustomerByIdForExchange(ConfigScope customerId, DbConnection con, boolean closeCon, IdConverter idConv) throws DatabaseException2 {
-		ArrayList params = SqlUtil.a(customerId, idConv);
-		return SqlUtil.a(con, customerByIdPlainSql(), params, new CustomerLoadHandler(idConv,false, false,true, false, false, con), "blad customerReadByIdForExchange", closeCon);
+		ArrayList params = SqlUtil.idParams(customerId, idConv);
+		return SqlQuery.selectFirst(con, customerByIdPlainSql(), params, new CustomerLoadHandler(idConv,false, false,true, false, false, con), closeCon);
 	}
 
 	public static DataRecord readCustomerByExtId(String extId, DbConnection con, IdConverter idConv) throws DatabaseException2 {
 		ArrayList params = new ArrayList();
-		params.add(SqlUtil.a(1, extId));
-		return SqlUtil.a(con, customerByExtIdSql(true), params, new CustomerLoadHandler(idConv,true, false, false, false, false, con), "blad customerReadByExtId: " + extId, false);
+		params.add(SqlUtil.param(1, extId));
+		return SqlQuery.selectFirst(con, customerByExtIdSql(true), params, new CustomerLoadHandler(idConv,true, false, false, false, false, con), false);
 	}
 
 	/**
@@ -377,10 +379,10 @@ public class CustomerDbFactory {
 	 */
 	public static void deleteInactiveCustomerCards(String sql, DbConnection conn, IdConverter idConv, boolean closeConn) throws DatabaseException2 {
 		try {
-			SqlQuery.a(conn, "delete from CustomerCard where CustomerId in (select customerId from Customer where IsActive =0)", new ArrayList<SqlParameter>(), "", false);
+			SqlQuery.execute(conn, "delete from CustomerCard where CustomerId in (select customerId from Customer where IsActive =0)", new ArrayList<SqlParameter>(), "", false);
 		} finally {
 			if (conn != null && closeConn) {
-				conn.b();
+				conn.close();
 			}
 		}
 	}
@@ -398,21 +400,21 @@ public class CustomerDbFactory {
 		keys[0] = "CustomerId";
 		CustomerSyncSet resSet = new CustomerSyncSet(conn, idConv, mode, accountSync);
 		resSet.a(keys);
-		resSet.a("CustomerCard", SqlQuery.a(conn, customerCardSql(mode), params, (ResultHandler)null, false));
-		resSet.a("CustomerDescription", SqlQuery.a(conn, customerDescriptionSql(false), params, (ResultHandler)null, false));
+		resSet.a("CustomerCard", SqlQuery.query(conn, customerCardSql(mode), params, (ResultHandler)null, false));
+		resSet.a("CustomerDescription", SqlQuery.query(conn, customerDescriptionSql(false), params, (ResultHandler)null, false));
 		
 		if(mode) {
-			resSet.a("LicensePlateTable", SqlQuery.a(conn, licensePlateSql(false), params, (ResultHandler)null, false));
+			resSet.a("LicensePlateTable", SqlQuery.query(conn, licensePlateSql(false), params, (ResultHandler)null, false));
 			if(accountSync) {
-				resSet.a("CustomerAccountSynch", SqlQuery.a(conn, customerAccountSql(false), params, (ResultHandler)null, false));
-				resSet.a("CustomerAccountMother", SqlQuery.a(conn, accountMotherLinkSql(false), params, (ResultHandler)null, false));
-				resSet.a("CustomerAccountChild", SqlQuery.a(conn, accountChildLinkSql(false), params, (ResultHandler)null, false));
-				resSet.a("CustomerPersonTypeSynch", SqlQuery.a(conn, customerPersonTypeSql(false), params, (ResultHandler)null, false));
-				resSet.a("CustomerConsentSynch", SqlQuery.a(conn, consentStatusSql(false), params, (ResultHandler)null, false));
+				resSet.a("CustomerAccountSynch", SqlQuery.query(conn, customerAccountSql(false), params, (ResultHandler)null, false));
+				resSet.a("CustomerAccountMother", SqlQuery.query(conn, accountMotherLinkSql(false), params, (ResultHandler)null, false));
+				resSet.a("CustomerAccountChild", SqlQuery.query(conn, accountChildLinkSql(false), params, (ResultHandler)null, false));
+				resSet.a("CustomerPersonTypeSynch", SqlQuery.query(conn, customerPersonTypeSql(false), params, (ResultHandler)null, false));
+				resSet.a("CustomerConsentSynch", SqlQuery.query(conn, consentStatusSql(false), params, (ResultHandler)null, false));
 			}
 		}
 
-		RecordCursor resCe = SqlQuery.a(conn, activeCustomersSql(), params, resSet, true);
+		RecordCursor resCe = SqlQuery.query(conn, activeCustomersSql(), params, resSet, true);
 		return resCe;
 	}
 
@@ -438,26 +440,26 @@ public class CustomerDbFactory {
 			if (false) {
 				throw (DataException) null;
 			}
-			params.add(SqlUtil.a(1,1));
-			params.add(SqlUtil.a(2,card.getString("CardCode")));
+			params.add(SqlUtil.param(1,1));
+			params.add(SqlUtil.param(2,card.getString("CardCode")));
 			if(card.hasField("CardType")) {
-				params.add(SqlUtil.a(3,card.getInteger("CardType")));
+				params.add(SqlUtil.param(3,card.getInteger("CardType")));
 			} else {
-				params.add(SqlUtil.a(3,0));
+				params.add(SqlUtil.param(3,0));
 			}
 			if(card.hasField("ValidFrom")) {
-				params.add(SqlUtil.a(4,card.getDate("ValidFrom")));
+				params.add(SqlUtil.param(4,card.getDate("ValidFrom")));
 			} else {
-				params.add(SqlUtil.a(4,new Date()));
+				params.add(SqlUtil.param(4,new Date()));
 			}
-			params.add(SqlUtil.a(5,getIdConverter().a(customer.getScope("CustomerId"))));
-			params.add(SqlUtil.a(6,((card.getBoolean("Lock")).booleanValue()) ? 1 : 0));
+			params.add(SqlUtil.param(5,getIdConverter().toInteger(customer.getScope("CustomerId"))));
+			params.add(SqlUtil.param(6,((card.getBoolean("Lock")).booleanValue()) ? 1 : 0));
 			if(card.hasField("ValidUntil")) {
-				params.add(SqlUtil.a(7,card.getDate("ValidUntil")));
+				params.add(SqlUtil.param(7,card.getDate("ValidUntil")));
 			} else {
-				params.add(SqlUtil.a(7,new Date()));				
+				params.add(SqlUtil.param(7,new Date()));				
 			}
-			params.add(SqlUtil.a(8,card.getString("CardCode")));
+			params.add(SqlUtil.param(8,card.getString("CardCode")));
 		} catch(DataException e) {
 			throw e;
 		}
@@ -474,31 +476,31 @@ public class CustomerDbFactory {
 			if (false) {
 				throw (DataException) null;
 			}
-			params.add(SqlUtil.a(1,1));
-			params.add(SqlUtil.a(2,card.getString("CardCode")));
+			params.add(SqlUtil.param(1,1));
+			params.add(SqlUtil.param(2,card.getString("CardCode")));
 			if(card.hasField("CardType")) {
-				params.add(SqlUtil.a(3,card.getInteger("CardType")));
+				params.add(SqlUtil.param(3,card.getInteger("CardType")));
 			} else {
-				params.add(SqlUtil.a(3,0));
+				params.add(SqlUtil.param(3,0));
 			}
 			if(card.hasField("ValidFrom")) {
-				params.add(SqlUtil.a(4,card.getDate("ValidFrom")));
+				params.add(SqlUtil.param(4,card.getDate("ValidFrom")));
 			} else {
-				params.add(SqlUtil.a(4,new Date()));
+				params.add(SqlUtil.param(4,new Date()));
 			}
 			if(card.hasField("Date")) {
-				params.add(SqlUtil.a(5,card.getDate("Date")));
+				params.add(SqlUtil.param(5,card.getDate("Date")));
 			}
-			if(card.hasField("DateUntil")) {
-				params.add(SqlUtil.a(5,card.getDate("DateUntil")));
+			else if(card.hasField("DateUntil")) {
+				params.add(SqlUtil.param(5,card.getDate("DateUntil")));
 			} else {
-				params.add(SqlUtil.a(5,new Date()));				
+				params.add(SqlUtil.param(5,new Date()));				
 			}
 			if(card.hasField("ValidUntil")) {
-				params.add(SqlUtil.a(5,card.getDate("ValidUntil")));
+				params.add(SqlUtil.param(5,card.getDate("ValidUntil")));
 			} 
-			params.add(SqlUtil.a(6,getIdConverter().a(customer.getScope("CustomerId"))));
-			params.add(SqlUtil.a(7,((card.getBoolean("Lock")).booleanValue()) ? 1 : 0));
+			params.add(SqlUtil.param(6,getIdConverter().toInteger(customer.getScope("CustomerId"))));
+			params.add(SqlUtil.param(7,((card.getBoolean("Lock")).booleanValue()) ? 1 : 0));
 		} catch(DataException e) {
 			throw e;
 		}
@@ -518,7 +520,7 @@ public class CustomerDbFactory {
 			boolean loyaltyVal = false;
 			boolean tempDiscount = false;
 			CustomerRecord oldCustomer = null;
-			boolean isMssql = conn.j() == DbVendor.MS_SQL_SERVER;
+			boolean isMssql = conn.getVendor() == DbVendor.MS_SQL_SERVER;
 
 			beginTransaction(conn);
 			try {
@@ -533,7 +535,7 @@ public class CustomerDbFactory {
 				int iCardId = -1;
 				// kontrahent istnieje i jest poprawnie zdefiniowanym rekordem
 				if (customerId.isEmpty() == false) {
-					iCardId = idConv.a(customerId);
+					iCardId = idConv.toInteger(customerId);
 					cr = CustomerRecord.a(conn, iCardId, false, false);
 					oldCustomer = cr.g();
 				}
@@ -546,7 +548,7 @@ public class CustomerDbFactory {
 				}
 				
 				DataStruct evTable = new DataStruct();
-				evTable.a("CustomerId", idConv.a(iCardId));
+				evTable.put("CustomerId", idConv.toScope(iCardId));
 				result = DataConverter.convert(customerData, evTable);
 
 				HashMap customerCardsId = new HashMap();
@@ -555,7 +557,7 @@ public class CustomerDbFactory {
 					DataArray cards = new DataArray(DataType.STRUCT);
 					DataList customerCardsData = result.getList("Cards");
 					Integer currentAccId = null;
-					Integer customerId1 = idConv.a(result.getScope("CustomerId"));
+					Integer customerId1 = idConv.toInteger(result.getScope("CustomerId"));
 					
 					// jedno nowe konto dla kart bez wskazanego konta
 					for (int i = 0; i < customerCardsData.size(); i++) {
@@ -568,8 +570,8 @@ public class CustomerDbFactory {
 							if(null==currentAccId) {
 								CustomerAccount customerAccount = new CustomerAccount();
 								customerAccount.c(card.getInteger("AccountType"));
-								customerAccount.b(NumberConverter.a);
-								customerAccount.a(NumberConverter.a);
+								customerAccount.b(Amounts.ZERO);
+								customerAccount.a(Amounts.ZERO);
 								customerAccount.b(customerId1);
 								customerAccount.a((card.getString("AccountName")));
 								customerAccount.d(1);
@@ -586,7 +588,7 @@ public class CustomerDbFactory {
 						try {
 							if (cardId != null) {
 								if(!cardId.isEmpty()) {
-									cc = CustomerCard.a(conn, idConv.a(cardId), false, false);
+									cc = CustomerCard.a(conn, idConv.toInteger(cardId), false, false);
 								}
 							}
 							if(cc==null) {
@@ -612,7 +614,7 @@ public class CustomerDbFactory {
 										cardAccountId = currentAccId;
 									}
 									else {
-										cardAccountId = idConv.a(cardIc.getScope("AccountId"));
+										cardAccountId = idConv.toInteger(cardIc.getScope("AccountId"));
 									}
 								}
 								cc.e(cardAccountId);
@@ -622,8 +624,8 @@ public class CustomerDbFactory {
 								// and mapped by code, but its account is not touched.
 								if(cc.i()!=null) {
 									DataStruct nCard = DataConverter.toStruct(cardIc);
-									nCard.a("CustomerCardId", idConv.a(cc.a().intValue()));
-									nCard.a("AccountId",idConv.a(cc.i().intValue()));
+									nCard.put("CustomerCardId", idConv.toScope(cc.a().intValue()));
+									nCard.put("AccountId",idConv.toScope(cc.i().intValue()));
 									cards.add(nCard);
 									accountIdList.add(cardAccountId);
 								}
@@ -641,8 +643,8 @@ public class CustomerDbFactory {
 								cc.a(conn, false);
 								if(cc.i()!=null) {
 									DataStruct nCard= DataConverter.toStruct(cardIc);
-									nCard.a("CustomerCardId", idConv.a(cc.a().intValue()));
-									nCard.a("AccountId",idConv.a(cc.i().intValue()));
+									nCard.put("CustomerCardId", idConv.toScope(cc.a().intValue()));
+									nCard.put("AccountId",idConv.toScope(cc.i().intValue()));
 									cards.add(nCard);
 									accountIdList.add(cc.i());
 								}
@@ -762,19 +764,19 @@ public class CustomerDbFactory {
 								// The card link is removed before the plate it points to.
 								if(lplIc.getBoolean("IsDeleted").booleanValue()) {
 									if(lplIc.getValue("CustomerCardId")!=null) {
-										LicensePlateCard.a(conn, idConv.a(cstId), nrform, lplIc.getInteger("CustomerCardId").intValue(), false);										
+										LicensePlateCard.a(conn, idConv.toInteger(cstId), nrform, lplIc.getInteger("CustomerCardId").intValue(), false);										
 									}
-									LicensePlate.a(conn, idConv.a(result.getScope(("CustomerId"))), nrform, false);									
+									LicensePlate.a(conn, idConv.toInteger(result.getScope(("CustomerId"))), nrform, false);									
 								}
 								else {
 									Boolean plateChanged = (lplIc.getBoolean("IsSaved").booleanValue() && lplIc.hasField("OldLicensePlate")) ? Boolean.valueOf(true) : Boolean.valueOf(false);
 									if(plateChanged.booleanValue()) {
-										DataRecord oldPlate = lplIc.h("OldLicensePlate");
+										DataRecord oldPlate = lplIc.getRecord("OldLicensePlate");
 										String oldNrform = oldPlate.getString("NumberFormat");
 										if(oldPlate.getValue("CustomerCardId")!=null) {
-											LicensePlateCard.a(conn, idConv.a(cstId), oldNrform, oldPlate.getInteger("CustomerCardId").intValue(), false);										
+											LicensePlateCard.a(conn, idConv.toInteger(cstId), oldNrform, oldPlate.getInteger("CustomerCardId").intValue(), false);										
 										}
-										LicensePlate.a(conn, idConv.a(result.getScope(("CustomerId"))), oldNrform, false);									
+										LicensePlate.a(conn, idConv.toInteger(result.getScope(("CustomerId"))), oldNrform, false);									
 									}
 									
 									// tablice sa najpierw tworzone jako bez karty/jako użytkownik prywatny
@@ -782,7 +784,7 @@ public class CustomerDbFactory {
 									if (!lplIc.getBoolean("IsSaved").booleanValue() || plateChanged.booleanValue()) {
 										Integer plateType=lplIc.getInteger("PlateType");
 										LicensePlate lpat = new LicensePlate();
-										lpat.a(idConv.a(cstId));
+										lpat.a(idConv.toInteger(cstId));
 										lpat.b(plateType.intValue());
 										lpat.a(nrform);
 										lpat.b(lplIc.getString("NumberOrg"));
@@ -790,7 +792,7 @@ public class CustomerDbFactory {
 										
 										if(plateType.intValue()==1) {
 											LicensePlateCard lpca = new LicensePlateCard();
-											lpca.b(idConv.a(cstId));
+											lpca.b(idConv.toInteger(cstId));
 											lpca.a(nrform);	
 											Integer id = lplIc.getInteger("CustomerCardId");
 											if(id==null) {
@@ -821,7 +823,7 @@ public class CustomerDbFactory {
 						// An empty list writes nothing, so existing entries are not cleared from
 						// this path.
 						if (liczna.length() > 0) {
-							DriverNamesWriter.a(conn, idConv.a(result.getScope("CustomerId")), 1, liczna, true, false);
+							DriverNamesWriter.a(conn, idConv.toInteger(result.getScope("CustomerId")), 1, liczna, true, false);
 						}
 					}
 				}
@@ -836,7 +838,7 @@ public class CustomerDbFactory {
 						liczna = liczna + nazwa;
 					}
 					if (liczna.length() > 0) {
-						DriverNamesWriter.a(conn, idConv.a(result.getScope("CustomerId")), 2, liczna, true, false);
+						DriverNamesWriter.a(conn, idConv.toInteger(result.getScope("CustomerId")), 2, liczna, true, false);
 					}
 				}
 				
@@ -890,7 +892,7 @@ public class CustomerDbFactory {
 					CustomerAttribute attr = (CustomerAttribute)customerAttributeMap.get(Integer.valueOf(9));
 					
 					Boolean toInsert = (attr==null && isZgoda);
-					Boolean toUpdate = (attr!=null && attr.c().equals(Boolean.valueOf(isZgoda))==false);
+					Boolean toUpdate = (attr!=null && attr.c().equals(val)==false);
 					if(toInsert || toUpdate) {						
 						// atrybut nie istnieje w bazie
 						if(attr==null) {
@@ -1082,7 +1084,7 @@ public class CustomerDbFactory {
 						DataRecord p = (DataRecord)personTypes.get(m);
 						CustomerPersonType cpt = new CustomerPersonType();
 						cpt.a(Integer.valueOf(iCardId));
-						cpt.b(Integer.valueOf(idConv.a(p.getScope("PersonTypeId"))));
+						cpt.b(Integer.valueOf(idConv.toInteger(p.getScope("PersonTypeId"))));
 						boolean found = false;
 						
 						for(CustomerPersonType op: oldList) {
@@ -1135,7 +1137,7 @@ public class CustomerDbFactory {
 					for(int m=0;m<consents.size();m++) {
 						DataRecord cons = (DataRecord)consents.get(m);
 						CustomerConsent consent = new CustomerConsent();
-						consent.b(Integer.valueOf(idConv.a(cons.getScope("consentId"))));
+						consent.b(Integer.valueOf(idConv.toInteger(cons.getScope("consentId"))));
 						consent.a(Integer.valueOf(iCardId));
 						consent.b(cons.getString("Version"));
 						consent.c(cons.getInteger("Status"));
@@ -1150,7 +1152,7 @@ public class CustomerDbFactory {
 						
 						CustomerChangeLog log = new CustomerChangeLog();
 						log.a(Integer.valueOf(iCardId));
-						log.d(idConv.a(cons.getScope("consentId")));
+						log.d(idConv.toInteger(cons.getScope("consentId")));
 						log.b(Integer.valueOf(101));
 						log.e(cons.getInteger("Status"));
 						log.b(cons.getString("Version"));
@@ -1185,7 +1187,7 @@ public class CustomerDbFactory {
 			throw new DatabaseException2("Błąd w funkcji TSqlDbFactoryCustomer.CustomerWrite" + th.getMessage(), th);
 		} finally {
 			if (closeCon) {
-				conn.b();
+				conn.close();
 			}
 		}
 
@@ -1199,10 +1201,10 @@ public class CustomerDbFactory {
 	 */
 	private static CustomerRecord buildCustomerRecord(DataRecord customer, IdConverter idConv) throws DataException {
 		CustomerRecord custRec = new CustomerRecord(customer);
-        custRec.a(Integer.valueOf(idConv.a(customer.getScope("CustomerId"))));
+        custRec.a(Integer.valueOf(idConv.toInteger(customer.getScope("CustomerId"))));
         
         if (customer.hasField("CountryId") && customer.getValue("CountryId")!=null) {
-			custRec.n(Integer.valueOf(idConv.a(customer.getScope("CountryId"))));
+			custRec.n(Integer.valueOf(idConv.toInteger(customer.getScope("CountryId"))));
 		}
         
 		boolean isDeleted = customer.getBoolean("IsDeleted").booleanValue();
@@ -1228,42 +1230,42 @@ public class CustomerDbFactory {
 		
 		String key = "isRetailCustomer";
         if(customer.hasValue(key)) {
-        	if(customer.j(key) == DataType.BOOLEAN) {
+        	if(customer.getValue(key) instanceof Boolean) {
         		custRec.f(Integer.valueOf(customer.getBoolean(key).booleanValue() ? 1 : 0));	
         	}
         }
         
         key = "isCustomer";
         if(customer.hasValue(key)) {
-        	if(customer.j(key) == DataType.BOOLEAN) {
+        	if(customer.getValue(key) instanceof Boolean) {
         		custRec.g(Integer.valueOf(customer.getBoolean(key).booleanValue() ? 1 : 0));	
         	}
         }
         
         key = "IsManufacturer";
         if(customer.hasValue(key)) {
-        	if(customer.j(key) == DataType.BOOLEAN) {
+        	if(customer.getValue(key) instanceof Boolean) {
         		custRec.h(Integer.valueOf(customer.getBoolean(key).booleanValue() ? 1 : 0));
         	}
         }
         
         key = "IsSupplier";
         if(customer.hasValue(key)) {
-        	if(customer.j(key) == DataType.BOOLEAN) {
+        	if(customer.getValue(key) instanceof Boolean) {
         		custRec.i(Integer.valueOf(customer.getBoolean(key).booleanValue() ? 1 : 0));
         	}
         }        
         
         key = "IsShop";
         if(customer.hasValue(key)) {
-        	if(customer.j(key) == DataType.BOOLEAN) {
+        	if(customer.getValue(key) instanceof Boolean) {
         		custRec.j(Integer.valueOf(customer.getBoolean(key).booleanValue() ? 1 : 0));
         	}
         }
         
         key = "IsCentralStore";
         if(customer.hasValue(key)) {
-        	if(customer.j(key) == DataType.BOOLEAN) {
+        	if(customer.getValue(key) instanceof Boolean) {
         		custRec.k(Integer.valueOf(customer.getBoolean(key).booleanValue() ? 1 : 0));
         	}
         }
@@ -1298,7 +1300,7 @@ public class CustomerDbFactory {
 					CustomerRecord sslr = buildCustomerRecord(customerData, idConv);
 					CustomerRecord cr = CustomerRecord.a(conn, sslr.a().intValue(), false, false);
 					if(syncMode==SyncMode.REGENERATEDATABASE) {
-						if(cr!= null && cr.d().b(sslr.d())>0) {
+						if(cr!= null && cr.d().compareTo(sslr.d())>0) {
 							return customerData;
 						}
 					}
@@ -1314,7 +1316,7 @@ public class CustomerDbFactory {
 				}
 				if (customerData.hasField("Cards")) {
 					DataList cards = customerData.getList("Cards");
-					Integer customerId = idConv.a(customerData.getScope("CustomerId"));
+					Integer customerId = idConv.toInteger(customerData.getScope("CustomerId"));
 					for (int j = 0; j < cards.size(); j++) {
 						DataRecord cardIc = (DataRecord)cards.get(j);
 
@@ -1326,7 +1328,7 @@ public class CustomerDbFactory {
 						cc.a(cardIc.hasField("CardType") ? cardIc.getInteger("CardType").intValue() : 0);
 						cc.c(customerId);
 						cc.d(Integer.valueOf(cardIc.getBoolean("Lock").booleanValue() ? 1 : 0));
-						cc.a(Integer.valueOf(idConv.a(cardIc.getScope("CustomerCardId"))));
+						cc.a(Integer.valueOf(idConv.toInteger(cardIc.getScope("CustomerCardId"))));
 						if(cardIc.hasField("ValidFrom") && cardIc.getDate("ValidFrom")!=null) {
 							cc.a(Clock.of(cardIc.getDate("ValidFrom")));
 						}
@@ -1341,7 +1343,7 @@ public class CustomerDbFactory {
 						if(wait4Event) {
 							Integer cardAccountId = null;
 							if(cardIc.getScope("AccountId")!=null) {
-								cardAccountId = idConv.a(cardIc.getScope("AccountId"));
+								cardAccountId = idConv.toInteger(cardIc.getScope("AccountId"));
 							}
 							cc.e(cardAccountId);
 							cc.b(cardIc.getString("Owner"));
@@ -1368,7 +1370,7 @@ public class CustomerDbFactory {
 						liczna = liczna + nazwa;
 					}
 					if (liczna.length() > 0) {
-						DriverNamesWriter.a(conn, idConv.a(customerData.getScope("CustomerId")), 2, liczna, true, false);
+						DriverNamesWriter.a(conn, idConv.toInteger(customerData.getScope("CustomerId")), 2, liczna, true, false);
 					}
 				}
 				if(customerData.hasField("CustomerDescription")) {
@@ -1385,13 +1387,13 @@ public class CustomerDbFactory {
 						// not in the input is deleted. A new link is created only if its mother
 						// account (lc.c()) exists locally. Failures while creating a link are
 						// printed and skipped.
-						ArrayList<AccountLink> accountLinks = AccountLink.a(conn,Integer.valueOf(idConv.a(customerData.getScope("CustomerId"))),false);
+						ArrayList<AccountLink> accountLinks = AccountLink.a(conn,Integer.valueOf(idConv.toInteger(customerData.getScope("CustomerId"))),false);
 						DataList accountMother = customerData.getList("customeraccountmother");
 						for(int k = 0;k<accountMother.size();k++) {
 							DataRecord alIc = (DataRecord)accountMother.get(k);
 							AccountLink lc = new AccountLink();
-							lc.a(NumberConverter.a(alIc.getDecimal("newaccountid")).e().intValue());
-							lc.c(NumberConverter.a(alIc.getDecimal("oldaccountid")).e().intValue());
+							lc.a(Amounts.of(alIc.getDecimal("newaccountid")).toBigDecimal().intValue());
+							lc.c(Amounts.of(alIc.getDecimal("oldaccountid")).toBigDecimal().intValue());
 							lc.b(0);
 							boolean found = false;
 							for(AccountLink ale: accountLinks) {
@@ -1426,13 +1428,13 @@ public class CustomerDbFactory {
 					if(customerData.hasField("customeraccountChild")) {
 						// Child links are only added, never deleted or updated. A link is created
 						// only when the account lc.a() exists locally.
-						ArrayList<AccountLink> accountLinks = AccountLink.b(conn,Integer.valueOf(idConv.a(customerData.getScope("CustomerId"))),false);
+						ArrayList<AccountLink> accountLinks = AccountLink.b(conn,Integer.valueOf(idConv.toInteger(customerData.getScope("CustomerId"))),false);
 						DataList accountChild = customerData.getList("customeraccountChild");
 						for(int k = 0;k<accountChild.size();k++) {
 							DataRecord alIc = (DataRecord)accountChild.get(k);
 							AccountLink lc = new AccountLink();
-							lc.a(NumberConverter.a(alIc.getDecimal("newaccountid")).e().intValue());
-							lc.c(NumberConverter.a(alIc.getDecimal("oldaccountid")).e().intValue());
+							lc.a(Amounts.of(alIc.getDecimal("newaccountid")).toBigDecimal().intValue());
+							lc.c(Amounts.of(alIc.getDecimal("oldaccountid")).toBigDecimal().intValue());
 							lc.b(0);
 							boolean found = false;
 							for(AccountLink ale: accountLinks) {
@@ -1461,7 +1463,7 @@ public class CustomerDbFactory {
 					if(customerData.hasField(key)) {
 						// Same diff as the person types in writeCustomer, but without change-log
 						// rows.
-						List<CustomerPersonType> oldPersonTypes = CustomerPersonType.a(conn, idConv.a(customerData.getScope("CustomerId")));
+						List<CustomerPersonType> oldPersonTypes = CustomerPersonType.a(conn, idConv.toInteger(customerData.getScope("CustomerId")));
 						DataList personTypesDl = (DataList)customerData.getList(key);
 						for(int k=0;k<personTypesDl.size();k++) {
 							DataRecord pd = (DataRecord)personTypesDl.get(k);
@@ -1490,7 +1492,7 @@ public class CustomerDbFactory {
 				key = "customerconsentsynch";
 				if(accountSync) {
 					if(customerData.hasField(key)) {
-						List<CustomerConsent> oldConsents = CustomerConsent.b(conn, idConv.a(customerData.getScope("CustomerId")));
+						List<CustomerConsent> oldConsents = CustomerConsent.b(conn, idConv.toInteger(customerData.getScope("CustomerId")));
 						DataList consentsDl = (DataList)customerData.getList(key);
 						for(int k=0;k<consentsDl.size();k++) {
 							DataRecord pd = (DataRecord)consentsDl.get(k);
@@ -1566,8 +1568,8 @@ public class CustomerDbFactory {
 				throw (DataException) null;
 			}
 			ArrayList params= new ArrayList();
-			params.add(SqlUtil.a(1,cardCode));
-			RecordCursor ce = SqlUtil.a(con, cardByCodeSql(checkAccount),params, new CardRowHandler(), closeCon);
+			params.add(SqlUtil.param(1,cardCode));
+			RecordCursor ce = SqlQuery.query(con, cardByCodeSql(checkAccount),params, new CardRowHandler(), closeCon);
 			if(ce.next()) {
 				card = (DataRecord)ce.getRecord();
 				ce.close();
@@ -1593,8 +1595,8 @@ public class CustomerDbFactory {
 				throw (DataException) null;
 			}
 			ArrayList params = new ArrayList();
-			params.add(SqlQuery.a("customerId", customerId));
-			ce = SqlQuery.a(con, selectCustomerCardsSql(), params, new CardRowHandler(), false);
+			params.add(SqlQuery.param("customerId", customerId));
+			ce = SqlQuery.query(con, selectCustomerCardsSql(), params, new CardRowHandler(), false);
 			DataArray lo = new DataArray(DataType.STRUCT);
 			while (ce.next()) {
 				lo.add((DataRecord)ce.getRecord());
@@ -1604,7 +1606,7 @@ public class CustomerDbFactory {
 			throw new DatabaseException2(e.getMessage(), e);
 		} finally {
 			if (closeCon && con != null) {
-				con.b();
+				con.close();
 			}
 			if (ce != null) {
 				ce.close();
@@ -1623,7 +1625,7 @@ public class CustomerDbFactory {
 	public static DataRecord readCustomerByCardCode(DbConnection con, String cardCode, IdConverter idConv, boolean checkLifeTime, boolean withAccount, boolean closeConn) throws BusinessException, DatabaseException2 {
 		try {
 			DateFormatter now = Clock.now();
-			DateFormatter validUntil = now.a();
+			DateFormatter validUntil = now.copy();
 			String sqlFindCustomerByCardCode = " SELECT CustomerId from CustomerCard ";
 			sqlFindCustomerByCardCode += " WHERE CustomerCard.CardCode=:dCardCode AND CustomerCard.IsActive=1 ";
 			sqlFindCustomerByCardCode += (checkLifeTime ? " " : " AND (CustomerCard.ValidUntil IS NULL  OR (CustomerCard.ValidUntil IS NOT NULL AND ValidUntil >= :dValidUntil )) ");
@@ -1635,24 +1637,24 @@ public class CustomerDbFactory {
 			}
 
 			ArrayList sqlParams = new ArrayList();
-			sqlParams.add(SqlQuery.a("dCardCode", cardCode));
+			sqlParams.add(SqlQuery.param("dCardCode", cardCode));
 			if (!checkLifeTime) {
-				sqlParams.add(SqlQuery.a("dValidUntil", validUntil));
+				sqlParams.add(SqlQuery.param("dValidUntil", validUntil));
 			}
 			if (!checkLifeTime && withAccount) {
-				sqlParams.add(SqlQuery.a("dValidFrom", now));
+				sqlParams.add(SqlQuery.param("dValidFrom", now));
 			}
-			DataRecord customersDl = SqlQuery.b(con, sqlFindCustomerByCardCode, sqlParams, (ResultHandler)null, false);
+			DataRecord customersDl = SqlQuery.selectFirst(con, sqlFindCustomerByCardCode, sqlParams, (ResultHandler)null, false);
 			if(customersDl==null) {
 				// nie ma ważnego powiązania
 				if(withAccount) {
 					String accSql = " SELECT CustomerId from CustomerCard  WHERE CustomerCard.CardCode=:dCardCode and CustomerCard.IsActive=1         AND (CustomerCard.ValidUntil IS NULL  OR  (CustomerCard.ValidUntil IS NOT NULL AND ValidUntil >= :dValidUntil))   AND (CustomerCard.ValidFrom IS NULL  OR (CustomerCard.ValidFrom IS NOT NULL AND ValidFrom <= :dValidFrom ))        AND (CustomerCard.Invalidated is null or (CustomerCard.Invalidated is not null and CustomerCard.Invalidated>getdate()))   AND CustomerId IN (select CustomerId from Customer c where c.IsActive=1)   AND AccountId IN (SELECT AccountId FROM CustomerAccount acc WHERE acc.IsActive = 0 AND CustomerCard.AccountId = acc.AccountId)  ";
 					ArrayList accParams = new ArrayList();
-					accParams.add(SqlQuery.a("dCardCode", cardCode));
-					accParams.add(SqlQuery.a("dValidFrom", now));
-					accParams.add(SqlQuery.a("dValidUntil", validUntil));
+					accParams.add(SqlQuery.param("dCardCode", cardCode));
+					accParams.add(SqlQuery.param("dValidFrom", now));
+					accParams.add(SqlQuery.param("dValidUntil", validUntil));
 
-					DataRecord accCardCheck = SqlQuery.b(con, accSql, accParams, (ResultHandler)null, false);
+					DataRecord accCardCheck = SqlQuery.selectFirst(con, accSql, accParams, (ResultHandler)null, false);
 					if(accCardCheck!=null) {
 						throw new BusinessException("Nie znaleziono klienta dla kodu karty: "+ cardCode+" (nieaktywne konto do którego przypisana jest karta klienta). ");    
 					}            		
@@ -1660,27 +1662,27 @@ public class CustomerDbFactory {
 				String varCardValidity = "SELECT CustomerId FROM CustomerCard WHERE CardCode=:dCardCode AND IsActive=1  AND (CustomerCard.ValidUntil IS NULL OR (CustomerCard.ValidUntil IS NOT NULL AND ValidUntil >= :dValidUntil )) AND CustomerId in (select CustomerId from Customer c where c.IsActive=1) ";
 
 				ArrayList vcParams = new ArrayList();
-				vcParams.add(SqlQuery.a("dCardCode", cardCode));
-				DateFormatter vu = now.a();
-				vu.a(1);
-				vcParams.add(SqlQuery.a("dValidUntil", vu));
-				DataRecord outValidCards = SqlQuery.b(con, varCardValidity, vcParams, (ResultHandler)null, false);
+				vcParams.add(SqlQuery.param("dCardCode", cardCode));
+				DateFormatter vu = now.copy();
+				vu.addDays(1);
+				vcParams.add(SqlQuery.param("dValidUntil", vu));
+				DataRecord outValidCards = SqlQuery.selectFirst(con, varCardValidity, vcParams, (ResultHandler)null, false);
 				if(outValidCards!=null) {
 					throw new BusinessException("Upłynął termin ważności dla karty o kodzie: "+ cardCode); 
 				}
 				if(withAccount) {
 					ArrayList vcsParams = new ArrayList();
 					String varCardStartValidity = "SELECT CustomerId from CustomerCard WHERE CardCode=:dCardCode AND IsActive=1  AND (CustomerCard.ValidFrom IS NULL OR (CustomerCard.ValidFrom IS NOT NULL AND ValidFrom > :dValidFrom )) AND CustomerId IN (select CustomerId FROM Customer c WHERE c.IsActive=1)";
-					vcsParams.add(SqlQuery.a("dCardCode", cardCode));
-					vcsParams.add(SqlQuery.a("dValidFrom", now));
-					DataRecord outStartValidCards = SqlQuery.b(con, varCardStartValidity, vcsParams, (ResultHandler)null, false);
+					vcsParams.add(SqlQuery.param("dCardCode", cardCode));
+					vcsParams.add(SqlQuery.param("dValidFrom", now));
+					DataRecord outStartValidCards = SqlQuery.selectFirst(con, varCardStartValidity, vcsParams, (ResultHandler)null, false);
 					if(outStartValidCards!=null) {
 						throw new BusinessException("Karta "+ cardCode+" jest jeszcze nieaktywna. "); 
 					}
 				}
 				throw new BusinessException("Nie znaleziono klienta dla kodu karty: "+ cardCode);
 			}
-			DataRecord record = readCustomerById(idConv.a(DataConverter.toInteger(customersDl.getValue("CustomerId"))), con, idConv, withAccount, false);
+			DataRecord record = readCustomerById(idConv.toScope(DataConverter.toInteger(customersDl.getValue("CustomerId"))), con, idConv, withAccount, false);
 			return record;
 		} catch (BusinessException bex) {
 			// Only the message is carried over, so the original BusinessException's cause and
@@ -1690,7 +1692,7 @@ public class CustomerDbFactory {
 			throw new DatabaseException2(th.getMessage(), th);
 		} finally {
 			if (closeConn) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -1713,13 +1715,13 @@ public class CustomerDbFactory {
 			}
 			DateFormatter now = Clock.now();
 			ArrayList params = new ArrayList();
-			params.add(SqlQuery.a("dCardCode", cardCode));
-			params.add(SqlQuery.a("validUntil", now.a()));
+			params.add(SqlQuery.param("dCardCode", cardCode));
+			params.add(SqlQuery.param("validUntil", now.copy()));
 			if (withAccount) {
-				params.add(SqlQuery.a("validFrom", now));
-				params.add(SqlQuery.a("Invalidated", now));
+				params.add(SqlQuery.param("validFrom", now));
+				params.add(SqlQuery.param("Invalidated", now));
 			}
-			DataRecord card = SqlQuery.b(con, sql.toString(), params, (ResultHandler) null, false);
+			DataRecord card = SqlQuery.selectFirst(con, sql.toString(), params, (ResultHandler) null, false);
 			if (card == null) {
 				throw new DatabaseException2("Nie znaleziono klienta dla kodu karty: " + cardCode);
 			}
@@ -1731,7 +1733,7 @@ public class CustomerDbFactory {
 			throw new DatabaseException2(th.getMessage(), th);
 		} finally {
 			if (closeConn) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -1754,15 +1756,15 @@ public class CustomerDbFactory {
 				sql.append(" ORDER BY CustomerCard.Invalidated DESC ");
 			}
 			ArrayList params = new ArrayList();
-			params.add(SqlQuery.a("dCardCode", cardCode));
+			params.add(SqlQuery.param("dCardCode", cardCode));
 			if (withAccount) {
 				DateFormatter now = Clock.now();
-				params.add(SqlQuery.a("validFrom", now));
-				params.add(SqlQuery.a("validUntil", now.a()));
+				params.add(SqlQuery.param("validFrom", now));
+				params.add(SqlQuery.param("validUntil", now.copy()));
 			}
 			boolean found = false;
 			DateFormatter invalidated = null;
-			RecordCursor rows = SqlQuery.a(con, sql.toString(), params, (ResultHandler) null, false);
+			RecordCursor rows = SqlQuery.query(con, sql.toString(), params, (ResultHandler) null, false);
 			while (rows.next()) {
 				DataRecord row = rows.getRecord();
 				found = true;
@@ -1784,7 +1786,7 @@ public class CustomerDbFactory {
 			throw new DatabaseException2(th.getMessage(), th);
 		} finally {
 			if (closeConn) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -1800,21 +1802,21 @@ public class CustomerDbFactory {
 			sql.append(" AND (CustomerCard.ValidUntil  IS NULL OR  (CustomerCard.ValidUntil IS NOT NULL AND :validUntil <= CustomerCard.ValidUntil )) ");
 			sql.append(" AND (CustomerCard.Invalidated IS NULL OR  (CustomerCard.Invalidated IS NOT NULL AND CustomerCard.Invalidated > :Invalidated )) ");
 			ArrayList params = new ArrayList();
-			params.add(SqlQuery.a("dCardCode", cardCode));
+			params.add(SqlQuery.param("dCardCode", cardCode));
 			DateFormatter now = Clock.now();
-			params.add(SqlQuery.a("validFrom", now));
-			params.add(SqlQuery.a("validUntil", now.a()));
-			params.add(SqlQuery.a("Invalidated", now));
-			DataRecord card = SqlQuery.b(con, sql.toString(), params, (ResultHandler) null, false);
+			params.add(SqlQuery.param("validFrom", now));
+			params.add(SqlQuery.param("validUntil", now.copy()));
+			params.add(SqlQuery.param("Invalidated", now));
+			DataRecord card = SqlQuery.selectFirst(con, sql.toString(), params, (ResultHandler) null, false);
 			if (card == null) {
 				throw new DatabaseException2("Nie znaleziono klienta dla kodu karty: " + cardCode);
 			}
-			return idConv.a(card.getInteger("AccountId").intValue());
+			return idConv.toScope(card.getInteger("AccountId").intValue());
 		} catch (Throwable th) {
 			throw new DatabaseException2(th.getMessage(), th);
 		} finally {
 			if (closeConn) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -1832,17 +1834,17 @@ public class CustomerDbFactory {
 			sql.append(" AND AccountToAccount.NewAccountId = :dAccountId ");
 			sql.append(" AND CustomerAccount.IsActive = 1  AND CustomerAccount.IsActive = 1 ");
 			ArrayList params = new ArrayList();
-			params.add(SqlQuery.a("dAccountId", idConv.a(accountId)));
-			DataRecord link = SqlQuery.b(con, sql.toString(), params, (ResultHandler) null, false);
+			params.add(SqlQuery.param("dAccountId", idConv.toInteger(accountId)));
+			DataRecord link = SqlQuery.selectFirst(con, sql.toString(), params, (ResultHandler) null, false);
 			if (link == null) {
 				return null;
 			}
-			return idConv.a(link.getDecimal("oldaccountid").intValue());
+			return idConv.toScope(link.getDecimal("oldaccountid").intValue());
 		} catch (Throwable th) {
 			throw new DatabaseException2(th.getMessage(), th);
 		} finally {
 			if (closeConn) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -1860,14 +1862,14 @@ public class CustomerDbFactory {
 				sql.append(" AND (CustomerCard.Invalidated IS NULL OR  (CustomerCard.Invalidated IS NOT NULL AND CustomerCard.Invalidated > :Invalidated )) ");
 			}
 			ArrayList params = new ArrayList();
-			params.add(SqlQuery.a("dCardCode", cardCode));
+			params.add(SqlQuery.param("dCardCode", cardCode));
 			DateFormatter now = Clock.now();
-			params.add(SqlQuery.a("validUntil", now.a()));
+			params.add(SqlQuery.param("validUntil", now.copy()));
 			if (withAccount) {
-				params.add(SqlQuery.a("validFrom", now));
-				params.add(SqlQuery.a("Invalidated", now));
+				params.add(SqlQuery.param("validFrom", now));
+				params.add(SqlQuery.param("Invalidated", now));
 			}
-			DataRecord card = SqlQuery.b(con, sql.toString(), params, (ResultHandler) null, false);
+			DataRecord card = SqlQuery.selectFirst(con, sql.toString(), params, (ResultHandler) null, false);
 			if (card == null) {
 				throw new DatabaseException2("Nie znaleziono klienta dla kodu karty: " + cardCode);
 			}
@@ -1876,7 +1878,7 @@ public class CustomerDbFactory {
 			throw new DatabaseException2(th.getMessage(), th);
 		} finally {
 			if (closeConn) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -1893,8 +1895,8 @@ public class CustomerDbFactory {
 			sql.append(" JOIN customer ON LicensePlate.CustomerId = Customer.CustomerId ");
 			sql.append(" WHERE NumberOrg= :dNumberOrg order by LicensePlate.CustomerId ");
 			ArrayList params = new ArrayList();
-			params.add(SqlQuery.a("dNumberOrg", numberOrg));
-			rows = SqlQuery.a(con, sql.toString(), params, (ResultHandler) null, false);
+			params.add(SqlQuery.param("dNumberOrg", numberOrg));
+			rows = SqlQuery.query(con, sql.toString(), params, (ResultHandler) null, false);
 			ArrayList customerIds = new ArrayList();
 			while (rows.next()) {
 				Integer customerId = DataConverter.toInteger(rows.getRecord().getValue("CustomerId"));
@@ -1907,7 +1909,7 @@ public class CustomerDbFactory {
 			}
 			DataRecord[] customers = new DataRecord[customerIds.size()];
 			for (int i = 0; i < customerIds.size(); i++) {
-				customers[i] = readCustomerById(idConv.a(((Integer) customerIds.get(i)).intValue()), con, idConv, false, false);
+				customers[i] = readCustomerById(idConv.toScope(((Integer) customerIds.get(i)).intValue()), con, idConv, false, false);
 			}
 			return customers;
 		} catch (Throwable th) {
@@ -1917,7 +1919,7 @@ public class CustomerDbFactory {
 				rows.close();
 			}
 			if (closeConn) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -1932,8 +1934,8 @@ public class CustomerDbFactory {
 			sql.append(" SELECT CustomerId FROM Customer ");
 			sql.append(" WHERE Nip= :dNip");
 			ArrayList params = new ArrayList();
-			params.add(SqlQuery.a("dNip", nip));
-			rows = SqlQuery.a(con, sql.toString(), params, (ResultHandler) null, false);
+			params.add(SqlQuery.param("dNip", nip));
+			rows = SqlQuery.query(con, sql.toString(), params, (ResultHandler) null, false);
 			ArrayList customerIds = new ArrayList();
 			while (rows.next()) {
 				Integer customerId = DataConverter.toInteger(rows.getRecord().getValue("CustomerId"));
@@ -1946,7 +1948,7 @@ public class CustomerDbFactory {
 			}
 			DataRecord[] customers = new DataRecord[customerIds.size()];
 			for (int i = 0; i < customerIds.size(); i++) {
-				customers[i] = readCustomerById(idConv.a(((Integer) customerIds.get(i)).intValue()), con, idConv, false, false);
+				customers[i] = readCustomerById(idConv.toScope(((Integer) customerIds.get(i)).intValue()), con, idConv, false, false);
 			}
 			return customers;
 		} catch (Throwable th) {
@@ -1956,7 +1958,7 @@ public class CustomerDbFactory {
 				rows.close();
 			}
 			if (closeConn) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -1971,8 +1973,8 @@ public class CustomerDbFactory {
 			ArrayList customerIds = new ArrayList();
 			String sql = "select CustomerId, Description from CustomerDescription where CustomerId in (select CustomerId from Customer c where c.IsActive=1) and DescType = :dDescType order by CustomerId, Ordinal";
 			ArrayList params = new ArrayList();
-			params.add(SqlQuery.a("dDescType", 1));
-			RecordCursor rows = SqlQuery.a(con, sql, params, (ResultHandler) null, false);
+			params.add(SqlQuery.param("dDescType", 1));
+			RecordCursor rows = SqlQuery.query(con, sql, params, (ResultHandler) null, false);
 			Integer currentId = null;
 			String description = "";
 			// opisy kontrahenta sklejane w kolejnosci Ordinal
@@ -2004,14 +2006,14 @@ public class CustomerDbFactory {
 			}
 			DataRecord[] customers = new DataRecord[customerIds.size()];
 			for (int i = 0; i < customerIds.size(); i++) {
-				customers[i] = readCustomerById(idConv.a(((Integer) customerIds.get(i)).intValue()), con, idConv, false, false);
+				customers[i] = readCustomerById(idConv.toScope(((Integer) customerIds.get(i)).intValue()), con, idConv, false, false);
 			}
 			return customers;
 		} catch (Throwable th) {
 			throw new DatabaseException2(th.getMessage(), th);
 		} finally {
 			if (closeConn) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -2024,9 +2026,9 @@ public class CustomerDbFactory {
 		try {
 			String sql = " SELECT Customer.CustomerId FROM Customer   JOIN CustomerDescription ON (Customer.CustomerId = CustomerDescription.CustomerId AND CustomerDescription.DescType = :dDescType)   WHERE CustomerDescription.Description = :dDescription ";
 			ArrayList params = new ArrayList();
-			params.add(SqlQuery.a("dDescType", 10));
-			params.add(SqlQuery.a("dDescription", fleetId));
-			RecordCursor rows = SqlQuery.a(con, sql, params, (ResultHandler) null, false);
+			params.add(SqlQuery.param("dDescType", 10));
+			params.add(SqlQuery.param("dDescription", fleetId));
+			RecordCursor rows = SqlQuery.query(con, sql, params, (ResultHandler) null, false);
 			ArrayList customerIds = new ArrayList();
 			while (rows.next()) {
 				customerIds.add(Integer.valueOf(DataConverter.toInteger(rows.getRecord().getValue("CustomerId"))));
@@ -2039,12 +2041,12 @@ public class CustomerDbFactory {
 				throw new DatabaseException2("Znaleziono więcej niż 1 pasującego kontrahenta o identyfikatorze flotowym: "
 						+ fleetId);
 			}
-			return readCustomerById(idConv.a(((Integer) customerIds.get(0)).intValue()), con, idConv, false, false);
+			return readCustomerById(idConv.toScope(((Integer) customerIds.get(0)).intValue()), con, idConv, false, false);
 		} catch (Throwable th) {
 			throw new DatabaseException2(th.getMessage(), th);
 		} finally {
 			if (closeConn) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -2056,30 +2058,30 @@ public class CustomerDbFactory {
 	public static RecordCursor readCustomersChangedSince(DbConnection conn, boolean ignoredFlag, boolean mode, boolean accountSync, boolean onlyActiveCards, DateFormatter lastUpdate, IdConverter idConv) throws DatabaseException2 {
 		try {
 			ArrayList params = new ArrayList();
-			params.add(SqlQuery.a("dLastUpdate", lastUpdate.toDate()));
+			params.add(SqlQuery.param("dLastUpdate", lastUpdate.toDate()));
 			if (mode) {
-				params.add(SqlQuery.a("dLastUpdate2", lastUpdate.toDate()));
-				params.add(SqlQuery.a("dLastUpdate3", lastUpdate.toDate()));
+				params.add(SqlQuery.param("dLastUpdate2", lastUpdate.toDate()));
+				params.add(SqlQuery.param("dLastUpdate3", lastUpdate.toDate()));
 			}
 			String[] keys = new String[1];
 			keys[0] = "CustomerId";
 			CustomerSyncSet resSet = new CustomerSyncSet(conn, idConv, mode, accountSync);
 			resSet.a(keys);
-			resSet.a("CustomerCard", SqlQuery.a(conn, customerCardSelectSql(mode, onlyActiveCards), params, (ResultHandler) null, false));
-			resSet.a("CustomerDescription", SqlQuery.a(conn, customerDescriptionSql(true), params, (ResultHandler) null, false));
+			resSet.a("CustomerCard", SqlQuery.query(conn, customerCardSelectSql(mode, onlyActiveCards), params, (ResultHandler) null, false));
+			resSet.a("CustomerDescription", SqlQuery.query(conn, customerDescriptionSql(true), params, (ResultHandler) null, false));
 			if (mode) {
-				resSet.a("LicensePlateTable", SqlQuery.a(conn, licensePlateSql(true), params, (ResultHandler) null, false));
+				resSet.a("LicensePlateTable", SqlQuery.query(conn, licensePlateSql(true), params, (ResultHandler) null, false));
 				if (accountSync) {
-					resSet.a("CustomerAccountSynch", SqlQuery.a(conn, customerAccountSql(true), params, (ResultHandler) null, false));
-					resSet.a("CustomerAccountMother", SqlQuery.a(conn, accountMotherLinkSql(true), params, (ResultHandler) null, false));
-					resSet.a("CustomerAccountChild", SqlQuery.a(conn, accountChildLinkSql(true), params, (ResultHandler) null, false));
-					resSet.a("CustomerPersonTypeSynch", SqlQuery.a(conn, customerPersonTypeSql(true), params, (ResultHandler) null, false));
-					resSet.a("CustomerConsentSynch", SqlQuery.a(conn, consentStatusSql(true), params, (ResultHandler) null, false));
+					resSet.a("CustomerAccountSynch", SqlQuery.query(conn, customerAccountSql(true), params, (ResultHandler) null, false));
+					resSet.a("CustomerAccountMother", SqlQuery.query(conn, accountMotherLinkSql(true), params, (ResultHandler) null, false));
+					resSet.a("CustomerAccountChild", SqlQuery.query(conn, accountChildLinkSql(true), params, (ResultHandler) null, false));
+					resSet.a("CustomerPersonTypeSynch", SqlQuery.query(conn, customerPersonTypeSql(true), params, (ResultHandler) null, false));
+					resSet.a("CustomerConsentSynch", SqlQuery.query(conn, consentStatusSql(true), params, (ResultHandler) null, false));
 				}
 			}
-			return SqlQuery.a(conn, customerChangedSinceSql(mode), params, resSet, true);
+			return SqlQuery.query(conn, customerChangedSinceSql(mode), params, resSet, true);
 		} catch (Throwable th) {
-			conn.b();
+			conn.close();
 			throw new DatabaseException2(th.getMessage(), th);
 		}
 	}
@@ -2088,13 +2090,13 @@ public class CustomerDbFactory {
 	 * Both handlers replace the cause with a fixed message that includes the database name.
 	 */
 	public static int countCustomersChangedSince(DbConnection con, DateFormatter lastUpdate, boolean accountSync) throws DatabaseException2 {
-		String dbName = con.i();
+		String dbName = con.getLabel();
 		try {
 			if (false) {
 				throw (DataException) null;
 			}
 			ArrayList params = new ArrayList();
-			params.add(SqlQuery.a("dLastUpdate", lastUpdate.toDate()));
+			params.add(SqlQuery.param("dLastUpdate", lastUpdate.toDate()));
 			StringBuilder sql = new StringBuilder("SELECT Count(*) as Ile From Customer Where LastUpdate>:dLastUpdate");
 			if (accountSync) {
 				sql = new StringBuilder();
@@ -2104,10 +2106,10 @@ public class CustomerDbFactory {
 				sql.append("  LEFT JOIN CustomerAccount ON CustomerAccount.CustomerId = Customer.CustomerId ");
 				sql.append("  WHERE Customer.LastUpdate > :dLastUpdate OR CustomerAccount.LastUpdate > :dLastUpdate2 OR CustomerAccount.LastUpdateBalance > :dLastUpdate3  ");
 				sql.append("   )  ");
-				params.add(SqlQuery.a("dLastUpdate2", lastUpdate.toDate()));
-				params.add(SqlQuery.a("dLastUpdate3", lastUpdate.toDate()));
+				params.add(SqlQuery.param("dLastUpdate2", lastUpdate.toDate()));
+				params.add(SqlQuery.param("dLastUpdate3", lastUpdate.toDate()));
 			}
-			return SqlQuery.a(con, sql.toString(), params, SqlUtil.a("Count", "Ile"), "", true).e("Count");
+			return SqlQuery.selectFirst(con, sql.toString(), params, (ResultHandler) null, true).getInteger("Ile");
 		} catch (DataException e) {
 			throw new DatabaseException2("[TSqlDbFactoryCustomer:customerCountSinceLastUpdate]" + dbName
 					+ "Wystąpił błąd przy odczycie ilości klientów bazie");
@@ -2121,8 +2123,8 @@ public class CustomerDbFactory {
 	 * Returns "" when the customer row is missing.
 	 */
 	public static String readCustomerExternalId(ConfigScope customerId, DbConnection con, IdConverter idConv, boolean closeCon) throws DatabaseException2 {
-		ArrayList params = SqlUtil.a(customerId, idConv);
-		DataRecord row = SqlUtil.b(con, selectExternalIdSql(), params, new ExternalIdRowHandler(), closeCon);
+		ArrayList params = SqlUtil.idParams(customerId, idConv);
+		DataRecord row = SqlQuery.selectFirst(con, selectExternalIdSql(), params, new ExternalIdRowHandler(), closeCon);
 		if (row == null) {
 			return "";
 		}
@@ -2187,10 +2189,10 @@ public class CustomerDbFactory {
 				record.c((Integer) null);
 			}
 			if (loyaltyVal) {
-				record.a(NumberConverter.a(data.getDecimal("LoyaltyPoints")));
+				record.a(Amounts.of(data.getDecimal("LoyaltyPoints")));
 			}
 			if (tempDiscount) {
-				record.b(NumberConverter.a(data.getDecimal("DiscountRate")));
+				record.b(Amounts.of(data.getDecimal("DiscountRate")));
 			}
 			if (data.hasField("isRetailCustomer")) {
 				record.f(Integer.valueOf(data.getBoolean("isRetailCustomer").booleanValue() ? 1 : 0));
@@ -2260,7 +2262,7 @@ public class CustomerDbFactory {
 			} else if (data.hasField("CountryId") && data.getScope("CountryId") != null) {
 				ConfigScope countryId = data.getScope("CountryId");
 				if (!countryId.isEmpty()) {
-					record.n(Integer.valueOf(idConverter.a(countryId)));
+					record.n(Integer.valueOf(idConverter.toInteger(countryId)));
 				}
 			}
 			String key1 = "NameOnTransfer1";
@@ -2344,7 +2346,7 @@ public class CustomerDbFactory {
 				}
 				cr.a(true, true, con, false);
 				DataStruct evTable = new DataStruct();
-				evTable.a("CustomerId", idConv.a(cr.a().intValue()));
+				evTable.put("CustomerId", idConv.toScope(cr.a().intValue()));
 				DataRecord result = DataConverter.convert(customerData, evTable);
 				// Customers that support accounts skip all card handling here, and their plates go
 				// through the account branch of writeLicensePlates.
@@ -2355,7 +2357,7 @@ public class CustomerDbFactory {
 				// The customer is re-read by external id to get its id, because a new record only
 				// gets one on save.
 				DataRecord storedCustomer = readCustomerByExtId(extId, con, idConv);
-				int customerId = idConv.a(storedCustomer.getScope("CustomerId"));
+				int customerId = idConv.toInteger(storedCustomer.getScope("CustomerId"));
 				if (result.hasField("Cards") && !supportsAccounts) {
 					DataList cards = result.getList("Cards");
 					if (syncCards) {
@@ -2377,8 +2379,8 @@ public class CustomerDbFactory {
 							}
 							if (toDelete) {
 								ArrayList params = new ArrayList();
-								params.add(SqlUtil.a(1, idConverter.a(storedCard.getScope("customercardid"))));
-								SqlUtil.a(con, deleteCardSql(), params, "", false);
+								params.add(SqlUtil.param(1, idConverter.toInteger(storedCard.getScope("customercardid"))));
+								SqlQuery.execute(con, deleteCardSql(), params, "", false);
 							}
 						}
 					}
@@ -2426,13 +2428,13 @@ public class CustomerDbFactory {
 							case 1:
 								{
 									ArrayList params = buildCardUpdateParams(card, storedCustomer);
-									SqlUtil.a(con, updateCustomerCardSql(), params, "", false);
+									SqlQuery.execute(con, updateCustomerCardSql(), params, "", false);
 									break;
 								}
 							case 2:
 								{
 									ArrayList params = buildCardInsertParams(card, storedCustomer);
-									SqlUtil.a(con, insertCardSql(), params, "", false);
+									SqlQuery.execute(con, insertCardSql(), params, "", false);
 									break;
 								}
 							default:
@@ -2576,10 +2578,10 @@ public class CustomerDbFactory {
 				String payerKey = "PlatnikKontrahenta";
 				if (result.hasField(payerKey)) {
 					Integer payerId = null;
-					if (result.h(payerKey).k("ExtId")) {
+					if (result.getRecord(payerKey).hasField("ExtId")) {
 						// Without an ExtId, or when the ExtId maps to no customer, payerId stays
 						// null and any stored attribute 8 is deleted.
-						payerId = CustomerRecord.a(con, result.h(payerKey).g("ExtId"), false);
+						payerId = CustomerRecord.a(con, result.getRecord(payerKey).getString("ExtId"), false);
 					}
 					CustomerAttribute attr = (CustomerAttribute) attributes.get(8);
 					if (payerId != null) {
@@ -2762,7 +2764,7 @@ public class CustomerDbFactory {
 							} else {
 								bankAccount.e(null);
 							}
-							bankAccount.f(idConv.a(CurrencyDbFactory.a(idConv, bankAccountIc.getValue("WalId").toString(), con, false).d("CurrencyId")));
+							bankAccount.f(idConv.toInteger(CurrencyDbFactory.a(idConv, bankAccountIc.getValue("WalId").toString(), con, false).getScope("CurrencyId")));
 							bankAccount.d(Integer.valueOf(customerId));
 							bankAccount.h(bankAccountIc.getInteger("WykazVat"));
 							bankAccount.g(bankAccount.b());
@@ -2869,7 +2871,7 @@ public class CustomerDbFactory {
 					e);
 		} finally {
 			if (closeCon) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -3084,8 +3086,8 @@ public class CustomerDbFactory {
 					customer = readCustomerByExtId(extId, con, idConv);
 				} catch (Throwable th) {}
 				if (customer != null) {
-					SqlUtil.a(con, deactivateCustomerCardsSql(), SqlUtil.a(customer.getScope("CustomerId"), idConv), "", false);
-					SqlUtil.a(con, deactivateCustomerSql(importsynch), SqlUtil.a(customer.getScope("CustomerId"), idConv), "", false);
+					SqlQuery.execute(con, deactivateCustomerCardsSql(), SqlUtil.idParams(customer.getScope("CustomerId"), idConv), "", false);
+					SqlQuery.execute(con, deactivateCustomerSql(importsynch), SqlUtil.idParams(customer.getScope("CustomerId"), idConv), "", false);
 				}
 			} catch (DataException e) {
 				rollbackTransaction(con);
@@ -3101,7 +3103,7 @@ public class CustomerDbFactory {
 			throw new DatabaseException2("DataExchange - błąd przy usuwaniu klienta o extid = " + extId, e);
 		} finally {
 			if (closeCon) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -3120,24 +3122,24 @@ public class CustomerDbFactory {
 			ArrayList extIds = readActiveCustomerExternalIds(con, false);
 			extIds.removeAll(keepExtIds);
 			if (extIds.size() > 0) {
-				con.c();
+				con.beginTransaction();
 				int i = 0;
 				while (i < extIds.size()) {
 					try {
-						ArrayList params = SqlUtil.a();
-						params.add(SqlUtil.a(1, 0));
-						params.add(SqlUtil.a(2, (String) extIds.get(i)));
-						SqlUtil.a(con, deactivateCustomerByExtIdSql(importsynch), params, "", false);
+						ArrayList params = SqlQuery.newParams();
+						params.add(SqlUtil.param(1, 0));
+						params.add(SqlUtil.param(2, (String) extIds.get(i)));
+						SqlQuery.execute(con, deactivateCustomerByExtIdSql(importsynch), params, "", false);
 						i++;
 					} catch (DatabaseException2 e) {
-						con.f();
+						con.rollback();
 						throw new DatabaseException2("Błąd bazodanowy TDbLibCustomer.dataExchangeCustomerDeleteAllWithoutSelected  - nie można usunąć klienta"
 								+ e.getMessage(), e);
 					}
 				}
-				con.e();
+				con.commit();
 			}
-		} catch (TransactionStateException e) {
+		} catch (RuntimeException e) {
 			throw new DatabaseException2("Błąd bazodanowy TDbLibCustomer.dataExchangeCustomerDeleteAllWithoutSelected  - nie można rozpocząć tranzakcji"
 					+ e.getMessage(), e);
 		} catch (TransactionException e) {
@@ -3148,7 +3150,7 @@ public class CustomerDbFactory {
 					+ e.getMessage(), e);
 		} finally {
 			if (closeCon) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -3159,9 +3161,9 @@ public class CustomerDbFactory {
 				throw (DataException) null;
 			}
 			String sql = " select externalid from customer where isactive=? ";
-			ArrayList params = SqlUtil.a();
-			params.add(SqlUtil.a(1, 1));
-			RecordCursor rows = SqlUtil.a(con, sql, params, (ResultHandler) null, false);
+			ArrayList params = SqlQuery.newParams();
+			params.add(SqlUtil.param(1, 1));
+			RecordCursor rows = SqlQuery.query(con, sql, params, (ResultHandler) null, false);
 			ArrayList<String> extIds = new ArrayList<String>();
 			while (rows.next()) {
 				String extId = rows.getRecord().getString("externalid");
@@ -3177,7 +3179,7 @@ public class CustomerDbFactory {
 			throw new DatabaseException2("Błąd w funkcji getActiveCustomerWithExternalId " + e.getMessage(), e);
 		} finally {
 			if (closeCon) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -3188,9 +3190,9 @@ public class CustomerDbFactory {
 				throw (DataException) null;
 			}
 			ArrayList params = new ArrayList();
-			params.add(SqlUtil.a(1, customerData.getString("CustomerExtId")));
-			params.add(SqlUtil.a(2, getIdConverter().a(customerData.getScope("CustomerId"))));
-			SqlUtil.a(con,
+			params.add(SqlUtil.param(1, customerData.getString("CustomerExtId")));
+			params.add(SqlUtil.param(2, getIdConverter().toInteger(customerData.getScope("CustomerId"))));
+			SqlQuery.execute(con,
 					String.format("UPDATE Customer SET  Externalid = ? ,LastUpdate = GETDATE() %s WHERE CustomerId = ?",
 					",SyncLastUpdate = GETDATE()"), params, "", false);
 		} catch (DatabaseException2 e) {
@@ -3201,7 +3203,7 @@ public class CustomerDbFactory {
 					+ e.getMessage(), e);
 		} finally {
 			if (closeCon) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -3214,16 +3216,16 @@ public class CustomerDbFactory {
 		try {
 			String sql = "SELECT C.customerid FROM customercard CC JOIN customer C ON (CC.customerid = C.customerid) WHERE CC.isactive = :cardactive AND C.isactive = :customeractive AND CC.cardcode = :cardcode AND CC.issuspended = 0  AND CC.validFrom <= :validfrom and CC.validuntil>= :validuntil";
 			DateFormatter now = Clock.now();
-			ArrayList params = SqlQuery.a();
-			params.add(SqlQuery.a("cardcode", cardCode));
-			params.add(SqlQuery.a("validfrom", now));
-			params.add(SqlQuery.a("validuntil", now));
-			params.add(SqlQuery.a("cardactive", 1));
-			params.add(SqlQuery.a("customeractive", 1));
-			return SqlQuery.a(con, sql, params, new CustomerIdRowHandler(idConv), false);
+			ArrayList params = SqlQuery.newParams();
+			params.add(SqlQuery.param("cardcode", cardCode));
+			params.add(SqlQuery.param("validfrom", now));
+			params.add(SqlQuery.param("validuntil", now));
+			params.add(SqlQuery.param("cardactive", 1));
+			params.add(SqlQuery.param("customeractive", 1));
+			return SqlQuery.query(con, sql, params, new CustomerIdRowHandler(idConv), false);
 		} finally {
 			if (closeCon) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -3243,22 +3245,22 @@ public class CustomerDbFactory {
 			sql.append("AND (CustomerCard.ValidFrom IS NULL OR  (CustomerCard.ValidFrom IS NOT NULL AND CustomerCard.ValidFrom <= :validFrom )) ");
 			sql.append("AND (CustomerCard.ValidUntil IS NULL OR  (CustomerCard.ValidUntil IS NOT NULL AND :validUntil <= CustomerCard.ValidUntil )) ");
 			DateFormatter now = Clock.now();
-			ArrayList params = SqlQuery.a();
-			params.add(SqlQuery.a("cardCode", cardCode));
-			params.add(SqlQuery.a("cardactive", 1));
-			params.add(SqlQuery.a("customerActive", 1));
-			params.add(SqlQuery.a("customerAccountActive", 1));
-			params.add(SqlQuery.a("Invalidated", now));
-			params.add(SqlQuery.a("customerAccountId", accountId));
-			params.add(SqlQuery.a("validFrom", now));
-			params.add(SqlQuery.a("validUntil", now.a()));
-			return SqlQuery.a(con, sql.toString(), params, new CustomerCardTypeRowHandler(idConv), false);
+			ArrayList params = SqlQuery.newParams();
+			params.add(SqlQuery.param("cardCode", cardCode));
+			params.add(SqlQuery.param("cardactive", 1));
+			params.add(SqlQuery.param("customeractive", 1));
+			params.add(SqlQuery.param("customerAccountActive", 1));
+			params.add(SqlQuery.param("Invalidated", now));
+			params.add(SqlQuery.param("customerAccountId", accountId));
+			params.add(SqlQuery.param("validFrom", now));
+			params.add(SqlQuery.param("validUntil", now.copy()));
+			return SqlQuery.query(con, sql.toString(), params, new CustomerCardTypeRowHandler(idConv), false);
 		} catch (DateException e) {
 			e.printStackTrace();
 			return null;
 		} finally {
 			if (closeCon) {
-				con.b();
+				con.close();
 			}
 		}
 	}
@@ -3276,7 +3278,7 @@ public class CustomerDbFactory {
 			if (!withAccount) {
 				rows = findCustomersByCard(cardCode, idConv, con, false);
 			} else {
-				rows = findCustomersByCardAndAccount(cardCode, null, idConv, con, false);
+				rows = findCustomersByCardAndAccount(cardCode, idConv.toInteger(readCardAccountId(con, cardCode, idConv, false)), idConv, con, false);
 			}
 			int count = 0;
 			ConfigScope customerScope = null;
@@ -3289,27 +3291,27 @@ public class CustomerDbFactory {
 			if (count != 1) {
 				return;
 			}
-			int customerId = idConv.a(customerScope);
+			int customerId = idConv.toInteger(customerScope);
 			String sql = "UPDATE Customer SET discountrate = :drate ,lastupdate = getdate() WHERE customerid = :custid";
-			ArrayList params = SqlQuery.a();
-			params.add(SqlQuery.a("custid", customerId));
-			params.add(SqlQuery.a("drate", discount.toBigDecimal()));
-			SqlQuery.a(con, sql, params, "", false);
+			ArrayList params = SqlQuery.newParams();
+			params.add(SqlQuery.param("custid", customerId));
+			params.add(SqlQuery.param("drate", discount.toBigDecimal()));
+			SqlQuery.execute(con, sql, params, "", false);
 		} catch (DatabaseException2 e) {
 			throw new DatabaseException2("Update rabatu na karcie klienta", e);
 		} catch (DataException e) {
 			throw new DatabaseException2("Update rabatu na karcie klienta", e);
 		} finally {
 			if (closeCon) {
-				con.b();
+				con.close();
 			}
 		}
 	}
 
 	private static void beginTransaction(DbConnection con) throws TransactionException {
 		try {
-			con.c();
-		} catch (TransactionStateException e) {
+			con.beginTransaction();
+		} catch (TransactionException e) {
 			throw new TransactionException(e.getMessage(), e);
 		}
 	}
@@ -3322,10 +3324,10 @@ public class CustomerDbFactory {
 			if (false) {
 				throw (SQLException) null;
 			}
-			con.e();
+			con.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (TransactionStateException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 	}
@@ -3338,10 +3340,10 @@ public class CustomerDbFactory {
 			if (false) {
 				throw (SQLException) null;
 			}
-			con.f();
+			con.rollback();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (TransactionStateException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 	}
@@ -3351,16 +3353,16 @@ public class CustomerDbFactory {
 	 */
 	public static DataRecord readCustomerByAccountId(ConfigScope accountId, IdConverter idConv, DbConnection con, boolean closeConn) throws DatabaseException2 {
 		try {
-			CustomerAccount account = CustomerAccount.a(con, Integer.valueOf(idConv.a(accountId)).intValue(), false, false);
+			CustomerAccount account = CustomerAccount.a(con, Integer.valueOf(idConv.toInteger(accountId)).intValue(), false, false);
 			if (account == null) {
-				throw new DatabaseException2("Nie znaleziono klienta posiadającego konto : " + idConv.a(accountId));
+				throw new DatabaseException2("Nie znaleziono klienta posiadającego konto : " + idConv.toInteger(accountId));
 			}
-			return readCustomerById(idConv.a(account.b().intValue()), con, idConv, true, false);
+			return readCustomerById(idConv.toScope(account.b().intValue()), con, idConv, true, false);
 		} catch (Throwable th) {
 			throw new DatabaseException2(th.getMessage(), th);
 		} finally {
 			if (closeConn) {
-				con.b();
+				con.close();
 			}
 		}
 	}

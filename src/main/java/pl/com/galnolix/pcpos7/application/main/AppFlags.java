@@ -23,6 +23,7 @@ import unnamed.Receipt;
 import unnamed.ReceiptOption;
 import unnamed.ScreenMode;
 import unnamed.Session;
+import unnamed.ThreadedMiniMarketDatabase;
 
 /**
  * Dostęp do usług programu z każdego miejsca: baza danych, ustawienia, urządzenia, sesje i moduły.
@@ -414,6 +415,16 @@ public final class AppFlags {
 		return flag("Loyalty");
 	}
 
+	/** Moduł kart flotowych: zapis kodu floty przy zapisie towaru. */
+	public static boolean isFleetEnabled() {
+		return flag("Fleet");
+	}
+
+	/** Format daty na etykietach towarów: sekcja Labels, klucz DateFormat (domyślnie dd.MM.yyyy). */
+	public static LabelFormat getLabelFormat() {
+		return new LabelFormat(getConfig().getString("Labels", "DateFormat", "dd.MM.yyyy"));
+	}
+
 	public static boolean isExtendedMode() {
 		return flag("ExtendedMode");
 	}
@@ -579,6 +590,9 @@ public final class AppFlags {
 
 	/** Zamyka zarejestrowane usługi, które tego wymagają, i opróżnia rejestr. */
 	public static void shutdown() {
+		if (getDatabase() instanceof ThreadedMiniMarketDatabase) {
+			((ThreadedMiniMarketDatabase) getDatabase()).shutdown();
+		}
 		for (Object service : SERVICES.values()) {
 			if (service instanceof AutoCloseable) {
 				try {

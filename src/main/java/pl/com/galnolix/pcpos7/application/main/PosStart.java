@@ -1,14 +1,26 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import java.io.File;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
 
 import unnamed.ActivityLogger;
+import unnamed.AppContext;
+import unnamed.Clock;
+import unnamed.ContextBuilder;
+import unnamed.DatabaseViewFactory;
+import unnamed.MiniMarketStorage;
+import unnamed.ParameterWriteException;
+import unnamed.PosEnvironment;
+import unnamed.SectionDatabaseConfig;
+import unnamed.SessionOptions;
+import unnamed.SqlConfigDataSource;
+import unnamed.SqlMiniMarketStorage;
+import unnamed.StorageStatusView;
+import unnamed.ThreadedMiniMarketDatabase;
 import unnamed.ConnectionControl;
 import unnamed.LoginError;
 import unnamed.LoginException;
@@ -36,9 +48,6 @@ import unnamed.SqlShiftService;
  * Uruchomienie: {@code PosStart [plik ustawień]} (domyślnie pos.ini w katalogu bieżącym).
  */
 public final class PosStart {
-
-	/** Liczba uchwytów połączenia z bazą. */
-	private static final int DB_HANDLES = 20;
 
 	private PosStart() {
 	}
@@ -71,11 +80,7 @@ public final class PosStart {
 		AppFlags.register(ConnectionControl.class, settings);
 		AppFlags.register(ActivityLogger.class, logger);
 
-		Connection jdbc = DriverManager.getConnection(
-				"jdbc:postgresql://" + settings.getString("Database", "Host", "localhost") + ":"
-						+ settings.getInt("Database", "Port", 5432) + "/" + settings.getString("Database", "Name", "pos"),
-				settings.getString("Database", "User", "pos"), settings.getString("Database", "Password", ""));
-		SqlDatabase database = new SqlDatabase(jdbc, DB_HANDLES, "POS", 8, logger, true);
+		SqlDatabase database = SectionDatabaseConfig.open(settings, "Database", logger);
 
 		File home = settingsFile.getAbsoluteFile().getParentFile();
 		AppPaths paths = new AppPaths(home.getPath());
@@ -97,9 +102,47 @@ public final class PosStart {
 		AppFlags.register(EventRegistry.class, new CashierEventLog(logger, dataContext.operators()));
 		AppFlags.register(ServiceRegistry.class, new StationServices(Map.of()));
 
+		startDatabase(settings, logger, database);
+
 		OperatorSessionController sessions = new OperatorSessionController(new MainWindowHost(settings, AppFlags::getAppTitle),
 				new SqlShiftService(database, null));
 		sessions.start();
 		return sessions;
+	}
+
+	/**
+	 * The station's database: the one data source of the program, the local storage over it, the
+	 * catalogues of the local database context, and the context itself (ThreadedMiniMarketDatabase),
+	 * registered as the program's {@link PosDatabase}. The backup and exchange databases are the
+	 * main one unless their sections ([BackupDatabase], [ExchangeDatabase]) name a host.
+	 */
+	private static void startDatabase(ConnectionControl settings, ActivityLogger logger, SqlDatabase database)
+			throws ParameterWriteException {
+		SqlConfigDataSource source = new SqlConfigDataSource(database, logger, settings.getInt("Pos", "PosNumber", 1));
+		MiniMarketStorage.register((backup, main, io, control, converter, readOnly, name, reconnect, timer) ->
+				new SqlMiniMarketStorage(database, source));
+		DatabaseViewFactory.register(StorageStatusView::new);
+		ThreadedMiniMarketDatabase.setConfigs(new SectionDatabaseConfig(settings, "Database", logger, database),
+				new SectionDatabaseConfig(settings, "BackupDatabase", logger, database),
+				new SectionDatabaseConfig(settings, "ExchangeDatabase", logger, database));
+		ContextBuilder.register(new PosEnvironment(source, Executors.newSingleThreadExecutor()));
+		SessionOptions options = new SessionOptions() {
+			@Override
+			public String getStorageName() {
+				return settings.getString("Database", "StorageName", "POS");
+			}
+
+			@Override
+			public int getConnectionTimer() {
+				return settings.getInt("Database", "ConnectionTimer", 0);
+			}
+		};
+		ThreadedMiniMarketDatabase db = ThreadedMiniMarketDatabase.createInstance(settings, logger, options,
+				settings.getBoolean("Pos", "MainPos", true), settings.getBoolean("Pos", "IgnoreRefId", false),
+				settings.getString("Pos", "TerminalId", "1"), Clock.now(), AppContext.getIdConverter());
+		AppContext.setInstance(db);
+		db.initialize();
+		db.setActive(true);
+		AppFlags.register(PosDatabase.class, db);
 	}
 }

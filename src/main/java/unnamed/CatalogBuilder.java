@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Makes the main goods catalogue of the local database over the data source and the products
+ * repository, and discount levels from their stored records; registered with
+ * {@link CatalogFactory#register(CatalogFactory.Builder)}. The catalogue's window is not made here.
+ */
+public class CatalogBuilder implements CatalogFactory.Builder {
+
+	private final ConfigDataSource source;
+	private final ProductRepository products;
+
+	public CatalogBuilder(ConfigDataSource source, ProductRepository products) {
+		this.source = source;
+		this.products = products;
+	}
+
+	@Override
+	public MainCatalog createCatalog(ActivityLogger logger, ExecutorService executor) {
+		return new LocalCatalog(source, products, logger, executor);
+	}
+
+	@Override
+	public CatalogView createView(MainCatalog catalog) {
+		throw new UnsupportedOperationException("Brak okna katalogu towarów");
+	}
+
+	@Override
+	public DiscountLevel toDiscountLevel(DataRecord record) {
+		return new StoredDiscountLevel(record);
+	}
+}

@@ -1,0 +1,164 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+import pl.com.galnolix.pos72db.ArticleEntry;
+
+/**
+ * The products of the program's data source: found by code, serial number, article or external
+ * id; read as records or views; saved, activated and deleted; their stock read and locked; their
+ * recipes, batches, attributes and label flags. {@link ProductManager} implements it.
+ */
+public interface ProductRepository {
+
+	/**
+	 * How the sale treats the stock of products.
+	 */
+	StockState getStockState();
+
+	boolean isActive();
+
+	/**
+	 * The stock level of the product.
+	 */
+	Amount readStatus(ConfigScope productRef) throws ParameterWriteException;
+
+	/**
+	 * Whether the stock covers the amount, or the product is made by a recipe.
+	 */
+	boolean hasStatus(ConfigScope productRef, Amount amount) throws ParameterWriteException;
+
+	/**
+	 * Locks the amount of the product for a sale.
+	 *
+	 * @return whether the lock was taken
+	 */
+	boolean lockStatus(ConfigScope productRef, Amount amount, LockMode lockMode) throws ParameterWriteException;
+
+	DataRecord readProductRecord(ConfigScope productRef) throws CategoryStorageException;
+
+	void setProductActive(ConfigScope productRef, boolean active) throws ParameterWriteException;
+
+	/**
+	 * The description of the set the product is sold as.
+	 */
+	String readKit(ConfigScope productRef) throws ParameterWriteException;
+
+	ArrayList<ArticleEntry> readProductsForArticle(int articleId) throws Exception;
+
+	List<ProductView> readProductsByIds(List<CartItem> list) throws CategoryStorageException;
+
+	ProductView readProductItem(ConfigScope productRef) throws CategoryStorageException;
+
+	ProductView readProductByCode(String code) throws CategoryStorageException;
+
+	void saveProduct(ProductEditor editor) throws ParameterWriteException;
+
+	/**
+	 * Marks the products as having their labels printed.
+	 */
+	void savePrintLabelProducts(HashSet<ConfigScope> set) throws ParameterWriteException;
+
+	/**
+	 * The products whose labels are not printed since they were last saved.
+	 */
+	HashSet<ConfigScope> readProductsWithoutPrintLabel() throws ParameterWriteException;
+
+	/**
+	 * The products with the barcode.
+	 *
+	 * @throws CategoryStorageException no product has the code
+	 */
+	ConfigScope[] getProductsByCode(String code) throws CategoryStorageException;
+
+	ConfigScope[] getProductsByArticle(int articleId);
+
+	/**
+	 * The products with a barcode from the first code to the second.
+	 */
+	ConfigScope[] findProductsByRangePublic(String productCode1, String productCode2, boolean isInWork)
+			throws CategoryStorageException;
+
+	/**
+	 * The products with a batch expiring from the first date to the second.
+	 */
+	ConfigScope[] findProducts(DateFormatter typeProfile, DateFormatter expiryProfile) throws CategoryStorageException;
+
+	/**
+	 * The stock of each of the serial numbers.
+	 */
+	HashMap<String, Amount> getStatusesBySerialNumbers(String[] barcodes) throws CategoryStorageException;
+
+	DataRecord[] getProductsBySerialNumber(String sn) throws CategoryStorageException;
+
+	/**
+	 * The batches of each product, by the product's id.
+	 */
+	HashMap<String, DataList> getBatchesForProducts(ConfigScope[] productRefs) throws CategoryStorageException;
+
+	void deleteProduct(ConfigScope productRef) throws ParameterWriteException;
+
+	ProductListSource createProductTable();
+
+	ProductListSource createProductTableFor(boolean forEdit);
+
+	/**
+	 * Whether the data source serves products.
+	 */
+	boolean isProductAvailable();
+
+	DataRecord getProductRecord(ConfigScope productRef);
+
+	/**
+	 * The record of the product as on the date.
+	 */
+	DataRecord getProductRecordScoped(ConfigScope productRef, DateFormatter calendarDate) throws ParameterWriteException;
+
+	DataRecord getSingleProductRecord(ConfigScope productRef) throws ParameterWriteException;
+
+	/**
+	 * Finishes the observer once the cache is loaded.
+	 */
+	void registerObserver(ProgressMonitor observer);
+
+	boolean isStockReady();
+
+	RecipeList readRecipeTemplateList(ArrayList<RecipeRef> recipeRefList, boolean z) throws ParameterWriteException;
+
+	/**
+	 * The recipe of the product; null when it has none.
+	 */
+	RateTable readRecipeTemplate(RecipeRef recipeRef, boolean z) throws ParameterWriteException;
+
+	RateTable readRecipeTemplateWithList(RecipeRef recipeRef, ArrayList<RecipeRef> recipeRefList, boolean z)
+			throws ParameterWriteException;
+
+	/**
+	 * The product with the id of another system; null when none has it.
+	 */
+	ConfigScope findProductIdByExternalId(String externalId) throws ParameterWriteException;
+
+	/**
+	 * With forced set, locks succeed without asking the store.
+	 */
+	void setForced(boolean forced);
+
+	DataRecord[] getProductRecords(ConfigScope[] productRefs) throws ParameterWriteException;
+
+	HashMap<Integer, DataRecord> getProductRecordsById(ConfigScope[] productRefs) throws ParameterWriteException;
+
+	/**
+	 * The record of the batch.
+	 */
+	DataRecord getBatchProfile(int batchId) throws CategoryStorageException;
+
+	ArrayList<DataRecord> readProductRecordList(ConfigScope[] listRefs, boolean isLocation, boolean isReplace)
+			throws ParameterWriteException;
+
+	HashMap<String, String> readProductAttributes(int productId) throws ParameterWriteException;
+
+	void writeProductAttributes(int productId, HashMap<String, String> attrs) throws ParameterWriteException;
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The recipe of a product for a quantity of it: the goods it is made of (the records of its
+ * formula's items, ProductId and Quantity for one unit of the product).
+ */
+public class RateTable {
+
+	private final RecipeRef recipeRef;
+	private final ArrayList<DataRecord> items;
+
+	public RateTable(RecipeRef recipeRef, ArrayList<DataRecord> items) {
+		this.recipeRef = recipeRef;
+		this.items = items;
+	}
+
+	/**
+	 * The product and quantity the recipe is for.
+	 */
+	public RecipeRef getRecipeRef() {
+		return recipeRef;
+	}
+
+	public List<DataRecord> getItems() {
+		return items;
+	}
+}

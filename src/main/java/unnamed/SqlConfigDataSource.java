@@ -1,0 +1,1129 @@
+package unnamed;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+
+import pl.com.galnolix.pos72db.ArticleEntry;
+import pl.com.galnolix.pos72db.CustomerDbFactory;
+import pl.com.galnolix.pos72db.DictionaryItem;
+import pl.com.galnolix.pos72db.ParameterKey;
+
+/**
+ * The program's data source on its SQL database ({@link Database}): one for the program, made by
+ * the start and handed to every repository. Each kind of data it serves ({@link #isEnabled}) is one
+ * table with a key column; a listener of a kind is sent the stored rows of that kind when it
+ * registers, and one event for each write of that kind from then on.
+ */
+public class SqlConfigDataSource implements ConfigDataSource {
+
+	private final Database database;
+	private final ActivityLogger logger;
+	private final Integer posNumber;
+	private final List<ChangeListener2> listeners = new CopyOnWriteArrayList<ChangeListener2>();
+	/** The table and key column of each kind of data served. */
+	private final Map<DataKind, String[]> tables = new EnumMap<DataKind, String[]>(DataKind.class);
+
+	/**
+	 * @param posNumber the number of the station, from the settings
+	 */
+	public SqlConfigDataSource(Database database, ActivityLogger logger, Integer posNumber) {
+		this.database = database;
+		this.logger = logger;
+		this.posNumber = posNumber;
+		// --- kinds served: table and key column
+		tables.put(DataKind.CURRENCY, new String[] {"Currency", "CurrencyId"});
+		tables.put(DataKind.PAYMENT_FORM, new String[] {"PaymentForm", "PaymentFormId"});
+		tables.put(DataKind.PRODUCT, new String[] {"Product", "ProductId"});
+		tables.put(DataKind.ASSORTMENT, new String[] {"Assortment", "AssortmentId"});
+		tables.put(DataKind.MEASURE_UNIT, new String[] {"UnitName", "UnitNameId"});
+		tables.put(DataKind.VAT_RATE, new String[] {"VatRate", "VatRateId"});
+		tables.put(DataKind.DOCUMENT, new String[] {"StockDocument", "DocId"});
+		tables.put(DataKind.CATEGORY, new String[] {"ProductGroup", "GroupId"});
+		tables.put(DataKind.BARCODE_FORMAT, new String[] {"BarcodeFormat", "BarcodeFormatId"});
+		tables.put(DataKind.CODE_DEFINITION, new String[] {"CodeDefinition", "CodeDefinitionId"});
+		tables.put(DataKind.CUSTOMER_CARD_FORMAT, new String[] {"CustomerCardFormat", "CustomerCardFormatId"});
+		tables.put(DataKind.DISCOUNT_LEVEL, new String[] {"DiscountLevel", "LevelNumber"});
+		CustomerDbFactory.setIdConverter(AppContext.getIdConverter());
+	}
+
+	// --- the rows of a kind and their change events
+
+	/**
+	 * Sends one event of the kind to every listener registered for it.
+	 */
+	void fire(DataKind kind, ChangeEvent2.Action action, ConfigScope key, DataRecord record) {
+		ChangeEvent2 event = new ChangeEvent2(kind, action, key, record);
+		for (ChangeListener2 listener : listeners) {
+			if (listener.getKind() == kind) {
+				listener.onChange(event, false);
+			}
+		}
+	}
+
+	/**
+	 * The row of the kind with the key, or null.
+	 */
+	DataRecord readRow(DataKind kind, ConfigScope key) throws DatabaseException {
+		String[] table = tables.get(kind);
+		return selectFirst("SELECT * FROM " + table[0] + " WHERE " + table[1] + " = :Key",
+				params("Key", toKeyValue(key)));
+	}
+
+	/**
+	 * Inserts a record of the kind (its key field empty or missing) or updates the stored one, from
+	 * its fields named as the table's columns; sends the event and returns the row as stored.
+	 */
+	DataRecord saveRow(DataKind kind, DataRecord record) throws DatabaseException {
+		String[] table = tables.get(kind);
+		ArrayList<SqlParameter> params = SqlQuery.newParams();
+		StringBuilder columns = new StringBuilder();
+		StringBuilder values = new StringBuilder();
+		StringBuilder assignments = new StringBuilder();
+		for (Map.Entry<String, Object> field : record.values.entrySet()) {
+			if (field.getKey().equalsIgnoreCase(table[1])) {
+				continue;
+			}
+			String separator = columns.length() == 0 ? "" : ", ";
+			columns.append(separator).append(field.getKey());
+			values.append(separator).append(':').append(field.getKey());
+			assignments.append(separator).append(field.getKey()).append(" = :").append(field.getKey());
+			Object value = field.getValue();
+			params.add(SqlQuery.param(field.getKey(), value instanceof ConfigScope ? toKeyValue((ConfigScope) value) : value));
+		}
+		boolean added = !record.hasText(table[1]);
+		ConfigScope key;
+		if (added) {
+			key = new ConfigScope(String.valueOf(execute("INSERT INTO " + table[0] + " (" + columns + ") VALUES (" + values
+					+ ")", params, database.getLastIdQuery())));
+		} else {
+			key = record.getScope(table[1]);
+			params.add(SqlQuery.param("Key", toKeyValue(key)));
+			if (execute("UPDATE " + table[0] + " SET " + assignments + " WHERE " + table[1] + " = :Key", params, "") == 0) {
+				throw new DatabaseException("Brak rekordu " + key + " w tabeli " + table[0]);
+			}
+		}
+		DataRecord stored = readRow(kind, key);
+		fire(kind, added ? ChangeEvent2.Action.ADDED : ChangeEvent2.Action.CHANGED, key, stored);
+		return stored;
+	}
+
+	/**
+	 * Deletes the row of the kind with the key and sends the event.
+	 */
+	void deleteRow(DataKind kind, ConfigScope key) throws DatabaseException {
+		String[] table = tables.get(kind);
+		execute("DELETE FROM " + table[0] + " WHERE " + table[1] + " = :Key", params("Key", toKeyValue(key)), "");
+		fire(kind, ChangeEvent2.Action.REMOVED, key, null);
+	}
+
+	@Override
+	public boolean isEnabled(DataKind kind) {
+		return tables.containsKey(kind);
+	}
+
+	/**
+	 * Registers the listener and sends it the stored rows of its kind.
+	 */
+	@Override
+	public void addListener(ChangeListener2 listener) {
+		listeners.add(listener);
+		String[] table = tables.get(listener.getKind());
+		if (table == null) {
+			return;
+		}
+		try {
+			for (DataRecord row : selectAll("SELECT * FROM " + table[0] + " ORDER BY " + table[1], SqlQuery.newParams())) {
+				ConfigScope key = row.getScope(table[1]);
+				listener.onChange(new ChangeEvent2(listener.getKind(), ChangeEvent2.Action.CHANGED, key, row), false);
+			}
+		} catch (DatabaseException ex) {
+			logger.log(Level.SEVERE, "Błąd podczas odczytu danych " + listener.getKind(), ex);
+		}
+	}
+
+	// --- state
+
+	/**
+	 * Whether the database answers.
+	 */
+	@Override
+	public boolean isConnected() {
+		try {
+			return selectFirst("SELECT 1 AS Answer", SqlQuery.newParams()) != null;
+		} catch (DatabaseException ex) {
+			logger.log(Level.WARNING, "Brak połączenia z bazą danych", ex);
+			return false;
+		}
+	}
+
+	@Override
+	public boolean isReady() {
+		return isConnected();
+	}
+
+	@Override
+	public boolean isActive() {
+		return isConnected();
+	}
+
+	@Override
+	public boolean isConfigured() {
+		return true;
+	}
+
+	@Override
+	public boolean isAvailable(ProgressMonitor monitor) throws DatabaseException {
+		return selectFirst("SELECT 1 AS Answer", SqlQuery.newParams()) != null;
+	}
+
+	@Override
+	public Integer getPosNumber() {
+		return posNumber;
+	}
+
+	// --- parameters (table Parameter: a value by connection, scope, section and name; the
+	// default connection and the whole configuration are '')
+
+	private String readParameterRow(String connection, String scope, String section, String key) throws DatabaseException {
+		DataRecord row = selectFirst("SELECT Value FROM Parameter WHERE Connection = :Connection AND Scope = :Scope"
+				+ " AND Section = :Section AND Name = :Name", params("Connection", connection, "Scope", scope,
+						"Section", section, "Name", key));
+		return row == null || row.getString("Value") == null ? "" : row.getString("Value");
+	}
+
+	private void writeParameterRow(String connection, String scope, String section, String key, String value,
+			boolean overwrite) throws DatabaseException {
+		ArrayList<SqlParameter> params = params("Connection", connection, "Scope", scope, "Section", section, "Name",
+				key, "Value", value);
+		execute("INSERT INTO Parameter (Connection, Scope, Section, Name, Value) VALUES (:Connection, :Scope, :Section,"
+				+ " :Name, :Value) ON CONFLICT (Connection, Scope, Section, Name) DO "
+				+ (overwrite ? "UPDATE SET Value = :Value" : "NOTHING"), params, "");
+	}
+
+	@Override
+	public String readParameter(String section, String key) throws DatabaseException {
+		return readParameterRow("", "", section, key);
+	}
+
+	@Override
+	public String readParameter(String connection, String section, String key) throws DatabaseException {
+		return readParameterRow(connection, "", section, key);
+	}
+
+	@Override
+	public String readParameterFromStore(String connection, String section, String key) throws DatabaseException {
+		return readParameterRow(connection, "", section, key);
+	}
+
+	@Override
+	public void writeParameter(String connection, String section, String key, String value) throws DatabaseException {
+		writeParameterRow(connection, "", section, key, value, true);
+	}
+
+	@Override
+	public void writeParameter(String section, String key, String value, boolean overwrite) throws DatabaseException {
+		writeParameterRow("", "", section, key, value, overwrite);
+	}
+
+	@Override
+	public String readConfigValue(ConfigScope scope, String section, String key) throws DatabaseException {
+		return readParameterRow("", scope.toString(), section, key);
+	}
+
+	@Override
+	public void writeConfigValue(ConfigScope scope, String section, String key, String value) throws DatabaseException {
+		writeParameterRow("", scope.toString(), section, key, value, true);
+	}
+
+	@Override
+	public String readValue(String section, String key) throws DatabaseException {
+		return readParameterRow("", "", section, key);
+	}
+
+	@Override
+	public void writeValue(String section, String key, String value, boolean overwrite) throws DatabaseException {
+		writeParameterRow("", "", section, key, value, overwrite);
+	}
+
+	@Override
+	public void deleteValue(String section, String key) throws DatabaseException {
+		deleteParameter("", section, key);
+	}
+
+	@Override
+	public void deleteParameter(String connection, String section, String key) throws DatabaseException {
+		execute("DELETE FROM Parameter WHERE Connection = :Connection AND Scope = '' AND Section = :Section AND Name = :Name",
+				params("Connection", connection, "Section", section, "Name", key), "");
+	}
+
+	@Override
+	public void deleteParameters(String connection, String section, String key) throws DatabaseException {
+		execute("DELETE FROM Parameter WHERE Scope = '' AND Section = :Section AND Name = :Name",
+				params("Section", section, "Name", key), "");
+	}
+
+	@Override
+	public void deleteConfigParameter(ConfigScope scope, String section, String key) throws DatabaseException {
+		execute("DELETE FROM Parameter WHERE Connection = '' AND Scope = :Scope AND Section = :Section AND Name = :Name",
+				params("Scope", scope.toString(), "Section", section, "Name", key), "");
+	}
+
+	@Override
+	public void deleteConfigParameters(ConfigScope scope, String section, String key) throws DatabaseException {
+		execute("DELETE FROM Parameter WHERE Connection = '' AND Scope <> '' AND Section = :Section AND Name = :Name",
+				params("Section", section, "Name", key), "");
+	}
+
+	/**
+	 * Whether a configuration value of the section is stored for some scope.
+	 */
+	@Override
+	public boolean exists(String name) throws DatabaseException {
+		return selectFirst("SELECT Name FROM Parameter WHERE Scope <> '' AND Section = :Section",
+				params("Section", name)) != null;
+	}
+
+	/**
+	 * The parameters (Section, Name, Value) of the connection whose section is the first element of
+	 * the key, and whose name is the second, when there is one.
+	 */
+	@Override
+	public RecordCursor query(String connection, String[] primaryKey) throws DatabaseException {
+		ArrayList<SqlParameter> params = params("Connection", connection, "Section", primaryKey[0]);
+		if (primaryKey.length > 1) {
+			params.add(SqlQuery.param("Name", primaryKey[1]));
+		}
+		try {
+			return SqlQuery.query(connection(), "SELECT Section, Name, Value FROM Parameter WHERE Connection = :Connection"
+					+ " AND Scope = '' AND Section = :Section" + (primaryKey.length > 1 ? " AND Name = :Name" : "")
+					+ " ORDER BY Name", params, null, true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * The stations of the shop (table Pos).
+	 */
+	@Override
+	public RecordCursor loadPrimaryRoot() throws DatabaseException {
+		try {
+			return SqlQuery.query(connection(), "SELECT * FROM Pos ORDER BY Number", SqlQuery.newParams(), null, true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * The stations of the shop other than this one.
+	 */
+	@Override
+	public RecordCursor loadSecondaryRoot() throws DatabaseException {
+		try {
+			return SqlQuery.query(connection(), "SELECT * FROM Pos WHERE Number <> :Number ORDER BY Number",
+					params("Number", posNumber), null, true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	// --- currencies
+
+	@Override
+	public DataRecord readCurrency(ConfigScope currency) throws DatabaseException {
+		return readRow(DataKind.CURRENCY, currency);
+	}
+
+	@Override
+	public DataRecord findCurrencyRecord(String uuid) throws DatabaseException {
+		return selectFirst("SELECT * FROM Currency WHERE Uuid = :Uuid", params("Uuid", uuid));
+	}
+
+	@Override
+	public DataRecord saveCurrency(DataRecord currency) throws DatabaseException {
+		return saveRow(DataKind.CURRENCY, currency);
+	}
+
+	@Override
+	public void deleteCurrency(ConfigScope currency) throws DatabaseException {
+		deleteRow(DataKind.CURRENCY, currency);
+	}
+
+	// --- documents
+
+	@Override
+	public DataRecord readPaymentForm(String code) throws DatabaseException {
+		return selectFirst("SELECT * FROM PaymentForm WHERE Code = :Code", params("Code", code));
+	}
+
+	/**
+	 * Links the document to the target document (table ReceiptToReceipt); the link's type is the
+	 * device number.
+	 */
+	@Override
+	public void linkDocument(ConfigScope document, ConfigScope target, int deviceNumber) throws DatabaseException {
+		execute("INSERT INTO ReceiptToReceipt (ReceiptId, ReceiptId2, Type) VALUES (:ReceiptId, :ReceiptId2, :Type)",
+				params("ReceiptId", toKeyValue(document), "ReceiptId2", toKeyValue(target), "Type", deviceNumber), "");
+	}
+
+	@Override
+	public void deactivateFrozenBill(ConfigScope bill) throws DatabaseException {
+		execute("UPDATE Receipt SET IsActive = 0 WHERE ReceiptId = :ReceiptId", params("ReceiptId", toKeyValue(bill)), "");
+		fire(DataKind.DOCUMENT, ChangeEvent2.Action.CHANGED, bill, null);
+	}
+
+	// --- categories and formats
+
+	/**
+	 * @throws DatabaseException also when there is no category with the key
+	 */
+	@Override
+	public DataRecord readCategory(ConfigScope category) throws DatabaseException {
+		DataRecord row = readRow(DataKind.CATEGORY, category);
+		if (row == null) {
+			throw new DatabaseException("Brak kategorii " + category);
+		}
+		return row;
+	}
+
+	@Override
+	public DataRecord storeCategory(DataRecord category) throws DatabaseException {
+		return saveRow(DataKind.CATEGORY, category);
+	}
+
+	@Override
+	public void removeCategory(ConfigScope category) throws DatabaseException {
+		deleteRow(DataKind.CATEGORY, category);
+	}
+
+	@Override
+	public DataRecord storeFormat(DataRecord format) throws DatabaseException {
+		return saveRow(DataKind.BARCODE_FORMAT, format);
+	}
+
+	@Override
+	public void removeFormat(ConfigScope format) throws DatabaseException {
+		deleteRow(DataKind.BARCODE_FORMAT, format);
+	}
+
+	@Override
+	public DataRecord saveCardFormat(DataRecord cardFormat) throws DatabaseException {
+		return saveRow(DataKind.CUSTOMER_CARD_FORMAT, cardFormat);
+	}
+
+	@Override
+	public void deleteCardFormat(ConfigScope cardFormat) throws DatabaseException {
+		deleteRow(DataKind.CUSTOMER_CARD_FORMAT, cardFormat);
+	}
+
+	// --- customer lists (CustomerManager)
+
+	/**
+	 * Whether an active customer has an active card with the code (table CustomerCard).
+	 */
+	@Override
+	public boolean customerExists(String customerNumber) throws DatabaseException {
+		return selectFirst("SELECT CustomerId FROM CustomerCard WHERE CardCode = :CardCode AND IsActive = 1"
+				+ " AND CustomerId IN (SELECT CustomerId FROM Customer WHERE IsActive = 1)",
+				params("CardCode", customerNumber)) != null;
+	}
+
+	@Override
+	public CustomerSummary[] readRecordsByIds(int[] customerIds) throws DatabaseException {
+		ArrayList<CustomerSummary> customers = new ArrayList<CustomerSummary>();
+		for (int customerId : customerIds) {
+			DataRecord row = selectFirst("SELECT CustomerId, Name, Nip FROM Customer WHERE CustomerId = :CustomerId",
+					params("CustomerId", customerId));
+			if (row != null) {
+				customers.add(new CustomerSummary(row));
+			}
+		}
+		return customers.toArray(new CustomerSummary[0]);
+	}
+
+	@Override
+	public RecordInfo[] getRecordInfos() throws DatabaseException {
+		ArrayList<RecordInfo> infos = new ArrayList<RecordInfo>();
+		for (DataRecord row : selectAll("SELECT CustomerId, LastUpdate FROM Customer ORDER BY CustomerId",
+				SqlQuery.newParams())) {
+			infos.add(new RecordInfo(row));
+		}
+		return infos.toArray(new RecordInfo[0]);
+	}
+
+	// --- products (ProductManager)
+
+	/** The columns of table Product a saved product record sets, besides its key. */
+	private static final String[] PRODUCT_COLUMNS = {"IsActive", "Name", "AbbrevName", "GroupId", "PackageId",
+			"UnitNameId", "ProductType", "VatRateId", "Price1", "Price2", "Price3", "Price4", "KitchenPrinterNumber",
+			"PriceModifyLevel", "ExternalId", "Pkwiu", "IsExisable", "hideonpos", "ArticleId", "Kit"};
+
+	/**
+	 * The stored product with its default Barcode, its Barcodes (Code, IsDefault) and its
+	 * Categories (Cat, CatVal); null when there is none with the key.
+	 */
+	@Override
+	public DataRecord readRecord(ConfigScope product) throws DatabaseException {
+		DataRecord row = selectFirst("SELECT Product.*, (SELECT Code FROM Barcode WHERE Barcode.ProductId = Product.ProductId"
+				+ " ORDER BY IsDefault DESC, Code LIMIT 1) AS Barcode FROM Product WHERE ProductId = :ProductId",
+				params("ProductId", toKeyValue(product)));
+		if (row == null) {
+			return null;
+		}
+		DataStruct record = DataConverter.toStruct(row);
+		record.put("Barcodes", DataConverter.toList(selectAll("SELECT Code, IsDefault FROM Barcode WHERE ProductId = :ProductId"
+				+ " ORDER BY IsDefault DESC, Code", params("ProductId", toKeyValue(product)))));
+		record.put("Categories", DataConverter.toList(selectAll("SELECT Cat, CatVal FROM ProductCategory"
+				+ " WHERE ProductId = :ProductId ORDER BY Cat", params("ProductId", toKeyValue(product)))));
+		return record;
+	}
+
+	/**
+	 * The stored products with the keys, each with its default Barcode, in the order of their ids.
+	 */
+	@Override
+	public RecordCursor readRecords(List<ConfigScope> products) throws DatabaseException {
+		ArrayList<SqlParameter> params = SqlQuery.newParams();
+		StringBuilder keys = new StringBuilder();
+		for (int i = 0; i < products.size(); i++) {
+			keys.append(i == 0 ? "" : ", ").append(":Key").append(i);
+			params.add(SqlQuery.param("Key" + i, toKeyValue(products.get(i))));
+		}
+		try {
+			return SqlQuery.query(connection(), "SELECT Product.*, (SELECT Code FROM Barcode WHERE Barcode.ProductId ="
+					+ " Product.ProductId ORDER BY IsDefault DESC, Code LIMIT 1) AS Barcode FROM Product WHERE "
+					+ (products.isEmpty() ? "1 = 0" : "ProductId IN (" + keys + ")") + " ORDER BY ProductId", params, null,
+					true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	@Override
+	public DataRecord readRecord(ConfigScope product, DateFormatter date) throws DatabaseException {
+		DataRecord record = readRecord(product);
+		if (record == null) {
+			return null;
+		}
+		ArrayList<SqlParameter> params = params("VatRateId", record.getValue("VatRateId"));
+		params.add(SqlQuery.param("Date", date));
+		DataRecord rate = selectFirst("SELECT Value FROM VatRate WHERE VatRateId = :VatRateId AND (ValidFrom IS NULL"
+				+ " OR ValidFrom <= :Date) AND (ValidTo IS NULL OR ValidTo >= :Date)", params);
+		DataStruct scoped = DataConverter.toStruct(record);
+		scoped.put("VatRate", rate == null ? null : rate.getValue("Value"));
+		return scoped;
+	}
+
+	@Override
+	public ConfigScope findIdByExternalId(String externalId) throws DatabaseException {
+		DataRecord row = selectFirst("SELECT ProductId FROM Product WHERE ExternalId = :ExternalId ORDER BY ProductId",
+				params("ExternalId", externalId));
+		return row == null ? null : row.getScope("ProductId");
+	}
+
+	@Override
+	public HashMap<String, String> readAttributes(int productId) throws DatabaseException {
+		HashMap<String, String> attributes = new HashMap<String, String>();
+		for (DataRecord row : selectAll("SELECT Name, Value FROM ProductAttribute WHERE ProductId = :ProductId",
+				params("ProductId", productId))) {
+			attributes.put(row.getString("Name"), row.getString("Value"));
+		}
+		return attributes;
+	}
+
+	/**
+	 * Replaces the attributes of the product with the given ones.
+	 */
+	@Override
+	public void writeAttributes(int productId, HashMap<String, String> attributes) throws DatabaseException {
+		execute("DELETE FROM ProductAttribute WHERE ProductId = :ProductId", params("ProductId", productId), "");
+		for (Map.Entry<String, String> attribute : attributes.entrySet()) {
+			execute("INSERT INTO ProductAttribute (ProductId, Name, Value) VALUES (:ProductId, :Name, :Value)",
+					params("ProductId", productId, "Name", attribute.getKey(), "Value", attribute.getValue()), "");
+		}
+	}
+
+	/**
+	 * The value of parameter StockState of section Stock (YES, INFO or NO).
+	 */
+	@Override
+	public StockState getStockState() {
+		try {
+			String value = readParameter("Stock", "StockState");
+			return value.isEmpty() ? StockState.NO : StockState.valueOf(value);
+		} catch (DatabaseException | IllegalArgumentException ex) {
+			logger.log(Level.SEVERE, "Błąd odczytu kontroli stanów magazynowych", ex);
+			return StockState.NO;
+		}
+	}
+
+	@Override
+	public DataRecord read(ConfigScope measureUnit) throws DatabaseException {
+		return selectFirst("SELECT * FROM UnitName WHERE UnitNameId = :UnitNameId",
+				params("UnitNameId", toKeyValue(measureUnit)));
+	}
+
+	@Override
+	public ArrayList<ArticleEntry> readEntriesByArticle(int articleId) throws DatabaseException {
+		ArrayList<ArticleEntry> entries = new ArrayList<ArticleEntry>();
+		for (DataRecord row : selectAll("SELECT * FROM Product WHERE ArticleId = :ArticleId ORDER BY ProductId",
+				params("ArticleId", articleId))) {
+			entries.add(new ArticleEntry(row));
+		}
+		return entries;
+	}
+
+	@Override
+	public ConfigScope[] findProductsByArticle(int articleId) throws DatabaseException {
+		return productIds(selectAll("SELECT ProductId FROM Product WHERE ArticleId = :ArticleId ORDER BY ProductId",
+				params("ArticleId", articleId)));
+	}
+
+	@Override
+	public ConfigScope[] findProductsByCode(String code) throws DatabaseException {
+		return foundProductIds(selectAll("SELECT ProductId FROM Barcode WHERE Code = :Code ORDER BY ProductId",
+				params("Code", code)), "Nie ma towaru o kodzie: " + code);
+	}
+
+	@Override
+	public ConfigScope[] findProductsByCodeRange(String fromCode, String toCode, boolean activeOnly)
+			throws DatabaseException {
+		return foundProductIds(selectAll("SELECT DISTINCT Barcode.ProductId FROM Barcode JOIN Product ON Product.ProductId"
+				+ " = Barcode.ProductId WHERE Code BETWEEN :FromCode AND :ToCode AND (:ActiveOnly = 0 OR Product.IsActive"
+				+ " = 1) ORDER BY Barcode.ProductId", params("FromCode", fromCode, "ToCode", toCode, "ActiveOnly",
+						activeOnly ? 1 : 0)), "Nie ma towarów o kodach od " + fromCode + " do " + toCode);
+	}
+
+	@Override
+	public ConfigScope[] findProductsByBatchExpiry(DateFormatter from, DateFormatter to) throws DatabaseException {
+		ArrayList<SqlParameter> params = SqlQuery.newParams();
+		params.add(SqlQuery.param("FromDate", from));
+		params.add(SqlQuery.param("ToDate", to));
+		return foundProductIds(selectAll("SELECT DISTINCT ProductId FROM ProductBatch WHERE ExpiryDate BETWEEN :FromDate"
+				+ " AND :ToDate ORDER BY ProductId", params), "Nie ma towarów z partiami o podanych datach ważności");
+	}
+
+	@Override
+	public DataRecord saveProduct(DataRecord product) throws DatabaseException {
+		DataStruct row = new DataStruct();
+		for (String column : PRODUCT_COLUMNS) {
+			if (product.hasField(column)) {
+				row.put(column, product.getValue(column));
+			}
+		}
+		if (product.hasValue("SaveFleetCode") && product.getBoolean("SaveFleetCode")) {
+			row.put("FleetCode", product.getValue("FleetCode"));
+		}
+		row.put("LabelPrinted", 0);
+		row.put("LastUpdate", Clock.now().asTimestamp());
+		if (!product.hasText("ProductId")) {
+			ConfigScope key = saveRow(DataKind.PRODUCT, row).getScope("ProductId");
+			writeCodesAndCategories(key, product);
+			fire(DataKind.PRODUCT, ChangeEvent2.Action.CHANGED, key, readRow(DataKind.PRODUCT, key));
+			return readRecord(key);
+		}
+		ConfigScope key = product.getScope("ProductId");
+		row.put("ProductId", product.getValue("ProductId"));
+		writeCodesAndCategories(key, product);
+		saveRow(DataKind.PRODUCT, row);
+		return readRecord(key);
+	}
+
+	/**
+	 * Makes the record's Barcode the product's default one, and stores its Categories in place of
+	 * the product's, each when the record has it.
+	 */
+	private void writeCodesAndCategories(ConfigScope key, DataRecord product) throws DatabaseException {
+		if (product.hasText("Barcode")) {
+			execute("UPDATE Barcode SET IsDefault = 0 WHERE ProductId = :ProductId", params("ProductId", toKeyValue(key)), "");
+			execute("INSERT INTO Barcode (Code, ProductId, IsDefault) VALUES (:Code, :ProductId, 1) ON CONFLICT (Code,"
+					+ " ProductId) DO UPDATE SET IsDefault = 1", params("Code", product.getString("Barcode"), "ProductId",
+							toKeyValue(key)), "");
+		}
+		if (product.hasValue("Categories")) {
+			DataList categories = product.getList("Categories");
+			execute("DELETE FROM ProductCategory WHERE ProductId = :ProductId", params("ProductId", toKeyValue(key)), "");
+			for (int i = 0; i < categories.size(); i++) {
+				DataRecord category = (DataRecord) categories.get(i);
+				execute("INSERT INTO ProductCategory (ProductId, Cat, CatVal) VALUES (:ProductId, :Cat, :CatVal)",
+						params("ProductId", toKeyValue(key), "Cat", toKeyValue(category.getScope("Cat")), "CatVal",
+								toKeyValue(category.getScope("CatVal"))), "");
+			}
+		}
+	}
+
+	@Override
+	public void deleteProduct(ConfigScope product) throws DatabaseException {
+		deleteRow(DataKind.PRODUCT, product);
+	}
+
+	@Override
+	public void setProductActive(ConfigScope product, boolean active) throws DatabaseException {
+		DataStruct row = new DataStruct();
+		row.put("ProductId", toKeyValue(product));
+		row.put("IsActive", active ? 1 : 0);
+		row.put("LastUpdate", Clock.now().asTimestamp());
+		saveRow(DataKind.PRODUCT, row);
+	}
+
+	@Override
+	public String readKit(ConfigScope product) throws DatabaseException {
+		DataRecord row = selectFirst("SELECT Kit FROM Product WHERE ProductId = :ProductId",
+				params("ProductId", toKeyValue(product)));
+		return row == null ? null : row.getString("Kit");
+	}
+
+	@Override
+	public BigDecimal readStock(ConfigScope product) throws DatabaseException {
+		DataRecord row = selectFirst("SELECT Quantity FROM Stock WHERE ProductId = :ProductId",
+				params("ProductId", toKeyValue(product)));
+		return row == null || row.getDecimal("Quantity") == null ? BigDecimal.ZERO : row.getDecimal("Quantity");
+	}
+
+	@Override
+	public boolean lockStock(ConfigScope product, Amount amount, boolean evenWithoutStock) throws DatabaseException {
+		return evenWithoutStock || readStock(product).compareTo(amount.toBigDecimal()) >= 0;
+	}
+
+	@Override
+	public void setLabelsPrinted(Set<ConfigScope> products) throws DatabaseException {
+		for (ConfigScope product : products) {
+			DataStruct row = new DataStruct();
+			row.put("ProductId", toKeyValue(product));
+			row.put("LabelPrinted", 1);
+			saveRow(DataKind.PRODUCT, row);
+		}
+	}
+
+	@Override
+	public HashSet<ConfigScope> readProductsWithoutLabel() throws DatabaseException {
+		return new HashSet<ConfigScope>(Arrays.asList(productIds(selectAll(
+				"SELECT ProductId FROM Product WHERE LabelPrinted = 0", SqlQuery.newParams()))));
+	}
+
+	@Override
+	public HashMap<String, Amount> readStockBySerialNumbers(String[] serialNumbers) throws DatabaseException {
+		HashMap<String, Amount> stock = new HashMap<String, Amount>();
+		for (String serialNumber : serialNumbers) {
+			DataRecord row = selectFirst("SELECT Quantity FROM ProductSerialNumber WHERE SerialNumber = :SerialNumber",
+					params("SerialNumber", serialNumber));
+			if (row != null) {
+				stock.put(serialNumber, Amounts.of(row.getDecimal("Quantity")));
+			}
+		}
+		if (stock.isEmpty()) {
+			throw new DatabaseException("Nie ma towaru o numerze seryjnym: " + Arrays.toString(serialNumbers));
+		}
+		return stock;
+	}
+
+	@Override
+	public DataRecord[] readRecordsBySerialNumber(String serialNumber) throws DatabaseException {
+		ConfigScope[] products = foundProductIds(selectAll("SELECT ProductId FROM ProductSerialNumber WHERE SerialNumber ="
+				+ " :SerialNumber", params("SerialNumber", serialNumber)), "Nie ma towaru o numerze seryjnym: " + serialNumber);
+		DataRecord[] records = new DataRecord[products.length];
+		for (int i = 0; i < products.length; i++) {
+			records[i] = readRecord(products[i]);
+		}
+		return records;
+	}
+
+	@Override
+	public HashMap<String, DataList> readBatches(ConfigScope[] products) throws DatabaseException {
+		HashMap<String, DataList> batches = new HashMap<String, DataList>();
+		for (ConfigScope product : products) {
+			ArrayList<DataRecord> rows = selectAll("SELECT * FROM ProductBatch WHERE ProductId = :ProductId ORDER BY"
+					+ " ExpiryDate, BatchId", params("ProductId", toKeyValue(product)));
+			if (!rows.isEmpty()) {
+				batches.put(product.toString(), DataConverter.toList(rows));
+			}
+		}
+		return batches;
+	}
+
+	@Override
+	public DataRecord readBatch(int batchId) throws DatabaseException {
+		return selectFirst("SELECT * FROM ProductBatch WHERE BatchId = :BatchId", params("BatchId", batchId));
+	}
+
+	@Override
+	public ArrayList<DataRecord> readFormulaItems(ConfigScope product) throws DatabaseException {
+		DataRecord formula = selectFirst("SELECT FormulaId FROM Formula WHERE ProductId = :ProductId ORDER BY FormulaId",
+				params("ProductId", toKeyValue(product)));
+		if (formula == null) {
+			return null;
+		}
+		return selectAll("SELECT ProductId, Quantity FROM FormulaItem WHERE FormulaId = :FormulaId ORDER BY FormulaItemId",
+				params("FormulaId", formula.getValue("FormulaId")));
+	}
+
+	/**
+	 * The ProductId of each row.
+	 */
+	private static ConfigScope[] productIds(ArrayList<DataRecord> rows) {
+		ConfigScope[] products = new ConfigScope[rows.size()];
+		for (int i = 0; i < products.length; i++) {
+			products[i] = rows.get(i).getScope("ProductId");
+		}
+		return products;
+	}
+
+	/**
+	 * The ProductId of each row; with no rows, a DatabaseException with the message.
+	 */
+	private static ConfigScope[] foundProductIds(ArrayList<DataRecord> rows, String noneMessage) throws DatabaseException {
+		if (rows.isEmpty()) {
+			throw new DatabaseException(noneMessage);
+		}
+		return productIds(rows);
+	}
+
+	// --- customers and discount levels (CustomerDbFactory)
+
+	/**
+	 * Whether customers' cards are kept on accounts: the parameter _pcm/supportCustomerAccount is
+	 * "1".
+	 */
+	private boolean isCustomerAccountMode() throws DatabaseException {
+		return "1".equals(readParameter("_pcm", ParameterKey.supportCustomerAccount.toString()));
+	}
+
+	/**
+	 * The account of the valid card with the number.
+	 */
+	@Override
+	public ConfigScope findConfigScope(String customerNumber) throws DatabaseException {
+		try {
+			return CustomerDbFactory.readCardAccountId(connection(), customerNumber, AppContext.getIdConverter(), true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * The mother account of the account, or null when it has none.
+	 */
+	@Override
+	public ConfigScope resolveScope(ConfigScope scope) throws DatabaseException {
+		try {
+			return CustomerDbFactory.readMotherAccountId(connection(), scope, AppContext.getIdConverter(), true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	@Override
+	public ConfigScope findScopeByExtId(String externalId) throws DatabaseException {
+		DbConnection conn = connection();
+		try {
+			DataRecord customer = CustomerDbFactory.readCustomerByExtId(externalId, conn, AppContext.getIdConverter());
+			return customer == null ? null : customer.getScope("CustomerId");
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * The active accounts of the customer whose active card has the number.
+	 */
+	@Override
+	public int countScopeAccounts(String customerNumber) throws DatabaseException {
+		DataRecord row = selectFirst("SELECT COUNT(*) AS Accounts FROM CustomerAccount WHERE IsActive = 1 AND CustomerId IN"
+				+ " (SELECT CustomerId FROM CustomerCard WHERE CardCode = :CardCode AND IsActive = 1)",
+				params("CardCode", customerNumber));
+		return row.getInteger("Accounts").intValue();
+	}
+
+	/**
+	 * The date the valid card with the number was invalidated, or null.
+	 */
+	@Override
+	public DateFormatter getValidityDate(String customerNumber) throws DatabaseException {
+		try {
+			return CustomerDbFactory.readCardInvalidationDate(connection(), customerNumber, AppContext.getIdConverter(),
+					isCustomerAccountMode(), true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * The validity (ValidFrom, ValidUntil, Invalidated) of each active card with the number.
+	 */
+	@Override
+	public ArrayList<DataRecord> findValidityRecords(String customerNumber) throws DatabaseException {
+		return selectAll("SELECT ValidFrom, ValidUntil, Invalidated FROM CustomerCard WHERE CardCode = :CardCode AND IsActive = 1"
+				+ " ORDER BY CustomerCardId", params("CardCode", customerNumber));
+	}
+
+	/**
+	 * The customer of the card with the number; with includeInactive, the card's dates are not
+	 * checked.
+	 */
+	@Override
+	public DataRecord readRecord(String customerNumber, boolean includeInactive) throws DatabaseException {
+		try {
+			return CustomerDbFactory.readCustomerByCardCode(connection(), customerNumber, AppContext.getIdConverter(),
+					includeInactive, isCustomerAccountMode(), true);
+		} catch (DatabaseException2 | BusinessException ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	@Override
+	public DataRecord readRecordByScope(ConfigScope customer, boolean withAccounts) throws DatabaseException {
+		try {
+			return CustomerDbFactory.readCustomerById(customer, connection(), AppContext.getIdConverter(), withAccounts, true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * The customer who owns the account.
+	 */
+	@Override
+	public DataRecord readRecordFromScope(ConfigScope customer) throws DatabaseException {
+		try {
+			return CustomerDbFactory.readCustomerByAccountId(customer, AppContext.getIdConverter(), connection(), true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * The customer with the id, or null.
+	 */
+	@Override
+	public DataRecord findRecord(String customerNumber) throws DatabaseException {
+		return readRecordByScope(new ConfigScope(customerNumber), isCustomerAccountMode());
+	}
+
+	/**
+	 * The customers with the NIP or, when there are none, with the registration number.
+	 */
+	@Override
+	public DataRecord[] findRecordsByKey(String key, boolean includeInactive) throws DatabaseException {
+		DataRecord[] customers;
+		try {
+			customers = CustomerDbFactory.findCustomersByNip(connection(), key, AppContext.getIdConverter(), true);
+			if (customers.length == 0) {
+				customers = CustomerDbFactory.findCustomersByLicensePlate(connection(), key, AppContext.getIdConverter(), true);
+			}
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+		ArrayList<DataRecord> found = new ArrayList<DataRecord>();
+		for (DataRecord customer : customers) {
+			if (includeInactive || !customer.getBoolean("IsDeleted").booleanValue()) {
+				found.add(customer);
+			}
+		}
+		return found.toArray(new DataRecord[0]);
+	}
+
+	/**
+	 * The active customers whose description (type 1) holds the text.
+	 */
+	@Override
+	public DataRecord[] findRecordsByName(String name) throws DatabaseException {
+		try {
+			return CustomerDbFactory.findCustomersByDescription(connection(), name, AppContext.getIdConverter(), true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * The active customers with their cards (and, with accounts, their accounts, links, person
+	 * types and consents).
+	 */
+	@Override
+	public List<DataRecord> listScopes(boolean withAccounts) throws DatabaseException {
+		try {
+			RecordCursor rows = CustomerDbFactory.readAllCustomersForSync(true, withAccounts, connection(),
+					AppContext.getIdConverter());
+			try {
+				List<DataRecord> customers = new ArrayList<DataRecord>();
+				while (rows.next()) {
+					customers.add(rows.getRecord());
+				}
+				return customers;
+			} finally {
+				rows.close();
+			}
+		} catch (DatabaseException2 | DataException ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * Saves the customer with its cards and accounts (a customer without a CustomerId is added)
+	 * and sends the change event.
+	 */
+	@Override
+	public DataRecord writeScope(DataRecord customer) throws DatabaseException {
+		DataStruct record = DataConverter.toStruct(customer);
+		if (!record.hasValue("CustomerId")) {
+			record.put("CustomerId", DataConverter.defaultScope());
+		}
+		boolean added = record.getScope("CustomerId").isEmpty();
+		try {
+			DataRecord stored = CustomerDbFactory.writeCustomer(record, connection(), "", true, true,
+					AppContext.getIdConverter(), false, 0);
+			fire(DataKind.CUSTOMER, added ? ChangeEvent2.Action.ADDED : ChangeEvent2.Action.CHANGED,
+					stored.getScope("CustomerId"), stored);
+			return stored;
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * Deactivates the customer and its cards and sends the change event.
+	 */
+	@Override
+	public void deleteScope(ConfigScope customer) throws DatabaseException {
+		try {
+			CustomerDbFactory.deleteCustomerById(customer, connection(), true, AppContext.getIdConverter());
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+		fire(DataKind.CUSTOMER, ChangeEvent2.Action.REMOVED, customer, null);
+	}
+
+	@Override
+	public DataRecord readDiscountScope(ConfigScope discountLevel) throws DatabaseException {
+		return readRow(DataKind.DISCOUNT_LEVEL, discountLevel);
+	}
+
+	/**
+	 * Saves the discount level (LevelNumber, DiscountRate); a level without a number gets the next
+	 * one.
+	 */
+	@Override
+	public DataRecord writeDiscountScope(DataRecord discountLevel) throws DatabaseException {
+		return saveRow(DataKind.DISCOUNT_LEVEL, discountLevel);
+	}
+
+	@Override
+	public void deleteDiscountScope(ConfigScope discountLevel) throws DatabaseException {
+		deleteRow(DataKind.DISCOUNT_LEVEL, discountLevel);
+	}
+
+	/**
+	 * The names of table Voivodeship; none when it is empty.
+	 */
+	@Override
+	public String[] getVoivodeshipNames() throws DatabaseException {
+		ArrayList<String> names = new ArrayList<String>();
+		for (DataRecord row : selectAll("SELECT Name FROM Voivodeship ORDER BY Name", SqlQuery.newParams())) {
+			names.add(row.getString("Name"));
+		}
+		return names.toArray(new String[0]);
+	}
+
+	// --- dictionaries and settings
+
+	/**
+	 * The entries of the dictionary type (table Dictionary), by key; a new map on each call.
+	 */
+	@Override
+	public Map<String, DictionaryItem> getMapByType(int dictionaryType) {
+		Map<String, DictionaryItem> entries = new LinkedHashMap<String, DictionaryItem>();
+		try {
+			for (DataRecord row : selectAll("SELECT EntryKey, Code FROM Dictionary WHERE Type = :Type ORDER BY EntryKey",
+					params("Type", dictionaryType))) {
+				entries.put(row.getString("EntryKey"), new DictionaryItem(row.getString("Code")));
+			}
+		} catch (DatabaseException ex) {
+			logger.log(Level.SEVERE, "Błąd podczas odczytu słownika " + dictionaryType, ex);
+		}
+		return entries;
+	}
+
+	/**
+	 * The customer settings: the parameters (Name, Value) of section Customers.
+	 */
+	@Override
+	public DataList getDataList() throws DatabaseException {
+		DataList settings = new DataList();
+		settings.items.addAll(selectAll("SELECT Name, Value FROM Parameter WHERE Connection = '' AND Scope = ''"
+				+ " AND Section = 'Customers' ORDER BY Name", SqlQuery.newParams()));
+		return settings;
+	}
+
+	// --- SQL helpers
+
+	static ArrayList<SqlParameter> params(Object... namesAndValues) {
+		ArrayList<SqlParameter> params = SqlQuery.newParams();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			params.add(SqlQuery.param((String) namesAndValues[i], namesAndValues[i + 1]));
+		}
+		return params;
+	}
+
+	/**
+	 * A numeric key as a number, any other as its text.
+	 */
+	static Object toKeyValue(ConfigScope key) {
+		String text = key.toString();
+		return text.matches("-?\\d{1,9}") ? (Object) Integer.valueOf(text) : text;
+	}
+
+	DbConnection connection() throws DatabaseException {
+		try {
+			return database.getConnection();
+		} catch (TransactionStateException ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	DataRecord selectFirst(String sql, ArrayList<SqlParameter> params) throws DatabaseException {
+		try {
+			return SqlQuery.selectFirst(connection(), sql, params, null, true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	ArrayList<DataRecord> selectAll(String sql, ArrayList<SqlParameter> params) throws DatabaseException {
+		try {
+			RecordCursor cursor = SqlQuery.query(connection(), sql, params, null, true);
+			try {
+				ArrayList<DataRecord> rows = new ArrayList<DataRecord>();
+				while (cursor.next()) {
+					rows.add(cursor.getRecord());
+				}
+				return rows;
+			} finally {
+				cursor.close();
+			}
+		} catch (DatabaseException2 | DataException ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * @return the id lastIdQuery reads, or else the count of rows changed
+	 */
+	int execute(String sql, ArrayList<SqlParameter> params, String lastIdQuery) throws DatabaseException {
+		try {
+			return SqlQuery.execute(connection(), sql, params, lastIdQuery, true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+}

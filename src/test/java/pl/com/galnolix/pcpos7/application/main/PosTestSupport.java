@@ -1,0 +1,191 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import unnamed.AppSettings;
+import unnamed.MainAppFrame;
+import unnamed.ShiftOpenHandlerFactory;
+
+/**
+ * The program as a user reaches it, for the tests of its jobs: the start (PosStart.start) against
+ * the test database (TEST_PG_URL, schema loaded) under Xvfb, the login through the login dialog,
+ * and the main window's menu items clicked by their labels. Each test class runs in a JVM of its
+ * own (the program's registry is static), so each starts the program once.
+ */
+public final class PosTestSupport {
+
+	private PosTestSupport() {
+	}
+
+	/**
+	 * The JDBC URL of the test database; the test is skipped without it or without a display.
+	 */
+	public static String databaseUrl() {
+		String url = System.getenv("TEST_PG_URL");
+		assumeTrue(url != null, "needs TEST_PG_URL");
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		return url;
+	}
+
+	/**
+	 * Starts the program on the test database with the repository's pos.ini, the shifts left open
+	 * by earlier tests closed first.
+	 */
+	public static OperatorSessionController start() throws Exception {
+		String url = databaseUrl();
+		execute(url, "UPDATE OperatorShift SET ShiftStatus = 1, ShiftEndDate = getdate() WHERE ShiftStatus = 0");
+		URI db = URI.create(url.substring("jdbc:".length()));
+		Path dir = Files.createTempDirectory("pos");
+		String ini = Files.readString(Path.of("pos.ini"))
+				.replaceFirst("(?m)^Port=.*$", "Port=" + db.getPort())
+				.replaceFirst("(?m)^Name=pos$", "Name=" + db.getPath().substring(1))
+				.replaceFirst("(?m)^User=.*$", "User=" + db.getQuery().replace("user=", ""))
+				.replaceFirst("(?m)^Password=.*$", "Password=");
+		File file = dir.resolve("pos.ini").toFile();
+		Files.writeString(file.toPath(), ini);
+		return PosStart.start(file);
+	}
+
+	/**
+	 * Starts the program and logs the manager in; the main window is showing.
+	 */
+	public static MainAppFrame startAsManager() throws Exception {
+		login(start(), "Kierownik", "1");
+		SwingUtilities.invokeAndWait(() -> { });
+		return AppSettings.getMainFrame();
+	}
+
+	/**
+	 * Logs in through the login dialog, typing the name and password into it.
+	 */
+	public static void login(OperatorSessionController sessions, String name, String password) throws Exception {
+		CompletableFuture<Void> done = CompletableFuture.runAsync(() -> {
+			try {
+				sessions.login(null, new ShiftOpenHandlerFactory());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		JDialog shown = waitForWindow(JDialog.class, w -> true);
+		SwingUtilities.invokeAndWait(() -> {
+			for (Component c : all(shown.getContentPane())) {
+				if (c instanceof JPasswordField) {
+					((JPasswordField) c).setText(password);
+				} else if (c instanceof JTextField) {
+					((JTextField) c).setText(name);
+				}
+			}
+		});
+		SwingUtilities.invokeLater(() -> click(shown, "OK"));
+		try {
+			done.get(60, TimeUnit.SECONDS);
+		} catch (ExecutionException e) {
+			throw (Exception) e.getCause().getCause();
+		}
+	}
+
+	/**
+	 * Clicks the menu item the labels lead to, from the window's menu bar, on the event thread
+	 * without waiting for what it opens.
+	 */
+	public static void clickMenu(MainAppFrame frame, String... labels) throws Exception {
+		JMenuItem[] item = new JMenuItem[1];
+		SwingUtilities.invokeAndWait(() -> {
+			MenuElement current = frame.getJMenuBar();
+			for (String label : labels) {
+				MenuElement next = null;
+				for (MenuElement child : current.getSubElements()) {
+					for (MenuElement element : child instanceof JMenuItem ? new MenuElement[] { child } : child.getSubElements()) {
+						if (element instanceof JMenuItem && label.equals(((JMenuItem) element).getText())) {
+							next = element;
+						}
+					}
+				}
+				if (next == null) {
+					throw new AssertionError("Brak pozycji menu: " + label);
+				}
+				current = next instanceof JMenu ? ((JMenu) next).getPopupMenu() : next;
+			}
+			item[0] = (JMenuItem) current;
+		});
+		SwingUtilities.invokeLater(item[0]::doClick);
+	}
+
+	/**
+	 * Waits up to 30 seconds for a showing window of the type that the condition accepts.
+	 */
+	public static <T extends Window> T waitForWindow(Class<T> type, Predicate<T> condition) throws InterruptedException {
+		for (int i = 0; i < 600; i++) {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing() && condition.test(type.cast(w))) {
+					return type.cast(w);
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("Nie pokazano okna " + type.getSimpleName());
+	}
+
+	/**
+	 * Clicks the button of the container with the text.
+	 */
+	public static void click(Container container, String text) {
+		for (Component c : all(container)) {
+			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+				((AbstractButton) c).doClick();
+				return;
+			}
+		}
+		throw new AssertionError("Brak przycisku " + text);
+	}
+
+	/**
+	 * Every component inside the container.
+	 */
+	public static List<Component> all(Container root) {
+		List<Component> found = new ArrayList<>();
+		for (Component c : root.getComponents()) {
+			found.add(c);
+			if (c instanceof Container) {
+				found.addAll(all((Container) c));
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * Runs a statement on the test database.
+	 */
+	public static void execute(String url, String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(url)) {
+			c.createStatement().execute(sql);
+		}
+	}
+}
