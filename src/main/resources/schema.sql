@@ -553,6 +553,8 @@ CREATE TABLE PaymentForm (
 );
 
 INSERT INTO Pos (Number) VALUES (1);
+-- The customers' cards are kept on accounts (the customers area's account mode).
+INSERT INTO Parameter (Section, Name, Value) VALUES ('_pcm', 'supportCustomerAccount', '1');
 INSERT INTO PaymentForm (Code, Name) VALUES ('GOT', 'Gotówka');
 
 INSERT INTO Currency (Code, Name, IsDefault) VALUES ('PLN', 'Złoty', 1);

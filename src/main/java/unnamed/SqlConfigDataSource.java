@@ -873,11 +873,12 @@ public class SqlConfigDataSource implements ConfigDataSource {
 	 * checked.
 	 */
 	@Override
-	public DataRecord readRecord(String customerNumber, boolean includeInactive) throws DatabaseException {
+	public DataRecord readRecord(String customerNumber, boolean includeInactive)
+			throws DatabaseException, BusinessException {
 		try {
 			return CustomerDbFactory.readCustomerByCardCode(connection(), customerNumber, AppContext.getIdConverter(),
 					includeInactive, isCustomerAccountMode(), true);
-		} catch (DatabaseException2 | BusinessException ex) {
+		} catch (DatabaseException2 ex) {
 			throw new DatabaseException(ex.getMessage(), ex);
 		}
 	}

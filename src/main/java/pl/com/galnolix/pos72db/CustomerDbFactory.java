@@ -1659,7 +1659,7 @@ public class CustomerDbFactory {
 						throw new BusinessException("Nie znaleziono klienta dla kodu karty: "+ cardCode+" (nieaktywne konto do którego przypisana jest karta klienta). ");    
 					}            		
 				}
-				String varCardValidity = "SELECT CustomerId FROM CustomerCard WHERE CardCode=:dCardCode AND IsActive=1  AND (CustomerCard.ValidUntil IS NULL OR (CustomerCard.ValidUntil IS NOT NULL AND ValidUntil >= :dValidUntil )) AND CustomerId in (select CustomerId from Customer c where c.IsActive=1) ";
+				String varCardValidity = "SELECT CustomerId FROM CustomerCard WHERE CardCode=:dCardCode AND IsActive=1  AND (CustomerCard.ValidUntil IS NOT NULL AND ValidUntil < :dValidUntil ) AND CustomerId in (select CustomerId from Customer c where c.IsActive=1) ";
 
 				ArrayList vcParams = new ArrayList();
 				vcParams.add(SqlQuery.param("dCardCode", cardCode));
