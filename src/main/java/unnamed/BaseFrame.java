@@ -179,7 +179,9 @@ public abstract class BaseFrame extends JFrame {
 			activeDialog = window;
 		}
 		try {
-			view.setVisible(true);
+			if (view != window) {
+				view.setVisible(true);
+			}
 			window.setVisible(true);
 		} finally {
 			if (modal) {

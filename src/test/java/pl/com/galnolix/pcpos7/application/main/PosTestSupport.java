@@ -55,10 +55,11 @@ public final class PosTestSupport {
 	}
 
 	/**
-	 * Starts the program on the test database with the repository's pos.ini, the shifts left open
-	 * by earlier tests closed first.
+	 * Starts the program on the test database with the repository's pos.ini, each "Key=value"
+	 * setting given replacing the first entry of that key, the shifts left open by earlier tests
+	 * closed first.
 	 */
-	public static OperatorSessionController start() throws Exception {
+	public static OperatorSessionController start(String... settings) throws Exception {
 		String url = databaseUrl();
 		execute(url, "UPDATE OperatorShift SET ShiftStatus = 1, ShiftEndDate = getdate() WHERE ShiftStatus = 0");
 		URI db = URI.create(url.substring("jdbc:".length()));
@@ -68,16 +69,21 @@ public final class PosTestSupport {
 				.replaceFirst("(?m)^Name=pos$", "Name=" + db.getPath().substring(1))
 				.replaceFirst("(?m)^User=.*$", "User=" + db.getQuery().replace("user=", ""))
 				.replaceFirst("(?m)^Password=.*$", "Password=");
+		for (String setting : settings) {
+			ini = ini.replaceFirst("(?m)^" + setting.substring(0, setting.indexOf('=') + 1) + ".*$",
+					java.util.regex.Matcher.quoteReplacement(setting));
+		}
 		File file = dir.resolve("pos.ini").toFile();
 		Files.writeString(file.toPath(), ini);
 		return PosStart.start(file);
 	}
 
 	/**
-	 * Starts the program and logs the manager in; the main window is showing.
+	 * Starts the program with the settings given and logs the manager in; the main window is
+	 * showing.
 	 */
-	public static MainAppFrame startAsManager() throws Exception {
-		login(start(), "Kierownik", "1");
+	public static MainAppFrame startAsManager(String... settings) throws Exception {
+		login(start(settings), "Kierownik", "1");
 		SwingUtilities.invokeAndWait(() -> { });
 		return AppSettings.getMainFrame();
 	}
