@@ -25,8 +25,6 @@ public final class GroupViews {
 				PriceListSource priceLists, Object vatTables, Object vatRates, Object groups, Object priceCalculator)
 				throws ViewCreationException;
 
-		Assortment toAssortment(DataRecord record) throws IdParseException, DataException;
-
 		AssortmentView createAssortmentView(AssortmentProvider assortments);
 
 		GroupView createGroupView(GroupProvider groups);
@@ -78,7 +76,7 @@ public final class GroupViews {
 	 * The assortment a stored record holds.
 	 */
 	public static Assortment toAssortment(DataRecord record) throws IdParseException, DataException {
-		return builder.toAssortment(record);
+		return new StoredAssortment(record);
 	}
 
 	public static AssortmentView createAssortmentView(AssortmentProvider assortments) {

@@ -29,7 +29,6 @@ public class PosEnvironment implements AppEnvironment {
 		CategoryViews.register(new CategoryBuilder());
 		MeasureUnitFactory.register(StoredMeasureUnit::new);
 		VatRateFactory.register(StoredVatRate::new);
-		GroupViews.register(new GroupViewBuilder());
 		categories = new CategoryRepository(source, executor);
 		categories.initialize();
 		barcodeFormats = new BarcodeFormatRepository(source, executor);
