@@ -4,8 +4,8 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * Makes the main goods catalogue of the local database over the data source and the products
- * repository, and discount levels from their stored records; registered with
- * {@link CatalogFactory#register(CatalogFactory.Builder)}. The catalogue's window is not made here.
+ * repository; registered with {@link CatalogFactory#register(CatalogFactory.Builder)}. The
+ * catalogue's window is not made here.
  */
 public class CatalogBuilder implements CatalogFactory.Builder {
 
@@ -25,10 +25,5 @@ public class CatalogBuilder implements CatalogFactory.Builder {
 	@Override
 	public CatalogView createView(MainCatalog catalog) {
 		throw new UnsupportedOperationException("Brak okna katalogu towarów");
-	}
-
-	@Override
-	public DiscountLevel toDiscountLevel(DataRecord record) {
-		return new StoredDiscountLevel(record);
 	}
 }

@@ -14,8 +14,6 @@ public final class CatalogFactory {
 		MainCatalog createCatalog(ActivityLogger logger, ExecutorService executor);
 
 		CatalogView createView(MainCatalog catalog);
-
-		DiscountLevel toDiscountLevel(DataRecord record) throws DataException;
 	}
 
 	private static Builder builder;
@@ -43,6 +41,6 @@ public final class CatalogFactory {
 	 * The discount level a stored record holds.
 	 */
 	public static DiscountLevel toDiscountLevel(DataRecord record) throws DataException {
-		return builder.toDiscountLevel(record);
+		return CustomerMapper.toDiscountLevel(record);
 	}
 }
