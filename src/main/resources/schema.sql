@@ -563,3 +563,12 @@ INSERT INTO Currency (Code, Name, IsDefault) VALUES ('PLN', 'Złoty', 1);
 INSERT INTO OperatorProfile (Type, Name) VALUES (1, 'Kierownik');
 INSERT INTO Operator (Number, Name, Password, Privileges, ProfileId)
     SELECT 1, 'Kierownik', '1', 1, ProfileId FROM OperatorProfile WHERE Name = 'Kierownik';
+
+-- A cashier: number 2, "Kasjer", password 2, with a barcode button (a product) and a default
+-- button (the shift close) on the sale panel.
+INSERT INTO OperatorProfile (Type, Name) VALUES (0, 'Kasjer');
+INSERT INTO Operator (Number, Name, Password, Privileges, ProfileId)
+    SELECT 2, 'Kasjer', '2', 2, ProfileId FROM OperatorProfile WHERE Name = 'Kasjer';
+INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES
+    ('Kasjer', 0, 1, 'Woda mineralna', '5900000000017'),
+    ('Kasjer', 1, 1, 'Zamknij zmianę', 'SpecBtn_ShiftClose');

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Whether a licensed function may be used at this station.
+ * Whether a function may be used at this station by the operator logged in now.
  */
-public enum AccessState {
+public enum AccessState implements OperationCheck {
 	AVAILABLE,
 	UNAVAILABLE
 }

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
@@ -20,11 +21,13 @@ import java.util.logging.Level;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 /**
  * Podstawa głównego okna programu.
@@ -35,9 +38,10 @@ import javax.swing.JPanel;
  * (fonts, sizes, icon), which the frame hands to the views in {@link #getViewSettings()}.
  * <p>
  * A view closes itself by hiding: {@code setVisible(false)} on the window, or on the panel it put
- * here.
+ * here; a {@link ConfigDialogHost} view closes its {@link DialogWindow}. As the views' button factory
+ * the frame makes their buttons and keeps the screen stack of their key scopes.
  */
-public abstract class BaseFrame extends JFrame {
+public abstract class BaseFrame extends JFrame implements ButtonFactory {
 
 	/** Puts the menu bar, the title and the side panels of the logged-in operator on the frame. */
 	protected FrameHost frameHost;
@@ -50,6 +54,8 @@ public abstract class BaseFrame extends JFrame {
 	private final TabContainer tabContainer = new TabContainer();
 	/** Windows opened by showWindow and not yet closed, in the order they were opened. */
 	private final List<Window> screens = new ArrayList<>();
+	/** The key scopes of the views open over this frame. */
+	private final ScreenStack keyScopes = new ScreenStack();
 	private StartWindow startWindow;
 	private UserSession user;
 
@@ -106,8 +112,27 @@ public abstract class BaseFrame extends JFrame {
 				isCompactLayout(), isNavigationHidden(), getMenuHeight(), isSkinEnabled(), getCardEditorHolder(), keyboard);
 	}
 
-	public Window getWindow() {
+	@Override
+	public Window getMainWindow() {
 		return this;
+	}
+
+	@Override
+	public ScreenStack screens() {
+		return keyScopes;
+	}
+
+	/** A button of the frame's button font. */
+	@Override
+	public ActionButton createButton(Icon icon, ButtonAlignment alignment) {
+		ActionButton button = new ActionButton(icon, alignment, keyScopes);
+		button.setFont(getButtonFont());
+		return button;
+	}
+
+	@Override
+	public JTextField createTextField() {
+		return new JTextField();
 	}
 
 	/** The rights of the operator the frame was set up for. */
@@ -166,6 +191,60 @@ public abstract class BaseFrame extends JFrame {
 		if (window instanceof JDialog && modal) {
 			((JDialog) window).setModal(true);
 		}
+		window.setLocationRelativeTo(this);
+		if (view != window) {
+			view.setVisible(true);
+		}
+		showScreen(window, modal);
+	}
+
+	/**
+	 * Opens the view in a {@link DialogWindow} and runs its lifecycle (see {@link ConfigDialogHost});
+	 * modal when asked or when the view is, and then returns when the window has closed.
+	 */
+	public void showWindow(ConfigDialogHost view, boolean modal) {
+		showDialogWindow(new DialogWindow(this, view, modal, keyScopes, logger), null, null, modal || view.isModal());
+	}
+
+	/**
+	 * Opens the view as {@link #showWindow(ConfigDialogHost, boolean)} in a modal window titled with
+	 * the message of the key, with OK and Cancel buttons of those icons below the view, both closing
+	 * it. The view settings are those the view itself takes over; the window does not use them.
+	 */
+	public void showWindow(ConfigDialogHost view, String titleKey, ViewSettings settings, Icon okIcon, Icon cancelIcon) {
+		DialogWindow window = new DialogWindow(this, view, true, keyScopes, logger);
+		JButton ok = new JButton("OK", okIcon);
+		ok.addActionListener(e -> window.close());
+		JButton cancel = new JButton("Anuluj", cancelIcon);
+		cancel.addActionListener(e -> window.close());
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(ok);
+		buttons.add(cancel);
+		window.getRootPane().setDefaultButton(ok);
+		showDialogWindow(window, buttons, MessagesBundle.getInstance().getString(titleKey), true);
+	}
+
+	/**
+	 * Builds the view into the window (with the button row and the title, when given) and shows it;
+	 * a view that fails to build is reported and not shown.
+	 */
+	private void showDialogWindow(DialogWindow window, JComponent buttonRow, String title, boolean modal) {
+		try {
+			window.build(buttonRow);
+		} catch (ValidationException ex) {
+			window.dispose();
+			logger.log(Level.SEVERE, window.getTitle(), ex);
+			showError(window.getTitle(), ex.getMessage());
+			return;
+		}
+		if (title != null) {
+			window.setTitle(title);
+		}
+		showScreen(window, modal);
+	}
+
+	/** Shows the window, counted among the screens until it closes; with modal, returns then. */
+	private void showScreen(Window window, boolean modal) {
 		screens.add(window);
 		window.addWindowListener(new WindowAdapter() {
 			@Override
@@ -173,42 +252,17 @@ public abstract class BaseFrame extends JFrame {
 				screens.remove(e.getWindow());
 			}
 		});
-		window.setLocationRelativeTo(this);
 		Window previous = activeDialog;
 		if (modal) {
 			activeDialog = window;
 		}
 		try {
-			if (view != window) {
-				view.setVisible(true);
-			}
 			window.setVisible(true);
 		} finally {
 			if (modal) {
 				activeDialog = previous;
 			}
 		}
-	}
-
-	/**
-	 * Opens the host's component in a window of its own, as {@link #showWindow(Component, boolean)}.
-	 */
-	public void showWindow(ConfigDialogHost view, boolean modal) {
-		showWindow(view.getComponent(), modal);
-	}
-
-	/**
-	 * Opens the host's component in a modal window titled with the message of the key, with OK and
-	 * Cancel buttons of those icons, both closing it. The view settings are those the view itself
-	 * takes over; the window does not use them.
-	 */
-	public void showWindow(ConfigDialogHost view, String titleKey, ViewSettings settings, Icon okIcon, Icon cancelIcon) {
-		OkCancelDialog dialog = new OkCancelDialog(this, MessagesBundle.getInstance().getString(titleKey)) {
-		};
-		JPanel content = new JPanel(new BorderLayout());
-		content.add(view.getComponent(), BorderLayout.CENTER);
-		dialog.setContent(content, okIcon, cancelIcon);
-		showWindow(dialog, true);
 	}
 
 	/**

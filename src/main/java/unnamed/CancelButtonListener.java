@@ -17,7 +17,7 @@ class CancelButtonListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         try {
-            dialog.finish(true);
+            dialog.close(true);
         } catch (ValidationException ex) {
         }
     }

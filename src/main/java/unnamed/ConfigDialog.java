@@ -21,7 +21,7 @@ import javax.swing.JTabbedPane;
 /**
  * Settings dialog built from a list of ConfigPanel tabs. It runs in three modes: local
  * (isLocalConfig), market (isMarketConfig) and standard, where the window is hosted through
- * ButtonFactory2 and attach().
+ * ButtonFactory and attach().
  */
 public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
 
@@ -99,7 +99,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
     }
 
     /* standardowy */
-    public ConfigDialog(ButtonFactory2 buttonFactory, ConnectionControl connection, ActivityLogger settings, DateFormatter deviceConfig, boolean readOnly,
+    public ConfigDialog(ButtonFactory buttonFactory, ConnectionControl connection, ActivityLogger settings, DateFormatter deviceConfig, boolean readOnly,
                         boolean b, boolean cardsEnabled, boolean flagF, boolean flagG, boolean hasExtraFlag) {
         // Standard mode. Layout is deliberately not built here. It is built only when attach() is
         // called, and attach() also replaces pendingChanges with a fresh tracker.
@@ -192,11 +192,11 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
             // The factory buttons are tied to pendingChanges, so that tracker must already exist.
             // attach() creates it before calling initLayout.
             ActionButton saveButton = buttonFactory.createButton(pl.com.galnolix.pcpos7.application.main.ButtonIcons.SAVE, ButtonAlignment.ICON_ON_LEFT);
-            saveButton.setup(pl.com.galnolix.pcpos7.application.main.IconSet.SAVE.getIcon(), pendingChanges, pl.com.galnolix.pcpos7.application.main.IconSet.SAVE.getFocusIcon());
+            saveButton.setIcons(pl.com.galnolix.pcpos7.application.main.IconSet.SAVE.getIcon(), pendingChanges, pl.com.galnolix.pcpos7.application.main.IconSet.SAVE.getFocusIcon());
             saveButton.setText(Translations.getBundle().getString("TVELocalConfDialog.Zapisz"));
             saveButton.addActionListener(new SaveButtonListener(this));
             ActionButton cancelButton = buttonFactory.createButton(pl.com.galnolix.pcpos7.application.main.ButtonIcons.CANCEL, ButtonAlignment.ICON_ON_LEFT);
-            cancelButton.setup(pl.com.galnolix.pcpos7.application.main.IconSet.CANCEL.getIcon(), pendingChanges, pl.com.galnolix.pcpos7.application.main.IconSet.CANCEL.getFocusIcon());
+            cancelButton.setIcons(pl.com.galnolix.pcpos7.application.main.IconSet.CANCEL.getIcon(), pendingChanges, pl.com.galnolix.pcpos7.application.main.IconSet.CANCEL.getFocusIcon());
             cancelButton.setText(Translations.getBundle().getString("TVELocalConfDialog.Anuluj"));
             cancelButton.addActionListener(new CancelButtonListener(this));
 
@@ -213,7 +213,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
 
         if (buttonFactory != null) {
             // The hosted view gets a fixed preferred size, independent of the sizes chosen by
-            // getViewSize.
+            // getPreferredSize.
             mainPanel.setPreferredSize(new Dimension(800, 570));
         }
         contentPanel.add(mainPanel);
@@ -652,9 +652,9 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
             closeDialog();
         } else {
             try {
-                // In hosted mode the window is closed through finish, and a ValidationException
+                // In hosted mode the window is closed through close, and a ValidationException
                 // from it is only printed.
-                finish(true);
+                close(true);
             } catch (ValidationException ex) {
                 ex.printStackTrace();
             }
@@ -701,7 +701,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         return out;
     }
 
-    final ButtonFactory2 buttonFactory;
+    final ButtonFactory buttonFactory;
     DialogWindow dialogCallback = null;
 
     /**
@@ -709,18 +709,18 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
      * then the current window.
      */
     @Override
-    public void finish(boolean cancelled) {
+    public void close(boolean cancelled) throws ValidationException {
         if (dialogCallback != null) {
             dialogCallback.close();
         }
         dialogCallback = null;
-        releaseResources();
+        onHide();
     }
 
     @Override
-    public void releaseResources() {
+    public void onHide() {
         // Requires buttonFactory. In local or market mode this would throw a NullPointerException.
-        buttonFactory.getWindowManager().closeCurrent();
+        buttonFactory.screens().pop();
     }
 
     @Override
@@ -729,31 +729,31 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         // plugin panels capture it.
         pendingChanges = new ChangeTracker();
         dialogCallback = callback;
-        initLayout(callback.getContainer(), dbSession, settings, deviceConfig);
+        initLayout(callback.getContentPane(), dbSession, settings, deviceConfig);
     }
 
     @Override
-    public Component getPanelComponent() {
+    public Component getComponent() {
         return null;
     }
 
     @Override
-    public Point getAnchor() {
+    public Point getLocation() {
         return null;
     }
 
     @Override
-    public boolean isResizableView() {
+    public boolean isPackable() {
         return false;
     }
 
     @Override
-    public boolean isModalView() {
+    public boolean isModal() {
         return false;
     }
 
     @Override
-    public Dimension getViewSize() {
+    public Dimension getPreferredSize() {
         // The same rule as the initial window size, so the hosted view matches the layout that
         // createTabs chose.
         if (useLargeLayout()) {
@@ -764,25 +764,25 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
     }
 
     @Override
-    public void setBusy(boolean busy) {
+    public void onActiveChanged(boolean busy) {
     }
 
     @Override
-    public void applyChanges() {
+    public void onShow() {
         // Null only if attach() never ran. In that case buttonFactory may also be null, so this
         // check avoids the call.
         if (pendingChanges != null) {
-            buttonFactory.getWindowManager().attachChanges(pendingChanges);
+            buttonFactory.screens().push(pendingChanges);
         }
     }
 
     @Override
-    public boolean isDirty() {
+    public boolean isCancellable() {
         return false;
     }
 
     @Override
-    public Component getContentComponent() {
+    public Component getFocusComponent() {
         return null;
     }
 

@@ -18,7 +18,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
-import pl.com.galnolix.keyboard.KeyDefinition;
+import pl.com.galnolix.keyboard.KeyShortcut;
 import pl.com.galnolix.pcpos7.application.main.AppServices;
 import pl.com.galnolix.pcpos7.application.main.Icons;
 import pl.com.galnolix.pcpos7.application.main.KeyBindings;
@@ -32,12 +32,12 @@ import pl.com.galnolix.pos72db.ParameterKey;
 class CustomerImportDialog extends BaseDialog implements ActionListener {
 
     /**
-     * The cast assumes the shared button factory is a ButtonFactory2; any other implementation
+     * The cast assumes the shared button factory is a ButtonFactory; any other implementation
      * fails when the dialog is constructed.
      */
-    private ButtonFactory2 app = (ButtonFactory2) AppServices.getButtonFactory();
+    private ButtonFactory app = (ButtonFactory) AppServices.getButtonFactory();
     /**
-     * Created in initialize and passed as the key handler to both button bindings, so
+     * Created in attach and passed as the key handler to both button bindings, so
      * createButtonPanel must run after it exists.
      */
     private ChangeTracker dialogResult;
@@ -53,25 +53,25 @@ class CustomerImportDialog extends BaseDialog implements ActionListener {
     private ActionButton cancelButton;
 
     @Override
-    public Dimension getDialogSize() {
+    public Dimension getPreferredSize() {
         return new Dimension(600, 400);
     }
 
     @Override
-    public void onConfirm() {
-        // Guards against confirmation before initialize has created the tracker.
+    public void onShow() {
+        // Guards against showing before attach has created the tracker.
         if (dialogResult != null) {
-            AppServices.getDialogHost().confirm(dialogResult);
+            app.screens().push(dialogResult);
         }
     }
 
     @Override
-    public void onCancel() {
-        AppServices.getDialogHost().cancel();
+    public void onHide() {
+        app.screens().pop();
     }
 
     @Override
-    public void initialize(DialogWindow dialog) {
+    public void attach(DialogWindow dialog) {
         // Stored before the panels are built because createDescriptionArea reads the content pane
         // background from it.
         this.dialog = dialog;
@@ -160,7 +160,7 @@ class CustomerImportDialog extends BaseDialog implements ActionListener {
         }
         // Cleared so a second close call does not close the window again.
         this.dialog = null;
-        this.onCancel();
+        this.onHide();
     }
 
     private JComponent createDescriptionArea() {
@@ -205,17 +205,17 @@ class CustomerImportDialog extends BaseDialog implements ActionListener {
     
     private JPanel createButtonPanel() {
 
-        KeyDefinition saveKey = KeyBindings.SAVE;
-        KeyDefinition cancelKey = KeyBindings.CLOSE;
+        KeyShortcut saveKey = KeyBindings.SAVE;
+        KeyShortcut cancelKey = KeyBindings.CLOSE;
 
         saveButton = app.createButton(Icons.SAVE, ButtonAlignment.ICON_ON_LEFT);
-        saveButton.bindKey(saveKey.getKeyCode(), dialogResult, saveKey.getModifiers());
+        saveButton.bindKey(saveKey.keyCode(), dialogResult, saveKey.modifiers());
         saveButton.setText(MessagesBundle.getInstance().getString("TVEBesinfoConfigDialog.Zapisz"));
         saveButton.addActionListener(this);
         
 
         cancelButton = app.createButton(Icons.CLOSE, ButtonAlignment.ICON_ON_LEFT);
-        cancelButton.bindKey(cancelKey.getKeyCode(), dialogResult, cancelKey.getModifiers());
+        cancelButton.bindKey(cancelKey.keyCode(), dialogResult, cancelKey.modifiers());
         cancelButton.setText(MessagesBundle.getInstance().getString("TVEBesinfoConfigDialog.Anuluj"));
         cancelButton.addActionListener(this);
         

@@ -31,7 +31,7 @@ import pl.com.galnolix.pcpos7.application.main.IconSet;
  * depart, finish or pick up.
  */
 public class DeliveryReceiptView implements ConfigDialogHost {
-	private ButtonFactory2 buttonFactory = null;
+	private ButtonFactory buttonFactory = null;
 	private Order order = null;
 	private DialogWindow window = null;
 	private JPanel buttonPanel = null;
@@ -41,8 +41,8 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 	private ReceiptItemsTableModel itemsModel = null;
 	private KeyShortcut keyboard;
 	/**
-	 * Handler that the bound shortcuts report to; onShow registers it with the global change
-	 * tracker and onHide clears that tracker.
+	 * Handler that the bound shortcuts report to; onShow puts it on the screen stack and onHide
+	 * takes it off.
 	 */
 	private ChangeTracker keyHandler = new ChangeTracker();
 	private ActionButton okButton = null;
@@ -50,7 +50,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 	private ActionButton departButton = null;
 	private ActionButton finishButton = null;
 
-	public DeliveryReceiptView(ButtonFactory2 buttonFactory, Order order,
+	public DeliveryReceiptView(ButtonFactory buttonFactory, Order order,
 			KeyShortcut keyboard) {
 		this.buttonFactory = buttonFactory;
 		this.order = order;
@@ -65,8 +65,8 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 
 	@Override
 	public void onHide() {
-		// Clears every tracked change, not just this view's key handler.
-		AppFlags.changes().clear();
+		// Takes this view's key handler off the screen stack.
+		buttonFactory.screens().pop();
 	}
 
 	@Override
@@ -288,7 +288,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 		// Panel przycisków
 		buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
-		okButton = buttonFactory.create(ButtonIcons.OK,
+		okButton = buttonFactory.createButton(ButtonIcons.OK,
 				ButtonAlignment.ICON_ON_LEFT);
 		okButton.setText("OK");
 		okButton.bindKey(keyboard.keyCode(), keyHandler, keyboard.modifiers());
@@ -299,7 +299,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 		// up when not delivering.
 		if (receipt.delivery() != null && receipt.delivery().isDelivery()) {
 			if (receipt.departedAt() == null) {
-				departButton = buttonFactory.create(ButtonIcons.DELIVERY,
+				departButton = buttonFactory.createButton(ButtonIcons.DELIVERY,
 						ButtonAlignment.ICON_ON_LEFT);
 				departButton
 						.setText(MessagesBundle
@@ -311,7 +311,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 						receipt));
 				buttonPanel.add(departButton);
 			} else {
-				finishButton = buttonFactory.create(ButtonIcons.DELIVERY,
+				finishButton = buttonFactory.createButton(ButtonIcons.DELIVERY,
 						ButtonAlignment.ICON_ON_LEFT);
 				finishButton
 						.setText(MessagesBundle.getInstance().getString(
@@ -323,7 +323,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 				buttonPanel.add(finishButton);
 			}
 		} else {
-			pickUpButton = buttonFactory.create(ButtonIcons.PICK_UP,
+			pickUpButton = buttonFactory.createButton(ButtonIcons.PICK_UP,
 					ButtonAlignment.ICON_ON_LEFT);
 			pickUpButton
 					.setText(MessagesBundle.getInstance().getString(
@@ -381,7 +381,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 	@Override
 	public void onShow() {
 		// Registers the key handler so the shortcuts bound in attach react while shown.
-		AppFlags.changes().track(keyHandler);
+		buttonFactory.screens().push(keyHandler);
 	}
 
 	/**

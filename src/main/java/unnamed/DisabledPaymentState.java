@@ -1,8 +1,8 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.PaymentState;
+import pl.com.galnolix.pcpos7.application.main.CashCheck;
 
-/*package*/ class DisabledPaymentState implements PaymentState {
+/*package*/ class DisabledPaymentState implements CashCheck {
 
 	/**
 	 * Held for reference only; none of the methods read it.
@@ -17,20 +17,20 @@ import pl.com.galnolix.pcpos7.application.main.PaymentState;
 	}
 
 	/**
-	 * Always disabled, never required, and offers no actions.
+	 * Never cancelled, and holds no counted currencies.
 	 */
 	@Override
-	public boolean isEnabled() {
+	public boolean isCancelled() {
 		return false;
 	}
 
 	@Override
-	public PosAction[] getActions() {
-		return new PosAction[0];
+	public CurrencyEntry[] getCurrencies() {
+		return new CurrencyEntry[0];
 	}
 
 	@Override
-	public boolean isRequired() {
+	public boolean hasCurrencies() {
 		return false;
 	}
 

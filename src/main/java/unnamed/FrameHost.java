@@ -17,11 +17,14 @@ class FrameHost {
 	private final FrameHostCallback callback;
 
 	/**
+	 * Starts the window of the operator logging in without the menu bar of the operator before.
+	 *
 	 * @param mode the screen mode the host shows the window in; null leaves the screen as it is
 	 */
 	FrameHost(MainAppFrame frame, FrameHostCallback callback, ScreenMode mode) {
 		this.frame = frame;
 		this.callback = callback;
+		frame.setJMenuBar(null);
 		if (mode != null) {
 			frame.setScreenMode(mode);
 		}

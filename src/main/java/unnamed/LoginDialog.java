@@ -14,7 +14,7 @@ import pl.com.galnolix.pcpos7.application.main.LoginHandler;
  * Logowanie operatora: nazwa i hasło sprawdzane przez {@link LoginHandler}, który zapamiętuje
  * wynik; Anuluj przerywa logowanie.
  */
-class LoginDialog extends OkCancelDialog {
+public class LoginDialog extends OkCancelDialog {
 
 	private final LoginHandler handler;
 	private final JTextField login = new JTextField(16);

@@ -6629,9 +6629,9 @@ public void openDailyReportList() {
         if (dialogHolder == null) {
             String lightSignalingDeviceName = connectionControl.getString("LightSignaling", "DeviceType", "Spoof");
             if (lightSignalingDeviceName.equalsIgnoreCase("Spoof")) {
-                dialogHolder = new SpoofLightSignalDevice(getWindow());
+                dialogHolder = new SpoofLightSignalDevice(getMainWindow());
             } else if (lightSignalingDeviceName.equalsIgnoreCase("Bizerba")) {
-                dialogHolder = new BizerbaLightSignalDevice(getWindow());
+                dialogHolder = new BizerbaLightSignalDevice(getMainWindow());
             }
             setLightSignalState(LightSignalState.Off);
         }

@@ -14,13 +14,14 @@ import pl.com.galnolix.pcpos7.application.main.SessionPanel;
 
 /**
  * The window side of the operator session: asks for the login in a dialog and, once a session is
- * open, builds the main window for that operator and shows it.
+ * open, sets the main window up for that operator and shows it; a closed session hides it.
  */
 public class MainWindowHost implements SessionHost {
 
 	private final ConnectionControl settings;
 	private final TitleSource titleSource;
 	private MainAppFrame frame;
+	private CashierRole role;
 
 	public MainWindowHost(ConnectionControl settings, TitleSource titleSource) {
 		this.settings = settings;
@@ -53,11 +54,13 @@ public class MainWindowHost implements SessionHost {
 		return false;
 	}
 
+	/**
+	 * A closed session hides the window until the next operator's session opens it.
+	 */
 	@Override
 	public void setSessionClosed(boolean closed) {
 		if (closed && frame != null) {
-			onEventThread(frame::dispose);
-			frame = null;
+			onEventThread(() -> frame.setVisible(false));
 		}
 	}
 
@@ -66,20 +69,33 @@ public class MainWindowHost implements SessionHost {
 		return null;
 	}
 
+	/**
+	 * Sets the main window up for the operator of the session (built on the first session, the same
+	 * window afterwards), with its controller, and shows it.
+	 */
 	@Override
 	public void openSession(UserSession session, CashierRole role) {
+		this.role = role;
 		onEventThread(() -> {
-			frame = new MainAppFrame(settings, AppFlags.getLogger(), new Keyboard(), SoundPlayers.getPlayer(), titleSource,
-					false);
-			AppSettings.register(MainAppFrame.class, frame);
+			if (frame == null) {
+				frame = new MainAppFrame(settings, AppFlags.getLogger(), new Keyboard(), SoundPlayers.getPlayer(),
+						titleSource, false);
+				AppSettings.register(MainAppFrame.class, frame);
+			}
 		});
 		frame.setupForUser(session);
-		onEventThread(frame::showFrame);
+		onEventThread(() -> {
+			frame.getController();
+			frame.showFrame();
+		});
 	}
 
+	/**
+	 * A resumed session opens in the role of the last session opened.
+	 */
 	@Override
 	public void resumeSession(UserSession session, SessionPanel panel) {
-		openSession(session, null);
+		openSession(session, role);
 	}
 
 	@Override

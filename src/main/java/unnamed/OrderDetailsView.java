@@ -21,7 +21,7 @@ import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
  * Dialog host that lists an order's items with a title and an OK button.
  */
 public class OrderDetailsView implements ConfigDialogHost {
-	private ButtonFactory2 buttonFactory = null;
+	private ButtonFactory buttonFactory = null;
 	private Order order = null;
 	private DialogWindow window = null;
 	private JPanel buttonPanel = null;
@@ -37,7 +37,7 @@ public class OrderDetailsView implements ConfigDialogHost {
 	/**
 	 * A non-null label replaces the default title built in attach.
 	 */
-	public OrderDetailsView(ButtonFactory2 buttonFactory, Order order, KeyShortcut keyboard, JLabel label) {
+	public OrderDetailsView(ButtonFactory buttonFactory, Order order, KeyShortcut keyboard, JLabel label) {
 		this.buttonFactory = buttonFactory;
 		this.order = order;
 		this.keyboard = keyboard;
@@ -52,8 +52,8 @@ public class OrderDetailsView implements ConfigDialogHost {
 
 	@Override
 	public void onHide() {
-		// Clears every tracked change, not just this view's key handler.
-		AppFlags.changes().clear();
+		// Takes this view's key handler off the screen stack.
+		buttonFactory.screens().pop();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class OrderDetailsView implements ConfigDialogHost {
 		// Panel przycisków
 		buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
-		okButton = buttonFactory.create(ButtonIcons.OK, ButtonAlignment.ICON_ON_LEFT);
+		okButton = buttonFactory.createButton(ButtonIcons.OK, ButtonAlignment.ICON_ON_LEFT);
 		okButton.setText("OK");
 		
 		okButton.bindKey(keyboard.keyCode(), keyHandler, keyboard.modifiers());
@@ -152,7 +152,7 @@ public class OrderDetailsView implements ConfigDialogHost {
 	@Override
 	public void onShow() {
 		// Registers the key handler so the OK shortcut reacts while shown.
-		AppFlags.changes().track(keyHandler);
+		buttonFactory.screens().push(keyHandler);
 	}
 
 	public Order getOrder() {

@@ -18,14 +18,14 @@ import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
  */
 public class PaymentDocumentView implements ConfigDialogHost {
 
-	private ButtonFactory2 buttonFactory = null;
+	private ButtonFactory buttonFactory = null;
 	private DialogWindow window = null;
 	private ConfigDialogHost parent = null;
-	private KeyHandler keyHandler = new KeyHandler(this);
+	private ChangeTracker keyHandler = new ChangeTracker();
 
 	PaymentDocument document;
 
-	public PaymentDocumentView(ButtonFactory2 buttonFactory,
+	public PaymentDocumentView(ButtonFactory buttonFactory,
 			PaymentDocument document) {
 		this.buttonFactory = buttonFactory;
 		this.document = document;
@@ -78,7 +78,7 @@ public class PaymentDocumentView implements ConfigDialogHost {
 		headerPanel.add(FieldFactory.field(document.comment(), false));
 
 		// Four rows of label and field pairs.
-		SpringLayoutUtil.layoutGrid(headerPanel, 4, 2, 5, 5, 5, 5);
+		SpringLayoutUtil.makeCompactGrid(headerPanel, 4, 2, 5, 5, 5, 5);
 
 		JPanel amountPanel = new JPanel(new SpringLayout());
 
@@ -111,16 +111,16 @@ public class PaymentDocumentView implements ConfigDialogHost {
 		amountPanel.add(value);
 
 		// One row holding both label and field pairs.
-		SpringLayoutUtil.layoutGrid(amountPanel, 1, 4, 5, 5, 5, 5);
+		SpringLayoutUtil.makeCompactGrid(amountPanel, 1, 4, 5, 5, 5, 5);
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
-		ActionButton printButton = buttonFactory.create(ButtonIcons.PRINT,
+		ActionButton printButton = buttonFactory.createButton(ButtonIcons.PRINT,
 				ButtonAlignment.ICON_ON_LEFT);
 		printButton.setText("Wydrukuj");
 		printButton.addActionListener(new PrintListener(this));
 
-		ActionButton closeButton = buttonFactory.create(ButtonIcons.OK,
+		ActionButton closeButton = buttonFactory.createButton(ButtonIcons.OK,
 				ButtonAlignment.ICON_ON_LEFT);
 		closeButton.setText(MessagesBundle.getInstance().getString(
 				"TVEReceiptDocumentSmall.Zamknij"));
@@ -142,7 +142,7 @@ public class PaymentDocumentView implements ConfigDialogHost {
 		this.window.getContentPane().add(buttonPanel);
 
 		// Header, amount and buttons stacked in one column.
-		SpringLayoutUtil.layoutGrid(this.window.getContentPane(), 3, 1, 10, 10,
+		SpringLayoutUtil.makeCompactGrid(this.window.getContentPane(), 3, 1, 10, 10,
 				10, 10);
 		this.window
 				.setTitle(MessagesBundle

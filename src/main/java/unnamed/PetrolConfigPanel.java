@@ -141,7 +141,7 @@ class PetrolConfigPanel implements ConfigPage
     hideUnusedLabel = new JLabel( Translations.getBundle().getString( "TVELocalConfDialog.Ukryj_nieuzywane_dystrybutory" ) );
     hideUnusedCombo = new JComboBox( yesNoLabels );
 
-    refreshButton = dialog.host.createButton( ButtonIcons.REFRESH, ButtonAlignment.ICON_ON_LEFT );
+    refreshButton = dialog.buttonFactory.createButton( ButtonIcons.REFRESH, ButtonAlignment.ICON_ON_LEFT );
     refreshButton.setIcons( IconSet.REFRESH.getIcon(), dialog.pendingChanges,
                             IconSet.REFRESH.getAlternateIcon() );
     refreshButton.setText( Translations.getBundle().getString( "TVELocalConfDialog.Odswiez_parametry" ) );

@@ -1,12 +1,12 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.FeatureFlags;
-import pl.com.galnolix.pcpos7.application.main.PaymentState;
+import pl.com.galnolix.pcpos7.application.main.CashCheck;
+import pl.com.galnolix.pcpos7.application.main.LogoutRequest;
 
 /**
  * Konfiguracja flag funkcji
  */
-public class PosFeatureFlags implements FeatureFlags {
+public class PosFeatureFlags implements LogoutRequest {
 
 	/**
 	 * Konstruktor
@@ -15,65 +15,65 @@ public class PosFeatureFlags implements FeatureFlags {
 	}
 
 	/**
-	 * Fixed answers: the feature is on, sales and returns are allowed, and no confirmation or
-	 * customer is needed.
+	 * Fixed answers of a logout with no dialogs: allowed and confirmed, with the logout slip
+	 * printed, and no drawer, customer pane, gastronomy logout, shift report or receipt.
 	 */
 	@Override
-	public boolean isEnabled() {
+	public boolean hasPrivileges() {
 		return true;
 	}
 
 	/**
-	 * Each call returns a new payment state that is always disabled.
+	 * Each call returns a new cash check with no cash counted.
 	 */
 	@Override
-	public PaymentState createPaymentState() {
+	public CashCheck getCashCheck() {
 		return new DisabledPaymentState(this);
 	}
 
 	@Override
-	public boolean isConfirmationRequired() {
+	public boolean shouldOpenDrawer() {
 		return false;
 	}
 
 	@Override
-	public boolean isCustomerRequired() {
+	public boolean shouldShowPane() {
 		return false;
 	}
 
 	@Override
-	public boolean isSaleAllowed() {
+	public boolean confirm() {
 		return true;
 	}
 
 	/**
-	 * Reset and setName do nothing, since no state is kept.
+	 * skipReceipt and showMessage do nothing, since no state is kept and nothing is shown.
 	 */
 	@Override
-	public void reset() {
+	public void skipReceipt() {
 	}
 
 	@Override
-	public void setName(String pName) {
+	public void showMessage(String pName) {
 	}
 
 	@Override
-	public boolean isReturnAllowed() {
+	public boolean isPrintLogout() {
 		return true;
 	}
 
 	@Override
-	public boolean isTrainingMode() {
+	public boolean isGastroLogout() {
 		return false;
 	}
 
 	@Override
-	public boolean isRemote() {
+	public boolean isPrintReport() {
 		return false;
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean shouldPrintReceipt() {
 		return false;
 	}
 

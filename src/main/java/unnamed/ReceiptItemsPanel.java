@@ -10,7 +10,7 @@ import java.util.logging.Level;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-import pl.com.galnolix.keyboard.KeyDefinition;
+import pl.com.galnolix.keyboard.KeyShortcut;
 import pl.com.galnolix.keyboard.KeyHandler;
 import pl.com.galnolix.pcpos7.application.main.AppServices;
 import pl.com.galnolix.pcpos7.application.main.Icons;
@@ -20,13 +20,13 @@ public class ReceiptItemsPanel implements ConfigDialogHost {
 
     private DialogWindow dialog = null;
     private final KeyHandler keyHandler;
-    private ButtonFactory2 context = null;
+    private ButtonFactory context = null;
     private JPanel itemsPanel = null;
     private final ReceiptModel receiptModel;
-    private final KeyDefinition closeKey = KeyBindings.CLOSE;
+    private final KeyShortcut closeKey = KeyBindings.CLOSE;
     LayoutSettings layoutStore = null;
 
-    public ReceiptItemsPanel(ButtonFactory2 context, JPanel itemsPanel, KeyHandler keyHandler, ReceiptModel receiptModel) {
+    public ReceiptItemsPanel(ButtonFactory context, JPanel itemsPanel, KeyHandler keyHandler, ReceiptModel receiptModel) {
         this.context = context;
         this.itemsPanel = itemsPanel;
 
@@ -51,42 +51,42 @@ public class ReceiptItemsPanel implements ConfigDialogHost {
     }
 
     @Override
-    public void onVisibilityChanged(boolean bln) {
+    public void onActiveChanged(boolean bln) {
     }
 
     @Override
-    public boolean isClosable() {
+    public boolean isCancellable() {
         return true;
     }
 
     @Override
-    public boolean isMaximizable() {
+    public boolean isModal() {
         return false;
     }
 
     @Override
-    public boolean isResizable() {
+    public boolean isPackable() {
         return true;
     }
 
     @Override
-    public Component getHeaderComponent() {
+    public Component getComponent() {
         return null;
     }
 
     @Override
-    public Dimension getDialogSize() {
+    public Dimension getPreferredSize() {
         return null;
     }
 
     @Override
-    public void onConfirm() {
-        AppServices.getDialogHost().confirm(keyHandler);
+    public void onShow() {
+        context.screens().push(keyHandler);
     }
 
     @Override
-    public void onCancel() {
-        AppServices.getDialogHost().cancel();
+    public void onHide() {
+        context.screens().pop();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ReceiptItemsPanel implements ConfigDialogHost {
     }
 
     /**
-     * Assumes initialize has run; the size is read from dialog before the null check, so a null
+     * Assumes attach has run; the size is read from dialog before the null check, so a null
      * dialog fails there first.
      */
     final void saveSizeAndClose() {
@@ -114,7 +114,7 @@ public class ReceiptItemsPanel implements ConfigDialogHost {
     }
 
     @Override
-    public void initialize(DialogWindow dialog) {
+    public void attach(DialogWindow dialog) {
         this.dialog = dialog;
         this.dialog.setTitle(MessagesBundle.getInstance().getString("TVEReceiptActionBtnPanel.Panele_towarow"));
         this.dialog.getContentPane().setLayout(new BorderLayout());
@@ -125,7 +125,7 @@ public class ReceiptItemsPanel implements ConfigDialogHost {
         try {
             ActionButton allGoods = context.createButton(Icons.CLOSE, ButtonAlignment.ICON_ON_LEFT);
             allGoods.setText(MessagesBundle.getInstance().getString("TVECouponCodes.Zamknij"));
-            allGoods.bindKey(closeKey.getKeyCode(), keyHandler, closeKey.getModifiers());
+            allGoods.bindKey(closeKey.keyCode(), keyHandler, closeKey.modifiers());
 
             allGoods.addActionListener(new CloseButtonListener(this));
 

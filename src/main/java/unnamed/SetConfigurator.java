@@ -17,7 +17,7 @@ import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
 public class SetConfigurator implements ConfigDialogHost {
 
 	private final boolean developerMode;
-	final ButtonFactory2 owner;
+	final ButtonFactory owner;
 	
     final SetModel model;
     final SetModel originalModel;
@@ -32,7 +32,7 @@ public class SetConfigurator implements ConfigDialogHost {
     private ActionButton saveButton = null;    
     ActionButton topButton = null;    
     
-    public SetConfigurator(ButtonFactory2 owner, SetModel model) {	
+    public SetConfigurator(ButtonFactory owner, SetModel model) {	
     
     	developerMode = AppSettings.getInstance().isDeveloperMode();
     	
@@ -54,7 +54,7 @@ public class SetConfigurator implements ConfigDialogHost {
     @Override
 	public Dimension getPreferredSize() {
 		// These host methods return null or false, and the dialog content is supplied through
-		// initDialog instead.
+		// attach instead.
 		return null;
 	}
 
@@ -64,22 +64,22 @@ public class SetConfigurator implements ConfigDialogHost {
 	}
 
 	@Override
-	public Component getContent() {
+	public Component getComponent() {
 		return null;
 	}
 
 	@Override
-	public boolean isValid() {
+	public boolean isPackable() {
 		return false;
 	}
 
 	@Override
-	public boolean isModified() {
+	public boolean isCancellable() {
 		return false;
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isModal() {
 		return false;
 	}
 
@@ -89,15 +89,15 @@ public class SetConfigurator implements ConfigDialogHost {
 	}
 
 	@Override
-	public void onOpen() {
+	public void onShow() {
 	}
 
 	@Override
-	public void onClose() {
+	public void onHide() {
 	}
 
 	@Override
-	public void setActive(boolean canSelectNext) {
+	public void onActiveChanged(boolean canSelectNext) {
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class SetConfigurator implements ConfigDialogHost {
 	 * and save/cancel below.
 	 */
 	@Override
-	public void initDialog(DialogWindow window) {
+	public void attach(DialogWindow window) {
 		dialog = window;
 		
         dialog.setTitle("Konfigurator zestawu");
@@ -182,7 +182,7 @@ public class SetConfigurator implements ConfigDialogHost {
                         
         panOuter.add(panInner);
         
-        dialog.getContentPanel().add(panOuter);
+        dialog.getContentPane().add(panOuter);
 
         paletteLeft.setBorder(BorderFactory.createTitledBorder("Paleta zestawu"));
         composedRight.setBorder(BorderFactory.createTitledBorder("Komponowany zestaw"));        
@@ -255,7 +255,7 @@ public class SetConfigurator implements ConfigDialogHost {
 		{
 			valid = true;
 			
-			owner.showMessage("", "Nie mo\u017cna wprowadzi\u0107 zerowej ilo\u015bci");
+			owner.showWarning("", "Nie mo\u017cna wprowadzi\u0107 zerowej ilo\u015bci");
 		}
 		
 		// A zero quantity cannot also be negative, so at most one message is shown.
@@ -263,7 +263,7 @@ public class SetConfigurator implements ConfigDialogHost {
 		{
 			valid = true;
 			
-			owner.showMessage("", "Nie mo\u017cna wprowadzi\u0107 ujemnej ilo\u015bci");			
+			owner.showWarning("", "Nie mo\u017cna wprowadzi\u0107 ujemnej ilo\u015bci");			
 		}
 		
 		return valid;

@@ -10,7 +10,7 @@ public class StockValidator
    * Returns false only when one of the listed document types lacks enough stock, or when reading
    * the stock fails. Every other type passes without a check.
    */
-  public static boolean checkStockLevel(DataObject paramDataObject, Amount paramAmount, int paramInt, ButtonFactory2 paramButtonFactory2)
+  public static boolean checkStockLevel(DataObject paramDataObject, Amount paramAmount, int paramInt, ButtonFactory paramButtonFactory2)
   {
     StockService localStockService = AppFlags.getServices().getStockService();
 
@@ -34,7 +34,7 @@ public class StockValidator
         }
 
         if (!localStockService.isAvailable(paramDataObject, paramAmount)) {
-          paramButtonFactory2.showMessage("Brak wystarczaj\u0105cej ilo\u015bci towaru na stanie", "Brak wystarczajacej ilo\u015bci towaru na stanie. Dost\u0119pny stan: " + localStockService.getStock(paramDataObject));
+          paramButtonFactory2.showWarning("Brak wystarczaj\u0105cej ilo\u015bci towaru na stanie", "Brak wystarczajacej ilo\u015bci towaru na stanie. Dost\u0119pny stan: " + localStockService.getStock(paramDataObject));
           return false;
         }
       } catch (ParameterWriteException localParameterWriteException) {

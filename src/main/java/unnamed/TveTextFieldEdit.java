@@ -34,13 +34,13 @@ public class TveTextFieldEdit implements ConfigDialogHost {
    private KeyShortcut cancelKey = null;
    private ButtonIcon acceptAction = null;
    private ButtonIcon cancelAction = null;
-   ButtonFactory2 factory = null;
+   ButtonFactory factory = null;
    private DialogWindow dialog = null;
 
    private ChangeTracker keyboardState = new ChangeTracker();
 
    public TveTextFieldEdit(
-           ButtonFactory2 factory,
+           ButtonFactory factory,
            KeyShortcut acceptKey,
            ButtonIcon acceptAction,
            KeyShortcut cancelKey,
@@ -74,14 +74,14 @@ public class TveTextFieldEdit implements ConfigDialogHost {
    }
 
    @Override
-   public void a(DialogWindow dialog) throws ValidationException {
+   public void attach(DialogWindow dialog) throws ValidationException {
 
       this.dialog = dialog;
-      this.dialog.a().setLayout(new BorderLayout());
+      this.dialog.getContentPane().setLayout(new BorderLayout());
 
       // The factory field gets its background set, but the next step replaces it with a plain
       // field, so only the plain field is shown and read back.
-      this.textField = this.factory.b();
+      this.textField = this.factory.createTextField();
       this.textField.setBackground(Color.WHITE);
 
       this.textField = new JTextField(10);
@@ -114,7 +114,7 @@ public class TveTextFieldEdit implements ConfigDialogHost {
          this.keyboardState = new ChangeTracker(this.keyboardPanel);
       } else {
          // Without a keyboard an empty tracker is still built, because the button shortcuts and
-         // i() need a non-null tracker.
+         // onShow() need a non-null tracker.
          this.keyboardState = new ChangeTracker();
       }
 
@@ -122,22 +122,22 @@ public class TveTextFieldEdit implements ConfigDialogHost {
 
       konfSterowPanel.setLayout(new BorderLayout());
       JPanel aButtonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
-      ActionButton bOK = this.factory.a(this.acceptAction, ButtonAlignment.ICON_ON_LEFT);
+      ActionButton bOK = this.factory.createButton(this.acceptAction, ButtonAlignment.ICON_ON_LEFT);
       bOK.setText(MessagesBundle.getInstance().getString("TVETextFieldEdit.Zatwierdz"));
       // acceptKey and cancelKey must not be null here, or building the dialog fails.
-      bOK.a(this.acceptKey.a(), this.keyboardState, this.acceptKey.d());
+      bOK.bindKey(this.acceptKey.keyCode(), this.keyboardState, this.acceptKey.modifiers());
       bOK.addActionListener(
               new AcceptButtonListener(this));
       aButtonPanel.add(bOK);
 
-      ActionButton bCancel = this.factory.a(this.cancelAction, ButtonAlignment.ICON_ON_LEFT);
+      ActionButton bCancel = this.factory.createButton(this.cancelAction, ButtonAlignment.ICON_ON_LEFT);
       bCancel.setText(MessagesBundle.getInstance().getString("TVETextFieldEdit.Anuluj"));
-      bCancel.a(this.cancelKey.a(), this.keyboardState, this.cancelKey.d());
+      bCancel.bindKey(this.cancelKey.keyCode(), this.keyboardState, this.cancelKey.modifiers());
       bCancel.addActionListener(
               new CancelButtonListener(this));
       aButtonPanel.add(bCancel);
       konfSterowPanel.add(aButtonPanel, BorderLayout.SOUTH);
-      this.dialog.a().add(konfSterowPanel, BorderLayout.SOUTH);
+      this.dialog.getContentPane().add(konfSterowPanel, BorderLayout.SOUTH);
       // The OK button gets initial focus, so Enter on it accepts at once.
       this.focusComponent = bOK;
 
@@ -146,9 +146,9 @@ public class TveTextFieldEdit implements ConfigDialogHost {
       }
 
       // One row of label and field, with 10 pixel gaps and padding.
-      SpringLayoutUtil.a(configPanel, 1, 2, 10, 10, 10, 10);
-      this.dialog.a().add(configPanel, BorderLayout.NORTH);
-      this.dialog.a(this.title);
+      SpringLayoutUtil.makeCompactGrid(configPanel, 1, 2, 10, 10, 10, 10);
+      this.dialog.getContentPane().add(configPanel, BorderLayout.NORTH);
+      this.dialog.setTitle(this.title);
    }
 
    /**
@@ -158,58 +158,58 @@ public class TveTextFieldEdit implements ConfigDialogHost {
 
       this.text = this.textField.getText();
       this.accepted = true;
-      this.dialog.b();
+      this.dialog.close();
    }
 
    @Override
-   public void b(boolean askForConfirmation) {
+   public void close(boolean askForConfirmation) {
 
       this.accepted = false;
-      this.dialog.b();
+      this.dialog.close();
    }
 
    @Override
-   public void a(boolean forward) {
+   public void onActiveChanged(boolean forward) {
    }
 
    @Override
-   public void i() {
+   public void onShow() {
 
-      this.factory.n().a(this.keyboardState);
+      this.factory.screens().push(this.keyboardState);
    }
 
    @Override
-   public void j() {
+   public void onHide() {
 
-      this.factory.n().a();
+      this.factory.screens().pop();
    }
 
    @Override
-   public Component f() {
+   public Component getFocusComponent() {
 
       return this.focusComponent;
    }
 
    @Override
-   public Point a() {
+   public Point getLocation() {
 
       return null;
    }
 
    @Override
-   public boolean c() {
+   public boolean isPackable() {
 
       return true;
    }
 
    @Override
-   public boolean d() {
+   public boolean isModal() {
 
       return false;
    }
 
    @Override
-   public boolean e() {
+   public boolean isCancellable() {
 
       return false;
    }
@@ -218,13 +218,13 @@ public class TveTextFieldEdit implements ConfigDialogHost {
     * Throws always, so callers cannot take a preferred size from this dialog.
     */
    @Override
-   public Dimension h() throws ValidationException {
+   public Dimension getPreferredSize() throws ValidationException {
 
       throw new ValidationException("");
    }
 
    @Override
-   public Component b() {
+   public Component getComponent() {
 
       return null;
    }

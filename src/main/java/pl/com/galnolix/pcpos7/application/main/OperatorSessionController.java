@@ -438,7 +438,7 @@ public class OperatorSessionController implements SessionControl {
 		try {
 			// Also throws when there is no current session, since getCurrentSession throws
 			// NotFoundException.
-			if (getCurrentSession().isShiftOpened() == false) {
+			if (getCurrentSession().isOpen() == false) {
 				throw new LogoutException(LogoutError.LogoutShiftNotOpened);
 			}
 		} catch (NotFoundException e) {
@@ -562,8 +562,7 @@ public class OperatorSessionController implements SessionControl {
 		UserSession previousUserSession = currentSession.getUserSession();
 		if (sessionHost.canCloseSession()) {
 			try {
-				// This closes by the user session id, while the suspend branch uses the shift id.
-				shiftService.closeShift(previousUserSession.getId(), 
+				shiftService.closeShift(currentSession.getShiftId(), 
 						false, null, null, true);
 			} catch (ParameterWriteException e) {
 				e.printStackTrace();

@@ -5,41 +5,40 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
-import javax.swing.JOptionPane;
-
 import unnamed.ActivityLogger;
 import unnamed.AppContext;
+import unnamed.AppSettings;
+import unnamed.Authorizer;
 import unnamed.Clock;
+import unnamed.ConnectionControl;
 import unnamed.ContextBuilder;
 import unnamed.DatabaseViewFactory;
-import unnamed.MiniMarketStorage;
-import unnamed.ParameterWriteException;
-import unnamed.PosEnvironment;
-import unnamed.SectionDatabaseConfig;
-import unnamed.SessionOptions;
-import unnamed.SqlConfigDataSource;
-import unnamed.SqlMiniMarketStorage;
-import unnamed.StorageStatusView;
-import unnamed.ThreadedMiniMarketDatabase;
-import unnamed.ConnectionControl;
-import unnamed.LoginError;
-import unnamed.LoginException;
+import unnamed.FiscalService;
 import unnamed.LogCustomerDisplay;
 import unnamed.LogPosPrinter;
+import unnamed.MainWindowHost;
+import unnamed.MiniMarketStorage;
 import unnamed.Monitoring;
 import unnamed.NoFiscalPrinter;
 import unnamed.OfflineMonitoring;
-import unnamed.FiscalService;
-import unnamed.MainWindowHost;
 import unnamed.OfflinePetrolServer;
 import unnamed.OfflinePrepaidService;
+import unnamed.ParameterWriteException;
 import unnamed.PetrolServer;
+import unnamed.PosEnvironment;
 import unnamed.PrepaidService;
 import unnamed.ScreenMode;
-import unnamed.ShiftOpenHandlerFactory;
+import unnamed.SectionDatabaseConfig;
+import unnamed.SessionOptions;
+import unnamed.SqlConfigDataSource;
 import unnamed.SqlDataContext;
 import unnamed.SqlDatabase;
+import unnamed.SqlMiniMarketStorage;
+import unnamed.SqlProfileStore;
 import unnamed.SqlShiftService;
+import unnamed.StorageStatusView;
+import unnamed.ThreadedMiniMarketDatabase;
+import unnamed.WindowReceipt;
 
 /**
  * Start programu: plik ustawień, baza danych, warstwa programu (AppFlags, AppSettings),
@@ -54,20 +53,8 @@ public final class PosStart {
 
 	public static void main(String[] args) throws Exception {
 		File file = new File(args.length > 0 ? args[0] : "pos.ini");
-		OperatorSessionController sessions = start(file);
-		while (true) {
-			try {
-				sessions.login(null, new ShiftOpenHandlerFactory());
-				return;
-			} catch (LoginException e) {
-				if (e.getError() == LoginError.LoginCancelled) {
-					AppFlags.shutdown();
-					System.exit(0);
-				}
-				JOptionPane.showMessageDialog(null, "Błędna nazwa operatora lub hasło", "Logowanie",
-						JOptionPane.ERROR_MESSAGE);
-			}
-		}
+		start(file);
+		((WindowSessions) AppFlags.getSessionManager()).askForLogin();
 	}
 
 	/**
@@ -87,7 +74,10 @@ public final class PosStart {
 		AppFlags.register(AppPaths.class, paths);
 		AppFlags.register(PosType.class, PosType.valueOf(settings.getString("Pos", "PosType", PosType.PcPos7.name())));
 		AppFlags.register(ScreenMode.class, ScreenMode.Off);
-		AppFlags.register(PosConfig.class, new StationConfig(settings));
+		StationConfig station = new StationConfig(settings);
+		AppFlags.register(PosConfig.class, station);
+		AppFlags.register(TerminalConfig.class, station);
+		AppFlags.register(StationSettings.class, station);
 		AppFlags.register(DisplayManager.class, new PanelDisplayManager(AppPaths.getDataDir()));
 		AppFlags.register(CardPaymentManager.class, new CardPaymentServices());
 		AppFlags.register(PrepaidService.class, new OfflinePrepaidService());
@@ -104,8 +94,18 @@ public final class PosStart {
 
 		startDatabase(settings, logger, database);
 
+		AppFlags.register(ProfileStore.class, new SqlProfileStore(database));
+		AppFlags.register(CurrentReceipt.class, new WindowReceipt());
+		OperatorPermissions permissions = new OperatorPermissions();
+		AppFlags.register(OperationManager.class, permissions);
+		AppFlags.register(PermissionChecker.class, permissions);
+		AppSettings.register(Authorizer.class, permissions);
+
 		OperatorSessionController sessions = new OperatorSessionController(new MainWindowHost(settings, AppFlags::getAppTitle),
 				new SqlShiftService(database, null));
+		WindowSessions windowSessions = new WindowSessions(sessions);
+		AppFlags.register(SessionManager.class, windowSessions);
+		AppFlags.register(CashierSession.class, windowSessions);
 		sessions.start();
 		return sessions;
 	}

@@ -56,7 +56,7 @@ class SessionEntry implements OperatorSession, Session {
 	}
 
 	@Override
-	public boolean isShiftOpened() {
+	public boolean isOpen() {
 		return shift != null;
 	}
 

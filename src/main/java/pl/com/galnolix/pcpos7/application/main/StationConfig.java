@@ -8,10 +8,11 @@ import unnamed.ServerMode;
 
 /**
  * Konfiguracja stanowiska z sekcji {@value #SECTION} pliku ustawień: numer kasy, tryb serwera,
- * synchronizacja, rodzaj cen i VAT, opcja paragonu i zakładki. Kontekst płatności tworzy obsługa
- * płatności zarejestrowana w {@link AppFlags}.
+ * synchronizacja, rodzaj cen i VAT, opcja paragonu i zakładki, praca bez połączenia, przekazanie
+ * paragonu, tryb wylogowania i dźwięk. Kontekst płatności tworzy obsługa płatności zarejestrowana w
+ * {@link AppFlags}.
  */
-public class StationConfig implements PosConfig {
+public class StationConfig implements PosConfig, TerminalConfig, StationSettings {
 
 	/** Sekcja pliku ustawień ze stanowiskiem. */
 	public static final String SECTION = "Pos";
@@ -70,5 +71,31 @@ public class StationConfig implements PosConfig {
 	public PaymentContext createPaymentContext(OperationMode mode, PosTerminal terminal, PaymentOptions options,
 			boolean option1, boolean option2) {
 		return AppFlags.getPaymentSupport().createPaymentContext(mode, terminal, options, option1, option2);
+	}
+
+	@Override
+	public boolean isOfflineMode() {
+		return settings.getBoolean(SECTION, "OfflineMode", false);
+	}
+
+	@Override
+	public ReceiptOption getTransferOption() {
+		return ReceiptOption.valueOf(settings.getString(SECTION, "TransferOption", ReceiptOption.NO.name()));
+	}
+
+	@Override
+	public int getLogoutMode() {
+		return settings.getInt(SECTION, "LogoutMode", 0);
+	}
+
+	@Override
+	public boolean isSoundEnabled() {
+		return settings.getBoolean(SECTION, "Sound", false);
+	}
+
+	/** Przełącznik CashierMode sekcji {@value AppFlags#MODULES_SECTION}. */
+	@Override
+	public boolean isCashierModeEnabled() {
+		return AppFlags.isCashierModeAvailable();
 	}
 }

@@ -30,6 +30,7 @@ import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import unnamed.AppSettings;
+import unnamed.LoginDialog;
 import unnamed.MainAppFrame;
 import unnamed.ShiftOpenHandlerFactory;
 
@@ -99,7 +100,19 @@ public final class PosTestSupport {
 				throw new RuntimeException(e);
 			}
 		});
-		JDialog shown = waitForWindow(JDialog.class, w -> true);
+		answerLogin(name, password);
+		try {
+			done.get(60, TimeUnit.SECONDS);
+		} catch (ExecutionException e) {
+			throw (Exception) e.getCause().getCause();
+		}
+	}
+
+	/**
+	 * Types the name and password into the login dialog when it shows, and confirms it.
+	 */
+	public static void answerLogin(String name, String password) throws Exception {
+		JDialog shown = waitForWindow(JDialog.class, w -> w instanceof LoginDialog);
 		SwingUtilities.invokeAndWait(() -> {
 			for (Component c : all(shown.getContentPane())) {
 				if (c instanceof JPasswordField) {
@@ -110,10 +123,18 @@ public final class PosTestSupport {
 			}
 		});
 		SwingUtilities.invokeLater(() -> click(shown, "OK"));
-		try {
-			done.get(60, TimeUnit.SECONDS);
-		} catch (ExecutionException e) {
-			throw (Exception) e.getCause().getCause();
+		waitUntil(() -> !shown.isShowing());
+	}
+
+	/**
+	 * Waits up to 30 seconds for the condition.
+	 */
+	public static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("Nie doczekano się stanu");
 		}
 	}
 
