@@ -129,6 +129,9 @@ CREATE TABLE VatRate (
     Value numeric(5, 2) NOT NULL,
     ValidFrom timestamp,
     ValidTo timestamp,
+    -- the rate's fiscal letter and whether it is the tax-free one, which the daily report checks
+    Symbol varchar(1),
+    IsTaxFree smallint NOT NULL DEFAULT 0,
     IsActive smallint NOT NULL DEFAULT 1,
     LastUpdate timestamp NOT NULL DEFAULT getdate()
 );
@@ -214,7 +217,7 @@ CREATE TABLE Stock (
 );
 
 INSERT INTO UnitName (Name) VALUES ('szt.');
-INSERT INTO VatRate (Value) VALUES (23);
+INSERT INTO VatRate (Value, Symbol) VALUES (23, 'A');
 
 -- == Products and barcodes (ProductManager) ==
 
@@ -549,6 +552,8 @@ CREATE TABLE PaymentForm (
     PaymentFormId serial PRIMARY KEY,
     Code varchar(20) NOT NULL UNIQUE,
     Name varchar(50) NOT NULL,
+    Kind varchar(20),
+    ServiceName varchar(50),
     IsActive smallint NOT NULL DEFAULT 1
 );
 
@@ -572,3 +577,376 @@ INSERT INTO Operator (Number, Name, Password, Privileges, ProfileId)
 INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES
     ('Kasjer', 0, 1, 'Woda mineralna', '5900000000017'),
     ('Kasjer', 1, 1, 'Zamknij zmianę', 'SpecBtn_ShiftClose');
+
+-- == Back office (pcm72): re-pricing after a delivery (PriceChangeService) ==
+
+-- Products: the common retail price (CenaDet), the stock price (CenaEw), the promotion note and
+-- flag.
+CREATE TABLE Towar (
+    TowId serial PRIMARY KEY,
+    CenaDet numeric(15, 4),
+    CenaEw numeric(15, 4),
+    NotatkaPromocji varchar(255),
+    FlagaPromocji integer NOT NULL DEFAULT 0
+);
+
+-- The stock of a product in a warehouse and its stock price there.
+CREATE TABLE Istw (
+    TowId integer NOT NULL,
+    MagId integer NOT NULL,
+    StanMag numeric(15, 3),
+    CenaMag numeric(15, 4),
+    PRIMARY KEY (TowId, MagId)
+);
+
+-- A shop's own retail price of a product.
+CREATE TABLE SklepFlagi (
+    TowId integer NOT NULL,
+    SklepId integer NOT NULL,
+    NarzCenaDet numeric(15, 4),
+    PRIMARY KEY (TowId, SklepId)
+);
+
+-- Notes of a product by kind (Kolejnosc); kind 1: its old prices, separated by ';'.
+CREATE TABLE Notatki (
+    TowId integer NOT NULL,
+    Kolejnosc integer NOT NULL,
+    Tekst varchar(4000),
+    PRIMARY KEY (TowId, Kolejnosc)
+);
+
+-- Resources of a record (Tabela, Id) by type; table 1023, type a shop: the product's old prices
+-- in that shop, separated by ';'.
+CREATE TABLE Zasob (
+    Tabela integer NOT NULL,
+    Id integer NOT NULL,
+    Typ integer NOT NULL,
+    Sciezka varchar(4000),
+    PRIMARY KEY (Tabela, Id, Typ)
+);
+
+-- Positions of a delivery (DokId: the StockDocument's DocId): product, VAT rate, retail price
+-- and purchase price after discount.
+CREATE TABLE PozDok (
+    DokId integer NOT NULL,
+    Kolejnosc integer NOT NULL,
+    TowId integer NOT NULL,
+    Stawka integer,
+    CenaDet numeric(15, 4),
+    CenaPoRab numeric(15, 4),
+    PRIMARY KEY (DokId, Kolejnosc)
+);
+
+-- Texts of a delivery's positions by meaning (Znaczenie); meaning 7: the new retail price × 10000.
+CREATE TABLE TekstPoz (
+    DokId integer NOT NULL,
+    Kolejnosc integer NOT NULL,
+    Znaczenie integer NOT NULL,
+    Tekst varchar(4000),
+    PRIMARY KEY (DokId, Kolejnosc, Znaczenie)
+);
+
+-- The pcm72 fields of a document whose header is a StockDocument row (same DocId).
+CREATE TABLE PcmDocument (
+    DocId integer PRIMARY KEY,
+    Flag integer,
+    NetSum numeric(15, 4),
+    GrossSum numeric(15, 4),
+    SaleDate timestamp,
+    PrintDate timestamp,
+    PaymentType integer,
+    Priority integer,
+    PriorityCode integer,
+    Finalized integer,
+    LinkedType integer,
+    DeliveryId integer,
+    SourceId integer,
+    NumberId integer,
+    BranchId integer,
+    Discount numeric(15, 4),
+    Rounding numeric(15, 4),
+    TotalNet numeric(15, 4),
+    TotalTax numeric(15, 4),
+    TotalStock numeric(15, 4),
+    TotalCost numeric(15, 4),
+    TotalGross numeric(15, 4)
+);
+
+-- Lines of the price-change documents.
+CREATE TABLE PcmPriceRecord (
+    PriceRecordId serial PRIMARY KEY,
+    DocId integer NOT NULL,
+    Position integer,
+    ItemId integer,
+    ProductId integer,
+    NetPrice numeric(15, 4),
+    GrossPrice numeric(15, 4),
+    Cost numeric(15, 4),
+    PrevPrice numeric(15, 4),
+    Tax numeric(15, 4),
+    Stock numeric(15, 3),
+    Discount numeric(15, 4),
+    Base numeric(15, 3),
+    RateType integer,
+    Flag integer,
+    Value numeric(15, 4),
+    Kind integer,
+    Kind2 integer,
+    Sum numeric(15, 4)
+);
+
+-- The document log: texts of a kind about a document (RefId).
+CREATE TABLE PcmLog (
+    LogId serial PRIMARY KEY,
+    RefId integer NOT NULL,
+    Kind integer NOT NULL,
+    Text varchar(4000),
+    LogTime timestamp NOT NULL DEFAULT getdate()
+);
+
+-- Document counters by document type and counter id (the price changes': the warehouse): the
+-- format of the numbers (a java.util.Formatter pattern), the last value and its digits.
+CREATE TABLE PcmCounter (
+    DocType integer NOT NULL,
+    CounterId integer NOT NULL,
+    Format varchar(50) NOT NULL,
+    Value integer NOT NULL DEFAULT 0,
+    Magnitude integer NOT NULL DEFAULT 0,
+    PRIMARY KEY (DocType, CounterId)
+);
+
+-- The shop a warehouse belongs to: its id and its number in the shop network.
+CREATE TABLE PcmWarehouse (
+    WarehouseId integer PRIMARY KEY,
+    ShopId integer NOT NULL,
+    ShopNumber integer NOT NULL
+);
+
+-- The re-pricing is off: no automatic price changes, no price updates on deliveries.
+INSERT INTO Parameter (Section, Name, Value) VALUES
+    ('_pcm', 'pcmparZakupyAutomatycznePrzeceny', '0'),
+    ('_pcm', 'pcmparDostawyWDrodze', '0'),
+    ('_pcm', 'pcmparZakupyAktualizacjaCenZakupu', '0'),
+    ('_pcm', 'pcmparFirmaNrSklepu', '0'),
+    ('Zakupy', 'AktualizacjaCenyEwPrzyPotwWDrodze', '0'),
+    ('Zakupy', 'ZakupyAktualizacjaCenSprzedazy', '0');
+
+-- == Premium gateway: shift settlements, partial pickups of cash (PremiumDataGateway) ==
+
+-- Settlements of the operators' shifts: the cash counted against the cash the drawer should hold
+-- (the opening cash and the cash payments of the shift less its partial pickups).
+CREATE TABLE ShiftSettlement (
+    SettlementId serial PRIMARY KEY,
+    ShiftId integer NOT NULL,
+    OperatorId integer NOT NULL,
+    SettlementDate timestamp NOT NULL,
+    CashExpected numeric(15, 2),
+    CashCounted numeric(15, 2) NOT NULL,
+    Remarks varchar(255)
+);
+
+-- Partial pickups of cash from the drawer to the safe during a shift.
+CREATE TABLE PartialPickup (
+    PartialPickupId serial PRIMARY KEY,
+    PosId integer NOT NULL,
+    ShiftId integer,
+    OperatorId integer NOT NULL,
+    PickupDate timestamp NOT NULL,
+    Amount numeric(15, 2) NOT NULL,
+    Remarks varchar(255)
+);
+
+-- == Currencies, category groups, daily reports (CurrencyService, CategoryGroupRepository, DailyReportBuilder) ==
+
+-- The product-group tree (the category groups): each group (a GroupId of ProductGroup) under its
+-- parent group (ParentGroupId; empty at the top).
+CREATE TABLE ProductGroupTree (
+    ProductGroupTreeId serial PRIMARY KEY,
+    GroupId integer NOT NULL,
+    ParentGroupId integer
+);
+
+-- Daily (Z) reports, saved after the fiscal daily report: the fiscal report's number, the
+-- receipts it counts and the operator who made it; one line per VAT rate of the fiscal printer's
+-- totalizers (the rate in percent, or tax-free, with its VAT and gross totals).
+CREATE TABLE DailyReport (
+    DailyReportId serial PRIMARY KEY,
+    FiscalReportNumber integer NOT NULL,
+    ReceiptCount integer NOT NULL,
+    OperatorId integer NOT NULL,
+    ReportDate timestamp NOT NULL DEFAULT getdate()
+);
+
+CREATE TABLE DailyReportLine (
+    DailyReportLineId serial PRIMARY KEY,
+    DailyReportId integer NOT NULL REFERENCES DailyReport,
+    VatRateValue numeric(5, 2) NOT NULL,
+    IsVatRateTaxFree smallint NOT NULL,
+    VatValue numeric(15, 2) NOT NULL,
+    BruttoValue numeric(15, 2) NOT NULL
+);
+
+-- A second currency, besides the default one.
+INSERT INTO Currency (Code, Name, IsDefault) VALUES ('EUR', 'Euro', 0);
+
+-- == Documents: receipts, payments, refunds, pay-ins and pay-outs, frozen bills, shop, counters, drawer (ThreadedDocumentGateway) ==
+
+-- Receipts and the documents kept as receipts (pay-ins, pay-outs, refunds, frozen bills,
+-- release documents), by Type (1 a receipt, 100 and up the other kinds of OperationMode).
+CREATE TABLE Receipt (
+    ReceiptId serial PRIMARY KEY,
+    PosId integer NOT NULL,
+    Type integer NOT NULL,
+    IsActive smallint NOT NULL DEFAULT 1,
+    OperatorId integer,
+    PrinterNumber integer,
+    DocNr varchar(40),
+    OperationDate timestamp NOT NULL DEFAULT getdate(),
+    TotalBrutto numeric(14, 2) NOT NULL DEFAULT 0,
+    PrinterStatus integer NOT NULL DEFAULT 0,
+    ExternalId varchar(50),
+    CustomerId integer,
+    InvoiceId varchar(40),
+    KitchenOrderNo varchar(20),
+    OrderStatus integer NOT NULL DEFAULT 0,
+    BonEdit smallint NOT NULL DEFAULT 0,
+    IsSent smallint NOT NULL DEFAULT 0,
+    IsUpdated smallint NOT NULL DEFAULT 0,
+    CancelType integer,
+    Creation timestamp NOT NULL DEFAULT getdate(),
+    LastUpdate timestamp NOT NULL DEFAULT getdate()
+);
+
+CREATE TABLE ReceiptItem (
+    ReceiptItemId serial PRIMARY KEY,
+    ReceiptId integer NOT NULL,
+    PosId integer NOT NULL,
+    ProductId integer,
+    Name varchar(100),
+    ProductType integer NOT NULL DEFAULT 0,
+    BasePrice numeric(14, 2),
+    Price numeric(14, 2),
+    DiscountType integer NOT NULL DEFAULT 0,
+    DiscountValue numeric(14, 2) NOT NULL DEFAULT 0,
+    VatRate numeric(5, 2),
+    Quantity numeric(14, 3),
+    TotalBrutto numeric(14, 2),
+    TotalNetto numeric(14, 2),
+    TotalDiscount numeric(14, 2) NOT NULL DEFAULT 0,
+    IsStorno smallint NOT NULL DEFAULT 0,
+    IsReturn smallint NOT NULL DEFAULT 0,
+    Barcode varchar(50),
+    PriceMin numeric(14, 2),
+    ExtReceiptItemId integer,
+    ExternalId varchar(50),
+    FuelCode varchar(20)
+);
+
+CREATE TABLE ReceiptPayment (
+    ReceiptPaymentId serial PRIMARY KEY,
+    ReceiptId integer NOT NULL,
+    PosId integer NOT NULL,
+    PaymentFormId integer NOT NULL,
+    Value numeric(14, 2) NOT NULL
+);
+
+CREATE TABLE ReceiptVat (
+    ReceiptId integer NOT NULL,
+    PosId integer NOT NULL,
+    VatRate numeric(5, 2) NOT NULL,
+    TotalNetto numeric(14, 2),
+    TotalVat numeric(14, 2),
+    TotalBrutto numeric(14, 2)
+);
+
+CREATE TABLE ReceiptDescription (
+    ReceiptId integer NOT NULL,
+    PosId integer NOT NULL,
+    DescType integer NOT NULL,
+    Ordinal integer NOT NULL DEFAULT 0,
+    Description varchar(1000)
+);
+
+-- Links between documents: ReceiptId refers to ReceiptId2 (a refund to its receipt), by Type.
+CREATE TABLE ReceiptToReceipt (
+    ReceiptId integer NOT NULL,
+    ReceiptId2 integer NOT NULL,
+    Type integer NOT NULL
+);
+
+-- The former payments of a receipt, one row per change of its payments.
+CREATE TABLE PaymentHistory (
+    PaymentHistoryId serial PRIMARY KEY,
+    ReceiptId integer NOT NULL,
+    PosId integer NOT NULL,
+    ChangeDate timestamp NOT NULL DEFAULT getdate(),
+    Payments varchar(4000)
+);
+
+-- What the printers reported for a printed receipt, by name.
+CREATE TABLE ReceiptPrintInfo (
+    ReceiptId integer NOT NULL,
+    PosId integer NOT NULL,
+    Name varchar(50) NOT NULL,
+    Value varchar(200)
+);
+
+-- The shop's and the company's data, and the texts the shop prints.
+CREATE TABLE ShopInfo (
+    ShopInfoId serial PRIMARY KEY,
+    IsCompany smallint NOT NULL DEFAULT 0,
+    Name varchar(200),
+    Address varchar(400),
+    Nip varchar(20)
+);
+
+CREATE TABLE ShopInfoText (
+    Id integer NOT NULL,
+    DeviceNumber integer NOT NULL DEFAULT 0,
+    Text varchar(4000),
+    PRIMARY KEY (Id, DeviceNumber)
+);
+
+CREATE TABLE DrawerOpening (
+    DrawerOpeningId serial PRIMARY KEY,
+    PosId integer NOT NULL,
+    OpenedAt timestamp NOT NULL DEFAULT getdate()
+);
+
+-- Document numbers by type, register and year.
+CREATE TABLE ReceiptCounter (
+    Type integer NOT NULL,
+    DeviceNumber integer NOT NULL,
+    Year integer NOT NULL,
+    Value integer NOT NULL,
+    PRIMARY KEY (Type, DeviceNumber, Year)
+);
+
+-- The dates of the daily (fiscal) reports of the registers.
+CREATE TABLE FiscalReport (
+    FiscalReportId serial PRIMARY KEY,
+    PosNumber integer NOT NULL,
+    ReportDate timestamp NOT NULL DEFAULT getdate()
+);
+
+-- The comment texts offered on the documents of a type.
+CREATE TABLE DocumentText (
+    Type integer NOT NULL,
+    Ordinal integer NOT NULL,
+    Text varchar(200) NOT NULL,
+    PRIMARY KEY (Type, Ordinal)
+);
+
+-- The document being prepared, by field.
+CREATE TABLE PendingDocument (
+    Name varchar(100) PRIMARY KEY,
+    Value varchar(4000)
+);
+
+CREATE TABLE DiscountRule (
+    DiscountRuleId serial PRIMARY KEY,
+    IsActive smallint NOT NULL DEFAULT 1
+);
+
+INSERT INTO ShopInfo (IsCompany, Name, Address, Nip) VALUES (0, 'Sklep', '', '');
+

@@ -122,6 +122,15 @@ public abstract class AppContext {
 	}
 
 	/**
+	 * A new monitor as {@link #createProgressMonitor()} makes, for the operation of that title.
+	 */
+	public static ProgressMonitor createProgressMonitor(String title) {
+		ProgressMonitor monitor = createProgressMonitor();
+		monitor.setTitle(title);
+		return monitor;
+	}
+
+	/**
 	 * The identifier of the operator logged in now; documents are issued in it.
 	 */
 	public ConfigScope getSession() {

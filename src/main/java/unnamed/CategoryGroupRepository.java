@@ -31,6 +31,6 @@ class CategoryGroupRepository
 
     @Override
     public GroupView getGroupView() {
-        return GroupViews.create(this.groups);
+        return GroupViews.createGroupView(this.groups);
     }
 }

@@ -324,4 +324,166 @@ public interface ConfigDataSource {
     void linkDocument(ConfigScope document, ConfigScope target, int deviceNumber) throws DatabaseException;
 
     void deactivateFrozenBill(ConfigScope bill) throws DatabaseException;
+
+    // documents of ThreadedDocumentGateway: receipts are "PosId/ReceiptId" keys; a receipt record
+    // is the Receipt row with the lists Items, Payments (with the form's Code and Name) and Vat
+
+    DataRecord readPaymentForm(ConfigScope paymentForm) throws DatabaseException;
+
+    DataRecord savePaymentForm(DataRecord paymentForm) throws DatabaseException;
+
+    void deletePaymentForm(ConfigScope paymentForm) throws DatabaseException;
+
+    int readCounter(OperationMode documentType, int deviceNumber, DateFormatter date) throws DatabaseException;
+
+    void readAndIncrementCounter(OperationMode documentType, int deviceNumber, DateFormatter date, int value) throws DatabaseException;
+
+    String createDocumentNumber(OperationMode documentType, DateFormatter date, int startNumber, int deviceNumber) throws DatabaseException;
+
+    int readSystemReceiptNumber() throws DatabaseException;
+
+    /**
+     * Saves the receipt with its lines, payments (by the form's Code; an unknown code is refused)
+     * and VAT; returns it as {@link #readReceipt(ConfigScope, boolean)} gives it.
+     */
+    DataRecord saveReceipt(DataRecord receipt) throws DatabaseException;
+
+    DataRecord saveCancelledReceipt(DataRecord receipt, int saleOperatorId, int cancelType, boolean cancelled) throws DatabaseException;
+
+    DataRecord saveReleaseDocument(DataRecord document, DataRecord payIn, OperationMode documentType) throws DatabaseException;
+
+    DataRecord saveDocument(DataRecord document) throws DatabaseException;
+
+    void saveCancelledDocument(ConfigScope document) throws DatabaseException;
+
+    /**
+     * The receipt with its lines, payments and VAT; null when there is none.
+     */
+    DataRecord readReceipt(ConfigScope receipt, boolean lock) throws DatabaseException;
+
+    DataRecord readReceipt(int documentType, int operatorId) throws DatabaseException;
+
+    ConfigScope readLastDocument(int documentType, int deviceNumber) throws DatabaseException;
+
+    DateFormatter readReceiptCreationDate(ConfigScope receipt) throws DatabaseException;
+
+    DateFormatter readLastReceiptUpdate(ConfigScope receipt) throws DatabaseException;
+
+    /**
+     * Replaces the payments of the receipt (by the form's Code; an unknown code is refused) and
+     * keeps the former ones as one entry of its payment history.
+     */
+    void updatePaymentForReceipt(List<DataRecord> payments, ConfigScope receipt) throws DatabaseException;
+
+    int countPaymentHistoryEntries(ConfigScope receipt) throws DatabaseException;
+
+    DateFormatter readLastDailyReportDate(int registerNumber) throws DatabaseException;
+
+    DateFormatter readLastFiscalReportDate() throws DatabaseException;
+
+    ArrayList<DataRecord> calculateFiscalReport(DateFormatter reportDate) throws DatabaseException;
+
+    void updatePrintedReceiptInfo(ConfigScope receipt, DataRecord info) throws DatabaseException;
+
+    void saveKitchenOrderNumber(ConfigScope document, String orderNumber) throws DatabaseException;
+
+    void setUpdatedDocumentStatus(ConfigScope document) throws DatabaseException;
+
+    void setOrderDocumentStatus(ConfigScope document, int status) throws DatabaseException;
+
+    void setBonEditFlag(ConfigScope document, boolean edited) throws DatabaseException;
+
+    boolean readBonEditFlag(ConfigScope document) throws DatabaseException;
+
+    void markDocuments(OperationMode documentType, boolean linkedOnly, String[] posIds) throws DatabaseException;
+
+    RecordCursor listDocumentsByType(OperationMode documentType, DateFormatter from, DateFormatter to, ConfigScope beforeDocumentId) throws DatabaseException;
+
+    RecordCursor listDocuments(int[] documentTypes, DateFormatter from, DateFormatter to, SearchCriteria criteria, ConfigScope beforeDocumentId, Integer maxRowCount, DocumentTypeSet omittedTypes) throws DatabaseException;
+
+    RecordCursor listInvoiceItems(OperationMode documentType, DateFormatter from, DateFormatter to) throws DatabaseException;
+
+    RecordCursor listReceiptsByNumber(String number, Amount amount) throws DatabaseException;
+
+    RecordCursor listFuelTransactions(DateFormatter from, DateFormatter to) throws DatabaseException;
+
+    boolean checkDocumentsExistBefore(int deviceNumber, ConfigScope beforeDocumentId, DateFormatter beforeDate) throws DatabaseException;
+
+    DataRecord readInvoiceInfo(ConfigScope invoice) throws DatabaseException;
+
+    DataRecord readInvoiceDescription(int year, int number, int deviceNumber) throws DatabaseException;
+
+    DataRecord readInvoiceRecord(int year, int number, int deviceNumber, int userId, int lineCount) throws DatabaseException;
+
+    List<pl.com.galnolix.pos72db.Pos72ReceiptDescription> findReceiptDescriptions(int documentType, String filterText) throws DatabaseException;
+
+    /**
+     * Saves a refund of a receipt (BaseReceiptId); a refund larger than what is left of the
+     * receipt is refused.
+     */
+    DataRecord saveRefund(DataRecord refund) throws DatabaseException;
+
+    DataRecord saveReturn(DataRecord returnDocument) throws DatabaseException;
+
+    /** The refund with the list BaseReceipt (DocId of its return). */
+    DataRecord readRefund(ConfigScope refund) throws DatabaseException;
+
+    /** The return (refund) with its BaseReceiptId. */
+    DataRecord readRefundForReceipt(ConfigScope returnDocument) throws DatabaseException;
+
+    /** Gives each refund of an invoiced receipt the receipt's invoice where it has none. */
+    int repairReturnInvoices() throws DatabaseException;
+
+    /** The pay-in or pay-out (any of the two when documentType is null) with its PaymentForm. */
+    DataRecord readPayInOut(OperationMode documentType, ConfigScope document) throws DatabaseException;
+
+    DataRecord readShopInfo(boolean company) throws DatabaseException;
+
+    String readStoreInfoText(int id, int deviceNumber) throws DatabaseException;
+
+    void saveShopInfo(DataRecord shopInfo) throws DatabaseException;
+
+    void recordDrawerOpening() throws DatabaseException;
+
+    DataRecord freezeBill(DataRecord receipt) throws DatabaseException;
+
+    void deactivateFrozenBill(ConfigScope bill, boolean modifyReceiptStatus) throws DatabaseException;
+
+    DataRecord freezeAccount(ConfigScope bill, boolean modifyReceiptStatus) throws DatabaseException;
+
+    void updateFrozenItem(DataRecord item) throws DatabaseException;
+
+    RecordCursor readLinkedBillItems(String posId) throws DatabaseException;
+
+    DataRecord readBillItem(int documentType, int deviceNumber, int itemId) throws DatabaseException;
+
+    DataRecord readBillItems(ConfigScope bill, DateFormatter date, boolean frozenBill) throws DatabaseException;
+
+    Amount activateReceipt(Amount amount, ConfigScope nextDocumentId) throws DatabaseException;
+
+    Amount activateReceipt(ConfigScope saleDocId, Amount amount, ConfigScope orderDocId) throws DatabaseException;
+
+    Amount activateReceipt(ConfigScope saleDocId, DataRecord item, ConfigScope orderDocId) throws DatabaseException;
+
+    void transferBalances(Country source, Country dest, ArrayList<DataRecord> balances) throws DatabaseException;
+
+    ArrayList<DataRecord> saveRecipe(DataRecord recipe, OperationMode documentType) throws DatabaseException;
+
+    DataRecord saveDataRecord(DataRecord record) throws DatabaseException;
+
+    DataRecord loadDataRecord() throws DatabaseException;
+
+    void storeDataRecord(DataRecord record) throws DatabaseException;
+
+    void saveDocumentFrom(DataRecord document) throws DatabaseException;
+
+    DataRecord loadPendingRecord() throws DatabaseException;
+
+    DataRecord persistDataRecord(DataRecord record) throws DatabaseException;
+
+    boolean readDocumentFlag() throws DatabaseException;
+
+    DataRecord readDocumentByType(OperationMode documentType) throws DatabaseException;
+
+    void deactivateDiscountRules() throws DatabaseException;
 }

@@ -20,6 +20,6 @@ class CurrencyChangeListener implements ChangeListener2 {
     public void onChange(ChangeEvent2 event, boolean repeat) {
 
         // Every event is applied to the cache, whether or not repeat is set.
-        owner.currencies.apply(event);
+        owner.currencies.handleChange(event);
     }
 }

@@ -95,7 +95,7 @@ class CurrencyService implements CurrencyRepository {
 
             // The saved record from the server is copied back into the caller's object, so state
             // assigned by the server is not lost.
-            currency.updateFrom(w.result);
+            currency.setRecord(w.result);
 
         } catch (DatabaseException ex) {
             AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas zapisu waluty", ex);

@@ -23,14 +23,14 @@ public class DailyReportBuilder {
     public static void saveDailyReport(JSONObject reportData) throws Exception {
         // VAT rates are loaded first so each totalizer can be checked against them before anything
         // is written.
-        ReportDatabase posDatabase = AppFlags.getDataModel().getReportDatabase();
+        ReportDatabase posDatabase = AppFlags.dataContext().getReportDatabase();
 
         DataStruct reportDataStruct = new DataStruct();
         DataArray fiscalValuesDataArray = new DataArray(DataType.STRUCT);
 
         // Dane do sprawdzenia stawek
         List<TotalizerRecord> totalizerRecords = new ArrayList<>();
-        RecordIterator vatRates = AppFlags.getDataModel().getVatRateDao().getAll();
+        java.util.Iterator<VatRate> vatRates = AppFlags.dataContext().getVatRateDao().getAll();
 
         // Null entries and objects that are not VatRate are skipped.
         while (vatRates.hasNext()) {
@@ -92,11 +92,11 @@ public class DailyReportBuilder {
         }
 
         // Read but not used; the operator for the report comes from the session context below.
-        UserSession _operator = (UserSession) AppFlags.getDataModel().getShiftDatabase().getCurrentSession().get();
+        UserSession _operator = (UserSession) AppFlags.dataContext().getShiftDatabase().getCurrentSession().getOperator();
         UserSession operator;
 
         try {
-            operator = AppFlags.getSessionContext().getOperatorSource().getOperator();
+            operator = AppFlags.dataContext().getShiftDatabase().getCurrentSession().getOperator();
         } catch (NotFoundException e) {
             throw new Exception("Blad podczas odczytywania danych operatora dla raportu dobowego");
         }
@@ -104,7 +104,7 @@ public class DailyReportBuilder {
         // Missing counters are stored as 0.
         reportDataStruct.put("FiscalReportNumber", Integer.valueOf(reportData.optInt("fiscalReportNumber", 0)));
         reportDataStruct.put("ReceiptCount", Integer.valueOf(reportData.optInt("receiptCount", 0)));
-        reportDataStruct.put("OperatorId", operator.getScope());
+        reportDataStruct.put("OperatorId", operator.getId());
         reportDataStruct.put("FiscalValues", fiscalValuesDataArray);
 
         try {
@@ -122,12 +122,12 @@ public class DailyReportBuilder {
         JSONObject dailyReportData = new JSONObject();
         
         try {
-            ConfigScope confScope = AppFlags.getSessionContext().getOperatorSource().getOperator().getScope();
-            ShiftDatabase database = AppFlags.getDataModel().getShiftDatabase();
+            ConfigScope confScope = AppFlags.dataContext().getShiftDatabase().getCurrentSession().getOperator().getId();
+            SqlShiftService database = AppFlags.dataContext().getShiftDatabase();
             
             // Only a closed or open shift yields data; any other status returns an empty object.
-            if(database.getShiftStatus(confScope) == ShiftStatus.SHIFT_STATUS_CLOSED ||
-                    database.getShiftStatus(confScope) == ShiftStatus.SHIFT_STATUS_OPEN) {
+            if(database.getShiftStatus(confScope) == ShiftStatus.st01_Closed ||
+                    database.getShiftStatus(confScope) == ShiftStatus.st00_Open) {
                 ShiftRecord lastShift = database.getShift(database.getLastShiftId(confScope), null);
                 ShiftSummary shiftReportData = new ShiftSummary(lastShift);
 

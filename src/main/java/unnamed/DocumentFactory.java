@@ -20,8 +20,6 @@ public final class DocumentFactory {
 				Amount price1, Amount price2, boolean b10, SummaryOption summary, boolean b11, boolean b12,
 				boolean b13, boolean b14, boolean b15, boolean b16, boolean b17, LotNumberSearchMode lotNumberSearch, int decimalPlaces);
 
-		SaleDocument createReceipt(DataRecord record);
-
 		void printReceiptCorrection(ReceiptCorrection correction, Customer customer, DocumentList documents)
 				throws PrintException, ParameterWriteException;
 
@@ -60,8 +58,44 @@ public final class DocumentFactory {
 				b10, summary, b11, b12, b13, b14, b15, b16, b17, lotNumberSearch, decimalPlaces);
 	}
 
-	public static SaleDocument createReceipt(DataRecord record) {
-		return builder.createReceipt(record);
+	/**
+	 * The receipt as read from the database (header, Items, Payments, Vat).
+	 */
+	public static StoredReceipt createReceipt(DataRecord record) throws DataException, ReceiptFormatException, VatLineException {
+		return new StoredReceipt(record);
+	}
+
+	/**
+	 * The payment form of the record; refuses an empty record (an unknown form).
+	 */
+	public static PaymentForm createPaymentForm(DataRecord record) {
+		if (record == null) {
+			throw new IllegalArgumentException("Nieznana forma płatności");
+		}
+		return new PaymentFormRecord(record);
+	}
+
+	public static ReturnDocument createReturn(DataRecord record) throws DataException, ReceiptFormatException {
+		if (record == null) {
+			throw new ReceiptFormatException("Brak zwrotu");
+		}
+		return new ReturnDocument(record);
+	}
+
+	public static RefundDocument createRefund(ConfigScope id, DataRecord record, ReturnDocument returnDocument, ReceiptPart customerPart) {
+		return new RefundDocument(record, returnDocument, customerPart);
+	}
+
+	/**
+	 * The pay-in of a receipt as read (sub-record PayIn).
+	 *
+	 * @throws ReceiptStateException the receipt has no pay-in
+	 */
+	public static PayInDocument createPayIn(DataRecord receipt) throws DataException, ReceiptFormatException, VatLineException, ReceiptStateException {
+		if (receipt == null || !receipt.hasValue("PayIn")) {
+			throw new ReceiptStateException("Dokument nie ma wpłaty");
+		}
+		return PayInOutFactory.create(receipt.getRecord("PayIn"));
 	}
 
 	public static void printReceiptCorrection(ReceiptCorrection correction, Customer customer, DocumentList documents)

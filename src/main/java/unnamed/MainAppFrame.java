@@ -2497,7 +2497,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
                 return;
             }
 
-            re = pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getReceiptRepository().load(order.getReceiptId(), false);
+            re = pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getReceiptRepository().readReceipt(order.getReceiptId(), false);
             // The fiscal service is synchronized after loading, before the cashier check and
             // before the receipt is shown.
             pl.com.galnolix.pcpos7.application.main.AppFlags.getFiscalService().synchronize();
@@ -2805,7 +2805,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 		if (runOperationWithoutTitle(Permissions.OPEN_DRAWER, MessagesBundle.getInstance().getString("TMainAppFrame.Otwarcie_szuflady"))) {
 			AppFlags.getPrinter().openDrawer();
 			
-			AppFlags.getDatabase().getDrawerCounter().increment();
+			AppFlags.getDatabase().getDrawerCounter().recordDrawerOpening();
 			
 			try {
 				// A missing cashier record is only logged. The drawer has already opened and the
@@ -3864,7 +3864,7 @@ catch(ParameterWriteException e)
         try {
             // If the invoice parameters cannot be read the error is logged and no invoice dialog
             // opens.
-            paramDR = AppFlags.getDatabase().getDocuments().getDocumentSettings(OperationMode.INVOICE_FOR_CUSTUMER);
+            paramDR = AppFlags.getDatabase().getDocuments().readDocumentByType(OperationMode.INVOICE_FOR_CUSTUMER);
         } catch (ParameterWriteException ex) {
             AppFlags.getLogger().log(Level.SEVERE, MessagesBundle
                     .getInstance().getString("TMainAppFrame --> funInvoiceToReceipt() błąd odczytu komentarza do dokumentu"));
@@ -3942,13 +3942,13 @@ catch(ParameterWriteException e)
         int rn = idConverter.toNumbers(scope)[1];
 
         // forma płatności może być zmieniona tylko raz
-        if (DocumentFactory.getDatabase().getDocuments().getPaymentChangeCount(scope) > 0) {
+        if (DocumentFactory.getDatabase().getDocuments().countPaymentHistoryEntries(scope) > 0) {
             showInfo(MessagesBundle.getInstance().getString("TMainAppFrame.Info"), "Forma płatności dla paragonu nr(" + rn + ") była już zmieniana. Zmiany formy płatności można dokonać tylko raz.");
             return;
         }
 
         // upewnienie się czy paragon został wykonany tego dnia
-        if (DocumentFactory.getDatabase().getDocuments().getReceiptDate(scope).compareTo(lastOpenDayDate) < 0) {
+        if (DocumentFactory.getDatabase().getDocuments().readReceiptCreationDate(scope).compareTo(lastOpenDayDate) < 0) {
             showInfo(MessagesBundle.getInstance().getString("TMainAppFrame.Info"), "Zmiana formy płatności dla paragonu możliwa jest wyłącznie w dniu jego wystawienia, przed wykonaniem raportu dobowego."
                     + ("Zmiana formy płatności dla wskazanego paragonu (nr " + rn + ") nie jest możliwa."));
             return;
@@ -3984,7 +3984,7 @@ catch(ParameterWriteException e)
         // The payments are read from the draft that the edit dialog filled in, and saved only
         // after the dialog was confirmed.
         PaymentSet paymentSet = draft.getPayments();
-        DocumentFactory.getDatabase().getDocuments().changePayments(paymentSet, scope);
+        DocumentFactory.getDatabase().getDocuments().updatePaymentForReceipt(paymentSet, scope);
 
         showInfo(MessagesBundle.getInstance().getString("TMainAppFrame.Info"), MessagesBundle.getInstance().getString("TMainAppFrame.Platnosci_dla_paragonu_nr") + rn
                 + MessagesBundle.getInstance().getString("TMainAppFrame.Zostaly_poprawnie_zmienione")
@@ -4018,7 +4018,7 @@ catch(ParameterWriteException e)
                 // it only when it is later, and if reading it fails the current date and time are
                 // kept.
                 DateFormatter currentDate = Clock.of(dateFormatter.getYear(), dateFormatter.getMonth(), dateFormatter.getDay(), 0, 0, 1);
-                DateFormatter lastDayDate = DocumentFactory.getDatabase().getDocuments().getLastOpenDayDate(registerNo);
+                DateFormatter lastDayDate = DocumentFactory.getDatabase().getDocuments().readLastDailyReportDate(registerNo);
                 lastOpenDayDate = currentDate;
                 if (lastDayDate != null && lastDayDate.compareTo(currentDate) > 0) {
                     lastOpenDayDate = lastDayDate;
@@ -4058,7 +4058,7 @@ catch(ParameterWriteException e)
 
                 ConfigScope scope = idc.toScope(registerNo, rn);
 
-                receipt = AppFlags.getDatabase().getDocuments().getReceipt(scope, false);
+                receipt = AppFlags.getDatabase().getDocuments().readReceipt(scope, false);
 
                 PaymentLine[] paymentLines = receipt.getPaymentLines();
 
@@ -4098,7 +4098,7 @@ catch(ParameterWriteException e)
         DataRecord paramDR = null;
 
         try {
-            paramDR = AppFlags.getDatabase().getDocuments().getDocumentSettings(OperationMode.INVOICE_FOR_CUSTUMER);
+            paramDR = AppFlags.getDatabase().getDocuments().readDocumentByType(OperationMode.INVOICE_FOR_CUSTUMER);
         } catch (ParameterWriteException ex) {
             AppFlags.getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TMainAppFrame --> funInvoiceToReceipt() błąd odczytu komentarza do dokumentu"));
             return null;
@@ -4205,7 +4205,7 @@ catch(ParameterWriteException e)
         DataRecord paramDR = null;
 
         try {
-            paramDR = AppFlags.getDatabase().getDocuments().getDocumentSettings(OperationMode.INVOICE_FOR_CUSTUMER);
+            paramDR = AppFlags.getDatabase().getDocuments().readDocumentByType(OperationMode.INVOICE_FOR_CUSTUMER);
         } catch (ParameterWriteException ex) {
             AppFlags.getLogger().log(Level.SEVERE, MessagesBundle
                     .getInstance().getString("TMainAppFrame --> funInvoiceToReceipt() błąd odczytu komentarza do dokumentu"));
@@ -4304,7 +4304,7 @@ catch(ParameterWriteException e)
   	try {
   		sa = AppFlags.getDatabase()
 					 .getDocuments()
-					 .getDocumentSettings(OperationMode.RECEIPT_REFUND);
+					 .readDocumentByType(OperationMode.RECEIPT_REFUND);
   	} catch (ParameterWriteException ex) {
   		// Without document settings there are no comment texts or required-comment flag, so the
   		// refund stops here.
@@ -4363,7 +4363,7 @@ catch(ParameterWriteException e)
   	try {
   		sa = AppFlags.getDatabase()
 					 .getDocuments()
-					 .getDocumentSettings(OperationMode.RECEIPT_REFUND);
+					 .readDocumentByType(OperationMode.RECEIPT_REFUND);
   	} catch (ParameterWriteException ex) {
   		AppFlags.getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TMainAppFrame --> funInvoiceToReceipt() błąd odczytu komentarza do dokumentu"));
   		return;
@@ -4527,7 +4527,7 @@ catch(ParameterWriteException e)
 	void reprintCorrectionReceipt(ConfigScope incInv) {
   	
   	try {
-  		ReceiptCorrection sa = AppFlags.getDatabase().getDocuments().loadReceiptCorrection(incInv);
+  		ReceiptCorrection sa = AppFlags.getDatabase().getDocuments().readRefund(incInv);
   		Customer ref = null;
   		// A failed customer lookup leaves ref as null, and the correction is still printed without
   		// customer data.
@@ -4600,7 +4600,7 @@ catch(ParameterWriteException e)
   			// correction was requested.
   			getLogger().log(Level.INFO, "Proba ponownego wydruku faktury korygujacej: id=" + incInv.toString());
 
-  			InvoiceCorrection sa = AppFlags.getDatabase().getDocuments().loadInvoiceCorrection(incInv);
+  			InvoiceCorrection sa = AppFlags.getDatabase().getDocuments().readRefundForReceipt(incInv);
 
   			DocumentList dl =
   					new DocumentList();
@@ -4636,7 +4636,7 @@ void openPaymentList() {
     try {
     	
         ShopInfo shopInfo =
-        		AppFlags.getDatabase().getDocuments().getShopInfo();
+        		AppFlags.getDatabase().getDocuments().readStoreInfo();
         PrintManager printMng =
         		AppFlags.printManager();
 	
@@ -4693,7 +4693,7 @@ public void openDailyReportList() {
     try {
     	
         ShopInfo shopInfo =
-        		AppFlags.getDatabase().getDocuments().getShopInfo();
+        		AppFlags.getDatabase().getDocuments().readStoreInfo();
         PrintManager printMng =
         		AppFlags.printManager();
 
@@ -4751,10 +4751,10 @@ public void openDailyReportList() {
   	try {
   		
     	ShopInfo shpInf =
-    			AppFlags.getDatabase().getDocuments().getShopInfo();
+    			AppFlags.getDatabase().getDocuments().readStoreInfo();
 
     	CashMovement sa = 
-    			AppFlags.getDatabase().getDocuments().loadCashMovement(incInv);
+    			AppFlags.getDatabase().getDocuments().readPayInOutDetails(incInv);
     	
     	
      	// The operator field on the printout holds the POS number, not the name of a person.
@@ -4800,7 +4800,7 @@ public void openDailyReportList() {
   	
   	try {
   		
-  		Receipt rec = AppFlags.getDatabase().getDocuments().loadReceipt(wzId, false);
+  		Receipt rec = AppFlags.getDatabase().getDocuments().readReceipt(wzId, false);
 
       SaleDocument sa = 
     	DocumentFactory.createSaleDocument(rec, 
@@ -4849,7 +4849,7 @@ public void openDailyReportList() {
   		
   		sa = AppFlags.getDatabase()
 								 .getDocuments()
-								 .loadReceipt(wzId, false);
+								 .readReceipt(wzId, false);
   		
 
       SaleDocument wzPrinter =
@@ -4963,7 +4963,7 @@ public void openDailyReportList() {
 		DataRecord sa =
 				 AppFlags.getDatabase()
 				         .getDocuments()
-				         .loadInvoiceRecord(invoiceId);
+				         .readInvoiceInfo(invoiceId);
 		
 		DateFormatter acDate =
 				Clock.of(sa.getDate("Date"));
@@ -4994,7 +4994,7 @@ public void openDailyReportList() {
   			Clock.of(sa.getDate("Date"));
 
 		ShopInfo shopInfo =
-				AppFlags.getDatabase().getDocuments().getShopInfo();
+				AppFlags.getDatabase().getDocuments().readStoreInfo();
 
 		String posNumber =
 				sa.getString("PosNumber");
@@ -5023,7 +5023,7 @@ public void openDailyReportList() {
   	try {
   		sa2 = AppFlags.getDatabase()
 											 .getDocuments()
-											 .getDocumentSettings(OperationMode.INVOICE_FOR_CUSTUMER);
+											 .readDocumentByType(OperationMode.INVOICE_FOR_CUSTUMER);
   	} catch (ParameterWriteException ex) {
   		AppFlags.getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TMainAppFrame --> funInvoiceToReceipt() błąd odczytu komentarza do dokumentu"));
   	}
@@ -5103,7 +5103,7 @@ public void openDailyReportList() {
       	  	String[] iText = new String[0];
       	  	boolean isAd = false;
       	  	try {
-      	  		sa = AppFlags.getDatabase().getDocuments().getDocumentSettings(OperationMode.INVOICE_VAT);
+      	  		sa = AppFlags.getDatabase().getDocuments().readDocumentByType(OperationMode.INVOICE_VAT);
       	  		DataList causer = sa.getList("Texts");
       	  		
       	  		iText = new String[causer.size()];

@@ -34,5 +34,20 @@ public enum OperationMode {
     SAFE_RELEASE,
     SAFE_ACCEPTATION,
     SAFE_INVENTORY,
-    INACTIVE_RECEIPT
+    INACTIVE_RECEIPT,
+    EXTERNAL_RELEASE,
+    RECEIPT_EXTERNAL_RELEASE,
+    WYDANIE_PREZENTU,
+    PRZYJECIE_ZUZYTYCH_OPAKOWAN,
+    RECEIPT_DELIVERY,
+    RECEIPT_REFUND_INVOICE,
+    NOTA_OBCIAZENIOWA;
+
+    /**
+     * The number of the kind in the database's documents (column Type of table Receipt): 1 for a
+     * receipt, 100 and up for the others.
+     */
+    public int getTypeCode() {
+        return this == RECEIPT ? 1 : 100 + ordinal();
+    }
 }

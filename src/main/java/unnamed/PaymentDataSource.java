@@ -16,4 +16,13 @@ public class PaymentDataSource {
 	public PosDatabase getDatabase() {
 		return database;
 	}
+
+	/**
+	 * The pay-ins and pay-outs from the first date to the second (either may be null), oldest
+	 * first: PosId, ReceiptId, Type, DocNr, OperationDate, TotalBrutto (the amount), OperatorId.
+	 */
+	public RecordCursor listPayments(DateFormatter from, DateFormatter to) {
+		return database.getDocuments().listDocuments(new int[] {OperationMode.PAY_IN.getTypeCode(), OperationMode.PAY_OUT.getTypeCode()},
+				from, to, null, null);
+	}
 }

@@ -13,4 +13,8 @@ public interface PaymentForm {
 
 	/** Name of the payment service that handles the form. */
 	String getServiceName();
+
+	DataRecord toRecord();
+
+	void update(DataRecord stored) throws DataException;
 }

@@ -17,6 +17,6 @@ class PaymentFormListener implements ChangeListener2 {
 
     @Override
     public void onChange(ChangeEvent2 changeEvent2, boolean remote) {
-        this.owner.counterPool.onChange(changeEvent2);
+        this.owner.counterPool.handleChange(changeEvent2);
     }
 }

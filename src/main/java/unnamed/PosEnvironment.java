@@ -11,7 +11,8 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  * categories, barcode formats and customer-card formats over the program's one data source, and
  * its customers and accounts are written through {@link CustomerAccountLink}. The repositories are
  * made and registered as change listeners once, when the environment is made, with the builders
- * of their records.
+ * of their records. It also makes the station database's document gateway and currencies over the
+ * same data source.
  */
 public class PosEnvironment implements AppEnvironment {
 
@@ -41,6 +42,25 @@ public class PosEnvironment implements AppEnvironment {
 		customers = new CustomerManager(source, executor, true);
 		customers.initialize(MainApplication.getConfiguration());
 		CatalogFactory.register(new CatalogBuilder(source, products));
+	}
+
+	/**
+	 * The station's receipts and documents, payment forms and drawer counter over the data source,
+	 * with its payment forms cached.
+	 */
+	public DocumentGateway createDocumentGateway() {
+		ThreadedDocumentGateway documents = new ThreadedDocumentGateway(source, executor);
+		documents.init();
+		return documents;
+	}
+
+	/**
+	 * The station's currencies over the data source, cached.
+	 */
+	public CurrencyRepository createCurrencies() {
+		CurrencyService currencies = new CurrencyService(source, executor);
+		currencies.register();
+		return currencies;
 	}
 
 	@Override

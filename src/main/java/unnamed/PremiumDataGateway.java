@@ -1,9 +1,14 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
+
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumDataSourceFactory;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 
@@ -41,7 +46,7 @@ public class PremiumDataGateway implements DataGateway {
      * reaches the caller unchanged.
      */
     public static DataGateway createGateway(final String path) throws ParameterWriteException{
-        return new PremiumDataGateway(PremiumDataSourceFactory.create(PremiumDataSourceFactory.getDefaultConnection(), AppFlags.getDatabaseSettings(), path));
+        return new PremiumDataGateway(PremiumDataSourceFactory.create(PremiumDataSourceFactory.getDefaultConnection(), AppFlags.getConfig(), path));
     }
 
 	/**
@@ -97,7 +102,7 @@ public class PremiumDataGateway implements DataGateway {
 		// Every read gets a fresh monitor, so no two calls share completion state. The save
 		// methods instead use AppContext.createProgressMonitor with a title describing the
 		// operation.
-		return new DefaultProgressMonitor();
+		return AppContext.createProgressMonitor();
 	}
 
     @Override
@@ -171,7 +176,7 @@ public class PremiumDataGateway implements DataGateway {
                 throw task.error;
             }
             // zwrócenie informacji o operatorze
-            return OperatorConverter.toUserSession(task.result);
+            return task.result;
         } catch (DatabaseException e) {
             AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu operatora", e);
             throw new ParameterWriteException("B\u0142\u0105d odczytu operatora", e);
@@ -197,7 +202,7 @@ public class PremiumDataGateway implements DataGateway {
 				throw task.error;
 			}
 			// zwrócenie informacji o formie płatności
-			return RecordConverter.toPaymentForm(task.result);
+			return DocumentFactory.createPaymentForm(task.result);
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas idczytu formy p\u0142atno\u015bci", e);
 			throw new ParameterWriteException("B\u0142\u0105d odczytu formy p\u0142atno\u015bci", e);
@@ -234,7 +239,7 @@ public class PremiumDataGateway implements DataGateway {
 	}
 	
     @Override
-	public CurrencyInfo getCurrency(final ConfigScope scope) throws ParameterWriteException {
+	public Currency getCurrency(final ConfigScope scope) throws ParameterWriteException {
 		try{
 			// Zdefiniowanie monitora postępu
 			final ProgressMonitor monitor = newMonitor();
@@ -251,7 +256,7 @@ public class PremiumDataGateway implements DataGateway {
 				throw task.error;
 			}
 			// zwrócenie informacji o walucie
-			return RecordConverter.toCurrency(task.result);
+			return CurrencyConverter.toCurrency(task.result);
 		} catch (ConversionException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu waluty", e);
 			throw new ParameterWriteException("B\u0142\u0105d odczytu waluty", e);
@@ -332,7 +337,7 @@ public class PremiumDataGateway implements DataGateway {
 				throw task.error;
 			// The shop info is built from task.getData() rather than a result field. The
 			// conversion only runs once the task has reported no error.
-			return ShopInfoConverter.toShopInfo(task.getData());
+			return ShopInfoFactory.create(task.getData());
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas zapisu dokumentu", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas zapisu dokumentu", "", e);
@@ -343,7 +348,7 @@ public class PremiumDataGateway implements DataGateway {
 	}
 
     @Override
-	public CurrencyInfo[] getCurrencies() throws ParameterWriteException {
+	public Currency[] getCurrencies() throws ParameterWriteException {
 		try{
 			// Zdefiniowanie monitora postępu
 			final ProgressMonitor monitor = newMonitor();
@@ -1085,6 +1090,101 @@ public class PremiumDataGateway implements DataGateway {
 			throw task.error;
 		}
 		return task.result;
+	}
+
+	/**
+	 * The products sold in the period by every cashier (allCashiers, or no cashier chosen) or by the
+	 * cashiers chosen, and to the holder of the customer card when its number is given, read on the
+	 * caller's thread. The values are the receipts' values whatever the payment, so asPerCash
+	 * changes nothing.
+	 */
+	@Override
+	public RecordCursor getSalesReport(final DateFormatter from, final DateFormatter to, final boolean allCashiers, final List<CashierInfo> cashiers, final String cardNumber, final boolean asPerCash) throws ParameterWriteException {
+		final List<ConfigScope> operators = new ArrayList<ConfigScope>();
+		if (!allCashiers && cashiers != null) {
+			for (CashierInfo cashier : cashiers) {
+				operators.add(cashier.getId());
+			}
+		}
+		try {
+			return source.readProductSales(from, to, null, operators, cardNumber);
+		} catch (DatabaseException e) {
+			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu sprzeda\u017cy towar\u00f3w", e);
+			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu sprzeda\u017cy towar\u00f3w", e);
+		}
+	}
+
+	/**
+	 * The stock quantity of each active product, read on the caller's thread.
+	 */
+	@Override
+	public RecordCursor stockQuantities(final boolean services, final boolean prepaid, final boolean hidden) throws ParameterWriteException {
+		try {
+			return source.readStockQuantities(services, prepaid, hidden);
+		} catch (DatabaseException e) {
+			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu stan\u00f3w towar\u00f3w", e);
+			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu stan\u00f3w towar\u00f3w", e);
+		}
+	}
+
+	/**
+	 * The operations on the safe in the period: the partial pickups of cash of every till and
+	 * operator ({@link #getCashMovements}).
+	 */
+	@Override
+	public RecordCursor operationHistory(final DateFormatter from, final DateFormatter to) throws ParameterWriteException {
+		try {
+			return getCashMovements(null, null, from, to);
+		} catch (DatabaseException e) {
+			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu historii operacji", e);
+			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu historii operacji", e);
+		}
+	}
+
+	/**
+	 * The shifts open now with their cash ({@link #getCashierShiftStatus}), one row each, whoever
+	 * the session's operator is; the documents of each shift are counted in its cash either way.
+	 */
+	@Override
+	public TableModel getCashierChanges(final UserSession session, final boolean separateDocuments, final ProgressMonitor2 progress) throws DatabaseException {
+		try {
+			return toTableModel(getCashierShiftStatus(ConfigScope.ALL, ShiftStatus.st00_Open));
+		} catch (ParameterWriteException e) {
+			throw new DatabaseException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The cash drawer of each shift open now ({@link #getCashDrawerState}).
+	 */
+	@Override
+	public TableModel getTableModel() throws DatabaseException {
+		try {
+			return toTableModel(getCashDrawerState());
+		} catch (ParameterWriteException e) {
+			throw new DatabaseException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The records as rows; the columns are the fields of the first record.
+	 */
+	private static TableModel toTableModel(final DataList records) {
+		final DefaultTableModel model = new DefaultTableModel() {
+			@Override
+			public boolean isCellEditable(int row, int column) {
+				return false;
+			}
+		};
+		if (records.size() > 0) {
+			for (String column : ((DataRecord) records.get(0)).values.keySet()) {
+				model.addColumn(column);
+			}
+		}
+		for (int i = 0; i < records.size(); i++) {
+			model.addRow(((DataRecord) records.get(i)).values.values().toArray());
+		}
+		return model;
 	}
 
 }

@@ -45,4 +45,10 @@ public interface Receipt {
 	void setTakeaway(boolean takeaway);
 
 	void setDelivery(boolean delivery);
+
+	/** The receipt as the record the database stores. */
+	DataRecord toRecord();
+
+	/** Takes the receipt as stored (its ids and numbers) after a save. */
+	void update(DataRecord stored) throws DataException;
 }

@@ -8,4 +8,6 @@ public interface ShopInfo {
 
 	/** The shop's options, passed to the lists and documents that show the shop. */
 	String[] getOptions();
+
+	DataRecord toRecord();
 }

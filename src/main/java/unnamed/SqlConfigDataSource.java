@@ -49,6 +49,7 @@ public class SqlConfigDataSource implements ConfigDataSource {
 		tables.put(DataKind.VAT_RATE, new String[] {"VatRate", "VatRateId"});
 		tables.put(DataKind.DOCUMENT, new String[] {"StockDocument", "DocId"});
 		tables.put(DataKind.CATEGORY, new String[] {"ProductGroup", "GroupId"});
+		tables.put(DataKind.CATEGORY_GROUP, new String[] {"ProductGroupTree", "ProductGroupTreeId"});
 		tables.put(DataKind.BARCODE_FORMAT, new String[] {"BarcodeFormat", "BarcodeFormatId"});
 		tables.put(DataKind.CODE_DEFINITION, new String[] {"CodeDefinition", "CodeDefinitionId"});
 		tables.put(DataKind.CUSTOMER_CARD_FORMAT, new String[] {"CustomerCardFormat", "CustomerCardFormatId"});
@@ -1064,6 +1065,739 @@ public class SqlConfigDataSource implements ConfigDataSource {
 		settings.items.addAll(selectAll("SELECT Name, Value FROM Parameter WHERE Connection = '' AND Scope = ''"
 				+ " AND Section = 'Customers' ORDER BY Name", SqlQuery.newParams()));
 		return settings;
+	}
+
+	// --- documents (ThreadedDocumentGateway)
+	// Receipts and the documents kept as receipts (pay-ins and pay-outs, refunds, frozen bills,
+	// release documents) are rows of table Receipt by Type (OperationMode.getTypeCode()), keyed
+	// "PosId/ReceiptId", with their lines (ReceiptItem), payments (ReceiptPayment), VAT
+	// (ReceiptVat) and descriptions (ReceiptDescription); refunds are linked to their receipt in
+	// ReceiptToReceipt (Type = the refund's type).
+
+	private static final String[] RECEIPT_COLUMNS = {"Type", "IsActive", "OperatorId", "PrinterNumber", "DocNr",
+			"TotalBrutto", "PrinterStatus", "ExternalId", "CustomerId", "InvoiceId"};
+	private static final String[] ITEM_COLUMNS = {"ProductId", "Name", "ProductType", "BasePrice", "Price", "DiscountType",
+			"DiscountValue", "VatRate", "Quantity", "TotalBrutto", "TotalNetto", "TotalDiscount", "IsStorno", "IsReturn",
+			"Barcode", "FuelCode"};
+	private static final String[] VAT_COLUMNS = {"VatRate", "TotalNetto", "TotalVat", "TotalBrutto"};
+
+	/** The PosId of this station (row of table Pos with its number). */
+	private int stationPosId() throws DatabaseException {
+		DataRecord pos = selectFirst("SELECT PosId FROM Pos WHERE Number = :Number", params("Number", posNumber == null ? 1 : posNumber));
+		return pos == null ? 1 : pos.getInteger("PosId");
+	}
+
+	/** PosId and ReceiptId of a document key "PosId/ReceiptId" (a bare number is of this station). */
+	private int[] documentKey(ConfigScope document) throws DatabaseException {
+		try {
+			if (document.toString().contains("/")) {
+				return AppContext.getIdConverter().toNumbers(document);
+			}
+			return new int[] {stationPosId(), AppContext.getIdConverter().toInteger(document)};
+		} catch (DataException ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	private ArrayList<SqlParameter> keyParams(ConfigScope document) throws DatabaseException {
+		int[] key = documentKey(document);
+		return params("PosId", key[0], "ReceiptId", key[1]);
+	}
+
+	private static Object timestamp(DateFormatter date) {
+		return date == null ? null : date.asTimestamp();
+	}
+
+	private static DateFormatter date(DataRecord row, String field) {
+		return row == null || !row.hasValue(field) ? null : Clock.of(row.getDate(field));
+	}
+
+	private RecordCursor cursor(String sql, ArrayList<SqlParameter> params) throws DatabaseException {
+		try {
+			return SqlQuery.query(connection(), sql, params, null, true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	/** Inserts the columns the record has, plus the fixed ones; returns the new serial id. */
+	private int insert(String table, String[] columns, DataRecord source, String lastIdQuery, Object... fixed) throws DatabaseException {
+		ArrayList<SqlParameter> params = params(fixed);
+		StringBuilder names = new StringBuilder();
+		StringBuilder values = new StringBuilder();
+		for (int i = 0; i < fixed.length; i += 2) {
+			names.append(names.length() == 0 ? "" : ", ").append(fixed[i]);
+			values.append(values.length() == 0 ? ":" : ", :").append(fixed[i]);
+		}
+		for (String column : columns) {
+			if (source != null && source.hasValue(column)) {
+				names.append(names.length() == 0 ? "" : ", ").append(column);
+				values.append(values.length() == 0 ? ":" : ", :").append(column);
+				Object value = source.getValue(column);
+				params.add(SqlQuery.param(column, value instanceof ConfigScope ? value.toString() : value));
+			}
+		}
+		return execute("INSERT INTO " + table + " (" + names + ") VALUES (" + values + ")", params, lastIdQuery);
+	}
+
+	private static DataArray structs(List<DataRecord> rows) throws DatabaseException {
+		DataArray list = new DataArray(DataType.STRUCT);
+		try {
+			for (DataRecord row : rows) {
+				list.add(DataConverter.toStruct(row));
+			}
+		} catch (DataException ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+		return list;
+	}
+
+	private static List<DataRecord> rows(DataRecord record, String list) {
+		ArrayList<DataRecord> rows = new ArrayList<DataRecord>();
+		if (record.hasValue(list)) {
+			for (int i = 0; i < record.getList(list).size(); i++) {
+				rows.add((DataRecord) record.getList(list).get(i));
+			}
+		}
+		return rows;
+	}
+
+	/** The PaymentFormId of the code; an unknown code is refused. */
+	private int paymentFormId(String code) throws DatabaseException {
+		DataRecord form = readPaymentForm(code);
+		if (form == null) {
+			throw new DatabaseException("Nieznana forma płatności: " + code);
+		}
+		return form.getInteger("PaymentFormId");
+	}
+
+	private void insertPayments(int posId, int receiptId, List<DataRecord> payments) throws DatabaseException {
+		ArrayList<Integer> forms = new ArrayList<Integer>();
+		for (DataRecord payment : payments) {
+			forms.add(paymentFormId(payment.getString("Code")));
+		}
+		for (int i = 0; i < payments.size(); i++) {
+			execute("INSERT INTO ReceiptPayment (ReceiptId, PosId, PaymentFormId, Value) VALUES (:ReceiptId, :PosId, :PaymentFormId, :Value)",
+					params("ReceiptId", receiptId, "PosId", posId, "PaymentFormId", forms.get(i), "Value", payments.get(i).getDecimal("Value")), "");
+		}
+	}
+
+	/** Saves a document kept as a receipt, of the type given or of the record's Type. */
+	private DataRecord saveReceiptRow(DataRecord receipt, OperationMode type) throws DatabaseException {
+		for (DataRecord payment : rows(receipt, "Payments")) {
+			paymentFormId(payment.getString("Code"));
+		}
+		int posId = stationPosId();
+		DataStruct header = DataConverter.toStruct(receipt);
+		if (type != null) {
+			header.put("Type", type.getTypeCode());
+		}
+		int receiptId = insert("Receipt", RECEIPT_COLUMNS, header, database.getLastIdQuery(), "PosId", posId);
+		for (DataRecord item : rows(receipt, "Items")) {
+			insert("ReceiptItem", ITEM_COLUMNS, item, "", "ReceiptId", receiptId, "PosId", posId);
+		}
+		insertPayments(posId, receiptId, rows(receipt, "Payments"));
+		for (DataRecord vat : rows(receipt, "Vat")) {
+			insert("ReceiptVat", VAT_COLUMNS, vat, "", "ReceiptId", receiptId, "PosId", posId);
+		}
+		ConfigScope key = AppContext.getIdConverter().toScope(posId, receiptId);
+		DataRecord stored = readReceipt(key, false);
+		fire(DataKind.DOCUMENT, ChangeEvent2.Action.ADDED, key, stored);
+		return stored;
+	}
+
+	@Override
+	public DataRecord readPaymentForm(ConfigScope paymentForm) throws DatabaseException {
+		return readRow(DataKind.PAYMENT_FORM, paymentForm);
+	}
+
+	@Override
+	public DataRecord savePaymentForm(DataRecord paymentForm) throws DatabaseException {
+		return saveRow(DataKind.PAYMENT_FORM, paymentForm);
+	}
+
+	@Override
+	public void deletePaymentForm(ConfigScope paymentForm) throws DatabaseException {
+		deleteRow(DataKind.PAYMENT_FORM, paymentForm);
+	}
+
+	@Override
+	public int readCounter(OperationMode documentType, int deviceNumber, DateFormatter date) throws DatabaseException {
+		DataRecord row = selectFirst("SELECT Value FROM ReceiptCounter WHERE Type = :Type AND DeviceNumber = :DeviceNumber AND Year = :Year",
+				params("Type", documentType.getTypeCode(), "DeviceNumber", deviceNumber, "Year", date.getYear()));
+		return row == null ? 0 : row.getInteger("Value");
+	}
+
+	@Override
+	public void readAndIncrementCounter(OperationMode documentType, int deviceNumber, DateFormatter date, int value) throws DatabaseException {
+		ArrayList<SqlParameter> key = params("Type", documentType.getTypeCode(), "DeviceNumber", deviceNumber, "Year", date.getYear(), "Value", value);
+		if (execute("UPDATE ReceiptCounter SET Value = Value + :Value WHERE Type = :Type AND DeviceNumber = :DeviceNumber AND Year = :Year", key, "") == 0) {
+			execute("INSERT INTO ReceiptCounter (Type, DeviceNumber, Year, Value) VALUES (:Type, :DeviceNumber, :Year, :Value)", key, "");
+		}
+	}
+
+	/** The next number "number/register/year", counting from startNumber. */
+	@Override
+	public String createDocumentNumber(OperationMode documentType, DateFormatter date, int startNumber, int deviceNumber) throws DatabaseException {
+		int number = Math.max(readCounter(documentType, deviceNumber, date) + 1, startNumber);
+		readAndIncrementCounter(documentType, deviceNumber, date, number - readCounter(documentType, deviceNumber, date));
+		return number + "/" + deviceNumber + "/" + date.getYear();
+	}
+
+	@Override
+	public int readSystemReceiptNumber() throws DatabaseException {
+		DataRecord row = selectFirst("SELECT COALESCE(MAX(ReceiptId), 0) + 1 AS Next FROM Receipt WHERE PosId = :PosId", params("PosId", stationPosId()));
+		return row.getInteger("Next");
+	}
+
+	@Override
+	public DataRecord saveReceipt(DataRecord receipt) throws DatabaseException {
+		return saveReceiptRow(receipt, receipt.hasValue("Type") ? null : OperationMode.RECEIPT);
+	}
+
+	@Override
+	public DataRecord saveCancelledReceipt(DataRecord receipt, int saleOperatorId, int cancelType, boolean cancelled) throws DatabaseException {
+		DataStruct cancelledReceipt = DataConverter.toStruct(receipt);
+		cancelledReceipt.put("OperatorId", saleOperatorId);
+		cancelledReceipt.put("IsActive", cancelled ? 0 : 1);
+		DataRecord stored = saveReceiptRow(cancelledReceipt, receipt.hasValue("Type") ? null : OperationMode.RECEIPT);
+		execute("UPDATE Receipt SET CancelType = :CancelType WHERE PosId = :PosId AND ReceiptId = :ReceiptId",
+				params("CancelType", cancelType, "PosId", stored.getInteger("PosId"), "ReceiptId", stored.getInteger("ReceiptId")), "");
+		return stored;
+	}
+
+	@Override
+	public DataRecord saveReleaseDocument(DataRecord document, DataRecord payIn, OperationMode documentType) throws DatabaseException {
+		DataStruct stored = DataConverter.toStruct(saveReceiptRow(document, documentType));
+		if (payIn != null) {
+			stored.put("ResultPayIn", saveReceiptRow(payIn, OperationMode.PAY_IN));
+		}
+		return stored;
+	}
+
+	@Override
+	public DataRecord saveDocument(DataRecord document) throws DatabaseException {
+		return saveReceiptRow(document, null);
+	}
+
+	@Override
+	public void saveCancelledDocument(ConfigScope document) throws DatabaseException {
+		execute("UPDATE Receipt SET IsActive = 0, LastUpdate = getdate() WHERE PosId = :PosId AND ReceiptId = :ReceiptId", keyParams(document), "");
+	}
+
+	@Override
+	public DataRecord readReceipt(ConfigScope receipt, boolean lock) throws DatabaseException {
+		ArrayList<SqlParameter> key = keyParams(receipt);
+		DataRecord header = selectFirst("SELECT * FROM Receipt WHERE PosId = :PosId AND ReceiptId = :ReceiptId", key);
+		if (header == null) {
+			return null;
+		}
+		DataStruct record = DataConverter.toStruct(header);
+		record.put("Items", structs(selectAll("SELECT * FROM ReceiptItem WHERE PosId = :PosId AND ReceiptId = :ReceiptId ORDER BY ReceiptItemId", key)));
+		record.put("Payments", structs(selectAll("SELECT ReceiptPayment.PaymentFormId, ReceiptPayment.Value, PaymentForm.Code, PaymentForm.Name"
+				+ " FROM ReceiptPayment JOIN PaymentForm ON PaymentForm.PaymentFormId = ReceiptPayment.PaymentFormId"
+				+ " WHERE PosId = :PosId AND ReceiptId = :ReceiptId ORDER BY ReceiptPaymentId", key)));
+		record.put("Vat", structs(selectAll("SELECT * FROM ReceiptVat WHERE PosId = :PosId AND ReceiptId = :ReceiptId ORDER BY VatRate", key)));
+		record.put("Descriptions", structs(selectAll("SELECT * FROM ReceiptDescription WHERE PosId = :PosId AND ReceiptId = :ReceiptId ORDER BY DescType, Ordinal", key)));
+		return record;
+	}
+
+	@Override
+	public DataRecord readReceipt(int documentType, int operatorId) throws DatabaseException {
+		DataRecord last = selectFirst("SELECT PosId, ReceiptId FROM Receipt WHERE Type = :Type AND OperatorId = :OperatorId ORDER BY ReceiptId DESC LIMIT 1",
+				params("Type", documentType, "OperatorId", operatorId));
+		return last == null ? null : readReceipt(AppContext.getIdConverter().toScope(last.getInteger("PosId"), last.getInteger("ReceiptId")), false);
+	}
+
+	@Override
+	public ConfigScope readLastDocument(int documentType, int deviceNumber) throws DatabaseException {
+		DataRecord last = selectFirst("SELECT PosId, ReceiptId FROM Receipt WHERE Type = :Type AND PrinterNumber = :PrinterNumber ORDER BY ReceiptId DESC LIMIT 1",
+				params("Type", documentType, "PrinterNumber", deviceNumber));
+		return last == null ? null : AppContext.getIdConverter().toScope(last.getInteger("PosId"), last.getInteger("ReceiptId"));
+	}
+
+	@Override
+	public DateFormatter readReceiptCreationDate(ConfigScope receipt) throws DatabaseException {
+		return date(selectFirst("SELECT Creation FROM Receipt WHERE PosId = :PosId AND ReceiptId = :ReceiptId", keyParams(receipt)), "Creation");
+	}
+
+	@Override
+	public DateFormatter readLastReceiptUpdate(ConfigScope receipt) throws DatabaseException {
+		return date(selectFirst("SELECT LastUpdate FROM Receipt WHERE PosId = :PosId AND ReceiptId = :ReceiptId", keyParams(receipt)), "LastUpdate");
+	}
+
+	@Override
+	public void updatePaymentForReceipt(List<DataRecord> payments, ConfigScope receipt) throws DatabaseException {
+		int[] key = documentKey(receipt);
+		for (DataRecord payment : payments) {
+			paymentFormId(payment.getString("Code"));
+		}
+		StringBuilder former = new StringBuilder();
+		for (DataRecord row : selectAll("SELECT PaymentForm.Code, ReceiptPayment.Value FROM ReceiptPayment JOIN PaymentForm"
+				+ " ON PaymentForm.PaymentFormId = ReceiptPayment.PaymentFormId WHERE PosId = :PosId AND ReceiptId = :ReceiptId", keyParams(receipt))) {
+			former.append(row.getString("Code")).append('=').append(row.getString("Value")).append(';');
+		}
+		execute("INSERT INTO PaymentHistory (ReceiptId, PosId, Payments) VALUES (:ReceiptId, :PosId, :Payments)",
+				params("ReceiptId", key[1], "PosId", key[0], "Payments", former.toString()), "");
+		execute("DELETE FROM ReceiptPayment WHERE PosId = :PosId AND ReceiptId = :ReceiptId", keyParams(receipt), "");
+		insertPayments(key[0], key[1], payments);
+		execute("UPDATE Receipt SET LastUpdate = getdate() WHERE PosId = :PosId AND ReceiptId = :ReceiptId", keyParams(receipt), "");
+	}
+
+	@Override
+	public int countPaymentHistoryEntries(ConfigScope receipt) throws DatabaseException {
+		return selectFirst("SELECT COUNT(*) AS Changes FROM PaymentHistory WHERE PosId = :PosId AND ReceiptId = :ReceiptId", keyParams(receipt)).getInteger("Changes");
+	}
+
+	@Override
+	public DateFormatter readLastDailyReportDate(int registerNumber) throws DatabaseException {
+		return date(selectFirst("SELECT MAX(ReportDate) AS ReportDate FROM FiscalReport WHERE PosNumber = :PosNumber",
+				params("PosNumber", registerNumber)), "ReportDate");
+	}
+
+	@Override
+	public DateFormatter readLastFiscalReportDate() throws DatabaseException {
+		return readLastDailyReportDate(posNumber == null ? 1 : posNumber);
+	}
+
+	@Override
+	public ArrayList<DataRecord> calculateFiscalReport(DateFormatter reportDate) throws DatabaseException {
+		return selectAll("SELECT ReceiptVat.VatRate, SUM(ReceiptVat.TotalNetto) AS TotalNetto, SUM(ReceiptVat.TotalVat) AS TotalVat,"
+				+ " SUM(ReceiptVat.TotalBrutto) AS TotalBrutto FROM ReceiptVat JOIN Receipt ON Receipt.PosId = ReceiptVat.PosId"
+				+ " AND Receipt.ReceiptId = ReceiptVat.ReceiptId WHERE Receipt.Type = :Type AND Receipt.IsActive = 1"
+				+ " AND CAST(Receipt.OperationDate AS date) = CAST(:Day AS date) GROUP BY ReceiptVat.VatRate ORDER BY ReceiptVat.VatRate",
+				params("Type", OperationMode.RECEIPT.getTypeCode(), "Day", timestamp(reportDate)));
+	}
+
+	@Override
+	public void updatePrintedReceiptInfo(ConfigScope receipt, DataRecord info) throws DatabaseException {
+		int[] key = documentKey(receipt);
+		execute("DELETE FROM ReceiptPrintInfo WHERE PosId = :PosId AND ReceiptId = :ReceiptId", keyParams(receipt), "");
+		for (Map.Entry<String, Object> field : info.values.entrySet()) {
+			execute("INSERT INTO ReceiptPrintInfo (ReceiptId, PosId, Name, Value) VALUES (:ReceiptId, :PosId, :Name, :Value)",
+					params("ReceiptId", key[1], "PosId", key[0], "Name", field.getKey(), "Value", String.valueOf(field.getValue())), "");
+		}
+	}
+
+	private void updateReceipt(ConfigScope document, String assignment, Object value) throws DatabaseException {
+		ArrayList<SqlParameter> params = keyParams(document);
+		params.add(SqlQuery.param("Value", value));
+		execute("UPDATE Receipt SET " + assignment + " = :Value, LastUpdate = getdate() WHERE PosId = :PosId AND ReceiptId = :ReceiptId", params, "");
+	}
+
+	@Override
+	public void saveKitchenOrderNumber(ConfigScope document, String orderNumber) throws DatabaseException {
+		updateReceipt(document, "KitchenOrderNo", orderNumber);
+	}
+
+	@Override
+	public void setUpdatedDocumentStatus(ConfigScope document) throws DatabaseException {
+		updateReceipt(document, "IsUpdated", 1);
+	}
+
+	@Override
+	public void setOrderDocumentStatus(ConfigScope document, int status) throws DatabaseException {
+		updateReceipt(document, "OrderStatus", status);
+	}
+
+	@Override
+	public void setBonEditFlag(ConfigScope document, boolean edited) throws DatabaseException {
+		updateReceipt(document, "BonEdit", edited ? 1 : 0);
+	}
+
+	@Override
+	public boolean readBonEditFlag(ConfigScope document) throws DatabaseException {
+		DataRecord row = selectFirst("SELECT BonEdit FROM Receipt WHERE PosId = :PosId AND ReceiptId = :ReceiptId", keyParams(document));
+		return row != null && row.getInteger("BonEdit") == 1;
+	}
+
+	@Override
+	public void markDocuments(OperationMode documentType, boolean linkedOnly, String[] posIds) throws DatabaseException {
+		for (String posId : posIds) {
+			execute("UPDATE Receipt SET IsSent = 1 WHERE Type = :Type AND PosId = :PosId" + (linkedOnly
+					? " AND ReceiptId IN (SELECT ReceiptId FROM ReceiptToReceipt)" : ""),
+					params("Type", documentType.getTypeCode(), "PosId", Integer.valueOf(posId)), "");
+		}
+	}
+
+	private static final String DOCUMENT_LIST = "SELECT Receipt.PosId, Receipt.ReceiptId, Receipt.Type, Receipt.DocNr, Receipt.OperationDate,"
+			+ " Receipt.TotalBrutto, Receipt.OperatorId, Receipt.IsActive FROM Receipt WHERE 1 = 1";
+
+	@Override
+	public RecordCursor listDocumentsByType(OperationMode documentType, DateFormatter from, DateFormatter to, ConfigScope beforeDocumentId) throws DatabaseException {
+		return listDocuments(new int[] {documentType.getTypeCode()}, from, to, null, beforeDocumentId, null, null);
+	}
+
+	/** The documents of the types from the first date to the second (either may be null), oldest first. */
+	@Override
+	public RecordCursor listDocuments(int[] documentTypes, DateFormatter from, DateFormatter to, SearchCriteria criteria, ConfigScope beforeDocumentId, Integer maxRowCount, DocumentTypeSet omittedTypes) throws DatabaseException {
+		StringBuilder sql = new StringBuilder(DOCUMENT_LIST);
+		ArrayList<SqlParameter> params = SqlQuery.newParams();
+		StringBuilder types = new StringBuilder();
+		for (int i = 0; documentTypes != null && i < documentTypes.length; i++) {
+			types.append(i == 0 ? "" : ", ").append(":Type").append(i);
+			params.add(SqlQuery.param("Type" + i, documentTypes[i]));
+		}
+		if (types.length() > 0) {
+			sql.append(" AND Receipt.Type IN (").append(types).append(')');
+		}
+		for (int i = 0; omittedTypes != null && i < omittedTypes.getTypes().size(); i++) {
+			sql.append(" AND Receipt.Type <> :Omitted").append(i);
+			params.add(SqlQuery.param("Omitted" + i, omittedTypes.getTypes().get(i)));
+		}
+		if (from != null) {
+			sql.append(" AND Receipt.OperationDate >= :FromDate");
+			params.add(SqlQuery.param("FromDate", timestamp(from)));
+		}
+		if (to != null) {
+			sql.append(" AND Receipt.OperationDate <= :ToDate");
+			params.add(SqlQuery.param("ToDate", timestamp(to)));
+		}
+		if (criteria != null && criteria.getText() != null && !criteria.getText().isEmpty()) {
+			sql.append(" AND Receipt.DocNr LIKE :Text");
+			params.add(SqlQuery.param("Text", "%" + criteria.getText() + "%"));
+		}
+		if (beforeDocumentId != null && !beforeDocumentId.isEmpty()) {
+			sql.append(" AND Receipt.ReceiptId < :BeforeId");
+			params.add(SqlQuery.param("BeforeId", documentKey(beforeDocumentId)[1]));
+		}
+		sql.append(" ORDER BY Receipt.OperationDate, Receipt.ReceiptId");
+		if (maxRowCount != null) {
+			sql.append(" LIMIT ").append(maxRowCount.intValue());
+		}
+		return cursor(sql.toString(), params);
+	}
+
+	@Override
+	public RecordCursor listInvoiceItems(OperationMode documentType, DateFormatter from, DateFormatter to) throws DatabaseException {
+		return cursor("SELECT ReceiptItem.* FROM ReceiptItem JOIN Receipt ON Receipt.PosId = ReceiptItem.PosId AND Receipt.ReceiptId = ReceiptItem.ReceiptId"
+				+ " WHERE Receipt.Type = :Type AND Receipt.OperationDate >= :FromDate AND Receipt.OperationDate <= :ToDate ORDER BY ReceiptItem.ReceiptItemId",
+				params("Type", documentType.getTypeCode(), "FromDate", timestamp(from), "ToDate", timestamp(to)));
+	}
+
+	@Override
+	public RecordCursor listReceiptsByNumber(String number, Amount amount) throws DatabaseException {
+		return cursor(DOCUMENT_LIST + " AND Receipt.DocNr = :DocNr AND Receipt.TotalBrutto = :TotalBrutto ORDER BY Receipt.ReceiptId",
+				params("DocNr", number, "TotalBrutto", amount.toBigDecimal()));
+	}
+
+	@Override
+	public RecordCursor listFuelTransactions(DateFormatter from, DateFormatter to) throws DatabaseException {
+		return cursor("SELECT ReceiptItem.* FROM ReceiptItem JOIN Receipt ON Receipt.PosId = ReceiptItem.PosId AND Receipt.ReceiptId = ReceiptItem.ReceiptId"
+				+ " WHERE ReceiptItem.FuelCode IS NOT NULL AND Receipt.OperationDate >= :FromDate AND Receipt.OperationDate <= :ToDate ORDER BY ReceiptItem.ReceiptItemId",
+				params("FromDate", timestamp(from), "ToDate", timestamp(to)));
+	}
+
+	@Override
+	public boolean checkDocumentsExistBefore(int deviceNumber, ConfigScope beforeDocumentId, DateFormatter beforeDate) throws DatabaseException {
+		return selectFirst("SELECT COUNT(*) AS Documents FROM Receipt WHERE PrinterNumber = :PrinterNumber AND ReceiptId < :BeforeId AND OperationDate < :BeforeDate",
+				params("PrinterNumber", deviceNumber, "BeforeId", documentKey(beforeDocumentId)[1], "BeforeDate", timestamp(beforeDate))).getInteger("Documents") > 0;
+	}
+
+	/** The invoice's customer of an invoiced receipt (CustomerId, Name, Nip, InvoiceId); null when it is not invoiced. */
+	@Override
+	public DataRecord readInvoiceInfo(ConfigScope invoice) throws DatabaseException {
+		return selectFirst("SELECT Receipt.InvoiceId, Customer.CustomerId, Customer.Name, Customer.Nip FROM Receipt JOIN Customer"
+				+ " ON Customer.CustomerId = Receipt.CustomerId WHERE Receipt.PosId = :PosId AND Receipt.ReceiptId = :ReceiptId"
+				+ " AND Receipt.InvoiceId IS NOT NULL", keyParams(invoice));
+	}
+
+	@Override
+	public DataRecord readInvoiceDescription(int year, int number, int deviceNumber) throws DatabaseException {
+		return selectFirst("SELECT ReceiptDescription.* FROM ReceiptDescription JOIN Receipt ON Receipt.PosId = ReceiptDescription.PosId"
+				+ " AND Receipt.ReceiptId = ReceiptDescription.ReceiptId WHERE Receipt.InvoiceId = :InvoiceId ORDER BY DescType, Ordinal LIMIT 1",
+				params("InvoiceId", number + "/" + deviceNumber + "/" + year));
+	}
+
+	@Override
+	public DataRecord readInvoiceRecord(int year, int number, int deviceNumber, int userId, int lineCount) throws DatabaseException {
+		DataRecord receipt = selectFirst("SELECT PosId, ReceiptId FROM Receipt WHERE InvoiceId = :InvoiceId",
+				params("InvoiceId", number + "/" + deviceNumber + "/" + year));
+		return receipt == null ? null : readReceipt(AppContext.getIdConverter().toScope(receipt.getInteger("PosId"), receipt.getInteger("ReceiptId")), false);
+	}
+
+	@Override
+	public List<pl.com.galnolix.pos72db.Pos72ReceiptDescription> findReceiptDescriptions(int documentType, String filterText) throws DatabaseException {
+		List<pl.com.galnolix.pos72db.Pos72ReceiptDescription> descriptions = new ArrayList<pl.com.galnolix.pos72db.Pos72ReceiptDescription>();
+		for (DataRecord row : selectAll("SELECT ReceiptDescription.* FROM ReceiptDescription JOIN Receipt ON Receipt.PosId = ReceiptDescription.PosId"
+				+ " AND Receipt.ReceiptId = ReceiptDescription.ReceiptId WHERE Receipt.Type = :Type AND Description LIKE :Text ORDER BY Description",
+				params("Type", documentType, "Text", "%" + filterText + "%"))) {
+			descriptions.add(pl.com.galnolix.pos72db.Pos72ReceiptDescription.of(row));
+		}
+		return descriptions;
+	}
+
+	@Override
+	public DataRecord saveRefund(DataRecord refund) throws DatabaseException {
+		ConfigScope base = refund.getScope("BaseReceiptId");
+		int[] baseKey = documentKey(base);
+		DataRecord left = selectFirst("SELECT Receipt.TotalBrutto - COALESCE((SELECT SUM(Refund.TotalBrutto) FROM Receipt Refund"
+				+ " JOIN ReceiptToReceipt ON ReceiptToReceipt.ReceiptId = Refund.ReceiptId WHERE ReceiptToReceipt.ReceiptId2 = Receipt.ReceiptId"
+				+ " AND ReceiptToReceipt.Type = :Type AND Refund.IsActive = 1), 0) AS LeftToRefund FROM Receipt"
+				+ " WHERE Receipt.PosId = :PosId AND Receipt.ReceiptId = :ReceiptId",
+				params("Type", OperationMode.RECEIPT_REFUND.getTypeCode(), "PosId", baseKey[0], "ReceiptId", baseKey[1]));
+		if (left == null) {
+			throw new DatabaseException("Brak paragonu " + base);
+		}
+		if (refund.getDecimal("TotalBrutto").compareTo(left.getDecimal("LeftToRefund")) > 0) {
+			throw new DatabaseException("Zwrot (" + refund.getDecimal("TotalBrutto") + ") jest większy niż pozostała wartość paragonu ("
+					+ left.getDecimal("LeftToRefund") + ")");
+		}
+		DataRecord stored = saveReceiptRow(refund, OperationMode.RECEIPT_REFUND);
+		execute("INSERT INTO ReceiptToReceipt (ReceiptId, ReceiptId2, Type) VALUES (:ReceiptId, :ReceiptId2, :Type)",
+				params("ReceiptId", stored.getInteger("ReceiptId"), "ReceiptId2", baseKey[1], "Type", OperationMode.RECEIPT_REFUND.getTypeCode()), "");
+		return readRefundForReceipt(AppContext.getIdConverter().toScope(stored.getInteger("PosId"), stored.getInteger("ReceiptId")));
+	}
+
+	@Override
+	public DataRecord saveReturn(DataRecord returnDocument) throws DatabaseException {
+		return saveRefund(returnDocument);
+	}
+
+	@Override
+	public DataRecord readRefund(ConfigScope refund) throws DatabaseException {
+		DataRecord stored = readReceipt(refund, false);
+		if (stored == null) {
+			return null;
+		}
+		DataStruct record = DataConverter.toStruct(stored);
+		DataStruct returnDocument = new DataStruct();
+		returnDocument.put("DocId", refund);
+		record.put("BaseReceipt", structs(java.util.Collections.<DataRecord>singletonList(returnDocument)));
+		return record;
+	}
+
+	@Override
+	public DataRecord readRefundForReceipt(ConfigScope returnDocument) throws DatabaseException {
+		DataRecord stored = readReceipt(returnDocument, false);
+		if (stored == null) {
+			return null;
+		}
+		DataStruct record = DataConverter.toStruct(stored);
+		record.put("DocId", returnDocument);
+		DataRecord base = selectFirst("SELECT Receipt.PosId, Receipt.ReceiptId FROM ReceiptToReceipt JOIN Receipt ON Receipt.ReceiptId = ReceiptToReceipt.ReceiptId2"
+				+ " WHERE ReceiptToReceipt.ReceiptId = :ReceiptId AND ReceiptToReceipt.Type = :Type",
+				params("ReceiptId", stored.getInteger("ReceiptId"), "Type", OperationMode.RECEIPT_REFUND.getTypeCode()));
+		if (base != null) {
+			record.put("BaseReceiptId", AppContext.getIdConverter().toScope(base.getInteger("PosId"), base.getInteger("ReceiptId")));
+		}
+		return record;
+	}
+
+	@Override
+	public int repairReturnInvoices() throws DatabaseException {
+		return execute("UPDATE Receipt SET InvoiceId = (SELECT Base.InvoiceId FROM ReceiptToReceipt JOIN Receipt Base"
+				+ " ON Base.ReceiptId = ReceiptToReceipt.ReceiptId2 WHERE ReceiptToReceipt.ReceiptId = Receipt.ReceiptId"
+				+ " AND ReceiptToReceipt.Type = :Type), LastUpdate = getdate() WHERE Receipt.Type = :Type AND Receipt.InvoiceId IS NULL"
+				+ " AND EXISTS (SELECT 1 FROM ReceiptToReceipt JOIN Receipt Base ON Base.ReceiptId = ReceiptToReceipt.ReceiptId2"
+				+ " WHERE ReceiptToReceipt.ReceiptId = Receipt.ReceiptId AND ReceiptToReceipt.Type = :Type AND Base.InvoiceId IS NOT NULL)",
+				params("Type", OperationMode.RECEIPT_REFUND.getTypeCode()), "");
+	}
+
+	@Override
+	public DataRecord readPayInOut(OperationMode documentType, ConfigScope document) throws DatabaseException {
+		ArrayList<SqlParameter> params = keyParams(document);
+		params.add(SqlQuery.param("PayIn", OperationMode.PAY_IN.getTypeCode()));
+		params.add(SqlQuery.param("PayOut", OperationMode.PAY_OUT.getTypeCode()));
+		DataRecord row = selectFirst("SELECT * FROM Receipt WHERE PosId = :PosId AND ReceiptId = :ReceiptId AND Type IN (:PayIn, :PayOut)", params);
+		if (row == null || documentType != null && row.getInteger("Type") != documentType.getTypeCode()) {
+			throw new DatabaseException("Brak wpłaty/wypłaty " + document);
+		}
+		DataStruct record = DataConverter.toStruct(row);
+		record.put("DocId", document);
+		DataRecord form = selectFirst("SELECT PaymentForm.* FROM ReceiptPayment JOIN PaymentForm ON PaymentForm.PaymentFormId = ReceiptPayment.PaymentFormId"
+				+ " WHERE PosId = :PosId AND ReceiptId = :ReceiptId", keyParams(document));
+		if (form != null) {
+			record.put("PaymentForm", form);
+		}
+		return record;
+	}
+
+	@Override
+	public DataRecord readShopInfo(boolean company) throws DatabaseException {
+		DataRecord row = selectFirst("SELECT * FROM ShopInfo WHERE IsCompany = :IsCompany ORDER BY ShopInfoId LIMIT 1", params("IsCompany", company ? 1 : 0));
+		return row == null ? new DataStruct() : row;
+	}
+
+	@Override
+	public String readStoreInfoText(int id, int deviceNumber) throws DatabaseException {
+		DataRecord row = selectFirst("SELECT Text FROM ShopInfoText WHERE Id = :Id AND DeviceNumber IN (0, :DeviceNumber) ORDER BY DeviceNumber DESC LIMIT 1",
+				params("Id", id, "DeviceNumber", deviceNumber));
+		return row == null ? "" : row.getString("Text");
+	}
+
+	@Override
+	public void saveShopInfo(DataRecord shopInfo) throws DatabaseException {
+		boolean company = shopInfo.hasValue("IsCompany") && shopInfo.getBoolean("IsCompany");
+		execute("DELETE FROM ShopInfo WHERE IsCompany = :IsCompany", params("IsCompany", company ? 1 : 0), "");
+		insert("ShopInfo", new String[] {"Name", "Address", "Nip"}, shopInfo, "", "IsCompany", company ? 1 : 0);
+	}
+
+	@Override
+	public void recordDrawerOpening() throws DatabaseException {
+		execute("INSERT INTO DrawerOpening (PosId) VALUES (:PosId)", params("PosId", stationPosId()), "");
+	}
+
+	/** Saves the bill as a frozen (inactive) receipt. */
+	@Override
+	public DataRecord freezeBill(DataRecord receipt) throws DatabaseException {
+		DataStruct bill = DataConverter.toStruct(receipt);
+		bill.put("IsActive", 1);
+		DataStruct stored = DataConverter.toStruct(saveReceiptRow(bill, OperationMode.INACTIVE_RECEIPT));
+		stored.put("DocId", AppContext.getIdConverter().toScope(stored.getInteger("PosId"), stored.getInteger("ReceiptId")));
+		return stored;
+	}
+
+	@Override
+	public void deactivateFrozenBill(ConfigScope bill, boolean modifyReceiptStatus) throws DatabaseException {
+		execute("UPDATE Receipt SET IsActive = 0, OrderStatus = :Status, LastUpdate = getdate() WHERE PosId = :PosId AND ReceiptId = :ReceiptId",
+				addParam(keyParams(bill), "Status", modifyReceiptStatus ? 1 : 0), "");
+		fire(DataKind.DOCUMENT, ChangeEvent2.Action.CHANGED, bill, null);
+	}
+
+	private static ArrayList<SqlParameter> addParam(ArrayList<SqlParameter> params, String name, Object value) {
+		params.add(SqlQuery.param(name, value));
+		return params;
+	}
+
+	@Override
+	public DataRecord freezeAccount(ConfigScope bill, boolean modifyReceiptStatus) throws DatabaseException {
+		DataRecord stored = readReceipt(bill, false);
+		if (modifyReceiptStatus) {
+			setOrderDocumentStatus(bill, 1);
+		}
+		return stored;
+	}
+
+	@Override
+	public void updateFrozenItem(DataRecord item) throws DatabaseException {
+		execute("UPDATE ReceiptItem SET Quantity = :Quantity, TotalBrutto = :TotalBrutto WHERE ReceiptItemId = :ReceiptItemId",
+				params("Quantity", item.getDecimal("Quantity"), "TotalBrutto", item.getDecimal("TotalBrutto"), "ReceiptItemId", item.getInteger("ReceiptItemId")), "");
+	}
+
+	@Override
+	public RecordCursor readLinkedBillItems(String posId) throws DatabaseException {
+		return cursor("SELECT ReceiptItem.* FROM ReceiptItem JOIN Receipt ON Receipt.PosId = ReceiptItem.PosId AND Receipt.ReceiptId = ReceiptItem.ReceiptId"
+				+ " WHERE Receipt.PosId = :PosId AND Receipt.Type = :Type AND Receipt.IsActive = 1 ORDER BY ReceiptItem.ReceiptItemId",
+				params("PosId", Integer.valueOf(posId), "Type", OperationMode.INACTIVE_RECEIPT.getTypeCode()));
+	}
+
+	@Override
+	public DataRecord readBillItem(int documentType, int deviceNumber, int itemId) throws DatabaseException {
+		return selectFirst("SELECT ReceiptItem.* FROM ReceiptItem JOIN Receipt ON Receipt.PosId = ReceiptItem.PosId AND Receipt.ReceiptId = ReceiptItem.ReceiptId"
+				+ " WHERE Receipt.Type = :Type AND ReceiptItem.ReceiptItemId = :ReceiptItemId", params("Type", documentType, "ReceiptItemId", itemId));
+	}
+
+	@Override
+	public DataRecord readBillItems(ConfigScope bill, DateFormatter date, boolean frozenBill) throws DatabaseException {
+		return readReceipt(bill, false);
+	}
+
+	/** Activates the next document; returns its total. */
+	@Override
+	public Amount activateReceipt(Amount amount, ConfigScope nextDocumentId) throws DatabaseException {
+		updateReceipt(nextDocumentId, "IsActive", 1);
+		return Amounts.of(selectFirst("SELECT TotalBrutto FROM Receipt WHERE PosId = :PosId AND ReceiptId = :ReceiptId", keyParams(nextDocumentId)).getDecimal("TotalBrutto"));
+	}
+
+	/** Activates the sale document and links it to its order; returns what is left of the order's total. */
+	@Override
+	public Amount activateReceipt(ConfigScope saleDocId, Amount amount, ConfigScope orderDocId) throws DatabaseException {
+		updateReceipt(saleDocId, "IsActive", 1);
+		linkDocument(new ConfigScope(String.valueOf(documentKey(saleDocId)[1])), new ConfigScope(String.valueOf(documentKey(orderDocId)[1])), OperationMode.EXTERNAL_ORDER.getTypeCode());
+		DataRecord order = selectFirst("SELECT TotalBrutto FROM Receipt WHERE PosId = :PosId AND ReceiptId = :ReceiptId", keyParams(orderDocId));
+		return Amounts.of(order.getDecimal("TotalBrutto")).subtract(amount);
+	}
+
+	@Override
+	public Amount activateReceipt(ConfigScope saleDocId, DataRecord item, ConfigScope orderDocId) throws DatabaseException {
+		return activateReceipt(saleDocId, Amounts.of(item.getDecimal("TotalBrutto")), orderDocId);
+	}
+
+	@Override
+	public void transferBalances(Country source, Country dest, ArrayList<DataRecord> balances) throws DatabaseException {
+		throw new DatabaseException("Przeniesienie sald między " + source + " a " + dest + " nie jest obsługiwane przez bazę stanowiska");
+	}
+
+	@Override
+	public ArrayList<DataRecord> saveRecipe(DataRecord recipe, OperationMode documentType) throws DatabaseException {
+		saveReceiptRow(recipe, documentType);
+		return new ArrayList<DataRecord>(rows(recipe, "Items"));
+	}
+
+	private DataRecord pending() throws DatabaseException {
+		DataStruct record = new DataStruct();
+		for (DataRecord row : selectAll("SELECT Name, Value FROM PendingDocument ORDER BY Name", SqlQuery.newParams())) {
+			record.put(row.getString("Name"), row.getString("Value"));
+		}
+		return record.values.isEmpty() ? null : record;
+	}
+
+	@Override
+	public DataRecord saveDataRecord(DataRecord record) throws DatabaseException {
+		storeDataRecord(record);
+		return pending();
+	}
+
+	@Override
+	public DataRecord loadDataRecord() throws DatabaseException {
+		return pending();
+	}
+
+	/** Keeps the plain fields of the pending document (one at a time). */
+	@Override
+	public void storeDataRecord(DataRecord record) throws DatabaseException {
+		execute("DELETE FROM PendingDocument", SqlQuery.newParams(), "");
+		for (Map.Entry<String, Object> field : record.values.entrySet()) {
+			if (!(field.getValue() instanceof DataList) && !(field.getValue() instanceof DataRecord)) {
+				execute("INSERT INTO PendingDocument (Name, Value) VALUES (:Name, :Value)",
+						params("Name", field.getKey(), "Value", field.getValue() == null ? null : String.valueOf(field.getValue())), "");
+			}
+		}
+	}
+
+	@Override
+	public void saveDocumentFrom(DataRecord document) throws DatabaseException {
+		saveReceiptRow(document, null);
+	}
+
+	@Override
+	public DataRecord loadPendingRecord() throws DatabaseException {
+		DataRecord record = pending();
+		execute("DELETE FROM PendingDocument", SqlQuery.newParams(), "");
+		return record;
+	}
+
+	@Override
+	public DataRecord persistDataRecord(DataRecord record) throws DatabaseException {
+		return saveDataRecord(record);
+	}
+
+	@Override
+	public boolean readDocumentFlag() throws DatabaseException {
+		return pending() != null;
+	}
+
+	/** The settings of the type: Type and the comment Texts of its documents (table DocumentText). */
+	@Override
+	public DataRecord readDocumentByType(OperationMode documentType) throws DatabaseException {
+		DataStruct record = new DataStruct();
+		record.put("Type", documentType.getTypeCode());
+		DataArray texts = new DataArray(DataType.STRING);
+		try {
+			for (DataRecord row : selectAll("SELECT Text FROM DocumentText WHERE Type = :Type ORDER BY Ordinal", params("Type", documentType.getTypeCode()))) {
+				texts.add(row.getString("Text"));
+			}
+		} catch (DataException ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+		record.put("Texts", texts);
+		return record;
+	}
+
+	@Override
+	public void deactivateDiscountRules() throws DatabaseException {
+		execute("UPDATE DiscountRule SET IsActive = 0", SqlQuery.newParams(), "");
 	}
 
 	// --- SQL helpers

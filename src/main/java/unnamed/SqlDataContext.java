@@ -5,16 +5,23 @@ import pl.com.galnolix.pcpos7.application.main.DataContext;
 import pl.com.galnolix.pcpos7.application.main.PosDatabase;
 
 /**
- * The cashier-session data of the program's database: operators and button layouts.
+ * The cashier-session data of the program's database: operators, button layouts, shifts, daily
+ * reports and VAT rates.
  */
 public class SqlDataContext implements DataContext {
 
 	private final PosDatabase.OperatorStore operators;
 	private final ButtonLayouts buttonLayouts;
+	private final ReportDatabase reports;
+	private final VatRateDao vatRates;
+	private final SqlShiftService shifts;
 
 	public SqlDataContext(Database database) {
 		operators = new SqlOperatorStore(database);
 		buttonLayouts = new SqlButtonLayouts(database);
+		reports = new ReportDatabase(database);
+		vatRates = new VatRateDao(database);
+		shifts = new SqlShiftService(database, null);
 	}
 
 	@Override
@@ -25,5 +32,20 @@ public class SqlDataContext implements DataContext {
 	@Override
 	public ButtonLayouts buttonLayouts() {
 		return buttonLayouts;
+	}
+
+	@Override
+	public ReportDatabase getReportDatabase() {
+		return reports;
+	}
+
+	@Override
+	public VatRateDao getVatRateDao() {
+		return vatRates;
+	}
+
+	@Override
+	public SqlShiftService getShiftDatabase() {
+		return shifts;
 	}
 }

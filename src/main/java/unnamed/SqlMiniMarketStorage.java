@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import pl.com.galnolix.pcm72.pcmrepl.PriceChangeService;
 import pl.com.galnolix.pos72db.CampaignLine;
 import pl.com.galnolix.pos72db.ProductReference;
 
@@ -276,13 +277,20 @@ public class SqlMiniMarketStorage implements MiniMarketStorage {
 	}
 
 	/**
-	 * Saves the document and accepts it: its lines move the stock, once.
+	 * Saves the document and accepts it: its lines move the stock, once. Accepting a delivery (PZ
+	 * type 2, MP type 3) re-prices its products in the same transaction, as the pcm parameters say
+	 * ({@link PriceChangeService#savePriceChanges}, over the pcm72 lines PozDok of the document's
+	 * id); a failed re-pricing rolls the acceptance back.
 	 */
 	@Override
 	public DataRecord acceptDocument(DataRecord document) throws DatabaseException {
 		return inTransaction(() -> {
-			ConfigScope documentId = storeDocument(document).getScope("DocId");
-			accept(documentId, false);
+			DataRecord stored = storeDocument(document);
+			ConfigScope documentId = stored.getScope("DocId");
+			int documentType = stored.getInteger("DocumentType");
+			if (accept(documentId, false) && (documentType == 2 || documentType == 3)) {
+				repriceDelivery(documentId);
+			}
 			return readDocument(documentId);
 		});
 	}
@@ -686,13 +694,13 @@ public class SqlMiniMarketStorage implements MiniMarketStorage {
 
 	/**
 	 * Marks the document accepted and moves the stock by its lines, unless it was accepted
-	 * already. On a stocktaking each line first takes the difference between its counted Quantity
-	 * and the product's stock as its income or outflow.
+	 * already (then it returns false). On a stocktaking each line first takes the difference
+	 * between its counted Quantity and the product's stock as its income or outflow.
 	 */
-	private void accept(ConfigScope documentId, boolean stocktaking) throws DatabaseException {
+	private boolean accept(ConfigScope documentId, boolean stocktaking) throws DatabaseException {
 		ArrayList<SqlParameter> params = SqlConfigDataSource.params("DocId", key(documentId));
 		if (source.execute("UPDATE StockDocument SET IsAccepted = 1 WHERE DocId = :DocId AND IsAccepted = 0", params, "") == 0) {
-			return;
+			return false;
 		}
 		if (stocktaking) {
 			String stock = "COALESCE((SELECT s.Quantity FROM Stock s WHERE s.ProductId = StockDocumentItem.ProductId), 0)";
@@ -703,6 +711,22 @@ public class SqlMiniMarketStorage implements MiniMarketStorage {
 				+ " FROM StockDocumentItem WHERE DocId = :DocId GROUP BY ProductId"
 				+ " ON CONFLICT (ProductId) DO UPDATE SET Quantity = Stock.Quantity + EXCLUDED.Quantity", params, "");
 		documentChanged(documentId);
+		return true;
+	}
+
+	/**
+	 * Re-prices the products of the delivery on a handle of the storage's connection, so inside the
+	 * transaction open on it.
+	 */
+	private void repriceDelivery(ConfigScope documentId) throws DatabaseException {
+		DbConnection connection = source.connection();
+		try {
+			PriceChangeService.savePriceChanges(connection, (Integer) key(documentId), false, false, AppContext.getLogger());
+		} catch (Exception ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		} finally {
+			connection.close();
+		}
 	}
 
 	/**

@@ -183,7 +183,11 @@ public class SqlShiftService implements ShiftService {
 
 	@Override
 	public Receipt findReceipt(ConfigScope receiptId) {
-		return AppFlags.getDatabase().getDocuments().loadReceipt(receiptId, false);
+		try {
+			return AppFlags.getDatabase().getDocuments().readReceipt(receiptId, false);
+		} catch (ParameterWriteException ex) {
+			throw new IllegalStateException(ex.getMessage(), ex);
+		}
 	}
 
 	/**
@@ -200,6 +204,100 @@ public class SqlShiftService implements ShiftService {
 	@Override
 	public int getNextId() {
 		return lastShiftId;
+	}
+
+	/**
+	 * The shift with the id (a row of OperatorShift) with its operator's FirstName and FamilyName,
+	 * and the figures of the receipts (table Receipt) the operator issued in it: ReceiptCount and
+	 * CanceledReceiptCount (active and cancelled receipts), TotalSale (their gross total),
+	 * CashSale (their payments in cash, payment form GOT), TotalDiscount and
+	 * ReceiptWithDiscountCount (the discounts of their lines); an open shift counts up to now.
+	 *
+	 * @param monitor finished once the shift is read; null for none
+	 */
+	public ShiftRecord getShift(int shiftId, ProgressMonitor monitor) throws DatabaseException {
+		String receipts = "FROM Receipt WHERE Receipt.OperatorId = OperatorShift.OperatorId AND Receipt.OperationDate "
+				+ "BETWEEN OperatorShift.ShiftStartDate AND COALESCE(OperatorShift.ShiftEndDate, getdate())";
+		ArrayList<SqlParameter> params = params("ShiftId", shiftId);
+		params.add(SqlQuery.param("CashForm", "GOT"));
+		try {
+			DataRecord shift = SqlQuery.selectFirst(database.getConnection(),
+					"SELECT OperatorShift.*, Operator.FirstName, Operator.FamilyName, "
+							+ "(SELECT COUNT(*) " + receipts + " AND Receipt.IsActive = 1) AS ReceiptCount, "
+							+ "(SELECT COUNT(*) " + receipts + " AND Receipt.IsActive = 0) AS CanceledReceiptCount, "
+							+ "(SELECT COALESCE(SUM(Receipt.TotalBrutto), 0) " + receipts
+							+ " AND Receipt.IsActive = 1) AS TotalSale, "
+							+ "(SELECT COALESCE(SUM(ReceiptPayment.Value), 0) FROM ReceiptPayment JOIN PaymentForm ON "
+							+ "PaymentForm.PaymentFormId = ReceiptPayment.PaymentFormId WHERE PaymentForm.Code = :CashForm AND "
+							+ "(ReceiptPayment.ReceiptId, ReceiptPayment.PosId) IN (SELECT Receipt.ReceiptId, Receipt.PosId "
+							+ receipts + " AND Receipt.IsActive = 1)) AS CashSale, "
+							+ "(SELECT COALESCE(SUM(ReceiptItem.TotalDiscount), 0) FROM ReceiptItem WHERE "
+							+ "(ReceiptItem.ReceiptId, ReceiptItem.PosId) IN (SELECT Receipt.ReceiptId, Receipt.PosId "
+							+ receipts + " AND Receipt.IsActive = 1)) AS TotalDiscount, "
+							+ "(SELECT COUNT(*) " + receipts + " AND Receipt.IsActive = 1 AND EXISTS (SELECT 1 FROM "
+							+ "ReceiptItem WHERE ReceiptItem.ReceiptId = Receipt.ReceiptId AND ReceiptItem.PosId = "
+							+ "Receipt.PosId AND ReceiptItem.TotalDiscount <> 0)) AS ReceiptWithDiscountCount "
+							+ "FROM OperatorShift JOIN Operator ON Operator.OperatorId = OperatorShift.OperatorId "
+							+ "WHERE OperatorShift.ShiftId = :ShiftId",
+					params, null, true);
+			if (shift == null) {
+				throw new DatabaseException("Brak zmiany " + shiftId + " w bazie");
+			}
+			return new ShiftRecord(shift);
+		} catch (DatabaseException2 | TransactionStateException ex) {
+			throw new DatabaseException("Błąd odczytu zmiany z bazy", ex);
+		} finally {
+			if (monitor != null) {
+				monitor.finish();
+			}
+		}
+	}
+
+	/**
+	 * The id of the operator's last shift; 0 when the operator has none.
+	 */
+	public int getLastShiftId(ConfigScope operatorId) throws DatabaseException {
+		DataRecord shift = lastShift(operatorId);
+		return shift == null ? 0 : shift.getInteger("ShiftId");
+	}
+
+	/**
+	 * The status of the operator's last shift; null when the operator has none.
+	 */
+	public ShiftStatus getShiftStatus(ConfigScope operatorId) throws DatabaseException {
+		DataRecord shift = lastShift(operatorId);
+		if (shift == null) {
+			return null;
+		}
+		for (ShiftStatus status : ShiftStatus.values()) {
+			if (status.getValue() == shift.getInteger("ShiftStatus")) {
+				return status;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The operator logged in now (the session registry's).
+	 */
+	public OperatorSource getCurrentSession() {
+		return () -> {
+			UserSession session = AppFlags.getSessionManager().getSessionRegistry().getCurrentSession();
+			if (session == null) {
+				throw new NotFoundException("Brak zalogowanego operatora");
+			}
+			return session;
+		};
+	}
+
+	private DataRecord lastShift(ConfigScope operatorId) throws DatabaseException {
+		try {
+			return SqlQuery.selectFirst(database.getConnection(), "SELECT ShiftId, ShiftStatus FROM OperatorShift "
+					+ "WHERE OperatorId = :OperatorId ORDER BY ShiftId DESC",
+					params("OperatorId", Integer.valueOf(operatorId.toString())), null, true);
+		} catch (DatabaseException2 | TransactionStateException ex) {
+			throw new DatabaseException("Błąd odczytu zmiany operatora z bazy", ex);
+		}
 	}
 
 	private void closeOpenShifts() throws DatabaseException2, TransactionStateException {

@@ -21,7 +21,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	ConfigDataSource dao = null;
 	ExecutorService executor;
 	
-	PaymentFormListener counterPool = null;
+	PaymentFormList counterPool = null;
 	
 	private boolean active = false;
 
@@ -34,7 +34,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 		this.dao = dao;
 		this.executor = executor;
 
-		this.counterPool = new PaymentFormListener( AppContext.getLogger(), this.executor );
+		this.counterPool = new PaymentFormList( AppContext.getLogger(), this.executor );
 	}
 
 	void setActive( boolean active ) {
@@ -50,7 +50,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 	
 	private void initialize() {
-		dao.addListener( new GatewayDatabaseListener( this ) );
+		dao.addListener( new PaymentFormListener( this ) );
 	}
 	
 	@Override
@@ -83,7 +83,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public String createDocumentNumber( DocumentType documentType, DateFormatter remarks, int bonStartNumber, int deviceNumber ) throws ParameterWriteException {
+	public String createDocumentNumber( OperationMode documentType, DateFormatter remarks, int bonStartNumber, int deviceNumber ) throws ParameterWriteException {
 		try {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
@@ -110,7 +110,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public int readCounter( DocumentType documentType, int deviceNumber, DateFormatter remarks ) throws ParameterWriteException {
+	public int readCounter( OperationMode documentType, int deviceNumber, DateFormatter remarks ) throws ParameterWriteException {
 		// Runs synchronously on the caller's thread with no task or monitor. Any Throwable,
 		// including runtime errors, is logged and wrapped.
 		try {
@@ -171,7 +171,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 			// from that conversion surfaces through the same catch path as a failed save.
 			DataStruct dataStruct = DataConverter.toStruct( document.toRecord() );
 
-			SaveDocumentTask runnable = new SaveDocumentTask( this, dataStruct, m );
+			SaveGatewayDocumentTask runnable = new SaveGatewayDocumentTask( this, dataStruct, m );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();
@@ -292,7 +292,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public void updatePaymentForReceipt( PaymentEntry pr, ConfigScope scope ) throws ParameterWriteException {
+	public void updatePaymentForReceipt( PaymentSet pr, ConfigScope scope ) throws ParameterWriteException {
 
 		try {
 
@@ -401,7 +401,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			// The cancelled receipt with pay-in is saved through the release-document task with
 			// type EXTERNAL_RELEASE.
-			SaveReleaseDocumentTask runnable = new SaveReleaseDocumentTask( this, document.toRecord(), clone, m, DocumentType.EXTERNAL_RELEASE );
+			SaveReleaseDocumentTask runnable = new SaveReleaseDocumentTask( this, document.toRecord(), clone, m, OperationMode.EXTERNAL_RELEASE );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();
@@ -435,7 +435,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			// The release-style saves below share SaveReleaseDocumentTask and differ only in the
 			// DocumentType passed. The pay-in record is always null for them.
-			SaveReleaseDocumentTask runnable = new SaveReleaseDocumentTask( this, document.toRecord(), null, m, DocumentType.RECEIPT_EXTERNAL_RELEASE );
+			SaveReleaseDocumentTask runnable = new SaveReleaseDocumentTask( this, document.toRecord(), null, m, OperationMode.RECEIPT_EXTERNAL_RELEASE );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();
@@ -463,7 +463,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
 
-			SaveReleaseDocumentTask runnable = new SaveReleaseDocumentTask( this, document.toRecord(), null, m, DocumentType.DOMESTIC_RELEASE );
+			SaveReleaseDocumentTask runnable = new SaveReleaseDocumentTask( this, document.toRecord(), null, m, OperationMode.DOMESTIC_RELEASE );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();
@@ -491,7 +491,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
 
-			SaveReleaseDocumentTask runnable = new SaveReleaseDocumentTask( this, document.toRecord(), null, m, DocumentType.PW );
+			SaveReleaseDocumentTask runnable = new SaveReleaseDocumentTask( this, document.toRecord(), null, m, OperationMode.PW );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();
@@ -519,7 +519,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
 
-			SaveReleaseDocumentTask runnable = new SaveReleaseDocumentTask( this, document.toRecord(), null, m, DocumentType.WYDANIE_PREZENTU );
+			SaveReleaseDocumentTask runnable = new SaveReleaseDocumentTask( this, document.toRecord(), null, m, OperationMode.WYDANIE_PREZENTU );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();
@@ -570,7 +570,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
 
-			SaveReleaseDocumentTask runnable = new SaveReleaseDocumentTask( this, document.toRecord(), null, m, DocumentType.PRZYJECIE_ZUZYTYCH_OPAKOWAN );
+			SaveReleaseDocumentTask runnable = new SaveReleaseDocumentTask( this, document.toRecord(), null, m, OperationMode.PRZYJECIE_ZUZYTYCH_OPAKOWAN );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();
@@ -679,7 +679,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 					// The first two parts of the split document id are passed as the registry
 					// keys. Scope is split once for each argument.
 					try {
-						ExternalPrinterService.getInstance().getRegistry().register( externalPrinterCheckResult.getDetails(), DocumentIdHelper.getInstance().split( scope )[ 0 ], DocumentIdHelper.getInstance().split( scope )[ 1 ] );
+						ExternalPrinterService.getInstance().getRegistry().register( externalPrinterCheckResult.getDetails(), AppContext.getIdConverter().toNumbers( scope )[ 0 ], AppContext.getIdConverter().toNumbers( scope )[ 1 ] );
 					} catch( DataException ex ) {
 						// A registry failure is only printed. The receipt info update below still
 						// runs in that case.
@@ -744,7 +744,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 		// removed gives an array of 3.
 		int count = 0;
 		for (int i = 0; i < counterPool.size(); i++)
-			if (!counterPool.isRemoved(i))
+			if (!counterPool.isDeleted(i))
 				++count;
 
 		PaymentForm[] result = new PaymentForm[count];
@@ -752,7 +752,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 		// The second pass must apply the same isRemoved test as the first. Otherwise index could
 		// run past count or leave trailing nulls.
 		for (int i = 0; i < counterPool.size(); i++)
-		if (!counterPool.isRemoved(i))
+		if (!counterPool.isDeleted(i))
 			result[index++] = counterPool.get(i).toPaymentForm(true);
 
 		return result;
@@ -1168,7 +1168,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
 
-			ListDocumentsByTypeTask runnable = new ListDocumentsByTypeTask( this, DocumentType.RECEIPT, from, to, m, beforeDocumentId );
+			ListDocumentsByTypeTask runnable = new ListDocumentsByTypeTask( this, OperationMode.RECEIPT, from, to, m, beforeDocumentId );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();
@@ -1193,7 +1193,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
 
-			ListDocumentsByTypeTask runnable = new ListDocumentsByTypeTask( this, DocumentType.RECEIPT_DELIVERY, from, to, m, beforeDocumentId );
+			ListDocumentsByTypeTask runnable = new ListDocumentsByTypeTask( this, OperationMode.RECEIPT_DELIVERY, from, to, m, beforeDocumentId );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();
@@ -1303,7 +1303,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public DataRecord readDocumentByType( DocumentType documentType ) throws ParameterWriteException {
+	public DataRecord readDocumentByType( OperationMode documentType ) throws ParameterWriteException {
 		try {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
@@ -1328,7 +1328,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public void markDocuments( DocumentType documentType, boolean saveLinkedDocumentsOnly, String[] posIds ) throws ParameterWriteException {
+	public void markDocuments( OperationMode documentType, boolean saveLinkedDocumentsOnly, String[] posIds ) throws ParameterWriteException {
 		try {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
@@ -1389,7 +1389,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
 
-			ListDocumentsByTypeTask runnable = new ListDocumentsByTypeTask( this, DocumentType.PAY_IN, from, to, m, null );
+			ListDocumentsByTypeTask runnable = new ListDocumentsByTypeTask( this, OperationMode.PAY_IN, from, to, m, null );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();
@@ -1414,7 +1414,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
 
-			ListInvoiceItemsTask runnable = new ListInvoiceItemsTask( this, DocumentType.PAY_IN, from, to, m );
+			ListInvoiceItemsTask runnable = new ListInvoiceItemsTask( this, OperationMode.PAY_IN, from, to, m );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();
@@ -1464,7 +1464,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
 
-			ListDocumentsByTypeTask runnable = new ListDocumentsByTypeTask( this, DocumentType.RECEIPT_REFUND, from, to, m, null );
+			ListDocumentsByTypeTask runnable = new ListDocumentsByTypeTask( this, OperationMode.RECEIPT_REFUND, from, to, m, null );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();
@@ -1489,7 +1489,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
 
-			ListDocumentsByTypeTask runnable = new ListDocumentsByTypeTask( this, DocumentType.RECEIPT_REFUND_INVOICE, from, to, m, null );
+			ListDocumentsByTypeTask runnable = new ListDocumentsByTypeTask( this, OperationMode.RECEIPT_REFUND_INVOICE, from, to, m, null );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();
@@ -1637,7 +1637,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public ArrayList<BalanceEntry> saveRecipe( RecipeDocument document, DocumentType documentType ) throws ParameterWriteException {
+	public ArrayList<BalanceEntry> saveRecipe( RecipeDocument document, OperationMode documentType ) throws ParameterWriteException {
 
 		try {
 
@@ -1727,7 +1727,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 	
 	@Override
-	public void readAndIncrementCounter( DocumentType documentType, int deviceNumber, DateFormatter remarks, int value ) throws ParameterWriteException {
+	public void readAndIncrementCounter( OperationMode documentType, int deviceNumber, DateFormatter remarks, int value ) throws ParameterWriteException {
 		// The read and the increment happen in one data-source call on the caller's thread, with
 		// no task.
 		try {
@@ -1745,7 +1745,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 		
 		// A global setting chooses the activation path. With next-document activation on,
 		// saleDocId and orderDocId are ignored. With it off, nextDocumentId is ignored.
-		if ( AppFlags.getInstance().getSettings().useNextDocumentActivation() )
+		if ( AppFlags.getSettings().useNextDocumentActivation() )
 			result = activateReceipt( amount, nextDocumentId );
 		else 
 			result = activateReceiptInternal( saleDocId, amount, orderDocId );
@@ -1867,7 +1867,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
 
-			SaveReleaseDocumentTask runnable = new SaveReleaseDocumentTask( this, debitNote.toRecord(), null, m, DocumentType.NOTA_OBCIAZENIOWA );
+			SaveReleaseDocumentTask runnable = new SaveReleaseDocumentTask( this, debitNote.toRecord(), null, m, OperationMode.NOTA_OBCIAZENIOWA );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();
@@ -2147,7 +2147,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public PayInOut readPayInOut( DocumentType documentType, ConfigScope docId ) throws ParameterWriteException {
+	public CashMovement readPayInOut( OperationMode documentType, ConfigScope docId ) throws ParameterWriteException {
 		try {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
@@ -2162,7 +2162,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			// The operator is looked up from the record's OperatorId before the document is built.
 			// Lookup failures are wrapped by the catch-all below.
-			UserSession op = AppFlags.getInstance().getOperators().findOperator( runnable.result.getId( "OperatorId" ) );
+			UserSession op = AppFlags.getDatabase().operators().find( runnable.result.getScope( "OperatorId" ) );
 
 			return PayInOutFactory.create( documentType, runnable.result, op );
 
@@ -2173,7 +2173,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 	}
 
 	@Override
-	public PayInOutDetails readPayInOutDetails( ConfigScope docId ) throws ParameterWriteException {
+	public CashMovement readPayInOutDetails( ConfigScope docId ) throws ParameterWriteException {
 		try {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
@@ -2186,11 +2186,11 @@ class ThreadedDocumentGateway implements DocumentGateway {
 			if ( runnable.error != null )
 				throw runnable.error;
 
-			UserSession op = AppFlags.getInstance().getOperators().findOperator( runnable.result.getId( "OperatorId" ) );
+			UserSession op = AppFlags.getDatabase().operators().find( runnable.result.getScope( "OperatorId" ) );
 			
 			// The operator is attached after the record is created, so the factory itself does not
 			// see it.
-			PayInOutRecord nk = PayInOutRecordFactory.create( runnable.result );
+			PayInDocument nk = PayInOutFactory.create( runnable.result );
 			nk.setOperator( op );
 
 			return nk;
@@ -2347,6 +2347,51 @@ class ThreadedDocumentGateway implements DocumentGateway {
 			AppContext.getLogger().log( Level.SEVERE, "Bład podczas sprawdzania istnienia dokumentów z przed daty", ex );
 			throw new ParameterWriteException( "Bład podczas sprawdzania istnienia dokumentów z przed daty", ex );
 		}
+	}
+
+	/**
+	 * A new, empty receipt of this station.
+	 */
+	@Override
+	public Receipt createReceipt( boolean fiscal ) {
+		DataStruct receipt = new DataStruct();
+		receipt.put( "Type", OperationMode.RECEIPT.getTypeCode() );
+		receipt.put( "IsFiscal", fiscal );
+		try {
+			return new StoredReceipt( receipt );
+		} catch ( ReceiptFormatException ex ) {
+			throw new IllegalStateException( ex );
+		}
+	}
+
+	/**
+	 * Gives each refund of an invoiced receipt the invoice of its receipt where it has none.
+	 */
+	@Override
+	public int repairReturnInvoices( ProgressMonitor monitor ) throws DatabaseException {
+		monitor.setStatus( "Naprawa faktur do zwrotów" );
+		return dao.repairReturnInvoices();
+	}
+
+	/**
+	 * The lines of the receipt the filter selects.
+	 */
+	@Override
+	public javax.swing.table.TableModel getDetails( ReceiptFilter filter ) throws DatabaseException {
+		try {
+			return readReceipt( filter.getReceiptId(), false ).getLines();
+		} catch ( ParameterWriteException ex ) {
+			throw new DatabaseException( ex.getMessage(), ex );
+		}
+	}
+
+	/**
+	 * The documents of the list's report ids (document types), as rows.
+	 */
+	@Override
+	public javax.swing.table.TableModel findDocuments( DocumentListRequest request ) {
+		RecordCursor cursor = listDocuments( ((DocumentListLogic) request).getReportIds(), null, null, null, null );
+		return DocumentTableModel.of( cursor );
 	}
 
 	// rethrows a checked exception without declaring it

@@ -2433,13 +2433,62 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 		return AppFlags.dataContext().operators();
 	}
 
-	// The parts below come with the document, report and currency gateways and the Wykazy lists;
-	// until they are joined, the station has none of them.
+	private DocumentGateway documents;
+	private DataGateway premium;
+	private CurrencyRepository currencies;
+
+	/**
+	 * Takes the station's document gateway (receipts, documents, payment forms, drawer counter),
+	 * premium data gateway (reports, cashier shifts) and currencies, made by the start.
+	 */
+	public void setGateways(DocumentGateway documents, DataGateway premium, CurrencyRepository currencies) {
+		this.documents = documents;
+		this.premium = premium;
+		this.currencies = currencies;
+	}
+
+	@Override
+	public PosDatabase.DocumentStore getDocuments() {
+		return documents;
+	}
+
+	@Override
+	public PosDatabase.ReceiptRepository getReceiptRepository() {
+		return documents;
+	}
+
+	@Override
+	public PosDatabase.DrawerCounter getDrawerCounter() {
+		return documents;
+	}
+
+	@Override
+	public PosDatabase.RecordStore getPaymentForms() {
+		return documents;
+	}
 
 	@Override
 	public ShopInfo getShopInfo() {
-		return null;
+		return documents.readStoreInfo();
 	}
+
+	@Override
+	public PosDatabase.Reports getReports() {
+		return premium;
+	}
+
+	@Override
+	public PosDatabase.ReportService getReportService() {
+		return premium;
+	}
+
+	@Override
+	public PosDatabase.RecordStore getCurrencies() {
+		return currencies;
+	}
+
+	// The parts below come with the Wykazy lists and later issues; until they are joined, the
+	// station has none of them.
 
 	@Override
 	public PosDatabase.Synchronizer getSynchronizer() {
@@ -2472,47 +2521,12 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 	}
 
 	@Override
-	public PosDatabase.RecordStore getCurrencies() {
-		return null;
-	}
-
-	@Override
-	public PosDatabase.RecordStore getPaymentForms() {
-		return null;
-	}
-
-	@Override
 	public PosDatabase.RecordStore getPrices() {
 		return null;
 	}
 
 	@Override
 	public PosDatabase.RecordStore getStocks() {
-		return null;
-	}
-
-	@Override
-	public PosDatabase.ReceiptRepository getReceiptRepository() {
-		return null;
-	}
-
-	@Override
-	public PosDatabase.DrawerCounter getDrawerCounter() {
-		return null;
-	}
-
-	@Override
-	public PosDatabase.Reports getReports() {
-		return null;
-	}
-
-	@Override
-	public PosDatabase.ReportService getReportService() {
-		return null;
-	}
-
-	@Override
-	public PosDatabase.DocumentStore getDocuments() {
 		return null;
 	}
 

@@ -8,6 +8,21 @@ public interface VatRate {
 	ConfigScope getId();
 
 	/**
+	 * The fiscal printer's letter of the rate (A, B...).
+	 */
+	String getSymbol();
+
+	/**
+	 * The rate in percent.
+	 */
+	Amount getRate();
+
+	/**
+	 * Whether it is the rate of tax-free goods.
+	 */
+	boolean getTaxFree();
+
+	/**
 	 * The record it is stored as.
 	 */
 	DataRecord toRecord();

@@ -11,29 +11,11 @@ import unnamed.Amount;
 import unnamed.Amounts;
 import unnamed.RecordCursor;
 import unnamed.Clock;
-import unnamed.CommonPromoPrices;
 import unnamed.DataConverter;
 import unnamed.DataRecord;
 import unnamed.DbConnection;
-import unnamed.DocumentItem;
-import unnamed.DocumentLine;
-import unnamed.DocumentMode;
-import unnamed.DocumentNumbers;
-import unnamed.FormatArgs;
-import unnamed.FormatArgsFactory;
-import unnamed.IndividualPrice;
-import unnamed.IndividualPromoPrices;
-import unnamed.LogEntry;
-import unnamed.NoteKind;
-import unnamed.NumberingService;
-import unnamed.ParamEntry;
 import unnamed.PcmParameter;
-import unnamed.PositionNote;
-import unnamed.PriceRecord;
-import unnamed.ProductCard;
 import unnamed.ResultHandler;
-import unnamed.SalesDocument;
-import unnamed.ShopInfo;
 import unnamed.SqlQuery;
 
 public class PriceChangeService {
@@ -45,7 +27,7 @@ public class PriceChangeService {
     public static DocumentBatch createBatch() {
         DocumentBatch batch = new DocumentBatch();
         batch.count = 0;
-        batch.document = new SalesDocument();
+        batch.document = new PcmDocument();
         batch.document.init();
         batch.document.setDocType(19);
         batch.document.setIssueDate(Clock.now());
@@ -55,11 +37,11 @@ public class PriceChangeService {
     }
 
     /**
-     * Creates and numbers a type 19 document inside its own transaction; on any failure the
-     * transaction is rolled back and the cause is wrapped. The connection is closed only when
-     * isIgnored3 is set.
+     * Creates and numbers a type 19 document inside a transaction, its own unless the caller has
+     * one open; on any failure the transaction is rolled back and the cause is wrapped. The
+     * connection is closed only when isIgnored3 is set.
      */
-    public static SalesDocument createCounterDocument(
+    public static PcmDocument createCounterDocument(
             DbConnection conn,
             Integer counterId,
             int warehouseId,
@@ -70,7 +52,7 @@ public class PriceChangeService {
             boolean isIgnored3
     ) throws Exception {
         try {
-            SalesDocument doc = new SalesDocument();
+            PcmDocument doc = new PcmDocument();
             doc.init();
             doc.setFlag(0);
             doc.setNetSum(Amounts.ZERO);
@@ -90,15 +72,19 @@ public class PriceChangeService {
             doc.setSourceId(0);
 
             // The counter is read inside the transaction so the number it yields and the saved
-            // document commit or roll back together.
-            conn.beginTransaction();
+            // document commit or roll back together; inside the caller's transaction the caller
+            // commits.
+            boolean ownTransaction = !conn.isInTransaction();
+            if (ownTransaction) {
+                conn.beginTransaction();
+            }
 
             DataRecord counterRec = NumberingService.loadCounter(conn, 19, counterId.intValue(), true, false);
             String numberFormat = counterRec.getString("format");
             int counterValue = counterRec.getInteger("counter");
             int counterMagnitude = counterRec.getInteger("countermag");
 
-            FormatArgs args = FormatArgsFactory.create();
+            FormatArgs args = NumberingService.newArgs();
             // The first numbering argument is "Repl" for replication, otherwise the log text when
             // it is non-empty, and is left out entirely when neither applies.
             if (isIgnored2) {
@@ -132,7 +118,9 @@ public class PriceChangeService {
                 logEntry.save(conn);
             }
 
-            conn.commit();
+            if (ownTransaction) {
+                conn.commit();
+            }
             return doc;
         } catch (Throwable ex) {
             if (conn != null && conn.isInTransaction()) {
@@ -150,7 +138,7 @@ public class PriceChangeService {
      * Type 18 counterpart of createCounterDocument; the numbering prefix is always "Repl", and the
      * pad width is set only for a shop id above 0.
      */
-    public static SalesDocument createDeliveryDocument(
+    public static PcmDocument createDeliveryDocument(
             DbConnection conn,
             Integer counterId,
             int off_DeliveryId,
@@ -162,7 +150,7 @@ public class PriceChangeService {
             boolean isIgnored3
     ) throws Exception {
         try {
-            SalesDocument doc = new SalesDocument();
+            PcmDocument doc = new PcmDocument();
             doc.init();
             doc.setFlag(0);
             doc.setNetSum(Amounts.ZERO);
@@ -182,7 +170,10 @@ public class PriceChangeService {
             doc.setDeliveryId(taxFromGrossParam);
             doc.setSourceId(0);
 
-            conn.beginTransaction();
+            boolean ownTransaction = !conn.isInTransaction();
+            if (ownTransaction) {
+                conn.beginTransaction();
+            }
 
             DataRecord counterRec = NumberingService.loadCounter(conn, 18, counterId.intValue(), true, false);
             String numberFormat = counterRec.getString("format");
@@ -215,7 +206,9 @@ public class PriceChangeService {
                 logEntry.save(conn);
             }
 
-            conn.commit();
+            if (ownTransaction) {
+                conn.commit();
+            }
             return doc;
         } catch (Throwable ex) {
             if (conn != null && conn.isInTransaction()) {
@@ -254,14 +247,14 @@ public class PriceChangeService {
             int docId,
             Amount netSum,
             Amount grossSum,
-            DocumentLine[] posDoc,
+            PriceRecord[] posDoc,
             boolean useVat,
             int linkId,
             boolean flag
     ) throws Exception {
         try {
             updateDocumentLines(conn, docId, netSum, grossSum, posDoc, useVat, false);
-            SalesDocument doc = SalesDocument.load(linkId, conn, false);
+            PcmDocument doc = PcmDocument.load(linkId, conn, false);
             if (doc != null) {
                 LogEntry logEntry = new LogEntry();
                 logEntry.setKind(17);
@@ -274,7 +267,7 @@ public class PriceChangeService {
                     targetNumber = "Dostawa PZ: ";
                 }
                 logEntry.setText(targetNumber + doc.getNumber());
-                logEntry.save(true, conn, false);
+                logEntry.save(conn);
             }
         } finally {
             if (flag && conn != null) {
@@ -292,7 +285,7 @@ public class PriceChangeService {
             int docId,
             Amount netSum,
             Amount grossSum,
-            DocumentLine[] posDoc,
+            PriceRecord[] posDoc,
             boolean useVat,
             boolean flag
     ) throws Exception {
@@ -304,19 +297,22 @@ public class PriceChangeService {
             Amount sumGross = Amounts.ZERO;
 
             for (int i = 0; i < posDoc.length; i++) {
-                DocumentLine line = posDoc[i];
+                PriceRecord line = posDoc[i];
                 sumNett = sumNett.add(line.getNetValue());
                 sumStock = sumStock.add(line.getGrossValue());
                 sumTaxes = sumTaxes.add(line.getTaxValue());
                 sumDiscounts = sumDiscounts.add(line.getDiscountValue());
-                // sumGross adds the running totals each pass rather than the line's own values, so
-                // it grows faster than the per-line sums.
-                sumGross = sumGross.add(sumNett.add(sumTaxes).multiply(sumStock.add(sumDiscounts)));
+                // sumGross is the difference between the new values with their tax and the old
+                // values with their discounts.
+                sumGross = sumNett.add(sumTaxes).subtract(sumStock.add(sumDiscounts));
             }
 
-            SalesDocument doc = SalesDocument.load(docId, conn, false);
+            PcmDocument doc = PcmDocument.load(docId, conn, false);
             doc.recalculate();
-            conn.beginTransaction();
+            boolean ownTransaction = !conn.isInTransaction();
+            if (ownTransaction) {
+                conn.beginTransaction();
+            }
 
             if (useVat) {
                 // With VAT on, the source id is set to the count resolved from the document's
@@ -335,12 +331,14 @@ public class PriceChangeService {
             doc.save(true, conn, false);
 
             for (int i = 0; i < posDoc.length; i++) {
-                DocumentLine line = posDoc[i];
+                PriceRecord line = posDoc[i];
                 line.setDocId(docId);
-                line.save(true, conn, false, null);
+                line.save(true, conn, false);
             }
 
-            conn.commit();
+            if (ownTransaction) {
+                conn.commit();
+            }
         } catch (Throwable ex) {
             // conn is used here without a null check, unlike the other methods.
             if (conn.isInTransaction()) {
@@ -355,9 +353,9 @@ public class PriceChangeService {
     }
 
     /**
-     * Builds and saves one price-change line. The position argument is written to both the item id
-     * and the product id, and the product id argument to the kind. sum = quantity × stock rounded
-     * to 4 places, e.g. 12.5 × 3 = 37.5000.
+     * Builds and saves one price-change line. The position argument is written to the item id, and
+     * the product id argument to the product id and the kind. sum = quantity × stock rounded to 4
+     * places, e.g. 12.5 × 3 = 37.5000.
      */
     public static PriceRecord createPriceRecord(
             DbConnection conn,
@@ -377,7 +375,7 @@ public class PriceChangeService {
             priceRecord.setDocId(docId);
             priceRecord.setPosition(lineNumber);
             priceRecord.setItemId(position);
-            priceRecord.setProductId(position);
+            priceRecord.setProductId(productId);
             priceRecord.setNetPrice(amount2);
             priceRecord.setGrossPrice(warehousePrice);
             priceRecord.setCost(quantity);
@@ -451,8 +449,8 @@ public class PriceChangeService {
                 return result;
             }
             PriceChangeParams params = loadPriceChangeParams(conn);
-            SalesDocument doc = SalesDocument.load(docId, conn, false);
-            ShopInfo shopInfo = ShopInfo.load(conn, doc.getWarehouseId(), true, false);
+            PcmDocument doc = PcmDocument.load(docId, conn, false);
+            WarehouseShop shopInfo = WarehouseShop.load(conn, doc.getWarehouseId(), true, false);
             String ignoredSql = "select TowId, Stawka, CenaDet, CenaPoRab, Kolejnosc  , (select StanMag from Istw where Istw.TowId=pd.TowId and Istw.MagId=:dMagId) as StanMag, (select CenaMag from Istw where Istw.TowId=pd.TowId and Istw.MagId=:dMagId1) as CenaMag, (select CenaDet from Towar where Towar.TowId=pd.TowId) as CenaDetTow, (select CenaEw from Towar where Towar.TowId=pd.TowId) as CenaEwTow, (select TowId from SklepFlagi where SklepFlagi.TowId=pd.TowId and SklepFlagi.SklepId = :dSklepId AND SklepFlagi.NarzCenaDet IS NOT NULL) as SklepFlagiTowId, (select NarzCenaDet from SklepFlagi where SklepFlagi.TowId=pd.TowId and SklepFlagi.SklepId = :dSklepId1) as CenaDetSklep, (select Tekst from Notatki where Notatki.TowId=pd.TowId and Notatki.Kolejnosc=:dKolejnosc) as StareCenyNotatki, (select Sciezka from Zasob where Zasob.Tabela=:dTabelaZasobu and Zasob.Id=pd.TowId and Zasob.Typ=:dTypZasobu) as StareCenyZasob from PozDok pd where pd.DokId=:dDokId order by Kolejnosc";
             // Named parameters; the warehouse and shop ids are bound under two names each (dMagId/dMagId1,
             // dSklepId/dSklepId1), one for each subquery that uses them; a name could also stand in
@@ -525,7 +523,7 @@ public class PriceChangeService {
                 int position = DataConverter.toInteger(row.getValue("Kolejnosc"));
                 String logPrefix = "PRZECENA dla DokId:" + docId + ", Kolejnosc: " + position + " -> ";
                 if (updatePurchase) {
-                    ArrayList<DocumentItem> pdsType = new ArrayList<>();
+                    ArrayList<WarehouseStock> pdsType = new ArrayList<>();
                     Amount newRetailPrice = null;
                     PositionNote posNote = PositionNote.load(docId, position, 7, conn, false);
                     if (posNote != null && posNote.getText() != null && !posNote.getText().isEmpty()) {
@@ -600,7 +598,7 @@ public class PriceChangeService {
                                 // In modes 3 and 4 the item for the document's warehouse is
                                 // appended after the collected list, so it can appear twice in
                                 // pdsType.
-                                pdsType.add(DocumentItem.load(conn, product.getId().intValue(), doc.getWarehouseId(), false));
+                                pdsType.add(WarehouseStock.load(conn, product.getId().intValue(), doc.getWarehouseId(), false));
                             }
                         }
                     } else if (sumTaxesNet.round(2).compareTo(sumDiscounts1.round(2)) != 0) {
@@ -649,9 +647,9 @@ public class PriceChangeService {
                 Amount priceValue2 = Amounts.of(row.getDecimal("CenaPoRab"));
                 Amount delta = Amounts.of(0);
                 if (product != null && product.getEwPrice() != null) {
-                    // delta is the product's stock price multiplied by the discounted price from
-                    // the row; the stock price is updated only when it exceeds 0.008.
-                    delta = product.getEwPrice().multiply(priceValue2);
+                    // delta is the difference between the product's stock price and the discounted
+                    // price from the row; the stock price is updated only when it exceeds 0.008.
+                    delta = Amounts.of(product.getEwPrice().subtract(priceValue2).toBigDecimal().abs());
                 }
                 if (product != null && updateSaleRetail && delta.compareTo(Amounts.of(0.008)) > 0) {
                     if (anyChanges) {
@@ -740,8 +738,8 @@ public class PriceChangeService {
                                 docs.put(warehouseId, batch);
                             }
                             // batch.count + 1 is passed as the position argument;
-                            // createPriceRecord stores it as the item and product id, while the
-                            // entry's position goes into the record position.
+                            // createPriceRecord stores it as the item id, while the entry's
+                            // position goes into the record position.
                             PriceRecord priceRecord = createPriceRecord(conn, batch.document.getId().intValue(), batch.count + 1, changeRow.position, changeRow.kind, target.stock, changeRow.priceNet, changeRow.baseValue, changeRow.priceGross, target.warehousePrice, false);
                             batch.addItems(priceRecord, params.vatFromValue, params.taxFromGross);
                             batch.count++;
@@ -803,28 +801,28 @@ public class PriceChangeService {
      * positive, 3 is items from all warehouses, 4 is all warehouses with a positive amount; any
      * other mode gives an empty list. product must be non-null for modes 1–4.
      */
-    public static ArrayList<DocumentItem> collectDocumentItems(
+    public static ArrayList<WarehouseStock> collectDocumentItems(
             DbConnection conn,
             int autoPriceChangeMode,
-            SalesDocument doc,
+            PcmDocument doc,
             ProductCard product
     ) throws Exception {
-        ArrayList<DocumentItem> items = new ArrayList<>();
+        ArrayList<WarehouseStock> items = new ArrayList<>();
         switch (autoPriceChangeMode) {
             case 1:
-                items.add(DocumentItem.load(conn, product.getId().intValue(), doc.getWarehouseId(), false));
+                items.add(WarehouseStock.load(conn, product.getId().intValue(), doc.getWarehouseId(), false));
                 break;
             case 2:
-                DocumentItem pd = DocumentItem.load(conn, product.getId().intValue(), doc.getWarehouseId(), false);
+                WarehouseStock pd = WarehouseStock.load(conn, product.getId().intValue(), doc.getWarehouseId(), false);
                 if (pd.getAmount().isPositive()) {
                     items.add(pd);
                 }
                 break;
             case 3:
-                items.addAll(DocumentItem.loadAll(conn, product.getId().intValue(), false));
+                items.addAll(WarehouseStock.loadAll(conn, product.getId().intValue(), false));
                 break;
             case 4:
-                for (DocumentItem p : DocumentItem.loadAll(conn, product.getId().intValue(), false)) {
+                for (WarehouseStock p : WarehouseStock.loadAll(conn, product.getId().intValue(), false)) {
                     if (p.getAmount().isPositive()) {
                         items.add(p);
                     }

@@ -24,6 +24,9 @@ import unnamed.PaymentSet;
 import unnamed.ProgressMonitor;
 import unnamed.ProgressMonitor2;
 import unnamed.Receipt;
+import unnamed.SearchCriteria;
+import unnamed.DocumentTypeSet;
+import unnamed.SaleDocument;
 import unnamed.ReceiptCorrection;
 import unnamed.ReceiptFilter;
 import unnamed.RecordCursor;
@@ -122,7 +125,7 @@ public interface PosDatabase {
 	/** Licznik otwarć szuflady. */
 	interface DrawerCounter {
 
-		void increment();
+		void recordDrawerOpening();
 	}
 
 	/** Raporty z bazy. */
@@ -133,11 +136,17 @@ public interface PosDatabase {
 		RecordCursor operationHistory(DateFormatter from, DateFormatter to) throws ParameterWriteException, DateException;
 	}
 
-	/** Raport sprzedaży towarów. */
+	/** Raport sprzedaży towarów; podsumowania sprzedaży i VAT z paragonów. */
 	interface ReportService {
 
 		RecordCursor getSalesReport(DateFormatter from, DateFormatter to, boolean allCashiers, List<CashierInfo> cashiers,
 				String cardNumber, boolean asPerCash) throws ParameterWriteException, DateException, java.util.zip.DataFormatException;
+
+		/** Sales totals of each till (all tills when tillIds is null or empty) in the date range. */
+		RecordCursor getSalesSummary(DateFormatter fromDate, DateFormatter toDate, List<ConfigScope> tillIds) throws DatabaseException;
+
+		/** Net, VAT and gross totals of each VAT rate (all tills when tillIds is null or empty) in the date range. */
+		RecordCursor getVatSummary(DateFormatter fromDate, DateFormatter toDate, List<ConfigScope> tillIds) throws DatabaseException;
 	}
 
 	/** Parametry programu zapisane w bazie. */
@@ -161,40 +170,38 @@ public interface PosDatabase {
 	/** Paragony zapisane w bazie. */
 	interface ReceiptRepository {
 
-		Receipt load(ConfigScope receiptId, boolean lock);
+		SaleDocument readReceipt(ConfigScope receiptId, boolean lock) throws ParameterWriteException;
 
-		/** The receipts the filter selects, one row per line, for display. */
+		/** The lines of the receipt the filter selects, one row per line, for display. */
 		TableModel getDetails(ReceiptFilter filter) throws DatabaseException;
 	}
 
 	/** Dokumenty: parametry dokumentów, paragony, faktury korygujące, wpłaty i wypłaty, zmiany płatności. */
 	interface DocumentStore {
 
-		DataRecord getDocumentSettings(OperationMode type) throws ParameterWriteException;
+		DataRecord readDocumentByType(OperationMode type) throws ParameterWriteException;
 
 		Receipt createReceipt(boolean fiscal);
 
-		Receipt getReceipt(ConfigScope receiptId, boolean lock);
+		SaleDocument readReceipt(ConfigScope receiptId, boolean lock) throws ParameterWriteException;
 
-		Receipt loadReceipt(ConfigScope receiptId, boolean lock);
+		ReceiptCorrection readRefund(ConfigScope correctionId) throws ParameterWriteException;
 
-		ReceiptCorrection loadReceiptCorrection(ConfigScope correctionId) throws ParameterWriteException;
+		InvoiceCorrection readRefundForReceipt(ConfigScope correctionId) throws ParameterWriteException;
 
-		InvoiceCorrection loadInvoiceCorrection(ConfigScope correctionId) throws ParameterWriteException;
+		DataRecord readInvoiceInfo(ConfigScope invoiceId) throws ParameterWriteException;
 
-		DataRecord loadInvoiceRecord(ConfigScope invoiceId);
+		CashMovement readPayInOutDetails(ConfigScope movementId) throws ParameterWriteException;
 
-		CashMovement loadCashMovement(ConfigScope movementId);
+		ShopInfo readStoreInfo();
 
-		ShopInfo getShopInfo();
+		DateFormatter readLastDailyReportDate(int registerNumber) throws ParameterWriteException;
 
-		DateFormatter getLastOpenDayDate(int registerNumber) throws ParameterWriteException;
+		DateFormatter readReceiptCreationDate(ConfigScope receiptId) throws ParameterWriteException;
 
-		DateFormatter getReceiptDate(ConfigScope receiptId);
+		int countPaymentHistoryEntries(ConfigScope receiptId) throws ParameterWriteException;
 
-		int getPaymentChangeCount(ConfigScope receiptId);
-
-		void changePayments(PaymentSet payments, ConfigScope receiptId);
+		void updatePaymentForReceipt(PaymentSet payments, ConfigScope receiptId) throws ParameterWriteException;
 
 		/**
 		 * Naprawia faktury do zwrotów paragonów; postęp zgłasza na monitorze, którego nie kończy.
@@ -205,6 +212,13 @@ public interface PosDatabase {
 
 		/** Dokumenty, o które prosi lista dokumentów, jako wiersze tabeli. */
 		TableModel findDocuments(DocumentListRequest request);
+
+		/**
+		 * The documents of the types (OperationMode.getTypeCode()) from the first date to the second
+		 * (either may be null), without the omitted types; null when they cannot be read.
+		 */
+		RecordCursor listDocuments(int[] documentTypes, DateFormatter from, DateFormatter to, SearchCriteria searchCriteria,
+				DocumentTypeSet omittedDocumentTypes);
 	}
 
 	/** Klienci zapisani w bazie. */

@@ -5,13 +5,17 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PospremiumServiceFactory;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumDataSourceFactory;
 import unnamed.ActivityLogger;
 import unnamed.AppContext;
 import unnamed.AppSettings;
+import unnamed.CashierShiftSource;
 import unnamed.Authorizer;
 import unnamed.Clock;
 import unnamed.ConnectionControl;
 import unnamed.ContextBuilder;
+import unnamed.DataGateway;
 import unnamed.DatabaseViewFactory;
 import unnamed.FiscalService;
 import unnamed.LogCustomerDisplay;
@@ -26,6 +30,7 @@ import unnamed.OfflinePrepaidService;
 import unnamed.ParameterWriteException;
 import unnamed.PetrolServer;
 import unnamed.PosEnvironment;
+import unnamed.PremiumDataGateway;
 import unnamed.PrepaidService;
 import unnamed.ScreenMode;
 import unnamed.SectionDatabaseConfig;
@@ -112,8 +117,9 @@ public final class PosStart {
 
 	/**
 	 * The station's database: the one data source of the program, the local storage over it, the
-	 * catalogues of the local database context, and the context itself (ThreadedMiniMarketDatabase),
-	 * registered as the program's {@link PosDatabase}. The backup and exchange databases are the
+	 * catalogues of the local database context, the context itself (ThreadedMiniMarketDatabase)
+	 * with its document and premium gateways and currencies, registered as the program's
+	 * {@link PosDatabase}; the premium gateway is also the cashier-shift source. The backup and exchange databases are the
 	 * main one unless their sections ([BackupDatabase], [ExchangeDatabase]) name a host.
 	 */
 	private static void startDatabase(ConnectionControl settings, ActivityLogger logger, SqlDatabase database)
@@ -125,7 +131,8 @@ public final class PosStart {
 		ThreadedMiniMarketDatabase.setConfigs(new SectionDatabaseConfig(settings, "Database", logger, database),
 				new SectionDatabaseConfig(settings, "BackupDatabase", logger, database),
 				new SectionDatabaseConfig(settings, "ExchangeDatabase", logger, database));
-		ContextBuilder.register(new PosEnvironment(source, Executors.newSingleThreadExecutor()));
+		PosEnvironment environment = new PosEnvironment(source, Executors.newSingleThreadExecutor());
+		ContextBuilder.register(environment);
 		SessionOptions options = new SessionOptions() {
 			@Override
 			public String getStorageName() {
@@ -143,6 +150,12 @@ public final class PosStart {
 		AppContext.setInstance(db);
 		db.initialize();
 		db.setActive(true);
+		PremiumDataSourceFactory.setDefaultConnection(database);
+		DataGateway premium = PremiumDataGateway.createGateway("Premium");
+		PospremiumServiceFactory.register((connection, serviceLogger, context) -> premium);
+		AppFlags.register(CashierShiftSource.class, premium);
+		AppFlags.setServerShiftSource(premium);
+		db.setGateways(environment.createDocumentGateway(), premium, environment.createCurrencies());
 		AppFlags.register(PosDatabase.class, db);
 	}
 }

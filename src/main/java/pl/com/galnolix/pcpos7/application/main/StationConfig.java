@@ -98,4 +98,10 @@ public class StationConfig implements PosConfig, TerminalConfig, StationSettings
 	public boolean isCashierModeEnabled() {
 		return AppFlags.isCashierModeAvailable();
 	}
+
+	/** Przełącznik NextDocumentActivation sekcji {@value #SECTION}. */
+	@Override
+	public boolean useNextDocumentActivation() {
+		return settings.getBoolean(SECTION, "NextDocumentActivation", false);
+	}
 }

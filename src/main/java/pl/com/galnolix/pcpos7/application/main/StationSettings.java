@@ -7,4 +7,7 @@ public interface StationSettings {
 
 	boolean isSoundEnabled();
 	boolean isCashierModeEnabled();
+
+	/** Whether a sale activates the next document of its order instead of the order itself. */
+	boolean useNextDocumentActivation();
 }

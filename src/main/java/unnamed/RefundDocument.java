@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * A refund of a receipt (a receipt correction): the refund as stored, the return it rests on and,
+ * when the receipt was invoiced, the invoice's customer part.
+ */
+public class RefundDocument extends StoredRecord implements Document, ReceiptCorrection {
+
+	private final ReturnDocument returnDocument;
+	private final ReceiptPart customerPart;
+
+	public RefundDocument(DataRecord record, ReturnDocument returnDocument, ReceiptPart customerPart) {
+		super("DocId", record);
+		this.returnDocument = returnDocument;
+		this.customerPart = customerPart;
+	}
+
+	public ReturnDocument getReturnDocument() {
+		return returnDocument;
+	}
+
+	/** The invoiced customer of the receipt; null when it was not invoiced. */
+	@Override
+	public DataRecord getCustomerData() {
+		return customerPart == null ? null : customerPart.getRecord();
+	}
+
+	@Override
+	public void update(DataRecord stored) throws DataException {
+		setRecord(stored);
+	}
+}

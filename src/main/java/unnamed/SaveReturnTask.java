@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Saves a return document on a worker thread for ThreadedDocumentGateway; the caller reads the result or the
+ * error after the monitor is finished.
+ */
+class SaveReturnTask implements Runnable {
+	final ThreadedDocumentGateway owner;
+	DataRecord result;
+	DatabaseException error;
+	private final ReturnDocument document;
+	private final ProgressMonitor monitor;
+
+	SaveReturnTask(ThreadedDocumentGateway owner, ReturnDocument document, ProgressMonitor monitor) {
+		this.owner = owner;
+		this.document = document;
+		this.monitor = monitor;
+	}
+
+	@Override
+	public void run() {
+		try {
+			this.result = owner.dao.saveReturn(document.toRecord());
+		} catch (DatabaseException e) {
+			this.error = e;
+		} catch (RuntimeException e) {
+			this.error = new DatabaseException(e.getMessage(), e);
+		} finally {
+			this.monitor.finish();
+		}
+	}
+}
