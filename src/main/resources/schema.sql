@@ -771,6 +771,7 @@ CREATE TABLE ProductGroupTree (
 -- totalizers (the rate in percent, or tax-free, with its VAT and gross totals).
 CREATE TABLE DailyReport (
     DailyReportId serial PRIMARY KEY,
+    PosNumber integer NOT NULL,
     FiscalReportNumber integer NOT NULL,
     ReceiptCount integer NOT NULL,
     OperatorId integer NOT NULL,
@@ -920,13 +921,6 @@ CREATE TABLE ReceiptCounter (
     Year integer NOT NULL,
     Value integer NOT NULL,
     PRIMARY KEY (Type, DeviceNumber, Year)
-);
-
--- The dates of the daily (fiscal) reports of the registers.
-CREATE TABLE FiscalReport (
-    FiscalReportId serial PRIMARY KEY,
-    PosNumber integer NOT NULL,
-    ReportDate timestamp NOT NULL DEFAULT getdate()
 );
 
 -- The comment texts offered on the documents of a type.

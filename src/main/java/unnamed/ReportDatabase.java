@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+
 /**
  * The daily (Z) reports in the program's database (tables DailyReport and DailyReportLine): saved
  * after the fiscal daily report ({@link DailyReportBuilder#saveDailyReport}) and listed by the
@@ -25,9 +27,10 @@ public class ReportDatabase {
 			params.add(SqlQuery.param("FiscalReportNumber", report.getInteger("FiscalReportNumber")));
 			params.add(SqlQuery.param("ReceiptCount", report.getInteger("ReceiptCount")));
 			params.add(SqlQuery.param("OperatorId", Integer.valueOf(report.getScope("OperatorId").toString())));
+			params.add(SqlQuery.param("PosNumber", AppFlags.getPosConfig().getPosNumber()));
 			int reportId = SqlQuery.execute(database.getConnection(),
-					"INSERT INTO DailyReport (FiscalReportNumber, ReceiptCount, OperatorId, ReportDate) "
-							+ "VALUES (:FiscalReportNumber, :ReceiptCount, :OperatorId, getdate())",
+					"INSERT INTO DailyReport (PosNumber, FiscalReportNumber, ReceiptCount, OperatorId, ReportDate) "
+							+ "VALUES (:PosNumber, :FiscalReportNumber, :ReceiptCount, :OperatorId, getdate())",
 					params, database.getLastIdQuery(), true);
 			DataList lines = report.getList("FiscalValues");
 			for (int i = 0; i < lines.size(); i++) {

@@ -1351,7 +1351,7 @@ public class SqlConfigDataSource implements ConfigDataSource {
 
 	@Override
 	public DateFormatter readLastDailyReportDate(int registerNumber) throws DatabaseException {
-		return date(selectFirst("SELECT MAX(ReportDate) AS ReportDate FROM FiscalReport WHERE PosNumber = :PosNumber",
+		return date(selectFirst("SELECT MAX(ReportDate) AS ReportDate FROM DailyReport WHERE PosNumber = :PosNumber",
 				params("PosNumber", registerNumber)), "ReportDate");
 	}
 

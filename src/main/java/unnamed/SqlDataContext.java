@@ -16,12 +16,15 @@ public class SqlDataContext implements DataContext {
 	private final VatRateDao vatRates;
 	private final SqlShiftService shifts;
 
-	public SqlDataContext(Database database) {
+	/**
+	 * @param shifts the program's shift service, the one its operators log in through
+	 */
+	public SqlDataContext(Database database, SqlShiftService shifts) {
 		operators = new SqlOperatorStore(database);
 		buttonLayouts = new SqlButtonLayouts(database);
 		reports = new ReportDatabase(database);
 		vatRates = new VatRateDao(database);
-		shifts = new SqlShiftService(database, null);
+		this.shifts = shifts;
 	}
 
 	@Override

@@ -87,7 +87,8 @@ public final class PosStart {
 		AppFlags.register(CardPaymentManager.class, new CardPaymentServices());
 		AppFlags.register(PrepaidService.class, new OfflinePrepaidService());
 		AppFlags.register(PetrolServer.class, new OfflinePetrolServer());
-		SqlDataContext dataContext = new SqlDataContext(database);
+		SqlShiftService shifts = new SqlShiftService(database, null);
+		SqlDataContext dataContext = new SqlDataContext(database, shifts);
 		AppFlags.register(DataContext.class, dataContext);
 		AppFlags.register(FiscalService.class, new NoFiscalPrinter());
 		AppFlags.register(PosPrinter.class, new LogPosPrinter());
@@ -107,7 +108,7 @@ public final class PosStart {
 		AppSettings.register(Authorizer.class, permissions);
 
 		OperatorSessionController sessions = new OperatorSessionController(new MainWindowHost(settings, AppFlags::getAppTitle),
-				new SqlShiftService(database, null));
+				shifts);
 		WindowSessions windowSessions = new WindowSessions(sessions);
 		AppFlags.register(SessionManager.class, windowSessions);
 		AppFlags.register(CashierSession.class, windowSessions);
