@@ -3,4 +3,5 @@ package unnamed;
 /**
  * Currencies that the currency editor edits.
  */
-public interface CurrencySource {}
+public interface CurrencySource extends RecordTable {
+}

@@ -3,4 +3,5 @@ package unnamed;
 /**
  * List of items that the operator list editor edits.
  */
-public interface EditableList {}
+public interface EditableList extends RecordTable {
+}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Operators that the operator list editor edits.
  */
-public interface OperatorList {
+public interface OperatorList extends RecordTable {
 
 	boolean isReadOnly();
 }

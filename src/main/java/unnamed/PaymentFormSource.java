@@ -3,4 +3,5 @@ package unnamed;
 /**
  * Payment forms that the payment form editor shows.
  */
-public interface PaymentFormSource {}
+public interface PaymentFormSource extends RecordTable {
+}

@@ -3,4 +3,5 @@ package unnamed;
 /**
  * Products that the product list editor edits.
  */
-public interface ProductListSource {}
+public interface ProductListSource extends RecordTable {
+}

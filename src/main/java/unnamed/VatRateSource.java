@@ -3,4 +3,5 @@ package unnamed;
 /**
  * VAT rates that the VAT rate editor edits.
  */
-public interface VatRateSource {}
+public interface VatRateSource extends RecordTable {
+}

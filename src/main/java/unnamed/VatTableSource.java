@@ -3,4 +3,5 @@ package unnamed;
 /**
  * VAT tables that the VAT table editor edits.
  */
-public interface VatTableSource {}
+public interface VatTableSource extends RecordTable {
+}

@@ -10,6 +10,8 @@ import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumDataSo
 import unnamed.ActivityLogger;
 import unnamed.AppContext;
 import unnamed.AppSettings;
+import unnamed.AppViews;
+import unnamed.AppWindows;
 import unnamed.CashierShiftSource;
 import unnamed.Authorizer;
 import unnamed.Clock;
@@ -19,6 +21,7 @@ import unnamed.DataGateway;
 import unnamed.DatabaseViewFactory;
 import unnamed.FiscalService;
 import unnamed.LogCustomerDisplay;
+import unnamed.ListWindows;
 import unnamed.LogPosPrinter;
 import unnamed.MainWindowHost;
 import unnamed.MiniMarketStorage;
@@ -106,6 +109,9 @@ public final class PosStart {
 		AppFlags.register(OperationManager.class, permissions);
 		AppFlags.register(PermissionChecker.class, permissions);
 		AppSettings.register(Authorizer.class, permissions);
+		ListWindows listWindows = new ListWindows();
+		AppSettings.register(AppViews.class, listWindows);
+		AppSettings.register(AppWindows.class, listWindows);
 
 		OperatorSessionController sessions = new OperatorSessionController(new MainWindowHost(settings, AppFlags::getAppTitle),
 				shifts);

@@ -1,0 +1,189 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellRenderer;
+
+import pl.com.galnolix.pcpos7.application.main.EditorContext;
+import pl.com.galnolix.pcpos7.application.main.StockService;
+import pl.com.galnolix.pcpos7.application.main.UiOptions;
+import pl.com.galnolix.pcpos7.application.main.UnitConverter;
+
+/**
+ * The windows of the stored lists (Wykazy): every list opens in one list window
+ * ({@link RecordListWindow}) over its source, a {@link RecordTable}; a read-only list shows its
+ * records without editing them. The windows of other jobs that the main window asks these factories
+ * for come with their own parts of the program; until then they are refused.
+ */
+public class ListWindows implements AppViews, AppWindows {
+
+	private static Component list(MainAppFrame owner, RecordTable source, boolean readOnly) {
+		return new RecordListWindow(owner, source, readOnly);
+	}
+
+	private static UnsupportedOperationException notYet(String window) {
+		return new UnsupportedOperationException("Brak okna: " + window);
+	}
+
+	// --- lists
+
+	@Override
+	public Component createProductListEditor(MainAppFrame owner, ProductListSource source, ListFilter filter,
+			UnitConverter unitConverter, ProductListOptions options, int priceLevels, StockService stockService,
+			EditorContext context) {
+		return list(owner, source, false);
+	}
+
+	@Override
+	public Component createVatRateEditor(MainAppFrame owner, VatRateSource source, boolean readOnly, EditorContext context) {
+		return list(owner, source, readOnly);
+	}
+
+	@Override
+	public Component createVatTableEditor(MainAppFrame owner, VatTableSource source, boolean readOnly,
+			EditorContext context) {
+		return list(owner, source, readOnly);
+	}
+
+	@Override
+	public Component createCurrencyEditor(MainAppFrame owner, CurrencySource source, boolean readOnly,
+			EditorContext context) {
+		return list(owner, source, readOnly);
+	}
+
+	@Override
+	public Component createPaymentFormEditor(MainAppFrame owner, PaymentFormSource source, boolean readOnly,
+			EditorContext context) {
+		return list(owner, source, readOnly);
+	}
+
+	@Override
+	public Component create(MainAppFrame owner, EditableList list, boolean fullMenu, UiOptions options) {
+		return list(owner, list, false);
+	}
+
+	@Override
+	public Component create(MainAppFrame owner, CardFormat format, UiOptions options) {
+		return list(owner, format, false);
+	}
+
+	@Override
+	public Component create(MainAppFrame owner, CodeFormat format, boolean importAllowed, UiOptions options) {
+		return list(owner, format, false);
+	}
+
+	@Override
+	public Component create(MainAppFrame owner, OperatorList list, boolean fullMenu, UiOptions options) {
+		return list(owner, list, list.isReadOnly());
+	}
+
+	@Override
+	public Component create(MainAppFrame owner, CustomerList list, CustomerListOptions listOptions, UiOptions options) {
+		return list(owner, (RecordTable) list, false);
+	}
+
+	@Override
+	public Component create(MainAppFrame owner, CategoryList list, CategoryOptions categoryOptions,
+			boolean importAllowed, UiOptions options) {
+		return list(owner, (RecordTable) list, false);
+	}
+
+	@Override
+	public ListFilter getProductFilter() {
+		return new ListFilter(pl.com.galnolix.pos72db.DbFilters.DEFAULT);
+	}
+
+	@Override
+	public CustomerListOptions getCustomerListOptions() {
+		return new CustomerListOptions(true, false, true);
+	}
+
+	@Override
+	public TableCellRenderer getListRenderer() {
+		return new DefaultTableCellRenderer();
+	}
+
+	// --- windows of other jobs
+
+	@Override
+	public Component createAssortmentEditor(MainAppFrame owner, AssortmentTree tree, boolean readOnly,
+			EditorContext context) {
+		throw notYet("drzewo asortymentów");
+	}
+
+	@Override
+	public void showConfiguration(MainAppFrame owner, ConfigScope scope, boolean readOnly) {
+		throw notYet("konfiguracja stanowiska");
+	}
+
+	@Override
+	public Component createOperatorSelectionView(MainAppFrame owner, OperatorSelection selection) {
+		throw notYet("wybór operatora");
+	}
+
+	@Override
+	public Component createShopEditor(MainAppFrame owner, ShopData shop) {
+		throw notYet("dane sklepu");
+	}
+
+	@Override
+	public Component createCompanyDataEditor(MainAppFrame owner, ShopData company) {
+		throw notYet("dane firmy");
+	}
+
+	@Override
+	public Component createDocumentView(OperationMode mode, MainAppFrame owner) {
+		throw notYet("dokument " + mode);
+	}
+
+	@Override
+	public boolean confirmPrices(MainAppFrame owner, DistributorPrice[] prices) {
+		throw notYet("ceny dystrybutorów");
+	}
+
+	@Override
+	public boolean showStationStatus(MainAppFrame owner, PetrolStationStatus status) {
+		throw notYet("stan stacji paliw");
+	}
+
+	@Override
+	public void registerListener(BqzDevice device, MainAppFrame owner) {
+		throw notYet("urządzenie BQZ");
+	}
+
+	@Override
+	public void unregisterListener(BqzDevice device, MainAppFrame owner) {
+		throw notYet("urządzenie BQZ");
+	}
+
+	@Override
+	public ListStyle getListStyle() {
+		throw notYet("styl listy");
+	}
+
+	@Override
+	public void printStockReport(MainAppFrame owner, StockReportFilter filter) {
+		throw notYet("raport stanów");
+	}
+
+	@Override
+	public Component create(MainAppFrame owner, DataAccess access, boolean fullMenu, UiOptions options) {
+		throw notYet("dane");
+	}
+
+	@Override
+	public Component create(MainAppFrame owner, PrinterDevice device) {
+		throw notYet("drukarka");
+	}
+
+	@Override
+	public Component create(MainAppFrame owner, PrinterDefinition definition) {
+		throw notYet("definicja drukarki");
+	}
+
+	@Override
+	public ViewSettings getOptions() {
+		throw notYet("ustawienia widoku");
+	}
+}
