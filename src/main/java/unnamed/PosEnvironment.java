@@ -95,4 +95,30 @@ public class PosEnvironment implements AppEnvironment {
 	public CustomerCardCatalog createCustomerCardCatalog(ContextBinding dataSource, ActivityLogger logger) {
 		return cardFormats;
 	}
+
+	// --- the parts the list windows read and save through
+
+	ConfigDataSource source() {
+		return source;
+	}
+
+	CategoryRepository categories() {
+		return categories;
+	}
+
+	BarcodeFormatRepository barcodeFormats() {
+		return barcodeFormats;
+	}
+
+	CardFormatService cardFormats() {
+		return cardFormats;
+	}
+
+	ProductManager products() {
+		return products;
+	}
+
+	CustomerManager customers() {
+		return customers;
+	}
 }

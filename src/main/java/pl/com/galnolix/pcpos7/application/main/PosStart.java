@@ -12,16 +12,22 @@ import unnamed.AppContext;
 import unnamed.AppSettings;
 import unnamed.AppViews;
 import unnamed.AppWindows;
-import unnamed.CashierShiftSource;
 import unnamed.Authorizer;
+import unnamed.CashierShiftSource;
 import unnamed.Clock;
 import unnamed.ConnectionControl;
 import unnamed.ContextBuilder;
 import unnamed.DataGateway;
 import unnamed.DatabaseViewFactory;
+import unnamed.EditorFactory;
+import unnamed.EditorSources;
 import unnamed.FiscalService;
-import unnamed.LogCustomerDisplay;
+import unnamed.GroupViews;
+import unnamed.ItemViews;
+import unnamed.ListFactory;
+import unnamed.ListSources;
 import unnamed.ListWindows;
+import unnamed.LogCustomerDisplay;
 import unnamed.LogPosPrinter;
 import unnamed.MainWindowHost;
 import unnamed.MiniMarketStorage;
@@ -140,6 +146,13 @@ public final class PosStart {
 				new SectionDatabaseConfig(settings, "ExchangeDatabase", logger, database));
 		PosEnvironment environment = new PosEnvironment(source, Executors.newSingleThreadExecutor());
 		ContextBuilder.register(environment);
+		ListSources lists = new ListSources(environment);
+		DataSources.register(lists);
+		EditorSources.register(lists);
+		EditorFactory.register(lists);
+		ListFactory.register(lists);
+		GroupViews.register(lists);
+		ItemViews.register(lists);
 		SessionOptions options = new SessionOptions() {
 			@Override
 			public String getStorageName() {
