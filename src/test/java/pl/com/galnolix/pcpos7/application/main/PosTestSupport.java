@@ -15,6 +15,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -22,9 +23,12 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
@@ -32,6 +36,7 @@ import javax.swing.SwingUtilities;
 import unnamed.AppSettings;
 import unnamed.LoginDialog;
 import unnamed.MainAppFrame;
+import unnamed.RecordListWindow;
 import unnamed.ShiftOpenHandlerFactory;
 
 /**
@@ -205,6 +210,108 @@ public final class PosTestSupport {
 			}
 		}
 		return found;
+	}
+
+	/**
+	 * Clicks the menu item of a list and gives the list window it opens.
+	 */
+	public static RecordListWindow openList(MainAppFrame frame, String... labels) throws Exception {
+		clickMenu(frame, labels);
+		return waitForWindow(RecordListWindow.class, w -> true);
+	}
+
+	/**
+	 * The text of the list window's cell.
+	 */
+	public static String cell(RecordListWindow window, int row, String column) throws Exception {
+		JTable table = (JTable) all(window.getContentPane()).stream().filter(c -> c instanceof JTable).findFirst().get();
+		String[] value = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			Object cell = table.getValueAt(row, table.getColumnModel().getColumnIndex(column));
+			value[0] = cell == null ? null : cell.toString();
+		});
+		return value[0];
+	}
+
+	/**
+	 * The number of rows the list window shows.
+	 */
+	public static int rowCount(RecordListWindow window) throws Exception {
+		JTable table = (JTable) all(window.getContentPane()).stream().filter(c -> c instanceof JTable).findFirst().get();
+		int[] count = new int[1];
+		SwingUtilities.invokeAndWait(() -> count[0] = table.getRowCount());
+		return count[0];
+	}
+
+	/**
+	 * Adds a row through the list window (Dodaj), typing the values into the fields of their
+	 * columns (the others left empty), and confirms it.
+	 */
+	public static void addRow(RecordListWindow window, Map<String, String> values) throws Exception {
+		editRow(window, -1, "Dodaj", values);
+	}
+
+	/**
+	 * Changes the row through the list window (Zmień), typing the values into the fields of their
+	 * columns, and confirms it.
+	 */
+	public static void changeRow(RecordListWindow window, int row, Map<String, String> values) throws Exception {
+		editRow(window, row, "Zmień", values);
+	}
+
+	/**
+	 * Deletes the row through the list window (Usuń).
+	 */
+	public static void deleteRow(RecordListWindow window, int row) throws Exception {
+		select(window, row);
+		SwingUtilities.invokeLater(() -> click(window, "Usuń"));
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	private static void select(RecordListWindow window, int row) throws Exception {
+		JTable table = (JTable) all(window.getContentPane()).stream().filter(c -> c instanceof JTable).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+	}
+
+	private static void editRow(RecordListWindow window, int row, String button, Map<String, String> values)
+			throws Exception {
+		if (row >= 0) {
+			select(window, row);
+		}
+		SwingUtilities.invokeLater(() -> click(window, button));
+		JDialog edit = waitForWindow(JDialog.class, d -> d != window && all(d.getContentPane()).stream()
+				.anyMatch(c -> c instanceof JOptionPane) && all(d.getContentPane()).stream().anyMatch(c -> c instanceof JTextField));
+		SwingUtilities.invokeAndWait(() -> {
+			List<Component> fields = all(edit.getContentPane());
+			for (int i = 0; i < fields.size(); i++) {
+				if (fields.get(i) instanceof JLabel && values.containsKey(((JLabel) fields.get(i)).getText())) {
+					for (int j = i + 1; j < fields.size(); j++) {
+						if (fields.get(j) instanceof JTextField) {
+							((JTextField) fields.get(j)).setText(values.get(((JLabel) fields.get(i)).getText()));
+							break;
+						}
+					}
+				}
+			}
+			fields.stream().filter(c -> c instanceof JOptionPane).findFirst()
+					.ifPresent(c -> ((JOptionPane) c).setValue(JOptionPane.OK_OPTION));
+		});
+		waitUntil(() -> !edit.isShowing());
+	}
+
+	/**
+	 * Confirms the message the program shows, which holds the text, and gives its whole text.
+	 */
+	public static String answerMessage(String text) throws Exception {
+		JDialog shown = waitForWindow(JDialog.class, d -> all(d.getContentPane()).stream()
+				.anyMatch(c -> c instanceof JOptionPane && String.valueOf(((JOptionPane) c).getMessage()).contains(text)));
+		String[] message = new String[1];
+		SwingUtilities.invokeAndWait(() -> all(shown.getContentPane()).stream().filter(c -> c instanceof JOptionPane)
+				.findFirst().ifPresent(c -> {
+					message[0] = String.valueOf(((JOptionPane) c).getMessage());
+					((JOptionPane) c).setValue(JOptionPane.OK_OPTION);
+				}));
+		return message[0];
 	}
 
 	/**
