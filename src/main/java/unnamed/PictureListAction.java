@@ -2,9 +2,12 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
 
 /**
- * Menu item "Wykaz obrazków". MainAppFrame has no method for this job, so the item does nothing.
+ * Menu item "Wykaz obrazków": the pictures of the touch panels, in the list window.
  */
 class PictureListAction implements ActionListener {
 
@@ -16,5 +19,7 @@ class PictureListAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		File folder = new File(AppFlags.getDisplayManager().getDataDirectory(), "CardPanels");
+		frame.showWindow(new RecordListWindow(frame, new PictureFolder(folder), false), true);
 	}
 }

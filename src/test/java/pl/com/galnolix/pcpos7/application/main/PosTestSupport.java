@@ -297,6 +297,7 @@ public final class PosTestSupport {
 					.ifPresent(c -> ((JOptionPane) c).setValue(JOptionPane.OK_OPTION));
 		});
 		waitUntil(() -> !edit.isShowing());
+		SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	/**
