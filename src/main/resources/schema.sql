@@ -944,3 +944,20 @@ CREATE TABLE DiscountRule (
 
 INSERT INTO ShopInfo (IsCompany, Name, Address, Nip) VALUES (0, 'Sklep', '', '');
 
+-- == Workstations: cash-desk groups, printer devices (ParameterGateway, PrinterDeviceTable) ==
+
+-- The groups of the shop's cash desks (stations), by name.
+CREATE TABLE CashDeskGroup (
+    CashDeskGroupId serial PRIMARY KEY,
+    Name varchar(50) NOT NULL,
+    IsActive smallint NOT NULL DEFAULT 1
+);
+
+-- The printing devices of a kind (PosPrinter, LabelScale) and printer profile; the station's
+-- printer is one of them ([Pos] PrinterId).
+CREATE TABLE PrinterDevice (
+    PrinterDeviceId serial PRIMARY KEY,
+    Kind varchar(20) NOT NULL,
+    Profile integer NOT NULL DEFAULT 0,
+    Name varchar(50) NOT NULL
+);

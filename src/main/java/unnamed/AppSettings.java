@@ -158,6 +158,14 @@ public final class AppSettings {
 		return PrintOption.valueOf(AppFlags.getConfig().getString("Gastro", "ShiftMode", PrintOption.NO.name()));
 	}
 
+	/**
+	 * Whether products have serial numbers where the back-office parameter doesn't say: section
+	 * General, key ProductSerialNumbers.
+	 */
+	public boolean isProductSerialNumbersDefault() {
+		return AppFlags.getConfig().getBoolean("General", "ProductSerialNumbers", false);
+	}
+
 	public static boolean isSkinEnabled() {
 		return AppFlags.getConfig().getBoolean("MainFrame", "SkinEnabled", false);
 	}

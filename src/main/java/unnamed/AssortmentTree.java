@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Product group tree that the assortment editor and the POS printer driver browse. The products
- * area implements it over the database.
+ * Product group tree that the assortment editor and the POS printer driver browse: the
+ * assortments of the local database as a stored list.
  */
-public interface AssortmentTree {}
+public interface AssortmentTree extends RecordTable {}

@@ -3,8 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+
 /**
- * Menu item "Wykaz grup kas". MainAppFrame has no method for this job, so the item does nothing.
+ * Menu item "Wykaz grup kas": the groups of the shop's cash desks, as the parameter gateway
+ * lists them, in the list window.
  */
 class CashGroupListAction implements ActionListener {
 
@@ -16,5 +19,6 @@ class CashGroupListAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		frame.showWindow(new RecordListWindow(frame, new CashDeskGroupTable(AppFlags.getParameterAccess()), false), true);
 	}
 }

@@ -3,8 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+
 /**
- * Menu item "Wykaz kas". MainAppFrame has no method for this job, so the item does nothing.
+ * Menu item "Wykaz kas": the stations of the shop, as the parameter gateway lists them, in the
+ * list window.
  */
 class CashRegisterListAction implements ActionListener {
 
@@ -16,5 +19,6 @@ class CashRegisterListAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		frame.showWindow(new RecordListWindow(frame, new WorkstationTable(AppFlags.getParameterAccess()), false), true);
 	}
 }

@@ -28,7 +28,7 @@ public interface ConfigDataSource {
 
     boolean isConfigured();
 
-    boolean isAvailable(ProgressMonitor monitor) throws DatabaseException;
+    boolean isAvailable(ProgressMonitor monitor) throws DatabaseException, ServiceUnavailableException;
 
     /**
      * Whether this data source serves data of the kind.
@@ -89,6 +89,18 @@ public interface ConfigDataSource {
     RecordCursor loadPrimaryRoot() throws DatabaseException;
 
     RecordCursor loadSecondaryRoot() throws DatabaseException;
+
+    // --- workstations (ParameterGateway)
+
+    /**
+     * The groups of cash desks (table CashDeskGroup), the inactive ones too when includeInactive.
+     */
+    RecordCursor listCashDeskGroups(boolean includeInactive) throws DatabaseException;
+
+    /**
+     * Stores the request to the stations about the configuration of the name.
+     */
+    void requestRefresh(String name, ConfigRefreshRequest request) throws DatabaseException, LookupException;
 
     // --- customers and discount levels
 

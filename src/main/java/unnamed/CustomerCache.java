@@ -3,11 +3,10 @@ package unnamed;
 import java.util.concurrent.ExecutorService;
 
 /**
- * The customers the data source reports (through CustomerListener), kept as the customer list the
- * customer editor edits. Lookups by number and searches are answered by the data source, which
- * makes the card checks (validity dates, inactive accounts).
+ * The customers the data source reports (through CustomerListener). Lookups by number and searches
+ * are answered by the data source, which makes the card checks (validity dates, inactive accounts).
  */
-class CustomerCache extends CachedList<Customer> implements CustomerList {
+class CustomerCache extends CachedList<Customer> {
 
 	private final CustomerConfig config;
 	private final DataProvider provider;

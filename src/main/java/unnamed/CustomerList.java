@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Customer list that the customer editor edits: the customers area's customer cache
- * ({@link CustomerService#getCustomerList()}).
+ * Customer list that the customer editor edits: the customers of the customers area
+ * ({@link CustomerService#getCustomerList()}), shown and edited in the list window.
  */
-public interface CustomerList {}
+public interface CustomerList extends RecordTable {}

@@ -417,7 +417,7 @@ class CustomerManager implements CustomerService {
 
     @Override
     public CustomerList getCustomerList() {
-        return CustomerMapper.toCustomerProvider(this.customerCache);
+        return new CustomerTable(this);
     }
 
     @Override

@@ -34,13 +34,6 @@ final class CustomerMapper {
 	}
 
 	/**
-	 * The customer list the customer editor edits: the cache itself.
-	 */
-	static CustomerList toCustomerProvider(CustomerCache cache) {
-		return cache;
-	}
-
-	/**
 	 * The discount level list the discount table editor edits: the cache itself.
 	 */
 	static DiscountLevelProvider toDiscountLevelProvider(DiscountLevelCache cache) {

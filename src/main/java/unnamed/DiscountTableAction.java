@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu item "Tabela rabatów". MainAppFrame has no method for this job, so the item does nothing.
+ * Menu item "Tabela rabatów": the customers' discount levels of the station's database, in the
+ * list window.
  */
 class DiscountTableAction implements ActionListener {
 
@@ -16,5 +17,7 @@ class DiscountTableAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		CustomerManager customers = (CustomerManager) AppContext.getInstance().customerCatalog();
+		frame.showWindow(new RecordListWindow(frame, new DiscountLevelTable(customers), false), true);
 	}
 }

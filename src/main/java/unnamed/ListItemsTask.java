@@ -26,7 +26,7 @@ class ListItemsTask implements Runnable {
         // All failures become ParameterWriteException, unlike other tasks which use
         // DatabaseException.
         try {
-            this.items = ItemViews.toCashDeskGroups(this.owner.dataAccess.listCashDeskGroups(this.includeInactive));
+            this.items = CashDeskGroup.fromRecords(this.owner.dataAccess.listCashDeskGroups(this.includeInactive));
         } catch (DatabaseException e) {
             this.error = new ParameterWriteException(e.getMessage(), e);
         } catch (RuntimeException e) {

@@ -28,37 +28,39 @@ public class ListSources implements DataSources.Builder, EditorSources.Builder, 
 
 	@Override
 	public Object getGroups() {
-		throw notYet("grupy towarów");
+		return (MiniMarketDatabase) pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase();
 	}
 
 	@Override
 	public Object getUnits() {
-		throw notYet("jednostki miary");
+		return new MeasureUnitTable((MiniMarketDatabase) pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase());
 	}
 
 	@Override
 	public Object getCategories() {
-		throw notYet("kategorie");
+		return environment.categories();
 	}
 
 	@Override
 	public PriceListSource getPriceLists() {
-		throw notYet("cenniki");
+		// The station keeps no price lists: the prices of its products are their price levels
+		// (LocalSettings), which the product table shows.
+		return null;
 	}
 
 	@Override
 	public Object createSource(PosDatabase.RecordStore table) {
-		throw notYet("tabela bazy");
+		return table;
 	}
 
 	@Override
 	public VatRateSource createVatRates(PosDatabase.RecordStore vatRates, boolean withInactive) throws DataSourceException {
-		throw notYet("stawki VAT");
+		return new VatRateListTable((MiniMarketDatabase) vatRates, withInactive);
 	}
 
 	@Override
 	public VatTableSource createVatTables(PosDatabase.RecordStore vatTables) throws DataSourceException {
-		throw notYet("tabele VAT");
+		return new VatRateListTable((MiniMarketDatabase) vatTables, false);
 	}
 
 	@Override
@@ -75,55 +77,57 @@ public class ListSources implements DataSources.Builder, EditorSources.Builder, 
 
 	@Override
 	public CurrencySource createCurrencies(Object currencies) throws DataSourceException {
-		throw notYet("waluty");
+		return new CurrencyTable((CurrencyRepository) currencies);
 	}
 
 	@Override
 	public PaymentFormSource createPaymentForms(Object paymentForms, boolean thousandEnabled,
 			pl.com.galnolix.cardpayment.ICardPaymentServiceInfo[] cardServices, VoucherIssuer[] voucherIssuers)
 			throws DataSourceException {
-		throw notYet("formy płatności");
+		return new PaymentFormTable((DocumentGateway) paymentForms);
 	}
 
 	// --- EditorFactory
 
 	@Override
 	public CardFormat forCardFormats(String dataDirectory) throws EditorException {
-		throw notYet("formaty kart");
+		return new CardFormatTable(environment.cardFormats());
 	}
 
 	@Override
 	public CustomerList forCustomers(String ownerDirectory, String dataDirectory) throws EditorException {
-		throw notYet("klienci");
+		return environment.customers().getCustomerList();
 	}
 
 	@Override
 	public OperatorList forOperators(String ownerDirectory) throws EditorException {
-		throw notYet("operatorzy");
+		return new OperatorTable((SqlConfigDataSource) environment.source());
 	}
 
 	@Override
 	public CodeFormat forCodeFormats(String dataDirectory) throws CodeFormatException {
-		throw notYet("formaty kodów");
+		return new CodeFormatTable(environment.barcodeFormats());
 	}
 
 	// --- ListFactory
 
 	@Override
 	public EditableList create(ItemSource source, Object viewSettings, PrinterDevice printer) throws ViewCreationException {
-		throw notYet("lista operatorów");
+		return new OperatorTable((SqlConfigDataSource) environment.source());
 	}
 
 	// --- GroupViews
 
 	@Override
 	public ViewGroup create(String viewRoot, Object viewSettings) {
-		throw notYet("grupa widoków");
+		// the views of the group take the settings from their callers; the group holds nothing
+		return new ViewGroup() {
+		};
 	}
 
 	@Override
 	public CategoryList create(String formatDirectory, ActivityLogger logger) throws CategoryException {
-		throw notYet("kategorie");
+		return new CategoryTable(environment.categories());
 	}
 
 	@Override
@@ -134,14 +138,14 @@ public class ListSources implements DataSources.Builder, EditorSources.Builder, 
 
 	@Override
 	public AssortmentTree createAssortmentTree(Object groups, ActivityLogger logger) throws ViewCreationException {
-		throw notYet("drzewo asortymentów");
+		return new AssortmentList((MiniMarketDatabase) groups);
 	}
 
 	@Override
 	public ProductListSource createProductList(Object products, Object units, Object categories, ActivityLogger logger,
 			PriceListSource priceLists, Object vatTables, Object vatRates, Object groups, Object priceCalculator)
 			throws ViewCreationException {
-		throw notYet("towary");
+		return environment.products().createProductTableFor(true);
 	}
 
 	@Override
@@ -164,7 +168,9 @@ public class ListSources implements DataSources.Builder, EditorSources.Builder, 
 	@Override
 	public ProductListSource create(ProductCache products, Object stockSettings, Object priceSettings,
 			CategoryView categories, Object unitSettings, ActivityLogger logger, boolean showDeleted, boolean editable) {
-		throw notYet("towary");
+		return new ProductTable(environment.products(), products,
+				(pl.com.galnolix.pcpos7.application.main.LocalSettings) priceSettings,
+				(pl.com.galnolix.pcpos7.application.main.StockService) stockSettings, showDeleted, editable);
 	}
 
 	// --- ItemViews
@@ -172,13 +178,13 @@ public class ListSources implements DataSources.Builder, EditorSources.Builder, 
 	@Override
 	public DeviceDriver createDriver(Object deviceSettings, Object deviceRegistry, PrinterKind type,
 			AssortmentTree assortment) throws DeviceException {
-		throw notYet("sterownik drukarki");
+		return new LogPrinterDriver();
 	}
 
 	@Override
 	public PrinterDevice create(Object printerId, int profile, PrinterKind kind, ViewGroup group)
 			throws PrinterException, PrinterInitException {
-		throw notYet("drukarka");
+		return new PrinterDeviceTable((SqlConfigDataSource) environment.source(), profile, kind);
 	}
 
 	@Override

@@ -80,13 +80,13 @@ public class ListWindows implements AppViews, AppWindows {
 
 	@Override
 	public Component create(MainAppFrame owner, CustomerList list, CustomerListOptions listOptions, UiOptions options) {
-		return list(owner, (RecordTable) list, false);
+		return list(owner, list, false);
 	}
 
 	@Override
 	public Component create(MainAppFrame owner, CategoryList list, CategoryOptions categoryOptions,
 			boolean importAllowed, UiOptions options) {
-		return list(owner, (RecordTable) list, false);
+		return list(owner, list, false);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class ListWindows implements AppViews, AppWindows {
 	@Override
 	public Component createAssortmentEditor(MainAppFrame owner, AssortmentTree tree, boolean readOnly,
 			EditorContext context) {
-		throw notYet("drzewo asortymentów");
+		return list(owner, tree, readOnly);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class ListWindows implements AppViews, AppWindows {
 
 	@Override
 	public Component createOperatorSelectionView(MainAppFrame owner, OperatorSelection selection) {
-		throw notYet("wybór operatora");
+		return new OperatorSelectionDialog(owner, selection);
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class ListWindows implements AppViews, AppWindows {
 
 	@Override
 	public Component create(MainAppFrame owner, PrinterDevice device) {
-		throw notYet("drukarka");
+		return list(owner, (RecordTable) device, false);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ class ParameterGateway implements ParameterAccess {
 		// An error the task recorded is rethrown here, so it reaches the caller as a
 		// CategoryStorageException.
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			QueryTask task = new QueryTask(this, progressMonitor, connectionName, primaryKey);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -77,7 +77,7 @@ class ParameterGateway implements ParameterAccess {
 	public HashMap<String, String> readParameterMap(String[] parentPrimaryKey)
 			throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			QueryDefaultTask task = new QueryDefaultTask(this, progressMonitor, connectionName, parentPrimaryKey);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -127,7 +127,7 @@ class ParameterGateway implements ParameterAccess {
   public void deleteParameter(String type, String name)
 			throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			UpdateValueTask task = new UpdateValueTask(this, progressMonitor, connectionName, type, name);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -146,7 +146,7 @@ class ParameterGateway implements ParameterAccess {
   public void deleteParameters(String type, String name)
 			throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			InsertValueTask task = new InsertValueTask(this, progressMonitor, connectionName, type, name);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -164,7 +164,7 @@ class ParameterGateway implements ParameterAccess {
 	@Override
 	public RecordCursor getWorkstationList(boolean p)	throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			LoadRootTask task = new LoadRootTask(this, progressMonitor, p);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -189,7 +189,7 @@ class ParameterGateway implements ParameterAccess {
 	public ArrayList<CashDeskGroup> getCashDeskGroupList(boolean inactiveGroupsIncluded)
 			throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			ListItemsTask task = new ListItemsTask(this, progressMonitor, inactiveGroupsIncluded);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -226,7 +226,7 @@ class ParameterGateway implements ParameterAccess {
   public void deleteCurrencyParameter(String type, String name, String value)
 			throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			UpdateValueTask task = new UpdateValueTask(this, progressMonitor, type, name, value);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -245,7 +245,7 @@ class ParameterGateway implements ParameterAccess {
   public void deleteCurrencyParameters(String type, String name, String value)
 			throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			InsertValueTask task = new InsertValueTask(this, progressMonitor, type, name, value);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -263,7 +263,7 @@ class ParameterGateway implements ParameterAccess {
 	@Override
 	public void requestConfigRefresh(String name, ConfigRefreshRequest value, ConfigScope configScope) throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			SetValueTask task = new SetValueTask(this, progressMonitor, name, value);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -305,7 +305,7 @@ class ParameterGateway implements ParameterAccess {
   public void deleteConfigParameter(ConfigScope configScope, String type, String name)
 			throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			UpdateKeyTask task = new UpdateKeyTask(this, progressMonitor, configScope, type, name);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -324,7 +324,7 @@ class ParameterGateway implements ParameterAccess {
   public void deleteConfigParameters(ConfigScope configScope, String type, String name)
 			throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			InsertKeyTask task = new InsertKeyTask(this, progressMonitor, configScope, type, name);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -342,7 +342,7 @@ class ParameterGateway implements ParameterAccess {
 	@Override
 	public boolean checkConfigForWorkstation(String configType, ConfigScope configScope) throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			CheckFormatTask task = new CheckFormatTask(this, progressMonitor, configType);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -377,7 +377,7 @@ class ParameterGateway implements ParameterAccess {
 	@Override
 	public String getConfigParameter(String name, String key) throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			WriteValueTask task = new WriteValueTask(this, progressMonitor, name, key, null, false, false);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -396,7 +396,7 @@ class ParameterGateway implements ParameterAccess {
 	@Override
 	public void setConfigParameter(String key, String name, String value, boolean makeBackup) throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			WriteValueTask task = new WriteValueTask(this, progressMonitor, key, name, value, false, makeBackup);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -414,7 +414,7 @@ class ParameterGateway implements ParameterAccess {
 	@Override
 	public void removeConfigParameter(String key, String name) throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			WriteValueTask task = new WriteValueTask(this, progressMonitor, key, name, null, true, false);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();
@@ -440,7 +440,7 @@ class ParameterGateway implements ParameterAccess {
 				} else if(priceFifo.equalsIgnoreCase("0")) {
 					priceFifoInPriceStore = false;
 				} else {
-					priceFifoInPriceStore = SettingsProvider.getInstance().isPriceFifoDefault();
+					priceFifoInPriceStore = SettingsProvider.current().isPriceFifoDefault();
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
@@ -581,7 +581,7 @@ class ParameterGateway implements ParameterAccess {
 	@Override
 	public Amount generatePcLoyaltyRequestNumber() throws ParameterWriteException {
 		try {
-			ProgressMonitor progressMonitor = AppContext.newProgressMonitor();
+			ProgressMonitor progressMonitor = AppContext.createProgressMonitor();
 			ResolveSettingTask task = new ResolveSettingTask(this, progressMonitor);
 			new Thread(task).start();
 			progressMonitor.waitForCompletion();

@@ -63,6 +63,14 @@ public class PosEnvironment implements AppEnvironment {
 		return currencies;
 	}
 
+	/**
+	 * The program's parameters and the station lists in the database (the program's own
+	 * connection).
+	 */
+	public ParameterAccess createParameterAccess() {
+		return new ParameterGateway(source, "");
+	}
+
 	@Override
 	public AccountLink createAccountLink(ConnectionControl connectionControl, ActivityLogger logger, boolean isMainPos,
 			boolean ignoreRefId, String terminalId, DateFormatter dateFormatter, IdConverter converter)

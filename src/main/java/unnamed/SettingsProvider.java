@@ -27,4 +27,9 @@ public abstract class SettingsProvider {
 	 * @param visible false reports the operation to the log instead of a window
 	 */
 	public abstract ProgressMonitor createProgressMonitor(String title, int total, boolean visible);
+
+	/**
+	 * Whether the price store keeps its prices FIFO where the back-office parameter doesn't say.
+	 */
+	public abstract boolean isPriceFifoDefault();
 }

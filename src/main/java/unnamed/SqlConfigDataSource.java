@@ -1800,6 +1800,26 @@ public class SqlConfigDataSource implements ConfigDataSource {
 		execute("UPDATE DiscountRule SET IsActive = 0", SqlQuery.newParams(), "");
 	}
 
+	// --- workstations (ParameterGateway)
+
+	@Override
+	public RecordCursor listCashDeskGroups(boolean includeInactive) throws DatabaseException {
+		try {
+			return SqlQuery.query(connection(), "SELECT * FROM CashDeskGroup" + (includeInactive ? "" : " WHERE IsActive = 1")
+					+ " ORDER BY Name", SqlQuery.newParams(), null, true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * Kept as the parameter of the name in section ConfigRefresh.
+	 */
+	@Override
+	public void requestRefresh(String name, ConfigRefreshRequest request) throws DatabaseException {
+		writeParameterRow("", "", "ConfigRefresh", name, request.name(), true);
+	}
+
 	// --- SQL helpers
 
 	static ArrayList<SqlParameter> params(Object... namesAndValues) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Set;
 
 import pl.com.galnolix.pcpos7.application.main.OperatorPrivileges;
@@ -49,6 +50,29 @@ public class SqlOperatorStore implements PosDatabase.OperatorStore {
 	@Override
 	public UserSession findByCode(String code) {
 		return select("WHERE Operator.Code = :Code " + LOGIN + "ORDER BY Operator.Number", "Code", code);
+	}
+
+	/**
+	 * The active operators, by number.
+	 */
+	public List<UserSession> findAll() {
+		ArrayList<SqlParameter> params = SqlQuery.newParams();
+		params.add(SqlQuery.param("IsActive", 1));
+		try {
+			RecordCursor rows = SqlQuery.query(database.getConnection(),
+					SELECT + "WHERE Operator.IsActive = :IsActive ORDER BY Operator.Number", params, null, true);
+			try {
+				List<UserSession> operators = new ArrayList<UserSession>();
+				while (rows.next()) {
+					operators.add(toSession(rows.getRecord()));
+				}
+				return operators;
+			} finally {
+				rows.close();
+			}
+		} catch (DatabaseException2 | TransactionStateException | DataException ex) {
+			throw new IllegalStateException("Błąd podczas odczytu operatorów z bazy: " + ex.getMessage(), ex);
+		}
 	}
 
 	private UserSession select(String where, String name, Object value) {

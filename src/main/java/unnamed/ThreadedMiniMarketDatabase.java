@@ -22,7 +22,7 @@ import pl.com.galnolix.pos72db.ProductReference;
  * CategoryStorageException with a localized message.
  */
 public class ThreadedMiniMarketDatabase extends AppContext implements
-		MiniMarketDatabase, PosDatabase, DocumentDatabase {
+		MiniMarketDatabase, PosDatabase, DocumentDatabase, PosDatabase.RecordStore {
 
 	MainCatalog mainCatalog = null;
 	ResultCache resultCache = null;
@@ -2436,15 +2436,37 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 	private DocumentGateway documents;
 	private DataGateway premium;
 	private CurrencyRepository currencies;
+	private CashierRegistry cashiers;
 
 	/**
 	 * Takes the station's document gateway (receipts, documents, payment forms, drawer counter),
-	 * premium data gateway (reports, cashier shifts) and currencies, made by the start.
+	 * premium data gateway (reports, cashier shifts), currencies and the registry of the cashiers
+	 * logged in, made by the start.
 	 */
-	public void setGateways(DocumentGateway documents, DataGateway premium, CurrencyRepository currencies) {
+	public void setGateways(DocumentGateway documents, DataGateway premium, CurrencyRepository currencies,
+			CashierRegistry cashiers) {
 		this.documents = documents;
 		this.premium = premium;
 		this.currencies = currencies;
+		this.cashiers = cashiers;
+	}
+
+	@Override
+	public CashierRegistry getCashierRegistry() {
+		return cashiers;
+	}
+
+	/**
+	 * The VAT rates of the local storage, which this database keeps.
+	 */
+	@Override
+	public PosDatabase.RecordStore getVatRates() {
+		return this;
+	}
+
+	@Override
+	public PosDatabase.RecordStore getVatTables() {
+		return this;
 	}
 
 	@Override
@@ -2496,27 +2518,12 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 	}
 
 	@Override
-	public CashierRegistry getCashierRegistry() {
-		return null;
-	}
-
-	@Override
 	public PosDatabase.CashierRepository getCashierRepository() {
 		return null;
 	}
 
 	@Override
 	public PosDatabase.RecordStore getProducts() {
-		return null;
-	}
-
-	@Override
-	public PosDatabase.RecordStore getVatTables() {
-		return null;
-	}
-
-	@Override
-	public PosDatabase.RecordStore getVatRates() {
 		return null;
 	}
 

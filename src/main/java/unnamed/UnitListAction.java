@@ -3,9 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import pl.com.galnolix.pcpos7.application.main.DataSources;
+
 /**
- * Menu item "Wykaz jednostek miary". MainAppFrame has no method for this job, so the item does
- * nothing.
+ * Menu item "Wykaz jednostek miary": the measure units of the local database, in the list window.
  */
 class UnitListAction implements ActionListener {
 
@@ -17,5 +18,6 @@ class UnitListAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		frame.showWindow(new RecordListWindow(frame, (RecordTable) DataSources.getUnits(), false), true);
 	}
 }

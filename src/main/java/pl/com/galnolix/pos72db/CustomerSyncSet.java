@@ -28,6 +28,8 @@ class CustomerSyncSet implements ResultHandler {
 	private final Map<String, RecordCursor> children = new LinkedHashMap<String, RecordCursor>();
 	/** The row each attached cursor stands on, not yet given to a customer. */
 	private final Map<String, DataRecord> pending = new LinkedHashMap<String, DataRecord>();
+	/** The attached cursors that ran out and are closed. */
+	private final java.util.Set<String> finished = new java.util.HashSet<String>();
 	private String[] keys = {"CustomerId"};
 
 	/**
@@ -60,8 +62,12 @@ class CustomerSyncSet implements ResultHandler {
 			while (true) {
 				DataRecord next = pending.remove(name);
 				if (next == null) {
+					if (finished.contains(name)) {
+						break;
+					}
 					if (!child.getValue().next()) {
 						child.getValue().close();
+						finished.add(name);
 						break;
 					}
 					next = child.getValue().getRecord();

@@ -221,6 +221,11 @@ public final class AppFlags {
 		return service(InvoiceSettings.class);
 	}
 
+	/** Parametry programu i stanowisk w bazie (kasy, grupy kas, ustawienia). */
+	public static unnamed.ParameterAccess getParameterAccess() {
+		return service(unnamed.ParameterAccess.class);
+	}
+
 	public static LicenseInfo getLicenseInfo() {
 		return service(LicenseInfo.class);
 	}

@@ -18,6 +18,7 @@ import unnamed.Clock;
 import unnamed.ConnectionControl;
 import unnamed.ContextBuilder;
 import unnamed.DataGateway;
+import unnamed.DataSourceStock;
 import unnamed.DatabaseViewFactory;
 import unnamed.EditorFactory;
 import unnamed.EditorSources;
@@ -27,8 +28,10 @@ import unnamed.ItemViews;
 import unnamed.ListFactory;
 import unnamed.ListSources;
 import unnamed.ListWindows;
+import unnamed.LocalStationSettings;
 import unnamed.LogCustomerDisplay;
 import unnamed.LogPosPrinter;
+import unnamed.LoginDialogs;
 import unnamed.MainWindowHost;
 import unnamed.MiniMarketStorage;
 import unnamed.Monitoring;
@@ -36,6 +39,9 @@ import unnamed.NoFiscalPrinter;
 import unnamed.OfflineMonitoring;
 import unnamed.OfflinePetrolServer;
 import unnamed.OfflinePrepaidService;
+import unnamed.OpenShiftRegistry;
+import unnamed.OperatorDialogs;
+import unnamed.ParameterAccess;
 import unnamed.ParameterWriteException;
 import unnamed.PetrolServer;
 import unnamed.PosEnvironment;
@@ -48,8 +54,10 @@ import unnamed.SqlConfigDataSource;
 import unnamed.SqlDataContext;
 import unnamed.SqlDatabase;
 import unnamed.SqlMiniMarketStorage;
+import unnamed.SqlOperatorStore;
 import unnamed.SqlProfileStore;
 import unnamed.SqlShiftService;
+import unnamed.StationPrinter;
 import unnamed.StorageStatusView;
 import unnamed.ThreadedMiniMarketDatabase;
 import unnamed.WindowReceipt;
@@ -106,8 +114,14 @@ public final class PosStart {
 		AppFlags.register(ReceiptFlags.class, new ReceiptConfig(settings));
 		AppFlags.register(EventRegistry.class, new CashierEventLog(logger, dataContext.operators()));
 		AppFlags.register(ServiceRegistry.class, new StationServices(Map.of()));
+		AppFlags.register(ExchangeConfig.class, new ExchangeSettings(settings));
+		AppFlags.register(LocalSettings.class, new LocalStationSettings(settings));
+		AppFlags.register(VoucherManager.class, new NoVoucherIssuers());
+		AppFlags.register(DevicesConfig.class, new StationDevices(station));
+		AppFlags.register(PrinterHolder.class, new StationPrinter(settings));
+		LoginDialogs.register(new OperatorDialogs(new SqlOperatorStore(database)));
 
-		startDatabase(settings, logger, database);
+		startDatabase(settings, logger, database, shifts);
 
 		AppFlags.register(ProfileStore.class, new SqlProfileStore(database));
 		AppFlags.register(CurrentReceipt.class, new WindowReceipt());
@@ -135,9 +149,10 @@ public final class PosStart {
 	 * {@link PosDatabase}; the premium gateway is also the cashier-shift source. The backup and exchange databases are the
 	 * main one unless their sections ([BackupDatabase], [ExchangeDatabase]) name a host.
 	 */
-	private static void startDatabase(ConnectionControl settings, ActivityLogger logger, SqlDatabase database)
-			throws ParameterWriteException {
+	private static void startDatabase(ConnectionControl settings, ActivityLogger logger, SqlDatabase database,
+			SqlShiftService shifts) throws ParameterWriteException {
 		SqlConfigDataSource source = new SqlConfigDataSource(database, logger, settings.getInt("Pos", "PosNumber", 1));
+		AppFlags.register(StockService.class, new DataSourceStock(source));
 		MiniMarketStorage.register((backup, main, io, control, converter, readOnly, name, reconnect, timer) ->
 				new SqlMiniMarketStorage(database, source));
 		DatabaseViewFactory.register(StorageStatusView::new);
@@ -146,6 +161,7 @@ public final class PosStart {
 				new SectionDatabaseConfig(settings, "ExchangeDatabase", logger, database));
 		PosEnvironment environment = new PosEnvironment(source, Executors.newSingleThreadExecutor());
 		ContextBuilder.register(environment);
+		AppFlags.register(ParameterAccess.class, environment.createParameterAccess());
 		ListSources lists = new ListSources(environment);
 		DataSources.register(lists);
 		EditorSources.register(lists);
@@ -175,7 +191,8 @@ public final class PosStart {
 		PospremiumServiceFactory.register((connection, serviceLogger, context) -> premium);
 		AppFlags.register(CashierShiftSource.class, premium);
 		AppFlags.setServerShiftSource(premium);
-		db.setGateways(environment.createDocumentGateway(), premium, environment.createCurrencies());
+		db.setGateways(environment.createDocumentGateway(), premium, environment.createCurrencies(),
+				new OpenShiftRegistry(shifts));
 		AppFlags.register(PosDatabase.class, db);
 	}
 }

@@ -1,7 +1,16 @@
 package pl.com.galnolix.pcpos7.application.main;
 
+import unnamed.Amount;
+import unnamed.ConfigScope;
+import unnamed.DatabaseException;
+
 /**
  * Stany magazynowe dla edytora towarów.
  */
 public interface StockService {
+
+	/**
+	 * The quantity of the product in stock (zero when it has none).
+	 */
+	Amount getStock(ConfigScope product) throws DatabaseException;
 }

@@ -139,7 +139,7 @@ public final class PosTestSupport {
 			Thread.sleep(50);
 		}
 		if (!condition.getAsBoolean()) {
-			throw new AssertionError("Nie doczekano się stanu");
+			throw new AssertionError("Nie doczekano się stanu" + shownMessages());
 		}
 	}
 
@@ -182,7 +182,24 @@ public final class PosTestSupport {
 			}
 			Thread.sleep(50);
 		}
-		throw new AssertionError("Nie pokazano okna " + type.getSimpleName());
+		throw new AssertionError("Nie pokazano okna " + type.getSimpleName() + shownMessages());
+	}
+
+	/**
+	 * The messages the program shows now, for the report of a test that waited in vain.
+	 */
+	private static String shownMessages() {
+		StringBuilder messages = new StringBuilder();
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && w instanceof JDialog) {
+				for (Component c : all(((JDialog) w).getContentPane())) {
+					if (c instanceof JOptionPane) {
+						messages.append("; pokazano: ").append(((JOptionPane) c).getMessage());
+					}
+				}
+			}
+		}
+		return messages.toString();
 	}
 
 	/**
