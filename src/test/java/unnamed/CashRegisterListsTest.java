@@ -3,13 +3,9 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -50,12 +46,12 @@ class CashRegisterListsTest {
 	void stationsAreListedReadOnly() throws Exception {
 		RecordListWindow list = PosTestSupport.openList(frame, "Wykazy", "Kasy", "Wykaz kas");
 		try {
-			waitForRow(list, "Number", "97");
-			waitForRow(list, "Number", "1");
+			PosTestSupport.waitForRow(list, "Number", "97", true);
+			PosTestSupport.waitForRow(list, "Number", "1", true);
 			assertFalse(PosTestSupport.all(list.getContentPane()).stream()
 					.anyMatch(c -> c instanceof AbstractButton && "Dodaj".equals(((AbstractButton) c).getText())));
 		} finally {
-			close(list);
+			PosTestSupport.closeList(list);
 		}
 	}
 
@@ -63,10 +59,10 @@ class CashRegisterListsTest {
 	void cashDeskGroupsAreListedWithTheInactiveOnes() throws Exception {
 		RecordListWindow list = PosTestSupport.openList(frame, "Wykazy", "Kasy", "Wykaz grup kas");
 		try {
-			int row = waitForRow(list, "Name", "Grupa testowa");
+			int row = PosTestSupport.waitForRow(list, "Name", "Grupa testowa", true);
 			assertEquals("0", PosTestSupport.cell(list, row, "IsActive"));
 		} finally {
-			close(list);
+			PosTestSupport.closeList(list);
 		}
 	}
 
@@ -75,49 +71,15 @@ class CashRegisterListsTest {
 		RecordListWindow list = PosTestSupport.openList(frame, "Wykazy", "Kasy", "Urządzenia");
 		try {
 			PosTestSupport.addRow(list, Map.of("Name", "Drukarka testowa"));
-			int row = waitForRow(list, "Name", "Drukarka testowa");
-			assertEquals(1, count("SELECT count(*) FROM PrinterDevice WHERE Name = 'Drukarka testowa'"
+			int row = PosTestSupport.waitForRow(list, "Name", "Drukarka testowa", true);
+			assertEquals(1, PosTestSupport.count("SELECT count(*) FROM PrinterDevice WHERE Name = 'Drukarka testowa'"
 					+ " AND Kind = 'PosPrinter' AND Profile = 0"));
 
 			PosTestSupport.deleteRow(list, row);
-			PosTestSupport.waitUntil(() -> count("SELECT count(*) FROM PrinterDevice WHERE Name = 'Drukarka testowa'") == 0);
+			PosTestSupport.waitUntil(
+					() -> PosTestSupport.count("SELECT count(*) FROM PrinterDevice WHERE Name = 'Drukarka testowa'") == 0);
 		} finally {
-			close(list);
+			PosTestSupport.closeList(list);
 		}
-	}
-
-	/**
-	 * Waits for the list window to show a row with the value in the column, and gives its index.
-	 */
-	private static int waitForRow(RecordListWindow list, String column, String value) throws Exception {
-		int[] found = { -1 };
-		PosTestSupport.waitUntil(() -> {
-			try {
-				for (int i = 0; i < PosTestSupport.rowCount(list); i++) {
-					if (value.equals(PosTestSupport.cell(list, i, column))) {
-						found[0] = i;
-						return true;
-					}
-				}
-				return false;
-			} catch (Exception ex) {
-				throw new IllegalStateException(ex);
-			}
-		});
-		return found[0];
-	}
-
-	private static int count(String sql) {
-		try (Connection c = DriverManager.getConnection(url); ResultSet rs = c.createStatement().executeQuery(sql)) {
-			rs.next();
-			return rs.getInt(1);
-		} catch (Exception ex) {
-			throw new IllegalStateException(ex);
-		}
-	}
-
-	private static void close(RecordListWindow list) throws Exception {
-		SwingUtilities.invokeLater(() -> PosTestSupport.click(list, "Zamknij"));
-		PosTestSupport.waitUntil(() -> !list.isShowing());
 	}
 }

@@ -4,13 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -56,16 +52,16 @@ class CurrencyAndTaxListsTest {
 		RecordListWindow list = PosTestSupport.openList(frame, "Wykazy", "Wykaz walut");
 		try {
 			PosTestSupport.addRow(list, Map.of("Code", "CHF", "Name", "Frank szwajcarski", "IsDefault", "0"));
-			int row = waitForRow(list, "Code", "CHF");
-			assertEquals(1, count("SELECT count(*) FROM Currency WHERE Code = 'CHF' AND IsDefault = 0"));
+			int row = PosTestSupport.waitForRow(list, "Code", "CHF", true);
+			assertEquals(1, PosTestSupport.count("SELECT count(*) FROM Currency WHERE Code = 'CHF' AND IsDefault = 0"));
 
 			PosTestSupport.changeRow(list, row, Map.of("IsDefault", "1"));
 			CurrencyRepository currencies = (CurrencyRepository) AppFlags.getDatabase().getCurrencies();
 			PosTestSupport.waitUntil(() -> "CHF".equals(currencies.getDefaultCurrencyCode()));
-			assertEquals(1, count("SELECT count(*) FROM Currency WHERE Code = 'CHF' AND IsDefault = 1"));
-			assertEquals(1, count("SELECT count(*) FROM Currency WHERE IsDefault = 1"));
+			assertEquals(1, PosTestSupport.count("SELECT count(*) FROM Currency WHERE Code = 'CHF' AND IsDefault = 1"));
+			assertEquals(1, PosTestSupport.count("SELECT count(*) FROM Currency WHERE IsDefault = 1"));
 		} finally {
-			close(list);
+			PosTestSupport.closeList(list);
 		}
 	}
 
@@ -75,9 +71,9 @@ class CurrencyAndTaxListsTest {
 		try {
 			PosTestSupport.addRow(list, Map.of("Name", "Bez kodu", "IsDefault", "0"));
 			PosTestSupport.answerMessage("Błąd podczas zapisu waluty");
-			assertEquals(0, count("SELECT count(*) FROM Currency WHERE Name = 'Bez kodu'"));
+			assertEquals(0, PosTestSupport.count("SELECT count(*) FROM Currency WHERE Name = 'Bez kodu'"));
 		} finally {
-			close(list);
+			PosTestSupport.closeList(list);
 		}
 	}
 
@@ -85,13 +81,13 @@ class CurrencyAndTaxListsTest {
 	void paymentFormsAreListedReadOnly() throws Exception {
 		RecordListWindow list = PosTestSupport.openList(frame, "Wykazy", "Wykaz form płatności");
 		try {
-			int row = waitForRow(list, "Code", "BONT");
+			int row = PosTestSupport.waitForRow(list, "Code", "BONT", true);
 			assertEquals("Bon towarowy", PosTestSupport.cell(list, row, "Name"));
-			assertTrue(waitForRow(list, "Code", "GOT") >= 0);
+			assertTrue(PosTestSupport.waitForRow(list, "Code", "GOT", true) >= 0);
 			assertFalse(PosTestSupport.all(list.getContentPane()).stream()
 					.anyMatch(c -> c instanceof AbstractButton && "Dodaj".equals(((AbstractButton) c).getText())));
 		} finally {
-			close(list);
+			PosTestSupport.closeList(list);
 		}
 	}
 
@@ -100,13 +96,14 @@ class CurrencyAndTaxListsTest {
 		RecordListWindow list = PosTestSupport.openList(frame, "Wykazy", "Wykaz stawek VAT");
 		try {
 			PosTestSupport.addRow(list, Map.of("Value", "4.44", "Symbol", "E", "IsTaxFree", "0"));
-			int row = waitForRow(list, "Value", "4.44");
-			assertEquals(1, count("SELECT count(*) FROM VatRate WHERE Value = 4.44 AND Symbol = 'E' AND IsTaxFree = 0"));
+			int row = PosTestSupport.waitForRow(list, "Value", "4.44", true);
+			assertEquals(1, PosTestSupport.count("SELECT count(*) FROM VatRate WHERE Value = 4.44 AND Symbol = 'E'"
+					+ " AND IsTaxFree = 0"));
 
 			PosTestSupport.deleteRow(list, row);
-			PosTestSupport.waitUntil(() -> count("SELECT count(*) FROM VatRate WHERE Value = 4.44") == 0);
+			PosTestSupport.waitUntil(() -> PosTestSupport.count("SELECT count(*) FROM VatRate WHERE Value = 4.44") == 0);
 		} finally {
-			close(list);
+			PosTestSupport.closeList(list);
 		}
 	}
 
@@ -115,48 +112,13 @@ class CurrencyAndTaxListsTest {
 		RecordListWindow list = PosTestSupport.openList(frame, "Wykazy", "Wykaz jednostek miary");
 		try {
 			PosTestSupport.addRow(list, Map.of("Name", "karton"));
-			int row = waitForRow(list, "Name", "karton");
-			assertEquals(1, count("SELECT count(*) FROM UnitName WHERE Name = 'karton'"));
+			int row = PosTestSupport.waitForRow(list, "Name", "karton", true);
+			assertEquals(1, PosTestSupport.count("SELECT count(*) FROM UnitName WHERE Name = 'karton'"));
 
 			PosTestSupport.deleteRow(list, row);
-			PosTestSupport.waitUntil(() -> count("SELECT count(*) FROM UnitName WHERE Name = 'karton'") == 0);
+			PosTestSupport.waitUntil(() -> PosTestSupport.count("SELECT count(*) FROM UnitName WHERE Name = 'karton'") == 0);
 		} finally {
-			close(list);
+			PosTestSupport.closeList(list);
 		}
-	}
-
-	/**
-	 * Waits for the list window to show a row with the value in the column, and gives its index.
-	 */
-	private static int waitForRow(RecordListWindow list, String column, String value) throws Exception {
-		int[] found = { -1 };
-		PosTestSupport.waitUntil(() -> {
-			try {
-				for (int i = 0; i < PosTestSupport.rowCount(list); i++) {
-					if (value.equals(PosTestSupport.cell(list, i, column))) {
-						found[0] = i;
-						return true;
-					}
-				}
-				return false;
-			} catch (Exception ex) {
-				throw new IllegalStateException(ex);
-			}
-		});
-		return found[0];
-	}
-
-	private static int count(String sql) {
-		try (Connection c = DriverManager.getConnection(url); ResultSet rs = c.createStatement().executeQuery(sql)) {
-			rs.next();
-			return rs.getInt(1);
-		} catch (Exception ex) {
-			throw new IllegalStateException(ex);
-		}
-	}
-
-	private static void close(RecordListWindow list) throws Exception {
-		SwingUtilities.invokeLater(() -> PosTestSupport.click(list, "Zamknij"));
-		PosTestSupport.waitUntil(() -> !list.isShowing());
 	}
 }

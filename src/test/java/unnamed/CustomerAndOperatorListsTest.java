@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.Map;
 
 import javax.swing.JList;
@@ -44,16 +41,16 @@ class CustomerAndOperatorListsTest {
 				+ "DELETE FROM Customer WHERE Name = 'Sklep z okna'");
 		RecordListWindow list = PosTestSupport.openList(frame, "Wykazy", "Wykaz klientów");
 		PosTestSupport.addRow(list, Map.of("Name", "Sklep z okna", "Nip", "5250001009", "CardCode", "2000000000077"));
-		int row = waitForRow(list, "Name", "Sklep z okna", true);
+		int row = PosTestSupport.waitForRow(list, "Name", "Sklep z okna", true);
 		assertEquals("2000000000077", PosTestSupport.cell(list, row, "CardCode"));
 
 		ThreadedMiniMarketDatabase db = (ThreadedMiniMarketDatabase) AppFlags.getDatabase();
-		assertEquals("Sklep z okna", db.findCustomer(search("2000000000077"), false).getName());
+		assertEquals("Sklep z okna", db.findCustomer(PosTestSupport.customerSearch("2000000000077"), false).getName());
 
 		PosTestSupport.deleteRow(list, row);
-		waitForRow(list, "Name", "Sklep z okna", false);
+		PosTestSupport.waitForRow(list, "Name", "Sklep z okna", false);
 		SwingUtilities.invokeAndWait(list::dispose);
-		assertThrows(BusinessException.class, () -> db.findCustomer(search("2000000000077"), false));
+		assertThrows(BusinessException.class, () -> db.findCustomer(PosTestSupport.customerSearch("2000000000077"), false));
 	}
 
 	@Test
@@ -63,14 +60,14 @@ class CustomerAndOperatorListsTest {
 		RecordListWindow list = PosTestSupport.openList(frame, "Wykazy", "Wykaz operatorów");
 		PosTestSupport.addRow(list, Map.of("Number", "7", "Name", "Kasjer Okna", "Password", "7", "Privileges", "2",
 				"Profile", "Kasjer"));
-		int row = waitForRow(list, "Name", "Kasjer Okna", true);
+		int row = PosTestSupport.waitForRow(list, "Name", "Kasjer Okna", true);
 		assertEquals("Kasjer", PosTestSupport.cell(list, row, "Profile"));
 		PosTestSupport.changeRow(list, row, Map.of("Password", "8"));
 
 		PosTestSupport.addRow(list, Map.of("Number", "8", "Name", "Bez profilu", "Password", "8", "Privileges", "2",
 				"Profile", "Nieznany"));
 		PosTestSupport.answerMessage("Brak profilu operatora: Nieznany");
-		waitForRow(list, "Name", "Bez profilu", false);
+		PosTestSupport.waitForRow(list, "Name", "Bez profilu", false);
 		SwingUtilities.invokeAndWait(list::dispose);
 
 		PosTestSupport.clickMenu(frame, "Kontrola", "Zmiana operatora");
@@ -93,7 +90,7 @@ class CustomerAndOperatorListsTest {
 		pickCashier("Kasjer");
 		PosTestSupport.answerMessage("Czy na pewno");
 		PosTestSupport.answerMessage("Kasjer został awaryjnie wylogowany");
-		assertEquals(0, count("SELECT count(*) FROM OperatorShift s JOIN Operator o ON o.OperatorId = s.OperatorId"
+		assertEquals(0, PosTestSupport.count("SELECT count(*) FROM OperatorShift s JOIN Operator o ON o.OperatorId = s.OperatorId"
 				+ " WHERE o.Name = 'Kasjer' AND s.ShiftStatus = 0"));
 
 		pickCashier("Kasjer");
@@ -120,55 +117,5 @@ class CustomerAndOperatorListsTest {
 		});
 		SwingUtilities.invokeLater(() -> PosTestSupport.click(choice, "OK"));
 		PosTestSupport.waitUntil(() -> !choice.isShowing());
-	}
-
-	/**
-	 * Waits until the list window shows a row whose column holds the text (shown) or none (not
-	 * shown), and gives that row; -1 for none.
-	 */
-	private static int waitForRow(RecordListWindow list, String column, String text, boolean shown) throws Exception {
-		int[] found = new int[1];
-		PosTestSupport.waitUntil(() -> {
-			try {
-				found[0] = -1;
-				for (int row = 0; row < PosTestSupport.rowCount(list); row++) {
-					if (text.equals(PosTestSupport.cell(list, row, column))) {
-						found[0] = row;
-					}
-				}
-				return shown == (found[0] >= 0);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		return found[0];
-	}
-
-	private static CustomerSearch search(String number) {
-		return new CustomerSearch() {
-			private String id = number;
-
-			@Override
-			public String getCustomerId() {
-				return id;
-			}
-
-			@Override
-			public String getOriginalNumber() {
-				return number;
-			}
-
-			@Override
-			public void update(String customerId) {
-				id = customerId;
-			}
-		};
-	}
-
-	private static int count(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(url); ResultSet rs = c.createStatement().executeQuery(sql)) {
-			rs.next();
-			return rs.getInt(1);
-		}
 	}
 }

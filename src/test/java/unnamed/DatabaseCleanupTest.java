@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -48,26 +45,11 @@ class DatabaseCleanupTest {
 			}
 			PosTestSupport.click(options, "OK");
 		});
-		answer(JOptionPane.YES_OPTION);
-		answer(JOptionPane.OK_OPTION);
+		PosTestSupport.answer(JOptionPane.YES_OPTION);
+		PosTestSupport.answer(JOptionPane.OK_OPTION);
 
 		assertTrue(Files.readString(backup.toPath()).contains("CREATE TABLE"));
-		assertEquals(0, count(url, "SELECT count(*) FROM OperatorShift WHERE ShiftEndDate = '2020-01-01 16:00'"));
-		assertEquals(1, count(url, "SELECT count(*) FROM OperatorShift WHERE ShiftEndDate = '2022-01-01 16:00'"));
-	}
-
-	/** Answers the next message or question the program shows. */
-	private static void answer(int option) throws Exception {
-		JDialog shown = PosTestSupport.waitForWindow(JDialog.class,
-				d -> PosTestSupport.all(d.getContentPane()).stream().anyMatch(c -> c instanceof JOptionPane));
-		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(shown.getContentPane()).stream()
-				.filter(c -> c instanceof JOptionPane).findFirst().ifPresent(c -> ((JOptionPane) c).setValue(option)));
-	}
-
-	private static int count(String url, String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(url); ResultSet rs = c.createStatement().executeQuery(sql)) {
-			rs.next();
-			return rs.getInt(1);
-		}
+		assertEquals(0, PosTestSupport.count("SELECT count(*) FROM OperatorShift WHERE ShiftEndDate = '2020-01-01 16:00'"));
+		assertEquals(1, PosTestSupport.count("SELECT count(*) FROM OperatorShift WHERE ShiftEndDate = '2022-01-01 16:00'"));
 	}
 }

@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -57,7 +54,8 @@ class LocalDatabaseTest {
 
 	@Test
 	void customerIsFoundByCardNipAndPlate() throws Exception {
-		assertEquals("Firma Testowa Sp. z o.o.", db.findCustomer(search("2000000000015"), false).getName());
+		assertEquals("Firma Testowa Sp. z o.o.",
+				db.findCustomer(PosTestSupport.customerSearch("2000000000015"), false).getName());
 		assertEquals("Firma Testowa Sp. z o.o.", db.searchCustomers("5260001246")[0].getName());
 		assertEquals("Firma Testowa Sp. z o.o.", db.searchCustomers("WA 12345")[0].getName());
 		assertEquals(0, db.searchCustomers("1111111111").length);
@@ -69,7 +67,7 @@ class LocalDatabaseTest {
 				+ "INSERT INTO CustomerCard (CardCode, CardType, ValidFrom, ValidUntil, CustomerId, AccountId)"
 				+ " SELECT '2000000000022', 0, '2020-01-01', '2021-01-01', CustomerId, AccountId FROM CustomerCard"
 				+ " WHERE CardCode = '2000000000015'");
-		assertThrows(BusinessException.class, () -> db.findCustomer(search("2000000000022"), false));
+		assertThrows(BusinessException.class, () -> db.findCustomer(PosTestSupport.customerSearch("2000000000022"), false));
 	}
 
 	@Test
@@ -89,8 +87,8 @@ class LocalDatabaseTest {
 
 		db.saveCustomer(customer);
 
-		assertEquals("Sklep Nowy", db.findCustomer(search("2000000000039"), false).getName());
-		assertEquals(1, count("SELECT count(*) FROM Customer c JOIN CustomerCard k ON k.CustomerId = c.CustomerId"
+		assertEquals("Sklep Nowy", db.findCustomer(PosTestSupport.customerSearch("2000000000039"), false).getName());
+		assertEquals(1, PosTestSupport.count("SELECT count(*) FROM Customer c JOIN CustomerCard k ON k.CustomerId = c.CustomerId"
 				+ " JOIN CustomerAccount a ON a.AccountId = k.AccountId WHERE c.Nip = '7740001454'"));
 	}
 
@@ -131,34 +129,6 @@ class LocalDatabaseTest {
 
 		db.repairStockLevels(AppContext.createProgressMonitor());
 
-		assertEquals(5, count("SELECT Quantity FROM Stock WHERE ProductId = 2"));
-	}
-
-	private static CustomerSearch search(String number) {
-		return new CustomerSearch() {
-			private String id = number;
-
-			@Override
-			public String getCustomerId() {
-				return id;
-			}
-
-			@Override
-			public String getOriginalNumber() {
-				return number;
-			}
-
-			@Override
-			public void update(String customerId) {
-				id = customerId;
-			}
-		};
-	}
-
-	private static int count(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(url); ResultSet rs = c.createStatement().executeQuery(sql)) {
-			rs.next();
-			return rs.getInt(1);
-		}
+		assertEquals(5, PosTestSupport.count("SELECT Quantity FROM Stock WHERE ProductId = 2"));
 	}
 }

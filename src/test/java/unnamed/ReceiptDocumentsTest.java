@@ -5,15 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -96,10 +91,10 @@ class ReceiptDocumentsTest {
 				+ refundType + " FROM Receipt r, Receipt b WHERE r.Type = " + refundType + " AND r.TotalBrutto = 20 AND b.InvoiceId = 'FV/7/2024'");
 
 		PosTestSupport.clickMenu(frame, "Kontrola", "Operacje serwisowe", "Naprawa faktur do zwrotów");
-		answer(JOptionPane.YES_OPTION);
-		answer(JOptionPane.OK_OPTION);
+		PosTestSupport.answer(JOptionPane.YES_OPTION);
+		PosTestSupport.answer(JOptionPane.OK_OPTION);
 
-		assertEquals(1, count("SELECT count(*) FROM Receipt WHERE Type = " + refundType + " AND TotalBrutto = 20"
+		assertEquals(1, PosTestSupport.count("SELECT count(*) FROM Receipt WHERE Type = " + refundType + " AND TotalBrutto = 20"
 				+ " AND InvoiceId = 'FV/7/2024'"));
 	}
 
@@ -161,20 +156,5 @@ class ReceiptDocumentsTest {
 			cursor.close();
 		}
 		return rows;
-	}
-
-	/** Answers the next message or question the program shows. */
-	private static void answer(int option) throws Exception {
-		JDialog shown = PosTestSupport.waitForWindow(JDialog.class,
-				d -> PosTestSupport.all(d.getContentPane()).stream().anyMatch(c -> c instanceof JOptionPane));
-		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(shown.getContentPane()).stream()
-				.filter(c -> c instanceof JOptionPane).findFirst().ifPresent(c -> ((JOptionPane) c).setValue(option)));
-	}
-
-	private static int count(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(url); ResultSet rs = c.createStatement().executeQuery(sql)) {
-			rs.next();
-			return rs.getInt(1);
-		}
 	}
 }

@@ -5,13 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-
 import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -39,7 +34,7 @@ class WindowShellTest {
 	void lockedWindowTakesTheLoginAgainAndRefusesAWrongPassword() throws Exception {
 		PosTestSupport.clickMenu(frame, "Kontrola", "Blokada sesji");
 		PosTestSupport.answerLogin("Kierownik", "zle");
-		answer("Błędna nazwa operatora lub hasło");
+		PosTestSupport.answerMessage("Błędna nazwa operatora lub hasło");
 		assertFalse(frame.isShowing());
 
 		PosTestSupport.answerLogin("Kierownik", "1");
@@ -53,14 +48,14 @@ class WindowShellTest {
 		PosTestSupport.answerLogin("Kasjer", "2");
 		PosTestSupport.waitUntil(() -> frame.isShowing() && frame.getTitle().contains("Kasjer"));
 		assertNull(frame.getJMenuBar());
-		assertEquals(1, count("SELECT count(*) FROM OperatorShift s JOIN Operator o ON o.OperatorId = s.OperatorId"
+		assertEquals(1, PosTestSupport.count("SELECT count(*) FROM OperatorShift s JOIN Operator o ON o.OperatorId = s.OperatorId"
 				+ " WHERE o.Name = 'Kasjer' AND s.ShiftStatus = 0"));
 
 		SwingUtilities.invokeLater(() -> frame.closeShift(
 				pl.com.galnolix.pcpos7.application.main.AppFlags.getCashierSession().getCurrentShift().getCashier(), true, ""));
 		PosTestSupport.answerLogin("Kierownik", "1");
 		PosTestSupport.waitUntil(() -> frame.isShowing() && frame.getJMenuBar() != null);
-		assertEquals(0, count("SELECT count(*) FROM OperatorShift s JOIN Operator o ON o.OperatorId = s.OperatorId"
+		assertEquals(0, PosTestSupport.count("SELECT count(*) FROM OperatorShift s JOIN Operator o ON o.OperatorId = s.OperatorId"
 				+ " WHERE o.Name = 'Kasjer' AND s.ShiftStatus = 0"));
 	}
 
@@ -73,20 +68,5 @@ class WindowShellTest {
 		assertEquals("Kierownik", names.getModel().getElementAt(0));
 		assertEquals("Kasjer", names.getModel().getElementAt(1));
 		SwingUtilities.invokeAndWait(list::dispose);
-	}
-
-	/** Confirms the message the program shows, which holds the text. */
-	private static void answer(String text) throws Exception {
-		JDialog shown = PosTestSupport.waitForWindow(JDialog.class, d -> PosTestSupport.all(d.getContentPane()).stream()
-				.anyMatch(c -> c instanceof JOptionPane && String.valueOf(((JOptionPane) c).getMessage()).contains(text)));
-		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(shown.getContentPane()).stream()
-				.filter(c -> c instanceof JOptionPane).findFirst().ifPresent(c -> ((JOptionPane) c).setValue(JOptionPane.OK_OPTION)));
-	}
-
-	private static int count(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(url); ResultSet rs = c.createStatement().executeQuery(sql)) {
-			rs.next();
-			return rs.getInt(1);
-		}
 	}
 }

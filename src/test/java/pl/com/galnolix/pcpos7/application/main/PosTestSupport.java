@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,7 @@ import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import unnamed.AppSettings;
+import unnamed.CustomerSearch;
 import unnamed.LoginDialog;
 import unnamed.MainAppFrame;
 import unnamed.RecordListWindow;
@@ -330,6 +332,85 @@ public final class PosTestSupport {
 					((JOptionPane) c).setValue(JOptionPane.OK_OPTION);
 				}));
 		return message[0];
+	}
+
+	/**
+	 * Answers the next message or question the program shows with the option (such as
+	 * JOptionPane.YES_OPTION or JOptionPane.OK_OPTION).
+	 */
+	public static void answer(int option) throws Exception {
+		JDialog shown = waitForWindow(JDialog.class, d -> all(d.getContentPane()).stream().anyMatch(c -> c instanceof JOptionPane));
+		SwingUtilities.invokeAndWait(() -> all(shown.getContentPane()).stream().filter(c -> c instanceof JOptionPane)
+				.findFirst().ifPresent(c -> ((JOptionPane) c).setValue(option)));
+	}
+
+	/**
+	 * Waits until the list window shows a row whose column holds the value (shown) or none (not
+	 * shown), and gives the first such row; -1 for none.
+	 */
+	public static int waitForRow(RecordListWindow window, String column, String value, boolean shown) throws Exception {
+		int[] found = new int[1];
+		waitUntil(() -> {
+			try {
+				found[0] = -1;
+				for (int row = 0; row < rowCount(window) && found[0] < 0; row++) {
+					if (value.equals(cell(window, row, column))) {
+						found[0] = row;
+					}
+				}
+				return shown == (found[0] >= 0);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		return found[0];
+	}
+
+	/**
+	 * Closes the list window (Zamknij) and waits until it is gone.
+	 */
+	public static void closeList(RecordListWindow window) throws Exception {
+		SwingUtilities.invokeLater(() -> click(window, "Zamknij"));
+		waitUntil(() -> !window.isShowing());
+	}
+
+	/**
+	 * A customer lookup by the number or card code, which takes the id the lookup finds.
+	 */
+	public static CustomerSearch customerSearch(String number) {
+		return new CustomerSearch() {
+			private String id = number;
+
+			@Override
+			public String getCustomerId() {
+				return id;
+			}
+
+			@Override
+			public String getOriginalNumber() {
+				return number;
+			}
+
+			@Override
+			public void update(String customerId) {
+				id = customerId;
+			}
+		};
+	}
+
+	/**
+	 * The number the count query gives on the test database (the first column of its first row);
+	 * a failure of the query is thrown unchecked, so that the count also serves in a waitUntil
+	 * condition.
+	 */
+	public static int count(String sql) {
+		String url = databaseUrl();
+		try (Connection c = DriverManager.getConnection(url); ResultSet rs = c.createStatement().executeQuery(sql)) {
+			rs.next();
+			return rs.getInt(1);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
