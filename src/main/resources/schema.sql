@@ -961,3 +961,10 @@ CREATE TABLE PrinterDevice (
     Profile integer NOT NULL DEFAULT 0,
     Name varchar(50) NOT NULL
 );
+
+-- == Comment lists: whether a comment is obligatory on the documents of a type (CommentListDialog) ==
+
+CREATE TABLE DocumentSetting (
+    Type integer PRIMARY KEY,
+    CommentObligatory smallint NOT NULL DEFAULT 0
+);

@@ -40,6 +40,13 @@ public final class AppSettings {
 		return INSTANCE;
 	}
 
+	/**
+	 * Whether the light tower is switched on ([LightSignaling] Enabled).
+	 */
+	public boolean isTrafficLightEnabled() {
+		return getParameters().isLightSignalingEnabled();
+	}
+
 	public static AppParameters getParameters() {
 		return new AppParameters(AppFlags.getConfig());
 	}

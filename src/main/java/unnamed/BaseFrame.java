@@ -177,6 +177,10 @@ public abstract class BaseFrame extends JFrame implements ButtonFactory {
 	 * when the view has closed.
 	 */
 	public void showWindow(Component view, boolean modal) {
+		if (view instanceof ConfigDialogHost) {
+			showWindow((ConfigDialogHost) view, modal);
+			return;
+		}
 		Window window;
 		if (view instanceof Window) {
 			window = (Window) view;

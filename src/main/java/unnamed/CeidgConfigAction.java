@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu item "Konfiguracja CEIDG". MainAppFrame has no method for this job, so the item does
- * nothing.
+ * Menu item "Konfiguracja CEIDG": the access tokens of the customer data import (CEIDG, CEIDG HD,
+ * GUS), kept encrypted in the parameter store ({@link CustomerImportDialog}).
  */
 class CeidgConfigAction implements ActionListener {
 
@@ -17,5 +17,6 @@ class CeidgConfigAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		frame.showWindow(new CustomerImportDialog(), true);
 	}
 }

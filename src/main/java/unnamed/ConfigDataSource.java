@@ -497,5 +497,12 @@ public interface ConfigDataSource {
 
     DataRecord readDocumentByType(OperationMode documentType) throws DatabaseException;
 
+    /**
+     * Stores the comment texts of the documents of the type and whether a comment is obligatory, in
+     * place of the stored ones.
+     */
+    void writeDocumentSettings(OperationMode documentType, List<String> texts, boolean commentObligatory)
+            throws DatabaseException;
+
     void deactivateDiscountRules() throws DatabaseException;
 }

@@ -38,7 +38,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
     /**
      * Default title. Every constructor overwrites it before initLayout calls setTitle.
      */
-    String title = Translations.getBundle().getString("TVELocalConfDialog.Konfiguracja_programu_PC_POS");
+    String title = MessagesBundle.getInstance().getString("TVELocalConfDialog.Konfiguracja_programu_PC_POS");
     private JButton saveButton;
     private JButton cancelButton;
     private JTabbedPane tabbedPane;
@@ -84,7 +84,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         this.readOnly = readOnly;
         this.buttonFactory = null;
         // The passed string is wrapped between the translated prefix and a closing "]".
-        this.title = Translations.getBundle().getString("TVELocalConfDialog.Test_polaczenia_z_baza_danych") + string + "]";
+        this.title = MessagesBundle.getInstance().getString("TVELocalConfDialog.Test_polaczenia_z_baza_danych") + string + "]";
         isLocalConfig = true;
         this.dbSession = dbSession;
 
@@ -110,7 +110,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         isLocalConfig = false;
         this.settings = settings;
         this.deviceConfig = deviceConfig;
-        title = Translations.getBundle().getString("TVELocalConfDialog.Lokalne_parametry_programu");
+        title = MessagesBundle.getInstance().getString("TVELocalConfDialog.Lokalne_parametry_programu");
         this.dbSession = connection;
 
         this.hasLogicalCash = b;
@@ -127,10 +127,10 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         // shown.
         super(frame = new JFrame());
 
-        this.deviceConfig = Clock.getFormatter();
+        this.deviceConfig = Clock.now();
         this.readOnly = false;
         this.buttonFactory = null;
-        this.title = Translations.getBundle().getString("TVELocalConfDialog.Konfiguracja_programu_PC_Market");
+        this.title = MessagesBundle.getInstance().getString("TVELocalConfDialog.Konfiguracja_programu_PC_Market");
         isLocalConfig = false;
         isMarketConfig = true;
         this.dbSession = connection;
@@ -182,8 +182,8 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         // With no button factory, plain JButtons are used. Their listeners call saveConfig and
         // closeDialog directly.
         if (buttonFactory == null) {
-            saveButton = new JButton(Translations.getBundle().getString("TVELocalConfDialog.Zapisz_zmiany"));
-            cancelButton = new JButton(Translations.getBundle().getString("TVELocalConfDialog.Anuluj"));
+            saveButton = new JButton(MessagesBundle.getInstance().getString("TVELocalConfDialog.Zapisz_zmiany"));
+            cancelButton = new JButton(MessagesBundle.getInstance().getString("TVELocalConfDialog.Anuluj"));
             cancelButton.addActionListener(new CloseListener(this));
             saveButton.addActionListener(new SaveListener(this));
             buttonsPanel.add(saveButton);
@@ -193,11 +193,11 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
             // attach() creates it before calling initLayout.
             ActionButton saveButton = buttonFactory.createButton(pl.com.galnolix.pcpos7.application.main.ButtonIcons.SAVE, ButtonAlignment.ICON_ON_LEFT);
             saveButton.setIcons(pl.com.galnolix.pcpos7.application.main.IconSet.SAVE.getIcon(), pendingChanges, pl.com.galnolix.pcpos7.application.main.IconSet.SAVE.getFocusIcon());
-            saveButton.setText(Translations.getBundle().getString("TVELocalConfDialog.Zapisz"));
+            saveButton.setText(MessagesBundle.getInstance().getString("TVELocalConfDialog.Zapisz"));
             saveButton.addActionListener(new SaveButtonListener(this));
             ActionButton cancelButton = buttonFactory.createButton(pl.com.galnolix.pcpos7.application.main.ButtonIcons.CANCEL, ButtonAlignment.ICON_ON_LEFT);
             cancelButton.setIcons(pl.com.galnolix.pcpos7.application.main.IconSet.CANCEL.getIcon(), pendingChanges, pl.com.galnolix.pcpos7.application.main.IconSet.CANCEL.getFocusIcon());
-            cancelButton.setText(Translations.getBundle().getString("TVELocalConfDialog.Anuluj"));
+            cancelButton.setText(MessagesBundle.getInstance().getString("TVELocalConfDialog.Anuluj"));
             cancelButton.addActionListener(new CancelButtonListener(this));
 
             // The local variables shadow the fields, so they are stored back into the fields here.
@@ -236,13 +236,13 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         // which saveConfig handles.
         if (isMarketConfig) {
             FiscalPrinterPanel fiscalPrinterPanel = new FiscalPrinterPanel(this, this, connection, settings);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Drukarka_fiskalna"), fiscalPrinterPanel.getComponent());
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Drukarka_fiskalna"), fiscalPrinterPanel.getComponent());
             panels.add(fiscalPrinterPanel);
 
             // serwis zakupow kartami platniczymi
             CardServicePanel cardServicePanel = new CardServicePanel(this, this, connection);
             panels.add(cardServicePanel);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Serwis_kart_platniczych"), cardServicePanel.getComponent());
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Serwis_kart_platniczych"), cardServicePanel.getComponent());
             activatePanels();
             return;
         }
@@ -254,7 +254,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
             tvePanel.addPanels(readOnly, connection, this, panels);
 
             FiscalPrinterPanel fiscalPrinterPanel = new FiscalPrinterPanel(this, this, connection, settings);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Drukarka_fiskalna"), fiscalPrinterPanel.getComponent());
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Drukarka_fiskalna"), fiscalPrinterPanel.getComponent());
             panels.add(fiscalPrinterPanel);
 
             activatePanels();
@@ -268,7 +268,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
 
         // drukarka fiskalna
         FiscalPrinterPanel fiscalPrinterPanel = new FiscalPrinterPanel(this, this, connection, settings);
-        tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Drukarka_fiskalna"), fiscalPrinterPanel.getComponent());
+        tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Drukarka_fiskalna"), fiscalPrinterPanel.getComponent());
         panels.add(fiscalPrinterPanel);
 
         // drukarki dokumentow
@@ -279,13 +279,13 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
             // A unit increment of 25 pixels makes mouse-wheel scrolling usable on long forms. The
             // same value is used on every scrolled tab.
             scrollPane2.getVerticalScrollBar().setUnitIncrement(25);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Drukarki_dokumentow"), scrollPane2);
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Drukarki_dokumentow"), scrollPane2);
         }
 
         // czytniki kodow kreskowych
         BarcodeReaderPanel barcodeReaderPanel = new BarcodeReaderPanel(this, connection);
         panels.add(barcodeReaderPanel);
-        tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Czytnik_kodw"), barcodeReaderPanel.getComponent());
+        tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Czytnik_kodw"), barcodeReaderPanel.getComponent());
 
         // czytniki kart magnetycznych
         MagneticCardPanel magneticCardPanel = new MagneticCardPanel(this, this, connection);
@@ -293,7 +293,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         {
             JScrollPane scrollPane = new JScrollPane(magneticCardPanel.getComponent());
             scrollPane.getVerticalScrollBar().setUnitIncrement(25);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Czytnik_kart_magnetycznych"), scrollPane);
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Czytnik_kart_magnetycznych"), scrollPane);
         }
 
         // Wyswietlacz klienta
@@ -302,7 +302,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         {
             JScrollPane scrollPane = new JScrollPane(customerDisplayPanel.getComponent());
             scrollPane.getVerticalScrollBar().setUnitIncrement(25);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Wyswietlacz_klienta"), scrollPane);
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Wyswietlacz_klienta"), scrollPane);
         }
 
         // Wagi
@@ -311,7 +311,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         {
             JScrollPane scrollPane = new JScrollPane(scalesPanel.getComponent());
             scrollPane.getVerticalScrollBar().setUnitIncrement(25);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Wagi"), scrollPane);
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Wagi"), scrollPane);
         }
 
         // Szuflada
@@ -320,12 +320,12 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         {
             JScrollPane scrollPane = new JScrollPane(cashDrawerPanel.getComponent());
             scrollPane.getVerticalScrollBar().setUnitIncrement(25);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Szuflada"), scrollPane);
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Szuflada"), scrollPane);
         }
 
         CamerasPanel camerasPanel = new CamerasPanel(this, connection);
         panels.add(camerasPanel);
-        tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Kamery"), camerasPanel.getComponent());
+        tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Kamery"), camerasPanel.getComponent());
 
         // Inwentaryzacja
         InventoryPanel inventoryPanel = new InventoryPanel(this, this, connection, settings);
@@ -333,7 +333,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         {
             JScrollPane scrollPane = new JScrollPane(inventoryPanel.getComponent());
             scrollPane.getVerticalScrollBar().setUnitIncrement(25);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Inwentaryzacja"), scrollPane);
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Inwentaryzacja"), scrollPane);
         }
 
         // Obsluga plugina oplatomatu
@@ -351,7 +351,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         {
             JScrollPane scrollPane = new JScrollPane(pluginPanel.getComponent());
             scrollPane.getVerticalScrollBar().setUnitIncrement(25);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Oplatomat"), scrollPane);
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Oplatomat"), scrollPane);
         }
 
         // System hotelowy
@@ -360,7 +360,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         {
             JScrollPane scrollPane = new JScrollPane(hotelSystemPanel.getComponent());
             scrollPane.getVerticalScrollBar().setUnitIncrement(25);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.System_hotelowy"), scrollPane);
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.System_hotelowy"), scrollPane);
         }
 
         // The inventory counters tab requires both admin mode and the counters flag.
@@ -368,7 +368,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
             // inwentarzyzatory
             InventoryCountersPanel inventoryCountersPanel = new InventoryCountersPanel(connection, buttonFactory, pendingChanges);
             panels.add(inventoryCountersPanel);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Inwentaryzatory"), inventoryCountersPanel.getComponent());
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Inwentaryzatory"), inventoryCountersPanel.getComponent());
         }
 
         // The price checker tab appears in admin mode or on a PosAdmin terminal.
@@ -383,7 +383,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
             // compile.
             PriceCheckerPanel pl = new PriceCheckerPanel(source1, buttonFactory, pendingChanges, null, null);
             panels.add(pl);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Sprawdzarki_cen"), pl.getComponent());
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Sprawdzarki_cen"), pl.getComponent());
         }
 
         // The label scales tab uses the same condition as the price checker tab. It is passed its
@@ -392,14 +392,14 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
                 pl.com.galnolix.pcpos7.application.main.AppFlags.getPosType() == pl.com.galnolix.pcpos7.application.main.PosType.PosAdmin) {
 
             // wagi metkujace
-            AppConfig labelScalesConfig = DeviceFactory2.getConfig(pl.com.galnolix.pcpos7.application.main.AppFlags.getContext(), "LabelScales");
+            AppConfig labelScalesConfig = DeviceFactory2.getConfig(pl.com.galnolix.pcpos7.application.main.AppFlags.getConfig(), "LabelScales");
             ItemPriceSource source2 = new ItemPriceSource(pl.com.galnolix.pcpos7.application.main.AppFlags.getLabelScales().getDevices());
 
             PriceCheckerPanel pl2 = new PriceCheckerPanel(source2, buttonFactory, pendingChanges, labelScalesConfig,
                     PriceCheckerPanel.createDefaults(labelScalesConfig));
 
             panels.add(pl2);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Wagi_metkujace"), pl2.getComponent());
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Wagi_metkujace"), pl2.getComponent());
         }
 
         // systemy lolajlnosciowe
@@ -408,19 +408,19 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         {
             JScrollPane scrollPane = new JScrollPane(loyaltyPanel.getComponent());
             scrollPane.getVerticalScrollBar().setUnitIncrement(25);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Systemy_lolajlnosciowe"), scrollPane);
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Systemy_lolajlnosciowe"), scrollPane);
         }
 
         // The fuel station and fleet card tabs appear only on the petrol POS type.
         if (pl.com.galnolix.pcpos7.application.main.AppFlags.getPosType() == pl.com.galnolix.pcpos7.application.main.PosType.PcPos7Petrol) {
             // stacje paliw
-            GasStationsPanel gasStationsPanel = new GasStationsPanel(this, connection);
+            PetrolConfigPanel gasStationsPanel = new PetrolConfigPanel(this, connection);
             panels.add(gasStationsPanel);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Stacje_paliw"), gasStationsPanel.getComponent());
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Stacje_paliw"), gasStationsPanel.getComponent());
             // Obsluga plugina do kart flotowych
             PaymentPlugin[] payPlugins2 = new PaymentPlugin[]{
                     FleetCardProviderA.create(dbSession),
-                    PepFactory.create(dbSession)};
+                    new PepDeviceDefinition(dbSession)};
 
             PluginPanel pluginPanel2 = new PluginPanel(connection, buttonFactory, pendingChanges, payPlugins2,
                     "Application", "FleetService", true);
@@ -428,14 +428,14 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
             {
                 JScrollPane scrollPane = new JScrollPane(pluginPanel2.getComponent());
                 scrollPane.getVerticalScrollBar().setUnitIncrement(25);
-                tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Serwis_kart_flotowych"), scrollPane);
+                tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Serwis_kart_flotowych"), scrollPane);
             }
         }
 
         // serwis zakupow kartami platniczymi
         CardServicePanel cardServicePanel = new CardServicePanel(this, this, connection);
         panels.add(cardServicePanel);
-        tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Serwis_kart_platniczych"), cardServicePanel.getComponent());
+        tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Serwis_kart_platniczych"), cardServicePanel.getComponent());
 
         // Pre-Paid Provider
         PaymentPlugin[] prepaidPlugins = new PaymentPlugin[]{
@@ -455,7 +455,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         {
             JScrollPane scrollPane = new JScrollPane(prepaidPanel.getComponent());
             scrollPane.getVerticalScrollBar().setUnitIncrement(25);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Serwis_pre_paid"), scrollPane);
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Serwis_pre_paid"), scrollPane);
         }
 
         // Bill Provider
@@ -475,7 +475,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         {
             JScrollPane scrollPane = new JScrollPane(billPanel.getComponent());
             scrollPane.getVerticalScrollBar().setUnitIncrement(25);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Serwis_rachunkow"), scrollPane);
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Serwis_rachunkow"), scrollPane);
         }
 
         // Coupon Provider
@@ -483,8 +483,8 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
                 CouponProviderA.create(),
                 CouponProviderB.create(),
                 CouponProviderC.create(),
-                CouponProviderD.create(pl.com.galnolix.pcpos7.application.main.AppFlags.getContext().getSession(), dbSession),
-                CouponProviderE.create(pl.com.galnolix.pcpos7.application.main.AppFlags.getContext().getSession(), dbSession),
+                CouponProviderD.create(AppContext.getInstance().getSession(), dbSession),
+                CouponProviderE.create(AppContext.getInstance().getSession(), dbSession),
                 CouponProviderF.create(dbSession),
                 CouponProviderG.create(dbSession),
                 CouponProviderH.create(dbSession),
@@ -497,7 +497,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         {
             JScrollPane scrollPane = new JScrollPane(couponPanel.getComponent());
             scrollPane.getVerticalScrollBar().setUnitIncrement(25);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Bony_akceptacja"), scrollPane);
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Bony_akceptacja"), scrollPane);
         }
 
         // Gift Cards
@@ -514,7 +514,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         {
             JScrollPane scrollPane = new JScrollPane(giftCardsPanel.getComponent());
             scrollPane.getVerticalScrollBar().setUnitIncrement(25);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Karty_podarunkowe"), scrollPane);
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Karty_podarunkowe"), scrollPane);
         }
 
         // Fiskaltrust needs its flag enabled and one of the five listed POS types.
@@ -541,14 +541,14 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
             // przesylki kurierskie
             CourierPanel courierPanel = new CourierPanel(this, connection);
             panels.add(courierPanel);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Przesylki_kurierskie"), courierPanel.getComponent());
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Przesylki_kurierskie"), courierPanel.getComponent());
         }
 
         if (AppSettings.getInstance().isTrafficLightEnabled()) {
             // sygnalizacja swietlna
             TrafficLightPanel trafficLightPanel = new TrafficLightPanel(this, connection);
             panels.add(trafficLightPanel);
-            tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Sygnalizacja_swietlna"), trafficLightPanel.getComponent());
+            tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Sygnalizacja_swietlna"), trafficLightPanel.getComponent());
         }
 
         // Inne parametry
@@ -556,7 +556,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         panels.add(lastPanel);
         JScrollPane scrollPane3 = new JScrollPane(lastPanel.getComponent());
         scrollPane3.getVerticalScrollBar().setUnitIncrement(25);
-        tabbedPane.addTab(Translations.getBundle().getString("TVELocalConfDialog.Inne_parametry"), scrollPane3);
+        tabbedPane.addTab(MessagesBundle.getInstance().getString("TVELocalConfDialog.Inne_parametry"), scrollPane3);
 
         // The font shrinks as tabs accumulate: 28 or more tabs give size 10, 26 to 27 give 11, and
         // otherwise 12.
@@ -626,9 +626,9 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
         } catch (Exception ex) {
             ex.printStackTrace();
             if (buttonFactory == null) {
-                JOptionPane.showMessageDialog(this, Translations.getBundle().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji") + Translations.getBundle().getString("TVELocalConfDialog.Komunikat_bledu") + ex.getMessage());
+                JOptionPane.showMessageDialog(this, MessagesBundle.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji") + MessagesBundle.getInstance().getString("TVELocalConfDialog.Komunikat_bledu") + ex.getMessage());
             } else {
-                buttonFactory.showError(Translations.getBundle().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji2"), Translations.getBundle().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji_3") + Translations.getBundle().getString("TVELocalConfDialog.Komunikat_bledu2") + ex.getMessage());
+                buttonFactory.showError(MessagesBundle.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji2"), MessagesBundle.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji_3") + MessagesBundle.getInstance().getString("TVELocalConfDialog.Komunikat_bledu2") + ex.getMessage());
             }
             return;
         }
@@ -642,9 +642,9 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
             } catch (Throwable ex) {
                 ex.printStackTrace();
                 if (buttonFactory == null) {
-                    JOptionPane.showMessageDialog(this, Translations.getBundle().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji") + Translations.getBundle().getString("TVELocalConfDialog.Komunikat_bledu") + ex.getMessage());
+                    JOptionPane.showMessageDialog(this, MessagesBundle.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji") + MessagesBundle.getInstance().getString("TVELocalConfDialog.Komunikat_bledu") + ex.getMessage());
                 } else {
-                    buttonFactory.showError(Translations.getBundle().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji2"), Translations.getBundle().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji_3") + Translations.getBundle().getString("TVELocalConfDialog.Komunikat_bledu2") + ex.getMessage());
+                    buttonFactory.showError(MessagesBundle.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji2"), MessagesBundle.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji_3") + MessagesBundle.getInstance().getString("TVELocalConfDialog.Komunikat_bledu2") + ex.getMessage());
                 }
             }
         }

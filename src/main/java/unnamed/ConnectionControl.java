@@ -65,11 +65,31 @@ public class ConnectionControl {
 		}
 	}
 
-	public synchronized void setBoolean(String section, String key, boolean value) throws IOException {
+	public synchronized void setBoolean(String section, String key, boolean value) throws SettingsException {
 		setString(section, key, Boolean.toString(value));
 	}
 
-	private void setString(String section, String key, String value) throws IOException {
+	public synchronized void setInt(String section, String key, int value) throws SettingsException {
+		setString(section, key, Integer.toString(value));
+	}
+
+	/**
+	 * The keys of the section in file order; none when the section is missing.
+	 */
+	public synchronized List<String> getKeys(String section) {
+		List<String> keys = new ArrayList<>();
+		int header = findSection(section);
+		for (int i = header + 1; header >= 0 && i < lines.size() && !isHeader(lines.get(i)); i++) {
+			String s = lines.get(i).trim();
+			int eq = s.indexOf('=');
+			if (eq > 0 && !s.startsWith(";") && !s.startsWith("#")) {
+				keys.add(s.substring(0, eq).trim());
+			}
+		}
+		return keys;
+	}
+
+	public synchronized void setString(String section, String key, String value) throws SettingsException {
 		String entry = key + "=" + value;
 		int index = findKey(section, key);
 		if (index >= 0) {
@@ -107,8 +127,12 @@ public class ConnectionControl {
 		}
 	}
 
-	private void save() throws IOException {
-		Files.write(file.toPath(), lines, StandardCharsets.UTF_8);
+	private void save() throws SettingsException {
+		try {
+			Files.write(file.toPath(), lines, StandardCharsets.UTF_8);
+		} catch (IOException ex) {
+			throw new SettingsException(file.getPath(), ex);
+		}
 		modified = false;
 	}
 

@@ -19,8 +19,8 @@ import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.KeyShortcut;
-import pl.com.galnolix.pcpos7.application.main.AppServices;
-import pl.com.galnolix.pcpos7.application.main.Icons;
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
 import pl.com.galnolix.pcpos7.application.main.KeyBindings;
 import pl.com.galnolix.pos72db.ParameterKey;
 
@@ -35,7 +35,7 @@ class CustomerImportDialog extends BaseDialog implements ActionListener {
      * The cast assumes the shared button factory is a ButtonFactory; any other implementation
      * fails when the dialog is constructed.
      */
-    private ButtonFactory app = (ButtonFactory) AppServices.getButtonFactory();
+    private ButtonFactory app = (ButtonFactory) AppSettings.getMainFrame();
     /**
      * Created in attach and passed as the key handler to both button bindings, so
      * createButtonPanel must run after it exists.
@@ -44,7 +44,7 @@ class CustomerImportDialog extends BaseDialog implements ActionListener {
 
     private DialogWindow dialog;
 
-    private ParameterAccess settings = AppServices.getParameters().getParameterAccess();
+    private ParameterAccess settings = AppFlags.getParameterAccess();
 
     private JTextField ceidgTokenField;
     private JTextField ceidgHdTokenField;
@@ -103,7 +103,7 @@ class CustomerImportDialog extends BaseDialog implements ActionListener {
                 close(false);
             }
         } catch (Throwable t) {
-            AppServices.getLogger().log(Level.SEVERE, "Błąd podczas obsługi akcji przycisku", t);
+            AppFlags.getLogger().log(Level.SEVERE, "Błąd podczas obsługi akcji przycisku", t);
         }
     }
 
@@ -142,11 +142,11 @@ class CustomerImportDialog extends BaseDialog implements ActionListener {
      * must use the same section and key form.
      */
     private void saveToken(ParameterKey token, String tokenValue) throws ParameterWriteException {
-        settings.write("", "CustomerImport", token.toString(), tokenValue);
+        settings.saveCurrencyParameter("", "CustomerImport", token.toString(), tokenValue);
     }
     
-    private String loadToken(ParameterKey token) throws CategoryStorageException {
-        return settings.read("", "CustomerImport", token.toString());
+    String loadToken(ParameterKey token) throws CategoryStorageException {
+        return settings.getParameterWithDefault("", "CustomerImport", token.toString());
     }
     
     /**
@@ -208,13 +208,13 @@ class CustomerImportDialog extends BaseDialog implements ActionListener {
         KeyShortcut saveKey = KeyBindings.SAVE;
         KeyShortcut cancelKey = KeyBindings.CLOSE;
 
-        saveButton = app.createButton(Icons.SAVE, ButtonAlignment.ICON_ON_LEFT);
+        saveButton = app.createButton(ButtonIcons.SAVE.image(), ButtonAlignment.ICON_ON_LEFT);
         saveButton.bindKey(saveKey.keyCode(), dialogResult, saveKey.modifiers());
         saveButton.setText(MessagesBundle.getInstance().getString("TVEBesinfoConfigDialog.Zapisz"));
         saveButton.addActionListener(this);
         
 
-        cancelButton = app.createButton(Icons.CLOSE, ButtonAlignment.ICON_ON_LEFT);
+        cancelButton = app.createButton(ButtonIcons.CANCEL.image(), ButtonAlignment.ICON_ON_LEFT);
         cancelButton.bindKey(cancelKey.keyCode(), dialogResult, cancelKey.modifiers());
         cancelButton.setText(MessagesBundle.getInstance().getString("TVEBesinfoConfigDialog.Anuluj"));
         cancelButton.addActionListener(this);

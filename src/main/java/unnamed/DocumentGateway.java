@@ -111,6 +111,12 @@ public interface DocumentGateway extends PosDatabase.DocumentStore, PosDatabase.
 
 	DataRecord readDocumentByType(OperationMode documentType) throws ParameterWriteException;
 
+	/**
+	 * Stores the comment texts of the documents of the type and whether a comment is obligatory.
+	 */
+	void saveDocumentSettings(OperationMode documentType, java.util.List<String> texts, boolean commentObligatory)
+			throws ParameterWriteException;
+
 	void markDocuments(OperationMode documentType, boolean saveLinkedDocumentsOnly, String[] posIds) throws ParameterWriteException;
 
 	void saveReturn(ReturnDocument document) throws ParameterWriteException;

@@ -3,9 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+
 /**
- * Menu item "Konfiguracja usług gastronomicznych". MainAppFrame has no method for this job, so the
- * item does nothing.
+ * Menu item "Konfiguracja usług gastronomicznych": the [Gastro] settings the program reads
+ * (ShiftMode), edited in the settings file.
  */
 class GastronomyConfigAction implements ActionListener {
 
@@ -17,5 +19,8 @@ class GastronomyConfigAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		frame.showWindow(new SectionSettingsDialog(frame, AppFlags.getConfig(),
+				"TMainAppFrame.Konfiguracja_uslug_gastronomicznych", "Gastro", new String[] { "ShiftMode" },
+				new Object[] { PrintOption.NO }), true);
 	}
 }

@@ -65,12 +65,22 @@ public class ListSources implements DataSources.Builder, EditorSources.Builder, 
 
 	@Override
 	public ShopData getShop() {
-		throw notYet("dane sklepu");
+		return new ShopDataTable(documents(), false);
 	}
 
 	@Override
 	public ShopData getCompany() throws CompanyDataException {
-		throw notYet("dane firmy");
+		try {
+			documents().readCompanyInfo();
+		} catch (ParameterWriteException ex) {
+			throw new CompanyDataException(ex.getMessage(), ex);
+		}
+		return new ShopDataTable(documents(), true);
+	}
+
+	/** The station database's document gateway. */
+	private static DocumentGateway documents() {
+		return (DocumentGateway) pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getDocuments();
 	}
 
 	// --- EditorSources

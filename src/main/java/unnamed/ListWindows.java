@@ -114,7 +114,8 @@ public class ListWindows implements AppViews, AppWindows {
 
 	@Override
 	public void showConfiguration(MainAppFrame owner, ConfigScope scope, boolean readOnly) {
-		throw notYet("konfiguracja stanowiska");
+		owner.showWindow(list(owner, new ParameterTable(pl.com.galnolix.pcpos7.application.main.AppFlags.getParameterAccess(),
+				MessagesBundle.getInstance().getString("TMainAppFrame.Parametry_programu")), readOnly), true);
 	}
 
 	@Override
@@ -124,17 +125,19 @@ public class ListWindows implements AppViews, AppWindows {
 
 	@Override
 	public Component createShopEditor(MainAppFrame owner, ShopData shop) {
-		throw notYet("dane sklepu");
+		return list(owner, (ShopDataTable) shop, false);
 	}
 
 	@Override
 	public Component createCompanyDataEditor(MainAppFrame owner, ShopData company) {
-		throw notYet("dane firmy");
+		return list(owner, (ShopDataTable) company, false);
 	}
 
 	@Override
 	public Component createDocumentView(OperationMode mode, MainAppFrame owner) {
-		throw notYet("dokument " + mode);
+		// the comment list of the kind (Konfiguracja › Listy komentarzy)
+		return new CommentListDialog(owner, mode,
+				(DocumentGateway) pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getDocuments());
 	}
 
 	@Override
@@ -169,7 +172,7 @@ public class ListWindows implements AppViews, AppWindows {
 
 	@Override
 	public Component create(MainAppFrame owner, DataAccess access, boolean fullMenu, UiOptions options) {
-		throw notYet("dane");
+		return list(owner, (RecordTable) access, !fullMenu);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import pl.com.galnolix.pcpos7.application.main.IconSet;
  * Panel zawierający dane konfiguracyjne dla obsługi dystrybutorów paliw.
  *
  */
-class PetrolConfigPanel implements ConfigPage
+class PetrolConfigPanel implements ConfigPanel
 {
 
   /**
@@ -104,14 +104,14 @@ class PetrolConfigPanel implements ConfigPage
   PetrolConfigPanel(ConfigDialog dialog, ConnectionControl connection)
   {
     this.dialog = dialog;
-    deviceTypeLabels = new String[]{Translations.getBundle().getString( "TVELocalConfDialog.Brak" ),
-                                    Translations.getBundle().getString( "TVELocalConfDialog.Demo_symulacja_pracy_dystrybutorow" ),
+    deviceTypeLabels = new String[]{MessagesBundle.getInstance().getString( "TVELocalConfDialog.Brak" ),
+                                    MessagesBundle.getInstance().getString( "TVELocalConfDialog.Demo_symulacja_pracy_dystrybutorow" ),
                                     "Petrol Server"};
     // Parallel to deviceTypeLabels: the combo index is used directly as an index here, so both
     // arrays must keep the same order and length.
     deviceTypeValues = new String[]{"Spoof", "Demo", "TCPServer"};
 
-    yesNoLabels = new String[]{Translations.getBundle().getString( "TVELocalConfDialog.Tak" ), Translations.getBundle().getString( "TVELocalConfDialog.Nie" )};
+    yesNoLabels = new String[]{MessagesBundle.getInstance().getString( "TVELocalConfDialog.Tak" ), MessagesBundle.getInstance().getString( "TVELocalConfDialog.Nie" )};
     // Index 0 is yes and 1 is no; loadSettings selects 0 for true and 1 for false, so this order
     // must match that mapping.
     yesNoValues = new boolean[]{true, false};
@@ -122,29 +122,29 @@ class PetrolConfigPanel implements ConfigPage
     // Registered before loadSettings, so the selection made there already enables or disables the
     // IP and port fields.
     deviceTypeCombo.addActionListener( new DeviceTypeListener(this,dialog) );
-    deviceTypeLabel = new JLabel( Translations.getBundle().getString( "TVELocalConfDialog.Sterownik_dystrybutorow" ) );
+    deviceTypeLabel = new JLabel( MessagesBundle.getInstance().getString( "TVELocalConfDialog.Sterownik_dystrybutorow" ) );
 
     ipField = new JTextField();
-    ipLabel = new JLabel( Translations.getBundle().getString( "TVELocalConfDialog.Adres_IP_Petrol_Server" ) );
+    ipLabel = new JLabel( MessagesBundle.getInstance().getString( "TVELocalConfDialog.Adres_IP_Petrol_Server" ) );
 
     portField = new JTextField();
-    portLabel = new JLabel( Translations.getBundle().getString( "TVELocalConfDialog.Port_IP_Petrol_server" ) );
+    portLabel = new JLabel( MessagesBundle.getInstance().getString( "TVELocalConfDialog.Port_IP_Petrol_server" ) );
 
     warningTimeField = new JTextField();
-    warningTimeLabel = new JLabel( Translations.getBundle().getString( "TVELocalConfDialog.Czas_od_rozpoczecia_tankowania_do_alarmu_sek" ) );
+    warningTimeLabel = new JLabel( MessagesBundle.getInstance().getString( "TVELocalConfDialog.Czas_od_rozpoczecia_tankowania_do_alarmu_sek" ) );
 
-    playStartLabel = new JLabel( Translations.getBundle().getString( "TVELocalConfDialog.Informuj_dzwiekiem_o_podniesieniu_pistoletu" ) );
+    playStartLabel = new JLabel( MessagesBundle.getInstance().getString( "TVELocalConfDialog.Informuj_dzwiekiem_o_podniesieniu_pistoletu" ) );
     playStartCombo = new JComboBox( yesNoLabels );
-    playEndLabel = new JLabel( Translations.getBundle().getString( "TVELocalConfDialog.Informuj_dzwiekiem_o_zakonczeniu_tankowania" ) );
+    playEndLabel = new JLabel( MessagesBundle.getInstance().getString( "TVELocalConfDialog.Informuj_dzwiekiem_o_zakonczeniu_tankowania" ) );
     playEndCombo = new JComboBox( yesNoLabels );
 
-    hideUnusedLabel = new JLabel( Translations.getBundle().getString( "TVELocalConfDialog.Ukryj_nieuzywane_dystrybutory" ) );
+    hideUnusedLabel = new JLabel( MessagesBundle.getInstance().getString( "TVELocalConfDialog.Ukryj_nieuzywane_dystrybutory" ) );
     hideUnusedCombo = new JComboBox( yesNoLabels );
 
     refreshButton = dialog.buttonFactory.createButton( ButtonIcons.REFRESH, ButtonAlignment.ICON_ON_LEFT );
     refreshButton.setIcons( IconSet.REFRESH.getIcon(), dialog.pendingChanges,
-                            IconSet.REFRESH.getAlternateIcon() );
-    refreshButton.setText( Translations.getBundle().getString( "TVELocalConfDialog.Odswiez_parametry" ) );
+                            IconSet.REFRESH.getFocusIcon() );
+    refreshButton.setText( MessagesBundle.getInstance().getString( "TVELocalConfDialog.Odswiez_parametry" ) );
     refreshButton.addActionListener( new RefreshListener(this,dialog) );
 
     // Must run after every component is created, because it writes into the fields and combos
@@ -200,7 +200,7 @@ class PetrolConfigPanel implements ConfigPage
     String val = deviceTypeValues[deviceTypeCombo.getSelectedIndex()];
  		try
  		{
-       connection.b( "PetrolService", "DeviceType", val );
+       connection.setString( "PetrolService", "DeviceType", val );
     }
     catch( SettingsException ex )
     {
@@ -210,7 +210,7 @@ class PetrolConfigPanel implements ConfigPage
     val = ipField.getText();
  		try
  		{
-       connection.b( "PetrolService", "ServerIP", val );
+       connection.setString( "PetrolService", "ServerIP", val );
     }
     catch( SettingsException ex )
     {
@@ -219,7 +219,7 @@ class PetrolConfigPanel implements ConfigPage
     val = portField.getText();
  		try
  		{
-      connection.b( "PetrolService", "ServerPortNumber", val );
+      connection.setString( "PetrolService", "ServerPortNumber", val );
     }
     catch( SettingsException ex )
     {
@@ -241,7 +241,7 @@ class PetrolConfigPanel implements ConfigPage
  		{
       // Each setting has its own try block, so a failure in one still lets the remaining settings
       // be saved.
-      connection.a( "PetrolService", "VPWarningTime", warningTime );
+      connection.setInt( "PetrolService", "VPWarningTime", warningTime );
     }
     catch( SettingsException ex )
     {
@@ -250,7 +250,7 @@ class PetrolConfigPanel implements ConfigPage
     boolean sndEnabled = yesNoValues[playStartCombo.getSelectedIndex()];
  		try
  		{
-      connection.a( "PetrolService", "PlaySndTankStart", sndEnabled );
+      connection.setBoolean( "PetrolService", "PlaySndTankStart", sndEnabled );
     }
     catch( SettingsException ex )
     {
@@ -260,7 +260,7 @@ class PetrolConfigPanel implements ConfigPage
     sndEnabled = yesNoValues[playEndCombo.getSelectedIndex()];
  		try
  		{
-      connection.a( "PetrolService", "PlaySndTankEnd", sndEnabled );
+      connection.setBoolean( "PetrolService", "PlaySndTankEnd", sndEnabled );
     }
     catch( SettingsException ex )
     {
@@ -270,7 +270,7 @@ class PetrolConfigPanel implements ConfigPage
     sndEnabled = yesNoValues[hideUnusedCombo.getSelectedIndex()];
  		try
  		{
-      connection.a( "PetrolService", "HideUnusedDispensers", sndEnabled );
+      connection.setBoolean( "PetrolService", "HideUnusedDispensers", sndEnabled );
     }
     catch( SettingsException ex )
     {
@@ -285,7 +285,7 @@ class PetrolConfigPanel implements ConfigPage
   {
     // Matching ignores case, so "tcpserver" still selects the third entry; an unknown value leaves
     // the first entry, "Spoof", selected.
-    String val = connection.c( "PetrolService", "DeviceType", "Spoof" );
+    String val = connection.getString( "PetrolService", "DeviceType", "Spoof" );
     // Resets first so that a value matching nothing does not keep the previous selection.
     deviceTypeCombo.setSelectedIndex( 0 );
     for( int i=0; i<deviceTypeValues.length; i++ )
@@ -296,29 +296,29 @@ class PetrolConfigPanel implements ConfigPage
       }
 
     val = "";
-    val = connection.c( "PetrolService", "ServerIP", "127.0.0.1" );
+    val = connection.getString( "PetrolService", "ServerIP", "127.0.0.1" );
     ipField.setText( val );
 
-    val = connection.c( "PetrolService", "ServerPortNumber", "7575" );
+    val = connection.getString( "PetrolService", "ServerPortNumber", "7575" );
     portField.setText( val );
 
-    int tankWarnTime = connection.b( "PetrolService", "VPWarningTime", 600 );
+    int tankWarnTime = connection.getInt( "PetrolService", "VPWarningTime", 600 );
     warningTimeField.setText( "" + tankWarnTime );
 
-    boolean sndEnabled = connection.b( "PetrolService", "PlaySndTankStart",
+    boolean sndEnabled = connection.getBoolean( "PetrolService", "PlaySndTankStart",
                                        false );
     if( sndEnabled )
       playStartCombo.setSelectedIndex( 0 );
     else
       playStartCombo.setSelectedIndex( 1 );
 
-    sndEnabled = connection.b( "PetrolService", "PlaySndTankEnd", false );
+    sndEnabled = connection.getBoolean( "PetrolService", "PlaySndTankEnd", false );
     if( sndEnabled )
       playEndCombo.setSelectedIndex( 0 );
     else
       playEndCombo.setSelectedIndex( 1 );
 
-    sndEnabled = connection.b( "PetrolService", "HideUnusedDispensers", false );
+    sndEnabled = connection.getBoolean( "PetrolService", "HideUnusedDispensers", false );
     if( sndEnabled )
       hideUnusedCombo.setSelectedIndex( 0 );
     else
@@ -339,13 +339,13 @@ class PetrolConfigPanel implements ConfigPage
 
 	//------------------------------------------------- implementacja ConfigPage ---
   @Override
-  public JPanel getPanelComponent()
+  public JPanel getComponent()
   {
     return mainPanel;
   }
 
   @Override
-  public void applyChanges()
+  public void save()
   {
     // Writes only through the connection given to the constructor, never to the parameter of
     // another page.
@@ -353,7 +353,7 @@ class PetrolConfigPanel implements ConfigPage
   }
 
   @Override
-  public void releaseResources()
+  public void activate()
   {
   }
 

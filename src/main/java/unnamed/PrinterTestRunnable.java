@@ -35,11 +35,11 @@ class PrinterTestRunnable implements Runnable
         else
         	port = SerialPortFactory.createDefaultPort();
         // tymczasowe połączenie z portem wybranym dla drukarki
-        ConfigSection rcp = DeviceFactory2.getSection( panel.dialog.settings, "PrimaryFiscalPrinterParams" );
+        ConfigSection rcp = DeviceFactory2.getSection( panel.dialog.connection, "PrimaryFiscalPrinterParams" );
         // The Port entry goes into a fresh connection, so testing a port never changes the
         // dialog's stored settings.
         ConnectionControl tempConnection = DeviceFactory2.createConnection();
-        tempConnection.b( "PrimaryFiscalPrinterParams", "Port",portName );
+        tempConnection.setString( "PrimaryFiscalPrinterParams", "Port",portName );
         ConfigSection scp = DeviceFactory2.getSection( tempConnection, "PrimaryFiscalPrinterParams" );
         printer = PrinterFactory.createPrinter( printerModel, rcp, scp, panel.printerContext,port, false, null, false, null, false );
       }
@@ -48,7 +48,7 @@ class PrinterTestRunnable implements Runnable
         // Closed before the message is shown so the progress window does not cover it; the outer
         // finally closes it again.
         progress.finish();
-        panel.showMessage( Translations.getBundle().getString( "TVELocalConfDialog.Blad_tworzenia_obiektu_drukarki" ) + printerName + Translations.getBundle().getString( "TVELocalConfDialog.Komunikat_bledu2" ) + ex.getMessage() + "\"", true );
+        panel.showMessage( MessagesBundle.getInstance().getString( "TVELocalConfDialog.Blad_tworzenia_obiektu_drukarki" ) + printerName + MessagesBundle.getInstance().getString( "TVELocalConfDialog.Komunikat_bledu2" ) + ex.getMessage() + "\"", true );
         return;
       }
       try
@@ -61,7 +61,7 @@ class PrinterTestRunnable implements Runnable
       catch( PrinterException ex )
       {
         progress.finish();
-        panel.showMessage( Translations.getBundle().getString( "TVELocalConfDialog.Blad_komunikacji_z_drukarka" ) + printerName + Translations.getBundle().getString( "TVELocalConfDialog.Sprawdz_typ_drukarki_komunikat_bledu" ) + ex.getMessage() + "\"", true );
+        panel.showMessage( MessagesBundle.getInstance().getString( "TVELocalConfDialog.Blad_komunikacji_z_drukarka" ) + printerName + MessagesBundle.getInstance().getString( "TVELocalConfDialog.Sprawdz_typ_drukarki_komunikat_bledu" ) + ex.getMessage() + "\"", true );
         return;
       }
       finally
@@ -70,7 +70,7 @@ class PrinterTestRunnable implements Runnable
         printer.release();
       }
       progress.finish();
-      panel.showMessage( Translations.getBundle().getString( "TVELocalConfDialog.Wyglada_na_to_ze_dziala" ), false );
+      panel.showMessage( MessagesBundle.getInstance().getString( "TVELocalConfDialog.Wyglada_na_to_ze_dziala" ), false );
     }
     finally
     {

@@ -16,6 +16,6 @@ class ReloadActionListener implements ActionListener
 	public void actionPerformed( ActionEvent e )
   {
     // Forwards the click to the panel, which handles the reload.
-    panel.handleReloadAction();
+    panel.reloadSettings();
   }
 }

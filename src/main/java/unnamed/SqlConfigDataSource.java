@@ -296,18 +296,21 @@ public class SqlConfigDataSource implements ConfigDataSource {
 
 	/**
 	 * The parameters (Section, Name, Value) of the connection whose section is the first element of
-	 * the key, and whose name is the second, when there is one.
+	 * the key, and whose name is the second, when there is one; an empty key: of every section.
 	 */
 	@Override
 	public RecordCursor query(String connection, String[] primaryKey) throws DatabaseException {
-		ArrayList<SqlParameter> params = params("Connection", connection, "Section", primaryKey[0]);
+		ArrayList<SqlParameter> params = params("Connection", connection);
+		if (primaryKey.length > 0) {
+			params.add(SqlQuery.param("Section", primaryKey[0]));
+		}
 		if (primaryKey.length > 1) {
 			params.add(SqlQuery.param("Name", primaryKey[1]));
 		}
 		try {
 			return SqlQuery.query(connection(), "SELECT Section, Name, Value FROM Parameter WHERE Connection = :Connection"
-					+ " AND Scope = '' AND Section = :Section" + (primaryKey.length > 1 ? " AND Name = :Name" : "")
-					+ " ORDER BY Name", params, null, true);
+					+ " AND Scope = ''" + (primaryKey.length > 0 ? " AND Section = :Section" : "")
+					+ (primaryKey.length > 1 ? " AND Name = :Name" : "") + " ORDER BY Section, Name", params, null, true);
 		} catch (DatabaseException2 ex) {
 			throw new DatabaseException(ex.getMessage(), ex);
 		}
@@ -1778,7 +1781,7 @@ public class SqlConfigDataSource implements ConfigDataSource {
 		return pending() != null;
 	}
 
-	/** The settings of the type: Type and the comment Texts of its documents (table DocumentText). */
+	/** The settings of the type: Type, the comment Texts of its documents (table DocumentText) and CommentObligatory (table DocumentSetting). */
 	@Override
 	public DataRecord readDocumentByType(OperationMode documentType) throws DatabaseException {
 		DataStruct record = new DataStruct();
@@ -1792,7 +1795,24 @@ public class SqlConfigDataSource implements ConfigDataSource {
 			throw new DatabaseException(ex.getMessage(), ex);
 		}
 		record.put("Texts", texts);
+		DataRecord setting = selectFirst("SELECT CommentObligatory FROM DocumentSetting WHERE Type = :Type", params("Type", documentType.getTypeCode()));
+		record.put("CommentObligatory", setting != null && setting.getBoolean("CommentObligatory"));
 		return record;
+	}
+
+	@Override
+	public void writeDocumentSettings(OperationMode documentType, List<String> texts, boolean commentObligatory)
+			throws DatabaseException {
+		int type = documentType.getTypeCode();
+		execute("DELETE FROM DocumentText WHERE Type = :Type", params("Type", type), "");
+		int ordinal = 0;
+		for (String text : texts) {
+			execute("INSERT INTO DocumentText (Type, Ordinal, Text) VALUES (:Type, :Ordinal, :Text)",
+					params("Type", type, "Ordinal", ++ordinal, "Text", text), "");
+		}
+		execute("DELETE FROM DocumentSetting WHERE Type = :Type", params("Type", type), "");
+		execute("INSERT INTO DocumentSetting (Type, CommentObligatory) VALUES (:Type, :CommentObligatory)",
+				params("Type", type, "CommentObligatory", commentObligatory ? 1 : 0), "");
 	}
 
 	@Override

@@ -2400,4 +2400,17 @@ class ThreadedDocumentGateway implements DocumentGateway {
 		throw (T) thrown;
 	}
 
+	/**
+	 * The comment list of the documents of the type, saved in place of the stored one.
+	 */
+	@Override
+	public void saveDocumentSettings( OperationMode documentType, java.util.List<String> texts, boolean commentObligatory )
+			throws ParameterWriteException {
+		try {
+			dao.writeDocumentSettings( documentType, texts, commentObligatory );
+		} catch ( DatabaseException ex ) {
+			throw new ParameterWriteException( "Błąd podczas zapisu listy komentarzy", ex );
+		}
+	}
+
 }

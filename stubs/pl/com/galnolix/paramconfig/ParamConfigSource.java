@@ -11,4 +11,11 @@ public class ParamConfigSource implements ParamProvider {
     public ParamConfigSource(ParamConfig config) {
         this.config = config;
     }
+
+    /**
+     * The configuration of the imported parameters: their sections and the store they are kept in.
+     */
+    public ParamConfig getConfig() {
+        return config;
+    }
 }

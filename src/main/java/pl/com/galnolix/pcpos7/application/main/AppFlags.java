@@ -573,6 +573,33 @@ public final class AppFlags {
 	}
 
 	/** Drukarka fiskalna w wersji ograniczonej (bez dodatkowych linii rabatowych). */
+	/** Stanowisko administratora (rola stanowiska PosAdmin). */
+	public static boolean isAdminMode() {
+		return getWorkstationRole() == WorkstationRole.PosAdmin;
+	}
+
+	public static boolean isInventoryCountersEnabled() {
+		return flag("InventoryCounters");
+	}
+
+	public static boolean isFiskaltrustEnabled() {
+		return flag("Fiskaltrust");
+	}
+
+	public static boolean isCourierEnabled() {
+		return flag("Courier");
+	}
+
+	/** Sprawdzarki cen stanowiska; żadna nie jest skonfigurowana. */
+	public static java.util.List<?> getPriceCheckers() {
+		return java.util.Collections.emptyList();
+	}
+
+	/** Wagi etykietujące stanowiska; żadna nie jest skonfigurowana. */
+	public static unnamed.LabelScales getLabelScales() {
+		return new unnamed.LabelScales(java.util.Collections.emptyList());
+	}
+
 	public static boolean isFiscalPrinterLimited() {
 		return flag("FiscalPrinterLimited");
 	}

@@ -46,6 +46,11 @@ public enum IconSet implements ImageIconSource {
 		return new ImageIcon(IconSet.class.getResource(PATH + name().toLowerCase() + ".png"));
 	}
 
+	/** The icon a button shows while it has the focus: the same image. */
+	public ImageIcon getFocusIcon() {
+		return getIcon();
+	}
+
 	@Override
 	public ImageIcon image() {
 		if (image == null)

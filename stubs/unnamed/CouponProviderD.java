@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Stand-in for the maker's coupon provider plug-in: the definition the configuration dialog offers
+ * for choice, definition only.
+ */
+public final class CouponProviderD {
+
+	private CouponProviderD() {
+	}
+
+	/** The definition of the plug-in (class and name only). */
+	public static PaymentPlugin create(Object session, ConnectionControl settings) {
+		return new PluginDefinition("stand-in.CouponProviderD", "CouponProviderD");
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Stand-in for the maker's coupon provider plug-in: the definition the configuration dialog offers
+ * for choice, definition only.
+ */
+public final class CouponProviderG {
+
+	private CouponProviderG() {
+	}
+
+	/** The definition of the plug-in (class and name only). */
+	public static PaymentPlugin create(ConnectionControl settings) {
+		return new PluginDefinition("stand-in.CouponProviderG", "CouponProviderG");
+	}
+}
