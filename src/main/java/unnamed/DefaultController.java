@@ -1,10 +1,14 @@
 package unnamed;
 
+import java.util.logging.Level;
+
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pcpos7.application.main.MainController;
 
 /**
- * Sterownik widoku zwykłego stanowiska sprzedaży: bills are held on the tabs of the main window.
+ * Sterownik widoku zwykłego stanowiska sprzedaży: bills are held on the tabs of the main window,
+ * and each of the cashier's buttons is sent to the window's method for its job (through the case
+ * numbers of EnumSwitchMaps2). A button whose job has no method of the window is logged and left.
  */
 class DefaultController implements MainController {
 
@@ -32,5 +36,183 @@ class DefaultController implements MainController {
 			}
 		}
 		return true;
+	}
+
+	@Override
+	public void pressSpecialButton(SpecialButton button) {
+		switch (EnumSwitchMaps2.SpecialButtonMap[button.ordinal()]) {
+			case 1: // SpecBtn_NewReceipt
+				frame.startNewReceipt(AppFlags.getFiscalService().isMultipleReceiptsAllowed(),
+						frame.createProgressMonitor(button.name(), 0, false, false, false, true));
+				break;
+			case 2: // SpecBtn_ExitProgram
+				frame.exitProgram(false);
+				break;
+			case 3: // SpecBtn_LockSession
+				frame.lockSession(true);
+				break;
+			case 4: // SpecBtn_ChangeOperator
+				frame.changeOperator();
+				break;
+			case 5: // SpecBtn_CashIn
+				frame.handleCashMovement(CashOperation.PAY_IN);
+				break;
+			case 6: // SpecBtn_CashOut
+				frame.handleCashMovement(CashOperation.PAY_OUT);
+				break;
+			case 8: // SpecBtn_ShiftClose
+				closeShift();
+				break;
+			case 10: // SpecBtn_FiscalPeriod
+				frame.runPeriodicReport();
+				break;
+			case 11: // SpecBtn_CashDrawer
+				frame.openCashDrawer();
+				break;
+			case 12: // SpecBtn_PaperFeed
+				frame.ejectPaper();
+				break;
+			case 16: // SpecBtn_PrintInvoice
+				frame.invoiceForReceipt();
+				break;
+			case 17: // SpecBtn_PrintReceiptRefund
+				frame.openReceiptRefund();
+				break;
+			case 25: // SpecBtn_ReprintShiftReport
+				frame.openShiftReport();
+				break;
+			case 40: // SpecBtn_ForceReloadInventories
+				frame.forceReloadInventories();
+				break;
+			case 42: // SpecBtn_CardPaymentDayReport
+				frame.runCardDayReport();
+				break;
+			case 43: // SpecBtn_CardPaymentLastTransaction
+				frame.runCardLastTransaction();
+				break;
+			case 44: // SpecBtn_CardPaymentMenu
+				frame.runCardMenu();
+				break;
+			case 57: // SpecBtn_OrderFromCustomerList
+				frame.openOrderList();
+				break;
+			case 63: // SpecBtn_TurnOnWorkModeSelfService
+				frame.enableSelfService(false);
+				break;
+			default:
+				notHandled(button);
+		}
+	}
+
+	@Override
+	public void pressReceiptOperation(ReceiptOperType operation) {
+		switch (EnumSwitchMaps2.ReceiptOperTypeMap[operation.ordinal()]) {
+			case 28: // RcptOperType_OpenDrawer
+				frame.openCashDrawer();
+				break;
+			case 30: // RcptOperType_PaperFeed
+				frame.ejectPaper();
+				break;
+			case 40: // RcptOperType_CardSale
+				frame.cardSale();
+				break;
+			case 41: // RcptOperType_CardRefund
+				frame.cardRefund();
+				break;
+			case 54: // RcptOperType_ReceiptRefund
+				frame.openReceiptRefund();
+				break;
+			case 55: // RcptOperType_Invoice
+				frame.invoiceForReceipt();
+				break;
+			case 59: // RcptOperType_ZlecenieTransportu
+				frame.openTransportOrder();
+				break;
+			case 76: // RcptOperType_MultiReceiptInvoice
+				frame.invoiceForMultipleReceipts();
+				break;
+			case 92: // RcptOperType_LockSession
+				frame.lockSession(true);
+				break;
+			case 105: // RcptOperType_SCOHelp
+				frame.callForHelp();
+				break;
+			case 106: // RcptOperType_ShiftClose
+				closeShift();
+				break;
+			case 108: // RcptOperType_TurnOffWorkModeSelfService
+				frame.disableSelfService(false);
+				break;
+			case 110: // SpecBtn_ExitProgram
+				frame.exitProgram(false);
+				break;
+			case 114: // SpecBtn_OrderFromCustomerList
+				frame.openOrderList();
+				break;
+			case 122: // SpecBtn_ChangeOperator
+				frame.changeOperator();
+				break;
+			case 124: // SpecBtn_NewReceipt
+				pressSpecialButton(SpecialButton.SpecBtn_NewReceipt);
+				break;
+			default:
+				notHandled(operation);
+		}
+	}
+
+	@Override
+	public void pressSafeButton(SafeButton button) {
+		switch (EnumSwitchMaps2.SafeButtonMap[button.ordinal()]) {
+			case 1: // SafeBtn_Acceptation
+				frame.handleCashMovement(CashOperation.SAFE_ACCEPTATION);
+				break;
+			case 2: // SafeBtn_Close
+				frame.handleCashMovement(CashOperation.SAFE_CLOSE);
+				break;
+			case 3: // SafeBtn_Inventory
+				frame.handleCashMovement(CashOperation.SAFE_INVENTORY);
+				break;
+			case 4: // SafeBtn_Open
+				frame.handleCashMovement(CashOperation.SAFE_OPEN);
+				break;
+			case 5: // SafeBtn_PayIn
+				frame.handleCashMovement(CashOperation.SAFE_PAY_IN);
+				break;
+			case 6: // SafeBtn_PayOut
+				frame.handleCashMovement(CashOperation.SAFE_PAY_OUT);
+				break;
+			case 7: // SafeBtn_Release
+				frame.handleCashMovement(CashOperation.SAFE_RELEASE);
+				break;
+			case 8: // SafeBtn_CheckOut
+				frame.showSafeReport();
+				break;
+			case 9: // SafeBtn_OperationHistory
+				frame.showOperationHistory();
+				break;
+			default:
+				notHandled(button);
+		}
+	}
+
+	/**
+	 * The sale buttons act on the lines of the open receipt, which the window has no method for
+	 * yet: each is logged and left.
+	 */
+	@Override
+	public void pressSaleButton(SaleButton button) {
+		notHandled(button);
+	}
+
+	/**
+	 * Closes the shift of the cashier logged in now and logs the cashier out, with the shift
+	 * settled (the window then asks for the next login).
+	 */
+	private void closeShift() {
+		frame.closeShift(AppFlags.getSession().getCashier(), true, null);
+	}
+
+	private void notHandled(Enum<?> button) {
+		AppFlags.getLogger().log(Level.INFO, "Przycisk " + button.name() + " nie jest obsługiwany");
 	}
 }

@@ -1,9 +1,14 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.EventQueue;
+import java.awt.FlowLayout;
 import java.awt.Window;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
 
 import pl.com.galnolix.keyboard.Keyboard;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
@@ -14,7 +19,8 @@ import pl.com.galnolix.pcpos7.application.main.SessionPanel;
 
 /**
  * The window side of the operator session: asks for the login in a dialog and, once a session is
- * open, sets the main window up for that operator and shows it; a closed session hides it.
+ * open, sets the main window up for that operator and shows it, with the operator's buttons in a
+ * row along the top; a closed session hides it.
  */
 public class MainWindowHost implements SessionHost {
 
@@ -22,6 +28,7 @@ public class MainWindowHost implements SessionHost {
 	private final TitleSource titleSource;
 	private MainAppFrame frame;
 	private CashierRole role;
+	private final JPanel buttonBar = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
 	public MainWindowHost(ConnectionControl settings, TitleSource titleSource) {
 		this.settings = settings;
@@ -81,7 +88,11 @@ public class MainWindowHost implements SessionHost {
 				frame = new MainAppFrame(settings, AppFlags.getLogger(), new Keyboard(), SoundPlayers.getPlayer(),
 						titleSource, false);
 				AppSettings.register(MainAppFrame.class, frame);
+				frame.getContentPane().add(buttonBar, BorderLayout.NORTH);
 			}
+			buttonBar.removeAll();
+			buttonBar.revalidate();
+			buttonBar.repaint();
 		});
 		frame.setupForUser(session);
 		onEventThread(() -> {
@@ -98,8 +109,35 @@ public class MainWindowHost implements SessionHost {
 		openSession(session, role);
 	}
 
+	/**
+	 * Adds the buttons (records Position, Caption, Code, in Position order) to the row of the
+	 * session's buttons: the barcode buttons first, then the default buttons, as the session hands
+	 * them. A click on a default button (its code names a SpecialButton) runs that button through
+	 * the window's controller; a barcode button (its code a product code) does nothing yet, since
+	 * nothing sells a product by its code.
+	 */
 	@Override
 	public void setButtons(List buttons) {
+		onEventThread(() -> {
+			for (Object row : buttons) {
+				DataRecord button = (DataRecord) row;
+				String code = button.getString("Code");
+				JButton shown = new JButton(button.getString("Caption"));
+				shown.addActionListener(e -> press(code));
+				buttonBar.add(shown);
+			}
+			buttonBar.revalidate();
+			buttonBar.repaint();
+		});
+	}
+
+	private void press(String code) {
+		for (SpecialButton button : SpecialButton.values()) {
+			if (button.name().equals(code)) {
+				frame.getController().pressSpecialButton(button);
+				return;
+			}
+		}
 	}
 
 	private static void onEventThread(Runnable work) {

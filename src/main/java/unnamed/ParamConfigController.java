@@ -1,16 +1,15 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.MainController;
-
 /**
  * Sterownik widoku stanowiska konfiguracji parametrów: it sells nothing, so it never holds bills,
- * and it edits the parameters of its own database.
+ * and it edits the parameters of its own database. Its buttons go where the sale station's go.
  */
-class ParamConfigController implements MainController {
+class ParamConfigController extends DefaultController {
 
 	private final MainAppFrame frame;
 
 	ParamConfigController(MainAppFrame frame) {
+		super(frame);
 		this.frame = frame;
 	}
 

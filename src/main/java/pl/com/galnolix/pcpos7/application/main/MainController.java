@@ -1,5 +1,10 @@
 package pl.com.galnolix.pcpos7.application.main;
 
+import unnamed.ReceiptOperType;
+import unnamed.SafeButton;
+import unnamed.SaleButton;
+import unnamed.SpecialButton;
+
 /**
  * Sterownik widoku głównego okna; jego rodzaj zależy od typu stanowiska i trybu pracy.
  */
@@ -10,4 +15,16 @@ public interface MainController {
 
 	/** True when no tab holds an open bill. */
 	boolean areAllTabsClosed();
+
+	/** Runs the window's job of the special button. */
+	void pressSpecialButton(SpecialButton button);
+
+	/** Runs the window's job of the receipt operation. */
+	void pressReceiptOperation(ReceiptOperType operation);
+
+	/** Runs the window's job of the safe button. */
+	void pressSafeButton(SafeButton button);
+
+	/** Runs the window's job of the sale button. */
+	void pressSaleButton(SaleButton button);
 }
