@@ -939,7 +939,26 @@ CREATE TABLE PendingDocument (
 
 CREATE TABLE DiscountRule (
     DiscountRuleId serial PRIMARY KEY,
-    IsActive smallint NOT NULL DEFAULT 1
+    IsActive smallint NOT NULL DEFAULT 1,
+    Name varchar(100),
+    Type integer,
+    Priority integer,
+    Data1 timestamp,
+    Data2 timestamp,
+    Int1 integer,
+    Int2 integer,
+    Int3 integer,
+    Int4 integer,
+    Int5 integer,
+    Number1 numeric(18,4),
+    Number2 numeric(18,4),
+    Number3 numeric(18,4),
+    Number4 numeric(18,4),
+    Str1 varchar(200),
+    Str2 varchar(200),
+    CardType integer,
+    ExternalId varchar(50),
+    LastUpdate timestamp
 );
 
 INSERT INTO ShopInfo (IsCompany, Name, Address, Nip) VALUES (0, 'Sklep', '', '');
@@ -967,4 +986,23 @@ CREATE TABLE PrinterDevice (
 CREATE TABLE DocumentSetting (
     Type integer PRIMARY KEY,
     CommentObligatory smallint NOT NULL DEFAULT 0
+);
+
+-- == Promotion rules: the parameters and products of the rules of table DiscountRule (RuleCalculator) ==
+
+CREATE TABLE DiscountRuleParam (
+    RuleId integer NOT NULL,
+    ParamType integer NOT NULL,
+    Param1 integer,
+    Param2 varchar(200)
+);
+
+CREATE TABLE DiscountRuleProduct (
+    RuleId integer NOT NULL,
+    ProductId integer,
+    productcode varchar(50),
+    Type integer NOT NULL,
+    quantity numeric(18,4),
+    price numeric(18,4),
+    Param1 integer
 );

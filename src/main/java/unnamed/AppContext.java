@@ -113,6 +113,16 @@ public abstract class AppContext {
 		return ID_CONVERTER;
 	}
 
+	private static final java.util.concurrent.atomic.AtomicInteger LAST_TEMPORARY_ID = new java.util.concurrent.atomic.AtomicInteger();
+
+	/**
+	 * A new identifier for an object made in memory and not stored (e.g. a rule imported from XML):
+	 * negative numbers counting down, so it never equals a stored row's id.
+	 */
+	public ConfigScope newId() {
+		return new ConfigScope(String.valueOf(LAST_TEMPORARY_ID.decrementAndGet()));
+	}
+
 	/**
 	 * A new monitor for one operation run on a worker thread, so concurrent operations never share
 	 * one; it shows nothing and passes the operation's messages to the program's activity logger.

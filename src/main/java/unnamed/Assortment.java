@@ -9,6 +9,11 @@ public interface Assortment {
 	ConfigScope getId();
 
 	/**
+	 * The assortment's name (column Name).
+	 */
+	String getName();
+
+	/**
 	 * The record it is stored as.
 	 */
 	DataRecord toRecord() throws DataException;

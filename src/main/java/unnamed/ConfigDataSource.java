@@ -505,4 +505,9 @@ public interface ConfigDataSource {
             throws DatabaseException;
 
     void deactivateDiscountRules() throws DatabaseException;
+
+    /**
+     * The promotion rules, as {@link DiscountRule2#fromRecord} reads them.
+     */
+    ArrayList<DataRecord> readDiscountRules() throws DatabaseException;
 }

@@ -173,7 +173,7 @@ public class DiscountRule2 extends RuleBase {
 						default: {
 							// Parameter types not handled above are kept for later use, for
 							// example the threshold types read below.
-							params.add(new RuleParam(paramType, param1, param2));
+							this.params.add(new RuleParam(paramType, param1, param2));
 						}
 					}
 

@@ -8,6 +8,11 @@ public interface MeasureUnit {
 	ConfigScope getId();
 
 	/**
+	 * The unit's name, e.g. "szt" (column Name).
+	 */
+	String getName();
+
+	/**
 	 * The record it is stored as.
 	 */
 	DataRecord toRecord();

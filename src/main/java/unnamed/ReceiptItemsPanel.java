@@ -12,8 +12,8 @@ import javax.swing.JPanel;
 
 import pl.com.galnolix.keyboard.KeyShortcut;
 import pl.com.galnolix.keyboard.KeyHandler;
-import pl.com.galnolix.pcpos7.application.main.AppServices;
-import pl.com.galnolix.pcpos7.application.main.Icons;
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
 import pl.com.galnolix.pcpos7.application.main.KeyBindings;
 
 public class ReceiptItemsPanel implements ConfigDialogHost {
@@ -34,7 +34,7 @@ public class ReceiptItemsPanel implements ConfigDialogHost {
         this.receiptModel = receiptModel;
         // Layout settings are kept under slot 3 of the shared layout storage, holding the saved
         // size and the auto-close flag.
-        layoutStore = new LayoutSettings(3, AppServices.getLayoutStorage());
+        layoutStore = new LayoutSettings(3, AppFlags.getConfig());
     }
 
     public boolean isAutoCloseEnabled() {
@@ -123,7 +123,7 @@ public class ReceiptItemsPanel implements ConfigDialogHost {
 
         //bar z przyciskami
         try {
-            ActionButton allGoods = context.createButton(Icons.CLOSE, ButtonAlignment.ICON_ON_LEFT);
+            ActionButton allGoods = context.createButton(ButtonIcons.CANCEL.image(), ButtonAlignment.ICON_ON_LEFT);
             allGoods.setText(MessagesBundle.getInstance().getString("TVECouponCodes.Zamknij"));
             allGoods.bindKey(closeKey.keyCode(), keyHandler, closeKey.modifiers());
 
@@ -143,7 +143,7 @@ public class ReceiptItemsPanel implements ConfigDialogHost {
             this.dialog.getContentPane().add(btnPanel, BorderLayout.SOUTH);
         } catch (Exception ex) {
             ex.printStackTrace();
-            AppServices.getLogger().log(Level.WARNING, ex.getMessage());
+            AppFlags.getLogger().log(Level.WARNING, ex.getMessage());
         }
 
         // Defaults of 100 pixels are used if the margin calculation throws.

@@ -1840,6 +1840,30 @@ public class SqlConfigDataSource implements ConfigDataSource {
 		writeParameterRow("", "", "ConfigRefresh", name, request.name(), true);
 	}
 
+	// --- discount rules
+
+	/**
+	 * The promotion rules (table DiscountRule), each with its Params (DiscountRuleParam) and
+	 * Products (DiscountRuleProduct) lists.
+	 */
+	@Override
+	public ArrayList<DataRecord> readDiscountRules() throws DatabaseException {
+		ArrayList<DataRecord> rules = new ArrayList<DataRecord>();
+		for (DataRecord row : selectAll("SELECT DiscountRuleId AS RuleId, Name, Type, IsActive, Priority, Data1, Data2,"
+				+ " Int1, Int2, Int3, Int4, Int5, Number1, Number2, Number3, Number4, Str1, Str2, CardType, ExternalId,"
+				+ " LastUpdate FROM DiscountRule ORDER BY Priority, DiscountRuleId", SqlQuery.newParams())) {
+			DataStruct rule = new DataStruct();
+			rule.values.putAll(row.values);
+			ArrayList<SqlParameter> key = params("RuleId", row.getInteger("RuleId"));
+			rule.put("Params", structs(selectAll("SELECT ParamType, Param1, Param2 FROM DiscountRuleParam"
+					+ " WHERE RuleId = :RuleId", key)));
+			rule.put("Products", structs(selectAll("SELECT ProductId, productcode, Type, quantity, price, Param1"
+					+ " FROM DiscountRuleProduct WHERE RuleId = :RuleId", key)));
+			rules.add(rule);
+		}
+		return rules;
+	}
+
 	// --- SQL helpers
 
 	static ArrayList<SqlParameter> params(Object... namesAndValues) {

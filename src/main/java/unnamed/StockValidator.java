@@ -3,6 +3,7 @@ package unnamed;
 import java.util.logging.Level;
 
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
+import pl.com.galnolix.pcpos7.application.main.StockService;
 
 public class StockValidator
 {
@@ -10,9 +11,9 @@ public class StockValidator
    * Returns false only when one of the listed document types lacks enough stock, or when reading
    * the stock fails. Every other type passes without a check.
    */
-  public static boolean checkStockLevel(DataObject paramDataObject, Amount paramAmount, int paramInt, ButtonFactory paramButtonFactory2)
+  public static boolean checkStockLevel(ConfigScope paramDataObject, Amount paramAmount, int paramInt, ButtonFactory paramButtonFactory2)
   {
-    StockService localStockService = AppFlags.getServices().getStockService();
+    StockService localStockService = AppFlags.getStockService();
 
     switch (paramInt) {
     case 10:
@@ -37,7 +38,7 @@ public class StockValidator
           paramButtonFactory2.showWarning("Brak wystarczaj\u0105cej ilo\u015bci towaru na stanie", "Brak wystarczajacej ilo\u015bci towaru na stanie. Dost\u0119pny stan: " + localStockService.getStock(paramDataObject));
           return false;
         }
-      } catch (ParameterWriteException localParameterWriteException) {
+      } catch (DatabaseException localParameterWriteException) {
         // A read error blocks the item, the same as missing stock.
         AppFlags.getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("B\u0142\u0105d podczas wczytywaniu stanu towaru"));
         localParameterWriteException.printStackTrace();
@@ -51,11 +52,11 @@ public class StockValidator
   /**
    * Returns false when reading the stock fails, so an error counts as out of stock.
    */
-  public static boolean hasStock(DataObject paramDataObject, Amount paramAmount) {
+  public static boolean hasStock(ConfigScope paramDataObject, Amount paramAmount) {
     try {
-      StockService localStockService = AppFlags.getServices().getStockService();
+      StockService localStockService = AppFlags.getStockService();
       return localStockService.isAvailable(paramDataObject, paramAmount);
-    } catch (ParameterWriteException e) {
+    } catch (DatabaseException e) {
       e.printStackTrace();
     }return false;
   }

@@ -11,4 +11,9 @@ public class StoredAssortment extends StoredRecord implements Assortment {
 	public StoredAssortment(DataRecord record) {
 		super("AssortmentId", record);
 	}
+
+	@Override
+	public String getName() {
+		return record().getString("Name");
+	}
 }

@@ -11,4 +11,9 @@ public class StoredMeasureUnit extends StoredRecord implements MeasureUnit {
 	public StoredMeasureUnit(DataRecord record) {
 		super("UnitNameId", record);
 	}
+
+	@Override
+	public String getName() {
+		return record().getString("Name");
+	}
 }

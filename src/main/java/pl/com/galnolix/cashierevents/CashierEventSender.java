@@ -33,11 +33,14 @@ public abstract class CashierEventSender implements CashierEventListener, Messag
 	protected final boolean sendMessages;
 
 	protected final MessageQueue<String> buffer;
+	/** The feed's settings section. */
+	protected final AppConfig config;
 
 	CashierEventSender(AppConfig params, String posNumber, ActivityLogger logger, String barcodeConfig)  {
 		// Queue capacity is 300 messages; what happens beyond that is up to MessageQueue, and any
 		// exception from add is only logged in enqueue.
 		buffer = new MessageQueue<String>(300);
+		config = params;
 		this.posNumber = posNumber;
 		this.barcodeConfig = barcodeConfig;
 		this.logger = DeviceFactory.createLogger("CET", logger);

@@ -13,15 +13,15 @@ import unnamed.MessageQueue;
 import unnamed.StringUtils;
 import unnamed.TextEncoding;
 
-class SerialPortCashierEventSender extends AbstractCashierEventSender implements CashierEventListener, MessageHandler {
+class SerialPortCashierEventSender extends CashierEventSender implements CashierEventListener, MessageHandler<String> {
 	private final ISerialPort port;
 	private final ActivityLogger logger;
 	private final TextEncoding charset;
 
 	private final MessageQueue<String> buffer;
 
-	SerialPortCashierEventSender(AppConfig cfg, ISerialPort port, ActivityLogger logger) throws CashierEventException  {
-		super(cfg, logger);
+	SerialPortCashierEventSender(AppConfig cfg, String posNumber, ISerialPort port, ActivityLogger logger, String barcodeConfig) throws CashierEventException  {
+		super(cfg, posNumber, logger, barcodeConfig);
 		this.port = port;
 		this.logger = DeviceFactory.createLogger("CES", logger);
 		// Falls back to WINDOWS here, whereas the base sender defaults to ASCII.
@@ -43,6 +43,18 @@ class SerialPortCashierEventSender extends AbstractCashierEventSender implements
 		catch (ESerialPortException e) {
 			logger.log(Level.SEVERE, e.getMessage());
 			throw new CashierEventException("Błąd otwarcia portu zdarzeń kasjerskich", e);
+		}
+	}
+
+	/**
+	 * Opens the port again; a failure is logged.
+	 */
+	@Override
+	protected void initialize() {
+		try {
+			openPort();
+		} catch (CashierEventException e) {
+			logger.log(Level.SEVERE, e.getMessage());
 		}
 	}
 
@@ -78,7 +90,7 @@ class SerialPortCashierEventSender extends AbstractCashierEventSender implements
 	}
 
 	@Override
-	public boolean handle(Object wybrany) {
+	public boolean handle(String wybrany) {
 		return sendToSerialPort((String)wybrany);
 	}
 }

@@ -13,7 +13,7 @@ import unnamed.MessageQueue;
 import unnamed.StringUtils;
 import unnamed.TextEncoding;
 
-class TcpCashierEventSender extends AbstractCashierEventSender implements CashierEventListener, MessageHandler {
+class TcpCashierEventSender extends CashierEventSender implements CashierEventListener, MessageHandler<String> {
 
 	private final String host;
 	private final int portNumber;
@@ -26,8 +26,8 @@ class TcpCashierEventSender extends AbstractCashierEventSender implements Cashie
 
 	private final MessageQueue<String> buffer;
 
-	TcpCashierEventSender(AppConfig params, ActivityLogger logger) {
-		super(params, logger);
+	TcpCashierEventSender(AppConfig params, String posNumber, ActivityLogger logger, String barcodeConfig) {
+		super(params, posNumber, logger, barcodeConfig);
 		host = params.getString("TCPIPHost", "127.0.0.1");
 		portNumber = params.getInt("TCPIPPort", 1002);
 		retryTimeoutMs =  params.getInt("TCPIPRetryTimeoutMs", 60000);
@@ -65,6 +65,14 @@ class TcpCashierEventSender extends AbstractCashierEventSender implements Cashie
 				}
 			}
 		}
+	}
+
+	/**
+	 * Connects now rather than at the first message.
+	 */
+	@Override
+	protected void initialize() {
+		connect();
 	}
 
 	@Override
@@ -138,7 +146,7 @@ class TcpCashierEventSender extends AbstractCashierEventSender implements Cashie
 	}
 
 	@Override
-	public boolean handle(Object wybrany) {
+	public boolean handle(String wybrany) {
 		return sendToTcp((String)wybrany);
 	}
 

@@ -1,7 +1,7 @@
 package pl.com.galnolix.cashierevents;
 
 import unnamed.Assortment;
-import unnamed.UnitOfMeasure;
+import unnamed.MeasureUnit;
 import unnamed.VatRate;
 import unnamed.Amount;
 
@@ -16,7 +16,7 @@ public interface TransactionLine {
 	Amount getQuantity();
 	Amount getAmount();
 	VatRate getVatRate();
-	UnitOfMeasure getUnit();
+	MeasureUnit getUnit();
 	Assortment getAssortment();
 	Amount getValue();
 	String[] getDescriptions();

@@ -8,6 +8,8 @@ import java.util.logging.Logger;
 import pl.com.galnolix.paramconfig.ImportedParamConfig;
 import pl.com.galnolix.paramconfig.ParamConfig;
 import pl.com.galnolix.paramconfig.ParamConfigSource;
+import pl.com.galnolix.cashierevents.CashierEventFeed;
+import pl.com.galnolix.cashierevents.CashierEventListener;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PospremiumServiceFactory;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumDataSourceFactory;
 import unnamed.ActivityLogger;
@@ -127,6 +129,10 @@ public final class PosStart {
 		AppFlags.register(ReceiptFlags.class, new ReceiptConfig(settings));
 		AppFlags.register(EventRegistry.class, new CashierEventLog(logger, dataContext.operators()));
 		AppFlags.register(ServiceRegistry.class, new StationServices(Map.of()));
+		CashierEventListener cashierEvents = CashierEventFeed.start(settings, logger);
+		if (cashierEvents != null) {
+			AppFlags.register(CashierEventListener.class, cashierEvents);
+		}
 		AppFlags.register(ExchangeConfig.class, new ExchangeSettings(settings));
 		AppFlags.register(LocalSettings.class, new LocalStationSettings(settings));
 		AppFlags.register(VoucherManager.class, new NoVoucherIssuers());

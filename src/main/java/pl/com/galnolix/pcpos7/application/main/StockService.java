@@ -13,4 +13,11 @@ public interface StockService {
 	 * The quantity of the product in stock (zero when it has none).
 	 */
 	Amount getStock(ConfigScope product) throws DatabaseException;
+
+	/**
+	 * Whether the stock of the product covers the amount.
+	 */
+	default boolean isAvailable(ConfigScope product, Amount amount) throws DatabaseException {
+		return getStock(product).compareTo(amount) >= 0;
+	}
 }
