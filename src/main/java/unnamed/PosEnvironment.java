@@ -122,7 +122,10 @@ public class PosEnvironment implements AppEnvironment {
 		return cardFormats;
 	}
 
-	ProductManager products() {
+	/**
+	 * The station's products repository.
+	 */
+	public ProductRepository products() {
 		return products;
 	}
 

@@ -2433,22 +2433,29 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 		return AppFlags.dataContext().operators();
 	}
 
+	private ProductRepository products;
 	private DocumentGateway documents;
 	private DataGateway premium;
 	private CurrencyRepository currencies;
 	private CashierRegistry cashiers;
 
 	/**
-	 * Takes the station's document gateway (receipts, documents, payment forms, drawer counter),
-	 * premium data gateway (reports, cashier shifts), currencies and the registry of the cashiers
-	 * logged in, made by the start.
+	 * Takes the station's products, document gateway (receipts, documents, payment forms, drawer
+	 * counter), premium data gateway (reports, cashier shifts), currencies and the registry of the
+	 * cashiers logged in, made by the start.
 	 */
-	public void setGateways(DocumentGateway documents, DataGateway premium, CurrencyRepository currencies,
-			CashierRegistry cashiers) {
+	public void setGateways(ProductRepository products, DocumentGateway documents, DataGateway premium,
+			CurrencyRepository currencies, CashierRegistry cashiers) {
+		this.products = products;
 		this.documents = documents;
 		this.premium = premium;
 		this.currencies = currencies;
 		this.cashiers = cashiers;
+	}
+
+	@Override
+	public PosDatabase.RecordStore getProducts() {
+		return products;
 	}
 
 	@Override
@@ -2519,11 +2526,6 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 
 	@Override
 	public PosDatabase.CashierRepository getCashierRepository() {
-		return null;
-	}
-
-	@Override
-	public PosDatabase.RecordStore getProducts() {
 		return null;
 	}
 

@@ -218,7 +218,7 @@ public final class PosStart {
 		AppFlags.setServerShiftSource(premium);
 		DocumentGateway documents = environment.createDocumentGateway();
 		AppFlags.register(ReceiptDefinition.class, new DocumentNumbering(documents, settings.getInt("Pos", "PosNumber", 1)));
-		db.setGateways(documents, premium, environment.createCurrencies(),
+		db.setGateways(environment.products(), documents, premium, environment.createCurrencies(),
 				new OpenShiftRegistry(shifts));
 		AppFlags.register(PosDatabase.class, db);
 	}
