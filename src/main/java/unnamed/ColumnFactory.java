@@ -1,29 +1,29 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds list columns from parallel arrays: field names, column types, widths and headers. The
- * lists area registers the {@link Builder}.
+ * Builds list columns from parallel arrays: field names, column types, widths and headers; a
+ * column's id is its place in the arrays.
  */
 public final class ColumnFactory {
 
-	/** The lists area's side. */
-	public interface Builder {
-
-		List<ProfileColumn> createColumns(String[] fields, int[] types, int[] widths, String[] headers);
+	/**
+	 * A list column: the field it shows, its type, width and header.
+	 */
+	public record ListColumn(int getColumnId, String field, int type, int width, String getTitle)
+			implements ProfileColumn {
 	}
-
-	private static Builder builder;
 
 	private ColumnFactory() {
 	}
 
-	public static void register(Builder columnBuilder) {
-		builder = columnBuilder;
-	}
-
 	public static List<ProfileColumn> createColumns(String[] fields, int[] types, int[] widths, String[] headers) {
-		return builder.createColumns(fields, types, widths, headers);
+		List<ProfileColumn> columns = new ArrayList<ProfileColumn>();
+		for (int i = 0; i < fields.length; i++) {
+			columns.add(new ListColumn(i, fields[i], types[i], widths[i], headers[i]));
+		}
+		return columns;
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pcpos7.application.main.PosDatabase;
 
 /**
@@ -15,5 +16,12 @@ public class DailyReportDataSource {
 
 	public PosDatabase getDatabase() {
 		return database;
+	}
+
+	/**
+	 * The daily reports, newest first, as {@link ReportDatabase#readDailyReports()} reads them.
+	 */
+	public DataList readReports() throws DatabaseException {
+		return AppFlags.dataContext().getReportDatabase().readDailyReports();
 	}
 }

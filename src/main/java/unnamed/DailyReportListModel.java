@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 /**
  * Rows of the daily report list screen.
  */
@@ -15,5 +17,20 @@ public class DailyReportListModel implements ListScreenModel {
 
 	public DailyReportDataSource getSource() {
 		return source;
+	}
+
+	@Override
+	public String getTitle() {
+		return "Raporty dobowe";
+	}
+
+	@Override
+	public String[] getColumns() {
+		return new String[] {"ReportDate", "FiscalReportNumber", "ReceiptCount", "Name", "BruttoValue", "VatValue"};
+	}
+
+	@Override
+	public List<DataRecord> readRows() throws Exception {
+		return ListScreenModel.rows(source.readReports());
 	}
 }

@@ -16,4 +16,12 @@ public class OrderDataSource {
 	public PosDatabase getDatabase() {
 		return database;
 	}
+
+	/**
+	 * The external and internal orders, oldest first (the fields of {@link PaymentDataSource#listPayments}).
+	 */
+	public RecordCursor listOrders() {
+		return database.getDocuments().listDocuments(new int[] {OperationMode.EXTERNAL_ORDER.getTypeCode(),
+				OperationMode.INTERNAL_ORDER.getTypeCode()}, null, null, null, null);
+	}
 }

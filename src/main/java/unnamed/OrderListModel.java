@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 /**
  * Rows of the order list screen.
  */
@@ -15,5 +17,20 @@ public class OrderListModel implements ListScreenModel {
 
 	public OrderDataSource getSource() {
 		return source;
+	}
+
+	@Override
+	public String getTitle() {
+		return "Lista zam\u00f3wie\u0144";
+	}
+
+	@Override
+	public String[] getColumns() {
+		return new String[] {"DocNr", "OperationDate", "TotalBrutto", "Type"};
+	}
+
+	@Override
+	public List<DataRecord> readRows() throws Exception {
+		return ListScreenModel.rows(source.listOrders());
 	}
 }

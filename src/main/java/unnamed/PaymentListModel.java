@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 /**
  * Rows of the pay-in and pay-out list screen.
  */
@@ -15,5 +17,23 @@ public class PaymentListModel implements ListScreenModel {
 
 	public PaymentDataSource getSource() {
 		return source;
+	}
+
+	@Override
+	public String getTitle() {
+		return "Lista wp\u0142at i wyp\u0142at";
+	}
+
+	@Override
+	public String[] getColumns() {
+		return new String[] {"DocNr", "OperationDate", "TotalBrutto", "Type"};
+	}
+
+	/**
+	 * All the pay-ins and pay-outs, oldest first.
+	 */
+	@Override
+	public List<DataRecord> readRows() throws Exception {
+		return ListScreenModel.rows(source.listPayments(null, null));
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pcpos7.application.main.PosDatabase;
 
 /**
@@ -15,5 +16,12 @@ public class ShiftDataSource {
 
 	public PosDatabase getDatabase() {
 		return database;
+	}
+
+	/**
+	 * The shifts, newest first, as {@link SqlShiftService#readShifts()} reads them.
+	 */
+	public DataList readShifts() throws DatabaseException {
+		return AppFlags.dataContext().getShiftDatabase().readShifts();
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 /**
  * Rows of the shift list screen.
  */
@@ -15,5 +17,20 @@ public class ShiftListModel implements ListScreenModel {
 
 	public ShiftDataSource getSource() {
 		return source;
+	}
+
+	@Override
+	public String getTitle() {
+		return "Zmiany kasjer\u00f3w";
+	}
+
+	@Override
+	public String[] getColumns() {
+		return new String[] {"ShiftStartDate", "ShiftEndDate", "OperatorName"};
+	}
+
+	@Override
+	public List<DataRecord> readRows() throws Exception {
+		return ListScreenModel.rows(source.readShifts());
 	}
 }

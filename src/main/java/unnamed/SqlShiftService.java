@@ -88,6 +88,24 @@ public class SqlShiftService implements ShiftService {
 	}
 
 	/**
+	 * The shifts of the shift list, newest first: ShiftId, ShiftStartDate, ShiftEndDate and the
+	 * operator's name as OperatorName.
+	 */
+	public DataList readShifts() throws DatabaseException {
+		try {
+			RecordCursor cursor = SqlQuery.query(database.getConnection(),
+					"SELECT OperatorShift.ShiftId, OperatorShift.ShiftStartDate, OperatorShift.ShiftEndDate, "
+							+ "Operator.Name AS OperatorName FROM OperatorShift "
+							+ "LEFT JOIN Operator ON Operator.OperatorId = OperatorShift.OperatorId "
+							+ "ORDER BY OperatorShift.ShiftId DESC",
+					SqlQuery.newParams(), null, true);
+			return DataConverter.toList(ListScreenModel.rows(cursor));
+		} catch (DatabaseException2 | TransactionStateException | DataException ex) {
+			throw new DatabaseException("Błąd odczytu zmian kasjerów z bazy", ex);
+		}
+	}
+
+	/**
 	 * ContinueExistingShift when the operator's last shift in the statuses is open, else
 	 * CreateNewShift; any kind of operator may open a shift.
 	 */
