@@ -14,6 +14,12 @@ public interface DataGateway extends PosDatabase.ReportService, PosDatabase.Repo
 
     void close();
 
+    /** Sales totals of each till (all tills when tillIds is null or empty) in the date range. */
+    RecordCursor getSalesSummary(DateFormatter fromDate, DateFormatter toDate, List<ConfigScope> tillIds) throws DatabaseException;
+
+    /** Net, VAT and gross totals of each VAT rate (all tills when tillIds is null or empty) in the date range. */
+    RecordCursor getVatSummary(DateFormatter fromDate, DateFormatter toDate, List<ConfigScope> tillIds) throws DatabaseException;
+
     CashierOperations getCashierService();
 
     DataRegistry getRegistry();

@@ -16,9 +16,6 @@ public class FiscalReportLine extends StoredRecord {
 		return Amounts.of(record().getDecimal("VatRate"));
 	}
 
-	public Amount getTotalBrutto() {
-		return Amounts.of(record().getDecimal("TotalBrutto"));
-	}
 
 	static ArrayList<FiscalReportLine> fromRecords(List<DataRecord> records) {
 		ArrayList<FiscalReportLine> lines = new ArrayList<FiscalReportLine>();

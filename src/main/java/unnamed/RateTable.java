@@ -9,19 +9,13 @@ import java.util.List;
  */
 public class RateTable {
 
-	private final RecipeRef recipeRef;
 	private final ArrayList<DataRecord> items;
 
-	public RateTable(RecipeRef recipeRef, ArrayList<DataRecord> items) {
-		this.recipeRef = recipeRef;
-		this.items = items;
-	}
-
 	/**
-	 * The product and quantity the recipe is for.
+	 * @param recipeRef the product and quantity the recipe is for
 	 */
-	public RecipeRef getRecipeRef() {
-		return recipeRef;
+	public RateTable(RecipeRef recipeRef, ArrayList<DataRecord> items) {
+		this.items = items;
 	}
 
 	public List<DataRecord> getItems() {

@@ -7,27 +7,19 @@ package unnamed;
 public class ReceiptPart {
 
 	private final DataRecord record;
-	private final boolean copy;
-	private final boolean printed;
 	private final int mode;
 
+	/**
+	 * @param copy the part is printed on the copy (the settings' flag; the printout reads none)
+	 * @param printed the part is printed (the settings' flag; the printout reads none)
+	 */
 	public ReceiptPart(DataRecord record, boolean copy, boolean printed, int mode) {
 		this.record = record;
-		this.copy = copy;
-		this.printed = printed;
 		this.mode = mode;
 	}
 
 	public DataRecord getRecord() {
 		return record;
-	}
-
-	public boolean isCopy() {
-		return copy;
-	}
-
-	public boolean isPrinted() {
-		return printed;
 	}
 
 	public int getMode() {

@@ -6,17 +6,14 @@ package unnamed;
  */
 public class RefundDocument extends StoredRecord implements Document, ReceiptCorrection {
 
-	private final ReturnDocument returnDocument;
 	private final ReceiptPart customerPart;
 
+	/**
+	 * @param returnDocument the return the refund rests on (kept with the return's own record)
+	 */
 	public RefundDocument(DataRecord record, ReturnDocument returnDocument, ReceiptPart customerPart) {
 		super("DocId", record);
-		this.returnDocument = returnDocument;
 		this.customerPart = customerPart;
-	}
-
-	public ReturnDocument getReturnDocument() {
-		return returnDocument;
 	}
 
 	/** The invoiced customer of the receipt; null when it was not invoiced. */

@@ -13,7 +13,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
-import pl.com.galnolix.pcpos7.application.main.PosDatabase;
 import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 
 /**
@@ -30,7 +29,7 @@ class PremiumReportsTest {
 		PosTestSupport.startAsManager();
 		String posId = receiptsOfTheDay(url);
 
-		PosDatabase.ReportService reports = AppFlags.getDatabase().getReportService();
+		DataGateway reports = (DataGateway) AppFlags.getDatabase().getReportService();
 		DateFormatter from = Clock.startOfDay(Clock.now());
 		DateFormatter to = Clock.endOfDay(Clock.now());
 		List<ConfigScope> till = List.of(new ConfigScope(posId));

@@ -22,10 +22,6 @@ public class Pos72ReceiptDescription {
 		return record.getInteger("ReceiptId");
 	}
 
-	public int getDescType() {
-		return record.getInteger("DescType");
-	}
-
 	public String getDescription() {
 		return record.getString("Description");
 	}

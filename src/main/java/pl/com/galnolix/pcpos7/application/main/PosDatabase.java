@@ -141,12 +141,6 @@ public interface PosDatabase {
 
 		RecordCursor getSalesReport(DateFormatter from, DateFormatter to, boolean allCashiers, List<CashierInfo> cashiers,
 				String cardNumber, boolean asPerCash) throws ParameterWriteException, DateException, java.util.zip.DataFormatException;
-
-		/** Sales totals of each till (all tills when tillIds is null or empty) in the date range. */
-		RecordCursor getSalesSummary(DateFormatter fromDate, DateFormatter toDate, List<ConfigScope> tillIds) throws DatabaseException;
-
-		/** Net, VAT and gross totals of each VAT rate (all tills when tillIds is null or empty) in the date range. */
-		RecordCursor getVatSummary(DateFormatter fromDate, DateFormatter toDate, List<ConfigScope> tillIds) throws DatabaseException;
 	}
 
 	/** Parametry programu zapisane w bazie. */

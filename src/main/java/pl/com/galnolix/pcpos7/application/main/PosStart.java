@@ -44,7 +44,6 @@ import unnamed.ListFactory;
 import unnamed.ListScreens;
 import unnamed.ListSources;
 import unnamed.ListWindows;
-import unnamed.LocalStationSettings;
 import unnamed.LogCustomerDisplay;
 import unnamed.LogPosPrinter;
 import unnamed.LoginDialogs;
@@ -76,7 +75,6 @@ import unnamed.SqlOperatorStore;
 import unnamed.SqlProfileStore;
 import unnamed.SqlShiftService;
 import unnamed.StationDataConfig;
-import unnamed.StationPrinter;
 import unnamed.StorageStatusView;
 import unnamed.ThreadedMiniMarketDatabase;
 import unnamed.WindowReceipt;
@@ -138,10 +136,10 @@ public final class PosStart {
 			AppFlags.register(CashierEventListener.class, cashierEvents);
 		}
 		AppFlags.register(ExchangeConfig.class, new ExchangeSettings(settings));
-		AppFlags.register(LocalSettings.class, new LocalStationSettings(settings));
+		AppFlags.register(LocalSettings.class, station);
 		AppFlags.register(VoucherManager.class, new NoVoucherIssuers());
-		AppFlags.register(DevicesConfig.class, new StationDevices(station));
-		AppFlags.register(PrinterHolder.class, new StationPrinter(settings));
+		AppFlags.register(DevicesConfig.class, station);
+		AppFlags.register(PrinterHolder.class, station);
 		LoginDialogs.register(new OperatorDialogs(new SqlOperatorStore(database)));
 
 		startDatabase(settings, logger, database, shifts);

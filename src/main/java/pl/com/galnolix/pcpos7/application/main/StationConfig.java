@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.main;
 
+import unnamed.ConfigScope;
 import unnamed.ConnectionControl;
 import unnamed.OperationMode;
 import unnamed.PaymentOptions;
@@ -9,10 +10,13 @@ import unnamed.ServerMode;
 /**
  * Konfiguracja stanowiska z sekcji {@value #SECTION} pliku ustawień: numer kasy, tryb serwera,
  * synchronizacja, rodzaj cen i VAT, opcja paragonu i zakładki, praca bez połączenia, przekazanie
- * paragonu, tryb wylogowania i dźwięk. Kontekst płatności tworzy obsługa płatności zarejestrowana w
+ * paragonu, tryb wylogowania, dźwięk, liczba poziomów cen towarów, liczenie tysięcy w formach
+ * płatności, ustawienia urządzeń (te numeru kasy) i drukarka stanowiska (PrinterId i PrinterProfile:
+ * urządzenie z wykazu urządzeń i profil drukarki, 0 gdy nie ustawiono). Kontekst płatności tworzy obsługa płatności zarejestrowana w
  * {@link AppFlags}.
  */
-public class StationConfig implements PosConfig, TerminalConfig, StationSettings {
+public class StationConfig implements PosConfig, TerminalConfig, StationSettings, LocalSettings, DevicesConfig,
+		PrinterHolder {
 
 	/** Sekcja pliku ustawień ze stanowiskiem. */
 	public static final String SECTION = "Pos";
@@ -103,5 +107,32 @@ public class StationConfig implements PosConfig, TerminalConfig, StationSettings
 	@Override
 	public boolean useNextDocumentActivation() {
 		return settings.getBoolean(SECTION, "NextDocumentActivation", false);
+	}
+
+	/** Poziomy cen towarów (cztery ceny tabeli Product, gdy nie ustawiono innej liczby). */
+	@Override
+	public int getPriceLevels() {
+		return settings.getInt(SECTION, "PriceLevels", 4);
+	}
+
+	@Override
+	public boolean isThousandEnabled() {
+		return settings.getBoolean(SECTION, "ThousandEnabled", false);
+	}
+
+	/** Ustawienia urządzeń stanowiska: te numeru kasy. */
+	@Override
+	public ConfigScope getDeviceSettings() {
+		return new ConfigScope(String.valueOf(getPosNumber()));
+	}
+
+	@Override
+	public int getPrinterId() {
+		return settings.getInt(SECTION, "PrinterId", 0);
+	}
+
+	@Override
+	public int getProfile() {
+		return settings.getInt(SECTION, "PrinterProfile", 0);
 	}
 }
