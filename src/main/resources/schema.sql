@@ -217,6 +217,7 @@ CREATE TABLE Stock (
 );
 
 INSERT INTO UnitName (Name) VALUES ('szt.');
+INSERT INTO Assortment (Name) VALUES ('Podstawowy');
 INSERT INTO VatRate (Value, Symbol) VALUES (23, 'A');
 
 -- == Products and barcodes (ProductManager) ==
@@ -230,6 +231,8 @@ CREATE TABLE Product (
     Name varchar(100) NOT NULL,
     AbbrevName varchar(40),
     GroupId integer,
+    -- the assortment the product is sold under (cashier events)
+    AssortmentId integer NOT NULL DEFAULT 1,
     PackageId integer,
     UnitNameId integer NOT NULL,
     ProductType integer NOT NULL DEFAULT 0,
@@ -576,7 +579,12 @@ INSERT INTO Operator (Number, Name, Password, Privileges, ProfileId)
     SELECT 2, 'Kasjer', '2', 2, ProfileId FROM OperatorProfile WHERE Name = 'Kasjer';
 INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES
     ('Kasjer', 0, 1, 'Woda mineralna', '5900000000017'),
-    ('Kasjer', 1, 1, 'Zamknij zmianę', 'SpecBtn_ShiftClose');
+    ('Kasjer', 1, 1, 'Zamknij zmianę', 'SpecBtn_ShiftClose'),
+    ('Kasjer', 1, 2, 'Nowy paragon', 'SpecBtn_NewReceipt'),
+    ('Kasjer', 1, 3, 'Ilość', 'RcptOperType_ItemQuantity'),
+    ('Kasjer', 1, 4, 'Storno', 'RcptOperType_ItemDeleteSelected'),
+    ('Kasjer', 1, 5, 'Karta klienta', 'RcptOperType_AddCustomer'),
+    ('Kasjer', 1, 6, 'Anuluj paragon', 'RcptOperType_ReceiptCancel');
 
 -- == Back office (pcm72): re-pricing after a delivery (PriceChangeService) ==
 
@@ -1006,3 +1014,33 @@ CREATE TABLE DiscountRuleProduct (
     price numeric(18,4),
     Param1 integer
 );
+
+-- == card panels: the touch product-button panels of the sale screen (SqlCardPanels, CardPanelsManager) ==
+
+-- A panel; one with a Source is filled with the active products of that product group (GroupId),
+-- the others hold their buttons in CardPanelButton. Hidden: buttons leading to the panel are left out.
+CREATE TABLE CardPanel (
+    PanelId serial PRIMARY KEY,
+    Name varchar(100) NOT NULL,
+    TopLevel smallint NOT NULL DEFAULT 1,
+    Hidden smallint NOT NULL DEFAULT 0,
+    Source varchar(100)
+);
+
+-- The buttons of a panel: ButtonType (Item, ItemAndBack, ItemAndBackToTop, SubPanelManual), the
+-- label, the action (a product code, or the name of the panel the button opens), the top-left grid
+-- cell (a button takes 4 x 3 cells) and the picture file in {data dir}/CardPanels.
+CREATE TABLE CardPanelButton (
+    ButtonId serial PRIMARY KEY,
+    PanelId integer NOT NULL REFERENCES CardPanel ON DELETE CASCADE,
+    ButtonType varchar(20) NOT NULL DEFAULT 'Item',
+    Text varchar(100) NOT NULL,
+    Action varchar(100) NOT NULL,
+    PosX integer NOT NULL DEFAULT 0,
+    PosY integer NOT NULL DEFAULT 0,
+    Picture varchar(255)
+);
+
+INSERT INTO CardPanel (Name) VALUES ('Napoje');
+INSERT INTO CardPanelButton (PanelId, Text, Action, Picture)
+    SELECT PanelId, 'Woda mineralna', '5900000000017', '5900000000017.png' FROM CardPanel WHERE Name = 'Napoje';

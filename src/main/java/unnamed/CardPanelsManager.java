@@ -392,7 +392,7 @@ class CardPanelsManager implements PanelHost {
   }
 
   // Wyswietla przekazany panel
-  private void showPanel(final ButtonPanel panel, boolean clearScrollBars) {
+  void showPanel(final ButtonPanel panel, boolean clearScrollBars) {
     // The depth guard used by the filter search is reset each time a panel is shown.
     this.recursionDepth = 0; // do zlapacza zapetlenia filtra
     this.focusIndex = -1;
@@ -1038,7 +1038,7 @@ class CardPanelsManager implements PanelHost {
   // akcja buttona
   void onButtonAction(ButtonType type, String tag) {
 
-    AppLogger.INSTANCE.log(LogLevel.T, LogTag.CARD_PANELS, "ButtonType: " + type + ", action: " + tag);
+    AppContext.getLogger().log(java.util.logging.Level.FINEST, "ButtonType: " + type + ", action: " + tag);
 
     try {
 

@@ -138,6 +138,11 @@ public interface ConfigDataSource {
      */
     DataRecord readRecord(String customerNumber, boolean includeInactive) throws DatabaseException, BusinessException;
 
+    /**
+     * Whether the customer card with the code is suspended; throws when no valid card has the code.
+     */
+    boolean isCardSuspended(String cardCode) throws DatabaseException;
+
     DataRecord readRecordByScope(ConfigScope customer, boolean withAccounts) throws DatabaseException;
 
     DataRecord readRecordFromScope(ConfigScope customer) throws DatabaseException;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.util.logging.Level;
 
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
@@ -8,7 +9,8 @@ import pl.com.galnolix.pcpos7.application.main.MainController;
 /**
  * Sterownik widoku zwykłego stanowiska sprzedaży: bills are held on the tabs of the main window,
  * and each of the cashier's buttons is sent to the window's method for its job (through the case
- * numbers of EnumSwitchMaps2). A button whose job has no method of the window is logged and left.
+ * numbers of EnumSwitchMaps2). The other receipt operations go to the receipt of the selected tab;
+ * a button whose job neither does is logged and left.
  */
 class DefaultController implements MainController {
 
@@ -96,6 +98,14 @@ class DefaultController implements MainController {
 			case 57: // SpecBtn_OrderFromCustomerList
 				frame.openOrderList();
 				break;
+			case 71: // SpecBtn_ShowCardPanels
+				for (Component shown : frame.getContentPane().getComponents()) {
+					if (MainWindowHost.CARD_PANELS.equals(shown.getName())) {
+						shown.setVisible(!shown.isVisible());
+					}
+				}
+				frame.getContentPane().revalidate();
+				break;
 			case 63: // SpecBtn_TurnOnWorkModeSelfService
 				frame.enableSelfService(false);
 				break;
@@ -156,7 +166,10 @@ class DefaultController implements MainController {
 				pressSpecialButton(SpecialButton.SpecBtn_NewReceipt);
 				break;
 			default:
-				notHandled(operation);
+				ReceiptPanel receipt = ReceiptPanel.selected(frame);
+				if (receipt == null || !receipt.runOperation(operation)) {
+					notHandled(operation);
+				}
 		}
 	}
 
@@ -196,8 +209,8 @@ class DefaultController implements MainController {
 	}
 
 	/**
-	 * The sale buttons act on the lines of the open receipt, which the window has no method for
-	 * yet: each is logged and left.
+	 * The sale buttons act on the lines of the open receipt, which the window has no method for:
+	 * each is logged and left.
 	 */
 	@Override
 	public void pressSaleButton(SaleButton button) {

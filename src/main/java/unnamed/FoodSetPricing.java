@@ -13,7 +13,7 @@ class FoodSetPricing implements ItemPricing {
 		throw new SaleException(SaleError.ITEM_SET_DISCOUNT_ERROR);
 	}
 	@Override
-	public Amount getSetPrice() {
+	public Amount getUnitPrice() {
 		return foodSet.discountedPrice;
 	}
 	@Override
@@ -26,11 +26,11 @@ class FoodSetPricing implements ItemPricing {
 		return foodSet.basePrice;
 	}
 	@Override
-	public String getItemCode() {
+	public String getDescription() {
 		return item.getCode();
 	}
 	@Override
-	public Integer getIndex() {
+	public Integer getPriceLevel() {
 		return null;
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Value entry with a zero base value whose value is the amount passed in at construction.
  */
-class ItemValueView implements ValueEntry {
+class ItemValueView implements ItemValue {
 
     final Amount value;
     final PriceOnlyItem owner;
@@ -14,7 +14,7 @@ class ItemValueView implements ValueEntry {
     }
 
     @Override
-    public Amount getBaseValue() {
+    public Amount getQuantity() {
         return Amounts.ZERO;
     }
 

@@ -187,6 +187,6 @@ public class ListWindows implements AppViews, AppWindows {
 
 	@Override
 	public ViewSettings getOptions() {
-		throw notYet("ustawienia widoku");
+		return AppSettings.getMainFrame().getViewSettings();
 	}
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Window;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
+import java.util.logging.Level;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -20,7 +22,7 @@ import pl.com.galnolix.pcpos7.application.main.SessionPanel;
 /**
  * The window side of the operator session: asks for the login in a dialog and, once a session is
  * open, sets the main window up for that operator and shows it, with the operator's buttons in a
- * row along the top; a closed session hides it.
+ * row along the top and the touch product panels on the left; a closed session hides it.
  */
 public class MainWindowHost implements SessionHost {
 
@@ -30,9 +32,18 @@ public class MainWindowHost implements SessionHost {
 	private CashierRole role;
 	private final JPanel buttonBar = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
-	public MainWindowHost(ConnectionControl settings, TitleSource titleSource) {
+	/** The name of the touch product panels on the window (left side). */
+	static final String CARD_PANELS = "cardPanels";
+
+	private final SqlConfigDataSource source;
+
+	/**
+	 * @param source the data source the window's product panels are read from
+	 */
+	public MainWindowHost(ConnectionControl settings, TitleSource titleSource, SqlConfigDataSource source) {
 		this.settings = settings;
 		this.titleSource = titleSource;
+		this.source = source;
 	}
 
 	@Override
@@ -89,6 +100,13 @@ public class MainWindowHost implements SessionHost {
 						titleSource, false);
 				AppSettings.register(MainAppFrame.class, frame);
 				frame.getContentPane().add(buttonBar, BorderLayout.NORTH);
+				try {
+					Component panels = FrameActionHandler.createPanels(frame, source).getMainPanel();
+					panels.setName(CARD_PANELS);
+					frame.getContentPane().add(panels, BorderLayout.WEST);
+				} catch (ConfigException e) {
+					AppFlags.getLogger().log(Level.INFO, "Panele towarów: " + e.getMessage());
+				}
 			}
 			buttonBar.removeAll();
 			buttonBar.revalidate();
@@ -97,6 +115,7 @@ public class MainWindowHost implements SessionHost {
 		frame.setupForUser(session);
 		onEventThread(() -> {
 			frame.getController();
+			frame.setScreenMode(AppFlags.getHostMode());
 			frame.showFrame();
 		});
 	}
@@ -112,9 +131,9 @@ public class MainWindowHost implements SessionHost {
 	/**
 	 * Adds the buttons (records Position, Caption, Code, in Position order) to the row of the
 	 * session's buttons: the barcode buttons first, then the default buttons, as the session hands
-	 * them. A click on a default button (its code names a SpecialButton) runs that button through
-	 * the window's controller; a barcode button (its code a product code) does nothing yet, since
-	 * nothing sells a product by its code.
+	 * them. A click on a default button (its code names a SpecialButton or a ReceiptOperType) runs
+	 * that button through the window's controller; a barcode button (its code a product code) sells
+	 * the product on the selected receipt (a new one when none is open).
 	 */
 	@Override
 	public void setButtons(List buttons) {
@@ -138,6 +157,13 @@ public class MainWindowHost implements SessionHost {
 				return;
 			}
 		}
+		for (ReceiptOperType operation : ReceiptOperType.values()) {
+			if (operation.name().equals(code)) {
+				frame.getController().pressReceiptOperation(operation);
+				return;
+			}
+		}
+		ReceiptPanel.enterCode(frame, code);
 	}
 
 	private static void onEventThread(Runnable work) {

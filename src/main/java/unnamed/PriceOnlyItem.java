@@ -1,12 +1,12 @@
 package unnamed;
 
-import pl.com.galnolix.keyboard.KeyboardHandler;
+import pl.com.galnolix.keyboard.KeyboardInput;
 
 /**
  * Item entry handler that carries only a fixed non-negative amount and refuses every interactive
  * or structural operation: food sets, weighing and quantity prompts all throw ItemException.
  */
-public class PriceOnlyItem implements ItemEntryHandler {
+public class PriceOnlyItem implements SetItemHandler {
 
     Amount amount;
 
@@ -25,76 +25,76 @@ public class PriceOnlyItem implements ItemEntryHandler {
     }
 
     @Override
-    public boolean requiresConfirmation() {
+    public boolean isEditable() {
         return false;
     }
 
 
 
     @Override
-    public Decision confirmCode(String string, String string1) {
-        return Decision.NO;
+    public ConfirmAnswer confirm(String string, String string1) {
+        return ConfirmAnswer.NO;
     }
 
     @Override
-    public boolean isInteractive() {
+    public boolean isComposite() {
         return false;
     }
 
     @Override
-    public ValueEntry createValueEntry(Product product, Amount amount, Amount amount1, EntryOptions options) {
+    public ItemValue getItemValue(SaleItem product, Amount amount, Amount amount1, PriceMode options) {
         return new ItemValueView(this, amount1);
     }
 
     @Override
-    public ItemPricing getPricing(Product product) {
+    public ItemPricing getPricing(SaleItem product) {
         return new ProductItemView(this, product);
     }
 
 
 
     @Override
-    public ItemPricing getPricingFor(Product product, String string, PriceSource source) {
+    public ItemPricing getPricingForMode(SaleItem product, String string, PriceType source) {
         return new ProductItemView(this, product);
     }
 
     @Override
-    public int chooseProduct(Product[] products) {
+    public int chooseItem(SaleItem[] products) {
         return 0;
     }
 
     @Override
-    public ComponentEntry[] getComponents(ComponentDefinition[] definitions, String string) {
-        return new ComponentEntry[0];
+    public ComponentChoice[] getComponents(ComponentItem[] definitions, String string) {
+        return new ComponentChoice[0];
     }
 
     @Override
-    public boolean addFoodSet(FoodSet foodSet) throws ItemException {
-        throw new ItemException(ItemError.ERROR_WHILE_ADDING_FOODSET);
+    public boolean addSet(SetModel foodSet) throws SaleException {
+        throw new SaleException(SaleError.ERROR_WHILE_ADDING_FOODSET);
     }
 
     @Override
-    public boolean addFoodSetItem(Product product, FoodSetItem item) throws ItemException {
-        throw new ItemException(ItemError.ERROR_WHILE_ADDING_FOODSET);
+    public boolean addToSet(SaleItem product, SaleItemList item) throws SaleException {
+        throw new SaleException(SaleError.ERROR_WHILE_ADDING_FOODSET);
     }
 
     @Override
-    public DataList getExtraData() {
+    public DataList getDataList() {
         return null;
     }
 
     @Override
-    public boolean sellByWeight(Product product) throws ItemException {
-        throw new ItemException(ItemError.SALE_DISH_BY_WEIGHT_ERROR);
+    public boolean sellByWeight(SaleItem product) throws SaleException {
+        throw new SaleException(SaleError.SALE_DISH_BY_WEIGHT_ERROR);
     }
 
     @Override
-    public boolean handleInput(String string, String string1, KeyboardHandler keyboard) {
+    public boolean removeItem(String string, String string1, KeyboardInput keyboard) {
         return false;
     }
 
     @Override
-    public Amount askQuantity(boolean bln, Amount amount, String string) throws ItemException {
-        throw new ItemException(ItemError.ITEM_SET_QUANTITY_ERROR);
+    public Amount askQuantity(boolean bln, Amount amount, String string) throws SaleException {
+        throw new SaleException(SaleError.ITEM_SET_QUANTITY_ERROR);
     }
 }

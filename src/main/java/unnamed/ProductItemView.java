@@ -7,37 +7,37 @@ package unnamed;
 class ProductItemView implements ItemPricing {
 
     final PriceOnlyItem owner;
-    private final Product product;
+    private final SaleItem product;
 
-    public ProductItemView(PriceOnlyItem _owner, Product product) {
+    public ProductItemView(PriceOnlyItem _owner, SaleItem product) {
         this.owner = _owner;
         this.product = product;
     }
 
     @Override
-    public Discount getDiscount() throws ItemException {
-        throw new ItemException(ItemError.ITEM_SET_DISCOUNT_ERROR);
+    public Discount getDiscount() throws SaleException {
+        throw new SaleException(SaleError.ITEM_SET_DISCOUNT_ERROR);
     }
 
     @Override
-    public Amount getUnitPrice() throws ItemException {
-        throw new ItemException(ItemError.ITEM_SET_PRICE_ERROR);
+    public Amount getUnitPrice() throws SaleException {
+        throw new SaleException(SaleError.ITEM_SET_PRICE_ERROR);
     }
 
     @Override
-    public Amount getPrice() throws ItemException {
-        throw new ItemException(ItemError.ITEM_SET_PRICE_ERROR);
+    public Amount getPrice() throws SaleException {
+        throw new SaleException(SaleError.ITEM_SET_PRICE_ERROR);
     }
 
     @Override
-    public Amount getAmount() {
+    public Amount getQuantity() {
         // Read live from the owner, so a later change to the owner's amount is seen here.
         return this.owner.amount;
     }
 
     @Override
     public String getDescription() {
-        return this.product.getDescription();
+        return this.product.getName();
     }
 
     @Override

@@ -1,30 +1,24 @@
 package unnamed;
 
-import java.awt.BorderLayout;
 import java.awt.Frame;
 
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
-
 /**
- * Tab with a new receipt being built: its lines, and the print choices the main window turns on.
- * The receipt work itself (items, payment, printing) is the receipt model's.
+ * Tab with a new receipt being built ({@link ReceiptPanel}), with the print choices the main
+ * window turns on. The receipt work itself (items, payment, printing) is the receipt model's.
  *
  * The context, views, print and discount options and the flags are passed by the caller; this
- * plain tab does not use them.
+ * tab does not use them.
  */
-public class ReceiptDialog extends TabPanel {
+public class ReceiptDialog extends ReceiptPanel {
 
     private final ReceiptModel model;
 
     public ReceiptDialog(Frame owner, ReceiptModel model, Object context, ProgressMonitor2 monitor, Object viewOptions,
             Object printOptions, Object discountOptions, boolean dirty, boolean editable, boolean readOnly, int tableIndex,
             Object receiptFlags) {
-        super();
+        super(owner, model, context, monitor, viewOptions, printOptions, discountOptions, dirty, editable, readOnly,
+                tableIndex, receiptFlags);
         this.model = model;
-        setLayout(new BorderLayout());
-        setName("Paragon");
-        add(new JScrollPane(new JTable(model.getLines())), BorderLayout.CENTER);
     }
 
     /**

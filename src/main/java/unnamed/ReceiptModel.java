@@ -22,4 +22,22 @@ public interface ReceiptModel extends Receipt {
 
 	/** Adds a line for the item chosen on a goods or phone page. */
 	void addItem(Object item) throws ReceiptException;
+
+	/** Takes a scanned or typed code: a customer card, a weight or price barcode, a product code. */
+	void enterCode(String code) throws ReceiptException;
+
+	/** Puts the customer of the card on the receipt. */
+	void setCard(String cardCode) throws ReceiptException;
+
+	/** Gives the line a new quantity. */
+	void setQuantity(int index, Amount quantity) throws ReceiptException;
+
+	/** Voids (removes) the line. */
+	void voidLine(int index);
+
+	/** Cancels the receipt: it is closed with its lines unsold. */
+	void cancel() throws DocumentException;
+
+	/** The total after the discounts. */
+	Amount getTotal();
 }

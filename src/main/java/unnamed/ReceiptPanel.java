@@ -4,28 +4,59 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Frame;
 
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
 
 /**
  * Tab with an open receipt and its lines. A receipt with no lines leaves its tab free for the next
- * sale.
+ * sale. Below the lines, the code field takes what is scanned or typed (Enter), and the total of
+ * the receipt is shown. The cashier's receipt-operation buttons act on the receipt of the selected
+ * tab ({@link #runOperation}); a refused code or operation is shown with its message and leaves the
+ * receipt as it was.
  *
  * The context, views, printer, dictionary and display services and the three flags are passed by
- * the caller; this plain tab shows the receipt and does not use them.
+ * the caller; this tab does not use them.
  */
 public class ReceiptPanel extends TabPanel {
 
+    private static final String TITLE = "Paragon";
+
+    private final BaseFrame owner;
     private final JTable lines = new JTable();
+    private final JTextField code = new JTextField(20);
+    private final JLabel total = new JLabel();
     private Receipt receipt;
 
     public ReceiptPanel(Frame owner, Receipt receipt, Object context, ProgressMonitor2 monitor, Object viewSettings,
             Object printerService, Object dictionaryService, boolean dirty, boolean editable, boolean readOnly, int tableIndex,
             Object displayService) {
         super();
+        this.owner = (BaseFrame) owner;
         setLayout(new BorderLayout());
-        setName(tableIndex >= 0 ? "Stolik " + tableIndex : "Paragon");
+        setName(tableIndex >= 0 ? "Stolik " + tableIndex : TITLE);
+        lines.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         add(new JScrollPane(lines), BorderLayout.CENTER);
+        JPanel entry = new JPanel(new BorderLayout());
+        code.setName("code");
+        total.setName("total");
+        code.addActionListener(e -> {
+            String text = code.getText().trim();
+            code.setText("");
+            if (!text.isEmpty()) {
+                enter(text);
+            }
+        });
+        entry.add(new JLabel("Kod: "), BorderLayout.WEST);
+        entry.add(code, BorderLayout.CENTER);
+        entry.add(total, BorderLayout.EAST);
+        add(entry, BorderLayout.SOUTH);
         setReceipt(receipt);
     }
 
@@ -36,6 +67,8 @@ public class ReceiptPanel extends TabPanel {
     public void setReceipt(Receipt receipt) {
         this.receipt = receipt;
         lines.setModel(receipt.getLines());
+        receipt.getLines().addTableModelListener(e -> showTotal());
+        showTotal();
     }
 
     /**
@@ -55,5 +88,96 @@ public class ReceiptPanel extends TabPanel {
             parent.revalidate();
             parent.repaint();
         }
+    }
+
+    /**
+     * Enters the code on the receipt of the frame's selected receipt tab; with no receipt tab
+     * selected, a new receipt is started first.
+     */
+    public static void enterCode(MainAppFrame frame, String code) {
+        ReceiptPanel panel = selected(frame);
+        if (panel == null) {
+            frame.startNewReceipt(AppFlags.getFiscalService().isMultipleReceiptsAllowed(), null);
+            panel = selected(frame);
+        }
+        if (panel != null) {
+            panel.enter(code);
+        }
+    }
+
+    /** The frame's selected tab when it is a receipt tab; null otherwise. */
+    public static ReceiptPanel selected(BaseFrame frame) {
+        int index = frame.getCurrentPage();
+        TabPanel tab = index < 0 ? null : frame.getTabContainer().getTabAt(index);
+        return tab instanceof ReceiptPanel ? (ReceiptPanel) tab : null;
+    }
+
+    /** Takes a scanned or typed code; a refused one is shown with its message. */
+    public void enter(String text) {
+        try {
+            model().enterCode(text);
+        } catch (ReceiptException e) {
+            owner.showWarning(TITLE, e.getMessage());
+        }
+    }
+
+    /**
+     * Runs the receipt operation of a cashier's button on this receipt: a code or a customer card
+     * asked for, the quantity of the selected line, the selected or the last line voided, the
+     * receipt cancelled. False for an operation this tab doesn't do.
+     */
+    public boolean runOperation(ReceiptOperType operation) {
+        int selected = lines.getSelectedRow();
+        try {
+            switch (operation) {
+                case RcptOperType_ItemAddByBarcode:
+                    String text = JOptionPane.showInputDialog(this, "Kod towaru");
+                    if (text != null && !text.trim().isEmpty()) {
+                        model().enterCode(text.trim());
+                    }
+                    return true;
+                case RcptOperType_AddCustomer:
+                    String card = JOptionPane.showInputDialog(this, "Kod karty klienta");
+                    if (card != null && !card.trim().isEmpty()) {
+                        model().setCard(card.trim());
+                    }
+                    return true;
+                case RcptOperType_ItemQuantity:
+                    if (selected >= 0) {
+                        String quantity = JOptionPane.showInputDialog(this, "Ilość");
+                        if (quantity != null && !quantity.trim().isEmpty()) {
+                            model().setQuantity(selected, Amounts.of(quantity.trim().replace(',', '.')));
+                        }
+                    }
+                    return true;
+                case RcptOperType_ItemDeleteSelected:
+                    if (selected >= 0) {
+                        model().voidLine(selected);
+                    }
+                    return true;
+                case RcptOperType_ItemDeleteLast:
+                    if (!isFree()) {
+                        model().voidLine(receipt.getLines().getRowCount() - 1);
+                    }
+                    return true;
+                case RcptOperType_ReceiptCancel:
+                    model().cancel();
+                    finish(true);
+                    return true;
+                default:
+                    return false;
+            }
+        } catch (ReceiptException | DocumentException | NumberFormatException e) {
+            owner.showWarning(TITLE, e.getMessage());
+            return true;
+        }
+    }
+
+    private ReceiptModel model() {
+        return (ReceiptModel) receipt;
+    }
+
+    private void showTotal() {
+        total.setText("Razem: " + ((ReceiptModel) receipt).getTotal().format("0.00"));
     }
 }

@@ -4,5 +4,7 @@ package unnamed;
  * State the screen of the POS is put in.
  */
 public enum ScreenMode {
-    Off
+    Off,
+    /** The receipt tabs are shown. */
+    On
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Gives the sale the line's quantity and unit price; price and discount changes are refused.
  */
-class SetItemComponent implements ItemSetComponent {
+class SetItemComponent implements ItemPricing {
 
     private final SaleItem item;
     final SetItemLine owner;
@@ -15,39 +15,39 @@ class SetItemComponent implements ItemSetComponent {
     }
 
     @Override
-    public Discount d() throws SaleException {
+    public Discount getDiscount() throws SaleException {
 
         throw (new SaleException(SaleError.ITEM_SET_DISCOUNT_ERROR));
     }
 
     @Override
-    public Amount c() {
+    public Amount getUnitPrice() {
 
         return this.owner.unitPrice;
     }
 
     @Override
-    public Amount a() throws SaleException {
+    public Amount getPrice() throws SaleException {
 
         throw (new SaleException(SaleError.ITEM_SET_PRICE_ERROR));
     }
 
     @Override
-    public Amount b() {
+    public Amount getQuantity() {
 
         return this.owner.quantity;
     }
 
     @Override
-    public String e() {
+    public String getDescription() {
 
         // falls back to the item's own name when no line name was given
         return (this.owner.name != null && this.owner.name.length() > 0)
-                ? this.owner.name : this.item.j();
+                ? this.owner.name : this.item.getName();
     }
 
     @Override
-    public Integer f() {
+    public Integer getPriceLevel() {
 
         return null;
     }

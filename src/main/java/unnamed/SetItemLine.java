@@ -1,12 +1,12 @@
 package unnamed;
 
-import pl.com.galnolix.keyboard.KeyShortcut;
+import pl.com.galnolix.keyboard.KeyboardInput;
 
 /**
  * Item set handler for one document line: fixed name, quantity and price, no prompts. Set, weight
  * and quantity operations are refused with a SaleException.
  */
-public class SetItemLine implements ItemSetHandler {
+public class SetItemLine implements SetItemHandler {
 
     String name;
     Amount quantity;
@@ -20,88 +20,88 @@ public class SetItemLine implements ItemSetHandler {
     }
 
     @Override
-    public boolean b() {
+    public boolean isEditable() {
 
         return false;
     }
 
     @Override
-    public ConfirmAnswer a(String first, String second) {
+    public ConfirmAnswer confirm(String first, String second) {
 
         return ConfirmAnswer.NO;
     }
 
     @Override
-    public boolean a() {
+    public boolean isComposite() {
 
         return false;
     }
 
     @Override
-    public ItemValue a(SaleItem item, Amount price, Amount value, PriceModificationOption priceModificationOption) {
+    public ItemValue getItemValue(SaleItem item, Amount price, Amount value, PriceMode priceModificationOption) {
 
         // The value passed in is used as given; the SaleItem and price are ignored.
         return new SetItemValue(this, value);
     }
 
     @Override
-    public ItemSetComponent a(SaleItem item) {
+    public ItemPricing getPricing(SaleItem item) {
 
         return new SetItemComponent(this, item);
     }
 
     @Override
-    public ItemSetComponent a(SaleItem item, String comment, Weight weight) {
+    public ItemPricing getPricingForMode(SaleItem item, String comment, PriceType weight) {
 
         return new SetItemComponent(this, item);
     }
 
     @Override
-    public int a(SaleItem[] items) {
+    public int chooseItem(SaleItem[] items) {
 
         // Always picks no item from the list.
         return 0;
     }
 
     @Override
-    public ComponentSelection[] a(ComponentItem[] components, String customDescription) {
+    public ComponentChoice[] getComponents(ComponentItem[] components, String customDescription) {
 
-        return new ComponentSelection[0];
+        return new ComponentChoice[0];
     }
 
     @Override
-    public boolean a(SetModel model) throws SaleException {
+    public boolean addSet(SetModel model) throws SaleException {
 
         throw (new SaleException(SaleError.ERROR_WHILE_ADDING_FOODSET));
 
     }
 
     @Override
-    public boolean a(SaleItem item, ItemTemplate template) throws SaleException {
+    public boolean addToSet(SaleItem item, SaleItemList template) throws SaleException {
 
         throw (new SaleException(SaleError.ERROR_WHILE_ADDING_FOODSET));
     }
 
     @Override
-    public DataList c() {
+    public DataList getDataList() {
 
         return null;
     }
 
     @Override
-    public boolean b(SaleItem item) throws SaleException {
+    public boolean sellByWeight(SaleItem item) throws SaleException {
 
         throw (new SaleException(SaleError.SALE_DISH_BY_WEIGHT_ERROR));
     }
 
     @Override
-    public boolean a(String first, String second, KeyShortcut shortcut) {
+    public boolean removeItem(String first, String second, KeyboardInput shortcut) {
 
         return (false);
     }
 
     @Override
-    public Amount a(boolean isValue, Amount amount, String customDescription) throws SaleException {
+    public Amount askQuantity(boolean isValue, Amount amount, String customDescription) throws SaleException {
 
         throw (new SaleException(SaleError.ITEM_SET_QUANTITY_ERROR));
     }

@@ -16,20 +16,20 @@ class SetItemValue implements ItemValue {
     }
 
     @Override
-    public Amount a() {
+    public Amount getQuantity() {
 
         // Always a fixed amount, whatever was given.
         return Amounts.ONE;
     }
 
     @Override
-    public ValueKind b() {
+    public ValueKind getKind() {
 
         return ValueKind.Value;
     }
 
     @Override
-    public Amount c() {
+    public Amount getValue() {
 
         return value;
     }

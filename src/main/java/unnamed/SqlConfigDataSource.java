@@ -888,6 +888,16 @@ public class SqlConfigDataSource implements ConfigDataSource {
 	}
 
 	@Override
+	public boolean isCardSuspended(String cardCode) throws DatabaseException {
+		try {
+			return CustomerDbFactory.isCardSuspended(connection(), cardCode, AppContext.getIdConverter(),
+					isCustomerAccountMode(), true);
+		} catch (DatabaseException2 ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		}
+	}
+
+	@Override
 	public DataRecord readRecordByScope(ConfigScope customer, boolean withAccounts) throws DatabaseException {
 		try {
 			return CustomerDbFactory.readCustomerById(customer, connection(), AppContext.getIdConverter(), withAccounts, true);

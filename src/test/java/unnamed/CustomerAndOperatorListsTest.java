@@ -45,12 +45,12 @@ class CustomerAndOperatorListsTest {
 		assertEquals("2000000000077", PosTestSupport.cell(list, row, "CardCode"));
 
 		ThreadedMiniMarketDatabase db = (ThreadedMiniMarketDatabase) AppFlags.getDatabase();
-		assertEquals("Sklep z okna", db.findCustomer(PosTestSupport.customerSearch("2000000000077"), false).getName());
+		assertEquals("Sklep z okna", db.findCustomer(new CardSearch("2000000000077"), false).getName());
 
 		PosTestSupport.deleteRow(list, row);
 		PosTestSupport.waitForRow(list, "Name", "Sklep z okna", false);
 		SwingUtilities.invokeAndWait(list::dispose);
-		assertThrows(BusinessException.class, () -> db.findCustomer(PosTestSupport.customerSearch("2000000000077"), false));
+		assertThrows(BusinessException.class, () -> db.findCustomer(new CardSearch("2000000000077"), false));
 	}
 
 	@Test

@@ -55,7 +55,7 @@ class LocalDatabaseTest {
 	@Test
 	void customerIsFoundByCardNipAndPlate() throws Exception {
 		assertEquals("Firma Testowa Sp. z o.o.",
-				db.findCustomer(PosTestSupport.customerSearch("2000000000015"), false).getName());
+				db.findCustomer(new CardSearch("2000000000015"), false).getName());
 		assertEquals("Firma Testowa Sp. z o.o.", db.searchCustomers("5260001246")[0].getName());
 		assertEquals("Firma Testowa Sp. z o.o.", db.searchCustomers("WA 12345")[0].getName());
 		assertEquals(0, db.searchCustomers("1111111111").length);
@@ -67,7 +67,7 @@ class LocalDatabaseTest {
 				+ "INSERT INTO CustomerCard (CardCode, CardType, ValidFrom, ValidUntil, CustomerId, AccountId)"
 				+ " SELECT '2000000000022', 0, '2020-01-01', '2021-01-01', CustomerId, AccountId FROM CustomerCard"
 				+ " WHERE CardCode = '2000000000015'");
-		assertThrows(BusinessException.class, () -> db.findCustomer(PosTestSupport.customerSearch("2000000000022"), false));
+		assertThrows(BusinessException.class, () -> db.findCustomer(new CardSearch("2000000000022"), false));
 	}
 
 	@Test
@@ -87,7 +87,7 @@ class LocalDatabaseTest {
 
 		db.saveCustomer(customer);
 
-		assertEquals("Sklep Nowy", db.findCustomer(PosTestSupport.customerSearch("2000000000039"), false).getName());
+		assertEquals("Sklep Nowy", db.findCustomer(new CardSearch("2000000000039"), false).getName());
 		assertEquals(1, PosTestSupport.count("SELECT count(*) FROM Customer c JOIN CustomerCard k ON k.CustomerId = c.CustomerId"
 				+ " JOIN CustomerAccount a ON a.AccountId = k.AccountId WHERE c.Nip = '7740001454'"));
 	}

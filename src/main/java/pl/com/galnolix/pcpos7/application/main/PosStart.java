@@ -60,6 +60,11 @@ import unnamed.ParameterAccess;
 import unnamed.ParameterWriteException;
 import unnamed.PetrolServer;
 import unnamed.PosEnvironment;
+import unnamed.ProgramConfig;
+import unnamed.ReceiptFactory;
+import unnamed.SaleConfig;
+import unnamed.SaleReceipts;
+import unnamed.UiFactory;
 import unnamed.PremiumDataGateway;
 import unnamed.PrepaidService;
 import unnamed.ReceiptDefinition;
@@ -112,11 +117,12 @@ public final class PosStart {
 		AppPaths paths = new AppPaths(home.getPath());
 		AppFlags.register(AppPaths.class, paths);
 		AppFlags.register(PosType.class, PosType.valueOf(settings.getString("Pos", "PosType", PosType.PcPos7.name())));
-		AppFlags.register(ScreenMode.class, ScreenMode.Off);
+		AppFlags.register(ScreenMode.class, ScreenMode.On);
 		StationConfig station = new StationConfig(settings);
 		AppFlags.register(PosConfig.class, station);
 		AppFlags.register(TerminalConfig.class, station);
 		AppFlags.register(StationSettings.class, station);
+		AppFlags.register(NetworkState.class, station);
 		AppFlags.register(DisplayManager.class, new PanelDisplayManager(AppPaths.getDataDir()));
 		AppFlags.register(CardPaymentManager.class, new CardPaymentServices());
 		AppFlags.register(PrepaidService.class, new OfflinePrepaidService());
@@ -142,7 +148,11 @@ public final class PosStart {
 		AppFlags.register(PrinterHolder.class, station);
 		LoginDialogs.register(new OperatorDialogs(new SqlOperatorStore(database)));
 
-		startDatabase(settings, logger, database, shifts);
+		SaleConfig sale = new SaleConfig(settings);
+		AppSettings.register(ProgramConfig.class, sale);
+		AppSettings.register(UiFactory.class, sale);
+
+		SqlConfigDataSource source = startDatabase(settings, logger, database, shifts, cashierEvents);
 
 		AppFlags.register(ProfileStore.class, new SqlProfileStore(database));
 		AppFlags.register(CurrentReceipt.class, new WindowReceipt());
@@ -157,7 +167,7 @@ public final class PosStart {
 		AppSettings.register(AppViews.class, listWindows);
 		AppSettings.register(AppWindows.class, listWindows);
 
-		OperatorSessionController sessions = new OperatorSessionController(new MainWindowHost(settings, AppFlags::getAppTitle),
+		OperatorSessionController sessions = new OperatorSessionController(new MainWindowHost(settings, AppFlags::getAppTitle, source),
 				shifts);
 		WindowSessions windowSessions = new WindowSessions(sessions);
 		AppFlags.register(SessionManager.class, windowSessions);
@@ -170,11 +180,12 @@ public final class PosStart {
 	 * The station's database: the one data source of the program, the local storage over it, the
 	 * catalogues of the local database context, the context itself (ThreadedMiniMarketDatabase)
 	 * with its document and premium gateways and currencies, registered as the program's
-	 * {@link PosDatabase}; the premium gateway is also the cashier-shift source. The backup and exchange databases are the
+	 * {@link PosDatabase}; the premium gateway is also the cashier-shift source; the receipts sell over its
+	 * repositories. Gives the data source. The backup and exchange databases are the
 	 * main one unless their sections ([BackupDatabase], [ExchangeDatabase]) name a host.
 	 */
-	private static void startDatabase(ConnectionControl settings, ActivityLogger logger, SqlDatabase database,
-			SqlShiftService shifts) throws ParameterWriteException {
+	private static SqlConfigDataSource startDatabase(ConnectionControl settings, ActivityLogger logger, SqlDatabase database,
+			SqlShiftService shifts, CashierEventListener cashierEvents) throws ParameterWriteException {
 		SqlConfigDataSource source = new SqlConfigDataSource(database, logger, settings.getInt("Pos", "PosNumber", 1));
 		AppFlags.register(StockService.class, new DataSourceStock(source));
 		MiniMarketStorage.register((backup, main, io, control, converter, readOnly, name, reconnect, timer) ->
@@ -191,6 +202,8 @@ public final class PosStart {
 		DataAccessFactory.register((params, image, viewSettings) -> new ImportedParameterTable((ParamConfigSource) params));
 		AppFlags.register(DataConfig.class, new StationDataConfig());
 		ReceiptEditorFactory.register(new DocumentNumberingEditors());
+		ReceiptFactory.register(new SaleReceipts(environment, cashierEvents, settings.getBoolean("Sale", "CheckStock", false),
+				settings.getString("Pos", "PosNumber", "1")));
 		ListSources lists = new ListSources(environment);
 		DataSources.register(lists);
 		EditorSources.register(lists);
@@ -225,5 +238,6 @@ public final class PosStart {
 		db.setGateways(environment.products(), documents, premium, environment.createCurrencies(),
 				new OpenShiftRegistry(shifts));
 		AppFlags.register(PosDatabase.class, db);
+		return source;
 	}
 }

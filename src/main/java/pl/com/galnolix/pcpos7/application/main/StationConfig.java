@@ -16,7 +16,7 @@ import unnamed.ServerMode;
  * {@link AppFlags}.
  */
 public class StationConfig implements PosConfig, TerminalConfig, StationSettings, LocalSettings, DevicesConfig,
-		PrinterHolder {
+		PrinterHolder, NetworkState {
 
 	/** Sekcja pliku ustawień ze stanowiskiem. */
 	public static final String SECTION = "Pos";
@@ -80,6 +80,12 @@ public class StationConfig implements PosConfig, TerminalConfig, StationSettings
 	@Override
 	public boolean isOfflineMode() {
 		return settings.getBoolean(SECTION, "OfflineMode", false);
+	}
+
+	/** The station is online unless it works without its server. */
+	@Override
+	public boolean isOnline() {
+		return !isOfflineMode();
 	}
 
 	@Override

@@ -35,7 +35,6 @@ import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import unnamed.AppSettings;
-import unnamed.CustomerSearch;
 import unnamed.LoginDialog;
 import unnamed.MainAppFrame;
 import unnamed.RecordListWindow;
@@ -64,7 +63,8 @@ public final class PosTestSupport {
 
 	/**
 	 * Starts the program on the test database with the repository's pos.ini, each "Key=value"
-	 * setting given replacing the first entry of that key, the shifts left open by earlier tests
+	 * setting given replacing the first entry of that key ("[Section]Key=value": the first after
+	 * that section's header), the shifts left open by earlier tests
 	 * closed first.
 	 */
 	public static OperatorSessionController start(String... settings) throws Exception {
@@ -78,8 +78,10 @@ public final class PosTestSupport {
 				.replaceFirst("(?m)^User=.*$", "User=" + db.getQuery().replace("user=", ""))
 				.replaceFirst("(?m)^Password=.*$", "Password=");
 		for (String setting : settings) {
-			ini = ini.replaceFirst("(?m)^" + setting.substring(0, setting.indexOf('=') + 1) + ".*$",
-					java.util.regex.Matcher.quoteReplacement(setting));
+			int section = setting.startsWith("[") ? ini.indexOf(setting.substring(0, setting.indexOf(']') + 1)) : 0;
+			String entry = setting.substring(setting.indexOf(']') + 1);
+			ini = ini.substring(0, section) + ini.substring(section).replaceFirst(
+					"(?m)^" + entry.substring(0, entry.indexOf('=') + 1) + ".*$", java.util.regex.Matcher.quoteReplacement(entry));
 		}
 		File file = dir.resolve("pos.ini").toFile();
 		Files.writeString(file.toPath(), ini);
@@ -372,30 +374,6 @@ public final class PosTestSupport {
 	public static void closeList(RecordListWindow window) throws Exception {
 		SwingUtilities.invokeLater(() -> click(window, "Zamknij"));
 		waitUntil(() -> !window.isShowing());
-	}
-
-	/**
-	 * A customer lookup by the number or card code, which takes the id the lookup finds.
-	 */
-	public static CustomerSearch customerSearch(String number) {
-		return new CustomerSearch() {
-			private String id = number;
-
-			@Override
-			public String getCustomerId() {
-				return id;
-			}
-
-			@Override
-			public String getOriginalNumber() {
-				return number;
-			}
-
-			@Override
-			public void update(String customerId) {
-				id = customerId;
-			}
-		};
 	}
 
 	/**

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A component of a composite sale item.
+ */
+public interface ComponentItem {
+}

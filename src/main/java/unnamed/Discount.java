@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A discount of a sale line.
+ */
+public interface Discount {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The order of the entries of an automatic panel.
+ */
+public enum ItemSort {
+	Name
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The price mode the sale asks a line's value in.
+ */
+public interface PriceMode {
+}

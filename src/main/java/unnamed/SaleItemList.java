@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The lines of a set an item is added to.
+ */
+public interface SaleItemList {
+}

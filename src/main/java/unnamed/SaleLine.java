@@ -1,0 +1,117 @@
+package unnamed;
+
+import pl.com.galnolix.cashierevents.TransactionLine;
+
+/**
+ * A line of a {@link SaleReceipt}: the product (its stored record), the code it was entered by, the
+ * quantity and unit price, and the discounts of the customer's level and of the promotion rules.
+ * A preset handler is asked about the line as its sale item.
+ */
+public class SaleLine implements TransactionLine, SaleItem {
+
+	final DataRecord product;
+	final String code;
+	Amount quantity;
+	Amount price;
+	Amount customerDiscount = Amounts.ZERO;
+	Amount ruleDiscount = Amounts.ZERO;
+	final MeasureUnit unit;
+	final Assortment assortment;
+	final VatRate vatRate;
+
+	SaleLine(DataRecord product, String code, Amount quantity, Amount price, MeasureUnit unit, Assortment assortment,
+			VatRate vatRate) {
+		this.product = product;
+		this.code = code;
+		this.quantity = quantity;
+		this.price = price;
+		this.unit = unit;
+		this.assortment = assortment;
+		this.vatRate = vatRate;
+	}
+
+	ConfigScope getProductId() {
+		return product.getScope("ProductId");
+	}
+
+	/** Quantity times the unit price, to the grosz. */
+	@Override
+	public Amount getValue() {
+		return quantity.multiply(price).round(2);
+	}
+
+	public Amount getDiscount() {
+		return customerDiscount.add(ruleDiscount);
+	}
+
+	/** The value after the discounts. */
+	@Override
+	public Amount getAmount() {
+		return getValue().subtract(getDiscount());
+	}
+
+	@Override
+	public String getCode() {
+		return code;
+	}
+
+	@Override
+	public String getName() {
+		return getItemName();
+	}
+
+	@Override
+	public String getItemCode() {
+		return code;
+	}
+
+	@Override
+	public String getItemName() {
+		return product.getString("Name");
+	}
+
+	@Override
+	public String getItemId() {
+		return String.valueOf(product.getInteger("ProductId"));
+	}
+
+	@Override
+	public Amount getPrice() {
+		return price;
+	}
+
+	@Override
+	public Amount getQuantity() {
+		return quantity;
+	}
+
+	@Override
+	public VatRate getVatRate() {
+		return vatRate;
+	}
+
+	@Override
+	public MeasureUnit getUnit() {
+		return unit;
+	}
+
+	@Override
+	public Assortment getAssortment() {
+		return assortment;
+	}
+
+	@Override
+	public String[] getDescriptions() {
+		return null;
+	}
+
+	@Override
+	public boolean isReturn() {
+		return false;
+	}
+
+	@Override
+	public String getMultipackCount() {
+		return "";
+	}
+}

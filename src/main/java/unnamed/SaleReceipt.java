@@ -1,0 +1,458 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
+
+import pl.com.galnolix.cashierevents.CashierEventListener;
+import pl.com.galnolix.cashierevents.Transaction;
+import pl.com.galnolix.cashierevents.TransactionLine;
+import pl.com.galnolix.pos72db.BarcodeFormatMatch;
+import pl.com.galnolix.pos72db.ImportSettings;
+
+/**
+ * The receipt sold in a receipt tab: the program's sale engine. The cashier enters codes as they
+ * are scanned or typed ({@link #enterCode}): a customer card (the card formats; the customer's
+ * discount level then applies to every line), a weight or price barcode (the barcode formats) or
+ * a product code. Lines take a new quantity or are voided; after each change the promotion rules
+ * ({@link RuleCalculator}, with the receipt's split strategy) are applied again. Each change goes
+ * to the cashier-event feed when it is on. The receipt is its own table of lines.
+ */
+public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
+
+	private static final String[] COLUMNS = {"Nazwa", "Ilość", "Cena", "Rabat", "Wartość"};
+
+	private final SaleReceipts engine;
+	private final SplitStrategy splitStrategy;
+	private final UUID uuid = UUID.randomUUID();
+	private final List<SaleLine> lines = new ArrayList<>();
+	private final ReceiptBuyer buyer = new ReceiptBuyer();
+	private Customer customer;
+	private String cardCode;
+	private Amount levelRate = Amounts.ZERO;
+	private boolean closed;
+	private ReceiptHeader header;
+	private String footer = "";
+	private String sourceDocumentNumber;
+	private boolean printAfterReceipt;
+	private boolean autoPrint;
+	private int tableNumber = -1;
+	private boolean takeaway;
+	private boolean delivery;
+	private final Transaction transaction = new EventView();
+
+	SaleReceipt(SaleReceipts engine, SplitStrategy splitStrategy) {
+		this.engine = engine;
+		this.splitStrategy = splitStrategy;
+	}
+
+	/**
+	 * Takes a scanned or typed code: a customer card, a weight or price barcode, or a product
+	 * code (quantity one at the product's price). A refused code leaves the receipt as it was.
+	 */
+	@Override
+	public void enterCode(String code) throws ReceiptException {
+		if (engine.isCard(code)) {
+			setCard(code);
+			return;
+		}
+		BarcodeFormatMatch match = engine.matchBarcode(code);
+		if (match == null) {
+			addProduct(code, code, Amounts.ONE, null);
+		} else if (match.getFormat().getInterpretation() == BarcodeInterpretation.PRICE) {
+			addProduct(match.getProductCode(), code, Amounts.ONE, match.getValue());
+		} else {
+			addProduct(match.getProductCode(), code, match.getValue(), null);
+		}
+	}
+
+	/**
+	 * Adds a line of the product with the code; a null price is the product's price. Without the
+	 * stock of the quantity (where stock is checked) no line is added.
+	 */
+	public void addProduct(String productCode, String enteredCode, Amount quantity, Amount price)
+			throws ReceiptException {
+		DataRecord product = engine.findProduct(productCode);
+		addLine(engine.createLine(product, enteredCode, quantity,
+				price != null ? price : Amounts.of(product.getDecimal("Price1"))));
+	}
+
+	/**
+	 * Adds a line of the product with the code as the preset handler fixes it: its quantity, and
+	 * its unit price where the handler gives one (the product's price where it refuses to).
+	 */
+	public void addProduct(String productCode, SetItemHandler handler) throws ReceiptException {
+		DataRecord product = engine.findProduct(productCode);
+		SaleLine line = engine.createLine(product, productCode, Amounts.ONE, Amounts.of(product.getDecimal("Price1")));
+		ItemPricing pricing = handler.getPricing(line);
+		line.quantity = pricing.getQuantity();
+		try {
+			line.price = pricing.getUnitPrice();
+		} catch (SaleException e) {
+			// the handler fixes no price: the product's stays
+		}
+		addLine(line);
+	}
+
+	private void addLine(SaleLine line) {
+		if (!engine.hasStock(line.getProductId(), line.quantity)) {
+			return;
+		}
+		boolean first = lines.isEmpty();
+		lines.add(line);
+		recalculate();
+		int index = lines.size() - 1;
+		fireTableRowsInserted(index, index);
+		CashierEventListener events = engine.events();
+		if (events != null) {
+			if (first) {
+				events.onTransactionStart(transaction);
+			}
+			events.onNewItem(index, line.getItemId(), line.code, line.getItemName(), line.price, line.quantity,
+					line.getAmount(), levelRate, line.vatRate, false, transaction);
+		}
+	}
+
+	/** Gives the line a new quantity. */
+	@Override
+	public void setQuantity(int index, Amount quantity) throws ReceiptException {
+		SaleLine line = lines.get(index);
+		if (!engine.hasStock(line.getProductId(), quantity)) {
+			return;
+		}
+		line.quantity = quantity;
+		recalculate();
+		CashierEventListener events = engine.events();
+		if (events != null) {
+			events.onItemChanged(index, line.getItemId(), line.code, line.getItemName(), line.price, line.quantity,
+					line.getAmount(), levelRate, line.vatRate, transaction);
+		}
+	}
+
+	/** Voids (removes) the line. */
+	@Override
+	public void voidLine(int index) {
+		SaleLine line = lines.remove(index);
+		recalculate();
+		CashierEventListener events = engine.events();
+		if (events != null) {
+			events.onItemVoided(index, line.getItemId(), line.code, line.getItemName(), line.price, line.quantity,
+					line.getAmount(), transaction);
+		}
+	}
+
+	/**
+	 * Puts the customer of the card on the receipt: a suspended card, or one that finds no
+	 * customer, is refused with its message.
+	 */
+	@Override
+	public void setCard(String code) throws ReceiptException {
+		Customer found = engine.findCustomer(code);
+		customer = found;
+		cardCode = code;
+		levelRate = engine.levelRate(found);
+		recalculate();
+		CashierEventListener events = engine.events();
+		if (events != null) {
+			events.onCustomerCard(found.getName(), code, transaction);
+		}
+	}
+
+	/** Cancels the receipt: it is closed with its lines unsold. */
+	@Override
+	public void cancel() {
+		closed = true;
+		CashierEventListener events = engine.events();
+		if (events != null) {
+			events.onTransactionCancelled(engine.cashRegisterId(), transaction.getTotalAfterDiscount(), transaction);
+		}
+	}
+
+	/**
+	 * The customer's level discount on each line, then the promotion rules over all lines; the
+	 * discount of a part a split adds goes to the first line of its product.
+	 */
+	public void recalculate() {
+		ArrayList<ResultItem> items = new ArrayList<>();
+		for (int i = 0; i < lines.size(); i++) {
+			SaleLine line = lines.get(i);
+			line.customerDiscount = line.getValue().multiply(levelRate).divide(Amounts.HUNDRED, 2);
+			items.add(new ResultItem(i, line.getProductId(), line.quantity, line.price));
+			line.ruleDiscount = Amounts.ZERO;
+		}
+		for (ResultItem item : engine.rules(splitStrategy).calculate(items, Clock.now())) {
+			SaleLine line = item.id < lines.size() && !item.added ? lines.get(item.id) : firstLineOf(item.key);
+			line.ruleDiscount = line.ruleDiscount.add(item.discount);
+		}
+		fireTableDataChanged();
+	}
+
+	private SaleLine firstLineOf(ConfigScope product) {
+		for (SaleLine line : lines) {
+			if (line.getProductId().equals(product)) {
+				return line;
+			}
+		}
+		return null;
+	}
+
+	public SaleLine getLine(int index) {
+		return lines.get(index);
+	}
+
+	// --- the table of lines
+
+	@Override
+	public int getRowCount() {
+		return lines.size();
+	}
+
+	@Override
+	public int getColumnCount() {
+		return COLUMNS.length;
+	}
+
+	@Override
+	public String getColumnName(int column) {
+		return COLUMNS[column];
+	}
+
+	@Override
+	public Object getValueAt(int row, int column) {
+		SaleLine line = lines.get(row);
+		switch (column) {
+			case 0:
+				return line.getItemName();
+			case 1:
+				return line.quantity.format("0.###");
+			case 2:
+				return line.price.format("0.00");
+			case 3:
+				return line.getDiscount().format("0.00");
+			default:
+				return line.getAmount().format("0.00");
+		}
+	}
+
+	/** The total after the discounts. */
+	@Override
+	public Amount getTotal() {
+		return transaction.getTotalAfterDiscount();
+	}
+
+	/** The receipt as the cashier-event feed reads it. */
+	private final class EventView implements Transaction {
+
+		@Override
+		public boolean isClosed() {
+			return closed;
+		}
+
+		@Override
+		public TransactionLine[] getLines() {
+			return lines.toArray(new TransactionLine[0]);
+		}
+
+		@Override
+		public Amount getTotalAfterDiscount() {
+			Amount total = Amounts.ZERO;
+			for (SaleLine line : lines) {
+				total = total.add(line.getAmount());
+			}
+			return total;
+		}
+
+		@Override
+		public Amount getTotal() {
+			Amount total = Amounts.ZERO;
+			for (SaleLine line : lines) {
+				total = total.add(line.getValue());
+			}
+			return total;
+		}
+
+		@Override
+		public Amount getDiscountAmount() {
+			return getTotal().subtract(getTotalAfterDiscount());
+		}
+
+		@Override
+		public String getTransactionId() {
+			return uuid.toString();
+		}
+
+		@Override
+		public Customer getCustomer() {
+			return customer;
+		}
+
+		@Override
+		public String getCustomerCardNumber() {
+			return cardCode;
+		}
+	}
+
+	/** The buyer's data put on the receipt (for its invoice or delivery). */
+	private static final class ReceiptBuyer implements ReceiptCustomer {
+
+		String description;
+		String address;
+		DataRecord country;
+		boolean required;
+		final List<String[]> discountCodes = new ArrayList<>();
+
+		@Override
+		public void setDescription(String description) {
+			this.description = description;
+		}
+
+		@Override
+		public void addDiscountCode(String code, String name, boolean manual) {
+			discountCodes.add(new String[] {code, name});
+		}
+
+		@Override
+		public void setAddress(String address, DataRecord country) {
+			this.address = address;
+			this.country = country;
+		}
+
+		@Override
+		public void setRequired(boolean required) {
+			this.required = required;
+		}
+	}
+
+	// --- the receipt
+
+	@Override
+	public TableModel getLines() {
+		return this;
+	}
+
+	@Override
+	public ReceiptCustomer getCustomer() {
+		return buyer;
+	}
+
+	/** Not stored yet: no id. */
+	@Override
+	public ConfigScope getScope() {
+		return null;
+	}
+
+	@Override
+	public UUID getUuid() {
+		return uuid;
+	}
+
+	@Override
+	public String getNumberText() {
+		return sourceDocumentNumber != null ? sourceDocumentNumber : "";
+	}
+
+	@Override
+	public ReceiptHeader getHeader() {
+		return header;
+	}
+
+	@Override
+	public void setHeader(ReceiptHeader header) {
+		this.header = header;
+	}
+
+	@Override
+	public String getFooter() {
+		return footer;
+	}
+
+	@Override
+	public void setFooter(String footer) {
+		this.footer = footer;
+	}
+
+	@Override
+	public ReceiptExtension getExtension(ExtensionType type) {
+		return null;
+	}
+
+	@Override
+	public InvoiceRef getInvoice() {
+		return null;
+	}
+
+	/** Payments come with the payment of the receipt. */
+	@Override
+	public PaymentLine[] getPaymentLines() {
+		return new PaymentLine[0];
+	}
+
+	@Override
+	public String getFuelCode() {
+		return null;
+	}
+
+	@Override
+	public String getLockInfo() {
+		return "";
+	}
+
+	@Override
+	public void setTableNumber(int tableNumber) {
+		this.tableNumber = tableNumber;
+	}
+
+	@Override
+	public void setTakeaway(boolean takeaway) {
+		this.takeaway = takeaway;
+	}
+
+	@Override
+	public void setDelivery(boolean delivery) {
+		this.delivery = delivery;
+	}
+
+	@Override
+	public DataRecord toRecord() {
+		throw new UnsupportedOperationException("Zapis paragonu przychodzi z płatnością");
+	}
+
+	@Override
+	public void update(DataRecord stored) {
+		throw new UnsupportedOperationException("Zapis paragonu przychodzi z płatnością");
+	}
+
+	@Override
+	public void setPrintAfterReceipt(boolean on) {
+		printAfterReceipt = on;
+	}
+
+	@Override
+	public void setAutoPrint(boolean on) {
+		autoPrint = on;
+	}
+
+	@Override
+	public void importText(String xmlText) throws DataException {
+		throw new DataException("Paragon z tekstu XML: brak importu");
+	}
+
+	@Override
+	public void setSourceDocumentNumber(String number) {
+		sourceDocumentNumber = number;
+	}
+
+	@Override
+	public void importOrder(Order order, ImportSettings settings, ProgressMonitor2 monitor) throws DocumentException {
+		throw new DocumentException("Paragon z zamówienia: brak importu");
+	}
+
+	/** An item chosen on a goods page is its product code. */
+	@Override
+	public void addItem(Object item) throws ReceiptException {
+		enterCode(String.valueOf(item));
+	}
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.logging.Level;
+
+import pl.com.galnolix.cashierevents.CashierEventListener;
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+import pl.com.galnolix.pos72db.BarcodeFormatMatch;
+
+/**
+ * The receipts area's side of {@link ReceiptFactory}: makes the {@link SaleReceipt}s the receipt
+ * tabs sell on, over the station's repositories (products, barcode and card formats, customers),
+ * the promotion rules of the database and the cashier-event feed (null when it is off). With
+ * stock checked, a line needs the stock of its quantity ({@link StockValidator}).
+ */
+public class SaleReceipts implements ReceiptFactory.Builder {
+
+	/** The document-line type of a receipt's sale, whose stock StockValidator checks. */
+	private static final int RECEIPT_SALE = 10;
+
+	private final PosEnvironment environment;
+	private final CashierEventListener events;
+	private final boolean stockChecked;
+	private final String cashRegisterId;
+	private final ReceiptContext context = new ReceiptContext() {
+	};
+	private final Set<String> locks = new HashSet<>();
+
+	public SaleReceipts(PosEnvironment environment, CashierEventListener events, boolean stockChecked,
+			String cashRegisterId) {
+		this.environment = environment;
+		this.events = events;
+		this.stockChecked = stockChecked;
+		this.cashRegisterId = cashRegisterId;
+	}
+
+	/** A new receipt with the split strategy of its rules; the other options are the window's. */
+	@Override
+	public ReceiptModel create(ReceiptPrintMode printMode, boolean splitReceipt, boolean printCopy, boolean reserved,
+			boolean separateSummary, boolean roundTotals, boolean requireTaxNumber, ReceiptCallbacks callbacks,
+			boolean partialPayments, boolean keepOpen, boolean changeAsPayment, Amount minCash, Amount maxCash,
+			boolean autoClose, PriceRoundingMode rounding, boolean mandatoryCustomer, boolean autoPrint,
+			boolean allowDebt, boolean showTotals, boolean prepaidFirst, boolean fixedPrice,
+			SplitStrategy splitStrategy, int decimalPlaces, boolean overrideVat) {
+		return new SaleReceipt(this, splitStrategy);
+	}
+
+	@Override
+	public ReceiptContext getDefaultContext() {
+		return context;
+	}
+
+	/** Receipts locked for the cashier who took them over. */
+	@Override
+	public ReceiptLockManager getLockManager() {
+		return locks::add;
+	}
+
+	// --- for the receipts
+
+	CashierEventListener events() {
+		return events;
+	}
+
+	String cashRegisterId() {
+		return cashRegisterId;
+	}
+
+	boolean isCard(String code) {
+		try {
+			return environment.cardFormats().getFormat(code) != null;
+		} catch (NotFoundException e) {
+			return false;
+		}
+	}
+
+	/** The weight or price barcode read through its format; null when no format fits. */
+	BarcodeFormatMatch matchBarcode(String code) {
+		try {
+			return environment.barcodeFormats().match(code);
+		} catch (NotFoundException e) {
+			return null;
+		}
+	}
+
+	/** The stored record of the product with the code; an unknown code is refused. */
+	DataRecord findProduct(String code) throws ReceiptException {
+		ConfigScope[] found;
+		try {
+			found = environment.products().getProductsByCode(code);
+		} catch (CategoryStorageException e) {
+			throw new ReceiptException(e.getMessage(), e);
+		}
+		if (found.length == 0) {
+			throw new ReceiptException(
+					MessagesBundle.getInstance().getString("TProductManager.Nie_ma_towaru_o_kodzie") + ": " + code, null);
+		}
+		return environment.products().getProductRecord(found[0]);
+	}
+
+	/** False (after StockValidator's warning) when stock is checked and the quantity isn't there. */
+	boolean hasStock(ConfigScope product, Amount quantity) {
+		return !stockChecked || StockValidator.checkStockLevel(product, quantity, RECEIPT_SALE, AppSettings.getMainFrame());
+	}
+
+	/** A line of the product with its unit, assortment and VAT rate. */
+	SaleLine createLine(DataRecord product, String code, Amount quantity, Amount price) throws ReceiptException {
+		SqlConfigDataSource source = (SqlConfigDataSource) environment.source();
+		try {
+			return new SaleLine(product, code, quantity, price,
+					new StoredMeasureUnit(source.readRow(DataKind.MEASURE_UNIT, product.getScope("UnitNameId"))),
+					new StoredAssortment(source.readRow(DataKind.ASSORTMENT, product.getScope("AssortmentId"))),
+					new StoredVatRate(source.readRow(DataKind.VAT_RATE, product.getScope("VatRateId"))));
+		} catch (DatabaseException e) {
+			throw new ReceiptException("Błąd odczytu towaru", e);
+		}
+	}
+
+	/**
+	 * The customer of the card; a card that finds no customer, or a suspended one, is refused
+	 * with its message.
+	 */
+	Customer findCustomer(String cardCode) throws ReceiptException {
+		try {
+			Customer customer = environment.customers().loadCustomer(new CardSearch(cardCode));
+			if (environment.source().isCardSuspended(cardCode)) {
+				throw new ReceiptException("Karta klienta " + cardCode + " jest zawieszona", null);
+			}
+			return customer;
+		} catch (ParameterWriteException | BusinessException | DatabaseException e) {
+			throw new ReceiptException(e.getMessage(), e);
+		}
+	}
+
+	/** The discount (percent) of the customer's discount level; none without a level. */
+	Amount levelRate(Customer customer) throws ReceiptException {
+		try {
+			Integer level = customer.toRecord().getInteger("LevelNumber");
+			if (level == null) {
+				return Amounts.ZERO;
+			}
+			DiscountLevel found = environment.customers().getDiscountLevelByNumber(level);
+			return Amounts.of(found.toRecord().getDecimal("DiscountRate"));
+		} catch (DataException | CategoryStorageException e) {
+			throw new ReceiptException(e.getMessage(), e);
+		}
+	}
+
+	/** The promotion rules of the database, read again for each calculation. */
+	RuleCalculator rules(SplitStrategy splitStrategy) {
+		List<Rule> rules;
+		try {
+			rules = RuleCalculator.loadRules(environment.source());
+		} catch (DatabaseException e) {
+			AppFlags.getLogger().log(Level.SEVERE, "Błąd odczytu reguł rabatowych", e);
+			rules = new ArrayList<>();
+		}
+		return new RuleCalculator(rules, splitStrategy, AppFlags.getLogger());
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What an item value is (ItemValue.getKind).
+ */
+public enum ValueKind {
+	Value
+}
