@@ -584,7 +584,8 @@ INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES
     ('Kasjer', 1, 3, 'Ilość', 'RcptOperType_ItemQuantity'),
     ('Kasjer', 1, 4, 'Storno', 'RcptOperType_ItemDeleteSelected'),
     ('Kasjer', 1, 5, 'Karta klienta', 'RcptOperType_AddCustomer'),
-    ('Kasjer', 1, 6, 'Anuluj paragon', 'RcptOperType_ReceiptCancel');
+    ('Kasjer', 1, 6, 'Anuluj paragon', 'RcptOperType_ReceiptCancel'),
+    ('Kasjer', 1, 7, 'Panele towarów', 'SpecBtn_ShowCardPanels');
 
 -- == Back office (pcm72): re-pricing after a delivery (PriceChangeService) ==
 

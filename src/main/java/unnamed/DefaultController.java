@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.Component;
 import java.util.logging.Level;
 
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
@@ -99,12 +98,11 @@ class DefaultController implements MainController {
 				frame.openOrderList();
 				break;
 			case 71: // SpecBtn_ShowCardPanels
-				for (Component shown : frame.getContentPane().getComponents()) {
-					if (MainWindowHost.CARD_PANELS.equals(shown.getName())) {
-						shown.setVisible(!shown.isVisible());
-					}
+				try {
+					((FrameActionHandler) frame.getRootPane().getClientProperty(MainWindowHost.CARD_PANELS)).open();
+				} catch (ConfigException e) {
+					frame.showWarning(button.name(), e.getMessage());
 				}
-				frame.getContentPane().revalidate();
 				break;
 			case 63: // SpecBtn_TurnOnWorkModeSelfService
 				frame.enableSelfService(false);

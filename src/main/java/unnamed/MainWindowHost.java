@@ -1,13 +1,11 @@
 package unnamed;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Window;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
-import java.util.logging.Level;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -22,7 +20,8 @@ import pl.com.galnolix.pcpos7.application.main.SessionPanel;
 /**
  * The window side of the operator session: asks for the login in a dialog and, once a session is
  * open, sets the main window up for that operator and shows it, with the operator's buttons in a
- * row along the top and the touch product panels on the left; a closed session hides it.
+ * row along the top (and the touch product panels for the product-panel window); a closed session
+ * hides it.
  */
 public class MainWindowHost implements SessionHost {
 
@@ -32,7 +31,7 @@ public class MainWindowHost implements SessionHost {
 	private CashierRole role;
 	private final JPanel buttonBar = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
-	/** The name of the touch product panels on the window (left side). */
+	/** The window's touch product panels (a FrameActionHandler), a client property of its root pane. */
 	static final String CARD_PANELS = "cardPanels";
 
 	private final SqlConfigDataSource source;
@@ -100,13 +99,7 @@ public class MainWindowHost implements SessionHost {
 						titleSource, false);
 				AppSettings.register(MainAppFrame.class, frame);
 				frame.getContentPane().add(buttonBar, BorderLayout.NORTH);
-				try {
-					Component panels = FrameActionHandler.createPanels(frame, source).getMainPanel();
-					panels.setName(CARD_PANELS);
-					frame.getContentPane().add(panels, BorderLayout.WEST);
-				} catch (ConfigException e) {
-					AppFlags.getLogger().log(Level.INFO, "Panele towarów: " + e.getMessage());
-				}
+				frame.getRootPane().putClientProperty(CARD_PANELS, new FrameActionHandler(frame, source));
 			}
 			buttonBar.removeAll();
 			buttonBar.revalidate();

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -181,10 +180,12 @@ class CashierSaleTest {
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
-	/** Touches the button of the product panels on the window's left. */
+	/** Opens the product-panel window and touches the product's button in it. */
 	private static void touch(String caption) throws Exception {
-		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(frame.getContentPane()).stream()
-				.filter(c -> MainWindowHost.CARD_PANELS.equals(c.getName())).flatMap(c -> PosTestSupport.all((Container) c).stream())
+		press("Panele towarów");
+		JDialog panels = PosTestSupport.waitForWindow(JDialog.class, d -> PosTestSupport.all(d.getContentPane()).stream()
+				.anyMatch(c -> c instanceof AbstractButton && ((AbstractButton) c).getText().contains(caption)));
+		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(panels.getContentPane()).stream()
 				.filter(c -> c instanceof AbstractButton && ((AbstractButton) c).getText().contains(caption)).findFirst()
 				.ifPresent(c -> ((AbstractButton) c).doClick()));
 	}
