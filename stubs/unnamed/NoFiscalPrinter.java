@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Stand-in for the fiscal printer: no fiscal device is connected. It is neither of the special
- * models and defines no additional discount lines; every fiscal operation (synchronizing, periodic
- * and shift reports) fails with a DeviceException, so nothing counts as done in fiscal memory.
+ * models and defines no additional discount lines; every fiscal operation (receipts, synchronizing,
+ * periodic, shift and daily reports) fails with a DeviceException, so nothing counts as done in fiscal memory.
  */
 public class NoFiscalPrinter implements FiscalService {
 
@@ -12,6 +12,11 @@ public class NoFiscalPrinter implements FiscalService {
 	@Override
 	public boolean isMultipleReceiptsAllowed() {
 		return false;
+	}
+
+	@Override
+	public int printReceipt(SaleLine[] lines, Amount total, PaymentLine[] payments) throws DeviceException {
+		throw new DeviceException(NO_DEVICE, null);
 	}
 
 	@Override
@@ -26,6 +31,11 @@ public class NoFiscalPrinter implements FiscalService {
 
 	@Override
 	public void printShiftReport(boolean billing, String fiscalCommandHint) throws DeviceException {
+		throw new DeviceException(NO_DEVICE, null);
+	}
+
+	@Override
+	public org.json.JSONObject printDailyReport() throws DeviceException {
 		throw new DeviceException(NO_DEVICE, null);
 	}
 

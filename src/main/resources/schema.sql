@@ -14,6 +14,8 @@ CREATE TABLE Currency (
     Code varchar(3) NOT NULL,
     Name varchar(50) NOT NULL,
     IsDefault smallint NOT NULL DEFAULT 0,
+    -- what one unit is worth in the default currency (payments in the currency)
+    Rate numeric(10, 4) NOT NULL DEFAULT 1,
     Uuid varchar(36)
 );
 
@@ -44,6 +46,14 @@ CREATE TABLE Operator (
     ProfileId integer NOT NULL REFERENCES OperatorProfile,
     IsActive smallint NOT NULL DEFAULT 1,
     LastUpdate timestamp NOT NULL DEFAULT getdate()
+);
+
+-- The operations an operator may run besides those of the operator's role, by the operation's
+-- name (OPEN_DRAWER, PERIODIC_FISCAL_REPORT, ...).
+CREATE TABLE OperatorPermission (
+    OperatorId integer NOT NULL REFERENCES Operator ON DELETE CASCADE,
+    Operation varchar(50) NOT NULL,
+    PRIMARY KEY (OperatorId, Operation)
 );
 
 -- Shifts of the operators. ShiftStatus: 0 open, 1 closed.
@@ -577,6 +587,9 @@ INSERT INTO Operator (Number, Name, Password, Privileges, ProfileId)
 INSERT INTO OperatorProfile (Type, Name) VALUES (0, 'Kasjer');
 INSERT INTO Operator (Number, Name, Password, Privileges, ProfileId)
     SELECT 2, 'Kasjer', '2', 2, ProfileId FROM OperatorProfile WHERE Name = 'Kasjer';
+INSERT INTO OperatorPermission (OperatorId, Operation)
+    SELECT OperatorId, 'OPEN_DRAWER' FROM Operator WHERE Name = 'Kasjer'
+    UNION SELECT OperatorId, 'PERIODIC_FISCAL_REPORT' FROM Operator WHERE Name = 'Kasjer';
 INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES
     ('Kasjer', 0, 1, 'Woda mineralna', '5900000000017'),
     ('Kasjer', 1, 1, 'Zamknij zmianę', 'SpecBtn_ShiftClose'),
@@ -585,7 +598,8 @@ INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES
     ('Kasjer', 1, 4, 'Storno', 'RcptOperType_ItemDeleteSelected'),
     ('Kasjer', 1, 5, 'Karta klienta', 'RcptOperType_AddCustomer'),
     ('Kasjer', 1, 6, 'Anuluj paragon', 'RcptOperType_ReceiptCancel'),
-    ('Kasjer', 1, 7, 'Panele towarów', 'SpecBtn_ShowCardPanels');
+    ('Kasjer', 1, 7, 'Panele towarów', 'SpecBtn_ShowCardPanels'),
+    ('Kasjer', 1, 8, 'Płatność', 'RcptOperType_ReceiptSave');
 
 -- == Back office (pcm72): re-pricing after a delivery (PriceChangeService) ==
 
@@ -797,7 +811,7 @@ CREATE TABLE DailyReportLine (
 );
 
 -- A second currency, besides the default one.
-INSERT INTO Currency (Code, Name, IsDefault) VALUES ('EUR', 'Euro', 0);
+INSERT INTO Currency (Code, Name, IsDefault, Rate) VALUES ('EUR', 'Euro', 0, 4.30);
 
 -- == Documents: receipts, payments, refunds, pay-ins and pay-outs, frozen bills, shop, counters, drawer (ThreadedDocumentGateway) ==
 
@@ -823,6 +837,8 @@ CREATE TABLE Receipt (
     IsSent smallint NOT NULL DEFAULT 0,
     IsUpdated smallint NOT NULL DEFAULT 0,
     CancelType integer,
+    -- the comment of a pay-in, pay-out or safe document
+    Comment varchar(255),
     Creation timestamp NOT NULL DEFAULT getdate(),
     LastUpdate timestamp NOT NULL DEFAULT getdate()
 );

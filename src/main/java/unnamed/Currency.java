@@ -14,6 +14,9 @@ public interface Currency {
 
 	boolean isDefault();
 
+	/** What one unit of the currency is worth in the default currency (column Rate). */
+	Amount getRate();
+
 	/**
 	 * The record it is stored as.
 	 */

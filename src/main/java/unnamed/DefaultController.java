@@ -64,6 +64,9 @@ class DefaultController implements MainController {
 			case 8: // SpecBtn_ShiftClose
 				closeShift();
 				break;
+			case 9: // SpecBtn_FiscalDaily
+				DailyFiscalReport.run(frame);
+				break;
 			case 10: // SpecBtn_FiscalPeriod
 				frame.runPeriodicReport();
 				break;
@@ -147,6 +150,9 @@ class DefaultController implements MainController {
 				break;
 			case 106: // RcptOperType_ShiftClose
 				closeShift();
+				break;
+			case 107: // RcptOperType_FiscalDaily
+				DailyFiscalReport.run(frame);
 				break;
 			case 108: // RcptOperType_TurnOffWorkModeSelfService
 				frame.disableSelfService(false);

@@ -11,6 +11,13 @@ public interface FiscalService {
     boolean isMultipleReceiptsAllowed();
 
     /**
+     * Prints the fiscal receipt of the lines (name, quantity, unit price, value after the line's
+     * discounts, VAT rate), with its total and payments, and gives the receipt's number in the
+     * printer's memory.
+     */
+    int printReceipt(SaleLine[] lines, Amount total, PaymentLine[] payments) throws DeviceException;
+
+    /**
      * Brings the printer's state (open receipt, totals) in line with the program's.
      */
     void synchronize() throws DeviceException;
@@ -25,6 +32,13 @@ public interface FiscalService {
      * passing the caller's hint for the printer command.
      */
     void printShiftReport(boolean billing, String fiscalCommandHint) throws DeviceException;
+
+    /**
+     * Prints the daily fiscal (Z) report and gives its figures as {@link DailyReportBuilder#saveDailyReport}
+     * reads them: fiscalReportNumber, receiptCount and totalizers, one a VAT rate (rate, isTaxFree,
+     * brutto, vat).
+     */
+    org.json.JSONObject printDailyReport() throws DeviceException;
 
     boolean isMplModel();
 

@@ -124,7 +124,7 @@ public class MainWindowHost implements SessionHost {
 	/**
 	 * Adds the buttons (records Position, Caption, Code, in Position order) to the row of the
 	 * session's buttons: the barcode buttons first, then the default buttons, as the session hands
-	 * them. A click on a default button (its code names a SpecialButton or a ReceiptOperType) runs
+	 * them. A click on a default button (its code names a SpecialButton, a SafeButton or a ReceiptOperType) runs
 	 * that button through the window's controller; a barcode button (its code a product code) sells
 	 * the product on the selected receipt (a new one when none is open).
 	 */
@@ -147,6 +147,12 @@ public class MainWindowHost implements SessionHost {
 		for (SpecialButton button : SpecialButton.values()) {
 			if (button.name().equals(code)) {
 				frame.getController().pressSpecialButton(button);
+				return;
+			}
+		}
+		for (SafeButton button : SafeButton.values()) {
+			if (button.name().equals(code)) {
+				frame.getController().pressSafeButton(button);
 				return;
 			}
 		}

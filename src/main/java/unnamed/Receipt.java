@@ -47,7 +47,7 @@ public interface Receipt {
 	void setDelivery(boolean delivery);
 
 	/** The receipt as the record the database stores. */
-	DataRecord toRecord();
+	DataRecord toRecord() throws DataException;
 
 	/** Takes the receipt as stored (its ids and numbers) after a save. */
 	void update(DataRecord stored) throws DataException;

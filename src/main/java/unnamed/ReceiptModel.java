@@ -40,4 +40,7 @@ public interface ReceiptModel extends Receipt {
 
 	/** The total after the discounts. */
 	Amount getTotal();
+
+	/** Pays, prints and saves the receipt; gives the change. */
+	Amount pay(SalePayment[] payments) throws ReceiptException;
 }

@@ -124,7 +124,7 @@ public class ReceiptPanel extends TabPanel {
     /**
      * Runs the receipt operation of a cashier's button on this receipt: a code or a customer card
      * asked for, the quantity of the selected line, the selected or the last line voided, the
-     * receipt cancelled. False for an operation this tab doesn't do.
+     * receipt paid (saved) or cancelled. False for an operation this tab doesn't do.
      */
     public boolean runOperation(ReceiptOperType operation) {
         int selected = lines.getSelectedRow();
@@ -160,6 +160,11 @@ public class ReceiptPanel extends TabPanel {
                         model().voidLine(receipt.getLines().getRowCount() - 1);
                     }
                     return true;
+                case RcptOperType_ReceiptSave:
+                    if (!isFree()) {
+                        pay();
+                    }
+                    return true;
                 case RcptOperType_ReceiptCancel:
                     model().cancel();
                     finish(true);
@@ -170,6 +175,20 @@ public class ReceiptPanel extends TabPanel {
         } catch (ReceiptException | DocumentException | NumberFormatException e) {
             owner.showWarning(TITLE, e.getMessage());
             return true;
+        }
+    }
+
+    /**
+     * The payment window over the receipt's total; a receipt the payments pay is finished and its
+     * tab closed.
+     */
+    private void pay() throws ReceiptException {
+        SaleReceipts engine = (SaleReceipts) ReceiptFactory.getInstance();
+        PaymentDialog payment = new PaymentDialog(owner, model().getTotal(), engine.paymentForms(), engine.currencies());
+        payment.setVisible(true);
+        if (payment.getPayments() != null) {
+            model().pay(payment.getPayments());
+            finish(true);
         }
     }
 

@@ -15,6 +15,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -22,9 +23,10 @@ import javax.swing.JTextField;
 
 /**
  * Asks for the parameters of a report. Each parameter gets a row with its label: a yes/no choice
- * for NO_YES_COMBO parameters (values "1" and "0"), a text field for the others. OK writes the
- * entered values back into the parameters (an empty field gives null); Cancel leaves them as they
- * were.
+ * for NO_YES_COMBO parameters (values "1" and "0"), a text field for the others (a date field
+ * proposes today moved by its default days, as yyyy-MM-dd). OK writes the entered values back into
+ * the parameters (an empty field gives null; a date field also its date, and a text that is not a
+ * date is refused with a message); Cancel leaves them as they were.
  */
 public class ReportParamsDialog extends JDialog {
 
@@ -57,6 +59,10 @@ public class ReportParamsDialog extends JDialog {
                 JComboBox<String> choice = new JComboBox<>(NO_YES);
                 choice.setSelectedIndex("1".equals(param.getValue()) ? 1 : 0);
                 field = choice;
+            } else if (param.getValue() == null && pattern(param) != null) {
+                DateFormatter proposed = Clock.now();
+                proposed.addDays(param.getDefaultDate());
+                field = new JTextField(proposed.format(pattern(param)), 15);
             } else {
                 field = new JTextField(param.getValue() == null ? "" : param.getValue(), 15);
             }
@@ -77,7 +83,12 @@ public class ReportParamsDialog extends JDialog {
         clear.addActionListener(e -> clearFields());
         JButton ok = new JButton("OK", okIcon);
         ok.addActionListener(e -> {
-            storeValues();
+            try {
+                storeValues();
+            } catch (DateException ex) {
+                JOptionPane.showMessageDialog(this, ex.getMessage(), title, JOptionPane.WARNING_MESSAGE);
+                return;
+            }
             confirmed = true;
             dispose();
         });
@@ -112,7 +123,22 @@ public class ReportParamsDialog extends JDialog {
         }
     }
 
-    private void storeValues() {
+    /** The format of a date field's text; null for a field of another kind. */
+    private static String pattern(ReportParameter param) {
+        if (param.getKind() == ParameterKind.DATE) {
+            return "yyyy-MM-dd";
+        }
+        return param.getKind() == ParameterKind.DATE_TIME ? "yyyy-MM-dd HH:mm" : null;
+    }
+
+    /** A date field's text is also read as its date; a text that is not one throws. */
+    private void storeValues() throws DateException {
+        for (int i = 0; i < fields.size(); i++) {
+            if (fields.get(i) instanceof JTextField && pattern(params.get(i)) != null) {
+                String text = ((JTextField) fields.get(i)).getText().trim();
+                params.get(i).setDate(text.isEmpty() ? null : Clock.parse(pattern(params.get(i)), text));
+            }
+        }
         for (int i = 0; i < fields.size(); i++) {
             JComponent field = fields.get(i);
             String value;

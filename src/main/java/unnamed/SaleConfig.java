@@ -7,7 +7,8 @@ import javax.swing.UIManager;
 /**
  * The station's sale configuration from the settings file's [Sale] section (each switch off and
  * each amount zero unless set; the receipt-tab option is [Pos] ReceiptOption). The options of the
- * reports, cash documents, warehouse, payments and document lists come with their parts. As the
+ * reports, warehouse, payments and document lists come with their parts; the cash documents
+ * take none. As the
  * receipt views' settings, the views take the main window's look.
  */
 public class SaleConfig implements ProgramConfig, UiFactory {
@@ -276,7 +277,7 @@ public class SaleConfig implements ProgramConfig, UiFactory {
 
 	@Override
 	public Object getCashDocumentOptions() {
-		throw new UnsupportedOperationException("Brak ustawień: CashDocumentOptions");
+		return null;
 	}
 
 	@Override
@@ -324,6 +325,6 @@ public class SaleConfig implements ProgramConfig, UiFactory {
 	@Override
 	public java.awt.Component createCashDocumentDialog(MainAppFrame owner, CashDocument document, boolean safe,
 			boolean editable) {
-		throw new UnsupportedOperationException("Brak okna dokumentu kasowego");
+		return new CashDocumentDialog(owner, document, editable);
 	}
 }

@@ -43,6 +43,11 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 	private boolean takeaway;
 	private boolean delivery;
 	private final Transaction transaction = new EventView();
+	private SalePayment[] payments = new SalePayment[0];
+	private Amount change = Amounts.ZERO;
+	private Integer fiscalNumber;
+	private String number = "";
+	private ConfigScope scope;
 
 	SaleReceipt(SaleReceipts engine, SplitStrategy splitStrategy) {
 		this.engine = engine;
@@ -161,14 +166,51 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 		}
 	}
 
-	/** Cancels the receipt: it is closed with its lines unsold. */
+	/**
+	 * Cancels the receipt: it is closed with its lines unsold; one with lines is recorded as
+	 * cancelled by the operator.
+	 */
 	@Override
-	public void cancel() {
+	public void cancel() throws DocumentException {
+		if (!lines.isEmpty()) {
+			engine.saveCancelled(this);
+		}
 		closed = true;
 		CashierEventListener events = engine.events();
 		if (events != null) {
 			events.onTransactionCancelled(engine.cashRegisterId(), transaction.getTotalAfterDiscount(), transaction);
 		}
+	}
+
+	/**
+	 * Pays the receipt: the payments must cover the total (the rest is the change, given in
+	 * cash) and a card form needs its card service. The receipt is then printed by the fiscal
+	 * printer, numbered, saved with its lines, payments and VAT, the drawer opened, and the end of
+	 * the transaction sent to the cashier-event feed. Gives the change.
+	 */
+	@Override
+	public Amount pay(SalePayment[] given) throws ReceiptException {
+		Amount paid = Amounts.ZERO;
+		for (SalePayment payment : given) {
+			paid = paid.add(payment.getValue());
+			engine.checkCardService(payment.getPaymentForm());
+		}
+		Amount total = getTotal();
+		if (paid.compareTo(total) < 0) {
+			throw new ReceiptException("Wpłacona kwota " + paid.format("0.00") + " jest mniejsza od kwoty do zapłaty "
+					+ total.format("0.00"), null);
+		}
+		payments = given;
+		change = paid.subtract(total);
+		fiscalNumber = engine.printFiscal(lines.toArray(new SaleLine[0]), total, given);
+		number = engine.nextNumber();
+		closed = true;
+		engine.save(this, fiscalNumber);
+		CashierEventListener events = engine.events();
+		if (events != null) {
+			events.onTransactionEnd("", total, change, engine.cashRegisterId(), fiscalNumber, "P", transaction);
+		}
+		return change;
 	}
 
 	/**
@@ -338,10 +380,10 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 		return buyer;
 	}
 
-	/** Not stored yet: no id. */
+	/** The id of the stored receipt; null until it is saved. */
 	@Override
 	public ConfigScope getScope() {
-		return null;
+		return scope;
 	}
 
 	@Override
@@ -351,7 +393,7 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 
 	@Override
 	public String getNumberText() {
-		return sourceDocumentNumber != null ? sourceDocumentNumber : "";
+		return number;
 	}
 
 	@Override
@@ -384,10 +426,9 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 		return null;
 	}
 
-	/** Payments come with the payment of the receipt. */
 	@Override
 	public PaymentLine[] getPaymentLines() {
-		return new PaymentLine[0];
+		return payments.clone();
 	}
 
 	@Override
@@ -415,14 +456,86 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 		this.delivery = delivery;
 	}
 
+	/**
+	 * The receipt as the database stores it: the header, the lines (Items), the payments with the
+	 * change taken off the cash (Payments) and the VAT of each rate (Vat), all gross-based.
+	 */
 	@Override
-	public DataRecord toRecord() {
-		throw new UnsupportedOperationException("Zapis paragonu przychodzi z płatnością");
+	public DataRecord toRecord() throws DataException {
+		DataStruct record = new DataStruct();
+		record.put("IsActive", 1);
+		record.put("OperatorId", engine.operatorId());
+		record.put("PrinterNumber", fiscalNumber);
+		record.put("DocNr", number);
+		record.put("TotalBrutto", getTotal().toBigDecimal());
+		record.put("PrinterStatus", fiscalNumber == null ? 0 : 1);
+		record.put("CustomerId", customer == null ? null : engine.customerId(customer));
+		DataArray items = new DataArray(DataType.STRUCT);
+		java.util.Map<Amount, Amount> vat = new java.util.TreeMap<>();
+		for (SaleLine line : lines) {
+			Amount rate = line.vatRate.getRate();
+			Amount lineVat = vatOf(line.getAmount(), rate);
+			DataStruct item = new DataStruct();
+			item.put("ProductId", line.product.getInteger("ProductId"));
+			item.put("Name", line.getItemName());
+			item.put("BasePrice", line.price.toBigDecimal());
+			item.put("Price", line.getAmount().divide(line.quantity, 2).toBigDecimal());
+			item.put("DiscountValue", line.getDiscount().toBigDecimal());
+			item.put("VatRate", rate.toBigDecimal());
+			item.put("Quantity", line.quantity.toBigDecimal());
+			item.put("TotalBrutto", line.getAmount().toBigDecimal());
+			item.put("TotalNetto", line.getAmount().subtract(lineVat).toBigDecimal());
+			item.put("TotalDiscount", line.getDiscount().toBigDecimal());
+			item.put("Barcode", line.code);
+			items.add(item);
+			vat.merge(rate, line.getAmount(), Amount::add);
+		}
+		record.put("Items", items);
+		DataArray paid = new DataArray(DataType.STRUCT);
+		Amount rest = change;
+		for (SalePayment payment : payments) {
+			Amount value = payment.getValue();
+			if (rest.signum() > 0 && payment.getPaymentForm().getKind() == PaymentKind.CASH
+					&& payment.getCurrency() == null && value.compareTo(rest) >= 0) {
+				value = value.subtract(rest);
+				rest = Amounts.ZERO;
+			}
+			paid.add(payment(payment.getPaymentForm().getCode(), value));
+		}
+		if (rest.signum() > 0) {
+			paid.add(payment(payments[0].getPaymentForm().getCode(), rest.negate()));
+		}
+		record.put("Payments", paid);
+		DataArray rates = new DataArray(DataType.STRUCT);
+		for (java.util.Map.Entry<Amount, Amount> rate : vat.entrySet()) {
+			DataStruct sum = new DataStruct();
+			Amount tax = vatOf(rate.getValue(), rate.getKey());
+			sum.put("VatRate", rate.getKey().toBigDecimal());
+			sum.put("TotalNetto", rate.getValue().subtract(tax).toBigDecimal());
+			sum.put("TotalVat", tax.toBigDecimal());
+			sum.put("TotalBrutto", rate.getValue().toBigDecimal());
+			rates.add(sum);
+		}
+		record.put("Vat", rates);
+		return record;
 	}
 
+	private static DataStruct payment(String code, Amount value) {
+		DataStruct payment = new DataStruct();
+		payment.put("Code", code);
+		payment.put("Value", value.toBigDecimal());
+		return payment;
+	}
+
+	/** The VAT in a gross amount at the rate (percent), to the grosz. */
+	private static Amount vatOf(Amount gross, Amount rate) {
+		return gross.multiply(rate).divide(Amounts.HUNDRED.add(rate), 2);
+	}
+
+	/** Takes the stored receipt's id. */
 	@Override
-	public void update(DataRecord stored) {
-		throw new UnsupportedOperationException("Zapis paragonu przychodzi z płatnością");
+	public void update(DataRecord stored) throws DataException {
+		scope = AppContext.getIdConverter().toScope(stored.getInteger("PosId"), stored.getInteger("ReceiptId"));
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.logging.Level;
 
+import pl.com.galnolix.cardpayment.ICardPaymentServiceInfo;
 import pl.com.galnolix.cashierevents.CashierEventListener;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pos72db.BarcodeFormatMatch;
@@ -14,7 +15,8 @@ import pl.com.galnolix.pos72db.BarcodeFormatMatch;
  * The receipts area's side of {@link ReceiptFactory}: makes the {@link SaleReceipt}s the receipt
  * tabs sell on, over the station's repositories (products, barcode and card formats, customers),
  * the promotion rules of the database and the cashier-event feed (null when it is off). With
- * stock checked, a line needs the stock of its quantity ({@link StockValidator}).
+ * stock checked, a line needs the stock of its quantity ({@link StockValidator}). A paid receipt
+ * is printed by the fiscal printer and saved through the document gateway, which also numbers it.
  */
 public class SaleReceipts implements ReceiptFactory.Builder {
 
@@ -22,6 +24,9 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 	private static final int RECEIPT_SALE = 10;
 
 	private final PosEnvironment environment;
+	private final DocumentGateway documents;
+	private final CurrencyRepository currencies;
+	private final int posNumber;
 	private final CashierEventListener events;
 	private final boolean stockChecked;
 	private final String cashRegisterId;
@@ -29,12 +34,19 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 	};
 	private final Set<String> locks = new HashSet<>();
 
-	public SaleReceipts(PosEnvironment environment, CashierEventListener events, boolean stockChecked,
-			String cashRegisterId) {
+	/**
+	 * @param documents where the receipts are numbered and saved, with the payment forms
+	 * @param posNumber the station's number, which numbers its receipts
+	 */
+	public SaleReceipts(PosEnvironment environment, DocumentGateway documents, CurrencyRepository currencies,
+			int posNumber, CashierEventListener events, boolean stockChecked) {
 		this.environment = environment;
+		this.documents = documents;
+		this.currencies = currencies;
+		this.posNumber = posNumber;
 		this.events = events;
 		this.stockChecked = stockChecked;
-		this.cashRegisterId = cashRegisterId;
+		this.cashRegisterId = String.valueOf(posNumber);
 	}
 
 	/** A new receipt with the split strategy of its rules; the other options are the window's. */
@@ -159,5 +171,84 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 			rules = new ArrayList<>();
 		}
 		return new RuleCalculator(rules, splitStrategy, AppFlags.getLogger());
+	}
+
+	// --- payment and saving
+
+	PaymentForm[] paymentForms() {
+		return documents.readPaymentForms();
+	}
+
+	Currency[] currencies() {
+		return currencies.getCurrencies();
+	}
+
+	/** A card form is paid through the card service it names; without one it is refused. */
+	void checkCardService(PaymentForm form) throws ReceiptException {
+		if (form.getKind() != PaymentKind.CARD) {
+			return;
+		}
+		for (ICardPaymentServiceInfo service : AppFlags.getCardPaymentManager().getRegisteredServices()) {
+			if (service.getName().equals(form.getServiceName())) {
+				return;
+			}
+		}
+		throw new ReceiptException("Brak serwisu kart płatniczych: " + form.getServiceName(), null);
+	}
+
+	/** The receipt's number in the fiscal printer. */
+	int printFiscal(SaleLine[] lines, Amount total, PaymentLine[] payments) throws ReceiptException {
+		try {
+			return AppFlags.getFiscalService().printReceipt(lines, total, payments);
+		} catch (DeviceException e) {
+			throw new ReceiptException(e.getMessage(), e);
+		}
+	}
+
+	/** The next receipt number of the station ("number/station/year"). */
+	String nextNumber() throws ReceiptException {
+		try {
+			return documents.createDocumentNumber(OperationMode.RECEIPT, Clock.now(), 1, posNumber);
+		} catch (ParameterWriteException e) {
+			throw new ReceiptException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Saves the paid receipt with what the fiscal printer reported for it, and opens the drawer
+	 * (counted).
+	 */
+	void save(SaleReceipt receipt, int fiscalNumber) throws ReceiptException {
+		try {
+			documents.saveReceipt(receipt);
+			documents.updatePrintedReceiptInfo(receipt.getScope(), new PrintResult(true, fiscalNumber, 0, true, ""), null,
+					null);
+		} catch (ParameterWriteException e) {
+			throw new ReceiptException(e.getMessage(), e);
+		}
+		AppFlags.getPrinter().openDrawer();
+		documents.recordDrawerOpening();
+	}
+
+	/** Records the receipt as cancelled by the operator. */
+	void saveCancelled(SaleReceipt receipt) throws DocumentException {
+		try {
+			documents.saveCancelledReceipt(receipt, operatorId(), CancelType.BY_OPERATOR, true);
+		} catch (ParameterWriteException e) {
+			throw new DocumentException(e);
+		}
+	}
+
+	/** The id of the cashier of the session. */
+	int operatorId() {
+		return DataConverter.toInteger(AppFlags.getSession().getCashier().getId().toString());
+	}
+
+	Integer customerId(Customer customer) {
+		try {
+			return customer.toRecord().getInteger("CustomerId");
+		} catch (DataException e) {
+			return null;
+		}
 	}
 }

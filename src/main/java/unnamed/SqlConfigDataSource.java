@@ -1088,7 +1088,7 @@ public class SqlConfigDataSource implements ConfigDataSource {
 	// ReceiptToReceipt (Type = the refund's type).
 
 	private static final String[] RECEIPT_COLUMNS = {"Type", "IsActive", "OperatorId", "PrinterNumber", "DocNr",
-			"TotalBrutto", "PrinterStatus", "ExternalId", "CustomerId", "InvoiceId"};
+			"TotalBrutto", "PrinterStatus", "ExternalId", "CustomerId", "InvoiceId", "Comment"};
 	private static final String[] ITEM_COLUMNS = {"ProductId", "Name", "ProductType", "BasePrice", "Price", "DiscountType",
 			"DiscountValue", "VatRate", "Quantity", "TotalBrutto", "TotalNetto", "TotalDiscount", "IsStorno", "IsReturn",
 			"Barcode", "FuelCode"};

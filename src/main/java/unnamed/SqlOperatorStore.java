@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -86,13 +87,27 @@ public class SqlOperatorStore implements PosDatabase.OperatorStore {
 		}
 	}
 
-	private static UserSession toSession(DataRecord row) {
+	private UserSession toSession(DataRecord row) throws DatabaseException2, TransactionStateException {
 		Set<UserRole> roles = EnumSet.noneOf(UserRole.class);
 		int type = row.getInteger("Type");
 		if (type >= 0 && type < PROFILE_ROLES.length) {
 			roles.add(PROFILE_ROLES[type]);
 		}
-		return new UserSession(row.getScope("OperatorId"), row.getString("Name"), roles, Set.of(),
+		Set<Operation> permissions = new HashSet<Operation>();
+		ArrayList<SqlParameter> params = SqlQuery.newParams();
+		params.add(SqlQuery.param("OperatorId", row.getInteger("OperatorId")));
+		RecordCursor granted = SqlQuery.query(database.getConnection(),
+				"SELECT Operation FROM OperatorPermission WHERE OperatorId = :OperatorId", params, null, true);
+		try {
+			while (granted.next()) {
+				permissions.add(new Operation(granted.getRecord().getString("Operation")));
+			}
+		} catch (DataException ex) {
+			throw new DatabaseException2(ex.getMessage(), ex);
+		} finally {
+			granted.close();
+		}
+		return new UserSession(row.getScope("OperatorId"), row.getString("Name"), roles, permissions,
 				new OperatorPrivileges(row.getInteger("Privileges")), language(row.getString("Language")),
 				text(row.getString("Pin")), text(row.getString("Code")), row.getString("Password"));
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A currency kept as its stored record: a row of the Currency table (CurrencyId, Code, Name,
- * IsDefault, Uuid).
+ * IsDefault, Rate, Uuid).
  */
 public class StoredCurrency extends StoredRecord implements Currency {
 
@@ -28,6 +28,11 @@ public class StoredCurrency extends StoredRecord implements Currency {
 	@Override
 	public boolean isDefault() {
 		return record().getBoolean("IsDefault");
+	}
+
+	@Override
+	public Amount getRate() {
+		return Amounts.of(record().getDecimal("Rate"));
 	}
 
 	@Override

@@ -4,15 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JOptionPane;
-import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.json.JSONObject;
@@ -24,6 +17,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
+
+import static unnamed.SaleWindow.*;
 
 /**
  * The cashier's sale through the window as the start builds it: the seeded cashier logs in,
@@ -171,68 +166,5 @@ class CashierSaleTest {
 				assertThrows(SaleException.class, () -> new PriceOnlyItem(1).addSet(null)).getError());
 		assertEquals(SaleError.ITEM_SET_QUANTITY_ERROR,
 				assertThrows(SaleException.class, () -> new SetItemLine("", Amounts.ONE, Amounts.ONE).askQuantity(true, null, "")).getError());
-	}
-
-	// --- driving the window
-
-	private static void press(String caption) throws Exception {
-		SwingUtilities.invokeLater(() -> PosTestSupport.click(frame.getContentPane(), caption));
-		SwingUtilities.invokeAndWait(() -> { });
-	}
-
-	/** Opens the product-panel window and touches the product's button in it. */
-	private static void touch(String caption) throws Exception {
-		press("Panele towarów");
-		JDialog panels = PosTestSupport.waitForWindow(JDialog.class, d -> PosTestSupport.all(d.getContentPane()).stream()
-				.anyMatch(c -> c instanceof AbstractButton && ((AbstractButton) c).getText().contains(caption)));
-		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(panels.getContentPane()).stream()
-				.filter(c -> c instanceof AbstractButton && ((AbstractButton) c).getText().contains(caption)).findFirst()
-				.ifPresent(c -> ((AbstractButton) c).doClick()));
-	}
-
-	private static void type(String code) throws Exception {
-		SwingUtilities.invokeAndWait(() -> enter(code));
-	}
-
-	private static void enter(String code) {
-		JTextField field = (JTextField) find("code");
-		field.setText(code);
-		field.postActionEvent();
-	}
-
-	private static Component find(String name) {
-		return PosTestSupport.all(ReceiptPanel.selected(frame)).stream().filter(c -> name.equals(c.getName())).findFirst().get();
-	}
-
-	private static String total() throws Exception {
-		String[] text = new String[1];
-		SwingUtilities.invokeAndWait(() -> text[0] = ((JLabel) find("total")).getText());
-		return text[0];
-	}
-
-	private static JTable table() {
-		return (JTable) PosTestSupport.all(ReceiptPanel.selected(frame)).stream().filter(c -> c instanceof JTable).findFirst().get();
-	}
-
-	private static int rows() {
-		return ReceiptPanel.selected(frame) == null ? -1 : table().getRowCount();
-	}
-
-	private static String cell(int row, int column) {
-		return String.valueOf(table().getValueAt(row, column));
-	}
-
-	private static void select(int row) throws Exception {
-		SwingUtilities.invokeAndWait(() -> table().setRowSelectionInterval(row, row));
-	}
-
-	private static void answerInput(String value) throws Exception {
-		JDialog shown = PosTestSupport.waitForWindow(JDialog.class, d -> PosTestSupport.all(d.getContentPane()).stream()
-				.anyMatch(c -> c instanceof JOptionPane && ((JOptionPane) c).getWantsInput()));
-		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(shown.getContentPane()).stream()
-				.filter(c -> c instanceof JOptionPane).forEach(c -> {
-					((JOptionPane) c).setInputValue(value);
-					((JOptionPane) c).setValue(JOptionPane.OK_OPTION);
-				}));
 	}
 }

@@ -13,7 +13,8 @@ import unnamed.UserSession;
 
 /**
  * The operations the operator logged in now may run: a manager, supervisor or service operator
- * every one, any other operator those of the operator's own permissions. An operation that is not
+ * every one, any other operator those of the operator's own permissions (table
+ * OperatorPermission, by the operation's name). An operation that is not
  * allowed is refused with a message.
  */
 public class OperatorPermissions implements OperationManager, PermissionChecker, Authorizer {
@@ -33,7 +34,12 @@ public class OperatorPermissions implements OperationManager, PermissionChecker,
 				return AccessState.AVAILABLE;
 			}
 		}
-		return session.getPermissions().contains(operation) ? AccessState.AVAILABLE : AccessState.UNAVAILABLE;
+		for (Operation permitted : session.getPermissions()) {
+			if (permitted.toString().equals(operation.toString())) {
+				return AccessState.AVAILABLE;
+			}
+		}
+		return AccessState.UNAVAILABLE;
 	}
 
 	/**

@@ -50,7 +50,7 @@ import unnamed.LoginDialogs;
 import unnamed.MainWindowHost;
 import unnamed.MiniMarketStorage;
 import unnamed.Monitoring;
-import unnamed.NoFiscalPrinter;
+import unnamed.JournalFiscalPrinter;
 import unnamed.OfflineMonitoring;
 import unnamed.OfflinePetrolServer;
 import unnamed.OfflinePrepaidService;
@@ -59,6 +59,8 @@ import unnamed.OperatorDialogs;
 import unnamed.ParameterAccess;
 import unnamed.ParameterWriteException;
 import unnamed.PetrolServer;
+import unnamed.CashDocuments;
+import unnamed.CurrencyRepository;
 import unnamed.PosEnvironment;
 import unnamed.ProgramConfig;
 import unnamed.ReceiptFactory;
@@ -130,7 +132,7 @@ public final class PosStart {
 		SqlShiftService shifts = new SqlShiftService(database, null);
 		SqlDataContext dataContext = new SqlDataContext(database, shifts);
 		AppFlags.register(DataContext.class, dataContext);
-		AppFlags.register(FiscalService.class, new NoFiscalPrinter());
+		AppFlags.register(FiscalService.class, new JournalFiscalPrinter(new File(AppPaths.getDataDir(), "fiscal-journal.txt")));
 		AppFlags.register(PosPrinter.class, new LogPosPrinter());
 		AppFlags.register(DisplayService.class, new LogCustomerDisplay());
 		AppFlags.register(Monitoring.class, new OfflineMonitoring());
@@ -202,8 +204,6 @@ public final class PosStart {
 		DataAccessFactory.register((params, image, viewSettings) -> new ImportedParameterTable((ParamConfigSource) params));
 		AppFlags.register(DataConfig.class, new StationDataConfig());
 		ReceiptEditorFactory.register(new DocumentNumberingEditors());
-		ReceiptFactory.register(new SaleReceipts(environment, cashierEvents, settings.getBoolean("Sale", "CheckStock", false),
-				settings.getString("Pos", "PosNumber", "1")));
 		ListSources lists = new ListSources(environment);
 		DataSources.register(lists);
 		EditorSources.register(lists);
@@ -235,8 +235,12 @@ public final class PosStart {
 		AppFlags.setServerShiftSource(premium);
 		DocumentGateway documents = environment.createDocumentGateway();
 		AppFlags.register(ReceiptDefinition.class, new DocumentNumbering(documents, settings.getInt("Pos", "PosNumber", 1)));
-		db.setGateways(environment.products(), documents, premium, environment.createCurrencies(),
-				new OpenShiftRegistry(shifts));
+		CurrencyRepository currencies = environment.createCurrencies();
+		db.setGateways(environment.products(), documents, premium, currencies, new OpenShiftRegistry(shifts));
+		Documents.register(new CashDocuments(documents));
+		AppFlags.register(CashRegister.class, new StationCashRegister(settings));
+		ReceiptFactory.register(new SaleReceipts(environment, documents, currencies, settings.getInt("Pos", "PosNumber", 1),
+				cashierEvents, settings.getBoolean("Sale", "CheckStock", false)));
 		AppFlags.register(PosDatabase.class, db);
 		return source;
 	}

@@ -5,6 +5,7 @@ import java.util.logging.Level;
 import javax.swing.JOptionPane;
 
 import unnamed.AppSettings;
+import unnamed.DeviceException;
 import unnamed.FiscalLogoutTask;
 import unnamed.LoginError;
 import unnamed.LoginException;
@@ -86,29 +87,41 @@ public class WindowSessions implements SessionManager, SessionRegistry, CashierS
 	}
 
 	/**
-	 * Logs the cashier out with the shift closed and settled, then asks for the login again.
+	 * Logs the cashier out with the shift closed and settled, prints the shift report on the fiscal
+	 * printer (a failure is shown), then asks for the login again.
 	 *
-	 * @param billing not used: the shift is settled by its close
+	 * @param billing passed to the shift report
 	 */
 	@Override
 	public void logout(Cashier cashier, boolean billing) throws ShiftException {
+		endShift();
 		try {
-			sessions.logout(new PosFeatureFlags(), false);
-		} catch (LogoutException e) {
-			throw new ShiftException(e.getMessage(), e.getError() == LogoutError.LogoutShiftNotOpened, e);
+			AppFlags.getFiscalService().printShiftReport(billing, null);
+		} catch (DeviceException e) {
+			AppFlags.showError("", "Błąd wydruku raportu zmiany kasjera", e);
 		}
 		askForLogin();
 	}
 
 	/**
-	 * Prints the cashier's shift report with the task, then logs the cashier out.
+	 * Prints the cashier's shift report with the task, then logs the cashier out (the report is
+	 * not printed again).
 	 *
 	 * @param logoutMode not used: the logout is the same for every mode
 	 */
 	@Override
 	public void logoutWithPrint(FiscalLogoutTask task, int logoutMode) throws ShiftException {
 		task.run();
-		logout(getCurrentShift() == null ? null : getCurrentShift().getCashier(), true);
+		endShift();
+		askForLogin();
+	}
+
+	private void endShift() throws ShiftException {
+		try {
+			sessions.logout(new PosFeatureFlags(), false);
+		} catch (LogoutException e) {
+			throw new ShiftException(e.getMessage(), e.getError() == LogoutError.LogoutShiftNotOpened, e);
+		}
 	}
 
 	/**

@@ -1,0 +1,119 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.SaleWindow.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import pl.com.galnolix.pcpos7.application.main.AppPaths;
+import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
+
+/**
+ * The payment of a receipt through the window as the start builds it (the seeded cashier): the
+ * fiscal stand-in prints it (its journal), it is saved with its lines, payments and VAT, the
+ * drawer opened, the next receipt numbered next; a second currency at its rate; a card form
+ * without its card service, paying less than the total, and a cancellation.
+ */
+class ReceiptPaymentTest {
+
+	private static final String RECEIPTS = "SELECT COUNT(*) FROM Receipt WHERE Type = 1";
+	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
+	private static String url;
+	private static MainAppFrame frame;
+
+	@BeforeAll
+	static void start() throws Exception {
+		url = PosTestSupport.databaseUrl();
+		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KAR'");
+		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('KAR', 'Karta', 'CARD', 'Terminal')");
+		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
+		frame = AppSettings.getMainFrame();
+		PosTestSupport.waitUntil(frame::isShowing);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KAR'");
+	}
+
+	@Test
+	void cashWithChangeIsPrintedSavedAndNumbered() throws Exception {
+		int receipts = PosTestSupport.count(RECEIPTS);
+		int drawer = PosTestSupport.count("SELECT COUNT(*) FROM DrawerOpening");
+		press("Nowy paragon");
+		type("5900000000017");
+		type("5900000000017");
+		pay(Map.of("Gotówka", "10"));
+		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 1);
+		int id = PosTestSupport.count(NEWEST);
+		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE ReceiptId = " + id + " AND TotalBrutto = 5.00 AND IsActive = 1"));
+		assertEquals(2, PosTestSupport.count("SELECT COUNT(*) FROM ReceiptItem WHERE ReceiptId = " + id));
+		// the change (5.00) comes off the cash given
+		assertEquals(500, PosTestSupport.count("SELECT SUM(Value) * 100 FROM ReceiptPayment WHERE ReceiptId = " + id));
+		assertEquals(93, PosTestSupport.count("SELECT TotalVat * 100 FROM ReceiptVat WHERE ReceiptId = " + id + " AND VatRate = 23"));
+		assertEquals(drawer + 1, PosTestSupport.count("SELECT COUNT(*) FROM DrawerOpening"));
+		List<String> journal = Files.readAllLines(Path.of(AppPaths.getDataDir(), "fiscal-journal.txt"));
+		assertTrue(journal.get(journal.size() - 1).matches("R;\\d+;.*;5.00;A=5.00,"), journal.toString());
+
+		press("Nowy paragon");
+		type("5900000000024");
+		pay(Map.of("Gotówka", "3.20"));
+		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 2);
+		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM Receipt a JOIN Receipt b ON b.ReceiptId = " + id
+				+ " WHERE a.ReceiptId = (" + NEWEST + ") AND CAST(split_part(a.DocNr, '/', 1) AS integer)"
+				+ " = CAST(split_part(b.DocNr, '/', 1) AS integer) + 1"));
+	}
+
+	@Test
+	void secondCurrencyAndARefusedCardForm() throws Exception {
+		int receipts = PosTestSupport.count(RECEIPTS);
+		press("Nowy paragon");
+		type("5900000000024");
+		pay(Map.of("Karta", "3.20"));
+		assertEquals("Brak serwisu kart płatniczych: Terminal", PosTestSupport.answerMessage("Terminal"));
+		// 0.50 EUR at 4.30 is 2.15
+		pay(Map.of("Gotówka EUR", "0.50", "Gotówka", "1.05"));
+		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 1);
+		int id = PosTestSupport.count(NEWEST);
+		assertEquals(320, PosTestSupport.count("SELECT SUM(Value) * 100 FROM ReceiptPayment WHERE ReceiptId = " + id));
+		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM ReceiptPayment WHERE ReceiptId = " + id + " AND Value = 2.15"));
+	}
+
+	@Test
+	void lessThanTheTotalAndACancellation() throws Exception {
+		int receipts = PosTestSupport.count(RECEIPTS);
+		press("Nowy paragon");
+		type("5900000000024");
+		pay(Map.of("Gotówka", "3"));
+		assertTrue(PosTestSupport.answerMessage("mniejsza").contains("3.20"));
+		assertEquals(1, rows());
+		press("Anuluj paragon");
+		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 1);
+		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE ReceiptId = (" + NEWEST
+				+ ") AND IsActive = 0 AND CancelType = 0"));
+		assertEquals(0, PosTestSupport.count("SELECT COUNT(*) FROM ReceiptPayment WHERE ReceiptId = (" + NEWEST + ")"));
+	}
+
+	/** Opens the payment window, gives the amounts by the fields' labels and pays. */
+	private static void pay(Map<String, String> amounts) throws Exception {
+		press("Płatność");
+		JDialog payment = PosTestSupport.waitForWindow(JDialog.class, d -> "Płatność".equals(d.getTitle()));
+		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(payment.getContentPane()).stream()
+				.filter(c -> c instanceof JTextField && amounts.containsKey(c.getName()))
+				.forEach(c -> ((JTextField) c).setText(amounts.get(c.getName()))));
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(payment.getContentPane(), "Zapłać"));
+		PosTestSupport.waitUntil(() -> !payment.isShowing());
+	}
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
+
+/**
+ * Drives the sale on the main window as a cashier does: the buttons along the top, the code field
+ * and the lines of the selected receipt tab, the product-panel window and the input questions.
+ */
+final class SaleWindow {
+
+	private SaleWindow() {
+	}
+
+	private static MainAppFrame frame() {
+		return AppSettings.getMainFrame();
+	}
+
+	static void press(String caption) throws Exception {
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(frame().getContentPane(), caption));
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/** Opens the product-panel window and touches the product's button in it. */
+	static void touch(String caption) throws Exception {
+		press("Panele towarów");
+		JDialog panels = PosTestSupport.waitForWindow(JDialog.class, d -> PosTestSupport.all(d.getContentPane()).stream()
+				.anyMatch(c -> c instanceof AbstractButton && ((AbstractButton) c).getText().contains(caption)));
+		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(panels.getContentPane()).stream()
+				.filter(c -> c instanceof AbstractButton && ((AbstractButton) c).getText().contains(caption)).findFirst()
+				.ifPresent(c -> ((AbstractButton) c).doClick()));
+	}
+
+	static void type(String code) throws Exception {
+		SwingUtilities.invokeAndWait(() -> enter(code));
+	}
+
+	static void enter(String code) {
+		JTextField field = (JTextField) find("code");
+		field.setText(code);
+		field.postActionEvent();
+	}
+
+	static Component find(String name) {
+		return PosTestSupport.all(ReceiptPanel.selected(frame())).stream().filter(c -> name.equals(c.getName())).findFirst().get();
+	}
+
+	static String total() throws Exception {
+		String[] text = new String[1];
+		SwingUtilities.invokeAndWait(() -> text[0] = ((JLabel) find("total")).getText());
+		return text[0];
+	}
+
+	static JTable table() {
+		return (JTable) PosTestSupport.all(ReceiptPanel.selected(frame())).stream().filter(c -> c instanceof JTable).findFirst().get();
+	}
+
+	static int rows() {
+		return ReceiptPanel.selected(frame()) == null ? -1 : table().getRowCount();
+	}
+
+	static String cell(int row, int column) {
+		return String.valueOf(table().getValueAt(row, column));
+	}
+
+	static void select(int row) throws Exception {
+		SwingUtilities.invokeAndWait(() -> table().setRowSelectionInterval(row, row));
+	}
+
+	static void answerInput(String value) throws Exception {
+		JDialog shown = PosTestSupport.waitForWindow(JDialog.class, d -> PosTestSupport.all(d.getContentPane()).stream()
+				.anyMatch(c -> c instanceof JOptionPane && ((JOptionPane) c).getWantsInput()));
+		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(shown.getContentPane()).stream()
+				.filter(c -> c instanceof JOptionPane).forEach(c -> {
+					((JOptionPane) c).setInputValue(value);
+					((JOptionPane) c).setValue(JOptionPane.OK_OPTION);
+				}));
+	}
+}
