@@ -20,7 +20,8 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
 
 /**
  * Stand-in for the fiscal printer (no device here): it accepts each receipt, numbers it in its
- * fiscal memory and writes the printout to the log. Its fiscal memory is a journal file
+ * fiscal memory and writes the printout to the log, reporting its start, totals and end to the
+ * printout's listener. Its fiscal memory is a journal file
  * ({@code fiscal-journal.txt} in the data folder): one line a receipt
  * ("R;number;date;total;symbol=gross,..."), and one line a shift report ("Z;date"). The periodic
  * report sums the receipts of its days, the shift report those since the last shift report; both
@@ -43,7 +44,9 @@ public class JournalFiscalPrinter implements FiscalService {
 	}
 
 	@Override
-	public synchronized int printReceipt(SaleLine[] lines, Amount total, PaymentLine[] payments) throws DeviceException {
+	public synchronized int printReceipt(SaleLine[] lines, Amount total, PaymentLine[] payments,
+			PrintingListener listener) throws DeviceException {
+		listener.l();
 		int number = 1;
 		for (String entry : read()) {
 			if (entry.startsWith("R;")) {
@@ -67,6 +70,12 @@ public class JournalFiscalPrinter implements FiscalService {
 		vat.forEach((symbol, gross) -> entry.append(symbol).append('=').append(gross.format("0.00")).append(','));
 		append(entry.toString());
 		LOG.info(printout.toString());
+		Amount paid = Amounts.ZERO;
+		for (PaymentLine payment : payments) {
+			paid = paid.add(payment.getValue());
+		}
+		listener.a(total, paid);
+		listener.m();
 		return number;
 	}
 

@@ -51,6 +51,11 @@ public class LogPosPrinter implements PosPrinter {
 	}
 
 	@Override
+	public void printText(String[] lines) {
+		LOG.info("Receipt printer: text printout\n" + String.join("\n", lines));
+	}
+
+	@Override
 	public boolean isAdditionalDiscountLinesSupported() {
 		return false;
 	}

@@ -15,7 +15,8 @@ public class NoFiscalPrinter implements FiscalService {
 	}
 
 	@Override
-	public int printReceipt(SaleLine[] lines, Amount total, PaymentLine[] payments) throws DeviceException {
+	public int printReceipt(SaleLine[] lines, Amount total, PaymentLine[] payments, PrintingListener listener)
+			throws DeviceException {
 		throw new DeviceException(NO_DEVICE, null);
 	}
 

@@ -6,6 +6,9 @@ package unnamed;
  */
 public interface CashMovement {
 
+	/** Its key: the register's receipt key (PosId, ReceiptId). */
+	ConfigScope getId();
+
 	OperationMode getType();
 
 	String getNumber();
@@ -14,4 +17,18 @@ public interface CashMovement {
 	int getDocTypeCode();
 
 	PaymentForm getPaymentForm();
+
+	/** The amount paid in or out, in the default currency. */
+	Amount getAmount();
+
+	/** When the document was saved. */
+	DateFormatter getDate();
+
+	String getComment();
+
+	/** The cashier who made the document; null when not known. */
+	UserSession getOperator();
+
+	/** Its payment lines: one cash payment in the default currency. */
+	SalePayment[] getPayments();
 }

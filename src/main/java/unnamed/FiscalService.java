@@ -12,10 +12,11 @@ public interface FiscalService {
 
     /**
      * Prints the fiscal receipt of the lines (name, quantity, unit price, value after the line's
-     * discounts, VAT rate), with its total and payments, and gives the receipt's number in the
-     * printer's memory.
+     * discounts, VAT rate), with its total and payments, reporting the printout to the listener,
+     * and gives the receipt's number in the printer's memory.
      */
-    int printReceipt(SaleLine[] lines, Amount total, PaymentLine[] payments) throws DeviceException;
+    int printReceipt(SaleLine[] lines, Amount total, PaymentLine[] payments, PrintingListener listener)
+            throws DeviceException;
 
     /**
      * Brings the printer's state (open receipt, totals) in line with the program's.

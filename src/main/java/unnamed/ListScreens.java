@@ -19,7 +19,12 @@ public class ListScreens implements AppScreens {
 	public Component createListScreen(MainAppFrame owner, ListScreenModel model, boolean editable, Object unused1,
 			Object unused2, Object unused3, Paginator paginator, ListFilter filter, PrintManager printManager,
 			ShopInfo shop, boolean showTotals, ColumnSet columns) {
-		return new RecordListWindow(owner, model, true);
+		RecordListWindow window = new RecordListWindow(owner, model, true);
+		// The pay-in and pay-out list opens the saved document of a row in its preview.
+		if (model instanceof PaymentListModel) {
+			window.addRowButton("Podgl\u0105d", ((PaymentListModel) model)::preview);
+		}
+		return window;
 	}
 
 	/**

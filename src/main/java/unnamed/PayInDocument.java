@@ -32,6 +32,7 @@ public class PayInDocument extends StoredRecord implements Document, CashMovemen
 		return record().getInteger("Type");
 	}
 
+	@Override
 	public Amount getAmount() {
 		return Amounts.of(record().getDecimal("TotalBrutto"));
 	}
@@ -41,6 +42,27 @@ public class PayInDocument extends StoredRecord implements Document, CashMovemen
 		return record().hasValue("PaymentForm") ? DocumentFactory.createPaymentForm(record().getRecord("PaymentForm")) : null;
 	}
 
+	@Override
+	public DateFormatter getDate() {
+		return Clock.of(record().getDate("OperationDate"));
+	}
+
+	@Override
+	public String getComment() {
+		return record().hasValue("Comment") ? record().getString("Comment") : "";
+	}
+
+	/**
+	 * The one payment of the document: its amount in its payment form, in the default currency
+	 * (read with it as "Currency"; null when none is stored).
+	 */
+	@Override
+	public SalePayment[] getPayments() {
+		Currency currency = record().hasValue("Currency") ? new StoredCurrency(record().getRecord("Currency")) : null;
+		return new SalePayment[] {new SalePayment(getPaymentForm(), currency, getAmount())};
+	}
+
+	@Override
 	public UserSession getOperator() {
 		return operator;
 	}

@@ -12,21 +12,22 @@ import javax.swing.SpringLayout;
 
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
+import pl.com.galnolix.pcpos7.application.main.KeyBindings;
 
 /**
  * Dialog host that shows a payment document's header and amount and can print it.
  */
 public class PaymentDocumentView implements ConfigDialogHost {
 
-	private ButtonFactory buttonFactory = null;
+	ButtonFactory buttonFactory = null;
 	private DialogWindow window = null;
 	private ConfigDialogHost parent = null;
 	private ChangeTracker keyHandler = new ChangeTracker();
 
-	PaymentDocument document;
+	CashMovement document;
 
 	public PaymentDocumentView(ButtonFactory buttonFactory,
-			PaymentDocument document) {
+			CashMovement document) {
 		this.buttonFactory = buttonFactory;
 		this.document = document;
 	}
@@ -57,25 +58,25 @@ public class PaymentDocumentView implements ConfigDialogHost {
 		JPanel headerPanel = new JPanel(new SpringLayout());
 		headerPanel.add(FieldFactory.label(MessagesBundle.getInstance().getString(
 				"TVEReceiptDocumentSmall.Data")));
-		headerPanel.add(FieldFactory.field(document.timestamp()
+		headerPanel.add(FieldFactory.field(document.getDate()
 				.format("yyyy-MM-dd   HH:mm:ss"), false));
 		headerPanel.add(FieldFactory.label(MessagesBundle.getInstance().getString(
 				"TVEReceiptDocumentSmall.Nr")));
-		headerPanel.add(FieldFactory.field(document.number(), false));
+		headerPanel.add(FieldFactory.field(document.getNumber(), false));
 		headerPanel.add(FieldFactory.label(MessagesBundle.getInstance().getString(
 				"TVEReceiptDocumentSmall.Kasjer")));
 
 		// When the cashier id throws, only the name is shown.
 		try {
-			headerPanel.add(FieldFactory.field("[" + document.cashier().id()
-					+ "]    " + document.cashier().name(), false));
-		} catch (CashierException e) {
-			headerPanel.add(FieldFactory.field(document.cashier().name(), false));
+			headerPanel.add(FieldFactory.field("[" + document.getOperator().getId()
+					+ "]    " + document.getOperator().getName(), false));
+		} catch (RuntimeException e) {
+			headerPanel.add(FieldFactory.field(document.getOperator().getName(), false));
 		}
 
 		headerPanel.add(FieldFactory.label(MessagesBundle.getInstance().getString(
 				"TVEReceiptDocumentSmall.Komentarz")));
-		headerPanel.add(FieldFactory.field(document.comment(), false));
+		headerPanel.add(FieldFactory.field(document.getComment(), false));
 
 		// Four rows of label and field pairs.
 		SpringLayoutUtil.makeCompactGrid(headerPanel, 4, 2, 5, 5, 5, 5);
@@ -83,24 +84,24 @@ public class PaymentDocumentView implements ConfigDialogHost {
 		JPanel amountPanel = new JPanel(new SpringLayout());
 
 		// Only the first payment is shown; an empty payments array throws here.
-		Payment payment = document.payments()[0];
+		SalePayment payment = document.getPayments()[0];
 
-		Amount amount = payment.exchangeRate().convert(payment.amount());
+		Amount amount = payment.getValueInCurrency();
 
 		amountPanel.add(FieldFactory.label(MessagesBundle.getInstance().getString(
 				"TVEReceiptDocumentSmall.Waluta")));
-		amountPanel.add(FieldFactory.field(payment.currency().name()
-				+ "   [" + payment.currency().code() + "]", false));
+		amountPanel.add(FieldFactory.field(payment.getCurrency().getName()
+				+ "   [" + payment.getCurrency().getCode() + "]", false));
 		amountPanel.add(FieldFactory.label(MessagesBundle.getInstance().getString(
 				"TVEReceiptDocumentSmall.Kwota")));
 
 		JTextField value = FieldFactory.field(amount.format("0.00"), false);
 		// A non-base currency shows the converted base amount first, with the own-currency amount
 		// in brackets.
-		if (!payment.currency().isBase()) {
+		if (!payment.getCurrency().isDefault()) {
 			// Jeżeli ma base amount
 			value = FieldFactory.field(
-					payment.baseRate().convert(payment.baseAmount())
+					payment.getValue()
 							.format("0.00")
 							+ "   [" + amount.format("0.00") + "]", false);
 		}
@@ -126,13 +127,13 @@ public class PaymentDocumentView implements ConfigDialogHost {
 				"TVEReceiptDocumentSmall.Zamknij"));
 
 		if (AppFlags.isKeyboardEnabled())
-			closeButton.bindKey(ShortcutKey.CLOSE.keyCode(), keyHandler, ShortcutKey.CLOSE.modifiers());
+			closeButton.bindKey(KeyBindings.CLOSE.keyCode(), keyHandler, KeyBindings.CLOSE.modifiers());
 
 		closeButton.addActionListener(new CloseDocumentListener(this));
 
 		// The print button is added only for pay-in and pay-out documents.
-		if ((document.type() == DocumentType.PAY_IN)
-				|| (document.type() == DocumentType.PAY_OUT)) {
+		if ((document.getType() == OperationMode.PAY_IN)
+				|| (document.getType() == OperationMode.PAY_OUT)) {
 			buttonPanel.add(printButton);
 		}
 		buttonPanel.add(closeButton);

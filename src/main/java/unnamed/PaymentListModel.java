@@ -36,4 +36,17 @@ public class PaymentListModel implements ListScreenModel {
 	public List<DataRecord> readRows() throws Exception {
 		return ListScreenModel.rows(source.listPayments(null, null));
 	}
+
+	/**
+	 * Opens the saved pay-in or pay-out of the row (PosId, ReceiptId) in its preview
+	 * ({@link PaymentDocumentView}); a failed read is shown as an error.
+	 */
+	public void preview(DataRecord row) {
+		try {
+			ConfigScope id = AppContext.getIdConverter().toScope(row.getInteger("PosId"), row.getInteger("ReceiptId"));
+			owner.showWindow(new PaymentDocumentView(owner, source.getDatabase().getDocuments().readPayInOutDetails(id)), true);
+		} catch (Exception ex) {
+			owner.showError(getTitle(), ex.getMessage());
+		}
+	}
 }

@@ -15,11 +15,11 @@ class PrintListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if ((this.view.document.type() != DocumentType.PAY_IN)
-				&& (this.view.document.type() != DocumentType.PAY_OUT)) {
+		if ((this.view.document.getType() != OperationMode.PAY_IN)
+				&& (this.view.document.getType() != OperationMode.PAY_OUT)) {
 			return;
 		}
 
-		AppSettings.printer().print(this.view.document.printable());
+		((MainAppFrame) this.view.buttonFactory).printCashMovement(this.view.document.getId());
 	}
 }

@@ -155,7 +155,7 @@ public class ReceiptPrintListener implements PrintingListener {
         // polls until the printout reports completion, then rethrows any reported error
         while (!completed) {
 
-            ThreadUtil.b(500);
+            Thread.sleep(500);
         }
 
         if (error != null) {

@@ -29,6 +29,7 @@ public class RecordListWindow extends JDialog {
 	private final DefaultTableModel model;
 	private final JTable view;
 	private final List<DataRecord> rows = new ArrayList<DataRecord>();
+	private final JPanel buttons;
 
 	public RecordListWindow(Window owner, RecordTable table, boolean readOnly) {
 		super(owner, table.getTitle(), ModalityType.APPLICATION_MODAL);
@@ -42,7 +43,7 @@ public class RecordListWindow extends JDialog {
 		};
 		view = new JTable(model);
 		view.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		if (table.isEditable() && !readOnly) {
 			buttons.add(button("RecordListWindow.Dodaj", () -> edit(null)));
 			buttons.add(button("RecordListWindow.Zmien", () -> {
@@ -58,6 +59,20 @@ public class RecordListWindow extends JDialog {
 		setSize(700, 450);
 		setLocationRelativeTo(owner);
 		reload();
+	}
+
+	/**
+	 * Adds a button before Zamknij that hands the selected record to the action (nothing happens
+	 * when no record is selected).
+	 */
+	public void addRowButton(String text, java.util.function.Consumer<DataRecord> action) {
+		JButton button = new JButton(text);
+		button.addActionListener(e -> {
+			if (view.getSelectedRow() >= 0) {
+				action.accept(rows.get(view.getSelectedRow()));
+			}
+		});
+		buttons.add(button, buttons.getComponentCount() - 1);
 	}
 
 	private static JButton button(String key, Runnable action) {

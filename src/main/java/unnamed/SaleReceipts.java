@@ -196,11 +196,14 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 		throw new ReceiptException("Brak serwisu kart płatniczych: " + form.getServiceName(), null);
 	}
 
-	/** The receipt's number in the fiscal printer. */
+	/** Prints the receipt and waits for the printout to finish; gives its number in the fiscal printer. */
 	int printFiscal(SaleLine[] lines, Amount total, PaymentLine[] payments) throws ReceiptException {
 		try {
-			return AppFlags.getFiscalService().printReceipt(lines, total, payments);
-		} catch (DeviceException e) {
+			ReceiptPrintListener printout = new ReceiptPrintListener();
+			int number = AppFlags.getFiscalService().printReceipt(lines, total, payments, printout);
+			printout.waitForCompletion();
+			return number;
+		} catch (Exception e) {
 			throw new ReceiptException(e.getMessage(), e);
 		}
 	}

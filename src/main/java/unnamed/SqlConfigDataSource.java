@@ -1623,6 +1623,11 @@ public class SqlConfigDataSource implements ConfigDataSource {
 		if (form != null) {
 			record.put("PaymentForm", form);
 		}
+		// Pay-ins and pay-outs are in the default currency (their payment line has no currency).
+		DataRecord currency = selectFirst("SELECT * FROM Currency WHERE IsDefault = 1 ORDER BY CurrencyId LIMIT 1", params());
+		if (currency != null) {
+			record.put("Currency", currency);
+		}
 		return record;
 	}
 

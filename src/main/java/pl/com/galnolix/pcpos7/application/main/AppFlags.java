@@ -434,6 +434,11 @@ public final class AppFlags {
 		return flag("ExtendedMode");
 	}
 
+	/** Whether the views bind their keys ([MainFrame] KeyboardEnabled). */
+	public static boolean isKeyboardEnabled() {
+		return getConfig().getBoolean("MainFrame", "KeyboardEnabled", true);
+	}
+
 	public static boolean isSimpleMode() {
 		return flag("SimpleMode");
 	}

@@ -26,6 +26,9 @@ public interface PosPrinter {
 
 	void printPayout(CashierReceipt cashier, String description, String title, Amount total) throws PrintException;
 
+	/** Prints a non-fiscal text printout, line by line. */
+	void printText(String[] lines) throws PrintException;
+
 	/** Whether the printer prints the additional discount lines of the fiscal printer. */
 	boolean isAdditionalDiscountLinesSupported();
 }

@@ -60,6 +60,10 @@ import unnamed.ParameterAccess;
 import unnamed.ParameterWriteException;
 import unnamed.PetrolServer;
 import unnamed.CashDocuments;
+import unnamed.PrintLayouts;
+import unnamed.PrintManager;
+import unnamed.TextPrintLayouts;
+import unnamed.TextPrintManager;
 import unnamed.CurrencyRepository;
 import unnamed.PosEnvironment;
 import unnamed.ProgramConfig;
@@ -238,6 +242,8 @@ public final class PosStart {
 		CurrencyRepository currencies = environment.createCurrencies();
 		db.setGateways(environment.products(), documents, premium, currencies, new OpenShiftRegistry(shifts));
 		Documents.register(new CashDocuments(documents));
+		AppFlags.register(PrintManager.class, new TextPrintManager());
+		PrintLayouts.register(new TextPrintLayouts());
 		AppFlags.register(CashRegister.class, new StationCashRegister(settings));
 		ReceiptFactory.register(new SaleReceipts(environment, documents, currencies, settings.getInt("Pos", "PosNumber", 1),
 				cashierEvents, settings.getBoolean("Sale", "CheckStock", false)));
