@@ -247,11 +247,7 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 		return DataConverter.toInteger(AppFlags.getSession().getCashier().getId().toString());
 	}
 
-	Integer customerId(Customer customer) {
-		try {
-			return customer.toRecord().getInteger("CustomerId");
-		} catch (DataException e) {
-			return null;
-		}
+	Integer customerId(Customer customer) throws DataException {
+		return customer.toRecord().getInteger("CustomerId");
 	}
 }

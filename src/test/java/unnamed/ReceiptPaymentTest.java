@@ -13,6 +13,7 @@ import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -23,7 +24,7 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 /**
  * The payment of a receipt through the window as the start builds it (the seeded cashier): the
  * fiscal stand-in prints it (its journal), it is saved with its lines, payments and VAT, the
- * drawer opened, the next receipt numbered next; a second currency at its rate; a card form
+ * drawer opened, its end sent to the cashier-event feed, the next receipt numbered next; a second currency at its rate; a card form
  * without its card service, paying less than the total, and a cancellation.
  */
 class ReceiptPaymentTest {
@@ -32,19 +33,23 @@ class ReceiptPaymentTest {
 	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
 	private static String url;
 	private static MainAppFrame frame;
+	private static CashierEventReceiver receiver;
 
 	@BeforeAll
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
 		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KAR'");
 		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('KAR', 'Karta', 'CARD', 'Terminal')");
-		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
+		receiver = new CashierEventReceiver(0);
+		PosTestSupport.login(PosTestSupport.start("[CashierEvents]Enabled=true", "[CashierEvents]TCPIPHost=127.0.0.1",
+				"[CashierEvents]TCPIPPort=" + receiver.getPort()), "Kasjer", "2");
 		frame = AppSettings.getMainFrame();
 		PosTestSupport.waitUntil(frame::isShowing);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
+		receiver.close();
 		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KAR'");
 	}
 
@@ -52,6 +57,7 @@ class ReceiptPaymentTest {
 	void cashWithChangeIsPrintedSavedAndNumbered() throws Exception {
 		int receipts = PosTestSupport.count(RECEIPTS);
 		int drawer = PosTestSupport.count("SELECT COUNT(*) FROM DrawerOpening");
+		int ends = ended().size();
 		press("Nowy paragon");
 		type("5900000000017");
 		type("5900000000017");
@@ -66,6 +72,9 @@ class ReceiptPaymentTest {
 		assertEquals(drawer + 1, PosTestSupport.count("SELECT COUNT(*) FROM DrawerOpening"));
 		List<String> journal = Files.readAllLines(Path.of(AppPaths.getDataDir(), "fiscal-journal.txt"));
 		assertTrue(journal.get(journal.size() - 1).matches("R;\\d+;.*;5.00;A=5.00,"), journal.toString());
+		// the end of the transaction reaches the cashier-event feed, with the change
+		PosTestSupport.waitUntil(() -> ended().size() == ends + 1);
+		assertEquals("5.00", ended().get(ends).getString("reszta"));
 
 		press("Nowy paragon");
 		type("5900000000024");
@@ -104,6 +113,16 @@ class ReceiptPaymentTest {
 		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE ReceiptId = (" + NEWEST
 				+ ") AND IsActive = 0 AND CancelType = 0"));
 		assertEquals(0, PosTestSupport.count("SELECT COUNT(*) FROM ReceiptPayment WHERE ReceiptId = (" + NEWEST + ")"));
+	}
+
+	/** The end-of-transaction events received so far. */
+	private static List<JSONObject> ended() {
+		try {
+			return receiver.waitForLines(0, 0).stream().map(JSONObject::new)
+					.filter(event -> "zakonczenie".equals(event.getString("status"))).toList();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Opens the payment window, gives the amounts by the fields' labels and pays. */
