@@ -8,8 +8,7 @@ import javax.swing.UIManager;
  * The station's sale configuration from the settings file's [Sale] section (each switch off and
  * each amount zero unless set; the receipt-tab option is [Pos] ReceiptOption). The options of the
  * reports, warehouse, payments and document lists come with their parts; the cash documents
- * take none. As the
- * receipt views' settings, the views take the main window's look.
+ * take none. As the receipt views' settings, the views take the main window's look.
  */
 public class SaleConfig implements ProgramConfig, UiFactory {
 
