@@ -38,7 +38,6 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 	private String footer = "";
 	private String sourceDocumentNumber;
 	private boolean printAfterReceipt;
-	private boolean autoPrint;
 	private int tableNumber = -1;
 	private boolean takeaway;
 	private boolean delivery;
@@ -185,8 +184,9 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 	/**
 	 * Pays the receipt: the payments must cover the total (the rest is the change, given in
 	 * cash) and a card form needs its card service. The receipt is then printed by the fiscal
-	 * printer, numbered, saved with its lines, payments and VAT, the drawer opened, and the end of
-	 * the transaction sent to the cashier-event feed. Gives the change.
+	 * printer, numbered, saved with its lines, payments and VAT, the drawer opened, printed on the
+	 * receipt printer too when it is to be printed once paid, and the end of the transaction sent
+	 * to the cashier-event feed. Gives the change.
 	 */
 	@Override
 	public Amount pay(SalePayment[] given) throws ReceiptException {
@@ -206,6 +206,9 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 		number = engine.nextNumber();
 		closed = true;
 		engine.save(this, fiscalNumber);
+		if (printAfterReceipt) {
+			engine.printCopy(this);
+		}
 		CashierEventListener events = engine.events();
 		if (events != null) {
 			events.onTransactionEnd("", total, change, engine.cashRegisterId(), fiscalNumber, "P", transaction);
@@ -543,9 +546,9 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 		printAfterReceipt = on;
 	}
 
+	/** The fiscal printout never asks before it starts, so the switch changes nothing here. */
 	@Override
 	public void setAutoPrint(boolean on) {
-		autoPrint = on;
 	}
 
 	@Override

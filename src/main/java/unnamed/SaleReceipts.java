@@ -233,6 +233,15 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 		documents.recordDrawerOpening();
 	}
 
+	/** Prints the paid receipt on the receipt printer; a printer error is logged. */
+	void printCopy(SaleReceipt receipt) {
+		try {
+			AppFlags.getPrinter().print(() -> receipt);
+		} catch (PrintException e) {
+			AppFlags.getLogger().log(Level.SEVERE, "Błąd wydruku paragonu na drukarce paragonowej", e);
+		}
+	}
+
 	/** Records the receipt as cancelled by the operator. */
 	void saveCancelled(SaleReceipt receipt) throws DocumentException {
 		try {

@@ -8,6 +8,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.JDialog;
 import javax.swing.JTextField;
@@ -24,7 +27,8 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 /**
  * The payment of a receipt through the window as the start builds it (the seeded cashier): the
  * fiscal stand-in prints it (its journal), it is saved with its lines, payments and VAT, the
- * drawer opened, its end sent to the cashier-event feed, the next receipt numbered next; a second currency at its rate; a card form
+ * drawer opened, printed on the receipt printer too, its end sent to the cashier-event feed, the
+ * next receipt numbered next; a second currency at its rate; a card form
  * without its card service, paying less than the total, and a cancellation.
  */
 class ReceiptPaymentTest {
@@ -34,6 +38,7 @@ class ReceiptPaymentTest {
 	private static String url;
 	private static MainAppFrame frame;
 	private static CashierEventReceiver receiver;
+	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -41,7 +46,21 @@ class ReceiptPaymentTest {
 		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KAR'");
 		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('KAR', 'Karta', 'CARD', 'Terminal')");
 		receiver = new CashierEventReceiver(0);
-		PosTestSupport.login(PosTestSupport.start("[CashierEvents]Enabled=true", "[CashierEvents]TCPIPHost=127.0.0.1",
+		Logger.getLogger(LogPosPrinter.class.getName()).addHandler(new Handler() {
+			@Override
+			public void publish(LogRecord record) {
+				printed.add(record.getMessage());
+			}
+
+			@Override
+			public void flush() {
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		PosTestSupport.login(PosTestSupport.start("[Modules]PrintAfterReceipt=true", "[CashierEvents]Enabled=true", "[CashierEvents]TCPIPHost=127.0.0.1",
 				"[CashierEvents]TCPIPPort=" + receiver.getPort()), "Kasjer", "2");
 		frame = AppSettings.getMainFrame();
 		PosTestSupport.waitUntil(frame::isShowing);
@@ -73,6 +92,10 @@ class ReceiptPaymentTest {
 		List<String> journal = Files.readAllLines(Path.of(AppPaths.getDataDir(), "fiscal-journal.txt"));
 		assertTrue(journal.get(journal.size() - 1).matches("R;\\d+;.*;5.00;A=5.00,"), journal.toString());
 		// the end of the transaction reaches the cashier-event feed, with the change
+		// printed once paid on the receipt printer too ([Modules] PrintAfterReceipt)
+		String number = String.valueOf(PosTestSupport.count("SELECT split_part(DocNr, '/', 1) FROM Receipt WHERE ReceiptId = " + id));
+		assertTrue(printed.stream().anyMatch(line -> line.endsWith("non-fiscal printout of receipt " + number + "/1/"
+				+ java.time.LocalDate.now().getYear())), printed.toString());
 		PosTestSupport.waitUntil(() -> ended().size() == ends + 1);
 		assertEquals("5.00", ended().get(ends).getString("reszta"));
 
