@@ -34,6 +34,9 @@ import static unnamed.SaleWindow.press;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CashDocumentsTest {
 
+	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
+	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
+
 	private static final int PAY_IN = OperationMode.PAY_IN.getTypeCode();
 	private static final int PAY_OUT = OperationMode.PAY_OUT.getTypeCode();
 	private static final int SAFE_PAY_IN = OperationMode.SAFE_PAY_IN.getTypeCode();
@@ -70,7 +73,7 @@ class CashDocumentsTest {
 					+ " (" + type + ", 2, 'Odprowadzenie do banku')");
 			PosTestSupport.execute(url, "INSERT INTO DocumentSetting (Type, CommentObligatory) VALUES (" + type + ", 1)");
 		}
-		Logger.getLogger(LogPosPrinter.class.getName()).addHandler(printer);
+		PRINTER_LOG.addHandler(printer);
 		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
 		frame = AppSettings.getMainFrame();
 		PosTestSupport.waitUntil(frame::isShowing);
@@ -78,7 +81,7 @@ class CashDocumentsTest {
 
 	@AfterAll
 	static void stop() throws Exception {
-		Logger.getLogger(LogPosPrinter.class.getName()).removeHandler(printer);
+		PRINTER_LOG.removeHandler(printer);
 		if (url != null) {
 			cleanUp();
 		}

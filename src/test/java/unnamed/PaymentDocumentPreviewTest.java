@@ -25,6 +25,9 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class PaymentDocumentPreviewTest {
 
+	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
+	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
+
 	private static final List<String> printed = new ArrayList<>();
 	private static final Handler printer = new Handler() {
 		@Override
@@ -55,12 +58,12 @@ class PaymentDocumentPreviewTest {
 		PosTestSupport.execute(url, "INSERT INTO ReceiptPayment (ReceiptId, PosId, PaymentFormId, Value)"
 				+ " SELECT ReceiptId, PosId, (SELECT PaymentFormId FROM PaymentForm WHERE Code = 'GOT'), 234.56"
 				+ " FROM Receipt WHERE DocNr = 'KP/PODGLAD/1'");
-		Logger.getLogger(LogPosPrinter.class.getName()).addHandler(printer);
+		PRINTER_LOG.addHandler(printer);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		Logger.getLogger(LogPosPrinter.class.getName()).removeHandler(printer);
+		PRINTER_LOG.removeHandler(printer);
 		if (url != null) {
 			cleanUp();
 		}

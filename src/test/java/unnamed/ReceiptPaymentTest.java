@@ -33,6 +33,9 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class ReceiptPaymentTest {
 
+	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
+	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
+
 	private static final String RECEIPTS = "SELECT COUNT(*) FROM Receipt WHERE Type = 1";
 	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
 	private static String url;
@@ -46,7 +49,7 @@ class ReceiptPaymentTest {
 		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KAR'");
 		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('KAR', 'Karta', 'CARD', 'Terminal')");
 		receiver = new CashierEventReceiver(0);
-		Logger.getLogger(LogPosPrinter.class.getName()).addHandler(new Handler() {
+		PRINTER_LOG.addHandler(new Handler() {
 			@Override
 			public void publish(LogRecord record) {
 				printed.add(record.getMessage());
