@@ -85,20 +85,21 @@ class ReceiptPaymentTest {
 		type("5900000000017");
 		pay(Map.of("Gotówka", "10"));
 		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 1);
+		// the drawer opens once the receipt is saved
+		PosTestSupport.waitUntil(() -> PosTestSupport.count("SELECT COUNT(*) FROM DrawerOpening") == drawer + 1);
 		int id = PosTestSupport.count(NEWEST);
 		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE ReceiptId = " + id + " AND TotalBrutto = 5.00 AND IsActive = 1"));
 		assertEquals(2, PosTestSupport.count("SELECT COUNT(*) FROM ReceiptItem WHERE ReceiptId = " + id));
 		// the change (5.00) comes off the cash given
 		assertEquals(500, PosTestSupport.count("SELECT SUM(Value) * 100 FROM ReceiptPayment WHERE ReceiptId = " + id));
 		assertEquals(93, PosTestSupport.count("SELECT TotalVat * 100 FROM ReceiptVat WHERE ReceiptId = " + id + " AND VatRate = 23"));
-		assertEquals(drawer + 1, PosTestSupport.count("SELECT COUNT(*) FROM DrawerOpening"));
 		List<String> journal = Files.readAllLines(Path.of(AppPaths.getDataDir(), "fiscal-journal.txt"));
 		assertTrue(journal.get(journal.size() - 1).matches("R;\\d+;.*;5.00;A=5.00,"), journal.toString());
-		// the end of the transaction reaches the cashier-event feed, with the change
 		// printed once paid on the receipt printer too ([Modules] PrintAfterReceipt)
 		String number = String.valueOf(PosTestSupport.count("SELECT split_part(DocNr, '/', 1) FROM Receipt WHERE ReceiptId = " + id));
-		assertTrue(printed.stream().anyMatch(line -> line.endsWith("non-fiscal printout of receipt " + number + "/1/"
-				+ java.time.LocalDate.now().getYear())), printed.toString());
+		PosTestSupport.waitUntil(() -> printed.stream().anyMatch(line -> line.endsWith("non-fiscal printout of receipt " + number + "/1/"
+				+ java.time.LocalDate.now().getYear())));
+		// the end of the transaction reaches the cashier-event feed, with the change
 		PosTestSupport.waitUntil(() -> ended().size() == ends + 1);
 		assertEquals("5.00", ended().get(ends).getString("reszta"));
 
@@ -120,7 +121,9 @@ class ReceiptPaymentTest {
 		assertEquals("Brak serwisu kart płatniczych: Terminal", PosTestSupport.answerMessage("Terminal"));
 		// 0.50 EUR at 4.30 is 2.15
 		pay(Map.of("Gotówka EUR", "0.50", "Gotówka", "1.05"));
-		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 1);
+		// the receipt and then its two payments are saved
+		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 1
+				&& PosTestSupport.count("SELECT COUNT(*) FROM ReceiptPayment WHERE ReceiptId = (" + NEWEST + ")") == 2);
 		int id = PosTestSupport.count(NEWEST);
 		assertEquals(320, PosTestSupport.count("SELECT SUM(Value) * 100 FROM ReceiptPayment WHERE ReceiptId = " + id));
 		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM ReceiptPayment WHERE ReceiptId = " + id + " AND Value = 2.15"));
@@ -135,7 +138,9 @@ class ReceiptPaymentTest {
 		assertTrue(PosTestSupport.answerMessage("mniejsza").contains("3.20"));
 		assertEquals(1, rows());
 		press("Anuluj paragon");
-		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 1);
+		// the receipt is saved, then marked with its cancel type
+		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 1 && PosTestSupport.count(
+				"SELECT COUNT(*) FROM Receipt WHERE ReceiptId = (" + NEWEST + ") AND CancelType IS NOT NULL") == 1);
 		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE ReceiptId = (" + NEWEST
 				+ ") AND IsActive = 0 AND CancelType = 0"));
 		assertEquals(0, PosTestSupport.count("SELECT COUNT(*) FROM ReceiptPayment WHERE ReceiptId = (" + NEWEST + ")"));
