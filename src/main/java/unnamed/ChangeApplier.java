@@ -6,6 +6,6 @@ package unnamed;
  */
 public abstract interface ChangeApplier
 {
-  public abstract void applyChange(DocumentItem paramDocumentItem, Amount paramAmount1, Amount paramAmount2)
+  public abstract void applyChange(DeliveryItem paramDocumentItem, Amount paramAmount1, Amount paramAmount2)
     throws Exception;
 }

@@ -17,7 +17,7 @@ class DeliveryDocument implements DocumentInfo {
     private int sequence = 0;
     private ArrayList<DeliveryItem> rows = null;
     private ArrayList<DeliveryItem> secondaryItems = null;
-    private DocumentContext context = null;
+    private ChangeApplier context = null;
     private BooleanHolder showVat = new BooleanHolder(false);
     private BooleanHolder vatDisplayEnabled = new BooleanHolder(false);
     private BooleanHolder pricesIncludeVat = new BooleanHolder(false);
@@ -62,9 +62,9 @@ class DeliveryDocument implements DocumentInfo {
     private int pageIndex = 0;
     protected boolean showAll = true;
     private AttachedMeta attachment;
-    private SelectionHandler selectedItem = null;
+    private CardPayment selectedItem = null;
     private int sortOffset = 0;
-    private ItemSorter sorter = new ItemSorter();
+    private DescriptionTexts sorter = new DescriptionTexts();
     private ReceiptColumn sortKey = null;
     private SortOrder sortOrder = null;
     private String comment = "";
@@ -77,22 +77,22 @@ class DeliveryDocument implements DocumentInfo {
     private String errorMessage = null;
 
     String getNumber() {
-        return this.items.number;
+        return this.items.code;
     }
 
     Integer getDocumentType() {
-        return this.items.documentType;
+        return this.items.count;
     }
 
     int getFiscalKind() {
-        return this.items.fiscalKind;
+        return this.items.flags;
     }
 
     /**
      * The listener receives the new fiscal kind as the event id, with an empty command string.
      */
     void setFiscalKind(int fiscalKind) {
-        this.items.fiscalKind = fiscalKind;
+        this.items.flags = fiscalKind;
         if (this.actionListener != null) {
             this.actionListener.actionPerformed(new ActionEvent(this, fiscalKind, ""));
         }
@@ -143,15 +143,15 @@ class DeliveryDocument implements DocumentInfo {
     }
 
     void setNumber(String number) {
-        this.items.number = number;
+        this.items.code = number;
     }
 
     String getDescription() {
-        return this.items.description;
+        return this.items.text;
     }
 
     void setDescription(String description) {
-        this.items.description = description;
+        this.items.text = description;
     }
 
     void setNote(String note) {
@@ -163,11 +163,11 @@ class DeliveryDocument implements DocumentInfo {
     }
 
     void setState(int state) {
-        this.items.state = state;
+        this.items.level = state;
     }
 
     int getState() {
-        return this.items.state;
+        return this.items.level;
     }
 
     void setFooterFormat(ConfigScope footerFormat) {
@@ -196,19 +196,19 @@ class DeliveryDocument implements DocumentInfo {
     }
 
     DateFormatter getHeaderRemarks() {
-        return this.items.headerRemarks;
+        return this.items.totals;
     }
 
     void setHeaderRemarks(DateFormatter headerRemarks) {
-        this.items.headerRemarks = headerRemarks.copy();
+        this.items.totals = headerRemarks.copy();
     }
 
     DateFormatter getFooterRemarks() {
-        return this.items.footerRemarks;
+        return this.items.totalsCopy;
     }
 
     void setFooterRemarks(DateFormatter footerRemarks) {
-        this.items.footerRemarks = footerRemarks.copy();
+        this.items.totalsCopy = footerRemarks.copy();
     }
 
     int getItemCount() {
@@ -277,7 +277,7 @@ class DeliveryDocument implements DocumentInfo {
             if (added) {
                 // Re-sorts only when at least one index was added, so an unchanged row count keeps
                 // the current order.
-                Collections.sort(this.rowOrder, new RowOrderComparator(this));
+                Collections.sort(this.rowOrder, new ItemIndexComparator(this));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -398,7 +398,7 @@ class DeliveryDocument implements DocumentInfo {
 
     public DeliveryItem findItemByCode(int code) {
         for (int index = 0; index < this.rows.size(); ++index) {
-            if (this.rows.get(index).getCode() == code) {
+            if (this.rows.get(index).getId() == code) {
                 return this.rows.get(index);
             }
         }
@@ -408,7 +408,7 @@ class DeliveryDocument implements DocumentInfo {
 
     int indexOfItemCode(int code) {
         for (int index = 0; index < this.rows.size(); ++index) {
-            if (this.rows.get(index).getCode() == code) {
+            if (this.rows.get(index).getId() == code) {
                 return index;
             }
         }
@@ -418,7 +418,7 @@ class DeliveryDocument implements DocumentInfo {
 
     int getItemCode(int index) throws Exception {
         this.checkIndex(index);
-        return this.rows.get(index).getCode();
+        return this.rows.get(index).getId();
     }
 
     Amount getItemNetValue(int index) throws Exception {
@@ -823,7 +823,7 @@ class DeliveryDocument implements DocumentInfo {
      * is shared with the original.
      */
     DeliveryDocument copy() {
-        DeliveryDocument copy = new DeliveryDocument(this.showVat.get(), this.vatDisplayEnabled.get(), this.pricesIncludeVat.get(), 0, this.lineFormat, this.heading, this.headerFormat, this.items.documentType.intValue(), this.permanent.get());
+        DeliveryDocument copy = new DeliveryDocument(this.showVat.get(), this.vatDisplayEnabled.get(), this.pricesIncludeVat.get(), 0, this.lineFormat, this.heading, this.headerFormat, this.items.count.intValue(), this.permanent.get());
         copy.items = this.items.copy();
         copy.showVat = this.showVat.copy();
         copy.vatDisplayEnabled = this.vatDisplayEnabled.copy();
@@ -939,8 +939,8 @@ class DeliveryDocument implements DocumentInfo {
                 // sale mode is YES, or is ASK while the document is marked recalculated. Every
                 // other selected row is counted.
                 if (item.isSelected() && (this.getDocumentType().intValue() != 31 && this.getDocumentType().intValue() != 1015 || item.getProduct().getKind() != ProductKind.PACKAGE
-                        || !item.getProduct().getPackaging().isPackageFlag() || AppFlags.get().getPolicy().getPackagingSaleMode() != PackagingSaleMode.YES
-                        && (AppFlags.get().getPolicy().getPackagingSaleMode() != PackagingSaleMode.ASK || !this.isRecalculated()))) {
+                        || !item.getProduct().getPackaging().isPackageFlag() || AppFlags.getParameterAccess().getSaleAutoPackaging() != PackagingSaleMode.YES
+                        && (AppFlags.getParameterAccess().getSaleAutoPackaging() != PackagingSaleMode.ASK || !this.isRecalculated()))) {
                     VatRate vatRate = item.getVatRate();
                     ProductKind kind = item.getProduct().getKind();
                     // Type 1005 records a full VAT line (net, VAT, gross) per row. Other types add
@@ -1071,28 +1071,28 @@ class DeliveryDocument implements DocumentInfo {
         }
     }
 
-    void setContext(DocumentContext context) {
+    void setContext(ChangeApplier context) {
         this.context = context;
     }
 
-    PostalAddress getRecipientAddress() {
-        return this.items.recipientAddress;
+    Customer getRecipientAddress() {
+        return this.items.sourceDocument;
     }
 
     Contact getRecipientContact() {
-        return this.items.recipientContact;
+        return this.items.priceMode;
     }
 
-    PostalAddress getBuyerAddress() {
-        return this.items.buyerAddress;
+    Customer getBuyerAddress() {
+        return this.items.targetDocument;
     }
 
     Contact getBuyerContact() {
-        return this.items.buyerContact;
+        return this.items.priceModeCopy;
     }
 
     Integer getPriceGroup() {
-        return this.items.priceGroup;
+        return this.items.index;
     }
 
     int getTotal() {
@@ -1100,15 +1100,15 @@ class DeliveryDocument implements DocumentInfo {
     }
 
     void setExternalCode(String externalCode) {
-        this.items.externalCode = externalCode;
+        this.items.name = externalCode;
     }
 
     void putTypeDescription(int type, String description) {
-        this.items.typeDescriptions.put(type, description);
+        this.items.attributes.put(type, description);
     }
 
     String getTypeDescription(int type) {
-        return this.items.typeDescriptions.get(type);
+        return this.items.attributes.get(type);
     }
 
     /**
@@ -1117,11 +1117,11 @@ class DeliveryDocument implements DocumentInfo {
      */
     DataList getTypeDescriptions() {
         DataArray list = new DataArray(DataType.STRUCT);
-        for (Integer type : this.items.typeDescriptions.keySet()) {
+        for (Integer type : this.items.attributes.keySet()) {
             int typeValue = type;
             DataStruct entry = new DataStruct();
             entry.put("Type", Integer.valueOf(typeValue));
-            entry.put("Description", this.items.typeDescriptions.get(Integer.valueOf(typeValue)));
+            entry.put("Description", this.items.attributes.get(Integer.valueOf(typeValue)));
 
             try {
                 list.add(entry);
@@ -1134,34 +1134,34 @@ class DeliveryDocument implements DocumentInfo {
     }
 
     String getExternalCode() {
-        return this.items.externalCode;
+        return this.items.name;
     }
 
-    void setRecipientAddress(PostalAddress recipientAddress) {
-        this.items.recipientAddress = recipientAddress;
+    void setRecipientAddress(Customer recipientAddress) {
+        this.items.sourceDocument = recipientAddress;
     }
 
     void setRecipientContact(Contact recipientContact) {
-        this.items.recipientContact = recipientContact;
+        this.items.priceMode = recipientContact;
     }
 
     /**
      * A null address is accepted and clears the buyer. A non-null address must belong to a tax
      * payer, or the address is left unchanged.
      */
-    void setBuyerAddress(PostalAddress buyerAddress) throws BusinessException {
+    void setBuyerAddress(Customer buyerAddress) throws BusinessException {
         if (buyerAddress != null && !buyerAddress.isTaxPayer()) {
             throw new BusinessException(BusinessErrorCode.CUSTOMER_IS_NOT_TAX_PAYER);
         }
-        this.items.buyerAddress = buyerAddress;
+        this.items.targetDocument = buyerAddress;
     }
 
     void setBuyerContact(Contact buyerContact) {
-        this.items.buyerContact = buyerContact;
+        this.items.priceModeCopy = buyerContact;
     }
 
     void setPriceGroup(Integer priceGroup) {
-        this.items.priceGroup = priceGroup;
+        this.items.index = priceGroup;
     }
 
     boolean isShowVat() {
@@ -1347,7 +1347,7 @@ class DeliveryDocument implements DocumentInfo {
         this.rows = new ArrayList<>();
         this.secondaryItems = new ArrayList<>();
         this.items = new ItemSnapshot(this);
-        this.items.documentType = documentType;
+        this.items.count = documentType;
         this.showVat.set(showVat);
         this.vatDisplayEnabled.set(vatDisplayEnabled);
         this.total.set(total);
@@ -1505,12 +1505,12 @@ class DeliveryDocument implements DocumentInfo {
         return this.rows.get(index).getAttrFive();
     }
 
-    void setPaymentDetails(PaymentDetails paymentDetails) {
-        this.items.paymentDetails = paymentDetails;
+    void setPaymentDetails(PaymentPlan paymentDetails) {
+        this.items.pricing = paymentDetails;
     }
 
-    PaymentDetails getPaymentDetails() {
-        return this.items.paymentDetails;
+    PaymentPlan getPaymentDetails() {
+        return this.items.pricing;
     }
 
     int getLastProcessed() {
@@ -1529,11 +1529,11 @@ class DeliveryDocument implements DocumentInfo {
         return this.attachment;
     }
 
-    public void setSelectedItem(SelectionHandler selectedItem) {
+    public void setSelectedItem(CardPayment selectedItem) {
         this.selectedItem = selectedItem;
     }
 
-    public SelectionHandler getSelectedItem() {
+    public CardPayment getSelectedItem() {
         return this.selectedItem;
     }
 
@@ -1545,7 +1545,7 @@ class DeliveryDocument implements DocumentInfo {
         return this.sortOffset;
     }
 
-    public ItemSorter getSorter() {
+    public DescriptionTexts getSorter() {
         return this.sorter;
     }
 
@@ -1619,7 +1619,7 @@ class DeliveryDocument implements DocumentInfo {
             this.sortOrder = SortOrder.ASC;
         }
 
-        Comparator comparator = new DeliveryItemComparator(this.sortKey, this.getDocumentType(), this.getPriceGroup());
+        Comparator comparator = new ItemComparator2(this.sortKey, this.getDocumentType(), this.getPriceGroup());
         // Any order other than ASC is applied by reversing the comparator.
         if (this.sortOrder != SortOrder.ASC) {
             comparator = Collections.reverseOrder(comparator);
@@ -1637,6 +1637,6 @@ class DeliveryDocument implements DocumentInfo {
             ((DeliveryItem) sorted.get(index)).setNumber(Integer.valueOf(index));
         }
 
-        Collections.sort(this.rowOrder, new RowOrderComparator(this));
+        Collections.sort(this.rowOrder, new ItemIndexComparator(this));
     }
 }

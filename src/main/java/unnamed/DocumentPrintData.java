@@ -356,7 +356,7 @@ public class DocumentPrintData implements FormDataSource
 		{
 			try
 			{
-				DocumentItem item = document.getItem(document.getSortedIndex(rowNumber));
+				DeliveryItem item = document.getItem(document.getSortedIndex(rowNumber));
 
 				if (item.isPrintable())
 				{

@@ -4,13 +4,13 @@ package unnamed;
  * A line item whose recalculation only refreshes its totals and whose duplicate is a
  * field-by-field copy.
  */
-class InventoryLineItem extends LineItem
+class InventoryLineItem extends DeliveryItem
 {
 
 	/**
 	 * The last argument is not used; copy() passes null for it.
 	 */
-	InventoryLineItem(int productLoadScope, DocumentContext warehouseKind, boolean readOnly, boolean extended,
+	InventoryLineItem(int productLoadScope, ChangeApplier warehouseKind, boolean readOnly, boolean extended,
 	        boolean isOrder, int lineNumber, DeliveryDocument paymentInfo)
 	{
 		super(productLoadScope, warehouseKind, readOnly, extended, isOrder, lineNumber);
@@ -27,7 +27,7 @@ class InventoryLineItem extends LineItem
 	}
 
 	@Override
-	LineItem duplicate()
+	DeliveryItem duplicate()
 	{
 		return copy();
 	}

@@ -26,7 +26,7 @@ class ItemComparator2
   /**
    * An unknown column returns 0, so all items count as equal.
    */
-  public int compareItems(DocumentItem paramDocumentItem1, DocumentItem paramDocumentItem2)
+  public int compareItems(DeliveryItem paramDocumentItem1, DeliveryItem paramDocumentItem2)
   {
     int i;
 
@@ -207,6 +207,6 @@ class ItemComparator2
   @Override
   public int compare(Object paramObject1, Object paramObject2)
   {
-    return compareItems((DocumentItem)paramObject1, (DocumentItem)paramObject2);
+    return compareItems((DeliveryItem)paramObject1, (DeliveryItem)paramObject2);
   }
 }

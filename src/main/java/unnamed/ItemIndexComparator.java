@@ -7,14 +7,14 @@ class ItemIndexComparator implements Comparator {
 	final DeliveryDocument document;
 	
 	/**
-	 * Orders item indexes by the item's VAT rate, falling back to the index itself when the rate
+	 * Orders item indexes by the item's number, falling back to the index itself when the number
 	 * is null; any exception, such as a null argument, makes the pair compare as equal.
 	 */
 	public int compareByIndex(Integer item1, Integer item2){
 		try
         {
-			Integer res1 = document.getItemVatRate(item1.intValue());
-			Integer res2 = document.getItemVatRate(item2.intValue());
+			Integer res1 = document.getItemNumber(item1.intValue());
+			Integer res2 = document.getItemNumber(item2.intValue());
 			if(res1 == null) res1 = item1;
 			if(res2 == null) res2 = item2;
 			

@@ -33,7 +33,7 @@ class ItemSnapshot {
   
   Integer index = null;
   
-  PaymentDetails pricing = null;
+  PaymentPlan pricing = null;
   
   int level = 0;
   

@@ -10,4 +10,9 @@ public enum ProductKind {
     Prepaid,
     Package,
     Service;
+
+    /** The names the document files use. */
+    static final ProductKind PREPAID = Prepaid;
+    static final ProductKind PACKAGE = Package;
+    static final ProductKind SERVICE = Service;
 }

@@ -405,7 +405,7 @@ public class SalesDocument extends DeliveryDocumentEditor {
               {
                   
                    DataRecord item = (DataRecord) items.get(i); 
-                   DocumentItem current = temp.createItem();
+                   DeliveryItem current = temp.createItem();
                    final ConfigScope productId = item.getScope("ProductId");
                    // Each item is flagged new while it is filled in and cleared before it is
                    // added, so the setters below do not treat it as a user edit.
@@ -524,8 +524,8 @@ public class SalesDocument extends DeliveryDocumentEditor {
           // ones for retail net, document type and source mode, so only the last value of each is
           // kept.
           for(int i =0; i < temp.getItemCount(); i++){
-              DocumentItem source = temp.getItem(i);
-              DocumentItem item = document.createItem();
+              DeliveryItem source = temp.getItem(i);
+              DeliveryItem item = document.createItem();
               item.setNew(true);
               item.setActive(source.isActive());
               

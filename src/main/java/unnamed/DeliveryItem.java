@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.UUID;
 
-class DocumentItem {
+class DeliveryItem {
 
 	private ConfigScope configScope = DataConverter.defaultScope();
 
@@ -393,7 +393,7 @@ class DocumentItem {
 		}
 	}
 
-	Product getProduct() throws Exception
+	DeliveryProduct getProduct() throws Exception
 	{
 		if(product.get() == null)
 		{
@@ -420,7 +420,7 @@ class DocumentItem {
 		}
 	}
 
-	void setProduct(Product value) throws Exception
+	void setProduct(DeliveryProduct value) throws Exception
 	{
 		product.set(value);
 		vatRate.set(value.getVatRate());
@@ -443,7 +443,7 @@ class DocumentItem {
 		}
 	}
 
-	void setProduct(Product value, Amount price, Amount unit, Amount ref) throws Exception
+	void setProduct(DeliveryProduct value, Amount price, Amount unit, Amount ref) throws Exception
 	{
 		product.set(value);
 		vatRate.set(value.getVatRate());
@@ -1990,9 +1990,9 @@ class DocumentItem {
 	 * auxAmount, summaryAmount, pricingEnabled, category and rateTable are shared with the
 	 * original, and the scopes array is new but holds the same entries.
 	 */
-	DocumentItem copy()
+	DeliveryItem copy()
 	{
-		DocumentItem copy = new DocumentItem(id, applier, grossMode.get(), netBased.get(), roundUp.get(), countA.get());
+		DeliveryItem copy = new DeliveryItem(id, applier, grossMode.get(), netBased.get(), roundUp.get(), countA.get());
 
 		copy.product = product.copy();
 		copy.unitNet = unitNet.copy();
@@ -2273,7 +2273,7 @@ class DocumentItem {
 		sourcePrice.rollback();
 	}
 
-	DocumentItem(int id, ChangeApplier applier, boolean grossMode, boolean netBased, boolean roundUp, int countA)
+	DeliveryItem(int id, ChangeApplier applier, boolean grossMode, boolean netBased, boolean roundUp, int countA)
 	{
 		this.id = id;
 		this.applier = applier;
@@ -2683,6 +2683,362 @@ class DocumentItem {
 
 	public String getTagB() {
 		return tagB;
+	}
+
+	// The names DeliveryDocument, ItemComparator2 and InventoryLineItem call the line by.
+	boolean isSelected()
+	{
+		return isAutoCalc();
+	}
+
+	void setSelected(boolean value)
+	{
+		setAutoCalc(value);
+	}
+
+	DeliveryItem duplicate()
+	{
+		return copy();
+	}
+
+	Integer getNumber()
+	{
+		return getTypeCode();
+	}
+
+	void setNumber(Integer value)
+	{
+		setTypeCode(value);
+	}
+
+	int getDecimals()
+	{
+		return getSourceMode();
+	}
+
+	boolean hasPrimaryMark()
+	{
+		return isGrossMode();
+	}
+
+	boolean hasSecondaryMark()
+	{
+		return isNetBased();
+	}
+
+	Amount getNetValue()
+	{
+		return getUnitNet();
+	}
+
+	Amount getGrossValue()
+	{
+		return getUnitGross();
+	}
+
+	Amount getVatAmount()
+	{
+		return getSummaryAmount();
+	}
+
+	Amount getTaxValue()
+	{
+		return getExtraResult();
+	}
+
+	Amount getDiscountNet()
+	{
+		return getNetPriceBase();
+	}
+
+	Amount getDiscountGross()
+	{
+		return getGrossPriceBase();
+	}
+
+	Amount getDiscountTax()
+	{
+		return getDiscount();
+	}
+
+	Amount getAmount()
+	{
+		return getExtraAmount();
+	}
+
+	Amount getTotal()
+	{
+		return getTotalAmount();
+	}
+
+	Amount getPrice()
+	{
+		return getNetLine();
+	}
+
+	Amount getPaidNet()
+	{
+		return getRefQty();
+	}
+
+	Amount getPaidGross()
+	{
+		return getUnitPrice();
+	}
+
+	Amount getPaidTax()
+	{
+		return getAltNetTotal();
+	}
+
+	Amount getOriginalNet()
+	{
+		return getAltGrossTotal();
+	}
+
+	Amount getOriginalGross()
+	{
+		return getDiscNet();
+	}
+
+	Amount getOriginalTax()
+	{
+		return getDiscGross();
+	}
+
+	Amount getRoundedNet()
+	{
+		return getVatNet();
+	}
+
+	Amount getRoundedGross()
+	{
+		return getVatGross();
+	}
+
+	Amount getRoundedTax()
+	{
+		return getNetRemainder();
+	}
+
+	Amount getRoundedTotal()
+	{
+		return getGrossRemainder();
+	}
+
+	Amount getLineTotal()
+	{
+		return getLineQuantity();
+	}
+
+	String getText()
+	{
+		return getComment();
+	}
+
+	String getSymbol()
+	{
+		return getProductSymbol();
+	}
+
+	ItemState getItemState()
+	{
+		return getState();
+	}
+
+	String getName()
+	{
+		return getProductName();
+	}
+
+	Amount getPaymentNet()
+	{
+		return getNetAmount();
+	}
+
+	Amount getPaymentGross()
+	{
+		return getGrossAmount();
+	}
+
+	Integer getFlagCode()
+	{
+		return getAuxInt();
+	}
+
+	Amount getAbsoluteIndex()
+	{
+		return getGrossUnitValue();
+	}
+
+	Amount getAbsoluteItem()
+	{
+		return getNetUnitValue();
+	}
+
+	Amount getSecondaryValue()
+	{
+		return getGrossBase();
+	}
+
+	Amount getTertiaryValue()
+	{
+		return getNetBase();
+	}
+
+	Amount getAltAmountValue()
+	{
+		return getGrossPriceOrig();
+	}
+
+	Amount getAltTaxValue()
+	{
+		return getNetPriceOrig();
+	}
+
+	Amount getAltTotalValue()
+	{
+		return getGrossLine();
+	}
+
+	Integer getAltCodeValue()
+	{
+		return getIndexOverride();
+	}
+
+	Amount getAltVatAmount()
+	{
+		return getVatAmountOut();
+	}
+
+	Amount getValue()
+	{
+		return getDiscountValue();
+	}
+
+	Amount getExtraValue()
+	{
+		return getNetLineOut();
+	}
+
+	Amount getExtraTaxValue()
+	{
+		return getGrossLineOut();
+	}
+
+	ConfigScope[] getLabels()
+	{
+		return getScopes();
+	}
+
+	String getAttrOne()
+	{
+		return getCategoryLabel();
+	}
+
+	String getAttrTwo()
+	{
+		return getSupplierCode();
+	}
+
+	String getAttrThree()
+	{
+		return getExternalId();
+	}
+
+	String getAttrFour()
+	{
+		return getTagValue();
+	}
+
+	String getAttrFive()
+	{
+		return getTagB();
+	}
+
+	String getBarcode()
+	{
+		return getCode();
+	}
+
+	Amount getBruttoValue()
+	{
+		return getUnitNet();
+	}
+
+	int getOriginalIndex()
+	{
+		return getId();
+	}
+
+	Amount getOriginalProductCount()
+	{
+		return getRefQty();
+	}
+
+	Amount getPriceBrutto()
+	{
+		return getNetPrice();
+	}
+
+	Amount getPriceNetto()
+	{
+		return getGrossPrice();
+	}
+
+	Amount getPriceNettoPurchase()
+	{
+		return getGrossAmount();
+	}
+
+	Amount getProductCount()
+	{
+		return getUnitPrice();
+	}
+
+	String getProductIndex()
+	{
+		return getProductSymbol();
+	}
+
+	Amount getPurchaseBruttoValue()
+	{
+		return getNetLine();
+	}
+
+	Amount getPurchaseNettoValue()
+	{
+		return getGrossLine();
+	}
+
+	Amount getPurchaseVatValue()
+	{
+		return getVatAmountOut();
+	}
+
+	Amount getRetailVatValue()
+	{
+		return getSummaryAmount();
+	}
+
+	Amount getStockQuantity()
+	{
+		return getTotalAmount();
+	}
+
+	VatRate getVat() throws Exception
+	{
+		return getVatRate();
+	}
+
+	void applyRate(Amount value) throws Exception
+	{
+		setDiscount(value);
+	}
+
+	protected void recalculateTotals() throws Exception
+	{
+		recalculateFixed();
 	}
 
 }

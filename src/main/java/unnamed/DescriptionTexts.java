@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The ten free texts of a document (Text1 to Text10).
+ */
+class DescriptionTexts {
+
+}

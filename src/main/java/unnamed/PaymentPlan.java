@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * How a document is to be paid.
+ */
+class PaymentPlan {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A product with a quantity and a label, as a document lists the documents it is connected or
+ * related to.
+ */
+interface ProductLabel {
+
+    ConfigScope getProduct();
+
+    int getQuantity();
+
+    String getLabel();
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * The net, VAT and gross amount of one VAT rate on a document.
+ */
+class VatLine {
+
+    private final VatRate vatRate;
+    private final Amount net;
+    private final Amount tax;
+    private final Amount gross;
+
+    VatLine(VatRate vatRate, Amount net, Amount tax, Amount gross) {
+        this.vatRate = vatRate;
+        this.net = net;
+        this.tax = tax;
+        this.gross = gross;
+    }
+
+    VatRate getVatRate() {
+        return vatRate;
+    }
+
+    Amount getNet() {
+        return net;
+    }
+
+    Amount getTax() {
+        return tax;
+    }
+
+    Amount getGross() {
+        return gross;
+    }
+}
