@@ -260,6 +260,8 @@ CREATE TABLE Product (
     ArticleId integer,
     Kit varchar(4000),
     LabelPrinted smallint NOT NULL DEFAULT 0,
+    -- an invoice over the split-payment limit with this product is paid by split payment
+    IsSplitPayment smallint NOT NULL DEFAULT 0,
     FleetCode varchar(50),
     LastUpdate timestamp NOT NULL DEFAULT getdate()
 );

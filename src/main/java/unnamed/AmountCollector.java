@@ -49,7 +49,17 @@ class AmountCollector {
         return entries.size();
     }
 
-    VatLine get(int index) {
+    /**
+     * The sums of the rate at the index; an index out of range is refused.
+     */
+    VatLine get(int index) throws VatLineException {
+        if (index < 0 || index >= entries.size()) {
+            throw new VatLineException("Brak stawki VAT o indeksie " + index, null);
+        }
+        return line(index);
+    }
+
+    private VatLine line(int index) {
         Entry entry = entries.get(index);
         if (perLine) {
             return new VatLine(entry.rate, entry.net, entry.tax, entry.gross);
@@ -61,7 +71,7 @@ class AmountCollector {
     Amount getNetSum() {
         Amount sum = Amounts.ZERO;
         for (int index = 0; index < count(); index++) {
-            sum = sum.add(get(index).getNet());
+            sum = sum.add(line(index).getNet());
         }
         return sum;
     }
@@ -69,7 +79,7 @@ class AmountCollector {
     Amount getTaxSum() {
         Amount sum = Amounts.ZERO;
         for (int index = 0; index < count(); index++) {
-            sum = sum.add(get(index).getTax());
+            sum = sum.add(line(index).getTax());
         }
         return sum;
     }
@@ -77,7 +87,7 @@ class AmountCollector {
     Amount getGrossSum() {
         Amount sum = adjustment;
         for (int index = 0; index < count(); index++) {
-            sum = sum.add(get(index).getGross());
+            sum = sum.add(line(index).getGross());
         }
         return sum;
     }

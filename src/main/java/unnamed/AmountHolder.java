@@ -52,4 +52,16 @@ class AmountHolder {
         copy.original = original;
         return copy;
     }
+
+    /** The name the inventory line copies it by. */
+    AmountHolder copyValue() {
+        return copy();
+    }
+
+    /**
+     * The current value plus the amount; the holder keeps its value.
+     */
+    Amount add(Amount amount) {
+        return value.add(amount);
+    }
 }

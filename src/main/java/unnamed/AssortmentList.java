@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class AssortmentList implements AssortmentTree {
 
-	private final MiniMarketDatabase database;
+	private final DocumentDao database;
 
-	public AssortmentList(MiniMarketDatabase database) {
+	public AssortmentList(DocumentDao database) {
 		this.database = database;
 	}
 

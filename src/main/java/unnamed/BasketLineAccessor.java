@@ -49,7 +49,7 @@ class BasketLineAccessor implements BasketLines
 	public BasketLine newLine()
 	{
 		// Tworzymy nowa pozycje
-		BasketItem basketItem=editor.document.createItem();
+		DeliveryItem basketItem=editor.document.createItem();
 		
 		// Zwracamy implementacja
 		return new BasketLineImpl(editor,editor.document,basketItem,editor.receiptHelper,editor.allowEdit,editor.stockMode,editor.getSplitType());
@@ -62,7 +62,7 @@ class BasketLineAccessor implements BasketLines
 	public BasketLine addLine(int afterIndex)
 	{
 		// Tworzymy nowa pozycje
-		BasketItem basketItem=editor.document.createItem();
+		DeliveryItem basketItem=editor.document.createItem();
 	
 		// Ustawiamy pozycje
 		try
@@ -88,7 +88,7 @@ class BasketLineAccessor implements BasketLines
 	 * quantity unchanged.
 	 */
 	@Override
-	public LinePrice getSaleLine(int index,pl.com.galnolix.pos72db.SaleQuantityMode flag) throws PriceSourceException
+	public LinePrice getSaleLine(int index,pl.com.galnolix.pos72db.CustomerDocumentMode flag) throws PriceSourceException
 	{
 		// Pobieramy linie
 		BasketLine line=getLine(index);
@@ -101,7 +101,7 @@ class BasketLineAccessor implements BasketLines
 		try
 		{
 			// Jesli redukujemy wielkosc sprzedazy do dostepnej ilosci, to w tym momencie to robimy
-			if ((flag==pl.com.galnolix.pos72db.SaleQuantityMode.decreaseQuantityItem) || (flag==pl.com.galnolix.pos72db.SaleQuantityMode.onlyAvailableItems))
+			if ((flag==pl.com.galnolix.pos72db.CustomerDocumentMode.decreaseQuantityItem) || (flag==pl.com.galnolix.pos72db.CustomerDocumentMode.onlyAvailableItems))
 			{
 				// Ile mamy na składzie
 				Amount availableQty=AppFlags.getInstance().getStockService().getAvailableQuantity(line.getProduct().getId());
@@ -110,7 +110,7 @@ class BasketLineAccessor implements BasketLines
 				if (availableQty.compareTo(saleQty)<0)
 				{
 					// Redukujemy do dostepnej
-					if (flag==pl.com.galnolix.pos72db.SaleQuantityMode.decreaseQuantityItem)
+					if (flag==pl.com.galnolix.pos72db.CustomerDocumentMode.decreaseQuantityItem)
 					{
 						// Jesli dostepnosc jest dodatnia
 						if (availableQty.isPositive())
@@ -121,7 +121,7 @@ class BasketLineAccessor implements BasketLines
 					else
 					{
 						// Zerujemy wielkosc sprzedazy
-						if (flag==pl.com.galnolix.pos72db.SaleQuantityMode.onlyAvailableItems)
+						if (flag==pl.com.galnolix.pos72db.CustomerDocumentMode.onlyAvailableItems)
 							saleQty=Amounts.ZERO;
 					}
 				}
@@ -151,10 +151,10 @@ class BasketLineAccessor implements BasketLines
 			Amount adjustment=Amounts.ZERO;
 			
 			// Get line
-			BasketItem line=editor.document.getItem(index);
+			DeliveryItem line=editor.document.getItem(index);
 
 			// Get group header
-			BasketItem header=editor.originalDocument.findItem(line.getItemNumber());
+			DeliveryItem header=editor.originalDocument.findItem(line.getItemNumber());
 			
 			// Get adjustment quantity
 			if (header==null)
@@ -203,7 +203,7 @@ class BasketLineAccessor implements BasketLines
 				int lineReference=line.getReferenceLine().intValue();
 				
 				// Extra inserted line
-				BasketItem reversedLine=editor.document.findItem(lineReference);
+				DeliveryItem reversedLine=editor.document.findItem(lineReference);
 				
 				// Jesli dokument nie istnieje, to nie ma co robic
 				if (reversedLine!=null)
@@ -262,7 +262,7 @@ class BasketLineAccessor implements BasketLines
 			for(int i=0;i<editor.document.getLineCount();i++)
 			{
 				// Get line
-				BasketItem line=editor.document.getItem(i);
+				DeliveryItem line=editor.document.getItem(i);
 				
 				// Check
 				if (line.getItemNumber()==itemId)
@@ -284,7 +284,7 @@ class BasketLineAccessor implements BasketLines
 	 * @param item Item sold
 	 * @return True if can, false otherwise
 	 */
-	private boolean isStockCounted(BasketItem item)
+	private boolean isStockCounted(DeliveryItem item)
 	{
 		// Document type 1013 and item of kind NON_STOCK are skipped
 		if ((editor.documentType==1013) && (item.getKind()==ItemKind.NON_STOCK))
@@ -298,7 +298,7 @@ class BasketLineAccessor implements BasketLines
 	 * PriceSourceException with the same message and cause.
 	 */
 	@Override
-	public Product getLineInfo(int index) throws PriceSourceException
+	public DeliveryProduct getLineInfo(int index) throws PriceSourceException
 	{
 		try
 		{
@@ -1288,4 +1288,18 @@ class BasketLineAccessor implements BasketLines
 			throw new PriceSourceException(e.getMessage(),e);
 		}
 	}	
+
+	@Override
+	public VatRate getLineVatRate(int index) throws PriceSourceException
+	{
+		try
+		{
+			return editor.document.getItemVatRate(index);
+		} 
+		catch (Exception e)
+		{
+			// Zglos wyjatek
+			throw new PriceSourceException(e.getMessage(),e);
+		}
+	}
 }

@@ -5,7 +5,7 @@ package unnamed;
  * 
  *
  */
-public class BasketLineListener implements BasketChangeListener
+public class BasketLineListener implements ChangeApplier
 {
 	/** 
 	 * Parent tag 
@@ -26,7 +26,7 @@ public class BasketLineListener implements BasketChangeListener
 	 * price passed unchanged.
 	 */
 	@Override
-	public void applyChange(BasketItem line,Amount qty,Amount price) throws Exception
+	public void applyChange(DeliveryItem line,Amount qty,Amount price) throws Exception
 	{
 		// Procesuj zmian
 		basket.applyPriceChange(line,qty,price);

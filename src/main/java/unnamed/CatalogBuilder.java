@@ -10,9 +10,9 @@ import java.util.concurrent.ExecutorService;
 public class CatalogBuilder implements CatalogFactory.Builder {
 
 	private final ConfigDataSource source;
-	private final ProductRepository products;
+	private final ProductLookup products;
 
-	public CatalogBuilder(ConfigDataSource source, ProductRepository products) {
+	public CatalogBuilder(ConfigDataSource source, ProductLookup products) {
 		this.source = source;
 		this.products = products;
 	}

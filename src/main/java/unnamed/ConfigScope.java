@@ -23,6 +23,13 @@ public final class ConfigScope {
         return key.isEmpty();
     }
 
+    /**
+     * Whether it names something: a scope that is not empty.
+     */
+    public boolean isEnabled() {
+        return !isEmpty();
+    }
+
     public ConfigScope copy() {
         return new ConfigScope(key);
     }

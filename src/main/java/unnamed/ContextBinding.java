@@ -6,13 +6,13 @@ package unnamed;
  */
 public class ContextBinding {
 
-	private final MiniMarketDatabase database;
+	private final DocumentDao database;
 
-	public ContextBinding(MiniMarketDatabase database) {
+	public ContextBinding(DocumentDao database) {
 		this.database = database;
 	}
 
-	public MiniMarketDatabase getDatabase() {
+	public DocumentDao getDatabase() {
 		return database;
 	}
 }

@@ -9,7 +9,7 @@ public final class DatabaseViewFactory {
 	/** The database area's side. */
 	public interface Builder {
 
-		DatabaseView create(MiniMarketDatabase database, MiniMarketStorage storage, ConnectionControl config,
+		DatabaseView create(DocumentDao database, MiniMarketStorage storage, ConnectionControl config,
 				ActivityLogger logger);
 	}
 
@@ -25,7 +25,7 @@ public final class DatabaseViewFactory {
 	/**
 	 * @param config the program's settings
 	 */
-	public static DatabaseView create(MiniMarketDatabase database, MiniMarketStorage storage,
+	public static DatabaseView create(DocumentDao database, MiniMarketStorage storage,
 			ConnectionControl config, ActivityLogger logger) {
 		return builder.create(database, storage, config, logger);
 	}

@@ -343,7 +343,7 @@ class DeliveryDocument implements DocumentInfo {
 
     int getItemQuantity(int index) throws Exception {
         this.checkIndex(index);
-        return this.rows.get(index).getQuantity();
+        return this.rows.get(index).getQuantity().intValue();
     }
 
     int getItemDecimals(int index) throws Exception {
@@ -456,7 +456,7 @@ class DeliveryDocument implements DocumentInfo {
         return this.rows.get(index).getNumber();
     }
 
-    Product getItemProduct(int index) throws Exception {
+    DeliveryProduct getItemProduct(int index) throws Exception {
         this.checkIndex(index);
         return this.rows.get(index).getProduct();
     }
@@ -1336,7 +1336,7 @@ class DeliveryDocument implements DocumentInfo {
         this.pageIndex = pageIndex;
     }
 
-    DeliveryDocument(boolean showVat, boolean vatDisplayEnabled, boolean pricesIncludeVat, int total, DocumentTemplate template, int documentType, boolean permanent) {
+    DeliveryDocument(boolean showVat, boolean vatDisplayEnabled, boolean pricesIncludeVat, int total, FiscalSource template, int documentType, boolean permanent) {
         this(showVat, vatDisplayEnabled, pricesIncludeVat, total, template.getPrintFormat(), template.getTitle(), template.getSubtitleFormat(), documentType, permanent);
     }
 
@@ -1638,5 +1638,781 @@ class DeliveryDocument implements DocumentInfo {
         }
 
         Collections.sort(this.rowOrder, new ItemIndexComparator(this));
+    }
+
+    // The names DeliveryDocumentEditor calls the document by
+
+    String d() {
+        return this.getNumber();
+    }
+
+    Integer e() {
+        return this.getDocumentType();
+    }
+
+    int f() {
+        return this.getFiscalKind();
+    }
+
+    void a(int fiscalKind) {
+        this.setFiscalKind(fiscalKind);
+    }
+
+    int g() {
+        return this.getLastError();
+    }
+
+    void b(int lastError) {
+        this.setLastError(lastError);
+    }
+
+    void a(String errorMessage) {
+        this.setErrorMessage(errorMessage);
+    }
+
+    void a(boolean recalculated) {
+        this.setRecalculated(recalculated);
+    }
+
+    boolean i() {
+        return this.isRecalculated();
+    }
+
+    void b(String reference) {
+        this.setReference(reference);
+    }
+
+    void b(boolean dirty) {
+        this.setDirty(dirty);
+    }
+
+    void a(ActionListener actionListener) {
+        this.setActionListener(actionListener);
+    }
+
+    void c(String number) {
+        this.setNumber(number);
+    }
+
+    String l() {
+        return this.getDescription();
+    }
+
+    void d(String description) {
+        this.setDescription(description);
+    }
+
+    void e(String note) {
+        this.setNote(note);
+    }
+
+    String m() {
+        return this.getNote();
+    }
+
+    void c(int state) {
+        this.setState(state);
+    }
+
+    int n() {
+        return this.getState();
+    }
+
+    void a(ConfigScope footerFormat) {
+        this.setFooterFormat(footerFormat);
+    }
+
+    void a(DataList attributes) {
+        this.setAttributes(attributes);
+    }
+
+    DataList o() {
+        return this.getAttributes();
+    }
+
+    void b(ConfigScope lineFormat) {
+        this.setLineFormat(lineFormat);
+    }
+
+    void c(ConfigScope headerFormat) {
+        this.setHeaderFormat(headerFormat);
+    }
+
+    ConfigScope a() {
+        return this.getFooterFormat();
+    }
+
+    DateFormatter p() {
+        return this.getHeaderRemarks();
+    }
+
+    void a(DateFormatter headerRemarks) {
+        this.setHeaderRemarks(headerRemarks);
+    }
+
+    DateFormatter q() {
+        return this.getFooterRemarks();
+    }
+
+    void b(DateFormatter footerRemarks) {
+        this.setFooterRemarks(footerRemarks);
+    }
+
+    int r() {
+        return this.getItemCount();
+    }
+
+    int s() {
+        return this.getSelectedItemCount();
+    }
+
+    int a(DeliveryItem item, boolean recalculateNow) throws Exception {
+        return this.addItem(item, recalculateNow);
+    }
+
+    void v() {
+        this.resetRowOrder();
+    }
+
+    void a(int index, DeliveryItem item, boolean recalculateNow) throws Exception {
+        this.setItem(index, item, recalculateNow);
+    }
+
+    DeliveryItem w() {
+        return this.createItem();
+    }
+
+    InventoryLineItem x() {
+        return this.createInventoryItem();
+    }
+
+    boolean e(int index) throws Exception {
+        return this.isItemSelected(index);
+    }
+
+    void b(int index, boolean recalculateNow) throws Exception {
+        this.removeItem(index, recalculateNow);
+    }
+
+    DeliveryItem j(int index) throws Exception {
+        return this.getItem(index);
+    }
+
+    DeliveryItem k(int code) {
+        return this.findItemByCode(code);
+    }
+
+    DeliveryProduct u(int index) throws Exception {
+        return this.getItemProduct(index);
+    }
+
+    Amount v(int index) throws Exception {
+        return this.getItemPrice(index);
+    }
+
+    AmountCollector y() {
+        return this.getGrossAmounts();
+    }
+
+    AmountCollector z() {
+        return this.getSecondaryAmounts();
+    }
+
+    Amount B() {
+        return this.getTotalGross();
+    }
+
+    Amount C() {
+        return this.getTotalNet();
+    }
+
+    Amount D() {
+        return this.getTotalVat();
+    }
+
+    Amount E() {
+        return this.getDiscountNetSum();
+    }
+
+    Amount F() {
+        return this.getDiscountGrossSum();
+    }
+
+    Amount G() {
+        return this.getTotalRounding();
+    }
+
+    Amount H() {
+        return this.getTotalCash();
+    }
+
+    Amount I() {
+        return this.getTotalPayable();
+    }
+
+    Amount J() {
+        return this.getNetTotal();
+    }
+
+    Amount K() {
+        return this.getGoodsNetTotal();
+    }
+
+    void a(Amount amount) {
+        this.increaseGrossAmounts(amount);
+    }
+
+    void b(Amount amount) {
+        this.decreaseGrossAmounts(amount);
+    }
+
+    Amount M() {
+        return this.getGrossTotal();
+    }
+
+    Amount N() {
+        return this.getGoodsGrossTotal();
+    }
+
+    Amount O() {
+        return this.getItemNetSum();
+    }
+
+    Amount P() {
+        return this.getItemGrossSum();
+    }
+
+    Amount S() {
+        return this.getVatTotal();
+    }
+
+    Amount T() {
+        return this.getGoodsVatTotal();
+    }
+
+    Amount U() {
+        return this.getDiscountVatNetSum();
+    }
+
+    Amount V() {
+        return this.getDiscountVatGrossSum();
+    }
+
+    DeliveryDocument Y() {
+        return this.copy();
+    }
+
+    String Z() {
+        return this.getRemarks();
+    }
+
+    String aa() {
+        return this.getCustomerName();
+    }
+
+    void g(String customerName) {
+        this.setCustomerName(customerName);
+    }
+
+    String ab() {
+        return this.getFooter();
+    }
+
+    void h(String footer) {
+        this.setFooter(footer);
+    }
+
+    void ac() throws Exception {
+        this.recalculate();
+    }
+
+    void a(ChangeApplier context) {
+        this.setContext(context);
+    }
+
+    Customer ad() {
+        return this.getRecipientAddress();
+    }
+
+    Customer af() {
+        return this.getBuyerAddress();
+    }
+
+    Integer ah() {
+        return this.getPriceGroup();
+    }
+
+    int ai() {
+        return this.getTotal();
+    }
+
+    void i(String externalCode) {
+        this.setExternalCode(externalCode);
+    }
+
+    void a(int type, String description) {
+        this.putTypeDescription(type, description);
+    }
+
+    String V(int type) {
+        return this.getTypeDescription(type);
+    }
+
+    DataList aj() {
+        return this.getTypeDescriptions();
+    }
+
+    String ak() {
+        return this.getExternalCode();
+    }
+
+    void a(Customer recipientAddress) {
+        this.setRecipientAddress(recipientAddress);
+    }
+
+    void b(Customer buyerAddress) throws BusinessException {
+        this.setBuyerAddress(buyerAddress);
+    }
+
+    void a(Integer priceGroup) {
+        this.setPriceGroup(priceGroup);
+    }
+
+    boolean al() {
+        return this.isShowVat();
+    }
+
+    void c(boolean value) throws Exception {
+        this.setShowVat(value);
+    }
+
+    boolean am() {
+        return this.isVatDisplayEnabled();
+    }
+
+    boolean an() {
+        return this.isPricesIncludeVatFlag();
+    }
+
+    void d(boolean value) throws Exception {
+        this.setPricesIncludeVatFlag(value);
+    }
+
+    void W(int value) throws Exception {
+        this.setTotal(value);
+    }
+
+    void e(boolean value) throws Exception {
+        this.setVatDisplayEnabled(value);
+    }
+
+    void ao() {
+        this.clearPaymentEntries();
+    }
+
+    void a(ConfigScope product, int quantity, String label) {
+        this.addPaymentEntry(product, quantity, label);
+    }
+
+    void b(ConfigScope product, int quantity, String label) {
+        this.addDiscountEntry(product, quantity, label);
+    }
+
+    void j(String title) {
+        this.setTitle(title);
+    }
+
+    String aq() {
+        return this.getTitle();
+    }
+
+    ConfigScope ar() {
+        return this.getScope();
+    }
+
+    void e(ConfigScope scope) {
+        this.setScope(scope);
+    }
+
+    LabeledProduct[] as() {
+        return this.getPaymentEntries();
+    }
+
+    LabeledProduct[] at() {
+        return this.getDiscountEntries();
+    }
+
+    ConfigScope Y(int quantity) {
+        return this.findPaymentEntry(quantity);
+    }
+
+    void f(ConfigScope product) {
+        this.removePaymentEntry(product);
+    }
+
+    ConfigScope c() {
+        return this.getLineFormat();
+    }
+
+    ConfigScope au() {
+        return this.getHeaderFormat();
+    }
+
+    String b() {
+        return this.getHeading();
+    }
+
+    void f(boolean showAll) throws Exception {
+        this.setShowAll(showAll);
+    }
+
+    int av() {
+        return this.getSelectedIndex();
+    }
+
+    void Z(int selectedIndex) {
+        this.setSelectedIndex(selectedIndex);
+    }
+
+    void g(boolean reversed) {
+        this.setReversed(reversed);
+    }
+
+    boolean aw() {
+        return this.isReversed();
+    }
+
+    int ax() {
+        return this.getPageIndex();
+    }
+
+    void aa(int pageIndex) {
+        this.setPageIndex(pageIndex);
+    }
+
+    Integer ai(int index) throws Exception {
+        return this.getItemAltCodeValue(index);
+    }
+
+    Amount ay() {
+        return this.getTotalDiscountGross();
+    }
+
+    Amount az() {
+        return this.getTotalDiscountVat();
+    }
+
+    void k(String comment) {
+        this.setComment(comment);
+    }
+
+    Amount aB() {
+        return this.getTotalOther();
+    }
+
+    Amount aC() {
+        return this.getTotalVoucher();
+    }
+
+    Amount aD() {
+        return this.getTotalCredit();
+    }
+
+    Amount aE() {
+        return this.getTotalCard();
+    }
+
+    void a(PaymentPlan paymentDetails) {
+        this.setPaymentDetails(paymentDetails);
+    }
+
+    PaymentPlan aF() {
+        return this.getPaymentDetails();
+    }
+
+    void a(AttachedMeta attachment) {
+        this.setAttachment(attachment);
+    }
+
+    AttachedMeta aH() {
+        return this.getAttachment();
+    }
+
+    void a(CardPayment selectedItem) {
+        this.setSelectedItem(selectedItem);
+    }
+
+    CardPayment aI() {
+        return this.getSelectedItem();
+    }
+
+    void as(int sortOffset) {
+        this.setSortOffset(sortOffset);
+    }
+
+    int aJ() {
+        return this.getSortOffset();
+    }
+
+    DescriptionTexts aK() {
+        return this.getSorter();
+    }
+
+    ReceiptColumn aL() {
+        return this.getSortKey();
+    }
+
+    SortOrder aM() {
+        return this.getSortOrder();
+    }
+
+    void b(Integer documentNumber) {
+        this.setDocumentNumber(documentNumber);
+    }
+
+    boolean aO() {
+        return this.isLocked();
+    }
+
+    void h(boolean locked) {
+        this.setLocked(locked);
+    }
+
+    Amount aP() {
+        return this.getTotalPrepaid();
+    }
+
+    void c(Amount totalPrepaid) {
+        this.setTotalPrepaid(totalPrepaid);
+    }
+
+    Amount aQ() {
+        return this.getTotalService();
+    }
+
+    void d(Amount totalService) {
+        this.setTotalService(totalService);
+    }
+
+    void a(ReceiptColumn column) {
+        this.sortBy(column);
+    }
+
+    // The names the print data, the sales document, the receipt, the inventory editor and the basket lines call it by
+
+    String getConnectedInvoiceNumber() {
+        return this.getReference();
+    }
+
+    Customer getCustomer() {
+        return this.getRecipientAddress();
+    }
+
+    DateFormatter getHeaderTotalA() {
+        return this.getHeaderRemarks();
+    }
+
+    DateFormatter getHeaderTotalB() {
+        return this.getFooterRemarks();
+    }
+
+    void setHeaderTotalA(DateFormatter headerRemarks) {
+        this.setHeaderRemarks(headerRemarks);
+    }
+
+    void setHeaderTotalB(DateFormatter footerRemarks) {
+        this.setFooterRemarks(footerRemarks);
+    }
+
+    Integer getLineCounter() {
+        return this.getDocumentType();
+    }
+
+    Integer getDocumentKind() {
+        return this.getDocumentType();
+    }
+
+    int getPendingIndex() {
+        return this.getSelectedIndex();
+    }
+
+    int getSortedIndex(int position) {
+        return this.getOrderedIndex(position);
+    }
+
+    DescriptionTexts getItemSorter() {
+        return this.getSorter();
+    }
+
+    String getDocumentTypeName() {
+        return this.getExternalCode();
+    }
+
+    void setDocumentTypeName(String externalCode) {
+        this.setExternalCode(externalCode);
+    }
+
+    String getDescription(int type) {
+        return this.getTypeDescription(type);
+    }
+
+    DataList buildDescriptionsStruct() {
+        return this.getTypeDescriptions();
+    }
+
+    void putDescription(int type, String description) {
+        this.putTypeDescription(type, description);
+    }
+
+    Amount getPayableTotal() {
+        return this.getVatTotal();
+    }
+
+    Amount getCreditTotal() {
+        return this.getDiscountVatNetSum();
+    }
+
+    Amount getCardTotal() {
+        return this.getTotalNet();
+    }
+
+    Amount getVoucherTotal() {
+        return this.getTotalGross();
+    }
+
+    Amount getPrepaidNetTotal() {
+        return this.getTotalRounding();
+    }
+
+    Amount getPrepaidVatTotal() {
+        return this.getTotalCash();
+    }
+
+    Amount getServiceNetTotal() {
+        return this.getTotalDiscountGross();
+    }
+
+    Amount getServiceVatTotal() {
+        return this.getTotalDiscountVat();
+    }
+
+    Amount getDiscountTotal() {
+        return this.getTotalVat();
+    }
+
+    int countSelectedItems() {
+        return this.getSelectedItemCount();
+    }
+
+    ConfigScope getDisplayFormat() {
+        return this.getFooterFormat();
+    }
+
+    void setDisplayFormat(ConfigScope footerFormat) {
+        this.setFooterFormat(footerFormat);
+    }
+
+    void setLinkedDocument(ConfigScope footerFormat) {
+        this.setFooterFormat(footerFormat);
+    }
+
+    ConfigScope getId() {
+        return this.getFooterFormat();
+    }
+
+    void setDocumentNumber(String number) {
+        this.setNumber(number);
+    }
+
+    void setDocumentId(ConfigScope footerFormat) {
+        this.setFooterFormat(footerFormat);
+    }
+
+    Customer getHeaderAttributesA() {
+        return this.getRecipientAddress();
+    }
+
+    void setHeaderAddressA(Customer recipientAddress) {
+        this.setRecipientAddress(recipientAddress);
+    }
+
+    Customer getHeaderAttributesC() {
+        return this.getBuyerAddress();
+    }
+
+    AttachedMeta getAttachedMeta() {
+        return this.getAttachment();
+    }
+
+    String getDocumentNumber2Text() {
+        return this.getHeading();
+    }
+
+    String getProcessingKey() {
+        return this.getComment();
+    }
+
+    ConfigScope getShiftId() {
+        return this.getHeaderFormat();
+    }
+
+    ConfigScope getOperatorId() {
+        return this.getLineFormat();
+    }
+
+    void setExternalNumber(String description) {
+        this.setDescription(description);
+    }
+
+    void setIssueDate(DateFormatter footerRemarks) {
+        this.setFooterRemarks(footerRemarks);
+    }
+
+    void addConnected(ConfigScope product, int quantity, String label) {
+        this.addPaymentEntry(product, quantity, label);
+    }
+
+    void addDocument(ConfigScope product, int quantity, String label) {
+        this.addDiscountEntry(product, quantity, label);
+    }
+
+    DeliveryItem newLine() {
+        return this.createItem();
+    }
+
+    int addLine(DeliveryItem item, boolean recalculateNow) throws Exception {
+        return this.addItem(item, recalculateNow);
+    }
+
+    int getLineCount() {
+        return this.getItemCount();
+    }
+
+    int getPositionCount() {
+        return this.getItemCount();
+    }
+
+    DeliveryItem getLine(int index) throws Exception {
+        return this.getItem(index);
+    }
+
+    DeliveryProduct getLineInfo(int index) throws Exception {
+        return this.getItemProduct(index);
+    }
+
+    boolean isPositionConfirmed(int index) throws Exception {
+        return this.isItemSelected(index);
+    }
+
+    DeliveryItem findItem(int code) {
+        return this.findItemByCode(code);
+    }
+
+    int indexOfItem(int code) {
+        return this.indexOfItemCode(code);
+    }
+
+    void recalculateTotals() throws Exception {
+        this.recalculate();
     }
 }

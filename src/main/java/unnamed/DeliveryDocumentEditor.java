@@ -28,7 +28,7 @@ class DeliveryDocumentEditor implements EditableDocument
     private Boolean cachedFlag = null;
     protected DeliveryDocument document = null;
     protected DeliveryDocument documentSnapshot = null;
-    protected EditorBasketLines basketLines = null;
+    protected BasketLineAccessor basketLines = null;
     protected ShopInfo shopInfo;
     protected ProductLookup productLookup;
     protected LotStore lotStore;
@@ -391,7 +391,7 @@ class DeliveryDocumentEditor implements EditableDocument
                         if (doc.getInteger("Type").intValue() != 1) {
                             continue;
                         }
-                        DataRecord wzDoc = ((DocumentStore) AppFlags.aG()).a(doc.getScope("DocId"), (ProgressMonitor) null);
+                        DataRecord wzDoc = ((DocumentDao) AppFlags.aG()).a(doc.getScope("DocId"), (ProgressMonitor) null);
                         this.document.c(wzDoc.getString("DocNumber"));
                         this.document.a(wzDoc.getScope("DocId"));
                     }
@@ -703,7 +703,7 @@ class DeliveryDocumentEditor implements EditableDocument
     public BasketLines getBasketLines() {
         // The basket wrapper is made once and reads the current document through this editor.
         if (this.basketLines == null) {
-            this.basketLines = new EditorBasketLines(this);
+            this.basketLines = new BasketLineAccessor(this);
         }
         return this.basketLines;
     }
@@ -832,7 +832,7 @@ class DeliveryDocumentEditor implements EditableDocument
     }
 
     @Override
-    public PrintDataSource createPrintData(PrintSource fiscalPrintSource, ShopInfo shopInfo, boolean forParser) {
+    public FormDataSource createPrintData(PrintSource fiscalPrintSource, ShopInfo shopInfo, boolean forParser) {
         return new DocumentPrintData(this.document, this.printContext, shopInfo, fiscalPrintSource.d(), this.document.d(), forParser);
     }
 
@@ -1508,7 +1508,7 @@ class DeliveryDocumentEditor implements EditableDocument
                     this.document.a(totalN);
                 }
             }
-            if (this.document.e().intValue() == 31 && this.document.f() == FakturaType.tdFakturaVatSplitPayment.a()) {
+            if (this.document.e().intValue() == 31 && this.document.f() == FiscalDocumentKind.tdFakturaVatSplitPayment.getCode()) {
                 String Value4 = "Value4";
                 if (receiptRecord.hasField(Value4) && receiptRecord.getDecimal(Value4) != null) {
                     this.document.c(Amounts.of(receiptRecord.getDecimal(Value4)));
@@ -1633,7 +1633,7 @@ class DeliveryDocumentEditor implements EditableDocument
                     DeliveryItem item = this.document.w();
                     // The source product id is stored as an integer text.
                     ConfigScope productId = AppContext.a().a(new Integer(this.sourceDocument.a(i).o()).intValue());
-                    Product product = new DeliveryProduct(productLookup.g(productId), priceService);
+                    DeliveryProduct product = new DeliveryProduct(productLookup.g(productId), priceService);
                     if (this.lotsEnabled) {
                         product.a(this.productLookup.c(product.p()));
                     }
@@ -1845,7 +1845,7 @@ class DeliveryDocumentEditor implements EditableDocument
         this.document.ac();
     }
 
-    private void loadItem(DataList tempDocItems, HashMap<String, Amount> qtyChanges, int docType, DataRecord doc, DeliveryItem vi, Product prod, ConfigScope docId) throws Exception {
+    private void loadItem(DataList tempDocItems, HashMap<String, Amount> qtyChanges, int docType, DataRecord doc, DeliveryItem vi, DeliveryProduct prod, ConfigScope docId) throws Exception {
         ConfigScope productId = doc.getScope("ProductId");
         if (doc.hasField("ReceiptItemId")) {
             vi.a(doc.getScope("ReceiptItemId"));
@@ -2621,7 +2621,7 @@ class DeliveryDocumentEditor implements EditableDocument
                     di.a(stockQuantitySymbol, this.getBasketLines().o(i).f());
                 }
                 if (this.document.e().intValue() == 31 || this.document.e().intValue() == 1015) {
-                    if (this.document.f() == FakturaType.tdFakturaVatSplitPayment.a() && this.getBasketLines().d(i).w()) {
+                    if (this.document.f() == FiscalDocumentKind.tdFakturaVatSplitPayment.getCode() && this.getBasketLines().d(i).w()) {
                         di.put("SplitPayment", Boolean.valueOf(true));
                     }
                     Amount bulkPackQuantity = this.document.j(i).aI();
@@ -2866,12 +2866,12 @@ class DeliveryDocumentEditor implements EditableDocument
     }
 
     @Override
-    public void setCustomer(Scope customer) {
+    public void setCustomer(Customer customer) {
         this.document.a(customer);
     }
 
     @Override
-    public Scope getCustomer() {
+    public Customer getCustomer() {
         if (this.document.ad() != null) {
             return this.document.ad().a(true);
         } else {
@@ -2879,7 +2879,7 @@ class DeliveryDocumentEditor implements EditableDocument
         }
     }
 
-    public void setTaxPayer(Scope customer) throws BusinessException {
+    public void setTaxPayer(Customer customer) throws BusinessException {
         // Only null or a customer marked as tax payer is accepted.
         if ((customer == null) || (customer.P() == true)) {
             this.document.b(customer);
@@ -2889,7 +2889,7 @@ class DeliveryDocumentEditor implements EditableDocument
     }
 
     @Override
-    public Scope getTaxPayer() {
+    public Customer getTaxPayer() {
         if (this.document.af() != null) {
             return this.document.af().a(true);
         } else {
@@ -3091,7 +3091,7 @@ class DeliveryDocumentEditor implements EditableDocument
     }
 
     @Override
-    public ColumnSet getColumnSet() {
+    public SortOrder getColumnSet() {
         return this.document.aM();
     }
 

@@ -3041,4 +3041,646 @@ class DeliveryItem {
 		recalculateFixed();
 	}
 
+	// The names DeliveryDocumentEditor calls a line by.
+	Amount A()
+	{
+		return getGrossAmount();
+	}
+
+	void A(Amount value) throws Exception
+	{
+		setUnitGross(value);
+	}
+
+	void B(Amount value) throws Exception
+	{
+		setLineQuantity(value);
+	}
+
+	void C(Amount value)
+	{
+		setPending(value);
+	}
+
+	void D(Amount value)
+	{
+		setExtraResult(value);
+	}
+
+	Amount E()
+	{
+		return getNetLine();
+	}
+
+	void E(Amount value) throws Exception
+	{
+		setQuantityChange(value);
+	}
+
+	Amount F()
+	{
+		return getGrossLine();
+	}
+
+	void G(Amount value) throws Exception
+	{
+		setSourcePrice(value);
+	}
+
+	Amount I()
+	{
+		return getUnitGross();
+	}
+
+	int K()
+	{
+		return getSourceMode();
+	}
+
+	boolean L()
+	{
+		return isPricingEnabled();
+	}
+
+	boolean M()
+	{
+		return isGrossMode();
+	}
+
+	boolean N()
+	{
+		return isNetBased();
+	}
+
+	int O()
+	{
+		return getId();
+	}
+
+	ConfigScope P()
+	{
+		return getConfigScope();
+	}
+
+	ConfigScope Q()
+	{
+		return getSecondaryScope();
+	}
+
+	Integer R()
+	{
+		return getOrdinal();
+	}
+
+	boolean S()
+	{
+		return isAutoCalc();
+	}
+
+	int T()
+	{
+		return getRowIndex();
+	}
+
+	int U()
+	{
+		return getColIndex();
+	}
+
+	boolean Y()
+	{
+		return isPriceLocked();
+	}
+
+	ComponentItem[] Z()
+	{
+		return getComponents();
+	}
+
+	void a(boolean value) throws Exception
+	{
+		setRoundUp(value);
+	}
+
+	void a(Amount value) throws Exception
+	{
+		setNetPrice(value);
+	}
+
+	void a(int value)
+	{
+		setActionCode(value);
+	}
+
+	void a(DeliveryProduct value) throws Exception
+	{
+		setProduct(value);
+	}
+
+	void a(String value) throws Exception
+	{
+		setCode(value);
+	}
+
+	void a(ItemState state)
+	{
+		setState(state);
+	}
+
+	void a(VatRate value) throws Exception
+	{
+		setVatRate(value);
+	}
+
+	void a(DiscountType value) throws Exception
+	{
+		setDiscountType(value);
+	}
+
+	void a(ConfigScope value)
+	{
+		setConfigScope(value);
+	}
+
+	void a(DateFormatter value)
+	{
+		setRemarks(value);
+	}
+
+	void a(ComponentItem[] value)
+	{
+		setComponents(value);
+	}
+
+	void a(ConfigScope[] scopes)
+	{
+		setScopes(scopes);
+	}
+
+	RateTable aB()
+	{
+		return getRateTable();
+	}
+
+	String aE()
+	{
+		return getSupplierCode();
+	}
+
+	Amount aI()
+	{
+		return getReservedAmount();
+	}
+
+	UUID aK()
+	{
+		return getUuid();
+	}
+
+	ConfigScope[] aw()
+	{
+		return getScopes();
+	}
+
+	boolean ax()
+	{
+		return hasComponents();
+	}
+
+	void b(Amount value) throws Exception
+	{
+		setGrossPrice(value);
+	}
+
+	void b(String value)
+	{
+		setNote(value);
+	}
+
+	void b(int value) throws Exception
+	{
+		setCountA(value);
+	}
+
+	void b(ConfigScope value)
+	{
+		setSecondaryScope(value);
+	}
+
+	void b(Integer value)
+	{
+		setIndexOverride(value);
+	}
+
+	Amount c()
+	{
+		return getTotalAmount();
+	}
+
+	void c(Amount value) throws Exception
+	{
+		setNetPriceBase(value);
+	}
+
+	void c(int value) throws Exception
+	{
+		setSourceMode(value);
+	}
+
+	void c(boolean value)
+	{
+		setAutoCalc(value);
+	}
+
+	void c(String comment)
+	{
+		setComment(comment);
+	}
+
+	void c(Integer value)
+	{
+		setTypeCode(value);
+	}
+
+	void d(Amount value) throws Exception
+	{
+		setGrossPriceBase(value);
+	}
+
+	void d(String detail)
+	{
+		setDetail(detail);
+	}
+
+	void d(boolean value)
+	{
+		setPriceLocked(value);
+	}
+
+	void e(Amount value) throws Exception
+	{
+		setVatValue(value);
+	}
+
+	void e(String value)
+	{
+		setCodeAlpha(value);
+	}
+
+	void f(Amount value) throws Exception
+	{
+		setTotalAmount(value);
+	}
+
+	void f(boolean value) throws Exception
+	{
+		setSuspended(value);
+	}
+
+	void f(String value)
+	{
+		setCodeBeta(value);
+	}
+
+	Amount g()
+	{
+		return getNetPrice();
+	}
+
+	void g(Amount value)
+	{
+		setNetPriceOrig(value);
+	}
+
+	Amount h()
+	{
+		return getGrossPrice();
+	}
+
+	void h(Amount value)
+	{
+		setGrossPriceOrig(value);
+	}
+
+	void h(boolean value)
+	{
+		setNetBased(value);
+	}
+
+	void h(String value)
+	{
+		setSupplierCode(value);
+	}
+
+	Amount i()
+	{
+		return getUnitNet();
+	}
+
+	void i(Amount value) throws Exception
+	{
+		setVatBase(value);
+	}
+
+	DeliveryProduct j() throws Exception
+	{
+		return getProduct();
+	}
+
+	void j(Amount value) throws Exception
+	{
+		setUnitNet(value);
+	}
+
+	void j(String value)
+	{
+		setTagValue(value);
+	}
+
+	boolean k()
+	{
+		return hasProduct();
+	}
+
+	void k(Amount value) throws Exception
+	{
+		setDiscNet(value);
+	}
+
+	Amount l()
+	{
+		return getUnitPrice();
+	}
+
+	void l(Amount value) throws Exception
+	{
+		setDiscGross(value);
+	}
+
+	void m(Amount value) throws Exception
+	{
+		setUnitPrice(value);
+	}
+
+	void n(Amount value)
+	{
+		setReserve(value);
+	}
+
+	Amount o()
+	{
+		return getBaseAmount();
+	}
+
+	void o(Amount value) throws Exception
+	{
+		setBaseAmount(value);
+	}
+
+	Amount p()
+	{
+		return getExtraAmount();
+	}
+
+	void p(Amount value) throws Exception
+	{
+		setExtraAmount(value);
+	}
+
+	String s()
+	{
+		return getCode();
+	}
+
+	VatRate t() throws Exception
+	{
+		return getVatRate();
+	}
+
+	void t(Amount value) throws Exception
+	{
+		setRefQty(value);
+	}
+
+	Amount u()
+	{
+		return getRefQty();
+	}
+
+	void u(Amount value) throws Exception
+	{
+		setNetAmount(value);
+	}
+
+	void v(Amount value) throws Exception
+	{
+		setDiscount(value);
+	}
+
+	void w(Amount value) throws Exception
+	{
+		setDiscountValue(value);
+	}
+
+	void x(Amount value) throws Exception
+	{
+		setGrossAmount(value);
+	}
+
+	Amount y()
+	{
+		return getDiscGross();
+	}
+
+	void y(Amount value) throws Exception
+	{
+		setNetLine(value);
+	}
+
+	void z(Amount value) throws Exception
+	{
+		setGrossLine(value);
+	}
+
+	// The names the basket, receipt, sales document and print data call a line by.
+	ConfigScope getItemId()
+	{
+		return getConfigScope();
+	}
+
+	int getItemNumber()
+	{
+		return getId();
+	}
+
+	Amount getOriginalQuantity()
+	{
+		return getRefQty();
+	}
+
+	Integer getReferenceLine()
+	{
+		return getIndexOverride();
+	}
+
+	void setSavedItemId(ConfigScope value)
+	{
+		setConfigScope(value);
+	}
+
+	Amount getChangedRetailPrice()
+	{
+		return getExtraResult();
+	}
+
+	void setChangedRetailPrice(Amount value)
+	{
+		setExtraResult(value);
+	}
+
+	Amount getCorrectedTotalPurchaseGross()
+	{
+		return getNetLine();
+	}
+
+	void setCorrectedTotalPurchaseGross(Amount value) throws Exception
+	{
+		setNetLine(value);
+	}
+
+	Amount getCorrectedTotalPurchaseNet()
+	{
+		return getGrossLine();
+	}
+
+	void setCorrectedTotalPurchaseNet(Amount value) throws Exception
+	{
+		setGrossLine(value);
+	}
+
+	int getDocumentType()
+	{
+		return getActionCode();
+	}
+
+	void setDocumentType(int value)
+	{
+		setActionCode(value);
+	}
+
+	Integer getIndex()
+	{
+		return getIndexOverride();
+	}
+
+	void setIndex(Integer value)
+	{
+		setIndexOverride(value);
+	}
+
+	ConfigScope[] getLots()
+	{
+		return getScopes();
+	}
+
+	void setLots(ConfigScope[] scopes)
+	{
+		setScopes(scopes);
+	}
+
+	void setOriginalQuantity(Amount value) throws Exception
+	{
+		setRefQty(value);
+	}
+
+	DeliveryProduct getProductLink() throws Exception
+	{
+		return getProduct();
+	}
+
+	void setProductLink(DeliveryProduct value) throws Exception
+	{
+		setProduct(value);
+	}
+
+	Amount getPurchaseGross()
+	{
+		return getNetAmount();
+	}
+
+	void setPurchaseGross(Amount value) throws Exception
+	{
+		setNetAmount(value);
+	}
+
+	Amount getPurchaseNet()
+	{
+		return getGrossAmount();
+	}
+
+	void setPurchaseNet(Amount value) throws Exception
+	{
+		setGrossAmount(value);
+	}
+
+	Amount getRetailNet()
+	{
+		return getGrossPrice();
+	}
+
+	Amount getRetailNetPrice()
+	{
+		return getGrossPrice();
+	}
+
+	void setRetailNet(Amount value) throws Exception
+	{
+		setGrossPrice(value);
+	}
+
+	void setRetailGross(Amount value) throws Exception
+	{
+		setNetPrice(value);
+	}
+
+	boolean isActive()
+	{
+		return isAutoCalc();
+	}
+
+	void setActive(boolean value)
+	{
+		setAutoCalc(value);
+	}
+
+	void setCorrectedQuantity(Amount value) throws Exception
+	{
+		setUnitPrice(value);
+	}
+
+	void setNew(boolean value) throws Exception
+	{
+		setSuspended(value);
+	}
+
+	void setOldRetailNet(Amount value) throws Exception
+	{
+		setGrossPriceBase(value);
+	}
+
+	void setReceiptItemId(ConfigScope value)
+	{
+		setConfigScope(value);
+	}
+
+	String getComment1()
+	{
+		return getCodeAlpha();
+	}
+
+	String getComment2()
+	{
+		return getCodeBeta();
+	}
+
 }

@@ -93,7 +93,7 @@ public class DocumentPrintData implements FormDataSource
 	}
 
 	@Override
-	public int getIntValue(String sourceName)
+	public int getRowCountFor(String sourceName)
 	{
 		if (sourceName.compareToIgnoreCase("productTable_abstract_TableHeader") == 0)
 			return 1;
@@ -385,7 +385,7 @@ public class DocumentPrintData implements FormDataSource
 					if (printUnusePaymentTypes)
 					{
 						// Stawka podatku od sprzedaży
-						putProductText(productRowCount, ReceiptColumn.VATRATE, item.getTaxGroup().getVatRate().getPercent().toString());
+						putProductText(productRowCount, ReceiptColumn.VATRATE, String.valueOf(item.getVatRate().getRate().intValue()));
 
 						// kwota podatku
 						Amount itemVatValue = Amounts.ZERO;
@@ -629,16 +629,16 @@ public class DocumentPrintData implements FormDataSource
 
 			values.put("vatTable_abstract_TableHeader_0_col_4_1", MessagesBundle.getInstance().getString("TDeliveryPrintData.brutto"));
 
-			vatRowCount = document.getVatLines().getCount();
+			vatRowCount = document.getVatLines().count();
 			for (int lineIndex = 0; lineIndex < vatRowCount; lineIndex++)
 			{
 				try
 				{
-					VatLine line = lineCounter.intValue() == 1015 || lineCounter.intValue() == 31 ? document.getAltVatLines().getLine(lineIndex) : document.getVatLines().getLine(lineIndex);
-					putVatRowValue(lineIndex, "_abstract_col_1", line.getTaxGroup().getVatRate().getPercent());
-					putVatRowAmount(lineIndex, "_abstract_col_2", line.getNetValue());
-					putVatRowAmount(lineIndex, "_abstract_col_3", line.getVatValue());
-					putVatRowAmount(lineIndex, "_abstract_col_4", line.getGrossValue());
+					VatLine line = lineCounter.intValue() == 1015 || lineCounter.intValue() == 31 ? document.getAltVatLines().get(lineIndex) : document.getVatLines().get(lineIndex);
+					putVatRowValue(lineIndex, "_abstract_col_1", line.getVatRate().getRate().intValue());
+					putVatRowAmount(lineIndex, "_abstract_col_2", line.getNet());
+					putVatRowAmount(lineIndex, "_abstract_col_3", line.getTax());
+					putVatRowAmount(lineIndex, "_abstract_col_4", line.getGross());
 
 				}
 				catch (VatLineException vatException) { vatException.printStackTrace(); }
@@ -872,9 +872,9 @@ public class DocumentPrintData implements FormDataSource
 			{
 				if (document.getLineCounter().intValue() == 1006 && p.getQuantity() == 6)
 				{
-					Receipt receipt = AppFlags.getInstance().getReceiptStore().findReceipt(p.getProduct(), false);
+					DateFormatter receiptDate = AppFlags.getDatabase().getDocuments().readReceiptCreationDate(p.getProduct());
 					receiptFilled = true;
-					values.put(receiptDataSource + "_uf_DateOfReceipt", receipt.getDate().format("dd.MM.yyyy"));
+					values.put(receiptDataSource + "_uf_DateOfReceipt", receiptDate.format("dd.MM.yyyy"));
 					values.put(receiptDataSource + "_uf_DocNr", p.getLabel());
 					break;
 				}

@@ -17,7 +17,7 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
   boolean itemsAdded = false;
 
   FiscalReceipt(final ConfigScope scope,
-          final ProductRepository productRepository,
+          final ProductLookup productRepository,
           final SettingsSource settingsSource,
           final StockService stockStorage,
           final PrinterService printer,
@@ -323,7 +323,7 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
    */
   FiscalReceipt(final DataRecord data,
           final ConfigScope scope,
-          final ProductRepository productRepository,
+          final ProductLookup productRepository,
           final SettingsSource settingsSource,
           final StockService stockStorage,
           final PrinterService printer,

@@ -9,18 +9,18 @@ public final class GroupHelper {
 	private GroupHelper() {
 	}
 
-	public static CatalogLookup<Category> categoryLookup(MiniMarketDatabase database) {
+	public static CatalogLookup<Category> categoryLookup(DocumentDao database) {
 		return database::getCategory;
 	}
 
 	/**
 	 * The groups of goods of the local database are its assortments.
 	 */
-	public static CatalogLookup<Assortment> groupLookup(MiniMarketDatabase database) {
+	public static CatalogLookup<Assortment> groupLookup(DocumentDao database) {
 		return database::getAssortment;
 	}
 
-	public static CatalogLookup<MeasureUnit> unitLookup(MiniMarketDatabase database) {
+	public static CatalogLookup<MeasureUnit> unitLookup(DocumentDao database) {
 		return database::getMeasureUnit;
 	}
 }

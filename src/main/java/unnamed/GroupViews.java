@@ -99,7 +99,7 @@ public final class GroupViews {
 	}
 
 	/**
-	 * The product table over the products the cache keeps ({@link ProductRepository#createProductTable()}).
+	 * The product table over the products the cache keeps ({@link ProductLookup#createProductTable()}).
 	 */
 	public static ProductListSource create(ProductCache products, Object stockSettings, Object priceSettings,
 			CategoryView categories, Object unitSettings, ActivityLogger logger, boolean showDeleted,

@@ -45,49 +45,49 @@ class InventoryLineItem extends DeliveryItem
 	 */
 	InventoryLineItem copy()
 	{
-		InventoryLineItem lineItem = new InventoryLineItem(this.productLoadScope, this.warehouseKind,
-		        this.readOnly.getValue(), this.extended.getValue(), this.order.getValue(),
-		        this.lineNumber.getValue(), null);
+		InventoryLineItem lineItem = new InventoryLineItem(this.id, this.applier,
+		        this.grossMode.get(), this.netBased.get(), this.roundUp.get(),
+		        this.countA.get(), null);
 		lineItem.product = this.product.cloneValue();
-		lineItem.quantity = this.quantity.copyValue();
-		lineItem.originalQuantity = this.originalQuantity.copyValue();
-		lineItem.priceNet = this.priceNet.copyValue();
-		lineItem.priceGross = this.priceGross.copyValue();
-		lineItem.netValue = this.netValue.copyValue();
+		lineItem.unitNet = this.unitNet.copy();
+		lineItem.unitGross = this.unitGross.copy();
+		lineItem.netLine = this.netLine.copy();
+		lineItem.grossLine = this.grossLine.copy();
+		lineItem.netPrice = this.netPrice.copy();
 
-		lineItem.grossValue = this.grossValue.copyValue();
-		lineItem.vatValue = this.vatValue.copyValue();
-		lineItem.altPriceNet = this.altPriceNet.copyValue();
-		lineItem.altPriceGross = this.altPriceGross.copyValue();
-		lineItem.altNetValue = this.altNetValue.copyValue();
-		lineItem.tax = this.tax.cloneValue();
-		lineItem.lineNumber = this.lineNumber.cloneValue();
-		lineItem.locked = this.locked.cloneValue();
-		lineItem.readOnly = this.readOnly.cloneValue();
-		lineItem.extended = this.extended.cloneValue();
-		lineItem.order = this.order.cloneValue();
-		lineItem.altGrossValue = this.altGrossValue.copyValue();
-		lineItem.altVatValue = this.altVatValue.copyValue();
-		lineItem.unit = this.unit.cloneValue();
-		lineItem.promotion = this.promotion.cloneValue();
-		lineItem.discountAmount = this.discountAmount.copyValue();
-		lineItem.basePrice = this.basePrice.copyValue();
-		lineItem.netValueBeforeDiscount = this.netValueBeforeDiscount.copyValue();
-		lineItem.lot = this.lot.cloneValue();
-		lineItem.purchasePrice = this.purchasePrice.copyValue();
-		lineItem.depositValue = this.depositValue.copyValue();
-		// lineNumber was already set above; this sets it again to another clone of the same value.
-		lineItem.lineNumber = this.lineNumber.cloneValue();
+		lineItem.grossPrice = this.grossPrice.copy();
+		lineItem.netAmount = this.netAmount.copy();
+		lineItem.grossAmount = this.grossAmount.copy();
+		lineItem.unitPrice = this.unitPrice.copy();
+		lineItem.quantity = this.quantity.copy();
+		lineItem.autoCalc = this.autoCalc.copy();
+		lineItem.countA = this.countA.copy();
+		lineItem.sourceMode = this.sourceMode.copy();
+		lineItem.grossMode = this.grossMode.copy();
+		lineItem.netBased = this.netBased.copy();
+		lineItem.roundUp = this.roundUp.copy();
+		lineItem.netPriceBase = this.netPriceBase.copy();
+		lineItem.grossPriceBase = this.grossPriceBase.copy();
+		lineItem.vatRate = this.vatRate.copy();
+		lineItem.code = this.code.copy();
+		lineItem.vatBase = this.vatBase.copy();
+		lineItem.vatValue = this.vatValue.copy();
+		lineItem.totalAmount = this.totalAmount.copy();
+		lineItem.actionCode = this.actionCode.copy();
+		lineItem.lineQuantity = this.lineQuantity.copy();
+		lineItem.pending = this.pending.copy();
+		// countA was already set above; this sets it again to another copy of the same value.
+		lineItem.countA = this.countA.copy();
 		lineItem.discountType = this.discountType;
 		lineItem.discountValue = this.discountValue.copyValue();
-		lineItem.priceSource = this.priceSource;
-		lineItem.barcodeData = this.barcodeData.cloneValue();
-		if (this.configScopes != null)
+		lineItem.summaryAmount = this.summaryAmount;
+		lineItem.discount = this.discount.copy();
+		if (this.scopes != null)
 		{
-			lineItem.configScopes = new ConfigScope[this.configScopes.length];
-			for (int ind = 0; ind < this.configScopes.length; ind++)
+			lineItem.scopes = new ConfigScope[this.scopes.length];
+			for (int ind = 0; ind < this.scopes.length; ind++)
 			{
-				lineItem.configScopes[ind] = this.configScopes[ind];
+				lineItem.scopes[ind] = this.scopes[ind];
 			}
 		}
 		return lineItem;

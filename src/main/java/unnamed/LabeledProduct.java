@@ -4,7 +4,7 @@ package unnamed;
  * Immutable once built: a product with its quantity and label, tied to the document that created
  * it.
  */
-class LabeledProduct implements ProductLabel {
+class LabeledProduct implements LabeledProductView {
 
 	
      private ConfigScope product = null;

@@ -28,12 +28,12 @@ public class ListSources implements DataSources.Builder, EditorSources.Builder, 
 
 	@Override
 	public Object getGroups() {
-		return (MiniMarketDatabase) pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase();
+		return (DocumentDao) pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase();
 	}
 
 	@Override
 	public Object getUnits() {
-		return new MeasureUnitTable((MiniMarketDatabase) pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase());
+		return new MeasureUnitTable((DocumentDao) pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase());
 	}
 
 	@Override
@@ -55,12 +55,12 @@ public class ListSources implements DataSources.Builder, EditorSources.Builder, 
 
 	@Override
 	public VatRateSource createVatRates(PosDatabase.RecordStore vatRates, boolean withInactive) throws DataSourceException {
-		return new VatRateListTable((MiniMarketDatabase) vatRates, withInactive);
+		return new VatRateListTable((DocumentDao) vatRates, withInactive);
 	}
 
 	@Override
 	public VatTableSource createVatTables(PosDatabase.RecordStore vatTables) throws DataSourceException {
-		return new VatRateListTable((MiniMarketDatabase) vatTables, false);
+		return new VatRateListTable((DocumentDao) vatTables, false);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class ListSources implements DataSources.Builder, EditorSources.Builder, 
 
 	@Override
 	public AssortmentTree createAssortmentTree(Object groups, ActivityLogger logger) throws ViewCreationException {
-		return new AssortmentList((MiniMarketDatabase) groups);
+		return new AssortmentList((DocumentDao) groups);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class LocalCatalog implements ProductCatalog, AssortmentProvider, GroupProvider, MainCatalog {
 
-	private final ProductRepository products;
+	private final ProductLookup products;
 	private final CachedList<Assortment> assortments;
 	private final CachedList<MeasureUnit> measureUnits;
 	private final CachedList<VatRate> vatRates;
@@ -20,7 +20,7 @@ public class LocalCatalog implements ProductCatalog, AssortmentProvider, GroupPr
 	 * Registers the catalogue's lists as listeners of the data source, which sends them the
 	 * stored rows at once.
 	 */
-	public LocalCatalog(ConfigDataSource source, ProductRepository products, ActivityLogger logger,
+	public LocalCatalog(ConfigDataSource source, ProductLookup products, ActivityLogger logger,
 			ExecutorService executor) {
 		this.products = products;
 		assortments = new CachedList<Assortment>(logger, executor) {

@@ -3192,7 +3192,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 			if (fileChooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
 				String fname = fileChooser.getSelectedFile().getPath();
 				
-				FormPrinter printer = AppFlags.getFormPrinter();
+				PrintService printer = AppFlags.getFormPrinter();
 
 				ProgressMonitor2 m = createProgressMonitor(
 					MessagesBundle.getInstance().getString("TMainAppFrame.Drukowanie"),

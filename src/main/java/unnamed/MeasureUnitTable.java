@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class MeasureUnitTable implements RecordTable {
 
-	private final MiniMarketDatabase units;
+	private final DocumentDao units;
 
-	public MeasureUnitTable(MiniMarketDatabase units) {
+	public MeasureUnitTable(DocumentDao units) {
 		this.units = units;
 	}
 

@@ -125,7 +125,7 @@ public class PosEnvironment implements AppEnvironment {
 	/**
 	 * The station's products repository.
 	 */
-	public ProductRepository products() {
+	public ProductLookup products() {
 		return products;
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The product being edited, saved through {@link ProductRepository#saveProduct(ProductEditor)}:
+ * The product being edited, saved through {@link ProductLookup#saveProduct(ProductEditor)}:
  * it gives the record to store and takes back the id and record the store gave it.
  */
 public interface ProductEditor {

@@ -18,7 +18,7 @@ import pl.com.galnolix.pos72db.ArticleEntry;
  * new thread while the caller blocks on a ProgressMonitor. Errors the task records are rethrown on
  * the calling thread and converted to this interface's exceptions.
  */
-class ProductManager implements ProductRepository {
+class ProductManager implements ProductLookup {
 
 	ConfigDataSource store = null;
 	/**

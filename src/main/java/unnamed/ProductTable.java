@@ -17,7 +17,7 @@ public class ProductTable implements ProductListSource {
 	/** The column of the stock, read from the stock service. */
 	static final String STOCK = "Stock";
 
-	private final ProductRepository products;
+	private final ProductLookup products;
 	private final ProductCache cache;
 	private final LocalSettings priceSettings;
 	private final StockService stockSettings;
@@ -27,7 +27,7 @@ public class ProductTable implements ProductListSource {
 	/**
 	 * @param showDeleted whether inactive products are shown too
 	 */
-	public ProductTable(ProductRepository products, ProductCache cache, LocalSettings priceSettings,
+	public ProductTable(ProductLookup products, ProductCache cache, LocalSettings priceSettings,
 			StockService stockSettings, boolean showDeleted, boolean editable) {
 		this.products = products;
 		this.cache = cache;

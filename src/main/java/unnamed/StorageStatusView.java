@@ -13,7 +13,7 @@ public class StorageStatusView implements DatabaseView {
 
 	private final MiniMarketStorage storage;
 
-	public StorageStatusView(MiniMarketDatabase database, MiniMarketStorage storage, ConnectionControl config,
+	public StorageStatusView(DocumentDao database, MiniMarketStorage storage, ConnectionControl config,
 			ActivityLogger logger) {
 		this.storage = storage;
 	}

@@ -26,6 +26,16 @@ public class StoredCustomer extends StoredRecord implements Customer {
 		return join(", ", street, join(" ", text("ZIPCode"), text("City")));
 	}
 
+	@Override
+	public Customer copy(boolean whole) {
+		return new StoredCustomer(toRecord());
+	}
+
+	@Override
+	public boolean isTaxPayer() {
+		return !text("Nip").isEmpty();
+	}
+
 	private String text(String field) {
 		return record().hasText(field) ? record().getString(field).trim() : "";
 	}

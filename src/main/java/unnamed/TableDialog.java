@@ -92,5 +92,15 @@ public class TableDialog extends OkCancelDialog {
         public void setRecord(DataRecord record) {
             this.record = record;
         }
+
+        @Override
+        public Customer copy(boolean whole) {
+            return new EnteredCustomer(record);
+        }
+
+        @Override
+        public boolean isTaxPayer() {
+            return record.hasText("Nip");
+        }
     }
 }

@@ -22,7 +22,7 @@ import pl.com.galnolix.pos72db.ProductReference;
  * CategoryStorageException with a localized message.
  */
 public class ThreadedMiniMarketDatabase extends AppContext implements
-		MiniMarketDatabase, PosDatabase, DocumentDatabase, PosDatabase.RecordStore {
+		DocumentDao, PosDatabase, DocumentDatabase, PosDatabase.RecordStore {
 
 	MainCatalog mainCatalog = null;
 	ResultCache resultCache = null;
@@ -2433,7 +2433,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 		return AppFlags.dataContext().operators();
 	}
 
-	private ProductRepository products;
+	private ProductLookup products;
 	private DocumentGateway documents;
 	private DataGateway premium;
 	private CurrencyRepository currencies;
@@ -2444,7 +2444,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 	 * counter), premium data gateway (reports, cashier shifts), currencies and the registry of the
 	 * cashiers logged in, made by the start.
 	 */
-	public void setGateways(ProductRepository products, DocumentGateway documents, DataGateway premium,
+	public void setGateways(ProductLookup products, DocumentGateway documents, DataGateway premium,
 			CurrencyRepository currencies, CashierRegistry cashiers) {
 		this.products = products;
 		this.documents = documents;

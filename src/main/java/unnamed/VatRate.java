@@ -31,4 +31,46 @@ public interface VatRate {
 	 * Takes over the record the storage returned after a save, with the fields it filled in.
 	 */
 	void setRecord(DataRecord record) throws DataException;
+
+	/**
+	 * The percent the VAT is worked out at: none for a tax-free rate.
+	 */
+	private Amount percent() {
+		return getTaxFree() ? Amounts.ZERO : getRate();
+	}
+
+	/**
+	 * The rate as a fraction (23 percent is 0.23).
+	 */
+	default Amount getRateFactor() {
+		return getRate().divide(Amounts.HUNDRED, 6);
+	}
+
+	/**
+	 * The net amount in a gross one, unrounded.
+	 */
+	default Amount netFromGross(Amount gross) {
+		return gross.multiply(Amounts.HUNDRED).divide(Amounts.HUNDRED.add(percent()), 10);
+	}
+
+	/**
+	 * The gross amount of a net one, unrounded.
+	 */
+	default Amount grossFromNet(Amount net) {
+		return net.add(vatFromNet(net));
+	}
+
+	/**
+	 * The VAT in a gross amount, unrounded.
+	 */
+	default Amount vatFromGross(Amount gross) {
+		return gross.subtract(netFromGross(gross));
+	}
+
+	/**
+	 * The VAT on a net amount, unrounded.
+	 */
+	default Amount vatFromNet(Amount net) {
+		return net.multiply(percent()).divide(Amounts.HUNDRED, 10);
+	}
 }

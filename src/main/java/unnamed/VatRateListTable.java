@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class VatRateListTable implements VatRateSource, VatTableSource {
 
-	private final MiniMarketDatabase rates;
+	private final DocumentDao rates;
 	private final boolean withInactive;
 
 	/**
 	 * @param withInactive the inactive rates (IsActive 0) are listed too
 	 */
-	public VatRateListTable(MiniMarketDatabase rates, boolean withInactive) {
+	public VatRateListTable(DocumentDao rates, boolean withInactive) {
 		this.rates = rates;
 		this.withInactive = withInactive;
 	}

@@ -14,7 +14,7 @@ import unnamed.ConnectionControl;
 import unnamed.DbConnection;
 import unnamed.DocumentPrinter;
 import unnamed.FiscalService;
-import unnamed.FormPrinter;
+import unnamed.PrintService;
 import unnamed.PetrolServer;
 import unnamed.Monitoring;
 import unnamed.PrepaidService;
@@ -171,8 +171,8 @@ public final class AppFlags {
 		return service(DocumentPrinter.class);
 	}
 
-	public static FormPrinter getFormPrinter() {
-		return service(FormPrinter.class);
+	public static PrintService getFormPrinter() {
+		return service(PrintService.class);
 	}
 
 	public static PrintManager printManager() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Prints forms from XML templates, as graphics or as text.
  */
-public interface FormPrinter {
+public interface PrintService {
 
     void printGraphic(PrintTemplate template, FormDataSource data, boolean preview, ProgressMonitor2 monitor)
             throws FormException;

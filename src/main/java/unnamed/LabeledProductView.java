@@ -4,7 +4,7 @@ package unnamed;
  * A product with a quantity and a label, as a document lists the documents it is connected or
  * related to.
  */
-interface ProductLabel {
+interface LabeledProductView {
 
     ConfigScope getProduct();
 

@@ -14,7 +14,7 @@ import pl.com.galnolix.pos72db.ProductReference;
  * its warehouse and delivery documents with their numbering and stock, and its lifecycle.
  * {@link ThreadedMiniMarketDatabase} implements it over the local storage.
  */
-public interface MiniMarketDatabase {
+public interface DocumentDao {
 	void deleteCategory(ConfigScope categoryId) throws DatabaseException;
 
 	ProductFormView getProductForms();

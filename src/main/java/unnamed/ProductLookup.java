@@ -14,7 +14,7 @@ import pl.com.galnolix.pos72db.ArticleEntry;
  * id; read as records or views; saved, activated and deleted; their stock read and locked; their
  * recipes, batches, attributes and label flags. {@link ProductManager} implements it.
  */
-public interface ProductRepository extends PosDatabase.RecordStore {
+public interface ProductLookup extends PosDatabase.RecordStore {
 
 	/**
 	 * How the sale treats the stock of products.

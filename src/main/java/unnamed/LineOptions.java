@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Options of one document line, as the basket lines hand them out.
+ */
+public interface LineOptions {
+}
