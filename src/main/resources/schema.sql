@@ -170,6 +170,8 @@ CREATE TABLE StockDocument (
     EndDate timestamp,
     IsSummary smallint NOT NULL DEFAULT 0,
     ContractId integer,
+    -- when the document was last saved: an editor refuses to save over a newer change
+    LastUpdate timestamp NOT NULL DEFAULT getdate(),
     IsAccepted smallint NOT NULL DEFAULT 0
 );
 
@@ -223,6 +225,8 @@ CREATE TABLE FormulaItem (
 -- The stock of each product; a product with no row has none.
 CREATE TABLE Stock (
     ProductId integer PRIMARY KEY,
+    -- the quantity the documents being edited hold back (a recipe issue's lines)
+    Reserved numeric(15, 3) NOT NULL DEFAULT 0,
     Quantity numeric(15, 3) NOT NULL
 );
 
@@ -263,6 +267,8 @@ CREATE TABLE Product (
     -- an invoice over the split-payment limit with this product is paid by split payment
     IsSplitPayment smallint NOT NULL DEFAULT 0,
     FleetCode varchar(50),
+    -- the net purchase price, which a price-change transfer (document type 1013) rewrites
+    PurchasePrice numeric(15, 4) NOT NULL DEFAULT 0,
     LastUpdate timestamp NOT NULL DEFAULT getdate()
 );
 
@@ -925,6 +931,9 @@ CREATE TABLE ShopInfo (
     IsCompany smallint NOT NULL DEFAULT 0,
     Name varchar(200),
     Address varchar(400),
+    -- the shop's number in document numbers, and its number in the waste register (BDO)
+    ShopNumber varchar(20),
+    Bdo varchar(20),
     Nip varchar(20)
 );
 
@@ -1063,3 +1072,25 @@ CREATE TABLE CardPanelButton (
 INSERT INTO CardPanel (Name) VALUES ('Napoje');
 INSERT INTO CardPanelButton (PanelId, Text, Action, Picture)
     SELECT PanelId, 'Woda mineralna', '5900000000017', '5900000000017.png' FROM CardPanel WHERE Name = 'Napoje';
+
+-- == Warehouse documents: the customers' price lists (PriceDataProvider, PriceSource) ==
+
+-- A customer's price list, valid from ValidFrom to ValidTo (days, both included). Where lists of
+-- one day name the same product, the one of the higher Priority gives its price.
+CREATE TABLE PriceList (
+    PriceListId serial PRIMARY KEY,
+    CustomerId integer NOT NULL,
+    ValidFrom date NOT NULL,
+    ValidTo date NOT NULL,
+    Priority integer NOT NULL DEFAULT 0
+);
+
+-- The products of a price list: a Price, or a positive PercentDiscount: the share of the
+-- product's own price the customer pays (0.85 is a 15% discount); such a product's Price is not read.
+CREATE TABLE PriceListProduct (
+    PriceListId integer NOT NULL REFERENCES PriceList ON DELETE CASCADE,
+    ProductId integer NOT NULL,
+    Price numeric(15, 2) NOT NULL DEFAULT 0,
+    PercentDiscount numeric(7, 4) NOT NULL DEFAULT 0,
+    PRIMARY KEY (PriceListId, ProductId)
+);

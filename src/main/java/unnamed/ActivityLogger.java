@@ -22,4 +22,12 @@ public class ActivityLogger {
     public void log(Level level, String message, Throwable thrown) {
         logger.log(level, message, thrown);
     }
+
+    public void a(Level level, String message) {
+        log(level, message);
+    }
+
+    public void a(Level level, String message, Throwable thrown) {
+        log(level, message, thrown);
+    }
 }

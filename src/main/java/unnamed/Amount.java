@@ -122,4 +122,40 @@ public final class Amount implements Comparable<Amount> {
     public String toString() {
         return value.toPlainString();
     }
+
+    public Amount a(Amount other) {
+        return add(other);
+    }
+
+    public String a(String pattern) {
+        return format(pattern);
+    }
+
+    public int b(Amount other) {
+        return compareTo(other);
+    }
+
+    public Amount b(int scale) {
+        return round(scale);
+    }
+
+    public Amount c(Amount other) {
+        return multiply(other);
+    }
+
+    public Amount d(Amount other) {
+        return subtract(other);
+    }
+
+    public BigDecimal f() {
+        return toBigDecimal();
+    }
+
+    public Amount g() {
+        return negate();
+    }
+
+    public boolean j() {
+        return isZero();
+    }
 }

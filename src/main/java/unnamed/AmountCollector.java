@@ -59,6 +59,15 @@ class AmountCollector {
         return line(index);
     }
 
+    /** The names the editor reads the rates by: c() the count, a(i) a rate's sums. */
+    int c() {
+        return count();
+    }
+
+    VatLine a(int index) throws VatLineException {
+        return get(index);
+    }
+
     private VatLine line(int index) {
         Entry entry = entries.get(index);
         if (perLine) {

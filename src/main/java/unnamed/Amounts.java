@@ -59,6 +59,13 @@ public final class Amounts {
     }
 
     /**
+     * A separate amount of the same value.
+     */
+    public static Amount of(Amount value) {
+        return new Amount(value.toBigDecimal());
+    }
+
+    /**
      * The amount in Polish words for invoices, with the grosze as a fraction:
      * 123.45 gives "sto dwadzieścia trzy zł 45/100".
      */

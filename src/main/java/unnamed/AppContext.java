@@ -160,4 +160,12 @@ public abstract class AppContext {
 	 * The local database as its maintenance pages show it.
 	 */
 	public abstract DatabaseView getDatabaseView();
+
+	public static IdConverter a() {
+		return getIdConverter();
+	}
+
+	public static IdConverter get() {
+		return getIdConverter();
+	}
 }

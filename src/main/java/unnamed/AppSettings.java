@@ -55,6 +55,10 @@ public final class AppSettings {
 		return part(ProgramConfig.class);
 	}
 
+	public static ProgramConfig d() {
+		return getConfig();
+	}
+
 	public static SaleOptions getOptions() {
 		return part(SaleOptions.class);
 	}

@@ -33,7 +33,7 @@ class BasketLineAccessor implements BasketLines
 		try
 		{
 			// Zwracamy linie operacji na dokumencie
-			return new BasketLineImpl(editor,editor.document,index,editor.receiptHelper,editor.allowEdit,editor.stockMode);
+			return new BasketLineImpl(editor,editor.document,index,editor.receiptHelper,editor.allowNegative,editor.isStockCheckEnabled());
 		} 
 		catch (Exception e)
 		{
@@ -52,7 +52,7 @@ class BasketLineAccessor implements BasketLines
 		DeliveryItem basketItem=editor.document.createItem();
 		
 		// Zwracamy implementacja
-		return new BasketLineImpl(editor,editor.document,basketItem,editor.receiptHelper,editor.allowEdit,editor.stockMode,editor.getSplitType());
+		return new BasketLineImpl(editor,editor.document,basketItem,editor.receiptHelper,editor.allowNegative,editor.isStockCheckEnabled(),editor.getSplitMode());
 	}
 	
 	/**
@@ -78,7 +78,7 @@ class BasketLineAccessor implements BasketLines
 		}
 		
 		// Zwracamy implementacja
-		return new BasketLineImpl(editor,editor.document,basketItem,editor.receiptHelper,editor.allowEdit,editor.stockMode,editor.getSplitType());
+		return new BasketLineImpl(editor,editor.document,basketItem,editor.receiptHelper,editor.allowNegative,editor.isStockCheckEnabled(),editor.getSplitMode());
 	}
 	
 	/**
@@ -154,7 +154,7 @@ class BasketLineAccessor implements BasketLines
 			DeliveryItem line=editor.document.getItem(index);
 
 			// Get group header
-			DeliveryItem header=editor.originalDocument.findItem(line.getItemNumber());
+			DeliveryItem header=editor.documentSnapshot.findItem(line.getItemNumber());
 			
 			// Get adjustment quantity
 			if (header==null)
@@ -175,7 +175,7 @@ class BasketLineAccessor implements BasketLines
 			}
 			
 			// Adjust line quantity
-			editor.applyPriceChange(line,adjustment,null);
+			editor.updateReservedQuantity(line,adjustment,null);
 
 			// Adjust components unless the item is excluded
 			if (isStockCounted(line))

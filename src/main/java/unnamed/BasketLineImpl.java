@@ -6,7 +6,7 @@ import pl.com.galnolix.pcpos7.application.main.SplitMode;
  * A line of the editor's document: either a stored line by its index or a new line, which is
  * added to the document when it is first recalculated.
  */
-class BasketLineImpl implements BasketLine
+class BasketLineImpl implements PriceBasketLine
 {
 	final DeliveryDocumentEditor editor;
 	final DeliveryDocument document;
@@ -39,7 +39,7 @@ class BasketLineImpl implements BasketLine
 	@Override
 	public Amount getQuantity()
 	{
-		return item.getQuantity();
+		return item.getUnitPrice();
 	}
 
 	@Override
@@ -47,7 +47,7 @@ class BasketLineImpl implements BasketLine
 	{
 		try
 		{
-			item.setQuantity(quantity);
+			item.setUnitPrice(quantity);
 		}
 		catch (Exception e)
 		{
@@ -125,5 +125,140 @@ class BasketLineImpl implements BasketLine
 		{
 			throw new PriceSourceException(e.getMessage(), e);
 		}
+	}
+
+	@Override
+	public void setProduct(DeliveryProduct product) throws PriceSourceException
+	{
+		try
+		{
+			item.setProduct(product);
+		}
+		catch (Exception e)
+		{
+			throw new PriceSourceException(e.getMessage(), e);
+		}
+	}
+
+	@Override
+	public void setItemId(ConfigScope itemId)
+	{
+		item.setConfigScope(itemId);
+	}
+
+	@Override
+	public void setReference(String reference)
+	{
+		item.setTagValue(reference);
+	}
+
+	@Override
+	public ConfigScope getReceiptItemId()
+	{
+		return item.getSecondaryScope();
+	}
+
+	@Override
+	public boolean isRetailVatFromValue()
+	{
+		return item.isRetailVatFromValue();
+	}
+
+	@Override
+	public VatRate getVatRate() throws PriceSourceException
+	{
+		try
+		{
+			return item.getVatRate();
+		}
+		catch (Exception e)
+		{
+			throw new PriceSourceException(e.getMessage(), e);
+		}
+	}
+
+	@Override
+	public void setVatRate(VatRate rate) throws PriceSourceException
+	{
+		try
+		{
+			item.setVatRate(rate);
+		}
+		catch (Exception e)
+		{
+			throw new PriceSourceException(e.getMessage(), e);
+		}
+	}
+
+	@Override
+	public LineDiscount getDiscount()
+	{
+		return new LineDiscount(item.getDiscountType(), item.getDiscountValue());
+	}
+
+	@Override
+	public void setDiscountType(DiscountType type) throws PriceSourceException
+	{
+		try
+		{
+			item.setDiscountType(type);
+		}
+		catch (Exception e)
+		{
+			throw new PriceSourceException(e.getMessage(), e);
+		}
+	}
+
+	@Override
+	public void setDiscountValue(Amount value) throws PriceSourceException
+	{
+		try
+		{
+			item.setDiscountValue(value);
+		}
+		catch (Exception e)
+		{
+			throw new PriceSourceException(e.getMessage(), e);
+		}
+	}
+
+	@Override
+	public String getDescription()
+	{
+		return item.getComment();
+	}
+
+	@Override
+	public void setDescription(String description)
+	{
+		item.setComment(description);
+	}
+
+	@Override
+	public String getExternalId()
+	{
+		return item.getExternalId();
+	}
+
+	@Override
+	public ComponentItem[] allocateLots(ConfigScope documentId, ConfigScope productId, Amount sellingValue) throws PriceSourceException
+	{
+		try
+		{
+			ComponentItem[] lots = editor.lotStore.allocate(documentId, new SaleRequest(productId, getQuantity()));
+			for (ComponentItem lot : lots)
+				lot.setPrice(sellingValue);
+			return lots;
+		}
+		catch (Exception e)
+		{
+			throw new PriceSourceException(e.getMessage(), e);
+		}
+	}
+
+	@Override
+	public ComponentItem allocateLot(ConfigScope lotId, Amount quantity)
+	{
+		return new LotAllocation(lotId, quantity);
 	}
 }

@@ -29,7 +29,7 @@ public class BasketLineListener implements ChangeApplier
 	public void applyChange(DeliveryItem line,Amount qty,Amount price) throws Exception
 	{
 		// Procesuj zmian
-		basket.applyPriceChange(line,qty,price);
+		basket.updateReservedQuantity(line,qty,price);
 	}
 
 }

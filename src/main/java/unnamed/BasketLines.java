@@ -187,7 +187,7 @@ interface BasketLines
 
 	default Amount q(int index) throws PriceSourceException { return getLineReturnQuantity(index); }
 
-	default Amount r(int index) throws PriceSourceException { return getLineBase(index); }
+	default Amount r(int index) throws PriceSourceException { return getLineNetValue(index); }
 
 	default Amount s(int index) throws PriceSourceException { return getLineValue(index); }
 
@@ -197,13 +197,13 @@ interface BasketLines
 
 	default Amount v(int index) throws PriceSourceException { return getLineOriginalValue(index); }
 
-	default Amount w(int index) throws PriceSourceException { return getLineValueNet(index); }
+	default Amount w(int index) throws PriceSourceException { return getLineReturnValue(index); }
 
 	default Amount x(int index) throws PriceSourceException { return getLineTotal(index); }
 
 	default Amount y(int index) throws PriceSourceException { return getLineSubtotal(index); }
 
-	default Amount z(int index) throws PriceSourceException { return getLineAdjustedValue(index); }
+	default Amount z(int index) throws PriceSourceException { return getLineValueNet(index); }
 
 	default Amount A(int index) throws PriceSourceException { return getLineAdjustment(index); }
 
@@ -219,11 +219,11 @@ interface BasketLines
 
 	default boolean G(int index) throws PriceSourceException { return isLineGift(index); }
 
-	default boolean H(int index) throws PriceSourceException { return isLineAvailable(index); }
+	default boolean H(int index) throws PriceSourceException { return getLine(index).isRetailVatFromValue(); }
 
-	default int I(int index) throws PriceSourceException { return getLineKind(index); }
+	default int I(int index) throws PriceSourceException { return getLineTaxCode(index); }
 
-	default int J(int index) throws PriceSourceException { return getLineCategory(index); }
+	default int J(int index) throws PriceSourceException { return getLineKind(index); }
 
 	default BasketLine K(int index) throws PriceSourceException { return getLine(index); }
 
@@ -235,13 +235,13 @@ interface BasketLines
 
 	default Amount P(int index) throws PriceSourceException { return getLineExtra(index); }
 
-	default int Q(int index) throws PriceSourceException { return getLineTaxCode(index); }
+	default int Q(int index) throws PriceSourceException { return getLineCategory(index); }
 
 	default String S(int index) throws PriceSourceException { return getLineSku(index); }
 
-	default ConfigScope V(int index) throws PriceSourceException { return getLineItemId(index); }
+	default ConfigScope V(int index) throws PriceSourceException { return getLine(index).getReceiptItemId(); }
 
-	default ConfigScope W(int index) throws PriceSourceException { return getLineProductId(index); }
+	default ConfigScope W(int index) throws PriceSourceException { return getLineItemId(index); }
 
 	default String aj(int index) throws PriceSourceException { return getLineComment(index); }
 

@@ -82,4 +82,15 @@ public final class Clock {
     public static DateFormatter endOfDay(DateFormatter date) {
         return new DateFormatter(LocalDate.of(date.getYear(), date.getMonth(), date.getDay()).atTime(LocalTime.MAX.withNano(999_000_000)));
     }
+
+    /**
+     * Midnight of the day given by its fields, month 1 for January; a field out of range throws.
+     */
+    public static DateFormatter of(int year, int month, int day) throws DateException {
+        return of(year, month, day, 0, 0, 0);
+    }
+
+    public static DateFormatter a(int year, int month, int day) throws DateException {
+        return of(year, month, day);
+    }
 }

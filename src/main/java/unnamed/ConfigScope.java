@@ -30,6 +30,20 @@ public final class ConfigScope {
         return !isEmpty();
     }
 
+    /** The names the document editor calls isEmpty and compareTo by. */
+    public boolean a() {
+        return isEmpty();
+    }
+
+    public int a(ConfigScope other) throws DataException {
+        return compareTo(other);
+    }
+
+    /** The name the document editor reads the key text by. */
+    public String c() {
+        return toString();
+    }
+
     public ConfigScope copy() {
         return new ConfigScope(key);
     }

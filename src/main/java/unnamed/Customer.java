@@ -28,4 +28,80 @@ public interface Customer {
 	 * Whether the customer pays VAT, so can be a document's buyer: the record has a NIP.
 	 */
 	boolean isTaxPayer();
+
+	/** The customer's id (CustomerId); null for one not stored. */
+	default ConfigScope getCustomerId() {
+		return field("CustomerId").isEmpty() ? null : new ConfigScope(field("CustomerId"));
+	}
+
+	/** Street with house and apartment number ("Polna 5/3"). */
+	default String getStreet() {
+		String house = field("House") + (field("Apartment").isEmpty() ? "" : "/" + field("Apartment"));
+		return (field("Street") + " " + house).trim();
+	}
+
+	default String getPostalCode() {
+		return field("ZIPCode");
+	}
+
+	default String getCity() {
+		return field("City");
+	}
+
+	/** The second address line: post code and city. */
+	default String getAddressLine2() {
+		return (getPostalCode() + " " + getCity()).trim();
+	}
+
+	default String getNip() {
+		return field("Nip");
+	}
+
+	default String getEmail() {
+		return field("Email");
+	}
+
+	default String getPhoneNumber() {
+		return field("PhoneNumber");
+	}
+
+	/** Whether the customer is a related entity of the seller (IsPodmiotPowiazany). */
+	default boolean isRelatedEntity() {
+		return field("IsPodmiotPowiazany").equals("1") || field("IsPodmiotPowiazany").equalsIgnoreCase("true");
+	}
+
+	/** A text field of the customer's record, trimmed; empty when it has none. */
+	private String field(String name) {
+		try {
+			DataRecord record = toRecord();
+			return record != null && record.hasText(name) ? String.valueOf(record.getValue(name)).trim() : "";
+		} catch (DataException e) {
+			return "";
+		}
+	}
+
+	/** The customer's id, as the documents ask for it: {@link #getCustomerId()}. */
+	default ConfigScope getId() {
+		return getCustomerId();
+	}
+
+	default ConfigScope a() {
+		return getCustomerId();
+	}
+
+	default Customer a(boolean whole) {
+		return copy(whole);
+	}
+
+	default String c() {
+		return getName();
+	}
+
+	default boolean P() {
+		return isTaxPayer();
+	}
+
+	default boolean af() {
+		return isRelatedEntity();
+	}
 }

@@ -17,6 +17,11 @@ public class DataArray extends DataList {
      *
      * @throws DataException when the value is null or not of the array's type
      */
+    /** The name the document editor adds an element by. */
+    public void a(Object value) throws DataException {
+        add(value);
+    }
+
     public void add(Object value) throws DataException {
         if (!type.valueClass.isInstance(value)) {
             throw new DataException("Element typu " + (value == null ? "null" : value.getClass().getSimpleName())

@@ -17,6 +17,11 @@ public class DataList {
     /**
      * The element at the index; callers cast it to the element type ({@link DataRecord}, String...).
      */
+    /** The name the document editor reads an element by. */
+    public Object a(int index) {
+        return get(index);
+    }
+
     public Object get(int index) {
         return items.get(index);
     }

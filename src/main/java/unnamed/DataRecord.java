@@ -182,4 +182,8 @@ public class DataRecord {
     private static RecordException wrongType(String name, Object value, String expected) {
         return new RecordException("Pole " + name + " (" + value.getClass().getSimpleName() + ") nie jest " + expected);
     }
+
+    public DataRecord h(String name) {
+        return getRecord(name);
+    }
 }

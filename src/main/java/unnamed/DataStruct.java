@@ -1,5 +1,10 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
 /**
  * A record built field by field, e.g. a document being prepared for saving or a row read from the
  * database.
@@ -12,5 +17,39 @@ public class DataStruct extends DataRecord {
      */
     public void put(String name, Object value) {
         values.put(name, value);
+    }
+
+    /**
+     * The fields with their values, in the order of their names.
+     */
+    public Iterator<DataEntry> entries() {
+        List<DataEntry> entries = new ArrayList<DataEntry>();
+        for (Map.Entry<String, Object> field : values.entrySet()) {
+            entries.add(new DataEntry(field.getKey(), field.getValue()));
+        }
+        return entries.iterator();
+    }
+
+    /**
+     * Removes the field.
+     */
+    public void remove(String name) {
+        values.remove(name);
+    }
+
+    public void a(String name, Object value) {
+        put(name, value);
+    }
+
+    public Iterator<DataEntry> a() {
+        return entries();
+    }
+
+    public void a(DataEntry entry) {
+        put(entry.getName(), entry.getValue());
+    }
+
+    public void n(String name) {
+        remove(name);
     }
 }

@@ -118,4 +118,24 @@ public class DateFormatter implements Comparable<DateFormatter> {
     public String toString() {
         return format();
     }
+
+    public String a(String pattern) {
+        return format(pattern);
+    }
+
+    public int b() {
+        return getYear();
+    }
+
+    public int c() {
+        return getMonth();
+    }
+
+    public int d() {
+        return getDay();
+    }
+
+    public Date l() {
+        return toDate();
+    }
 }

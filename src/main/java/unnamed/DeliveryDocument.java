@@ -1642,6 +1642,10 @@ class DeliveryDocument implements DocumentInfo {
 
     // The names DeliveryDocumentEditor calls the document by
 
+    void d(ConfigScope extraFormat) {
+        setExtraFormat(extraFormat);
+    }
+
     String d() {
         return this.getNumber();
     }
@@ -2414,5 +2418,284 @@ class DeliveryDocument implements DocumentInfo {
 
     void recalculateTotals() throws Exception {
         this.recalculate();
+    }
+
+    // The names the basket (BasketLineAccessor) calls the document by
+
+    Amount getLineValue(int index) throws Exception {
+        return this.getItem(index).getNetPriceBase();
+    }
+
+    Amount getLineNetValue(int index) throws Exception {
+        return this.getItem(index).getGrossPriceBase();
+    }
+
+    Integer getLineGroup(int index) throws Exception {
+        return this.getItem(index).getAuxInt();
+    }
+
+    Amount getLineTotal(int index) throws Exception {
+        return this.getItem(index).getNetPriceOrig();
+    }
+
+    Amount getLineSubtotal(int index) throws Exception {
+        return this.getItem(index).getGrossPriceOrig();
+    }
+
+    Amount getLineCost(int index) throws Exception {
+        return this.getItem(index).getNetAmount();
+    }
+
+    Amount getLineUnitCost(int index) throws Exception {
+        return this.getItem(index).getGrossAmount();
+    }
+
+    Amount getLineUnitPrice(int index) throws Exception {
+        return this.getItem(index).getNetPrice();
+    }
+
+    Amount getLineGross(int index) throws Exception {
+        return this.getItem(index).getNetPrice();
+    }
+
+    Amount getLineNet(int index) throws Exception {
+        return this.getItem(index).getGrossPrice();
+    }
+
+    Amount getLineQuantity(int index) throws Exception {
+        return this.getItem(index).getUnitPrice();
+    }
+
+    boolean isLineSold(int index) throws Exception {
+        return this.getItem(index).isAutoCalc();
+    }
+
+    boolean isLineVoided(int index) throws Exception {
+        return this.getItem(index).isGrossMode();
+    }
+
+    boolean isLineGift(int index) throws Exception {
+        return this.getItem(index).isNetBased();
+    }
+
+    int getLineKind(int index) throws Exception {
+        return this.getItem(index).getCountA();
+    }
+
+    int getLineTaxCode(int index) throws Exception {
+        return this.getItem(index).getSourceMode();
+    }
+
+    int getLineIndex(int index) throws Exception {
+        return this.getItem(index).getNumber();
+    }
+
+    Amount getLineAdjustment(int index) throws Exception {
+        return this.getItem(index).getUnitGross();
+    }
+
+    Amount getLineAdjustedValue(int index) throws Exception {
+        return this.getItem(index).getUnitNet();
+    }
+
+    Amount getLineCurrencyAmount(int index) throws Exception {
+        return this.getItem(index).getNetLine();
+    }
+
+    Amount getLineTaxBase(int index) throws Exception {
+        return this.getItem(index).getGrossLine();
+    }
+
+    Amount getLineRebate(int index) throws Exception {
+        return this.getItem(index).getRemainingQuantity();
+    }
+
+    Amount getLineExtra(int index) throws Exception {
+        return this.getItem(index).getLineQuantity();
+    }
+
+    Amount getLineAdjustedQuantity(int index) throws Exception {
+        return this.getItem(index).getBaseAmount();
+    }
+
+    Amount getLineBase(int index) throws Exception {
+        return this.getItem(index).getBaseAmount();
+    }
+
+    Amount getLineReturnQuantity(int index) throws Exception {
+        return this.getItem(index).getExtraAmount();
+    }
+
+    Amount getLineReturnValue(int index) throws Exception {
+        return this.getItem(index).getDiscGross();
+    }
+
+    Amount getLineVolume(int index) throws Exception {
+        return this.getItem(index).getQuantityChange();
+    }
+
+    Amount getLineAmount(int index) throws Exception {
+        return this.getItem(index).getTotalAmount();
+    }
+
+    Amount getLineWeight(int index) throws Exception {
+        return this.getItem(index).getQuantity();
+    }
+
+    Amount getLineRate(int index) throws Exception {
+        return this.getItem(index).getDiscount();
+    }
+
+    Amount getLineDiscountValue(int index) throws Exception {
+        return this.getItem(index).getDiscountValue();
+    }
+
+    Amount getLineDiscountTotal(int index) throws Exception {
+        return this.getItem(index).getDiscountValue();
+    }
+
+    Amount getLineDiscountAmount(int index) throws Exception {
+        return this.getItem(index).getDiscountValue();
+    }
+
+    DiscountType getLineSource(int index) throws Exception {
+        return this.getItem(index).getDiscountType();
+    }
+
+    Amount getLineTax(int index) throws Exception {
+        return this.getItem(index).getVatAmount();
+    }
+
+    Amount getLineMargin(int index) throws Exception {
+        return this.getItem(index).getExtraResult();
+    }
+
+    Amount getLineSurcharge(int index) throws Exception {
+        return this.getItem(index).getExtraResult();
+    }
+
+    Amount getLineFee(int index) throws Exception {
+        return this.getItem(index).getSourcePrice();
+    }
+
+    Amount getLineDeposit(int index) throws Exception {
+        return this.getItem(index).getReservedAmount();
+    }
+
+    Amount getLineCredit(int index) throws Exception {
+        return this.getItem(index).getLineQuantity();
+    }
+
+    String getLineDescription(int index) throws Exception {
+        return this.getItem(index).getComment();
+    }
+
+    String getLineComment(int index) throws Exception {
+        return this.getItem(index).getCodeAlpha();
+    }
+
+    String getLineText(int index) throws Exception {
+        return this.getItem(index).getCodeBeta();
+    }
+
+    String getLineReference(int index) throws Exception {
+        return this.getItem(index).getTagValue();
+    }
+
+    String getLineSku(int index) throws Exception {
+        return this.getItem(index).getDetail();
+    }
+
+    String getLineName(int index) throws Exception {
+        return this.getItem(index).getName();
+    }
+
+    String getLineCode(int index) throws Exception {
+        return this.getItem(index).getCode();
+    }
+
+    String getLineLabel(int index) throws Exception {
+        return this.getItem(index).getCategoryLabel();
+    }
+
+    DateFormatter getLineDate(int index) throws Exception {
+        return this.getItem(index).getRemarks();
+    }
+
+    ConfigScope[] getLineProductIds(int index) throws Exception {
+        return this.getItem(index).getScopes();
+    }
+    int getLineStatus(int index) {
+        return this.rows.get(index).getActionCode();
+    }
+
+    LineOptions getLineOptions(int index) throws Exception {
+        return null;
+    }
+
+    LineMetadata getLineMetadata(int index) throws Exception {
+        return null;
+    }
+
+    boolean hasPendingChanges() {
+        return this.isDirty();
+    }
+
+    void updateLine(int index, boolean recalculateNow) throws Exception {
+        this.setItem(index, this.getItem(index), recalculateNow);
+    }
+
+    // The names the print data (DocumentPrintData) calls the document by
+
+    AmountCollector getVatLines() {
+        return this.getGrossAmounts();
+    }
+
+    AmountCollector getAltVatLines() {
+        return this.getSecondaryAmounts();
+    }
+
+    // The names the stored sales document (SalesDocument) calls the document by
+
+    DeliveryProduct getItemTaxRate(int index) throws Exception {
+        return this.getItemProduct(index);
+    }
+
+    ConfigScope getPrintFormat() {
+        return this.getLineFormat();
+    }
+
+    boolean isRoundingEnabled() {
+        return this.isPricesIncludeVatFlag();
+    }
+
+    void setRoundingEnabled(boolean value) throws Exception {
+        this.setPricesIncludeVatFlag(value);
+    }
+
+    /** The sum of the quantities of the selected lines, as the printout's total shows it. */
+    Amount getQuantityTotal() {
+        Amount sum = Amounts.ZERO;
+        for (DeliveryItem item : this.rows) {
+            if (item.isSelected()) {
+                sum = sum.add(item.getQuantity());
+            }
+        }
+        return sum;
+    }
+
+    /** The sum of the original quantities of the selected lines. */
+    Amount getOriginalQuantityTotal() {
+        Amount sum = Amounts.ZERO;
+        for (DeliveryItem item : this.rows) {
+            if (item.isSelected()) {
+                sum = sum.add(item.getOriginalQuantity());
+            }
+        }
+        return sum;
+    }
+
+    Amount getOriginalTotal() {
+        return this.getOriginalQuantityTotal();
     }
 }

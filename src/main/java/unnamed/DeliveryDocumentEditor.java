@@ -77,6 +77,8 @@ class DeliveryDocumentEditor implements EditableDocument
     public ItemListener itemsListener = null;
     public PriceListener priceListener = null;
     public LotListener lotListener = null;
+    /** The customer's price list the basket lines are priced from; none until the header picks one. */
+    PriceSource receiptHelper = null;
 
     // true when the source document was modified after it had been loaded into this editor
     protected boolean isModifiedSinceLoad(ConfigScope documentId) {
@@ -99,6 +101,13 @@ class DeliveryDocumentEditor implements EditableDocument
 
     @Override
     public void save() throws DocumentException {
+        persist();
+    }
+
+    /**
+     * Saves the document; a stored sales document (SalesDocument) completes it first.
+     */
+    public void persist() throws DocumentException {
         // Saving is refused before anything is written when the source changed after loading or
         // the demo limit is reached.
         checkNotModified();
@@ -470,7 +479,7 @@ class DeliveryDocumentEditor implements EditableDocument
         int allowedDocuments = AppFlags.bb();
         if (allowedDocuments > 0) {
             try {
-                if (this.documentDao.a() >= allowedDocuments) {
+                if (this.documentDao.getDocumentCount() >= allowedDocuments) {
                     throw new DemoLimitException(MessagesBundle.getInstance().getString("TDeliveryDocumentEditor.Przekroczony_limit_ilosci_zapisanych_dokumentow_dla_wersji_DEMO"));
                 }
             } catch (DemoLimitException dle) {
@@ -588,6 +597,28 @@ class DeliveryDocumentEditor implements EditableDocument
             this.logger.log(Level.SEVERE, "[TDeliveryDocumentEditor::cancelChanges()] " + MessagesBundle.getInstance().getString("TDeliveryDocumentEditor.blad_podczas_odblokowywania_stanu_towaru"), e);
         }
         refreshViews();
+    }
+
+    /** The name the basket and the price list call the lines by. */
+    BasketLines getLines() {
+        return getBasketLines();
+    }
+
+    /** The names the stored sales document (SalesDocument) calls the editor by. */
+    void addPaymentEntry(ConfigScope documentId, int type, String docNumber) {
+        addConnectedDocument(documentId, type, docNumber);
+    }
+
+    protected String nextDocumentNumber() {
+        return nextReceiptDocumentNumber();
+    }
+
+    protected DataRecord createDescriptionItem(int type, String description) {
+        return createDescription(type, description);
+    }
+
+    protected String findDescription(int type) {
+        return getTypedDescription(type);
     }
 
     protected void refreshViews() {
@@ -725,7 +756,7 @@ class DeliveryDocumentEditor implements EditableDocument
     }
 
     public VatLine[] getSortedVatLines() {
-        VatLines vatLines = this.document.y();
+        AmountCollector vatLines = this.document.y();
         // A VAT line that fails to load leaves a null slot in the array, which is then passed to
         // the comparator.
         VatLine[] retLines = new VatLine[vatLines.c()];
@@ -976,7 +1007,7 @@ class DeliveryDocumentEditor implements EditableDocument
             this.document.c(docNr);
         }
         this.documentOptions = documentSettings;
-        this.stockCheckEnabled = AppFlags.aG().V().b();
+        this.stockCheckEnabled = AppFlags.getConfig().getBoolean("Sale", "CheckStock", false);
         this.keepItemPrices = keepItemPrices;
         this.lotNumberSearchMode = AppFlags.aG().V().g();
         // Merging happens after the numbering and the options are set, so the base document's
@@ -1051,7 +1082,7 @@ class DeliveryDocumentEditor implements EditableDocument
                     operatorId = AppFlags.bd().d().b();
                 }
                 if (shiftId == null) {
-                    shiftId = AppFlags.aG().O().e(operatorId);
+                    shiftId = AppFlags.getSession().getShiftId();
                 }
             } else if (docType == 1 || docType == 17 || docType == 18 || docType == 14 || docType == 13 || docType == 15) {
                 DataArray itemsNew = new DataArray(DataType.STRUCT);
@@ -1385,7 +1416,7 @@ class DeliveryDocumentEditor implements EditableDocument
                     if (changedPositions.containsKey(search.getString("externalpossition"))) {
                         DeliveryItem newitem = this.document.w();
                         newitem.a(new DeliveryProduct(productLookup.g(productID), priceService));
-                        VatRate vr = VatRateFactory.a();
+                        DocumentVatRate vr = VatRateFactory.a();
                         if (search.getInteger("VatRateTaxFree").intValue() == 1) {
                             vr.a(Amounts.ZERO);
                             vr.a(true);
@@ -1541,7 +1572,7 @@ class DeliveryDocumentEditor implements EditableDocument
     DeliveryDocumentEditor(ConfigScope documentId, ProductLookup productLookup, ConfigScope warehouseId, FiscalSource fiscalSource, RefreshService refreshService, PriceService priceService, TaxService taxService, ActivityLogger logger, CounterService counterService, RateService rateService, VatService vatService, ClearService clearService, PrinterHolder printers, boolean allowNegative, DocumentDao documentDao, Printer printer, CustomerSource customerSource, TaxPayerSource taxPayerSource, int documentType, ShopInfo shopInfo, String[] params, DocSettings docSettings, boolean purchaseValueBrutto, boolean retailValueBrutto, boolean keepItemPrices, PaymentPolicy paymentPolicy) throws DocumentException {
         this.numberAssignedLocally = AppFlags.ae().r();
         this.printContext = new PrintContext();
-        this.lotsEnabled = AppFlags.aG().V().d();
+        this.lotsEnabled = AppFlags.getConfig().getBoolean("Documents", "Lots", false);
         this.lotStore = ServiceLocator.a().W();
         this.isNew = true;
         this.shopInfo = shopInfo;
@@ -1872,7 +1903,7 @@ class DeliveryDocumentEditor implements EditableDocument
         if (labId != null && this.documentType == 1006) {
             vi.j(AppFlags.aG().N().a(labId).c());
         }
-        VatRate vr = VatRateFactory.a();
+        DocumentVatRate vr = VatRateFactory.a();
         if (doc.getInteger("VatRateTaxFree").intValue() == 1) {
             vr.a(Amounts.ZERO);
             vr.a(true);
@@ -2258,7 +2289,7 @@ class DeliveryDocumentEditor implements EditableDocument
         }
         retVal.put("ConnectedDocumentTable", cdt);
         DataArray vlr = new DataArray(DataType.STRUCT);
-        VatLines vl = this.document.y();
+        AmountCollector vl = this.document.y();
         for (int i = 0; i < vl.c(); i++) {
             VatLine vli = vl.a(i);
             DataStruct vi = new DataStruct();
@@ -2821,7 +2852,7 @@ class DeliveryDocumentEditor implements EditableDocument
             // An unset shift is replaced by the current one. For a store count, the operator is
             // made to match the shift's operator.
             if (shiftId.isEmpty()) {
-                shiftId = AppFlags.bd().d().g().a();
+                shiftId = AppFlags.getSession().getShiftId();
                 if (this.document.e().intValue() == 1003 && operatorId != null) {
                     int shiftOperatorId = AppContext.a().b(shiftId)[1];
                     // Operator ids are compared as integers taken from the scope values.
@@ -2832,7 +2863,7 @@ class DeliveryDocumentEditor implements EditableDocument
             }
             if (operatorId == null) {
                 if (this.document.e().intValue() == 33 || this.document.e().intValue() == 1012) {
-                    operatorId = AppFlags.bd().d().g().b();
+                    operatorId = AppFlags.getSession().getCashier().getId();
                 }
             }
         } catch (Exception exc) {
@@ -3017,7 +3048,7 @@ class DeliveryDocumentEditor implements EditableDocument
     }
 
     @Override
-    public PaymentMethod getFirstPaymentMethod() {
+    public PaymentForm getFirstPaymentMethod() {
         PaymentPlan pp;
         if ((pp = this.document.aF()) == null) {
             return null;
@@ -3050,10 +3081,10 @@ class DeliveryDocumentEditor implements EditableDocument
 
     public void setDefaultPayment(PaymentKind kind) throws DocumentException, PaymentException {
         PaymentMethodCatalog pc = SessionContext.a(PaymentDirection.PAY_IN, AppFlags.bh(), AppSettings.d().dM(), false, false).l();
-        PaymentMethod pm = null;
+        PaymentForm pm = null;
         for (int i = 0; i < pc.i(); i++) {
             try {
-                PaymentMethod method = pc.a(i).a();
+                PaymentForm method = pc.a(i).a();
                 // When several methods match the kind, the last one is used.
                 if (method.e() == kind) {
                     pm = method;
@@ -3070,7 +3101,7 @@ class DeliveryDocumentEditor implements EditableDocument
         this.document.a(pe);
     }
 
-    public void addPayment(PaymentMethod paymentMethod, Currency paymentCurrency, Amount amountToPay, Amount exchangeRate) {
+    public void addPayment(PaymentForm paymentMethod, Currency paymentCurrency, Amount amountToPay, Amount exchangeRate) {
         PaymentEntry pe = new PaymentEntry(paymentCurrency, Amounts.ZERO, exchangeRate);
         pe.a(paymentMethod, "", amountToPay);
         this.document.a(pe);
@@ -3425,8 +3456,8 @@ class DeliveryDocumentEditor implements EditableDocument
         try {
             // Operator and shift are filled only when both are unset.
             if ((this.document.c() == null || this.document.c().a()) && (this.document.au() == null || this.document.au().a())) {
-                this.document.b(AppFlags.bd().d().g().b());
-                this.document.c(AppFlags.bd().d().g().a());
+                this.document.b(AppFlags.getSession().getCashier().getId());
+                this.document.c(AppFlags.getSession().getShiftId());
             }
         } catch (NotFoundException e) {
             e.printStackTrace();

@@ -3683,4 +3683,135 @@ class DeliveryItem {
 		return getCodeBeta();
 	}
 
+	// The names the basket (BasketLineAccessor) calls a line by.
+
+	boolean hasQuantity()
+	{
+		return getQuantity() != null;
+	}
+
+	ConfigScope getProductId() throws Exception
+	{
+		return getProduct().getId();
+	}
+
+	Integer getUnitId() throws Exception
+	{
+		return Integer.valueOf(getProduct().getUnit().getId().toString());
+	}
+
+	Amount getOriginalValue()
+	{
+		return getDiscNet();
+	}
+
+	void setPosition(int position)
+	{
+		setNumber(Integer.valueOf(position));
+	}
+
+	Amount getRemainingQuantity()
+	{
+		return reserve.get();
+	}
+
+	boolean isRetailVatFromValue()
+	{
+		return roundUp.get();
+	}
+
+	// The names the print data (DocumentPrintData) calls a line by.
+
+	boolean isPrintable()
+	{
+		return isAutoCalc();
+	}
+
+	Amount getComponentRatio()
+	{
+		return getQuantity();
+	}
+
+	Amount getIncome()
+	{
+		return getBaseAmount();
+	}
+
+	Amount getOutflow()
+	{
+		return getExtraAmount();
+	}
+
+	Amount getNetCorrection()
+	{
+		return getDiscNet();
+	}
+
+	Amount getGrossCorrection()
+	{
+		return getDiscGross();
+	}
+
+	Amount getPurchaseGrossValue()
+	{
+		return getPurchaseBruttoValue();
+	}
+
+	Amount getPurchaseNetValue()
+	{
+		return getPurchaseNettoValue();
+	}
+
+	Amount getPurchaseGrossCorrection()
+	{
+		return getNetPriceOrig();
+	}
+
+	Amount getPurchaseNetCorrection()
+	{
+		return getGrossPriceOrig();
+	}
+
+	Amount getPurchaseGrossAfterCorrection()
+	{
+		return getPurchaseBruttoValue();
+	}
+
+	Amount getPurchaseNetAfterCorrection()
+	{
+		return getPurchaseNettoValue();
+	}
+
+	Amount getPurchaseNetPrice()
+	{
+		return getPriceNettoPurchase();
+	}
+
+	Amount getVatValue()
+	{
+		return getRetailVatValue();
+	}
+
+	// The names the stored sales document (SalesDocument) calls a line by.
+
+	Amount getCorrectedNet()
+	{
+		return getGrossLine();
+	}
+
+	void setPaymentGross(Amount value) throws Exception
+	{
+		setNetBase(value);
+	}
+
+	void setServiceNet(Amount value) throws Exception
+	{
+		setGrossBase(value);
+	}
+
+	// The name the document's printout calls the manufacturer by.
+	String getManufacturerName() throws Exception
+	{
+		return getProduct().getManufacturerName();
+	}
 }

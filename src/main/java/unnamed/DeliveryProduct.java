@@ -10,6 +10,7 @@ class DeliveryProduct {
     private final DataRecord record;
     private final VatRate vatRate;
     private final MeasureUnit unit;
+    private String kit;
 
     DeliveryProduct(DataRecord record, PriceService prices) throws Exception {
         this.record = record;
@@ -78,6 +79,161 @@ class DeliveryProduct {
     /** The retail price, net, that the line keeps as the original one. */
     Amount getVatValue() {
         return getGrossPriceBase();
+    }
+
+    /** The product's index on documents: its symbol. */
+    String getIndex() {
+        return getSymbol();
+    }
+
+    /** The product's PKWiU classification; empty when it has none. */
+    String getPkwiu() {
+        return text("Pkwiu");
+    }
+
+    /** The net purchase price (PurchasePrice), which a price-change transfer rewrites. */
+    Amount getPurchasePrice() {
+        return record.hasValue("PurchasePrice") ? Amounts.of(record.getDecimal("PurchasePrice")) : Amounts.ZERO;
+    }
+
+    /** The gross purchase price. */
+    Amount getPurchasePriceGross() {
+        return vatRate.grossFromNet(getPurchasePrice()).round(2);
+    }
+
+    /** The product's default barcode; empty when it has none. */
+    String getBarcode() {
+        return text("Barcode");
+    }
+
+    /** How many barcodes the product has. */
+    int getBarcodeCount() {
+        return record.hasValue("Barcodes") ? record.getList("Barcodes").size() : getBarcode().isEmpty() ? 0 : 1;
+    }
+
+    /**
+     * The accounting period the product's stock moves fall in. The program keeps no accounting
+     * periods, so the period is always open.
+     */
+    AccountingPeriod getAccountingPeriod() {
+        return new AccountingPeriod(PeriodStatus.PERIOD_OPEN);
+    }
+
+    /**
+     * Whether the product's lines carry serial numbers (UseSerialNumber); the product table has no
+     * such column, so only a record that brings the field says so.
+     */
+    boolean isSerialNumbered() {
+        return record.hasValue("UseSerialNumber") && record.getInteger("UseSerialNumber").intValue() == 1;
+    }
+
+    /**
+     * The laboratory (a customer) the product's results come from (LabId); null when the record
+     * names none (the product table has no such column).
+     */
+    ConfigScope getLabId() {
+        return record.hasText("LabId") ? record.getScope("LabId") : null;
+    }
+
+    /**
+     * The product's GTU group for the tax reports (GtuGroup); empty when the record names none
+     * (the product table has no such column).
+     */
+    String getGtuGroup() {
+        return text("GtuGroup");
+    }
+
+    /**
+     * The name of the product's manufacturer (ManufacturerName); null when the record names none
+     * (the product table has no such column).
+     */
+    String getManufacturerName() {
+        return record.hasText("ManufacturerName") ? record.getString("ManufacturerName") : null;
+    }
+
+    /** The description of the set the product is sold as; null until read. */
+    String getKit() {
+        return kit;
+    }
+
+    void setKit(String kit) {
+        this.kit = kit;
+    }
+
+    private String text(String field) {
+        return record.hasText(field) ? record.getString(field) : "";
+    }
+
+    ConfigScope a() {
+        return getId();
+    }
+
+    Amount e() {
+        return getNetPriceBase();
+    }
+
+    Amount f() {
+        return getGrossPriceBase();
+    }
+
+    ProductKind k() {
+        return getKind();
+    }
+
+    Amount c() {
+        return getPurchasePrice();
+    }
+
+    Amount d() {
+        return getPurchasePriceGross();
+    }
+
+    VatRate i() {
+        return getVatRate();
+    }
+
+    int m() {
+        return getBarcodeCount();
+    }
+
+    String n() {
+        return getBarcode();
+    }
+
+    AccountingPeriod o() {
+        return getAccountingPeriod();
+    }
+
+    ConfigScope p() {
+        return getId();
+    }
+
+    boolean q() {
+        return isSerialNumbered();
+    }
+
+    ConfigScope u() {
+        return getLabId();
+    }
+
+    boolean w() {
+        return isPaymentRelevant();
+    }
+
+    String x() {
+        return getGtuGroup();
+    }
+
+    void a(String kit) {
+        setKit(kit);
+    }
+
+    Amount getPrice() {
+        return getNetPriceBase();
+    }
+
+    ConfigScope getProduct() {
+        return getId();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -212,4 +214,99 @@ public interface DocumentDao {
 
 	void updateProductStock(DataRecord product, DataRecord measureUnit, DataRecord[] formulas,
 			int countersGroupId, DataArray params) throws DatabaseException;
+
+	/**
+	 * How many documents the storage holds; the DEMO limit counts them.
+	 */
+	int getDocumentCount() throws DatabaseException;
+
+	/**
+	 * Deletes the document with its lines.
+	 */
+	void deleteDocument(ConfigScope documentId) throws DatabaseException;
+
+	default DataRecord a(DataStruct record) throws DatabaseException {
+		return saveDocument(record);
+	}
+
+	default int a(int counterId, DateFormatter dateFormatter) throws DatabaseException {
+		return getDocumentCounter(counterId, dateFormatter);
+	}
+
+	default String a(int counterId) throws DatabaseException {
+		return getDocumentCounterName(counterId);
+	}
+
+	default DataRecord a(ConfigScope deliveryId, ProgressMonitor monitor) throws DatabaseException {
+		return getDeliveryDocument(deliveryId, monitor);
+	}
+
+	default DataRecord c(DataStruct record) throws DatabaseException {
+		return writeDocument(record);
+	}
+
+	default void a(ConfigScope documentId, DateFormatter startDate, DateFormatter endDate) throws DatabaseException {
+		changeDocumentState(documentId, startDate, endDate, false);
+	}
+
+	/**
+	 * The name the document editor deletes a document by; a failed delete is its delete error.
+	 */
+	default void a(ConfigScope documentId) throws DeleteException {
+		try {
+			deleteDocument(documentId);
+		} catch (DatabaseException e) {
+			throw new DeleteException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Reserves a further quantity of the product for a document being edited (a negative one
+	 * gives it back).
+	 */
+	void updateQuantity(ConfigScope productId, BigDecimal quantity) throws DatabaseException;
+
+	/**
+	 * When the stored document was last saved; null when there is no such document or it has no
+	 * date.
+	 */
+	default DateFormatter getLastUpdate(ConfigScope documentId) throws DatabaseException {
+		DataRecord document = getDocument(documentId);
+		return document == null || document.getDate("LastUpdate") == null ? null : Clock.of(document.getDate("LastUpdate"));
+	}
+
+	/**
+	 * Clears the source document into the station's document (see transferStock) and gives the
+	 * cleared copy's id and number; its products keep their ids here.
+	 */
+	default DocumentMapping clearSourceDocument(ConfigScope fromDocumentId, ConfigScope toDocumentId,
+			ConfigScope deliveryId, DataList targetNumbers, int expectedStatus) throws DatabaseException {
+		DataRecord cleared = transferStock(fromDocumentId, toDocumentId, deliveryId, targetNumbers, expectedStatus);
+		return new DocumentMapping(cleared.getScope("DocId"), cleared.getString("DocNumber"),
+				new HashMap<ConfigScope, ConfigScope>());
+	}
+
+	default DateFormatter b(ConfigScope documentId) throws DatabaseException {
+		return getLastUpdate(documentId);
+	}
+
+	default void a(ConfigScope productId, Amount quantity) throws DatabaseException {
+		updateQuantity(productId, quantity.toBigDecimal());
+	}
+
+	default DataRecord a(DataStruct record, ArrayList<? extends DocumentLine> lines) throws DatabaseException {
+		return saveDocumentWithLines(record, new ArrayList<DocumentLine>(lines));
+	}
+
+	default DocumentMapping a(ConfigScope fromDocumentId, ConfigScope toDocumentId, ConfigScope deliveryId,
+			DataArray targetNumbers, int expectedStatus) throws DatabaseException {
+		return clearSourceDocument(fromDocumentId, toDocumentId, deliveryId, targetNumbers, expectedStatus);
+	}
+
+	/**
+	 * The name the document editor reads a source document by: the stored document as a source.
+	 */
+	default PaymentPolicyHolder c(ConfigScope documentId) throws DatabaseException {
+		return new StoredSourceDocument(getDocument(documentId));
+	}
 }

@@ -539,7 +539,7 @@ public class DocumentPrintData implements FormDataSource
 			if (document.getItemCount() > 0)
 			{
 				putTotalText(ReceiptColumn.UNITNAME, MessagesBundle.getInstance().getString("TDeliveryPrintData.razem") + ":");
-				putTotalAmount(ReceiptColumn.PRODUCTCOUNT, document.getTotal().round(2));
+				putTotalAmount(ReceiptColumn.PRODUCTCOUNT, document.getQuantityTotal().round(2));
 				putTotalAmount(ReceiptColumn.ORIGINALPRODUCTCOUNT, document.getOriginalTotal().round(2));
 
 				Amount totalVatValue = Amounts.ZERO;

@@ -1,12 +1,19 @@
 package unnamed;
 
 /**
- * A stored document that can be printed again.
+ * Prints stored documents on their forms.
  */
 public interface DocumentPrinter {
 
     /**
-     * Prints the document with the given layout, reporting progress to {@code progress}.
+     * Readies the stored document for printing with its issue date and document date.
      */
-    void print(ProgressMonitor progress, PrintoutKind kind, boolean copy, boolean fiscal) throws PrintException;
+    void prepare(ConfigScope documentId, DateFormatter issueDate, DateFormatter documentDate) throws PrintException;
+
+    /**
+     * Prints the stored document on the form, with the extra descriptions, and returns the name
+     * the printed document got.
+     */
+    String render(ConfigScope documentId, ConfigScope formId, PrintSpec spec, DataArray extra, String typeName)
+            throws PrintException;
 }

@@ -117,4 +117,35 @@ public final class GroupViews {
 			ArrayList<String[]> categories, Locale locale, String label) {
 		return new ProductView(record, stockControlled, stock, unit, categories, locale, label);
 	}
+
+	/**
+	 * The product's stock record with its prices, counted with the product's VAT rate as on the
+	 * date.
+	 */
+	static StockRecord toStockRecord(DataRecord product, DocumentDao vatRates, DateFormatter date,
+			ActivityLogger logger) throws DatabaseException {
+		VatRate vatRate = vatRates.getVatRateFor(date, product.getScope("VatRateId"));
+		if (vatRate == null) {
+			logger.log(java.util.logging.Level.WARNING, "Brak stawki VAT " + product.getScope("VatRateId") + " towaru "
+					+ product.getScope("ProductId") + " na dzień " + date);
+			vatRate = vatRates.getVatRate(product.getScope("VatRateId"));
+		}
+		return new StockRecord(product, vatRate);
+	}
+
+	/**
+	 * The product type number a product of the kind is stored with (ProductType).
+	 */
+	static int toProductType(ProductKind kind) {
+		return kind.ordinal();
+	}
+
+	static StockRecord a(DataRecord product, DocumentDao vatRates, DateFormatter date, ActivityLogger logger)
+			throws DatabaseException {
+		return toStockRecord(product, vatRates, date, logger);
+	}
+
+	static int a(ProductKind kind) {
+		return toProductType(kind);
+	}
 }

@@ -58,4 +58,20 @@ public class IdConverter {
 		}
 		throw new DataException("Niepoprawny identyfikator paragonu: " + receiptId);
 	}
+
+	public ConfigScope a(int id) {
+		return toScope(id);
+	}
+
+	public ConfigScope getById(int id) {
+		return toScope(id);
+	}
+
+	public Integer a(ConfigScope id) throws DataException {
+		return toInteger(id);
+	}
+
+	public int[] b(ConfigScope receiptId) throws DataException {
+		return toNumbers(receiptId);
+	}
 }

@@ -11,4 +11,13 @@ interface LabeledProductView {
     int getQuantity();
 
     String getLabel();
+
+    /** The names the document editor reads them by: a() the product, b() the quantity. */
+    default ConfigScope a() {
+        return getProduct();
+    }
+
+    default int b() {
+        return getQuantity();
+    }
 }

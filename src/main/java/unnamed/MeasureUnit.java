@@ -21,4 +21,13 @@ public interface MeasureUnit {
 	 * Takes over the record the storage returned after a save, with the fields it filled in.
 	 */
 	void setRecord(DataRecord record) throws DataException;
+
+	/**
+	 * The quantity in this unit to the three decimals quantities are kept with (numeric(15, 3)),
+	 * half up; with trimZeros the trailing zeros of the fraction are dropped (2.500 gives 2.5).
+	 */
+	default Amount roundQuantity(Amount quantity, boolean trimZeros) {
+		Amount rounded = quantity.round(3);
+		return trimZeros ? Amounts.of(rounded.toBigDecimal().stripTrailingZeros()) : rounded;
+	}
 }

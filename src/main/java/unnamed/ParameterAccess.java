@@ -171,4 +171,16 @@ public interface ParameterAccess {
 	boolean isPrintRegisterNumberBdo();
 
 	boolean isSupportArticle();
+
+	default boolean i() {
+		return isSupportProductSerialNumbers();
+	}
+
+	default LotNumberSearchMode g() {
+		return getLotNumberOtherDocsMode();
+	}
+
+	default PackagingSaleMode u() throws Exception {
+		return getSaleAutoPackaging();
+	}
 }

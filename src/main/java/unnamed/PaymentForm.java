@@ -11,6 +11,11 @@ public interface PaymentForm {
 
 	PaymentKind getKind();
 
+	/** The name the document editor calls the kind by. */
+	default PaymentKind e() {
+		return getKind();
+	}
+
 	/** Name of the payment service that handles the form. */
 	String getServiceName();
 

@@ -1,7 +1,37 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * How a document is to be paid.
+ * How a document is to be paid: the payment forms and the amount to pay with each.
  */
 class PaymentPlan {
+
+    private final ArrayList<PaymentPlanItem> items = new ArrayList<>();
+
+    /**
+     * Adds a payment form with the amount to pay with it.
+     */
+    void add(PaymentPlanItem item) {
+        items.add(item);
+    }
+
+    /**
+     * The payment forms, in the order they were added.
+     */
+    List<PaymentPlanItem> g() {
+        return items;
+    }
+
+    /**
+     * The total to pay, over all the forms.
+     */
+    Amount e() {
+        Amount total = Amounts.ZERO;
+        for (PaymentPlanItem item : items) {
+            total = total.add(item.getAmount());
+        }
+        return total;
+    }
 }

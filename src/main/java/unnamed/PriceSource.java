@@ -394,7 +394,7 @@ class PriceSource implements PriceSourceApi
 				String name=record.getString("Name");
 				
 				// Pobieramy codes
-				DataList codes=record.getList("BarCodeTab");
+				DataList codes=record.getList("Barcodes");
 
 				// Jeśli mamy kody, to wybierzmy pierwszy
 				if (codes.size()>0)

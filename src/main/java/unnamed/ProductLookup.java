@@ -42,6 +42,13 @@ public interface ProductLookup extends PosDatabase.RecordStore {
 
 	DataRecord readProductRecord(ConfigScope productRef) throws CategoryStorageException;
 
+	/**
+	 * The name the customer price list reads a product by.
+	 */
+	default DataRecord fetch(ConfigScope productRef) throws ParameterWriteException, CategoryStorageException, DataException {
+		return readProductRecord(productRef);
+	}
+
 	void setProductActive(ConfigScope productRef, boolean active) throws ParameterWriteException;
 
 	/**
@@ -163,4 +170,32 @@ public interface ProductLookup extends PosDatabase.RecordStore {
 	HashMap<String, String> readProductAttributes(int productId) throws ParameterWriteException;
 
 	void writeProductAttributes(int productId, HashMap<String, String> attrs) throws ParameterWriteException;
+
+	default Amount a(ConfigScope productRef) throws ParameterWriteException {
+		return readStatus(productRef);
+	}
+
+	default DataRecord b(ConfigScope productRef) throws CategoryStorageException {
+		return readProductRecord(productRef);
+	}
+
+	default String c(ConfigScope productRef) throws ParameterWriteException {
+		return readKit(productRef);
+	}
+
+	default DataRecord g(ConfigScope productRef) throws ParameterWriteException {
+		return getSingleProductRecord(productRef);
+	}
+
+	default void a(ConfigScope productRef, boolean active) throws ParameterWriteException {
+		setProductActive(productRef, active);
+	}
+
+	default DataRecord[] b(ConfigScope[] productRefs) throws ParameterWriteException {
+		return getProductRecords(productRefs);
+	}
+
+	default void a(ProductEditor editor) throws ParameterWriteException {
+		saveProduct(editor);
+	}
 }

@@ -57,4 +57,17 @@ class ProductQuantity
 		// Zwróć ilość produktu
 		return quantity;
 	}
+
+	/**
+	 * The names the editor reads them by: a() the product, b() the quantity.
+	 */
+	public ConfigScope a()
+	{
+		return getProductId();
+	}
+
+	public Integer b()
+	{
+		return getQuantity();
+	}
 }

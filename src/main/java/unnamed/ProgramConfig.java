@@ -125,6 +125,10 @@ public interface ProgramConfig {
 	/** The payment options payment contexts are made with. */
 	PaymentOptions getPaymentOptions();
 
+	default PaymentOptions dM() {
+		return getPaymentOptions();
+	}
+
 	/** The settings of the document list's table. */
 	pl.com.galnolix.pcpos7.application.main.TableSettings getDocumentListSettings();
 }

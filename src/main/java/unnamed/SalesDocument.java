@@ -20,11 +20,11 @@ public class SalesDocument extends DeliveryDocumentEditor {
 	 
 	 private boolean fromStored = false;
 	 
-	    SalesDocument(DataRecord record, ConfigScope templateId, ProductLookup lookup, PriceService priceService, TaxService taxService, 
-	                  VatService vatService, ActivityLogger logger, CounterService counterService, RefreshService refreshService, 
-	                  RateService rateService, ClearService clearService, DocNumberProvider numberService, boolean guardItems, 
-	                  DocumentDao persistenceService, Settings settingsService, CustomerService customerService, ProductService productService, 
-	                  ShopInfo shop, String[] options, Printer modificationNotifier, boolean fromStored) throws DocumentException{
+	    SalesDocument(DataRecord record, ConfigScope templateId, ProductLookup lookup, RefreshService priceService, PriceService taxService, 
+	                  TaxService vatService, ActivityLogger logger, CounterService counterService, RateService refreshService, 
+	                  VatService rateService, ClearService clearService, PrinterHolder numberService, boolean guardItems, 
+	                  DocumentDao persistenceService, Printer settingsService, CustomerSource customerService, TaxPayerSource productService, 
+	                  ShopInfo shop, String[] options, DocSettings modificationNotifier, boolean fromStored) throws DocumentException{
 	        
 	    		super(record, templateId, lookup, priceService, taxService, vatService, logger,counterService, refreshService,
 	    			  rateService, clearService, numberService, guardItems, persistenceService,
@@ -41,11 +41,11 @@ public class SalesDocument extends DeliveryDocumentEditor {
 	                  
 	    }
 	
-	    SalesDocument(DataRecord record, ConfigScope linkedDocumentId, ConfigScope templateId, ProductLookup lookup, PriceService priceService, TaxService taxService, 
-	                  VatService vatService, ActivityLogger logger, CounterService counterService, RefreshService refreshService, 
-	                  RateService rateService, ClearService clearService, DocNumberProvider numberService, boolean guardItems, 
-	                  DocumentDao persistenceService, Settings settingsService, CustomerService customerService, ProductService productService, 
-	                  ShopInfo shop, String[] options, DocumentPrinter printer, Printer modificationNotifier) throws DocumentException{
+	    SalesDocument(DataRecord record, ConfigScope linkedDocumentId, ConfigScope templateId, ProductLookup lookup, RefreshService priceService, PriceService taxService, 
+	                  TaxService vatService, ActivityLogger logger, CounterService counterService, RateService refreshService, 
+	                  VatService rateService, ClearService clearService, PrinterHolder numberService, boolean guardItems, 
+	                  DocumentDao persistenceService, Printer settingsService, CustomerSource customerService, TaxPayerSource productService, 
+	                  ShopInfo shop, String[] options, DocumentPrinter printer, DocSettings modificationNotifier) throws DocumentException{
 	        
 	    		super(record, templateId, lookup, priceService, taxService, vatService, logger,counterService, refreshService,
 	    			  rateService, clearService, numberService, guardItems, persistenceService,
@@ -280,13 +280,13 @@ public class SalesDocument extends DeliveryDocumentEditor {
 	     * temporary document and then copied into this one.
 	     */
     SalesDocument(final DataRecord doc, ConfigScope clientId, DocumentPrinter printer, ConfigScope typeId, 
-              ProductLookup lookup, PriceService priceService, TaxService taxService, 
-              VatService vatService, ActivityLogger logger, CounterService counterService, RefreshService refreshService, 
-              RateService rateService, ClearService clearService, DocNumberProvider numberService, boolean guardItems, 
-              DocumentDao persistenceService, Settings settingsService, CustomerService customerService, ProductService productService, 
-              LotStore lotStore, boolean refreshOnChange, boolean useDocNumGen,  
-              int type, ShopInfo shop, boolean isRefund, DocumentCache cache, String[] options, 
-              boolean singleItem, Printer modificationNotifier, boolean fromStored, String comment, boolean isPriceOrDefault) throws Exception{
+              ProductLookup lookup, RefreshService priceService, PriceService taxService, 
+              TaxService vatService, ActivityLogger logger, CounterService counterService, RateService refreshService, 
+              VatService rateService, ClearService clearService, PrinterHolder numberService, boolean guardItems, 
+              DocumentDao persistenceService, Printer settingsService, CustomerSource customerService, TaxPayerSource productService, 
+              FiscalSource lotStore, boolean refreshOnChange, boolean useDocNumGen,  
+              int type, ShopInfo shop, boolean isRefund, DocumentOptions cache, String[] options, 
+              boolean singleItem, DocSettings modificationNotifier, boolean fromStored, String comment, boolean isPriceOrDefault) throws Exception{
          
 
 
@@ -309,7 +309,7 @@ public class SalesDocument extends DeliveryDocumentEditor {
       
       if(documentData.hasField("LastUpdate")){
     	  if(documentData.getValue("LastUpdate") != null){
-	         this.lastUpdate = Clock.of(documentData.getDate("LastUpdate"));
+	         this.sourceModificationDate = Clock.of(documentData.getDate("LastUpdate"));
     	  }
       }
       
@@ -413,8 +413,8 @@ public class SalesDocument extends DeliveryDocumentEditor {
                 
                    current.setDocumentType(((type == 1008)) ? type :doc.getInteger("DocumentType"));
                  
-                   current.setProductLink(new ProductLink(lookup.find(productId), taxService));
-                   VatRate vatRate = VatRateFactory.create();
+                   current.setProductLink(new DeliveryProduct(lookup.getSingleProductRecord(productId), taxService));
+                   DocumentVatRate vatRate = VatRateFactory.create();
                    if(item.getInteger("VatRateTaxFree") == 1)
                    {
                 	   vatRate.setRate(Amounts.of(0));

@@ -10,5 +10,14 @@ public interface Session {
 
 	Cashier getCashier();
 
+	/**
+	 * The id of the cashier's open shift.
+	 */
+	ConfigScope getShiftId() throws NotFoundException;
+
 	void close();
+
+	default Cashier d() {
+		return getCashier();
+	}
 }

@@ -20,6 +20,19 @@ public abstract class SettingsProvider {
 		return current;
 	}
 
+	/** The name the document editor reads the current settings by. */
+	public static SettingsProvider d() {
+		return current();
+	}
+
+	/**
+	 * Whether a document made from a source document takes the source's gross retail prices
+	 * ([Documents] GrossViaSourceDocument).
+	 */
+	public boolean n() {
+		return pl.com.galnolix.pcpos7.application.main.AppFlags.getConfig().getBoolean("Documents", "GrossViaSourceDocument", false);
+	}
+
 	/**
 	 * A monitor that shows an operation's progress in a window of the program.
 	 *

@@ -616,6 +616,7 @@ public class SqlMiniMarketStorage implements MiniMarketStorage {
 				header.put(column, value instanceof Date ? new Timestamp(((Date) value).getTime()) : value);
 			}
 		}
+		header.put("LastUpdate", new Timestamp(System.currentTimeMillis()));
 		ConfigScope documentId = source.saveRow(DataKind.DOCUMENT, header).getScope("DocId");
 		if (document.hasValue("DocItems")) {
 			source.execute("DELETE FROM StockDocumentItem WHERE DocId = :DocId",

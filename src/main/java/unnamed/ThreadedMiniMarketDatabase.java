@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -2562,5 +2563,53 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 	@Override
 	public PosDatabase.ReplicationConfig getReplicationConfig() {
 		return null;
+	}
+
+	// --- the documents the warehouse document editor counts and deletes
+
+	@Override
+	public int getDocumentCount() throws DatabaseException {
+		try {
+			return SqlQuery.selectFirst(database.getConnection(), "SELECT COUNT(*) AS DocCount FROM StockDocument",
+					SqlQuery.newParams(), null, true).getInteger("DocCount");
+		} catch (DatabaseException2 e) {
+			logger.log(Level.SEVERE, e.getMessage(), e);
+			throw new DatabaseException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Deletes the document; its lines go with it (StockDocumentItem references it ON DELETE CASCADE).
+	 */
+	@Override
+	public void deleteDocument(ConfigScope documentId) throws DatabaseException {
+		ArrayList<SqlParameter> params = SqlQuery.newParams();
+		params.add(SqlQuery.param("DocId", documentId.toString()));
+		try {
+			SqlQuery.execute(database.getConnection(), "DELETE FROM StockDocument WHERE DocId = CAST(:DocId AS integer)",
+					params, null, true);
+		} catch (DatabaseException2 e) {
+			logger.log(Level.SEVERE, e.getMessage(), e);
+			throw new DatabaseException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Adds the quantity to the product's Reserved stock (a product with no stock row gets one
+	 * with no stock).
+	 */
+	@Override
+	public void updateQuantity(ConfigScope productId, BigDecimal quantity) throws DatabaseException {
+		ArrayList<SqlParameter> params = SqlQuery.newParams();
+		params.add(SqlQuery.param("ProductId", productId.toString()));
+		params.add(SqlQuery.param("Reserved", quantity));
+		try {
+			SqlQuery.execute(database.getConnection(), "INSERT INTO Stock (ProductId, Quantity, Reserved)"
+					+ " VALUES (CAST(:ProductId AS integer), 0, :Reserved)"
+					+ " ON CONFLICT (ProductId) DO UPDATE SET Reserved = Stock.Reserved + EXCLUDED.Reserved", params, null, true);
+		} catch (DatabaseException2 e) {
+			logger.log(Level.SEVERE, e.getMessage(), e);
+			throw new DatabaseException(e.getMessage(), e);
+		}
 	}
 }

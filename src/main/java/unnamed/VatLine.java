@@ -32,4 +32,26 @@ class VatLine {
     Amount getGross() {
         return gross;
     }
+
+    /** The name the editor's VAT-line sort calls the rate by. */
+    VatRate getItem() {
+        return vatRate;
+    }
+
+    /** The names the editor writes the line by: a() the rate, b() gross, c() VAT, d() net. */
+    VatRate a() {
+        return vatRate;
+    }
+
+    Amount b() {
+        return gross;
+    }
+
+    Amount c() {
+        return tax;
+    }
+
+    Amount d() {
+        return net;
+    }
 }

@@ -39,6 +39,15 @@ public interface VatRate {
 		return getTaxFree() ? Amounts.ZERO : getRate();
 	}
 
+	/** The names the editor's VAT-line sort calls the rate and the tax-free flag by. */
+	default Amount getValue() {
+		return getRate();
+	}
+
+	default boolean isFree() {
+		return getTaxFree();
+	}
+
 	/**
 	 * The rate as a fraction (23 percent is 0.23).
 	 */
@@ -72,5 +81,21 @@ public interface VatRate {
 	 */
 	default Amount vatFromNet(Amount net) {
 		return net.multiply(percent()).divide(Amounts.HUNDRED, 10);
+	}
+
+	default Amount b(Amount gross) {
+		return netFromGross(gross);
+	}
+
+	default Amount c(Amount net) {
+		return grossFromNet(net);
+	}
+
+	default boolean e() {
+		return getTaxFree();
+	}
+
+	default Amount g() {
+		return getRate();
 	}
 }

@@ -24,4 +24,15 @@ public final class VatRateFactory {
 	public static VatRate fromRecord(DataRecord record) {
 		return builder.fromRecord(record);
 	}
+
+	/**
+	 * A new rate of 0 percent, not tax-free, to be set from a document's saved values.
+	 */
+	public static DocumentVatRate create() {
+		return new DocumentVatRate();
+	}
+
+	public static DocumentVatRate a() {
+		return create();
+	}
 }

@@ -641,4 +641,95 @@ public final class AppFlags {
 		}
 		SERVICES.clear();
 	}
+
+	/**
+	 * Dokumenty, jakie można zapisać w wersji DEMO, gdy nie zarejestrowano licencji.
+	 */
+	public static final int DEMO_DOCUMENT_LIMIT = 20;
+
+	/**
+	 * Ile dokumentów wolno zapisać: mówi zarejestrowana licencja (0 lub mniej: bez limitu); bez
+	 * licencji obowiązuje limit wersji DEMO.
+	 */
+	public static int getDocumentLimit() {
+		LicenseInfo licence = getLicenseInfo();
+		return licence == null ? DEMO_DOCUMENT_LIMIT : licence.getDocumentLimit();
+	}
+
+	public static ActivityLogger bf() {
+		return getLogger();
+	}
+
+	public static PosDatabase aG() {
+		return getDatabase();
+	}
+
+	public static PrintService aq() {
+		return getFormPrinter();
+	}
+
+	public static CardPaymentManager au() {
+		return getCardPaymentManager();
+	}
+
+	public static PosTerminal bh() {
+		return getTerminal();
+	}
+
+	public static int bb() {
+		return getDocumentLimit();
+	}
+
+	public static Session bd() {
+		return getSession();
+	}
+
+	public static PosConfig ae() {
+		return getPosConfig();
+	}
+
+	private static final AppFlags INSTANCE = new AppFlags();
+
+	/**
+	 * The class as an object, for the callers that reach its getters through an instance
+	 * (AppFlags.getInstance().getSettings() is AppFlags.getSettings()).
+	 */
+	public static AppFlags getInstance() {
+		return INSTANCE;
+	}
+
+	/** Whether documents keep the lots of their lines ([Documents] Lots). */
+	public static boolean isDocumentLotsEnabled() {
+		return getConfig().getBoolean("Documents", "Lots", false);
+	}
+
+	/** Whether saving a document checks the serial numbers of its lines (a back-office parameter). */
+	public static boolean isSerialNumberCheckEnabled() {
+		return getParameterAccess().isSupportProductSerialNumbers();
+	}
+
+	/**
+	 * The document and stock policy, for the callers that ask for it as an object
+	 * (AppFlags.getInstance().getCurrent().getScale() is AppFlags.isDocumentLotsEnabled()).
+	 */
+	public AppFlags getCurrent() {
+		return this;
+	}
+
+	public boolean getScale() {
+		return isDocumentLotsEnabled();
+	}
+
+	public boolean isEnabled() {
+		return isSerialNumberCheckEnabled();
+	}
+
+	/** Ustawienia serwisów płatności kartą stanowiska. */
+	public static unnamed.CardServiceSettings getCardServiceSettings() {
+		return new unnamed.CardServiceSettings();
+	}
+
+	public static unnamed.CardServiceSettings av() {
+		return getCardServiceSettings();
+	}
 }

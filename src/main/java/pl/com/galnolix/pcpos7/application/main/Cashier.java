@@ -13,4 +13,8 @@ public interface Cashier extends Comparable<Cashier> {
 
 	/** Nazwa kasjera drukowana na dokumentach. */
 	String getName();
+
+	default ConfigScope b() {
+		return getId();
+	}
 }

@@ -6,4 +6,9 @@ package pl.com.galnolix.pcpos7.application.main;
 public interface LicenseInfo {
 
 	boolean isExtraModulePurchased();
+
+	/**
+	 * Ile dokumentów licencja pozwala zapisać; 0 lub mniej: bez limitu.
+	 */
+	int getDocumentLimit();
 }

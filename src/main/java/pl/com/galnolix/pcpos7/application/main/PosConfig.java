@@ -37,4 +37,38 @@ public interface PosConfig {
 	 */
 	PaymentContext createPaymentContext(OperationMode mode, PosTerminal terminal, PaymentOptions options, boolean option1,
 			boolean option2);
+
+	/**
+	 * Czy numery dokumentów magazynowych nadaje stanowisko (sekcja Documents, klucz LocalNumbering).
+	 */
+	default boolean isNumberAssignedLocally() {
+		return AppFlags.getConfig().getBoolean("Documents", "LocalNumbering", true);
+	}
+
+	/**
+	 * Jak rozchód wewnętrzny z recepturą dzieli pozycje (sekcja Documents, klucz SplitMode).
+	 */
+	default SplitMode getSplitMode() {
+		return SplitMode.valueOf(AppFlags.getConfig().getString("Documents", "SplitMode", SplitMode.NONE.name()));
+	}
+
+	/**
+	 * Czy stanowisko przyjmuje dokumenty importowane dla franczyzobiorcy (sekcja Documents, klucz
+	 * FranchiseImport).
+	 */
+	default boolean isFranchiseImport() {
+		return AppFlags.getConfig().getBoolean("Documents", "FranchiseImport", false);
+	}
+
+	default boolean r() {
+		return isNumberAssignedLocally();
+	}
+
+	default SplitMode K() {
+		return getSplitMode();
+	}
+
+	default boolean V() {
+		return isFranchiseImport();
+	}
 }

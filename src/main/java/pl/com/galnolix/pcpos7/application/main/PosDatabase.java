@@ -104,6 +104,28 @@ public interface PosDatabase {
 
 	ReplicationConfig getReplicationConfig();
 
+	default int Y() {
+		return getPosNumber();
+	}
+
+	/** The products of the station, as the store that reads their stock and records. */
+	default unnamed.ProductLookup F() {
+		return (unnamed.ProductLookup) getProducts();
+	}
+
+	default CustomerStore N() {
+		return customers();
+	}
+
+	default RecordStore K() {
+		return getPaymentForms();
+	}
+
+	/** The program's parameters kept in the database. */
+	default unnamed.ParameterAccess V() {
+		return AppFlags.getParameterAccess();
+	}
+
 	/** Pełna synchronizacja danych z serwerem. */
 	interface Synchronizer {
 
@@ -221,6 +243,10 @@ public interface PosDatabase {
 		Customer find(CustomerQuery query) throws ParameterWriteException, BusinessException, CustomerException;
 
 		Customer find(ConfigScope customerId);
+
+		default Customer a(ConfigScope customerId) {
+			return find(customerId);
+		}
 	}
 
 	/** Operatorzy zapisani w bazie. */

@@ -29,7 +29,8 @@ class SessionEntry implements OperatorSession, Session {
 		return session;
 	}
 
-	ConfigScope getShiftId() {
+	@Override
+	public ConfigScope getShiftId() {
 		return shift.getShiftId();
 	}
 

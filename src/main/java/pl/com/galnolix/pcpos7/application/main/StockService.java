@@ -20,4 +20,9 @@ public interface StockService {
 	default boolean isAvailable(ConfigScope product, Amount amount) throws DatabaseException {
 		return getStock(product).compareTo(amount) >= 0;
 	}
+
+	/** The name the document basket reads the stock by. */
+	default Amount getAvailableQuantity(ConfigScope product) throws DatabaseException {
+		return getStock(product);
+	}
 }

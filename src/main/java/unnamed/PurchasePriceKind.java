@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Which purchase price goods issued internally are valued at ({@link PaymentPolicy#b()}).
+ */
+enum PurchasePriceKind {
+    PurchaseStandardPrice,
+    PurchaseWarehousePrice
+}
