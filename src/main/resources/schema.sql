@@ -172,7 +172,16 @@ CREATE TABLE StockDocument (
     ContractId integer,
     -- when the document was last saved: an editor refuses to save over a newer change
     LastUpdate timestamp NOT NULL DEFAULT getdate(),
-    IsAccepted smallint NOT NULL DEFAULT 0
+    IsAccepted smallint NOT NULL DEFAULT 0,
+    -- the header fields the document editor saves and reads back
+    DeliveryDateTime timestamp,
+    OperationDate timestamp,
+    OperatorName varchar(100),
+    CustomerDocumentNumber varchar(50),
+    Description varchar(1000),
+    ExtType integer,
+    PriceLevel integer,
+    ExternalId varchar(50)
 );
 
 -- Lines of the documents: accepting the document moves the stock of the product by Income -
@@ -183,7 +192,51 @@ CREATE TABLE StockDocumentItem (
     ProductId integer NOT NULL,
     Quantity numeric(15, 3),
     Income numeric(15, 3) NOT NULL DEFAULT 0,
-    Outflow numeric(15, 3) NOT NULL DEFAULT 0
+    Outflow numeric(15, 3) NOT NULL DEFAULT 0,
+    -- the line fields the document editor saves and reads back: quantities, prices, VAT, totals
+    Ordinal integer,
+    CorrectedDeliveryQuantity numeric(15, 4),
+    OriginalDeliveryQuantity numeric(15, 4),
+    StockQuantity numeric(15, 4),
+    QuantityInBullPack numeric(15, 4),
+    VatRateValue numeric(15, 4),
+    VatRateTaxFree integer,
+    CalcType integer,
+    IsPriceRetailPurchase integer,
+    RetailPriceBrutto numeric(15, 4),
+    RetailPriceNetto numeric(15, 4),
+    OldRetailPriceBrutto numeric(15, 4),
+    OldRetailPriceNetto numeric(15, 4),
+    PurchasePriceBrutto numeric(15, 4),
+    PurchasePriceNetto numeric(15, 4),
+    OriginalTotalRetailBrutto numeric(15, 4),
+    OriginalTotalRetailNetto numeric(15, 4),
+    OriginalTotalPurchaseBrutto numeric(15, 4),
+    OriginalTotalPurchaseNetto numeric(15, 4),
+    CorrectedTotalRetailBrutto numeric(15, 4),
+    CorrectedTotalRetailNetto numeric(15, 4),
+    CorrectedTotalPurchaseBrutto numeric(15, 4),
+    CorrectedTotalPurchaseNetto numeric(15, 4),
+    PercentDiscount numeric(15, 4),
+    DiscountType integer,
+    IsActive integer,
+    IsSourcePurchaseValueBrutto boolean,
+    IsSourceRetailValueBrutto boolean,
+    IsSourceRetailVatFromValue boolean,
+    Barcode varchar(50),
+    ExpireDate timestamp,
+    Description varchar(1000),
+    Comment1 varchar(1000),
+    Comment2 varchar(1000)
+);
+
+-- The typed descriptions of the documents (the editor's Descriptions: Type and Description).
+CREATE TABLE StockDocumentDescription (
+    DocId integer NOT NULL REFERENCES StockDocument ON DELETE CASCADE,
+    Ordinal integer NOT NULL,
+    Type integer NOT NULL,
+    Description varchar(4000),
+    PRIMARY KEY (DocId, Ordinal)
 );
 
 -- Document counters: the symbol a counter puts in the numbers, and the last number it gave in
@@ -199,6 +252,16 @@ CREATE TABLE DocumentCounterValue (
     Value integer NOT NULL,
     PRIMARY KEY (CounterId, CounterYear)
 );
+
+-- The number templates of the warehouse document types (the counter's id is the type;
+-- NumberFormatter puts the number for \N and the year for \R): receipts of goods PZ 1001 and PW
+-- 1002, internal delivery DW 1004, issues WZ 33 and WZP 1008 (the issue to a receipt; a franchise
+-- issue 1024 is saved as 1008), recipe issue RW 1015, price-change transfer PTP 1013 (Przesunięcie
+-- Towarów Przecenionych) and stocktaking REM 1003. A type without a template is numbered by the
+-- number alone.
+INSERT INTO DocumentCounter (CounterId, Name) VALUES (1001, 'PZ/\N/\R'), (1002, 'PW/\N/\R'),
+    (1004, 'DW/\N/\R'), (33, 'WZ/\N/\R'), (1008, 'WZP/\N/\R'), (1015, 'RW/\N/\R'),
+    (1013, 'PTP/\N/\R'), (1003, 'REM/\N/\R');
 
 -- The document numbers given without a counter.
 CREATE SEQUENCE DocumentNumber;

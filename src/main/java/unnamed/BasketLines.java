@@ -233,7 +233,7 @@ interface BasketLines
 
 	default Amount O(int index) throws PriceSourceException { return getLineUnitPrice(index); }
 
-	default Amount P(int index) throws PriceSourceException { return getLineExtra(index); }
+	default Amount P(int index) throws PriceSourceException { return getLineWeight(index); }
 
 	default int Q(int index) throws PriceSourceException { return getLineCategory(index); }
 

@@ -16,7 +16,7 @@ import pl.com.galnolix.pos72db.ProductReference;
  * its warehouse and delivery documents with their numbering and stock, and its lifecycle.
  * {@link ThreadedMiniMarketDatabase} implements it over the local storage.
  */
-public interface DocumentDao {
+public interface DocumentDao extends PriceService {
 	void deleteCategory(ConfigScope categoryId) throws DatabaseException;
 
 	ProductFormView getProductForms();
@@ -60,6 +60,14 @@ public interface DocumentDao {
 	MeasureUnit getMeasureUnit(ConfigScope measureUnitId) throws DatabaseException;
 
 	VatRate getVatRate(ConfigScope vatRateId) throws DatabaseException;
+
+	/**
+	 * The measure unit a document's product names, as the document editor reads it.
+	 */
+	@Override
+	default MeasureUnit getUnit(ConfigScope unitId) throws DatabaseException {
+		return getMeasureUnit(unitId);
+	}
 
 	void saveMeasureUnit(MeasureUnit measureUnit) throws DatabaseException;
 
@@ -225,8 +233,19 @@ public interface DocumentDao {
 	 */
 	void deleteDocument(ConfigScope documentId) throws DatabaseException;
 
+	/**
+	 * The document editor's save: a pending document (IsPending above 0) is only saved, any other
+	 * is saved and accepted, so its lines move the stock.
+	 */
 	default DataRecord a(DataStruct record) throws DatabaseException {
-		return saveDocument(record);
+		return isPending(record) ? saveDocument(record) : acceptDocument(record);
+	}
+
+	/**
+	 * Whether the document record is a pending one (IsPending above 0).
+	 */
+	static boolean isPending(DataRecord record) {
+		return record.hasValue("IsPending") && record.getInteger("IsPending").intValue() > 0;
 	}
 
 	default int a(int counterId, DateFormatter dateFormatter) throws DatabaseException {
@@ -295,7 +314,7 @@ public interface DocumentDao {
 	}
 
 	default DataRecord a(DataStruct record, ArrayList<? extends DocumentLine> lines) throws DatabaseException {
-		return saveDocumentWithLines(record, new ArrayList<DocumentLine>(lines));
+		return isPending(record) ? saveDocumentWithLines(record, new ArrayList<DocumentLine>(lines)) : acceptDocument(record);
 	}
 
 	default DocumentMapping a(ConfigScope fromDocumentId, ConfigScope toDocumentId, ConfigScope deliveryId,

@@ -169,6 +169,14 @@ public class ReceiptPanel extends TabPanel {
                     model().cancel();
                     finish(true);
                     return true;
+                case RcptOperType_ReceiptDeliverySave:
+                case RcptOperType_PWSave:
+                case RcptOperType_ReceiptExternalReleaseSave:
+                case RcptOperType_StandardExternalReleaseSave:
+                    if (!isFree()) {
+                        saveAsDocument(ReceiptAsDocument.documentType(operation));
+                    }
+                    return true;
                 default:
                     return false;
             }
@@ -189,6 +197,20 @@ public class ReceiptPanel extends TabPanel {
         if (payment.getPayments() != null) {
             model().pay(payment.getPayments());
             finish(true);
+        }
+    }
+
+    /**
+     * The receipt's lines saved as a warehouse document of the type (see {@link ReceiptAsDocument});
+     * the receipt's tab is closed, or a refusal shown and the receipt kept.
+     */
+    private void saveAsDocument(int documentType) {
+        try {
+            String number = ReceiptAsDocument.save((SaleReceipt) model(), documentType);
+            owner.showInfo(TITLE, "Zapisano dokument " + number);
+            finish(true);
+        } catch (Exception e) {
+            owner.showWarning(TITLE, e.getMessage());
         }
     }
 

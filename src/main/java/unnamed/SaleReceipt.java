@@ -383,6 +383,11 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 		return buyer;
 	}
 
+	/** The customer of the card on the receipt; null without one. */
+	Customer getCardCustomer() {
+		return customer;
+	}
+
 	/** The id of the stored receipt; null until it is saved. */
 	@Override
 	public ConfigScope getScope() {

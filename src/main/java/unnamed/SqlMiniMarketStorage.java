@@ -5,6 +5,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 import pl.com.galnolix.pcm72.pcmrepl.PriceChangeService;
 import pl.com.galnolix.pos72db.CampaignLine;
@@ -14,16 +15,47 @@ import pl.com.galnolix.pos72db.ProductReference;
  * The local mini-market storage on the program's SQL database, through its data source: the
  * catalogue records are the rows of the data source's kinds (saved, deleted and read with their
  * change events), and the documents are the rows of table StockDocument with their lines in
- * StockDocumentItem. A document record holds the header fields (the columns of StockDocument) and
- * its lines in the list field DocItems. Accepting a document moves the Stock of each line's
- * product by the line's Income - Outflow.
+ * StockDocumentItem. A document record holds the header fields (the columns of StockDocument), its
+ * lines in the list field DocItems and its typed descriptions in Descriptions (table
+ * StockDocumentDescription). Accepting a document moves the Stock of each line's product by the
+ * line's Income - Outflow; a line of the document editor (one with CorrectedDeliveryQuantity) gets
+ * them from its quantity and the document's type (RECEIPT_TYPES, ISSUE_TYPES).
  */
 public class SqlMiniMarketStorage implements MiniMarketStorage {
 
 	/** The fields of a document record kept in table StockDocument. */
 	private static final String[] DOCUMENT_COLUMNS = {"DocId", "DocumentType", "DocNumber", "CustomerId", "OperatorId",
 			"ShiftId", "WarehouseId", "IssueDateTime", "Status", "IsPending", "StartDate", "EndDate", "IsSummary",
-			"ContractId"};
+			"ContractId", "DeliveryDateTime", "OperationDate", "OperatorName", "CustomerDocumentNumber", "Description",
+			"ExtType", "PriceLevel", "ExternalId"};
+
+	/** The fields of a document editor's line kept in table StockDocumentItem besides its stock move. */
+	private static final String[] ITEM_COLUMNS = {"Ordinal", "CorrectedDeliveryQuantity", "OriginalDeliveryQuantity",
+			"StockQuantity", "QuantityInBullPack", "VatRateValue", "VatRateTaxFree", "CalcType", "IsPriceRetailPurchase",
+			"RetailPriceBrutto", "RetailPriceNetto", "OldRetailPriceBrutto", "OldRetailPriceNetto", "PurchasePriceBrutto",
+			"PurchasePriceNetto", "OriginalTotalRetailBrutto", "OriginalTotalRetailNetto", "OriginalTotalPurchaseBrutto",
+			"OriginalTotalPurchaseNetto", "CorrectedTotalRetailBrutto", "CorrectedTotalRetailNetto",
+			"CorrectedTotalPurchaseBrutto", "CorrectedTotalPurchaseNetto", "PercentDiscount", "DiscountType", "IsActive",
+			"IsSourcePurchaseValueBrutto", "IsSourceRetailValueBrutto", "IsSourceRetailVatFromValue", "Barcode",
+			"ExpireDate", "Description", "Comment1", "Comment2"};
+
+	/**
+	 * The document types whose lines take the stock in: the receipts of goods PZ 1001 and PW 1002
+	 * (ReceiptAsDocument's delivery and PW saves; new lots of both in the editor) and the internal
+	 * delivery 1004 (EditType.edtDostawaWewnetrzna).
+	 */
+	private static final Set<Integer> RECEIPT_TYPES = Set.of(1001, 1002, 1004);
+
+	/**
+	 * The document types whose lines take the stock out: the issues WZ 33 and 1008 (ReceiptAsDocument's
+	 * external release saves), the franchise issue 1024 (saved as 1008), the recipe issue RW 1015
+	 * (ReceiptAsDocument's internal outflow save) and the other types whose lines StockValidator
+	 * checks against the stock: 10, 1007, 1009 (the order issue) and 1010. The price-change transfer
+	 * 1013, which StockValidator checks too, takes its source lines out into its target product, and
+	 * moves no stock here; the stocktakings 1003 and 1012 are accepted by acceptInventory. Any other
+	 * type moves no stock.
+	 */
+	private static final Set<Integer> ISSUE_TYPES = Set.of(33, 1008, 1024, 1015, 10, 1007, 1009, 1010);
 
 	/** The accepted documents' lines: the stock of each product is the sum of their moves. */
 	private static final String ACCEPTED_ITEMS = " FROM StockDocumentItem i JOIN StockDocument d ON d.DocId = i.DocId"
@@ -277,19 +309,32 @@ public class SqlMiniMarketStorage implements MiniMarketStorage {
 	}
 
 	/**
-	 * Saves the document and accepts it: its lines move the stock, once. Accepting a delivery (PZ
-	 * type 2, MP type 3) re-prices its products in the same transaction, as the pcm parameters say
-	 * ({@link PriceChangeService#savePriceChanges}, over the pcm72 lines PozDok of the document's
-	 * id); a failed re-pricing rolls the acceptance back.
+	 * Saves the document and accepts it: its lines move the stock, once. Saving an accepted document
+	 * again takes its stored lines' moves back and makes the new ones, so the stock moves by the
+	 * difference. Accepting a delivery (PZ type 2, MP type 3) re-prices its products in the same
+	 * transaction, as the pcm parameters say ({@link PriceChangeService#savePriceChanges}, over the
+	 * pcm72 lines PozDok of the document's id); a failed re-pricing rolls the acceptance back.
+	 * Accepting a receipt of goods of the document editor (RECEIPT_TYPES) gives its products the
+	 * retail prices of its lines ({@link #applyRetailPrices}).
 	 */
 	@Override
 	public DataRecord acceptDocument(DataRecord document) throws DatabaseException {
 		return inTransaction(() -> {
+			boolean accepted = isAccepted(document);
+			if (accepted) {
+				moveStock(document.getScope("DocId"), false);
+			}
 			DataRecord stored = storeDocument(document);
 			ConfigScope documentId = stored.getScope("DocId");
 			int documentType = stored.getInteger("DocumentType");
-			if (accept(documentId, false) && (documentType == 2 || documentType == 3)) {
+			if (accepted) {
+				moveStock(documentId, true);
+				documentChanged(documentId);
+			} else if (accept(documentId, false) && (documentType == 2 || documentType == 3)) {
 				repriceDelivery(documentId);
+			}
+			if (RECEIPT_TYPES.contains(documentType)) {
+				applyRetailPrices(documentId);
 			}
 			return readDocument(documentId);
 		});
@@ -606,33 +651,107 @@ public class SqlMiniMarketStorage implements MiniMarketStorage {
 
 	/**
 	 * Saves the header fields of the document record and, when it has the field DocItems, puts
-	 * its items in place of the document's lines; returns the document as stored.
+	 * its items in place of the document's lines, and when it has Descriptions, those in place of
+	 * its descriptions; a new document is numbered ({@link #numberDocument}). Returns the document
+	 * as stored.
 	 */
 	private DataRecord storeDocument(DataRecord document) throws DatabaseException {
 		DataStruct header = new DataStruct();
 		for (String column : DOCUMENT_COLUMNS) {
 			if (document.hasField(column)) {
-				Object value = document.getValue(column);
-				header.put(column, value instanceof Date ? new Timestamp(((Date) value).getTime()) : value);
+				header.put(column, columnValue(document.getValue(column)));
 			}
 		}
 		header.put("LastUpdate", new Timestamp(System.currentTimeMillis()));
+		numberDocument(document, header);
 		ConfigScope documentId = source.saveRow(DataKind.DOCUMENT, header).getScope("DocId");
 		if (document.hasValue("DocItems")) {
 			source.execute("DELETE FROM StockDocumentItem WHERE DocId = :DocId",
 					SqlConfigDataSource.params("DocId", key(documentId)), "");
 			DataList items = document.getList("DocItems");
+			int documentType = document.hasValue("DocumentType") ? document.getInteger("DocumentType") : 0;
 			for (int i = 0; i < items.size(); i++) {
-				DataRecord item = (DataRecord) items.get(i);
-				source.execute("INSERT INTO StockDocumentItem (DocId, ProductId, Quantity, Income, Outflow)"
-						+ " VALUES (:DocId, :ProductId, :Quantity, :Income, :Outflow)",
-						SqlConfigDataSource.params("DocId", key(documentId), "ProductId", key(item.getScope("ProductId")),
-								"Quantity", item.hasValue("Quantity") ? item.getDecimal("Quantity") : null,
-								"Income", item.hasValue("Income") ? item.getDecimal("Income") : BigDecimal.ZERO,
-								"Outflow", item.hasValue("Outflow") ? item.getDecimal("Outflow") : BigDecimal.ZERO), "");
+				storeItem(documentId, documentType, (DataRecord) items.get(i));
+			}
+		}
+		if (document.hasValue("Descriptions")) {
+			source.execute("DELETE FROM StockDocumentDescription WHERE DocId = :DocId",
+					SqlConfigDataSource.params("DocId", key(documentId)), "");
+			DataList descriptions = document.getList("Descriptions");
+			for (int i = 0; i < descriptions.size(); i++) {
+				DataRecord description = (DataRecord) descriptions.get(i);
+				source.execute("INSERT INTO StockDocumentDescription (DocId, Ordinal, Type, Description)"
+						+ " VALUES (:DocId, :Ordinal, :Type, :Description)",
+						SqlConfigDataSource.params("DocId", key(documentId), "Ordinal", i, "Type",
+								description.getInteger("Type"), "Description", description.getString("Description")), "");
 			}
 		}
 		return readDocument(documentId);
+	}
+
+	/**
+	 * Inserts the line of the document. A line of the document editor (one with
+	 * CorrectedDeliveryQuantity) moves its quantity in on a receipt type and out on an issue type,
+	 * and none on another type; any other line moves its Income and Outflow.
+	 */
+	private void storeItem(ConfigScope documentId, int documentType, DataRecord item) throws DatabaseException {
+		BigDecimal income = item.hasValue("Income") ? item.getDecimal("Income") : BigDecimal.ZERO;
+		BigDecimal outflow = item.hasValue("Outflow") ? item.getDecimal("Outflow") : BigDecimal.ZERO;
+		if (item.hasField("CorrectedDeliveryQuantity")) {
+			BigDecimal quantity = item.hasValue("CorrectedDeliveryQuantity") ? item.getDecimal("CorrectedDeliveryQuantity")
+					: BigDecimal.ZERO;
+			income = RECEIPT_TYPES.contains(documentType) ? quantity : BigDecimal.ZERO;
+			outflow = ISSUE_TYPES.contains(documentType) ? quantity : BigDecimal.ZERO;
+		}
+		ArrayList<SqlParameter> params = SqlConfigDataSource.params("DocId", key(documentId), "ProductId",
+				key(item.getScope("ProductId")), "Quantity", item.hasValue("Quantity") ? item.getDecimal("Quantity") : null,
+				"Income", income, "Outflow", outflow);
+		StringBuilder columns = new StringBuilder("DocId, ProductId, Quantity, Income, Outflow");
+		StringBuilder values = new StringBuilder(":DocId, :ProductId, :Quantity, :Income, :Outflow");
+		for (String column : ITEM_COLUMNS) {
+			// the editor writes the line's discount type as DiscountItemType and reads it as DiscountType
+			String field = column.equals("DiscountType") ? "DiscountItemType" : column;
+			if (item.hasValue(field)) {
+				columns.append(", ").append(column);
+				values.append(", :").append(column);
+				params.add(SqlQuery.param(column, columnValue(item.getValue(field))));
+			}
+		}
+		source.execute("INSERT INTO StockDocumentItem (" + columns + ") VALUES (" + values + ")", params, "");
+	}
+
+	/**
+	 * The value a field is stored in a column as: an id as its key, a date as a timestamp.
+	 */
+	private static Object columnValue(Object value) {
+		if (value instanceof ConfigScope) {
+			return key((ConfigScope) value);
+		}
+		return value instanceof Date && !(value instanceof Timestamp) ? new Timestamp(((Date) value).getTime()) : value;
+	}
+
+	/**
+	 * Numbers a new document (one without DocId) of a type: the counter of the type gives its next
+	 * number of this year, which it keeps as its last one, and the document gets its number built
+	 * from the counter's template (getDocumentCounterName) unless it brings its own number.
+	 */
+	private void numberDocument(DataRecord document, DataStruct header) throws DatabaseException {
+		if (document.hasText("DocId") || !document.hasValue("DocumentType")) {
+			return;
+		}
+		int documentType = document.getInteger("DocumentType");
+		DateFormatter now = Clock.now();
+		int number = source.selectFirst("INSERT INTO DocumentCounterValue (CounterId, CounterYear, Value)"
+				+ " VALUES (:CounterId, :CounterYear, 1) ON CONFLICT (CounterId, CounterYear)"
+				+ " DO UPDATE SET Value = DocumentCounterValue.Value + 1 RETURNING Value",
+				SqlConfigDataSource.params("CounterId", documentType, "CounterYear", now.getYear())).getInteger("Value");
+		if (!document.hasText("DocNumber")) {
+			NumberContext values = NumberFormatter.newContext();
+			values.a(number);
+			values.b(number);
+			values.a(now);
+			header.put("DocNumber", NumberFormatter.format(getDocumentCounterName(documentType), values));
+		}
 	}
 
 	/**
@@ -647,16 +766,35 @@ public class SqlMiniMarketStorage implements MiniMarketStorage {
 		DataStruct document = new DataStruct();
 		document.values.putAll(header.values);
 		DataArray items = new DataArray(DataType.STRUCT);
+		DataArray descriptions = new DataArray(DataType.STRUCT);
 		try {
 			for (DataRecord item : source.selectAll("SELECT * FROM StockDocumentItem WHERE DocId = :DocId ORDER BY DocItemId",
 					SqlConfigDataSource.params("DocId", key(documentId)))) {
-				items.add(item);
+				items.add(withValues(item));
+			}
+			for (DataRecord description : source.selectAll("SELECT Type, Description FROM StockDocumentDescription"
+					+ " WHERE DocId = :DocId ORDER BY Ordinal", SqlConfigDataSource.params("DocId", key(documentId)))) {
+				descriptions.add(withValues(description));
 			}
 		} catch (DataException ex) {
 			throw new DatabaseException(ex.getMessage(), ex);
 		}
 		document.put("DocItems", items);
+		document.put("Descriptions", descriptions);
 		return document;
+	}
+
+	/**
+	 * The fields of the row that hold a value: the editor takes a field it has as one set.
+	 */
+	private static DataStruct withValues(DataRecord row) {
+		DataStruct record = new DataStruct();
+		for (java.util.Map.Entry<String, Object> field : row.values.entrySet()) {
+			if (field.getValue() != null) {
+				record.put(field.getKey(), field.getValue());
+			}
+		}
+		return record;
 	}
 
 	/**
@@ -708,11 +846,47 @@ public class SqlMiniMarketStorage implements MiniMarketStorage {
 			source.execute("UPDATE StockDocumentItem SET Income = GREATEST(Quantity - " + stock + ", 0),"
 					+ " Outflow = GREATEST(" + stock + " - Quantity, 0) WHERE DocId = :DocId", params, "");
 		}
-		source.execute("INSERT INTO Stock (ProductId, Quantity) SELECT ProductId, SUM(Income - Outflow)"
-				+ " FROM StockDocumentItem WHERE DocId = :DocId GROUP BY ProductId"
-				+ " ON CONFLICT (ProductId) DO UPDATE SET Quantity = Stock.Quantity + EXCLUDED.Quantity", params, "");
+		moveStock(documentId, true);
 		documentChanged(documentId);
 		return true;
+	}
+
+	/**
+	 * Whether the record names a stored document that is accepted.
+	 */
+	private boolean isAccepted(DataRecord document) throws DatabaseException {
+		if (!document.hasText("DocId")) {
+			return false;
+		}
+		DataRecord stored = source.readRow(DataKind.DOCUMENT, document.getScope("DocId"));
+		return stored != null && stored.getInteger("IsAccepted") == 1;
+	}
+
+	/**
+	 * Moves the stock of the document's products by its lines' Income - Outflow, or takes that move
+	 * back.
+	 */
+	private void moveStock(ConfigScope documentId, boolean forward) throws DatabaseException {
+		source.execute("INSERT INTO Stock (ProductId, Quantity) SELECT ProductId, SUM("
+				+ (forward ? "Income - Outflow" : "Outflow - Income") + ") FROM StockDocumentItem WHERE DocId = :DocId"
+				+ " GROUP BY ProductId ON CONFLICT (ProductId) DO UPDATE SET Quantity = Stock.Quantity + EXCLUDED.Quantity",
+				SqlConfigDataSource.params("DocId", key(documentId)), "");
+	}
+
+	/**
+	 * Gives the products of the document's lines the lines' retail price (RetailPriceBrutto, above
+	 * zero) as their Price1 where it differs, and sends each product's change.
+	 */
+	private void applyRetailPrices(ConfigScope documentId) throws DatabaseException {
+		for (DataRecord line : source.selectAll("SELECT i.ProductId, MAX(i.RetailPriceBrutto) AS Price"
+				+ " FROM StockDocumentItem i JOIN Product p ON p.ProductId = i.ProductId WHERE i.DocId = :DocId"
+				+ " AND i.RetailPriceBrutto > 0 AND i.RetailPriceBrutto <> p.Price1 GROUP BY i.ProductId",
+				SqlConfigDataSource.params("DocId", key(documentId)))) {
+			ConfigScope productId = line.getScope("ProductId");
+			source.execute("UPDATE Product SET Price1 = :Price1 WHERE ProductId = :ProductId",
+					SqlConfigDataSource.params("Price1", line.getDecimal("Price"), "ProductId", key(productId)), "");
+			source.fire(DataKind.PRODUCT, ChangeEvent2.Action.CHANGED, productId, source.readRow(DataKind.PRODUCT, productId));
+		}
 	}
 
 	/**

@@ -1,0 +1,141 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.SaleWindow.*;
+
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+import pl.com.galnolix.pcpos7.application.main.LicenseInfo;
+import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
+
+/**
+ * Warehouse documents made from the cashier's receipt tab (the "save as document" buttons): a
+ * delivery of two products is numbered, raises their stock and is printed; an issue for the
+ * card's customer lowers it; the licence's document limit refuses a document over it.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class WarehouseDocumentsTest {
+
+	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
+	private static final Logger FORM_LOG = Logger.getLogger(LogFormPrinter.class.getName());
+
+	private static final String STOCK = "SELECT COALESCE((SELECT Quantity FROM Stock WHERE ProductId = %d), 0)";
+	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private static final Handler printer = new Handler() {
+		@Override
+		public void publish(LogRecord record) {
+			printed.add(record.getMessage());
+		}
+
+		@Override
+		public void flush() {
+		}
+
+		@Override
+		public void close() {
+		}
+	};
+	private static String url;
+	private static int limit = 10;
+	/** The documents before this test's; the test's own are removed after it. */
+	private static int lastDocument;
+
+	@BeforeAll
+	static void start() throws Exception {
+		url = PosTestSupport.databaseUrl();
+		cleanUp();
+		lastDocument = PosTestSupport.count("SELECT COALESCE(MAX(DocId), 0) FROM StockDocument");
+		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
+				+ " ('Kasjer', 1, 40, 'Zapisz jako PZ', 'RcptOperType_ReceiptDeliverySave'),"
+				+ " ('Kasjer', 1, 41, 'Zapisz jako WZ', 'RcptOperType_StandardExternalReleaseSave')");
+		FORM_LOG.addHandler(printer);
+		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
+		AppFlags.register(LicenseInfo.class, new LicenseInfo() {
+			@Override
+			public boolean isExtraModulePurchased() {
+				return true;
+			}
+
+			@Override
+			public int getDocumentLimit() {
+				return limit;
+			}
+		});
+		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		FORM_LOG.removeHandler(printer);
+		if (url != null) {
+			cleanUp();
+			PosTestSupport.execute(url, "DELETE FROM StockDocument WHERE DocId > " + lastDocument);
+		}
+	}
+
+	private static void cleanUp() throws Exception {
+		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position IN (40, 41)");
+	}
+
+	private static int stock(int product) {
+		return PosTestSupport.count(String.format(STOCK, product));
+	}
+
+	@Test
+	@Order(1)
+	void deliveryIsNumberedRaisesStockAndIsPrinted() throws Exception {
+		int documents = PosTestSupport.count("SELECT COUNT(*) FROM StockDocument WHERE DocumentType = 1001");
+		int water = stock(1);
+		int bar = stock(2);
+		press("Nowy paragon");
+		type("5900000000017");
+		type("5900000000017");
+		type("5900000000024");
+		press("Zapisz jako PZ");
+		String message = PosTestSupport.answerMessage("Zapisano dokument");
+		PosTestSupport.waitUntil(() -> stock(1) == water + 2 && stock(2) == bar + 1);
+		assertEquals(documents + 1, PosTestSupport.count("SELECT COUNT(*) FROM StockDocument WHERE DocumentType = 1001"));
+		String number = message.substring(message.indexOf("Zapisano dokument ") + "Zapisano dokument ".length());
+		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM StockDocument WHERE DocumentType = 1001 AND DocNumber = '"
+				+ number + "'"));
+		assertTrue(printed.stream().anyMatch(line -> line.contains(number)), printed.toString());
+	}
+
+	@Test
+	@Order(2)
+	void issueForTheCardsCustomerLowersStock() throws Exception {
+		int water = stock(1);
+		press("Nowy paragon");
+		type("2000000000015");
+		type("5900000000017");
+		press("Zapisz jako WZ");
+		PosTestSupport.answerMessage("Zapisano dokument");
+		PosTestSupport.waitUntil(() -> stock(1) == water - 1);
+		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM StockDocument d JOIN Customer c ON c.CustomerId = d.CustomerId"
+				+ " WHERE d.DocumentType = 33 AND c.Nip = '5260001246'"));
+	}
+
+	@Test
+	@Order(3)
+	void documentOverTheLicenceLimitIsRefused() throws Exception {
+		limit = PosTestSupport.count("SELECT COUNT(*) FROM StockDocument");
+		int water = stock(1);
+		press("Nowy paragon");
+		type("5900000000017");
+		press("Zapisz jako PZ");
+		PosTestSupport.answerMessage("DEMO");
+		assertEquals(water, stock(1));
+	}
+}
