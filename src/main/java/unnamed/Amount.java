@@ -158,4 +158,12 @@ public final class Amount implements Comparable<Amount> {
     public boolean j() {
         return isZero();
     }
+
+    /**
+     * This amount divided by the divisor, to ten decimal places (the receipt made from a document
+     * rounds the quotient itself).
+     */
+    public Amount divide(Amount divisor) {
+        return divide(divisor, 10);
+    }
 }

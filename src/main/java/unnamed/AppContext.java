@@ -168,4 +168,19 @@ public abstract class AppContext {
 	public static IdConverter get() {
 		return getIdConverter();
 	}
+
+	/** The shop id and the terminal id a document id names (the receipt's name). */
+	public int[] toIdPair(ConfigScope id) throws DataException {
+		return getIdConverter().toNumbers(id);
+	}
+
+	/** The number an id holds (the receipt's name). */
+	public Integer toIdentifier(ConfigScope id) throws DataException {
+		return getIdConverter().toInteger(id);
+	}
+
+	/** The id of a number (the receipt's name). */
+	public ConfigScope toScope(int id) {
+		return getIdConverter().toScope(id);
+	}
 }

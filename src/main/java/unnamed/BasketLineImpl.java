@@ -77,7 +77,7 @@ class BasketLineImpl implements PriceBasketLine
 	@Override
 	public Amount getPrice()
 	{
-		return item.getNetPrice();
+		return item.getGrossPrice();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ class BasketLineImpl implements PriceBasketLine
 	{
 		try
 		{
-			item.setNetPrice(price);
+			item.setGrossPrice(price);
 		}
 		catch (Exception e)
 		{

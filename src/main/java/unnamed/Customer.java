@@ -104,4 +104,80 @@ public interface Customer {
 	default boolean af() {
 		return isRelatedEntity();
 	}
+
+	/** The customer's code as documents compare it: the NIP. */
+	default String getCode() {
+		return getNip();
+	}
+
+	/** The customer's short name (AbbrevName). */
+	default String getSymbol() {
+		return field("AbbrevName");
+	}
+
+	/** The code of the customer's first card; empty when it has none. */
+	default String getNumber() {
+		try {
+			DataRecord record = toRecord();
+			if (record == null || !record.hasValue("Cards") || record.getList("Cards").size() == 0) {
+				return "";
+			}
+			DataRecord card = (DataRecord) record.getList("Cards").get(0);
+			return card.hasText("CardCode") ? card.getString("CardCode").trim() : "";
+		} catch (DataException e) {
+			return "";
+		}
+	}
+
+	/** The note kept with the customer (Note); empty when there is none. */
+	default String getNote() {
+		return field("Note");
+	}
+
+	/** The customer's balance of loyalty points (LoyaltyPoints); zero when there is none. */
+	default Amount getBalance() {
+		return field("LoyaltyPoints").isEmpty() ? Amounts.ZERO : Amounts.of(field("LoyaltyPoints"));
+	}
+
+	/** The customer's price level (DefaultPriceLevel); 1 when there is none. */
+	default int getScale() {
+		return field("DefaultPriceLevel").isEmpty() ? 1 : Integer.parseInt(field("DefaultPriceLevel"));
+	}
+
+	/** The customer's payment form (DefaultPaymentForm); 0 when there is none. */
+	default int getMode() {
+		return field("DefaultPaymentForm").isEmpty() ? 0 : Integer.parseInt(field("DefaultPaymentForm"));
+	}
+
+	/** The person types given to the customer (CustomerPersonTypes). */
+	default java.util.Set<Tag> getTags() {
+		java.util.Set<Tag> tags = new java.util.HashSet<Tag>();
+		try {
+			DataRecord record = toRecord();
+			if (record != null && record.hasValue("CustomerPersonTypes")) {
+				DataList types = record.getList("CustomerPersonTypes");
+				for (int i = 0; i < types.size(); i++) {
+					tags.add(new Tag(((DataRecord) types.get(i)).getScope("PersonTypeId")));
+				}
+			}
+		} catch (DataException e) {
+			return tags;
+		}
+		return tags;
+	}
+
+	/** The id the head office knows the customer by (ExternalId); null when there is none. */
+	default ConfigScope getSecondaryId() {
+		return field("ExternalId").isEmpty() ? null : new ConfigScope(field("ExternalId"));
+	}
+
+	/** The id the head office knows the customer by (ExternalId), as text. */
+	default String getReference() {
+		return field("ExternalId");
+	}
+
+	/** Whether the customer is inactive (IsDeleted). */
+	default boolean isLocked() {
+		return field("IsDeleted").equalsIgnoreCase("true") || field("IsDeleted").equals("1");
+	}
 }

@@ -88,4 +88,41 @@ public interface CustomerService extends CustomerCatalog {
 	 * dictionaries do not map the station.
 	 */
 	DataRecord getRad3ShopInfo();
+
+	/**
+	 * The customers with the code: the NIP or, when none has it, the registration number
+	 * ({@link #searchCustomers}).
+	 */
+	default Customer[] findByCode(String code) throws BusinessException {
+		try {
+			return searchCustomers(code);
+		} catch (ParameterWriteException e) {
+			throw new BusinessException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The customer of the card code, as the only element; empty when none has it.
+	 *
+	 * @throws BusinessException the card is not valid
+	 */
+	default Customer[] findByBarcode(String barcode) throws BusinessException {
+		try {
+			Customer customer = loadCustomer(new CardSearch(barcode));
+			return customer == null ? new Customer[0] : new Customer[] {customer};
+		} catch (ParameterWriteException e) {
+			throw new BusinessException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The customer with the id ({@link #readCustomer}).
+	 */
+	default Customer findById(ConfigScope customerId) throws BusinessException {
+		try {
+			return readCustomer(customerId);
+		} catch (ParameterWriteException | CategoryStorageException e) {
+			throw new BusinessException(e.getMessage(), e);
+		}
+	}
 }

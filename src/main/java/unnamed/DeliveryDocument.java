@@ -423,12 +423,12 @@ class DeliveryDocument implements DocumentInfo {
 
     Amount getItemNetValue(int index) throws Exception {
         this.checkIndex(index);
-        return this.rows.get(index).getNetValue();
+        return this.rows.get(index).getGrossValue();
     }
 
     Amount getItemGrossValue(int index) throws Exception {
         this.checkIndex(index);
-        return this.rows.get(index).getGrossValue();
+        return this.rows.get(index).getNetValue();
     }
 
     Amount getItemTaxValue(int index) throws Exception {
@@ -601,7 +601,7 @@ class DeliveryDocument implements DocumentInfo {
 
             for (int index = 0; index < this.rows.size(); ++index) {
                 if (this.rows.get(index).isSelected()) {
-                    sum = sum.add(this.rows.get(index).getNetValue().round(2));
+                    sum = sum.add(this.rows.get(index).getGrossValue().round(2));
                 }
             }
 
@@ -625,7 +625,7 @@ class DeliveryDocument implements DocumentInfo {
                 }
 
                 if (this.rows.get(index).isSelected()) {
-                    sum = sum.add(this.rows.get(index).getNetValue().round(2));
+                    sum = sum.add(this.rows.get(index).getGrossValue().round(2));
                 }
             }
 
@@ -644,7 +644,7 @@ class DeliveryDocument implements DocumentInfo {
         for (int index = 0; index < this.rows.size(); ++index) {
             if (this.rows.get(index).isSelected()) {
                 if (this.rows.get(index).getDiscountGross().isNegative()) {
-                    sum = sum.subtract(this.rows.get(index).getNetValue().round(2));
+                    sum = sum.subtract(this.rows.get(index).getGrossValue().round(2));
                 } else {
                     sum = sum.add(this.rows.get(index).getOriginalGross().round(2));
                 }
@@ -668,7 +668,7 @@ class DeliveryDocument implements DocumentInfo {
 
             for (int index = 0; index < this.rows.size(); ++index) {
                 if (this.rows.get(index).isSelected()) {
-                    sum = sum.add(this.rows.get(index).getGrossValue().round(2));
+                    sum = sum.add(this.rows.get(index).getNetValue().round(2));
                 }
             }
 
@@ -690,7 +690,7 @@ class DeliveryDocument implements DocumentInfo {
                 }
 
                 if (this.rows.get(index).isSelected()) {
-                    sum = sum.add(this.rows.get(index).getGrossValue().round(2));
+                    sum = sum.add(this.rows.get(index).getNetValue().round(2));
                 }
             }
 
@@ -946,14 +946,14 @@ class DeliveryDocument implements DocumentInfo {
                     // Type 1005 records a full VAT line (net, VAT, gross) per row. Other types add
                     // a single value per rate, net when VAT display is on and gross otherwise.
                     if (this.getDocumentType().intValue() == 1005) {
-                        this.grossAmounts.addLine(new VatLine(vatRate, item.getNetValue(), item.getVatAmount(), item.getGrossValue()));
+                        this.grossAmounts.addLine(new VatLine(vatRate, item.getGrossValue(), item.getVatAmount(), item.getNetValue()));
                     } else {
                         Amount amount = Amounts.ZERO;
                         Amount value;
                         if (this.vatDisplayEnabled.get()) {
-                            value = item.getNetValue();
-                        } else {
                             value = item.getGrossValue();
+                        } else {
+                            value = item.getNetValue();
                         }
 
                         this.grossAmounts.add(vatRate, value);
@@ -2451,15 +2451,15 @@ class DeliveryDocument implements DocumentInfo {
     }
 
     Amount getLineUnitPrice(int index) throws Exception {
-        return this.getItem(index).getNetPrice();
+        return this.getItem(index).getGrossPrice();
     }
 
     Amount getLineGross(int index) throws Exception {
-        return this.getItem(index).getNetPrice();
+        return this.getItem(index).getGrossPrice();
     }
 
     Amount getLineNet(int index) throws Exception {
-        return this.getItem(index).getGrossPrice();
+        return this.getItem(index).getNetPrice();
     }
 
     Amount getLineQuantity(int index) throws Exception {
@@ -2698,4 +2698,26 @@ class DeliveryDocument implements DocumentInfo {
     Amount getOriginalTotal() {
         return this.getOriginalQuantityTotal();
     }
+
+    // The names the receipt made from a document (FiscalReceipt) calls the document by.
+    DateFormatter getDateTime() {
+        return this.getFooterRemarks();
+    }
+
+    void setDateTime(DateFormatter footerRemarks) {
+        this.setFooterRemarks(footerRemarks);
+    }
+
+    /**
+     * The comment of a saved receipt (MMFormulaComment), kept to be sent with the receipt again.
+     */
+    String getFormulaComment() {
+        return this.formulaComment;
+    }
+
+    void setFormulaComment(String formulaComment) {
+        this.formulaComment = formulaComment;
+    }
+
+    private String formulaComment = "";
 }

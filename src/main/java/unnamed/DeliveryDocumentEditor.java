@@ -3551,4 +3551,20 @@ class DeliveryDocumentEditor implements EditableDocument
     public void setExtraText(String text) {
         this.extraText = text;
     }
+
+    /**
+     * Whether the document's number carries the customer document number (its number template
+     * has \Z): the receipt made from a document then sends that number with it.
+     */
+    boolean isActiveFlag() {
+        return hasZNumbering();
+    }
+
+    /**
+     * Whether the saved lines take back the receipt item ids the store gives them: with lots, or
+     * for types 33 and 35 (as in applySavedItemIds).
+     */
+    boolean hasSourceLink() {
+        return isLotsEnabled() || this.document.e().intValue() == 33 || this.document.e().intValue() == 35;
+    }
 }

@@ -164,7 +164,7 @@ class DeliveryItem {
 		}
 	}
 
-	void setNetPrice(Amount value) throws Exception
+	void setGrossPrice(Amount value) throws Exception
 	{
 		netPrice.set(value);
 
@@ -181,7 +181,7 @@ class DeliveryItem {
 		}
 	}
 
-	void setGrossPrice(Amount value) throws Exception
+	void setNetPrice(Amount value) throws Exception
 	{
 		grossPrice.set(value);
 
@@ -327,12 +327,12 @@ class DeliveryItem {
 		return actionCode.get();
 	}
 
-	public Amount getNetPrice()
+	public Amount getGrossPrice()
 	{
 		return netPrice.get();
 	}
 
-	Amount getGrossPrice()
+	Amount getNetPrice()
 	{
 		return grossPrice.get();
 	}
@@ -2728,12 +2728,12 @@ class DeliveryItem {
 
 	Amount getNetValue()
 	{
-		return getUnitNet();
+		return getUnitGross();
 	}
 
 	Amount getGrossValue()
 	{
-		return getUnitGross();
+		return getUnitNet();
 	}
 
 	Amount getVatAmount()
@@ -2978,12 +2978,12 @@ class DeliveryItem {
 
 	Amount getPriceBrutto()
 	{
-		return getNetPrice();
+		return getGrossPrice();
 	}
 
 	Amount getPriceNetto()
 	{
-		return getGrossPrice();
+		return getNetPrice();
 	}
 
 	Amount getPriceNettoPurchase()
@@ -3164,7 +3164,7 @@ class DeliveryItem {
 
 	void a(Amount value) throws Exception
 	{
-		setNetPrice(value);
+		setGrossPrice(value);
 	}
 
 	void a(int value)
@@ -3249,7 +3249,7 @@ class DeliveryItem {
 
 	void b(Amount value) throws Exception
 	{
-		setGrossPrice(value);
+		setNetPrice(value);
 	}
 
 	void b(String value)
@@ -3344,7 +3344,7 @@ class DeliveryItem {
 
 	Amount g()
 	{
-		return getNetPrice();
+		return getGrossPrice();
 	}
 
 	void g(Amount value)
@@ -3354,7 +3354,7 @@ class DeliveryItem {
 
 	Amount h()
 	{
-		return getGrossPrice();
+		return getNetPrice();
 	}
 
 	void h(Amount value)
@@ -3625,22 +3625,22 @@ class DeliveryItem {
 
 	Amount getRetailNet()
 	{
-		return getGrossPrice();
+		return getNetPrice();
 	}
 
 	Amount getRetailNetPrice()
 	{
-		return getGrossPrice();
+		return getNetPrice();
 	}
 
 	void setRetailNet(Amount value) throws Exception
 	{
-		setGrossPrice(value);
+		setNetPrice(value);
 	}
 
 	void setRetailGross(Amount value) throws Exception
 	{
-		setNetPrice(value);
+		setGrossPrice(value);
 	}
 
 	boolean isActive()
@@ -3813,5 +3813,67 @@ class DeliveryItem {
 	String getManufacturerName() throws Exception
 	{
 		return getProduct().getManufacturerName();
+	}
+
+	// The names the receipt made from a document (FiscalReceipt) calls a line by.
+
+	void setSource(ConfigScope value)
+	{
+		setSecondaryScope(value);
+	}
+
+	void setMargin(Amount value) throws Exception
+	{
+		setDiscountValue(value);
+	}
+
+	void setPrice(Amount value) throws Exception
+	{
+		setRetailNet(value);
+	}
+
+	void setAmount(Amount value) throws Exception
+	{
+		setRetailGross(value);
+	}
+
+	void setQuantityValue(BigDecimal value) throws Exception
+	{
+		setQuantity(Amounts.of(value));
+	}
+
+	void setNegativeQuantity(Amount value) throws Exception
+	{
+		setQuantity(value);
+	}
+
+	void setType(int value)
+	{
+		setActionCode(value);
+	}
+
+	void finish()
+	{
+		commit();
+	}
+
+	boolean isSold()
+	{
+		return isActive();
+	}
+
+	Amount getTotalGross()
+	{
+		return getGrossValue();
+	}
+
+	Amount getTotalNet()
+	{
+		return getNetValue();
+	}
+
+	MeasureUnit getUnit() throws Exception
+	{
+		return getProduct().getUnit();
 	}
 }

@@ -270,4 +270,9 @@ class DeliveryProduct {
             return packageFlag;
         }
     }
+
+    /** The product's barcode at the position; the first is its default barcode. */
+    String getBarcode(int index) {
+        return index == 0 ? getBarcode() : ((DataRecord) record.getList("Barcodes").get(index)).getString("Code");
+    }
 }

@@ -14,9 +14,9 @@ class DocumentController implements CustomerProperty {
 	
 	private CustomerService documentService = null;
 	
-	private ProductService productService = null;
+	private ProductLookup productService = null;
 	
-	private CustomerEditor editor = null;
+	private CustomerList editor = null;
 	
 	private ActivityLogger logger = null;
 	
@@ -36,7 +36,7 @@ class DocumentController implements CustomerProperty {
 	 * get Editor property
 	 */
 	@Override
-    public CustomerEditor getEditor(){
+    public CustomerList getEditor(){
       
         try{
     		// The editor is built once and reused; if creation throws, the failure is logged and
@@ -108,7 +108,7 @@ class DocumentController implements CustomerProperty {
   		}
     }
     
-	DocumentController(DeliveryDocument documet, Settings settings, CustomerService service, ProductService productService,
+	DocumentController(DeliveryDocument documet, Settings settings, CustomerService service, ProductLookup productService,
             ActivityLogger logger, PriceSourceApi listener){
 		this.settings = settings;
 		this.documentService = service;

@@ -328,4 +328,12 @@ public interface DocumentDao extends PriceService {
 	default PaymentPolicyHolder c(ConfigScope documentId) throws DatabaseException {
 		return new StoredSourceDocument(getDocument(documentId));
 	}
+
+	/**
+	 * The lots (LotId) a lot of another shop and terminal is kept as here. The local storage keeps
+	 * no lots, so there are none.
+	 */
+	default DataList findLots(int shopId, int terminalId, Integer lotId) throws DatabaseException {
+		return new DataArray(DataType.STRUCT);
+	}
 }

@@ -42,4 +42,12 @@ public final class EditorFactory {
 	public static CodeFormat forCodeFormats(String dataDirectory) throws CodeFormatException {
 		return builder.forCodeFormats(dataDirectory);
 	}
+
+	/**
+	 * The customer list a document header's customer picker offers: the customers area's list.
+	 */
+	public static CustomerList create(CustomerService service, Settings settings, ProductLookup products)
+			throws EditorException {
+		return service.getCustomerList();
+	}
 }

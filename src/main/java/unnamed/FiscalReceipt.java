@@ -16,33 +16,36 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
 
   boolean itemsAdded = false;
 
+  /** Pays the built receipt through the sale engine; set by whoever opens the receipt. */
+  ReceiptPaymentTask paymentTask;
+
   FiscalReceipt(final ConfigScope scope,
           final ProductLookup productRepository,
-          final SettingsSource settingsSource,
-          final StockService stockStorage,
-          final PrinterService printer,
+          final RefreshService settingsSource,
+          final PriceService stockStorage,
+          final TaxService printer,
           final ActivityLogger activityLogger,
           final CounterService counterService,
-          final RefreshService refreshService,
+          final RateService refreshService,
           final VatService vatRateService,
-          final DocumentDao docStorage,
-          final ReceiptSettings paramRange,
+          final ClearService docStorage,
+          final PrinterHolder paramRange,
           boolean allowEdit,
-          DocumentSettings settings,
-          PaymentService paymentService,
-          TaxPayerSource taxPayerInfo,
-          CustomerSource customerSource,
-          DocumentNumberProvider documentNumberProvider,
+          DocumentDao settings,
+          Printer paymentService,
+          CustomerSource taxPayerInfo,
+          TaxPayerSource customerSource,
+          FiscalSource documentNumberProvider,
           boolean reserve,
           boolean commitedMode,
           int mode,
           ShopInfo shopInfo,
           boolean allowNegative,
-          ScopeConfig defaultShopScopes,
+          DocumentOptions defaultShopScopes,
           ItemFactory itemFactory,
           String[] areaIndexes,
           final SourceDocument source,
-          final ReceiptOptions options) {
+          final DocSettings options) {
 
     super(scope, productRepository, settingsSource, stockStorage, printer, activityLogger, counterService, refreshService, vatRateService, docStorage, paramRange, allowEdit, settings, paymentService, taxPayerInfo, customerSource, documentNumberProvider,
             null, reserve, commitedMode, true, mode, shopInfo, defaultShopScopes, areaIndexes, false, options,  AppFlags.getInstance().getSettings().isEnabled(), true, null, false);
@@ -55,8 +58,8 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
           if (source.getItems().isSelected(x)) {
 
             ConfigScope scope1 = source.getItems().getItem(x).getProductId();
-            DocumentLine line = document.newLine();
-            line.setProduct(new ProductItem(productRepository.getProduct(source.getItems().getItem(x).getProductId()), stockStorage));
+            DeliveryItem line = document.newLine();
+            line.setProduct(new DeliveryProduct(productRepository.getProduct(source.getItems().getItem(x).getProductId()), stockStorage));
             line.setSource(source.getItems().getItem(x).getSource());
             line.setQuantity(source.getItems().getQuantity(x));
             line.setUnitPrice(source.getItems().getPrice(x));
@@ -66,7 +69,7 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
             line.setAmount(source.getItems().getQuantity(x));
             line.setQuantityValue(source.getItems().getFlag(x));
 
-            if (lotTrackingEnabled) {
+            if (lotsEnabled) {
 
               ConfigScope[] lots = source.getItems().getScopes(x);
               ConfigScope lotScope = source.getItems().getScope(x);
@@ -106,7 +109,7 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
               // If the lookup finds nothing, the original null or empty lots are still set.
               line.setScopes(lots);
             }
-            line.setStatus(ItemStatus.DEFAULT);
+            line.setState(ItemState.NotModified);
             document.addLine(line, true);
             // Set only after at least one line was added, so hasItemsAdded stays false when every
             // selected line fails.
@@ -175,7 +178,7 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
     for (int x = 0; x < document.getLineCount(); x++) {
 
       docItem = new DataStruct();
-      DocumentLine line = document.getLine(x);
+      DeliveryItem line = document.getLine(x);
 
       if (line.isSold()) {
 
@@ -324,26 +327,26 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
   FiscalReceipt(final DataRecord data,
           final ConfigScope scope,
           final ProductLookup productRepository,
-          final SettingsSource settingsSource,
-          final StockService stockStorage,
-          final PrinterService printer,
+          final RefreshService settingsSource,
+          final PriceService stockStorage,
+          final TaxService printer,
           final ActivityLogger activityLogger,
           final CounterService counterService,
-          final RefreshService refreshService,
+          final RateService refreshService,
           final VatService vatRateService,
-          final DocumentDao docStorage,
-          final ReceiptSettings paramRange,
+          final ClearService docStorage,
+          final PrinterHolder paramRange,
           boolean allowEdit,
-          DocumentSettings settings,
-          PaymentService paymentService,
-          TaxPayerSource taxPayerInfo,
-          CustomerSource customerSource,
+          DocumentDao settings,
+          Printer paymentService,
+          CustomerSource taxPayerInfo,
+          TaxPayerSource customerSource,
           ShopInfo shopInfo,
           boolean allowNegative,
           String[] areaIndexes,
           OperatorSource operatorSource,
-          DocumentNumberProvider documentNumberProvider,
-          ReceiptOptions options,
+          FiscalSource documentNumberProvider,
+          DocSettings options,
           boolean reserve,
           boolean commitedMode) throws ReceiptException {
 
@@ -406,11 +409,11 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
 
       for (int x = 0; x < docItems.size(); x++) {
 
-        DocumentLine line;
+        DeliveryItem line;
         DataRecord record = (DataRecord)docItems.get(x);
         ConfigScope s = record.getScope("ProductId");
-        ProductItem productItem;
-        productItem = new ProductItem(productRepository.getProduct(s), stockStorage);
+        DeliveryProduct productItem;
+        productItem = new DeliveryProduct(productRepository.getProduct(s), stockStorage);
 
         int receiptItemId = record.getDecimal("receiptitemid").intValue();
         line = document.newLine();
@@ -418,7 +421,7 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
         line.setProduct(productItem);
         line.setSavedItemId(AppContextHolder.get().toScope(receiptItemId));
 
-        VatRate vatRate = VatRateFactory.create();
+        DocumentVatRate vatRate = VatRateFactory.create();
 
         if (record.getInteger("VatRateTaxFree") == 1) {
           vatRate.setRate(Amounts.ZERO);

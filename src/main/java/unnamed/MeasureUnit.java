@@ -30,4 +30,12 @@ public interface MeasureUnit {
 		Amount rounded = quantity.round(3);
 		return trimZeros ? Amounts.of(rounded.toBigDecimal().stripTrailingZeros()) : rounded;
 	}
+
+	/**
+	 * What a quantity in this unit is divided by to give it in the unit: quantities are kept in
+	 * the unit itself, so 1.
+	 */
+	default Amount getScale() {
+		return Amounts.ONE;
+	}
 }

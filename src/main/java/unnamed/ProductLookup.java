@@ -198,4 +198,9 @@ public interface ProductLookup extends PosDatabase.RecordStore {
 	default void a(ProductEditor editor) throws ParameterWriteException {
 		saveProduct(editor);
 	}
+
+	/** The name the receipt made from a document reads a product's record by. */
+	default DataRecord getProduct(ConfigScope productRef) throws ParameterWriteException {
+		return getSingleProductRecord(productRef);
+	}
 }

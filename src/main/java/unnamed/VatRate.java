@@ -98,4 +98,14 @@ public interface VatRate {
 	default Amount g() {
 		return getRate();
 	}
+
+	/** The name the receipt made from a document reads {@link #getTaxFree()} by. */
+	default boolean isTaxFree() {
+		return getTaxFree();
+	}
+
+	/** The name the receipt made from a document calls {@link #netFromGross(Amount)} by. */
+	default Amount toNet(Amount gross) {
+		return netFromGross(gross);
+	}
 }

@@ -111,6 +111,11 @@ class WarehouseDocumentsTest {
 		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM StockDocument WHERE DocumentType = 1001 AND DocNumber = '"
 				+ number + "'"));
 		assertTrue(printed.stream().anyMatch(line -> line.contains(number)), printed.toString());
+		// 2.50 gross at 23%: the line's net value and price, and the VAT of the three lines from their gross sum
+		assertTrue(printed.stream().anyMatch(line -> line.contains("abstract_col_NETTOVALUE=2.03")
+				&& line.contains("abstract_col_BRUTTOVALUE=2.50") && line.contains("abstract_col_PRICENETTO=2.03")), printed.toString());
+		assertTrue(printed.stream().anyMatch(line -> line.contains("vatTable_abstract_TableLine[0] abstract_col_1=23; abstract_col_2=6.66;"
+				+ " abstract_col_3=1.54; abstract_col_4=8.20")), printed.toString());
 	}
 
 	@Test

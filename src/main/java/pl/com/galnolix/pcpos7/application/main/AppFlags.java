@@ -732,4 +732,9 @@ public final class AppFlags {
 	public static unnamed.CardServiceSettings av() {
 		return getCardServiceSettings();
 	}
+
+	/** The local storage as the receipt made from a document reads it (the lots of its source). */
+	public unnamed.DocumentDao getDataService() {
+		return (unnamed.DocumentDao) getDatabase();
+	}
 }

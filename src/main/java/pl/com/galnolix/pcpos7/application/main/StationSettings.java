@@ -18,4 +18,12 @@ public interface StationSettings {
 	default boolean isBdoEnabled() {
 		return AppFlags.getParameterAccess().isPrintRegisterNumberBdo();
 	}
+
+	/**
+	 * Whether documents keep the lots of their lines ([Documents] Lots): the name the receipt made
+	 * from a document reads it by.
+	 */
+	default boolean isEnabled() {
+		return AppFlags.isDocumentLotsEnabled();
+	}
 }
