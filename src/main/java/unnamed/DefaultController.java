@@ -100,6 +100,9 @@ class DefaultController implements MainController {
 			case 57: // SpecBtn_OrderFromCustomerList
 				frame.openOrderList();
 				break;
+			case 55: // SpecBtn_AllDocumentList
+				frame.showWindow(new RecordListWindow(frame, new StockDocumentTable((DocumentDao) AppFlags.getDatabase()), true), false);
+				break;
 			case 71: // SpecBtn_ShowCardPanels
 				try {
 					((FrameActionHandler) frame.getRootPane().getClientProperty(MainWindowHost.CARD_PANELS)).open();

@@ -51,6 +51,8 @@ class WarehouseDocumentsTest {
 	private static int limit = 10;
 	/** The documents before this test's; the test's own are removed after it. */
 	private static int lastDocument;
+	private static String delivery;
+	private static String issue;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -59,7 +61,8 @@ class WarehouseDocumentsTest {
 		lastDocument = PosTestSupport.count("SELECT COALESCE(MAX(DocId), 0) FROM StockDocument");
 		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
 				+ " ('Kasjer', 1, 40, 'Zapisz jako PZ', 'RcptOperType_ReceiptDeliverySave'),"
-				+ " ('Kasjer', 1, 41, 'Zapisz jako WZ', 'RcptOperType_StandardExternalReleaseSave')");
+				+ " ('Kasjer', 1, 41, 'Zapisz jako WZ', 'RcptOperType_StandardExternalReleaseSave'),"
+				+ " ('Kasjer', 1, 42, 'Wszystkie dokumenty', 'SpecBtn_AllDocumentList')");
 		FORM_LOG.addHandler(printer);
 		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
 		AppFlags.register(LicenseInfo.class, new LicenseInfo() {
@@ -86,7 +89,7 @@ class WarehouseDocumentsTest {
 	}
 
 	private static void cleanUp() throws Exception {
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position IN (40, 41)");
+		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position IN (40, 41, 42)");
 	}
 
 	private static int stock(int product) {
@@ -108,6 +111,7 @@ class WarehouseDocumentsTest {
 		PosTestSupport.waitUntil(() -> stock(1) == water + 2 && stock(2) == bar + 1);
 		assertEquals(documents + 1, PosTestSupport.count("SELECT COUNT(*) FROM StockDocument WHERE DocumentType = 1001"));
 		String number = message.substring(message.indexOf("Zapisano dokument ") + "Zapisano dokument ".length());
+		delivery = number;
 		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM StockDocument WHERE DocumentType = 1001 AND DocNumber = '"
 				+ number + "'"));
 		assertTrue(printed.stream().anyMatch(line -> line.contains(number)), printed.toString());
@@ -126,7 +130,8 @@ class WarehouseDocumentsTest {
 		type("2000000000015");
 		type("5900000000017");
 		press("Zapisz jako WZ");
-		PosTestSupport.answerMessage("Zapisano dokument");
+		String message = PosTestSupport.answerMessage("Zapisano dokument");
+		issue = message.substring(message.indexOf("Zapisano dokument ") + "Zapisano dokument ".length());
 		PosTestSupport.waitUntil(() -> stock(1) == water - 1);
 		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM StockDocument d JOIN Customer c ON c.CustomerId = d.CustomerId"
 				+ " WHERE d.DocumentType = 33 AND c.Nip = '5260001246'"));
@@ -134,6 +139,16 @@ class WarehouseDocumentsTest {
 
 	@Test
 	@Order(3)
+	void listOfDocumentsShowsBoth() throws Exception {
+		press("Wszystkie dokumenty");
+		RecordListWindow list = PosTestSupport.waitForWindow(RecordListWindow.class, RecordListWindow::isShowing);
+		PosTestSupport.waitForRow(list, "DocNumber", delivery, true);
+		PosTestSupport.waitForRow(list, "DocNumber", issue, true);
+		PosTestSupport.closeList(list);
+	}
+
+	@Test
+	@Order(4)
 	void documentOverTheLicenceLimitIsRefused() throws Exception {
 		limit = PosTestSupport.count("SELECT COUNT(*) FROM StockDocument");
 		int water = stock(1);
