@@ -1157,3 +1157,135 @@ CREATE TABLE PriceListProduct (
     PercentDiscount numeric(7, 4) NOT NULL DEFAULT 0,
     PRIMARY KEY (PriceListId, ProductId)
 );
+
+-- Head-office import of shop receipts (kind 50) and web orders (kind 49): ImportedDocument, DocumentSaver.
+CREATE TABLE ImportDocument (
+    DocId serial PRIMARY KEY,
+    DocumentType integer NOT NULL,
+    DocumentNumber integer,
+    Kind integer,
+    WarehouseId integer,
+    CustomerId integer,
+    UserId integer,
+    IssueDateTime timestamp,
+    NetValue numeric(15, 4),
+    VatValue numeric(15, 4),
+    GrossValue numeric(15, 4),
+    Active integer,
+    Status integer,
+    DeliveryMode integer
+);
+
+CREATE TABLE DocumentPosition (
+    DocId integer NOT NULL,
+    Position integer NOT NULL,
+    ItemId integer,
+    OrderLineId integer,
+    Quantity numeric(15, 4),
+    CorrectedQuantity numeric(15, 4),
+    LineType integer,
+    UnitPrice numeric(15, 4),
+    LineValue numeric(15, 4),
+    RetailPriceBrutto numeric(15, 4),
+    WarehousePrice numeric(15, 4),
+    PRIMARY KEY (DocId, Position)
+);
+
+CREATE TABLE ItemRelation (
+    DocId integer NOT NULL,
+    ItemId integer NOT NULL,
+    ParentId integer NOT NULL,
+    RelationType integer
+);
+
+CREATE TABLE DocumentLink (
+    DocId integer NOT NULL,
+    LinkedDocId integer NOT NULL
+);
+
+CREATE TABLE DocumentExtension (
+    DocId integer PRIMARY KEY,
+    Description varchar(255)
+);
+
+CREATE TABLE DocumentInfo (
+    DocId integer NOT NULL,
+    InfoType integer NOT NULL,
+    InfoValue varchar(255)
+);
+
+CREATE TABLE DocumentExtra (
+    DocId integer NOT NULL,
+    Name varchar(100),
+    Value varchar(255)
+);
+
+CREATE TABLE DocumentProperty (
+    DocId integer NOT NULL,
+    PropertyGroup varchar(100),
+    Name varchar(100),
+    Value varchar(255)
+);
+
+CREATE TABLE DocumentElement (
+    DocId integer NOT NULL,
+    Position integer,
+    Text varchar(255)
+);
+
+CREATE TABLE DocumentDiscount (
+    DocId integer PRIMARY KEY,
+    Percent numeric(7, 4)
+);
+
+CREATE TABLE DocumentCharge (
+    ChargeId serial PRIMARY KEY,
+    DocId integer NOT NULL,
+    ChargeType integer,
+    Value numeric(15, 4)
+);
+
+CREATE TABLE ChargeAllocation (
+    DocId integer NOT NULL,
+    ItemId integer,
+    ChargeId integer,
+    ChargeType integer,
+    Value numeric(15, 4)
+);
+
+CREATE TABLE DocumentParty (
+    DocId integer NOT NULL,
+    BuyerId integer,
+    ReceiverId integer
+);
+
+CREATE TABLE StockMovement (
+    DocId integer NOT NULL,
+    Position integer NOT NULL,
+    OrderLineId integer,
+    ItemId integer,
+    WarehouseId integer,
+    LinkedDocId integer,
+    Quantity numeric(15, 4),
+    MovementDate timestamp,
+    UserId integer,
+    Status integer,
+    Correction integer
+);
+
+CREATE TABLE OrderLine (
+    OrderLineId integer PRIMARY KEY,
+    Active integer
+);
+
+CREATE TABLE PendingOrder (
+    Pending varchar(1),
+    UpdateDate timestamp
+);
+
+CREATE TABLE StockReservation (
+    ItemId integer,
+    WarehouseId integer,
+    DocId integer,
+    Quantity numeric(15, 4)
+);

@@ -11,6 +11,8 @@ public abstract class AppContext {
 
 	private static final IdConverter ID_CONVERTER = new IdConverter();
 	private static volatile AppContext instance;
+	/** The receipt line each item imported from a shop's receipt came from, by the item's id. */
+	private final java.util.Map<Integer, String> receiptItemIds = new java.util.concurrent.ConcurrentHashMap<>();
 
 	private final AppEnvironment environment;
 	private final SessionOptions options;
@@ -182,5 +184,16 @@ public abstract class AppContext {
 	/** The id of a number (the receipt's name). */
 	public ConfigScope toScope(int id) {
 		return getIdConverter().toScope(id);
+	}
+
+	/**
+	 * The id of the receipt line the imported item came from; null when its source gave none.
+	 */
+	public String getReceiptItemId(int itemId) {
+		return receiptItemIds.get(itemId);
+	}
+
+	void putReceiptItemId(int itemId, String receiptItemId) {
+		receiptItemIds.put(itemId, receiptItemId);
 	}
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Set;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 
-class DeliveryDocument implements DocumentInfo {
+class DeliveryDocument implements DocumentOrigin {
     private ActionListener actionListener = null;
     private ArrayList<Integer> rowOrder = null;
     private ConfigScope scope = DataConverter.defaultScope();

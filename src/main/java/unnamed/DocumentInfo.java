@@ -1,13 +1,54 @@
 package unnamed;
 
 /**
- * What a warehouse document tells about itself: its id, and the operator who made it.
+ * An extra piece of information of a head-office document (table DocumentInfo): a value of a
+ * type, e.g. 28 the external document number, 119 the pending flag.
  */
-interface DocumentInfo {
+public class DocumentInfo {
 
-    ConfigScope getFooterFormat();
+    private int documentId;
+    private int type;
+    private String value;
 
-    ConfigScope getLineFormat();
+    public int getDocumentId() {
+        return documentId;
+    }
 
-    String getHeading();
+    public void setDocumentId(int documentId) {
+        this.documentId = documentId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void insert(DbConnection conn) throws DatabaseException2 {
+        SqlQuery.execute(conn, "INSERT INTO DocumentInfo (DocId, InfoType, InfoValue) VALUES (:DocId, :InfoType, :InfoValue)",
+                ImportSql.params("DocId", documentId, "InfoType", type, "InfoValue", value), "", false);
+    }
+
+    public void update(DbConnection conn) throws DatabaseException2 {
+        SqlQuery.execute(conn, "UPDATE DocumentInfo SET InfoValue = :InfoValue WHERE DocId = :DocId AND InfoType = :InfoType",
+                ImportSql.params("DocId", documentId, "InfoType", type, "InfoValue", value), "", false);
+    }
+
+    /**
+     * Deletes the infos of a type that hold the value.
+     */
+    public static void delete(DbConnection conn, String value, int type, boolean closeConnection) throws DatabaseException2 {
+        SqlQuery.execute(conn, "DELETE FROM DocumentInfo WHERE InfoValue = :InfoValue AND InfoType = :InfoType",
+                ImportSql.params("InfoValue", value, "InfoType", type), "", closeConnection);
+    }
 }

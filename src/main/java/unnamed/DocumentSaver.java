@@ -11,11 +11,11 @@ import java.util.Iterator;
 public class DocumentSaver
 {
 	  private DbConnection session = null;    
-	  private DocumentModel document = null;
+	  private ImportedDocument document = null;
 	  protected boolean recalc = false;
 	  protected boolean isNew = false;
 	  
-	  public DocumentSaver( DbConnection conn, DocumentModel doc)
+	  public DocumentSaver( DbConnection conn, ImportedDocument doc)
 	  {
 		  session = conn;
 		  document = doc;
@@ -24,7 +24,7 @@ public class DocumentSaver
 			  isNew = true;
 	  }
 	  
-	  public DocumentSaver( DbConnection conn, DocumentModel doc, boolean withRecalc)
+	  public DocumentSaver( DbConnection conn, ImportedDocument doc, boolean withRecalc)
 	  {
 		  session = conn;
 		  document = doc;
@@ -361,13 +361,13 @@ public class DocumentSaver
       {
 	    try 
 	    {
-		    if ( DocumentModel.parentItemIds != null)	
+		    if ( ImportedDocument.parentItemIds != null)	
 		    {
 		    	// Only type 33 sources drop item relations; parent ids lacking a type 21 relation
 		    	// are deleted, then the shared static set is cleared for all documents.
 		    	if(document.sourceData.hasValue("DocumentType") && document.sourceData.getInteger("DocumentType") == 33)
 		    	{		    				    	
-			    	for (int father : DocumentModel.parentItemIds) 
+			    	for (int father : ImportedDocument.parentItemIds) 
 		    		{
 			    		ItemRelation relation = ItemRelation.find( docId, father , 21, session, false );
 		    			if(relation == null){
@@ -375,7 +375,7 @@ public class DocumentSaver
 		    			}
 		    		}	
 		    	
-			    	DocumentModel.parentItemIds = null;
+			    	ImportedDocument.parentItemIds = null;
 		    	}
 		    }	    		
 		} catch (Exception e) {

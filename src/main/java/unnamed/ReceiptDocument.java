@@ -115,7 +115,7 @@ public class ReceiptDocument extends ImportedDocument
 	}
 	
 	@Override
-	public DataStruct toJson(int mkaOrmkaplus)
+	public DataStruct toJson(int mkaOrmkaplus) throws DataException
 	{
 		DataStruct result = new DataStruct();
 		result.put("Aktywny", header.getActive());

@@ -164,7 +164,7 @@ public class WebOrderDocument extends ImportedDocument
 	}
 
 	@Override
-	public DataStruct toJson(int mkaOrmkaplus)
+	public DataStruct toJson(int mkaOrmkaplus) throws DataException
 	{
 		DataStruct result = new DataStruct();
 		result.put("Aktywny", header.getActive());
@@ -275,13 +275,13 @@ public class WebOrderDocument extends ImportedDocument
 		
 		if (document.hasField("ExtType") && document.getInteger("ExtType") == 1)
 		{
-		  super.customer = new Customer();
+		  super.customer = new CentralCustomer();
 		  super.customer.setId(Integer.valueOf(document.getString("CustomerExternalId")).intValue());
 		}  
 		// An explicit customer id from the constructor takes precedence over the one from the
 		// document.
 		if (customerId != null) {
-			customer = new Customer();
+			customer = new CentralCustomer();
 			customer.setId(customerId);
 		}
 	

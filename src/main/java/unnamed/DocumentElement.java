@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * An element (a free text line) of a head-office document (table DocumentElement).
+ */
+public class DocumentElement {
+
+    private int documentId;
+    private int position;
+    private String text;
+
+    public void save(boolean update, DbConnection conn, boolean closeConnection) throws DatabaseException2 {
+        SqlQuery.execute(conn, "INSERT INTO DocumentElement (DocId, Position, Text) VALUES (:DocId, :Position, :Text)",
+                ImportSql.params("DocId", documentId, "Position", position, "Text", text), "", closeConnection);
+    }
+}

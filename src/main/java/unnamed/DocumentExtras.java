@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * The extra values of a head-office document, as a whole.
+ */
+public final class DocumentExtras {
+
+    private DocumentExtras() {
+    }
+
+    public static void deleteForDocument(int docId, DbConnection conn, boolean closeConnection) throws DatabaseException2 {
+        SqlQuery.execute(conn, "DELETE FROM DocumentExtra WHERE DocId = :DocId", ImportSql.params("DocId", docId), "",
+                closeConnection);
+    }
+}
