@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * The part of an order's charge that falls on one position (table ChargeAllocation).
  */
@@ -20,12 +22,12 @@ public class ChargeAllocation {
     }
 
     public static void deleteForDocument(DbConnection conn, int docId) throws DatabaseException2 {
-        SqlQuery.execute(conn, "DELETE FROM ChargeAllocation WHERE DocId = :DocId", ImportSql.params("DocId", docId), "", false);
+        SqlQuery.execute(conn, "DELETE FROM ChargeAllocation WHERE DocId = :DocId", PcmSql.params("DocId", docId), "", false);
     }
 
     public void save(boolean update, DbConnection conn, boolean closeConnection) throws DatabaseException2 {
         SqlQuery.execute(conn, "INSERT INTO ChargeAllocation (DocId, ItemId, ChargeId, ChargeType, Value) VALUES (:DocId, :ItemId,"
-                + " :ChargeId, :ChargeType, :Value)", ImportSql.params("DocId", documentId, "ItemId", itemId, "ChargeId", chargeId,
+                + " :ChargeId, :ChargeType, :Value)", PcmSql.params("DocId", documentId, "ItemId", itemId, "ChargeId", chargeId,
                 "ChargeType", chargeType, "Value", value), "", closeConnection);
     }
 

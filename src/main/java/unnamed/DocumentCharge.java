@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 import java.util.ArrayList;
 
 /**
@@ -15,7 +17,7 @@ public class DocumentCharge {
     private ArrayList<ChargeAllocation> allocations = new ArrayList<ChargeAllocation>();
 
     public static void deleteForDocument(int docId, DbConnection conn) throws DatabaseException2 {
-        SqlQuery.execute(conn, "DELETE FROM DocumentCharge WHERE DocId = :DocId", ImportSql.params("DocId", docId), "", false);
+        SqlQuery.execute(conn, "DELETE FROM DocumentCharge WHERE DocId = :DocId", PcmSql.params("DocId", docId), "", false);
     }
 
     /**
@@ -23,7 +25,7 @@ public class DocumentCharge {
      */
     public void save(DbConnection conn) throws DatabaseException2 {
         id = SqlQuery.selectFirst(conn, "INSERT INTO DocumentCharge (DocId, ChargeType, Value) VALUES (:DocId, :ChargeType, :Value)"
-                + " RETURNING ChargeId", ImportSql.params("DocId", documentId, "ChargeType", type, "Value", value), null, false)
+                + " RETURNING ChargeId", PcmSql.params("DocId", documentId, "ChargeType", type, "Value", value), null, false)
                 .getInteger("ChargeId");
     }
 

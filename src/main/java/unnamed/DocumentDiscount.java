@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * The discount of a head-office document (table DocumentDiscount): a percent.
  */
@@ -9,9 +11,9 @@ public class DocumentDiscount {
     private Amount percent = Amounts.ZERO;
 
     public void save(boolean update, DbConnection conn, boolean closeConnection) throws DatabaseException2 {
-        SqlQuery.execute(conn, "DELETE FROM DocumentDiscount WHERE DocId = :DocId", ImportSql.params("DocId", documentId), "", false);
+        SqlQuery.execute(conn, "DELETE FROM DocumentDiscount WHERE DocId = :DocId", PcmSql.params("DocId", documentId), "", false);
         SqlQuery.execute(conn, "INSERT INTO DocumentDiscount (DocId, Percent) VALUES (:DocId, :Percent)",
-                ImportSql.params("DocId", documentId, "Percent", percent), "", closeConnection);
+                PcmSql.params("DocId", documentId, "Percent", percent), "", closeConnection);
     }
 
     /** Writes the discount as the document's discount settings: {@link #save(boolean, DbConnection, boolean)}. */

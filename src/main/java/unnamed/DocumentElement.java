@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * An element (a free text line) of a head-office document (table DocumentElement).
  */
@@ -11,6 +13,6 @@ public class DocumentElement {
 
     public void save(boolean update, DbConnection conn, boolean closeConnection) throws DatabaseException2 {
         SqlQuery.execute(conn, "INSERT INTO DocumentElement (DocId, Position, Text) VALUES (:DocId, :Position, :Text)",
-                ImportSql.params("DocId", documentId, "Position", position, "Text", text), "", closeConnection);
+                PcmSql.params("DocId", documentId, "Position", position, "Text", text), "", closeConnection);
     }
 }

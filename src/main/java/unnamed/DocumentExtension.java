@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * The extension row of a head-office document (table DocumentExtension): a free description.
  */
@@ -10,11 +12,11 @@ public class DocumentExtension {
 
     public void insert(DbConnection conn) throws DatabaseException2 {
         SqlQuery.execute(conn, "INSERT INTO DocumentExtension (DocId, Description) VALUES (:DocId, :Description)",
-                ImportSql.params("DocId", documentId, "Description", description), "", false);
+                PcmSql.params("DocId", documentId, "Description", description), "", false);
     }
 
     public void update(DbConnection conn) throws DatabaseException2 {
         SqlQuery.execute(conn, "UPDATE DocumentExtension SET Description = :Description WHERE DocId = :DocId",
-                ImportSql.params("DocId", documentId, "Description", description), "", false);
+                PcmSql.params("DocId", documentId, "Description", description), "", false);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * An extra value of a head-office document (table DocumentExtra), by name.
  */
@@ -11,6 +13,6 @@ public class DocumentExtra {
 
     public void save(boolean update, DbConnection conn, boolean closeConnection) throws DatabaseException2 {
         SqlQuery.execute(conn, "INSERT INTO DocumentExtra (DocId, Name, Value) VALUES (:DocId, :Name, :Value)",
-                ImportSql.params("DocId", documentId, "Name", name, "Value", value), "", closeConnection);
+                PcmSql.params("DocId", documentId, "Name", name, "Value", value), "", closeConnection);
     }
 }

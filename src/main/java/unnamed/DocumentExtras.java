@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * The extra values of a head-office document, as a whole.
  */
@@ -9,7 +11,7 @@ public final class DocumentExtras {
     }
 
     public static void deleteForDocument(int docId, DbConnection conn, boolean closeConnection) throws DatabaseException2 {
-        SqlQuery.execute(conn, "DELETE FROM DocumentExtra WHERE DocId = :DocId", ImportSql.params("DocId", docId), "",
+        SqlQuery.execute(conn, "DELETE FROM DocumentExtra WHERE DocId = :DocId", PcmSql.params("DocId", docId), "",
                 closeConnection);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * An extra piece of information of a head-office document (table DocumentInfo): a value of a
  * type, e.g. 28 the external document number, 119 the pending flag.
@@ -36,12 +38,12 @@ public class DocumentInfo {
 
     public void insert(DbConnection conn) throws DatabaseException2 {
         SqlQuery.execute(conn, "INSERT INTO DocumentInfo (DocId, InfoType, InfoValue) VALUES (:DocId, :InfoType, :InfoValue)",
-                ImportSql.params("DocId", documentId, "InfoType", type, "InfoValue", value), "", false);
+                PcmSql.params("DocId", documentId, "InfoType", type, "InfoValue", value), "", false);
     }
 
     public void update(DbConnection conn) throws DatabaseException2 {
         SqlQuery.execute(conn, "UPDATE DocumentInfo SET InfoValue = :InfoValue WHERE DocId = :DocId AND InfoType = :InfoType",
-                ImportSql.params("DocId", documentId, "InfoType", type, "InfoValue", value), "", false);
+                PcmSql.params("DocId", documentId, "InfoType", type, "InfoValue", value), "", false);
     }
 
     /**
@@ -49,6 +51,6 @@ public class DocumentInfo {
      */
     public static void delete(DbConnection conn, String value, int type, boolean closeConnection) throws DatabaseException2 {
         SqlQuery.execute(conn, "DELETE FROM DocumentInfo WHERE InfoValue = :InfoValue AND InfoType = :InfoType",
-                ImportSql.params("InfoValue", value, "InfoType", type), "", closeConnection);
+                PcmSql.params("InfoValue", value, "InfoType", type), "", closeConnection);
     }
 }

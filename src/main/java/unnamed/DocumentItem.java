@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 import java.util.ArrayList;
 
 /**
@@ -35,13 +37,13 @@ public class DocumentItem {
             try {
                 if (update) {
                     SqlQuery.execute(conn, "DELETE FROM DocumentPosition WHERE DocId = :DocId AND Position = :Position",
-                            ImportSql.params("DocId", documentId, "Position", position), "", false);
+                            PcmSql.params("DocId", documentId, "Position", position), "", false);
                 }
                 SqlQuery.execute(conn, "INSERT INTO DocumentPosition (DocId, Position, ItemId, OrderLineId, Quantity,"
                         + " CorrectedQuantity, LineType, UnitPrice, LineValue, RetailPriceBrutto, WarehousePrice)"
                         + " VALUES (:DocId, :Position, :ItemId, :OrderLineId, :Quantity, :CorrectedQuantity, :LineType,"
                         + " :UnitPrice, :LineValue, :RetailPriceBrutto, :WarehousePrice)",
-                        ImportSql.params("DocId", documentId, "Position", position, "ItemId", itemId, "OrderLineId", orderLineId,
+                        PcmSql.params("DocId", documentId, "Position", position, "ItemId", itemId, "OrderLineId", orderLineId,
                                 "Quantity", quantity, "CorrectedQuantity", correctedQuantity, "LineType", line.lineType,
                                 "UnitPrice", line.unitPrice, "LineValue", line.lineValue, "RetailPriceBrutto",
                                 line.retailPriceBrutto, "WarehousePrice", line.warehousePrice), "", false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * A link of a head-office document to another (table DocumentLink), e.g. an order to its
  * delivery.
@@ -15,11 +17,11 @@ public class DocumentLink {
 
     public void insert(DbConnection conn) throws DatabaseException2 {
         SqlQuery.execute(conn, "INSERT INTO DocumentLink (DocId, LinkedDocId) VALUES (:DocId, :LinkedDocId)",
-                ImportSql.params("DocId", documentId, "LinkedDocId", linkedDocumentId), "", false);
+                PcmSql.params("DocId", documentId, "LinkedDocId", linkedDocumentId), "", false);
     }
 
     public void update(DbConnection conn) throws DatabaseException2 {
         SqlQuery.execute(conn, "UPDATE DocumentLink SET LinkedDocId = :LinkedDocId WHERE DocId = :DocId",
-                ImportSql.params("DocId", documentId, "LinkedDocId", linkedDocumentId), "", false);
+                PcmSql.params("DocId", documentId, "LinkedDocId", linkedDocumentId), "", false);
     }
 }

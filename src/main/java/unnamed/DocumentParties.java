@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * The parties of an order or delivery (table DocumentParty): the buyer and the receiver.
  */
@@ -10,11 +12,11 @@ public class DocumentParties {
     private Integer receiverId;
 
     public static void deleteForDocument(DbConnection conn, int docId) throws DatabaseException2 {
-        SqlQuery.execute(conn, "DELETE FROM DocumentParty WHERE DocId = :DocId", ImportSql.params("DocId", docId), "", false);
+        SqlQuery.execute(conn, "DELETE FROM DocumentParty WHERE DocId = :DocId", PcmSql.params("DocId", docId), "", false);
     }
 
     public void save(boolean update, DbConnection conn, boolean closeConnection) throws DatabaseException2 {
         SqlQuery.execute(conn, "INSERT INTO DocumentParty (DocId, BuyerId, ReceiverId) VALUES (:DocId, :BuyerId, :ReceiverId)",
-                ImportSql.params("DocId", documentId, "BuyerId", buyerId, "ReceiverId", receiverId), "", closeConnection);
+                PcmSql.params("DocId", documentId, "BuyerId", buyerId, "ReceiverId", receiverId), "", closeConnection);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 import java.util.ArrayList;
 
 /**
@@ -23,7 +25,7 @@ public class DocumentProperty {
             throws DatabaseException2 {
         ArrayList<DocumentProperty> list = new ArrayList<DocumentProperty>();
         RecordCursor rows = SqlQuery.query(conn, "SELECT PropertyGroup, Name, Value FROM DocumentProperty WHERE DocId = :DocId",
-                ImportSql.params("DocId", docId), null, false);
+                PcmSql.params("DocId", docId), null, false);
         try {
             while (rows.next()) {
                 DataRecord row = rows.getRecord();
@@ -46,13 +48,13 @@ public class DocumentProperty {
     public static void delete(DbConnection conn, int docId, String name, String group, boolean closeConnection)
             throws DatabaseException2 {
         SqlQuery.execute(conn, "DELETE FROM DocumentProperty WHERE DocId = :DocId AND Name = :Name AND PropertyGroup = :PropertyGroup",
-                ImportSql.params("DocId", docId, "Name", name, "PropertyGroup", group), "", closeConnection);
+                PcmSql.params("DocId", docId, "Name", name, "PropertyGroup", group), "", closeConnection);
     }
 
     public void save(boolean update, DbConnection conn, boolean closeConnection) throws DatabaseException2 {
         delete(conn, documentId, name, group, false);
         SqlQuery.execute(conn, "INSERT INTO DocumentProperty (DocId, PropertyGroup, Name, Value) VALUES (:DocId, :PropertyGroup,"
-                + " :Name, :Value)", ImportSql.params("DocId", documentId, "PropertyGroup", group, "Name", name, "Value", value), "",
+                + " :Name, :Value)", PcmSql.params("DocId", documentId, "PropertyGroup", group, "Name", name, "Value", value), "",
                 closeConnection);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * The header of a head-office document (table ImportDocument).
  */
@@ -40,7 +42,7 @@ public class ImportHeader {
     }
 
     private java.util.ArrayList<SqlParameter> values() {
-        return ImportSql.params("DocumentType", documentType, "DocumentNumber", documentNumber, "Kind", kind, "WarehouseId",
+        return PcmSql.params("DocumentType", documentType, "DocumentNumber", documentNumber, "Kind", kind, "WarehouseId",
                 warehouseId, "CustomerId", customerId, "UserId", userId, "IssueDateTime", date, "NetValue", netValue, "VatValue",
                 vatValue, "GrossValue", grossValue, "Active", active, "Status", status, "DeliveryMode", deliveryMode, "DocId", id);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * A relation of a document's position to a parent position (table ItemRelation), of a type
  * (21: the position was made from the parent).
@@ -14,9 +16,9 @@ public class ItemRelation {
     public void save(boolean update, DbConnection conn, boolean closeConnection) throws DatabaseException2 {
         try {
             SqlQuery.execute(conn, "DELETE FROM ItemRelation WHERE DocId = :DocId AND ItemId = :ItemId AND ParentId = :ParentId",
-                    ImportSql.params("DocId", documentId, "ItemId", itemId, "ParentId", parentId), "", false);
+                    PcmSql.params("DocId", documentId, "ItemId", itemId, "ParentId", parentId), "", false);
             SqlQuery.execute(conn, "INSERT INTO ItemRelation (DocId, ItemId, ParentId, RelationType) VALUES (:DocId, :ItemId,"
-                    + " :ParentId, :RelationType)", ImportSql.params("DocId", documentId, "ItemId", itemId, "ParentId", parentId,
+                    + " :ParentId, :RelationType)", PcmSql.params("DocId", documentId, "ItemId", itemId, "ParentId", parentId,
                     "RelationType", type), "", false);
         } finally {
             ImportSql.close(conn, closeConnection);
@@ -29,7 +31,7 @@ public class ItemRelation {
     public static ItemRelation find(int docId, int parentId, int type, DbConnection conn, boolean closeConnection)
             throws DatabaseException2 {
         DataRecord row = SqlQuery.selectFirst(conn, "SELECT ItemId FROM ItemRelation WHERE DocId = :DocId AND ParentId = :ParentId"
-                + " AND RelationType = :RelationType", ImportSql.params("DocId", docId, "ParentId", parentId, "RelationType", type),
+                + " AND RelationType = :RelationType", PcmSql.params("DocId", docId, "ParentId", parentId, "RelationType", type),
                 null, closeConnection);
         if (row == null) {
             return null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * The header of a document another one links to: its id and type.
  */
@@ -18,7 +20,7 @@ public class LinkedDocument {
 
     public static LinkedDocument load(int docId, DbConnection conn, boolean closeConnection) throws DatabaseException2 {
         return read(SqlQuery.selectFirst(conn, "SELECT DocId, DocumentType FROM ImportDocument WHERE DocId = :DocId",
-                ImportSql.params("DocId", docId), null, closeConnection));
+                PcmSql.params("DocId", docId), null, closeConnection));
     }
 
     /**
@@ -26,7 +28,7 @@ public class LinkedDocument {
      */
     public static LinkedDocument findForDocument(int docId, DbConnection conn, boolean closeConnection) throws DatabaseException2 {
         return read(SqlQuery.selectFirst(conn, "SELECT d.DocId, d.DocumentType FROM DocumentLink l JOIN ImportDocument d"
-                + " ON d.DocId = l.LinkedDocId WHERE l.DocId = :DocId", ImportSql.params("DocId", docId), null, closeConnection));
+                + " ON d.DocId = l.LinkedDocId WHERE l.DocId = :DocId", PcmSql.params("DocId", docId), null, closeConnection));
     }
 
     private static LinkedDocument read(DataRecord row) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -23,7 +25,7 @@ public final class OrderLineStatus {
                     continue;
                 }
                 DataRecord row = SqlQuery.selectFirst(conn, "SELECT Active FROM OrderLine WHERE OrderLineId = :OrderLineId",
-                        ImportSql.params("OrderLineId", id), null, false);
+                        PcmSql.params("OrderLineId", id), null, false);
                 if (row != null) {
                     active.put(id, ImportSql.number(row, "Active") == 1);
                 }

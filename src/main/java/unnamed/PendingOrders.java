@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * The pending flag of the head office's orders (table PendingOrder).
  */
@@ -13,6 +15,6 @@ public final class PendingOrders {
      */
     public static void update(String value, DbConnection conn, boolean closeConnection) throws DatabaseException2 {
         SqlQuery.execute(conn, "INSERT INTO PendingOrder (Pending, UpdateDate) VALUES (:Pending, :UpdateDate)",
-                ImportSql.params("Pending", value, "UpdateDate", Clock.now()), "", closeConnection);
+                PcmSql.params("Pending", value, "UpdateDate", Clock.now()), "", closeConnection);
     }
 }

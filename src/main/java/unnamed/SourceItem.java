@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * A product as the head office's source knows it (table SourceItem): its external id and how
  * its lines are priced (calculation type 3: by the bull pack).
@@ -27,6 +29,6 @@ public class SourceItem {
      */
     public static void deleteRelation(DbConnection conn, int docId, int parentId, boolean closeConnection) throws DatabaseException2 {
         SqlQuery.execute(conn, "DELETE FROM ItemRelation WHERE DocId = :DocId AND ParentId = :ParentId",
-                ImportSql.params("DocId", docId, "ParentId", parentId), "", closeConnection);
+                PcmSql.params("DocId", docId, "ParentId", parentId), "", closeConnection);
     }
 }

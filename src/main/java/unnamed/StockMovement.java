@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
@@ -40,7 +42,7 @@ public class StockMovement {
             throws DatabaseException2 {
         ArrayList<StockMovement> list = new ArrayList<StockMovement>();
         RecordCursor rows = SqlQuery.query(conn, "SELECT Status, Quantity FROM StockMovement WHERE DocId = :DocId AND Position = :Position",
-                ImportSql.params("DocId", docId, "Position", position), null, false);
+                PcmSql.params("DocId", docId, "Position", position), null, false);
         try {
             while (rows.next()) {
                 StockMovement movement = new StockMovement();
@@ -65,7 +67,7 @@ public class StockMovement {
         SqlQuery.execute(conn, "INSERT INTO StockMovement (DocId, Position, OrderLineId, ItemId, WarehouseId, LinkedDocId, Quantity,"
                 + " MovementDate, UserId, Status, Correction) VALUES (:DocId, :Position, :OrderLineId, :ItemId, :WarehouseId,"
                 + " :LinkedDocId, :Quantity, :MovementDate, :UserId, :Status, :Correction)",
-                ImportSql.params("DocId", data.item.getDocumentId(), "Position", data.item.getPosition(), "OrderLineId",
+                PcmSql.params("DocId", data.item.getDocumentId(), "Position", data.item.getPosition(), "OrderLineId",
                         data.item.getOrderLineId(), "ItemId", data.item.getItemId(), "WarehouseId", data.warehouseId, "LinkedDocId",
                         data.linkedDocument == null ? null : data.linkedDocument.getId(), "Quantity", quantity, "MovementDate",
                         data.date == null ? Clock.now() : data.date, "UserId", data.userId, "Status", data.state, "Correction",
@@ -86,7 +88,7 @@ public class StockMovement {
     public static void updateQuantity(DbConnection conn, Integer orderLineId, int warehouseId, int docId, int position,
             BigDecimal quantity, boolean closeConnection) throws DatabaseException2 {
         SqlQuery.execute(conn, "UPDATE StockMovement SET Quantity = Quantity + :Quantity WHERE DocId = :DocId AND Position = :Position"
-                + " AND WarehouseId = :WarehouseId AND Status = 0", ImportSql.params("Quantity", quantity, "DocId", docId, "Position",
+                + " AND WarehouseId = :WarehouseId AND Status = 0", PcmSql.params("Quantity", quantity, "DocId", docId, "Position",
                 position, "WarehouseId", warehouseId), "", closeConnection);
     }
 
@@ -96,6 +98,6 @@ public class StockMovement {
     public static void linkToOrder(DbConnection conn, Integer docId, Integer orderId, boolean closeConnection)
             throws DatabaseException2 {
         SqlQuery.execute(conn, "UPDATE StockMovement SET LinkedDocId = :LinkedDocId WHERE DocId = :DocId",
-                ImportSql.params("LinkedDocId", orderId, "DocId", docId), "", closeConnection);
+                PcmSql.params("LinkedDocId", orderId, "DocId", docId), "", closeConnection);
     }
 }

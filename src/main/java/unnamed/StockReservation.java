@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcm72.pcmrepl.PcmSql;
+
 /**
  * Stock reserved for a document in a warehouse (table StockReservation).
  */
@@ -17,11 +19,11 @@ public final class StockReservation {
         try {
             if (clearReservation) {
                 SqlQuery.execute(conn, "DELETE FROM StockReservation WHERE ItemId = :ItemId AND WarehouseId = :WarehouseId"
-                        + " AND DocId = :DocId", ImportSql.params("ItemId", itemId, "WarehouseId", warehouseId, "DocId", documentId),
+                        + " AND DocId = :DocId", PcmSql.params("ItemId", itemId, "WarehouseId", warehouseId, "DocId", documentId),
                         "", false);
             }
             SqlQuery.execute(conn, "INSERT INTO StockReservation (ItemId, WarehouseId, DocId, Quantity) VALUES (:ItemId,"
-                    + " :WarehouseId, :DocId, :Quantity)", ImportSql.params("ItemId", itemId, "WarehouseId", warehouseId, "DocId",
+                    + " :WarehouseId, :DocId, :Quantity)", PcmSql.params("ItemId", itemId, "WarehouseId", warehouseId, "DocId",
                     documentId, "Quantity", reserved ? quantity : quantity.negate()), "", false);
         } finally {
             ImportSql.close(conn, closeConnection);

@@ -14,7 +14,7 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 /**
  * The local storage's side of the document editor's saves: a document saved again after a change
  * moves the stock only by the difference and keeps its number; the next document of the type
- * takes the next number; a pending save moves no stock.
+ * takes the next number; a pending save, and a price change, move no stock.
  */
 class WarehouseStorageTest {
 
@@ -70,9 +70,10 @@ class WarehouseStorageTest {
 	}
 
 	@Test
-	void pendingIssueMovesNoStock() throws Exception {
+	void pendingIssueAndPriceChangeMoveNoStock() throws Exception {
 		int stock = PosTestSupport.count(STOCK);
 		storage.c(document(33, 4, "3"));
+		storage.a(document(1013, 0, "3"));
 		assertEquals(stock, PosTestSupport.count(STOCK));
 	}
 }

@@ -14,7 +14,7 @@ import unnamed.SqlQuery;
  * Helpers shared by the pcm72 records of the re-pricing: named SQL parameters, amounts as column
  * values, and the list of prices kept in one text (the old-price notes and resources).
  */
-final class PcmSql {
+public final class PcmSql {
 
     private PcmSql() {
     }
@@ -23,7 +23,7 @@ final class PcmSql {
      * The parameters from pairs of name and value; an amount is bound as its decimal
      * value, a date as a timestamp.
      */
-    static ArrayList<SqlParameter> params(Object... namesAndValues) {
+    public static ArrayList<SqlParameter> params(Object... namesAndValues) {
         ArrayList<SqlParameter> params = SqlQuery.newParams();
         for (int i = 0; i < namesAndValues.length; i += 2) {
             Object value = namesAndValues[i + 1];
