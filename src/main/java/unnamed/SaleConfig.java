@@ -284,9 +284,11 @@ public class SaleConfig implements ProgramConfig, UiFactory {
 		throw new UnsupportedOperationException("Brak ustawień: Warehouse");
 	}
 
+	/** The sale sets no payment options of its own: a payment context gets none. */
 	@Override
 	public PaymentOptions getPaymentOptions() {
-		throw new UnsupportedOperationException("Brak ustawień: PaymentOptions");
+		return new PaymentOptions() {
+		};
 	}
 
 	@Override

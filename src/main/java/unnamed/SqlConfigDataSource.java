@@ -470,7 +470,7 @@ public class SqlConfigDataSource implements ConfigDataSource {
 	/** The columns of table Product a saved product record sets, besides its key. */
 	private static final String[] PRODUCT_COLUMNS = {"IsActive", "Name", "AbbrevName", "GroupId", "PackageId",
 			"UnitNameId", "ProductType", "VatRateId", "Price1", "Price2", "Price3", "Price4", "KitchenPrinterNumber",
-			"PriceModifyLevel", "ExternalId", "Pkwiu", "IsExisable", "hideonpos", "ArticleId", "Kit"};
+			"PriceModifyLevel", "ExternalId", "Pkwiu", "IsExisable", "hideonpos", "ArticleId", "Kit", "PurchasePrice"};
 
 	/**
 	 * The stored product with its default Barcode, its Barcodes (Code, IsDefault) and its
