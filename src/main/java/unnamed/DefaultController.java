@@ -101,7 +101,13 @@ class DefaultController implements MainController {
 				frame.openOrderList();
 				break;
 			case 55: // SpecBtn_AllDocumentList
-				frame.showWindow(new RecordListWindow(frame, new StockDocumentTable((DocumentDao) AppFlags.getDatabase()), true), false);
+				showDocuments();
+				break;
+			case 33: // SpecBtn_ExternalReleaseList
+				showDocuments(33);
+				break;
+			case 35: // SpecBtn_ReceiptExternalReleaseList
+				showDocuments(1008);
 				break;
 			case 71: // SpecBtn_ShowCardPanels
 				try {
@@ -169,6 +175,12 @@ class DefaultController implements MainController {
 			case 122: // SpecBtn_ChangeOperator
 				frame.changeOperator();
 				break;
+			case 102: // RcptOperType_DocumentList
+				showDocuments();
+				break;
+			case 119: // SpecBtn_ReceiptExternalReleaseList
+				showDocuments(1008);
+				break;
 			case 124: // SpecBtn_NewReceipt
 				pressSpecialButton(SpecialButton.SpecBtn_NewReceipt);
 				break;
@@ -178,6 +190,11 @@ class DefaultController implements MainController {
 					notHandled(operation);
 				}
 		}
+	}
+
+	/** The saved warehouse documents of the types (all with none) in the list window. */
+	private void showDocuments(int... types) {
+		frame.showWindow(new RecordListWindow(frame, new StockDocumentTable((DocumentDao) AppFlags.getDatabase(), types), true), false);
 	}
 
 	@Override

@@ -4,16 +4,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The warehouse documents of the local storage in the list window (the cashier's "all documents"
- * button): every saved document with its number, type, date and customer. Documents are made and
- * changed in the document editor, so the list is read-only.
+ * The warehouse documents of the local storage in the list window (the cashier's document list
+ * buttons): the saved documents of the types asked for (all with none) with their number, type,
+ * date and customer. Documents are made and changed in the document editor, so the list is
+ * read-only.
  */
 public class StockDocumentTable implements RecordTable {
 
 	private final DocumentDao storage;
+	private final int[] types;
 
-	public StockDocumentTable(DocumentDao storage) {
+	public StockDocumentTable(DocumentDao storage, int... types) {
 		this.storage = storage;
+		this.types = types;
 	}
 
 	@Override
@@ -28,7 +31,7 @@ public class StockDocumentTable implements RecordTable {
 
 	@Override
 	public List<DataRecord> readRows() throws DatabaseException {
-		return new ArrayList<DataRecord>(storage.getDocumentList(null, null, null, false, null, null, null, null));
+		return new ArrayList<DataRecord>(storage.getDocumentList(types, null, null, false, null, null, null, null));
 	}
 
 	@Override

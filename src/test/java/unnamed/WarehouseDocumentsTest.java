@@ -23,7 +23,8 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 /**
  * Warehouse documents made from the cashier's receipt tab (the "save as document" buttons): a
  * delivery of two products is numbered, raises their stock and is printed; an issue for the
- * card's customer lowers it; the licence's document limit refuses a document over it.
+ * card's customer lowers it; the document lists show them (all, or the issues only); the
+ * licence's document limit refuses a document over it.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WarehouseDocumentsTest {
@@ -62,7 +63,8 @@ class WarehouseDocumentsTest {
 		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
 				+ " ('Kasjer', 1, 40, 'Zapisz jako PZ', 'RcptOperType_ReceiptDeliverySave'),"
 				+ " ('Kasjer', 1, 41, 'Zapisz jako WZ', 'RcptOperType_StandardExternalReleaseSave'),"
-				+ " ('Kasjer', 1, 42, 'Wszystkie dokumenty', 'SpecBtn_AllDocumentList')");
+				+ " ('Kasjer', 1, 42, 'Wszystkie dokumenty', 'SpecBtn_AllDocumentList'),"
+				+ " ('Kasjer', 1, 43, 'Lista WZ', 'SpecBtn_ExternalReleaseList')");
 		FORM_LOG.addHandler(printer);
 		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
 		AppFlags.register(LicenseInfo.class, new LicenseInfo() {
@@ -89,7 +91,7 @@ class WarehouseDocumentsTest {
 	}
 
 	private static void cleanUp() throws Exception {
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position IN (40, 41, 42)");
+		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position IN (40, 41, 42, 43)");
 	}
 
 	private static int stock(int product) {
@@ -145,6 +147,12 @@ class WarehouseDocumentsTest {
 		PosTestSupport.waitForRow(list, "DocNumber", delivery, true);
 		PosTestSupport.waitForRow(list, "DocNumber", issue, true);
 		PosTestSupport.closeList(list);
+
+		press("Lista WZ");
+		RecordListWindow issues = PosTestSupport.waitForWindow(RecordListWindow.class, RecordListWindow::isShowing);
+		PosTestSupport.waitForRow(issues, "DocNumber", issue, true);
+		PosTestSupport.waitForRow(issues, "DocNumber", delivery, false);
+		PosTestSupport.closeList(issues);
 	}
 
 	@Test
