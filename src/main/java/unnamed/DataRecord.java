@@ -26,6 +26,11 @@ public class DataRecord {
         return values.containsKey(name);
     }
 
+    /** The name the head-office import asks by: whether the record holds the field. */
+    public boolean containsKey(String name) {
+        return hasField(name);
+    }
+
     /**
      * Whether the record has the field and its value is not null.
      */

@@ -124,7 +124,7 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
 
   @Override
   public BasketLines getBasketLines() {
-    return new BasketLinesWrapper(this, super.getBasketLines());
+    return super.getBasketLines();
   }
 
   /**

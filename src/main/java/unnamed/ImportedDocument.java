@@ -17,8 +17,8 @@ public abstract class ImportedDocument {
     public int documentId = -1;
     public ImportHeader header = new ImportHeader();
     public ArrayList<DocumentItem> items = new ArrayList<DocumentItem>();
-    public ImportRecord sourceData;
-    public ImportRecord settingsData;
+    public DataRecord sourceData;
+    public DataRecord settingsData;
     public ArrayList<DocumentInfo> extraInfos = new ArrayList<DocumentInfo>();
     public int documentKind;
     public WarehouseDocument warehouseDocument;
@@ -60,8 +60,8 @@ public abstract class ImportedDocument {
     public ImportedDocument(int documentType, DataRecord source, DataRecord itemsData, HashMap<Integer, DataRecord> prices,
             HashMap<Integer, DataRecord> bullPrices, WarehouseConfiguration warehouseConfiguration, boolean settings) {
         this.documentType = documentType;
-        this.sourceData = new ImportRecord(source);
-        this.settingsData = new ImportRecord(source);
+        this.sourceData = source;
+        this.settingsData = source;
         this.itemsData = itemsData;
         this.prices = prices;
         this.bullPrices = bullPrices;
