@@ -2,9 +2,12 @@ package unnamed;
 
 import java.awt.Component;
 
+import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
+import pl.com.galnolix.cardpayment.ICardPaymentEditor;
 import pl.com.galnolix.pcpos7.application.main.EditorContext;
 import pl.com.galnolix.pcpos7.application.main.StockService;
 import pl.com.galnolix.pcpos7.application.main.UiOptions;
@@ -16,7 +19,7 @@ import pl.com.galnolix.pcpos7.application.main.UnitConverter;
  * records without editing them. The windows of other jobs that the main window asks these factories
  * for come with their own parts of the program; until then they are refused.
  */
-public class ListWindows implements AppViews, AppWindows {
+public class ListWindows implements AppViews, AppWindows, WindowFactory {
 
 	private static Component list(MainAppFrame owner, RecordTable source, boolean readOnly) {
 		return new RecordListWindow(owner, source, readOnly);
@@ -188,5 +191,44 @@ public class ListWindows implements AppViews, AppWindows {
 	@Override
 	public ViewSettings getOptions() {
 		return AppSettings.getMainFrame().getViewSettings();
+	}
+
+	// --- windows of the card payments, operators, stocktaking and reports (WindowFactory)
+
+	@Override
+	public Component createCardPaymentEditor(MainAppFrame owner, ICardPaymentEditor.CP_Direction direction) {
+		throw notYet("płatność kartą");
+	}
+
+	@Override
+	public JDialog createCardPaymentDialog(MainAppFrame owner, ICardPaymentEditor editor) {
+		throw notYet("płatność kartą");
+	}
+
+	@Override
+	public JComponent createCardPaymentPanel(MainAppFrame owner, ICardPaymentEditor editor) {
+		throw notYet("płatność kartą");
+	}
+
+	@Override
+	public ConfigDialogHost createOperatorListEditor(MainAppFrame owner, UserSession operator) {
+		throw notYet("lista operatorów");
+	}
+
+	@Override
+	public Component createInventoryEditor(MainAppFrame owner, OrderSource source) {
+		throw notYet("inwentaryzacja");
+	}
+
+	@Override
+	public Component createStocktakeAnalysis(MainAppFrame owner, DataRecord document, String[] groups, String[] columns,
+			String title) {
+		throw notYet("analiza inwentaryzacji");
+	}
+
+	@Override
+	public Component createReportWindow(MainAppFrame owner, RecordCursor data, String title, boolean posZero,
+			ReportOption[] options) {
+		throw notYet("raport");
 	}
 }

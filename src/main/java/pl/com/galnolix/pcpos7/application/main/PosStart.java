@@ -90,6 +90,7 @@ import unnamed.SqlShiftService;
 import unnamed.StationDataConfig;
 import unnamed.StorageStatusView;
 import unnamed.ThreadedMiniMarketDatabase;
+import unnamed.WindowFactory;
 import unnamed.WindowReceipt;
 
 /**
@@ -175,6 +176,7 @@ public final class PosStart {
 		ListWindows listWindows = new ListWindows();
 		AppSettings.register(AppViews.class, listWindows);
 		AppSettings.register(AppWindows.class, listWindows);
+		AppSettings.register(WindowFactory.class, listWindows);
 
 		OperatorSessionController sessions = new OperatorSessionController(new MainWindowHost(settings, AppFlags::getAppTitle, source),
 				shifts);
