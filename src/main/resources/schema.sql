@@ -1289,3 +1289,9 @@ CREATE TABLE StockReservation (
     DocId integer,
     Quantity numeric(15, 4)
 );
+
+-- == Courier shipments ==
+
+-- The courier service sold on the receipt of a shipment ([Courier] ProductCode), at the shipment's price.
+INSERT INTO Product (Name, UnitNameId, VatRateId, GroupId, Price1) VALUES ('Usługa kurierska', 1, 1, 1, 0);
+INSERT INTO Barcode (Code, ProductId, IsDefault) SELECT 'KURIER', ProductId, 1 FROM Product WHERE Name = 'Usługa kurierska';

@@ -43,7 +43,7 @@ class ConfirmJsonPaymentTask implements Runnable {
 			} else {
 				params = "?type=json&carrierNumber=" + hash;
 			}
-			HttpResponse response = client.restClient.request(HttpMethod.GET, "/report/salesMargin/confirmation", new JSONObject(),
+			HttpResponse response = client.restClient.request(SparkHttpMethod.GET, "/report/salesMargin/confirmation", new JSONObject(),
 					client.getToken(), params);
 			// Runtime failures leave confirmation null without setting an error field.
 			confirmation = new Shipment(response.getBody());

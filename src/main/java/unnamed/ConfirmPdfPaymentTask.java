@@ -45,7 +45,7 @@ class ConfirmPdfPaymentTask implements Runnable {
 			}
 			// The download overload with tokenDirectory is used, so pdfData is that call's String
 			// result, not the raw body.
-			pdfData = client.restClient.request(HttpMethod.GET, "/report/salesMargin/confirmation", new JSONObject(), true,
+			pdfData = client.restClient.request(SparkHttpMethod.GET, "/report/salesMargin/confirmation", new JSONObject(), true,
 					client.getToken(), params, client.tokenDirectory);
 		} catch (JSONException e) {
 			progress.log(MessageType.ERROR, e.getMessage());

@@ -32,7 +32,7 @@ class FetchCountriesTask implements Runnable {
 		client.logger.log(Level.INFO, "Globkurier -> " + title);
 		progress.start(title);
 		try {
-			HttpResponse response = client.restClient.request(HttpMethod.GET, "/countries", new JSONObject(), client.getToken(), "");
+			HttpResponse response = client.restClient.request(SparkHttpMethod.GET, "/countries", new JSONObject(), client.getToken(), "");
 			services = new ServiceList(response.getBody());
 		} catch (JSONException e) {
 			progress.log(MessageType.ERROR, e.getMessage());

@@ -38,7 +38,7 @@ class FetchLabelsTask implements Runnable {
 			params = "?" + "orderHashes[]" + "=" + orderHash;
 			// This overload takes the extra boolean and tokenDirectory, so labels holds whatever
 			// that download call returns as a String, not a parsed body.
-			labels = client.restClient.request(HttpMethod.GET, "/order/labels", new JSONObject(), true, client.getToken(),
+			labels = client.restClient.request(SparkHttpMethod.GET, "/order/labels", new JSONObject(), true, client.getToken(),
 					params, client.tokenDirectory);
 		} catch (JSONException e) {
 			progress.log(MessageType.ERROR, e.getMessage());

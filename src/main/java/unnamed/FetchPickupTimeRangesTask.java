@@ -33,7 +33,7 @@ class FetchPickupTimeRangesTask implements Runnable {
 		client.logger.log(Level.INFO, "Globkurier -> " + title);
 		progress.start(title);
 		try {
-			HttpResponse response = client.restClient.request(HttpMethod.GET, "/order/pickupTimeRanges", new JSONObject(),
+			HttpResponse response = client.restClient.request(SparkHttpMethod.GET, "/order/pickupTimeRanges", new JSONObject(),
 					client.getToken(), orderRequest.toQueryString());
 			pickupTimeRanges = new ShipmentOptionList(response.getBody());
 		} catch (JSONException e) {

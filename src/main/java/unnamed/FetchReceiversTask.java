@@ -40,7 +40,7 @@ class FetchReceiversTask implements Runnable {
 				// query.
 				params = "?" + "filters[phrase]" + "=" + filterPhrase;
 			}
-			HttpResponse response = client.restClient.request(HttpMethod.GET, "/user/addressBook/receivers", new JSONObject(),
+			HttpResponse response = client.restClient.request(SparkHttpMethod.GET, "/user/addressBook/receivers", new JSONObject(),
 					client.getToken(), params);
 			receiverList = new SearchResults(response.getBody());
 		} catch (JSONException e) {

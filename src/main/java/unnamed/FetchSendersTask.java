@@ -40,7 +40,7 @@ class FetchSendersTask implements Runnable {
 				// query.
 				params = "?" + "filters[phrase]" + "=" + filterPhrase;
 			}
-			HttpResponse response = client.restClient.request(HttpMethod.GET, "/user/addressBook/senders", new JSONObject(),
+			HttpResponse response = client.restClient.request(SparkHttpMethod.GET, "/user/addressBook/senders", new JSONObject(),
 					client.getToken(), params);
 			senderList = new SearchResults(response.getBody());
 		} catch (JSONException e) {

@@ -538,8 +538,8 @@ public class GlobkurierClient {
 	/**
 	 * Login is sent with a null token, since no token exists yet at this point.
 	 */
-	private AuthToken requestLogin(CredentialsRequest credentials) {
-		HttpResponse response = restClient.request(HttpMethod.POST, loginPath, credentials.toRequestMap(), null, "");
+	private AuthToken requestLogin(CredentialsRequest credentials) throws ShippingApiException, AuthException {
+		HttpResponse response = restClient.request(SparkHttpMethod.POST, loginPath, credentials.toRequestMap(), null, "");
 		AuthToken result = new AuthToken(response.getRawBody());
 		return result;
 	}

@@ -4278,13 +4278,9 @@ catch(ParameterWriteException e)
   public
 	void openTransportOrder() {
 
-		InvoiceDocument document = DocumentFactory.createInvoiceDocument(new String[0], false);
 		
-		boolean moglTorsOfflineTrans = AppFlags.config().isOfflineTransportEnabled();
-		boolean moglTorsGetawayTrans = AppFlags.config().isGetawayTransportEnabled();
-		boolean moglTorsOnlineTrans = AppFlags.config().isOnlineTransportEnabled();
 		
-		InvoiceDialog zoptrans = new InvoiceDialog(this, document, null, moglTorsOfflineTrans, moglTorsGetawayTrans, "Zlecenie Transportu", false, moglTorsOnlineTrans, AppContext.getInstance().getSession());
+		TransportOrderDialog zoptrans = new TransportOrderDialog(this);
 		            	          			
 		showWindow(zoptrans, true);
 

@@ -21,7 +21,7 @@ import pl.com.galnolix.pos72db.ImportSettings;
  * ({@link RuleCalculator}, with the receipt's split strategy) are applied again. Each change goes
  * to the cashier-event feed when it is on. The receipt is its own table of lines.
  */
-public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
+public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 
 	private static final String[] COLUMNS = {"Nazwa", "Ilość", "Cena", "Rabat", "Wartość"};
 
@@ -569,6 +569,79 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 	@Override
 	public void importOrder(Order order, ImportSettings settings, ProgressMonitor2 monitor) throws DocumentException {
 		throw new DocumentException("Paragon z zamówienia: brak importu");
+	}
+
+	/** The courier shipment the receipt is made for: its number is the receipt's source document. */
+	@Override
+	public void setShipment(Shipment shipment) {
+		sourceDocumentNumber = shipment.getNumber();
+	}
+
+	/**
+	 * One line of the courier service's product ({@code [Courier] ProductCode}) at the shipment's
+	 * gross price, its code the shipment's number.
+	 */
+	@Override
+	public void importShipment(Shipment shipment, ProgressMonitor2 monitor) throws DocumentException {
+		String product = pl.com.galnolix.pcpos7.application.main.AppFlags.getConfig().getString("Courier", "ProductCode", "KURIER");
+		try {
+			addProduct(product, shipment.getNumber(), Amounts.ONE,
+					Amounts.of(new java.math.BigDecimal(Float.toString(shipment.getPrice().getTotal()))));
+		} catch (ReceiptException e) {
+			throw new DocumentException(e.getMessage(), e);
+		}
+	}
+
+	/** Nothing is paid in advance: the receipt is paid at the till. */
+	@Override
+	public OrderReceipt.PaymentState getPaymentState() {
+		return null;
+	}
+
+	@Override
+	public void setOrderNumber(String number) {
+		sourceDocumentNumber = number;
+	}
+
+	// The options of a customer's order: the order import that reads them isn't in the sale engine
+	// (importOrder refuses), so they change nothing here.
+	@Override
+	public void setCustomerId(ConfigScope customerId) {
+	}
+
+	@Override
+	public void setCashOnly(boolean cashOnly) {
+	}
+
+	@Override
+	public void setFlagged(boolean flagged) {
+	}
+
+	@Override
+	public void setExtraData(DataStruct extraData) {
+	}
+
+	@Override
+	public void setPrimaryMode(boolean on) {
+	}
+
+	@Override
+	public void setSecondaryMode(boolean on) {
+	}
+
+	@Override
+	public void setTertiaryMode(boolean on) {
+	}
+
+	/** Ends the receipt (after {@link #cancel()}); nothing more is sold on it. */
+	@Override
+	public void close(boolean save, String reason) {
+		closed = true;
+	}
+
+	/** The receipt holds nothing to release. */
+	@Override
+	public void dispose() {
 	}
 
 	/** An item chosen on a goods page is its product code. */

@@ -31,7 +31,7 @@ class SaveReceiverTask implements Runnable {
 		client.logger.log(Level.INFO, "Globkurier -> " + title);
 		progress.start(title);
 		try {
-			result = client.restClient.request(HttpMethod.POST, "/user/addressBook/receiver", receiver.buildContactRequest(), client.getToken(), "").getBody();
+			result = client.restClient.request(SparkHttpMethod.POST, "/user/addressBook/receiver", receiver.buildContactRequest(), client.getToken(), "").getBody();
 		} catch (JSONException e) {
 			progress.log(MessageType.ERROR, e.getMessage());
 			e.printStackTrace();

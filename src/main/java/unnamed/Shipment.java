@@ -31,4 +31,8 @@ public class Shipment implements Serializable {
     public String getHash() {
         return hash;
     }
+
+    public Price getPrice() {
+        return price;
+    }
 }
