@@ -116,6 +116,15 @@ class DefaultController implements MainController {
 					frame.showWarning(button.name(), e.getMessage());
 				}
 				break;
+			case 66: // SpecBtn_PrepaidSIMRegistration
+				PrepaidDialogs.registerSim(frame);
+				break;
+			case 67: // SpecBtn_PrepaidSIMRegistrationCheck
+				PrepaidDialogs.checkSim(frame);
+				break;
+			case 68: // SpecBtn_PrepaidSIMRegistrationHistory
+				PrepaidDialogs.showSimHistory(frame);
+				break;
 			case 63: // SpecBtn_TurnOnWorkModeSelfService
 				frame.enableSelfService(false);
 				break;

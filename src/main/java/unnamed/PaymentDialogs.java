@@ -1022,4 +1022,67 @@ public class PaymentDialogs {
         return result;
     }
 
+
+    // The bill service's own form, receipt, printer and answer codes: the program's PaymentForm,
+    // Receipt and Printer and the status ResultCode are other things under the same names, so
+    // these are declared here, where the bill service uses them.
+
+    /** The prompts of the bill service on the cashier's screen. */
+    public interface PaymentForm {
+
+        /** Scanning a barcode into the prompt is expected (on) or not (off). */
+        void setScanMode(boolean on);
+
+        InputResult readInput(String question, boolean masked);
+
+        /** OK with the amount typed (the text "" when none could be read), or CANCEL. */
+        InputResult readAmount(String title, boolean masked);
+
+        InputResult readAccount(String prompt);
+
+        /** OK or CANCEL. */
+        InputResult askQuestion(String question);
+
+        void showError(String message);
+    }
+
+    /** A bill payment as its confirmation is printed. */
+    public interface Receipt {
+
+        /** Whether it is paid, so that its confirmation can be printed. */
+        boolean isPrintable();
+
+        /** The customer's confirmation, in lines of the width. */
+        String[] getOriginalLines(int lineWidth);
+
+        /** The merchant's copy, in lines of the width. */
+        String[] getCopyLines(int lineWidth);
+
+        PaymentDetails getDetails();
+
+        OperationType getOperationType();
+
+        String getSenderName();
+
+        /** Who provides the service at the till. */
+        String getOperatorName();
+
+        /** The recharge code an energy recharge gives once paid. */
+        String getChargeCode();
+    }
+
+    /** The printer of the confirmations. */
+    public interface Printer {
+
+        int getLineWidth();
+
+        /** Prints the lines (with the printer's template of the name, null for none). */
+        void printLines(String[] lines, String templateName) throws Exception;
+    }
+
+    /** The cashier's answer to a prompt. */
+    public enum ResultCode {
+        OK,
+        CANCEL
+    }
 }

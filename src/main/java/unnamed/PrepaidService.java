@@ -29,4 +29,31 @@ public interface PrepaidService {
     void login(String name, int pin, String code, String password, int shiftNumber) throws PrepaidException;
 
     void logout();
+
+    /**
+     * The values of the top-ups of the service of the index.
+     */
+    Amount[] getValues(int index);
+
+    /**
+     * Sells an imported top-up code of the service of the index and of the value: the lines of
+     * its printout for the customer.
+     */
+    String[] sellTopUp(int index, Amount value) throws PrepaidException;
+
+    /**
+     * Registers the prepaid SIM card of the phone number to the customer (name and identity
+     * document).
+     */
+    void registerSim(String phoneNumber, String customerName, String documentNumber) throws PrepaidException;
+
+    /**
+     * Whether and to whom the number is registered, as a text for the cashier.
+     */
+    String checkSim(String phoneNumber) throws PrepaidException;
+
+    /**
+     * The SIM registrations made at this till, one a line.
+     */
+    String[] getSimHistory() throws PrepaidException;
 }

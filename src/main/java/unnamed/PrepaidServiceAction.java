@@ -5,8 +5,7 @@ import java.awt.event.ActionListener;
 
 /**
  * Menu item "Doładowania pre-paid › (service name)" of one pre-paid service, given by its index in
- * PrepaidService.getServiceNames(). MainAppFrame has no method for this job, so the item does
- * nothing.
+ * PrepaidService.getServiceNames(): a top-up of that service ({@link PrepaidDialogs#topUp}).
  */
 class PrepaidServiceAction implements ActionListener {
 
@@ -22,5 +21,6 @@ class PrepaidServiceAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		PrepaidDialogs.topUp(frame, service, index);
 	}
 }

@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -19,7 +21,8 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
  * sale. Below the lines, the code field takes what is scanned or typed (Enter), and the total of
  * the receipt is shown. The cashier's receipt-operation buttons act on the receipt of the selected
  * tab ({@link #runOperation}); a refused code or operation is shown with its message and leaves the
- * receipt as it was.
+ * receipt as it was. The bill payments the bill buttons add are held on the tab and paid with the
+ * receipt.
  *
  * The context, views, printer, dictionary and display services and the three flags are passed by
  * the caller; this tab does not use them.
@@ -33,6 +36,8 @@ public class ReceiptPanel extends TabPanel {
     private final JTextField code = new JTextField(20);
     private final JLabel total = new JLabel();
     private Receipt receipt;
+    /** The bill payments held on the tab, paid with the receipt (see {@link BillPayments}). */
+    final List<Bill> bills = new ArrayList<>();
 
     public ReceiptPanel(Frame owner, Receipt receipt, Object context, ProgressMonitor2 monitor, Object viewSettings,
             Object printerService, Object dictionaryService, boolean dirty, boolean editable, boolean readOnly, int tableIndex,
@@ -161,11 +166,12 @@ public class ReceiptPanel extends TabPanel {
                     }
                     return true;
                 case RcptOperType_ReceiptSave:
-                    if (!isFree()) {
+                    if (!isFree() || !bills.isEmpty()) {
                         pay();
                     }
                     return true;
                 case RcptOperType_ReceiptCancel:
+                    BillPayments.cancelAll(bills);
                     model().cancel();
                     finish(true);
                     return true;
@@ -177,10 +183,16 @@ public class ReceiptPanel extends TabPanel {
                         saveAsDocument(ReceiptAsDocument.documentType(operation));
                     }
                     return true;
+                case RcptOperType_BillbirdBill:
+                case RcptOperType_BillShowInfoSelectedBill:
+                case RcptOperType_BillbirdRemoveSelectedBill:
+                case RcptOperType_BillbirdlRemoveAllBills:
+                    BillPayments.run(this, owner, operation);
+                    return true;
                 default:
                     return false;
             }
-        } catch (ReceiptException | DocumentException | NumberFormatException e) {
+        } catch (ReceiptException | DocumentException | OperationException | NumberFormatException e) {
             owner.showWarning(TITLE, e.getMessage());
             return true;
         }
@@ -192,10 +204,14 @@ public class ReceiptPanel extends TabPanel {
      */
     private void pay() throws ReceiptException {
         SaleReceipts engine = (SaleReceipts) ReceiptFactory.getInstance();
-        PaymentDialog payment = new PaymentDialog(owner, model().getTotal(), engine.paymentForms(), engine.currencies());
+        PaymentDialog payment = new PaymentDialog(owner, model().getTotal().add(BillPayments.total(bills)), engine.paymentForms(), engine.currencies());
         payment.setVisible(true);
         if (payment.getPayments() != null) {
-            model().pay(payment.getPayments());
+            BillPayments.checkPaid(bills, model().getTotal(), payment.getPayments());
+            if (!isFree()) {
+                model().pay(payment.getPayments());
+            }
+            BillPayments.settle(owner, bills);
             finish(true);
         }
     }

@@ -8,6 +8,7 @@ import java.util.logging.Level;
 import javax.swing.JOptionPane;
 
 import unnamed.ActivityLogger;
+import unnamed.BillGateway;
 import unnamed.BqzDevice;
 import unnamed.CashierShiftSource;
 import unnamed.ConnectionControl;
@@ -292,6 +293,11 @@ public final class AppFlags {
 
 	public static PrepaidService getPrepaidService() {
 		return service(PrepaidService.class);
+	}
+
+	/** Dostawca płatności rachunków wybrany w [Application] BillService; null bez niego. */
+	public static BillGateway getBillService() {
+		return service(BillGateway.class);
 	}
 
 	public static PreviewSettings getPreviewSettings() {

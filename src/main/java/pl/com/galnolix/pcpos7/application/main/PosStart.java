@@ -19,6 +19,7 @@ import unnamed.AppSettings;
 import unnamed.AppViews;
 import unnamed.AppWindows;
 import unnamed.Authorizer;
+import unnamed.BillGateway;
 import unnamed.CashierShiftSource;
 import unnamed.Clock;
 import unnamed.ConfigViewBuilder;
@@ -44,6 +45,8 @@ import unnamed.ListFactory;
 import unnamed.ListScreens;
 import unnamed.ListSources;
 import unnamed.ListWindows;
+import unnamed.LocalBillGateway;
+import unnamed.LocalPrepaidService;
 import unnamed.LogCustomerDisplay;
 import unnamed.LogFormPrinter;
 import unnamed.LogPosPrinter;
@@ -134,7 +137,11 @@ public final class PosStart {
 		AppFlags.register(NetworkState.class, station);
 		AppFlags.register(DisplayManager.class, new PanelDisplayManager(AppPaths.getDataDir()));
 		AppFlags.register(CardPaymentManager.class, new CardPaymentServices());
-		AppFlags.register(PrepaidService.class, new OfflinePrepaidService());
+		AppFlags.register(PrepaidService.class, settings.getString("Application", "PrepaidService", "").isEmpty()
+				? new OfflinePrepaidService() : new LocalPrepaidService());
+		if (!settings.getString("Application", "BillService", "").isEmpty()) {
+			AppFlags.register(BillGateway.class, new LocalBillGateway());
+		}
 		AppFlags.register(PetrolServer.class, new OfflinePetrolServer());
 		SqlShiftService shifts = new SqlShiftService(database, null);
 		SqlDataContext dataContext = new SqlDataContext(database, shifts);
