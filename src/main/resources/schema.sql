@@ -1289,3 +1289,8 @@ CREATE TABLE StockReservation (
     DocId integer,
     Quantity numeric(15, 4)
 );
+
+-- == The fleet card payment (FleetPayments): the card form of each fleet service, by its name ==
+INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES
+    ('FLO', 'Karta flotowa', 'CARD', 'Karta flotowa'),
+    ('PEP', 'Karta flotowa PeP', 'CARD', 'Polskie ePłatności');

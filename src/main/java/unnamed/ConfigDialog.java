@@ -420,7 +420,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
             // Obsluga plugina do kart flotowych
             PaymentPlugin[] payPlugins2 = new PaymentPlugin[]{
                     FleetCardProviderA.create(dbSession),
-                    new PepDeviceDefinition(dbSession)};
+                    PepFactory.createDeviceDefinition(dbSession)};
 
             PluginPanel pluginPanel2 = new PluginPanel(connection, buttonFactory, pendingChanges, payPlugins2,
                     "Application", "FleetService", true);

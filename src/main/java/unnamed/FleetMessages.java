@@ -11,20 +11,20 @@ public class FleetMessages {
 
     protected static ProtocolPacket buildStartTransactionPacket(Amount amount, UUID guid) {
         byte[] bArr = StringUtils.hexToBytes(guid.toString().toUpperCase().replaceAll("-", ""));
-        return new ProtocolPacket(Operation2.op01StartApplication, "00",
+        return new ProtocolPacket(PacketOperation.op01StartApplication, "00",
                 TTag.createBCDIValue((byte) 223, (byte) 225, 1, 2),
                 TTag.createBCDValue((byte) 223, (byte) 226, amount, 4, false),
                 TTag.createStringB((byte) 223, (byte) 176, bArr));
     }
 
     protected static ProtocolPacket buildResumePacket(UUID guid) {
-        return new ProtocolPacket(Operation2.op01StartApplication, "00",
+        return new ProtocolPacket(PacketOperation.op01StartApplication, "00",
                 TTag.createBCDIValue((byte) 223, (byte) 225, 71, 2),
                 TTag.createStringB((byte) 223, (byte) 176, StringUtils.hexToBytes(guid.toString().replaceAll("-", ""))));
     }
 
     protected static ProtocolPacket buildDialogResultPacket(boolean ok, int dialogKind, byte[] data, String response) {
-        return new ProtocolPacket(Operation2.op71CashierDialogResult, ok ? "00" : "01", TTag.createBCDIValue((byte) 223, (byte) 90, dialogKind, 1), TTag.createStringB((byte) 223, (byte) 91, data), TTag.createStringB((byte) 223, (byte) 4, response.getBytes()));
+        return new ProtocolPacket(PacketOperation.op71CashierDialogResult, ok ? "00" : "01", TTag.createBCDIValue((byte) 223, (byte) 90, dialogKind, 1), TTag.createStringB((byte) 223, (byte) 91, data), TTag.createStringB((byte) 223, (byte) 4, response.getBytes()));
     }
 
     // --- Parsowanie ---
@@ -220,7 +220,7 @@ public class FleetMessages {
         return "DKV;UTA;EUROWAG;E100;AVIA;INNE";
     }
 
-    protected static ClientSelection buildClientSelection(PepTerminal terminal, DialogResult dialogResult) {
+    protected static ClientSelection buildClientSelection(PepTerminal terminal, CashierDialogResult dialogResult) {
         String cardType = "";
         String cardNumber = "";
         String extra = "";

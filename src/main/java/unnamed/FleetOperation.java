@@ -7,7 +7,7 @@ import java.util.logging.Level;
  * Fleet card operation covering client selection and a terminal transaction driven by a polling
  * receive loop.
  */
-public class FleetOperation implements Operation {
+public class FleetOperation implements FleetSession {
 
     PepTerminal settings;
 
@@ -80,7 +80,7 @@ public class FleetOperation implements Operation {
     private void selectClient(CashierScreen dialog, OperationCallback callback) throws OperationException {
         // Cancel aborts the selection. Any other result is mapped to a card type; an unmatched
         // value gives an empty type and number.
-        DialogResult dialogResult = dialog.showDialog(DialogType.Menu, "Wybierz typ floty", FleetMessages.cardTypes(), InputType.All, 0, 0, null);
+        CashierDialogResult dialogResult = dialog.showDialog(DialogType.Menu, "Wybierz typ floty", FleetMessages.cardTypes(), InputType.All, 0, 0, null);
         if (dialogResult.getButton() == DialogButton.Cancel) {
             throw new OperationException("Anulowano wyb" + "\u00F3" + "r klienta");
         }
@@ -105,7 +105,7 @@ public class FleetOperation implements Operation {
                 response = session.receive();
                 // Unknown means nothing arrived yet; the loop polls every 50 ms until the timeout
                 // since the last activity runs out.
-                if (response.getOperation() == Operation2.Unknown) {
+                if (response.getOperation() == PacketOperation.Unknown) {
                     if (System.currentTimeMillis() - lastActivity < (long) timeout) {
                         StringUtils.sleep(50);
                         continue;
@@ -189,14 +189,14 @@ public class FleetOperation implements Operation {
             session.open();
             StringUtils.sleep(1000);
             response = session.receive();
-            if (response.getOperation() != Operation2.Unknown) {
+            if (response.getOperation() != PacketOperation.Unknown) {
                 lastActivity = System.currentTimeMillis();
                 return response;
             }
             try {
                 // The resume request reuses the same transaction GUID.
                 response = session.send(FleetMessages.buildResumePacket(guid));
-                if (response.getOperation() == Operation2.Unknown) {
+                if (response.getOperation() == PacketOperation.Unknown) {
                     return null;
                 }
             } catch (Exception e) {

@@ -30,7 +30,7 @@ public class FleetTransactionTask implements Runnable {
         // Only dialog kind 0 prompts the cashier; any other kind gets an immediate refusal with
         // "000000".
         if (kind == 0) {
-            DialogResult dialogResult = null;
+            CashierDialogResult dialogResult = null;
             // The Reverse button shows the same prompt again; any other button ends the loop.
             while (true) {
                 dialogResult = dialog.showDialog(DialogType.OkCancel, "Operacja flotowa", "Wprowad" + "\u017A" + " kod autoryzacji g" + "\u0142" + "osowej (STIP)", InputType.Num, 0, timeout, cancelCheck);

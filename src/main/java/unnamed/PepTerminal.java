@@ -39,7 +39,7 @@ class PepTerminal implements OperationConfig {
 	final int timeoutMs;
 	
 	/** Logger zadań. */
-	final ActivityLogger logger;
+	final ActivityLogger environment;
 	
 	/** Stały przedrostek kart DKV. */
 	final String dkvCard;
@@ -65,7 +65,7 @@ class PepTerminal implements OperationConfig {
 	{
 		this.port = port;
 		this.appConfig = appConfig;		
-		this.logger = DeviceFactory.createLogger("", logger);
+		this.environment = DeviceFactory.createLogger("", logger);
 		
 		// Rodzaj połączenia terminala
 		connectionType = this.appConfig.getString("PeP_TypeConnection", "")
@@ -93,7 +93,7 @@ class PepTerminal implements OperationConfig {
 	}
 
 	@Override
-	public Operation createSession() 
+	public FleetSession createSession() 
 	{
 		return new FleetOperation(this);
 	}

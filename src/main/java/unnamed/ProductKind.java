@@ -15,4 +15,5 @@ public enum ProductKind {
     static final ProductKind PREPAID = Prepaid;
     static final ProductKind PACKAGE = Package;
     static final ProductKind SERVICE = Service;
+    static final ProductKind FUEL = Fuel;
 }

@@ -83,7 +83,7 @@ public class ProductLine
 	 */
 	private char fuelTypeOf(SaleItem productLine) 
 	{
-        if (productLine.getProductType() == ProductType.FUEL)
+        if (productLine.getProductType() == ProductKind.FUEL)
         {
             return 'L';
         }
@@ -104,7 +104,7 @@ public class ProductLine
 	 */
 	private int quantityOf(SaleItem productLine) 
 	{
-		return productLine.getProductType() != ProductType.FUEL && productLine.getMeasureType() == 0
+		return productLine.getProductType() != ProductKind.FUEL && productLine.getMeasureType() == 0
 			? productLine.getQuantity().intValue()
 			: productLine.getQuantity().round(Precision.QUANTITY).intValue();
 	}
@@ -138,7 +138,7 @@ public class ProductLine
         String codeText = null;
         int code = -1;
         
-        String productName = productLine.getDescription();
+        String productName = productLine.getName();
         if (productName != null && productName.contains(""))
         {
             try
@@ -177,7 +177,7 @@ public class ProductLine
 	 */
 	private String parseReading(SaleItem productLine) 
 	{
-        String productName = productLine.getDescription();
+        String productName = productLine.getName();
         String reading = new String();
         try
         {

@@ -165,6 +165,12 @@ public class ReceiptPanel extends TabPanel {
                         pay();
                     }
                     return true;
+                case RcptOperType_Fleet:
+                    if (!isFree()) {
+                        FleetPayments.pay(owner, (SaleReceipt) model(), ((SaleReceipts) ReceiptFactory.getInstance()).paymentForms(),
+                                () -> finish(true));
+                    }
+                    return true;
                 case RcptOperType_ReceiptCancel:
                     model().cancel();
                     finish(true);

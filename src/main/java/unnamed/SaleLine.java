@@ -114,4 +114,26 @@ public class SaleLine implements TransactionLine, SaleItem {
 	public String getMultipackCount() {
 		return "";
 	}
+
+	@Override
+	public ProductKind getProductType() {
+		return ProductKind.values()[product.getInteger("ProductType")];
+	}
+
+	/** 0 for a whole quantity (sold by the piece), 1 for a fraction (measured). */
+	@Override
+	public int getMeasureType() {
+		return quantity.isInteger() ? 0 : 1;
+	}
+
+	// The names ProductLine calls the unit price and the value after discounts by
+	@Override
+	public Amount getUnitPrice() {
+		return getPrice();
+	}
+
+	@Override
+	public Amount getTotal() {
+		return getAmount();
+	}
 }

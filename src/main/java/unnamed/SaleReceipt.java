@@ -248,6 +248,11 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 		return lines.get(index);
 	}
 
+	/** The receipt's lines, in order. */
+	public List<SaleLine> getItems() {
+		return java.util.Collections.unmodifiableList(lines);
+	}
+
 	// --- the table of lines
 
 	@Override

@@ -185,7 +185,7 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 
 	/** A card form is paid through the card service it names; without one it is refused. */
 	void checkCardService(PaymentForm form) throws ReceiptException {
-		if (form.getKind() != PaymentKind.CARD) {
+		if (form.getKind() != PaymentKind.CARD || FleetPayments.isAccepted(form)) {
 			return;
 		}
 		for (ICardPaymentServiceInfo service : AppFlags.getCardPaymentManager().getRegisteredServices()) {

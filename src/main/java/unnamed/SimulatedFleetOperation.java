@@ -5,7 +5,7 @@ package unnamed;
  * 
  *
  */
-public class SimulatedFleetOperation implements Operation 
+public class SimulatedFleetOperation implements FleetSession 
 {
 	/**
 	 * Parametry operacji.
@@ -113,7 +113,7 @@ public class SimulatedFleetOperation implements Operation
 		if (cashierScreen.confirm("")) 
 		{
 			// Spytaj o numer karty klienta
-            DialogResult result = cashierScreen.showInputDialog(DialogType.OkCancel, "Podaj numer karty", "",
+            CashierDialogResult result = cashierScreen.showInputDialog(DialogType.OkCancel, "Podaj numer karty", "",
             		InputType.Num, 0, 0, null);
             
             // Anulowano wybór klienta.
@@ -125,7 +125,7 @@ public class SimulatedFleetOperation implements Operation
 		else if (cashierScreen.confirm("")) 
 		{
 			 // Zapytaj o numer NIP klienta.
-            DialogResult result = cashierScreen.showInputDialog(DialogType.OkCancel, "Podaj numer NIP", "", InputType.Num, 0, 0, null);
+            CashierDialogResult result = cashierScreen.showInputDialog(DialogType.OkCancel, "Podaj numer NIP", "", InputType.Num, 0, 0, null);
             
             // Anulowano wybór klienta.
             if (result.getButton() == DialogButton.Cancel)
@@ -155,7 +155,7 @@ public class SimulatedFleetOperation implements Operation
 
 		// Wykrywanie nie-paliwa na liście produktów
 		for (SaleItem product : callback.getReceipt().getItems())
-			if (product.getProductType() != ProductType.FUEL)
+			if (product.getProductType() != ProductKind.FUEL)
 				throw new OperationException("Produkt \"" + product.getName() + "");
 
 		// Przytrzymaj ekran przez krótką chwilę
@@ -177,7 +177,7 @@ public class SimulatedFleetOperation implements Operation
 		if (callback.getMileage() == 0) 
 		{
 			// Krzyknij o przebieg pojazdu
-			DialogResult result = cashierScreen.showInputDialog(DialogType.OkCancel, "Podaj przebieg", "", InputType.Num, 0, 0, null);
+			CashierDialogResult result = cashierScreen.showInputDialog(DialogType.OkCancel, "Podaj przebieg", "", InputType.Num, 0, 0, null);
           
 			// Anulowano operację?
 			if (result.getButton() == DialogButton.Cancel)
@@ -192,7 +192,7 @@ public class SimulatedFleetOperation implements Operation
 		if (callback.getRegistrationNumber() == null || callback.getRegistrationNumber().length() == 0) 
 		{
 			// Krzyknij o numer rejestracyjny pojazdu
-			DialogResult result = cashierScreen.showInputDialog(DialogType.OkCancel, "Podaj numer rejestracyjny", "", InputType.AlphaNum, 0, 0, null);
+			CashierDialogResult result = cashierScreen.showInputDialog(DialogType.OkCancel, "Podaj numer rejestracyjny", "", InputType.AlphaNum, 0, 0, null);
           
 			// Anulowano operację?
 			if (result.getButton() == DialogButton.Cancel)

@@ -91,6 +91,13 @@ public final class StringUtils {
     }
 
     /**
+     * The text filled on the right with padChar up to length.
+     */
+    public static String pad(String text, int length, char padChar) {
+        return pad(text, length, Integer.MAX_VALUE, padChar);
+    }
+
+    /**
      * The text centred in a line of the given width, filled with padChar on both sides.
      */
     public static String padLine(String text, int width, char padChar) {

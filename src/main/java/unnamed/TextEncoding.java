@@ -17,4 +17,8 @@ public enum TextEncoding {
     TextEncoding(Charset charset) {
         this.charset = charset;
     }
+
+    public Charset getCharset() {
+        return charset;
+    }
 }

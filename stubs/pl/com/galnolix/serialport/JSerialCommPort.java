@@ -96,6 +96,19 @@ class JSerialCommPort implements ISerialPort {
 	}
 
 	@Override
+	public synchronized byte[] read() throws ESerialPortException {
+		if (port == null) {
+			open();
+		}
+		byte[] bytes = new byte[Math.max(0, port.bytesAvailable())];
+		int count = port.readBytes(bytes, bytes.length);
+		if (count < 0) {
+			throw new ESerialPortException("Błąd odczytu z portu " + port.getSystemPortName());
+		}
+		return java.util.Arrays.copyOf(bytes, count);
+	}
+
+	@Override
 	public String toString() {
 		return defaultConnectString;
 	}

@@ -151,6 +151,7 @@ public final class PosStart {
 		if (cashierEvents != null) {
 			AppFlags.register(CashierEventListener.class, cashierEvents);
 		}
+		unnamed.FleetPayments.start(settings, logger);
 		AppFlags.register(ExchangeConfig.class, new ExchangeSettings(settings));
 		AppFlags.register(LocalSettings.class, station);
 		AppFlags.register(VoucherManager.class, new NoVoucherIssuers());
