@@ -1295,3 +1295,8 @@ CREATE TABLE StockReservation (
 -- The courier service sold on the receipt of a shipment ([Courier] ProductCode), at the shipment's price.
 INSERT INTO Product (Name, UnitNameId, VatRateId, GroupId, Price1) VALUES ('Usługa kurierska', 1, 1, 1, 0);
 INSERT INTO Barcode (Code, ProductId, IsDefault) SELECT 'KURIER', ProductId, 1 FROM Product WHERE Name = 'Usługa kurierska';
+
+-- == The fleet card payment (FleetPayments): the card form of each fleet service, by its name ==
+INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES
+    ('FLO', 'Karta flotowa', 'CARD', 'Karta flotowa'),
+    ('PEP', 'Karta flotowa PeP', 'CARD', 'Polskie ePłatności');
