@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
 
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+
 /**
  * Stand-in for the graphic form printer (the library that renders a form template with its data
  * and prints it): no renderer or printer is here, so a form is "printed" to the log, one line for
@@ -11,7 +13,8 @@ import java.util.logging.Logger;
  * sources a document form prints (ds_General and the other single-row sources) and one line for
  * each row of its tables (the product and VAT lines, their footers and the text tables), with the
  * row's filled cells. Sources with no rows and fields that are empty or hidden are left out, as on
- * paper. Text forms are written the same way; preview and progress are not shown.
+ * paper. A text form is filled and printed on the station's receipt printer; preview and progress
+ * are not shown.
  */
 public class LogFormPrinter implements PrintService {
 
@@ -63,9 +66,15 @@ public class LogFormPrinter implements PrintService {
 		print("form " + template, data);
 	}
 
+	/** A text form (a template read from its file) is printed with its data on the receipt printer. */
 	@Override
-	public void printText(PrintTemplate template, FormDataSource data, ProgressMonitor2 monitor) {
-		print("text form " + template, data);
+	public void printText(PrintTemplate template, FormDataSource data, ProgressMonitor2 monitor) throws FormException {
+		LOG.info("Form printer: text form " + template);
+		try {
+			AppFlags.getPrinter().printText(((FormTemplate) template).fill(data));
+		} catch (PrintException e) {
+			throw new FormException(e.getMessage(), e);
+		}
 	}
 
 	private static void print(String form, FormDataSource data) {

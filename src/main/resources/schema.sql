@@ -1289,3 +1289,12 @@ CREATE TABLE StockReservation (
     DocId integer,
     Quantity numeric(15, 4)
 );
+
+-- The cashier events the program records (shift opened, continued and closed, drawer opened,
+-- deposit and payout, logout), listed by Raporty › Wykaz zdarzeń monitoringu.
+CREATE TABLE MonitoringEvent (
+    EventId serial PRIMARY KEY,
+    EventDate timestamp NOT NULL DEFAULT getdate(),
+    Event varchar(255) NOT NULL,
+    OperatorName varchar(100)
+);

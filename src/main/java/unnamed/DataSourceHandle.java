@@ -8,7 +8,8 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
 /**
  * The data source of the premium gateway over the program's database: the receipts (Receipt,
  * ReceiptItem, ReceiptPayment, ReceiptVat), payment forms, currencies, operators and their shifts
- * (OperatorShift), and the gateway's own tables ShiftSettlement and PartialPickup. Dates bound a
+ * (OperatorShift), the safe's documents, the cashier events (MonitoringEvent), and the gateway's own
+ * tables ShiftSettlement and PartialPickup. Dates bound a
  * range on both ends; a null date leaves that end open, and a null or empty list of tills or
  * identifiers limits nothing. Only active receipts (Receipt.Type of {@link OperationMode#RECEIPT})
  * count; voided lines (IsStorno) do not, and returned lines (IsReturn) count negative. Cash is the payment form of code {@link #CASH_CODE}.
@@ -451,6 +452,20 @@ public class DataSourceHandle {
     }
 
     /**
+     * The sales of each hour of the day in the date range: the number of receipts, and the quantity
+     * and gross value of their lines.
+     */
+    RecordCursor readHourlySales(DateFormatter fromDate, DateFormatter toDate) throws DatabaseException {
+        ArrayList<SqlParameter> params = SqlQuery.newParams();
+        return query("SELECT CAST(EXTRACT(HOUR FROM Receipt.OperationDate) AS integer) AS Hour, COUNT(DISTINCT Receipt.ReceiptId) AS ReceiptCount, "
+                + "SUM(" + SIGNED + " * ReceiptItem.Quantity) AS Quantity, SUM(" + SIGNED + " * ReceiptItem.TotalBrutto) AS TotalBrutto "
+                + "FROM ReceiptItem JOIN Receipt ON Receipt.ReceiptId = ReceiptItem.ReceiptId AND Receipt.PosId = ReceiptItem.PosId "
+                + "WHERE Receipt.IsActive = 1 AND Receipt.Type = :ReceiptType AND ReceiptItem.IsStorno = 0"
+                + range("Receipt.OperationDate", fromDate, toDate, params)
+                + " GROUP BY CAST(EXTRACT(HOUR FROM Receipt.OperationDate) AS integer) ORDER BY Hour", params);
+    }
+
+    /**
      * The sales of the barcode by day.
      */
     RecordCursor readItemSales(DateFormatter fromDate, DateFormatter toDate, ConfigScope barcode) throws DatabaseException {
@@ -583,16 +598,76 @@ public class DataSourceHandle {
                 + "AND Receipt.IsActive = 1 AND Receipt.Type = :ReceiptType" + range("Receipt.OperationDate", fromDate, toDate, params), params));
     }
 
+    // --- monitoring
+
+    /**
+     * The cashier events recorded in the date range (table MonitoringEvent), oldest first.
+     */
+    RecordCursor readMonitoringEvents(DateFormatter fromDate, DateFormatter toDate) throws DatabaseException {
+        ArrayList<SqlParameter> params = SqlQuery.newParams();
+        return query("SELECT EventDate, Event, OperatorName FROM MonitoringEvent WHERE 1 = 1"
+                + range("EventDate", fromDate, toDate, params) + " ORDER BY EventDate, EventId", params);
+    }
+
+    // --- the safe
+
+    /** The safe's documents, and the change each makes to the cash in the safe. */
+    private static final OperationMode[] SAFE = { OperationMode.SAFE_OPEN, OperationMode.SAFE_PAY_IN, OperationMode.SAFE_ACCEPTATION,
+            OperationMode.SAFE_PAY_OUT, OperationMode.SAFE_RELEASE, OperationMode.SAFE_INVENTORY, OperationMode.SAFE_CLOSE };
+    private static final int[] SAFE_CHANGE = { 1, 1, 1, -1, -1, 0, 0 };
+    private static final String[] SAFE_NAMES = { "TMainAppFrame.Otwarcie_sejfu", "TMainAppFrame.Wplata_do_sejfu",
+            "TMainAppFrame.Przyjecie_do_sejfu", "TMainAppFrame.Wyplata_z_sejfu", "TMainAppFrame.Wydanie_z_sejfu",
+            "TMainAppFrame.Rozliczenie_sejfu", "TMainAppFrame.Zamkniecie_sejfu" };
+
+    /**
+     * The operations on the safe in the date range, oldest first: date, number, operation, amount,
+     * the change it makes to the cash in the safe (in for the opening, pay-ins and acceptances, out
+     * for pay-outs and releases, none for the settlement and the closing), operator and comment.
+     */
+    RecordCursor readSafeOperations(DateFormatter fromDate, DateFormatter toDate) throws DatabaseException {
+        ArrayList<SqlParameter> params = SqlQuery.newParams();
+        StringBuilder types = new StringBuilder();
+        StringBuilder operation = new StringBuilder("CASE Receipt.Type");
+        StringBuilder change = new StringBuilder("CASE Receipt.Type");
+        for (int i = 0; i < SAFE.length; i++) {
+            types.append(i == 0 ? "" : ", ").append(":SafeType").append(i);
+            operation.append(" WHEN :SafeType").append(i).append(" THEN CAST(:SafeName").append(i).append(" AS varchar)");
+            change.append(" WHEN :SafeType").append(i).append(" THEN :SafeChange").append(i).append(" * Receipt.TotalBrutto");
+            params.add(SqlQuery.param("SafeType" + i, SAFE[i].getTypeCode()));
+            params.add(SqlQuery.param("SafeName" + i, MessagesBundle.getInstance().getString(SAFE_NAMES[i])));
+            params.add(SqlQuery.param("SafeChange" + i, SAFE_CHANGE[i]));
+        }
+        return query("SELECT Receipt.OperationDate, Receipt.DocNr, " + operation + " END AS Operation, Receipt.TotalBrutto AS Amount, "
+                + change + " END AS Change, Operator.Name AS OperatorName, Receipt.Comment FROM Receipt "
+                + "LEFT JOIN Operator ON Operator.OperatorId = Receipt.OperatorId WHERE Receipt.IsActive = 1 AND Receipt.Type IN (" + types + ")"
+                + range("Receipt.OperationDate", fromDate, toDate, params) + " ORDER BY Receipt.OperationDate, Receipt.ReceiptId", params);
+    }
+
+    /**
+     * The time the safe was last opened; null when it is closed (never opened, or closed since).
+     */
+    DateFormatter readSafeOpening() throws DatabaseException {
+        DataRecord row = first("SELECT MAX(CASE WHEN Type = :Open THEN OperationDate END) AS Opened, "
+                + "MAX(CASE WHEN Type = :Close THEN OperationDate END) AS Closed FROM Receipt WHERE IsActive = 1 AND Type IN (:Open, :Close)",
+                params("Open", OperationMode.SAFE_OPEN.getTypeCode(), "Close", OperationMode.SAFE_CLOSE.getTypeCode()));
+        if (row.getDate("Opened") == null || row.getDate("Closed") != null && !row.getDate("Closed").before(row.getDate("Opened"))) {
+            return null;
+        }
+        return Clock.of(row.getDate("Opened"));
+    }
+
     // --- stock
 
     /**
-     * The stock quantity of each active product; services, prepaid products and products hidden on
+     * The stock quantity of each active product with its retail price (Price1) and the value of the
+     * quantity at that price; services, prepaid products and products hidden on
      * the station only when asked for.
      */
     RecordCursor readStockQuantities(boolean services, boolean prepaid, boolean hidden) throws DatabaseException {
         ArrayList<SqlParameter> params = params("Services", services ? 1 : 0, "Service", ProductKind.Service.ordinal(),
                 "Prepaid", prepaid ? 1 : 0, "PrepaidType", ProductKind.Prepaid.ordinal(), "Hidden", hidden ? 1 : 0);
-        return query("SELECT Product.ProductId, Product.Name, COALESCE(Stock.Quantity, 0) AS Quantity FROM Product "
+        return query("SELECT Product.ProductId, Product.Name, COALESCE(Stock.Quantity, 0) AS Quantity, Product.Price1 AS Price, "
+                + "ROUND(COALESCE(Stock.Quantity, 0) * Product.Price1, 2) AS Value FROM Product "
                 + "LEFT JOIN Stock ON Stock.ProductId = Product.ProductId WHERE Product.IsActive = 1 "
                 + "AND (:Services = 1 OR Product.ProductType <> :Service) AND (:Prepaid = 1 OR Product.ProductType <> :PrepaidType) "
                 + "AND (:Hidden = 1 OR Product.hideonpos = 0) ORDER BY Product.Name", params);

@@ -85,6 +85,18 @@ class DefaultController implements MainController {
 			case 25: // SpecBtn_ReprintShiftReport
 				frame.openShiftReport();
 				break;
+			case 26: // SpecBtn_AddCashiersReport
+				frame.openShiftReport();
+				break;
+			case 50: // SpecBtn_FiscalReportList
+				frame.openDailyReportList();
+				break;
+			case 15: // SpecBtn_DatabaseReports
+				frame.showStatusReport();
+				break;
+			case 14: // SpecBtn_DrawerStatus
+				frame.showSummaryReport();
+				break;
 			case 40: // SpecBtn_ForceReloadInventories
 				frame.forceReloadInventories();
 				break;
@@ -132,6 +144,12 @@ class DefaultController implements MainController {
 				break;
 			case 30: // RcptOperType_PaperFeed
 				frame.ejectPaper();
+				break;
+			case 29: // RcptOperType_DrawerStatus
+				frame.showSummaryReport();
+				break;
+			case 78: // RcptOperType_PrintItemsInfo
+				frame.printStockReport();
 				break;
 			case 40: // RcptOperType_CardSale
 				frame.cardSale();

@@ -168,9 +168,16 @@ public class ListWindows implements AppViews, AppWindows, WindowFactory {
 		throw notYet("styl listy");
 	}
 
+	/** The stock of each product now (the stock report's rows) on the receipt printer. */
 	@Override
 	public void printStockReport(MainAppFrame owner, StockReportFilter filter) {
-		throw notYet("raport stanów");
+		String title = MessagesBundle.getInstance().getString("TMainAppFrame.Stany_towaru_na_magazynie");
+		try {
+			new ReportWindow(pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getReports().stockQuantities(true, true, true),
+					title, new ReportLayout(ReportKind.ReportQuantity, false).getColumns(), true, null).print();
+		} catch (ParameterWriteException | DataException e) {
+			owner.showError(title, e.getMessage(), e);
+		}
 	}
 
 	@Override
@@ -228,7 +235,7 @@ public class ListWindows implements AppViews, AppWindows, WindowFactory {
 
 	@Override
 	public Component createReportWindow(MainAppFrame owner, RecordCursor data, String title, boolean posZero,
-			ReportOption[] options) {
-		throw notYet("raport");
+			ReportOption[] options) throws DataException {
+		return new ReportWindow(data, title, null, posZero, options);
 	}
 }

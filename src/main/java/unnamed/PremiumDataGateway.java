@@ -15,7 +15,7 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
 /**
  * Data access gateway; each query runs as a task on its own thread while the caller waits on a progress monitor.
  */
-public class PremiumDataGateway implements DataGateway {
+public class PremiumDataGateway implements DataGateway, ReportSource {
 
     /**
      * This is the data source shared by every task and both services. It is closed by close().
@@ -1128,16 +1128,43 @@ public class PremiumDataGateway implements DataGateway {
 	}
 
 	/**
-	 * The operations on the safe in the period: the partial pickups of cash of every till and
-	 * operator ({@link #getCashMovements}).
+	 * The operations on the safe in the period: its documents (opening, pay-ins and pay-outs,
+	 * releases, acceptances, settlements, closing) with the change each makes to the cash in it,
+	 * read on the caller's thread.
 	 */
 	@Override
 	public RecordCursor operationHistory(final DateFormatter from, final DateFormatter to) throws ParameterWriteException {
 		try {
-			return getCashMovements(null, null, from, to);
+			return source.readSafeOperations(from, to);
 		} catch (DatabaseException e) {
 			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu historii operacji", e);
 			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu historii operacji", e);
+		}
+	}
+
+	/**
+	 * The sales of each hour of the day in the period, read on the caller's thread.
+	 */
+	@Override
+	public RecordCursor hourlySales(final DateFormatter from, final DateFormatter to) throws ParameterWriteException {
+		try {
+			return source.readHourlySales(from, to);
+		} catch (DatabaseException e) {
+			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu sprzeda\u017cy godzinowej", e);
+			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu sprzeda\u017cy godzinowej", e);
+		}
+	}
+
+	/**
+	 * The cashier events recorded in the period, read on the caller's thread.
+	 */
+	@Override
+	public RecordCursor monitoringEvents(final DateFormatter from, final DateFormatter to) throws ParameterWriteException {
+		try {
+			return source.readMonitoringEvents(from, to);
+		} catch (DatabaseException e) {
+			AppContext.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas odczytu zdarze\u0144 monitoringu", e);
+			throw new ParameterWriteException("B\u0142\u0105d podczas odczytu zdarze\u0144 monitoringu", e);
 		}
 	}
 
@@ -1164,6 +1191,117 @@ public class PremiumDataGateway implements DataGateway {
 		} catch (ParameterWriteException e) {
 			throw new DatabaseException(e.getMessage(), e);
 		}
+	}
+
+	// --- the tables of the report windows (ReportSource)
+
+	/**
+	 * The products sold in the period by every cashier ({@link #getSalesReport}).
+	 */
+	@Override
+	public TableModel salesReport(final DateFormatter from, final DateFormatter to) throws ParameterWriteException {
+		return toTableModel(getSalesReport(from, to, true, null, null, false));
+	}
+
+	/**
+	 * The receipts and gross sales of each till in the period ({@link #getSalesSummary}).
+	 */
+	@Override
+	public TableModel posAdminReport(final DateFormatter from, final DateFormatter to) throws ParameterWriteException {
+		try {
+			return toTableModel(getSalesSummary(from, to, null));
+		} catch (DatabaseException e) {
+			throw new ParameterWriteException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The net, VAT and gross sales of each VAT rate in the period ({@link #getVatSummary}).
+	 */
+	@Override
+	public TableModel summaryReport(final DateFormatter from, final DateFormatter to) throws ParameterWriteException {
+		try {
+			return toTableModel(getVatSummary(from, to, null));
+		} catch (DatabaseException e) {
+			throw new ParameterWriteException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The sales of the period in detail ({@link #getSalesDetails}).
+	 */
+	@Override
+	public TableModel detailReport(final DateFormatter from, final DateFormatter to) throws ParameterWriteException {
+		try {
+			return toTableModel(getSalesDetails(from, to, null));
+		} catch (DatabaseException e) {
+			throw new ParameterWriteException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The operations on the safe since it was last opened ({@link #operationHistory}), with a last
+	 * row of the cash in the safe now: the sum of their changes.
+	 */
+	@Override
+	public TableModel safeReport() throws DateException {
+		try {
+			final DateFormatter opened = source.readSafeOpening();
+			if (opened == null) {
+				throw new DateException(MessagesBundle.getInstance().getString("TMainAppFrame.Sejf_jest_zamkniety"), null);
+			}
+			final DefaultTableModel model = (DefaultTableModel) toTableModel(source.readSafeOperations(opened, null));
+			final Object[] headers = new Object[model.getColumnCount()];
+			int change = -1;
+			int operation = -1;
+			for (int column = 0; column < headers.length; column++) {
+				change = model.getColumnName(column).equalsIgnoreCase("Change") ? column : change;
+				operation = model.getColumnName(column).equalsIgnoreCase("Operation") ? column : operation;
+				headers[column] = ReportWindow.header(model.getColumnName(column));
+			}
+			java.math.BigDecimal cash = java.math.BigDecimal.ZERO;
+			for (int row = 0; row < model.getRowCount(); row++) {
+				cash = cash.add((java.math.BigDecimal) model.getValueAt(row, change));
+			}
+			// the opening is the first row
+			final Object[] total = new Object[headers.length];
+			total[operation] = MessagesBundle.getInstance().getString("SafeReportView.Stan_sejfu");
+			total[change] = cash;
+			model.addRow(total);
+			model.setColumnIdentifiers(headers);
+			return model;
+		} catch (DatabaseException | ParameterWriteException e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The sales of the item (its barcode) by day ({@link #getItemSales}).
+	 */
+	@Override
+	public TableModel itemReport(final ConfigScope item) throws ReportException {
+		try {
+			return toTableModel(getItemSales(null, null, item));
+		} catch (DatabaseException | ParameterWriteException e) {
+			throw new ReportException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The rows of the cursor, which is closed then; the columns are the fields of the first row.
+	 */
+	private static TableModel toTableModel(final RecordCursor rows) throws ParameterWriteException {
+		final List<DataRecord> records = new ArrayList<DataRecord>();
+		try {
+			while (rows.next()) {
+				records.add(rows.getRecord());
+			}
+		} catch (DataException e) {
+			throw new ParameterWriteException(e.getMessage(), e);
+		} finally {
+			rows.close();
+		}
+		return toTableModel(DataConverter.toList(records));
 	}
 
 	/**

@@ -24,9 +24,11 @@ import javax.swing.JTextField;
 /**
  * Asks for the parameters of a report. Each parameter gets a row with its label: a yes/no choice
  * for NO_YES_COMBO parameters (values "1" and "0"), a text field for the others (a date field
- * proposes today moved by its default days, as yyyy-MM-dd). OK writes the entered values back into
- * the parameters (an empty field gives null; a date field also its date, and a text that is not a
- * date is refused with a message); Cancel leaves them as they were.
+ * proposes the parameter's date, or else today moved by its default days, as yyyy-MM-dd, with the
+ * time for a date and time). OK writes the entered values back into
+ * the parameters (an empty date field gives null, an empty text field an empty text; a date field
+ * also its date, and a text that is not a date is refused with a message); Cancel leaves them as
+ * they were.
  */
 public class ReportParamsDialog extends JDialog {
 
@@ -60,8 +62,11 @@ public class ReportParamsDialog extends JDialog {
                 choice.setSelectedIndex("1".equals(param.getValue()) ? 1 : 0);
                 field = choice;
             } else if (param.getValue() == null && pattern(param) != null) {
-                DateFormatter proposed = Clock.now();
-                proposed.addDays(param.getDefaultDate());
+                DateFormatter proposed = param.getDate();
+                if (proposed == null) {
+                    proposed = Clock.now();
+                    proposed.addDays(param.getDefaultDate());
+                }
                 field = new JTextField(proposed.format(pattern(param)), 15);
             } else {
                 field = new JTextField(param.getValue() == null ? "" : param.getValue(), 15);
@@ -144,7 +149,7 @@ public class ReportParamsDialog extends JDialog {
             String value;
             if (field instanceof JTextField) {
                 String text = ((JTextField) field).getText().trim();
-                value = text.isEmpty() ? null : text;
+                value = text.isEmpty() && pattern(params.get(i)) != null ? null : text;
             } else {
                 value = ((JComboBox<?>) field).getSelectedIndex() == 1 ? "1" : "0";
             }

@@ -6,9 +6,9 @@ import javax.swing.UIManager;
 
 /**
  * The station's sale configuration from the settings file's [Sale] section (each switch off and
- * each amount zero unless set; the receipt-tab option is [Pos] ReceiptOption). The options of the
- * reports, warehouse, payments and document lists come with their parts; the cash documents
- * take none. As the receipt views' settings, the views take the main window's look.
+ * each amount zero unless set; the receipt-tab option is [Pos] ReceiptOption). The reports' source
+ * is the database's report service; the options of the warehouse, payments and document lists come
+ * with their parts; the cash documents take none. As the receipt views' settings, the views take the main window's look.
  */
 public class SaleConfig implements ProgramConfig, UiFactory {
 
@@ -271,7 +271,7 @@ public class SaleConfig implements ProgramConfig, UiFactory {
 
 	@Override
 	public ReportSource getReportSource() {
-		throw new UnsupportedOperationException("Brak ustawień: ReportSource");
+		return (ReportSource) pl.com.galnolix.pcpos7.application.main.AppFlags.getDatabase().getReportService();
 	}
 
 	@Override

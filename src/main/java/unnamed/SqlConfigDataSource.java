@@ -1424,10 +1424,11 @@ public class SqlConfigDataSource implements ConfigDataSource {
 		return row != null && row.getInteger("BonEdit") == 1;
 	}
 
+	/** Marks the documents of the type on the stations for export: not sent (IsSent 0), so they are sent again. */
 	@Override
 	public void markDocuments(OperationMode documentType, boolean linkedOnly, String[] posIds) throws DatabaseException {
 		for (String posId : posIds) {
-			execute("UPDATE Receipt SET IsSent = 1 WHERE Type = :Type AND PosId = :PosId" + (linkedOnly
+			execute("UPDATE Receipt SET IsSent = 0 WHERE Type = :Type AND PosId = :PosId" + (linkedOnly
 					? " AND ReceiptId IN (SELECT ReceiptId FROM ReceiptToReceipt)" : ""),
 					params("Type", documentType.getTypeCode(), "PosId", Integer.valueOf(posId)), "");
 		}

@@ -156,6 +156,12 @@ public interface PosDatabase {
 		RecordCursor stockQuantities(boolean services, boolean prepaid, boolean hidden) throws ParameterWriteException;
 
 		RecordCursor operationHistory(DateFormatter from, DateFormatter to) throws ParameterWriteException, DateException;
+
+		/** The sales of each hour of the day in the period (Raport godzinowy). */
+		RecordCursor hourlySales(DateFormatter from, DateFormatter to) throws ParameterWriteException;
+
+		/** The cashier events recorded in the period (Wykaz zdarzeń monitoringu). */
+		RecordCursor monitoringEvents(DateFormatter from, DateFormatter to) throws ParameterWriteException;
 	}
 
 	/** Raport sprzedaży towarów; podsumowania sprzedaży i VAT z paragonów. */

@@ -64,6 +64,12 @@ import unnamed.CashDocuments;
 import unnamed.PrintLayouts;
 import unnamed.PrintManager;
 import unnamed.PrintService;
+import unnamed.ReportBuilder;
+import unnamed.ReportDataFactory;
+import unnamed.ReportOptionFactory;
+import unnamed.ReportWindows;
+import unnamed.FormTemplateFiles;
+import unnamed.FormTemplates;
 import unnamed.TextPrintLayouts;
 import unnamed.TextPrintManager;
 import unnamed.CurrencyRepository;
@@ -145,7 +151,7 @@ public final class PosStart {
 		AppFlags.register(DisplayService.class, new LogCustomerDisplay());
 		AppFlags.register(Monitoring.class, new OfflineMonitoring());
 		AppFlags.register(ReceiptFlags.class, new ReceiptConfig(settings));
-		AppFlags.register(EventRegistry.class, new CashierEventLog(logger, dataContext.operators()));
+		AppFlags.register(EventRegistry.class, new CashierEventLog(logger, dataContext.operators(), database));
 		AppFlags.register(ServiceRegistry.class, new StationServices(Map.of()));
 		CashierEventListener cashierEvents = CashierEventFeed.start(settings, logger);
 		if (cashierEvents != null) {
@@ -173,6 +179,11 @@ public final class PosStart {
 		ConfigViews.register(new ConfigViewBuilder());
 		AppSettings.register(AppScreens.class, new ListScreens());
 		ListColumns.register(new ListColumnLayouts());
+		ReportWindows reports = new ReportWindows();
+		ReportBuilder.register(reports);
+		ReportDataFactory.register(reports);
+		ReportOptionFactory.register(reports);
+		FormTemplates.register(new FormTemplateFiles());
 		ListWindows listWindows = new ListWindows();
 		AppSettings.register(AppViews.class, listWindows);
 		AppSettings.register(AppWindows.class, listWindows);
