@@ -1300,3 +1300,12 @@ INSERT INTO Barcode (Code, ProductId, IsDefault) SELECT 'KURIER', ProductId, 1 F
 INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES
     ('FLO', 'Karta flotowa', 'CARD', 'Karta flotowa'),
     ('PEP', 'Karta flotowa PeP', 'CARD', 'Polskie ePłatności');
+
+-- The cashier events the program records (shift opened, continued and closed, drawer opened,
+-- deposit and payout, logout), listed by Raporty › Wykaz zdarzeń monitoringu.
+CREATE TABLE MonitoringEvent (
+    EventId serial PRIMARY KEY,
+    EventDate timestamp NOT NULL DEFAULT getdate(),
+    Event varchar(255) NOT NULL,
+    OperatorName varchar(100)
+);
