@@ -1289,3 +1289,62 @@ CREATE TABLE StockReservation (
     DocId integer,
     Quantity numeric(15, 4)
 );
+
+-- The REST sync server ([RestServer]): the stations' names, the indexes of receipt lines, the
+-- receipts' currencies and payment plans, and the gastronomy sets' elements (GastroElement) with
+-- the products each offers (GastroElementList).
+ALTER TABLE Pos ADD COLUMN Name varchar(50);
+
+CREATE TABLE ReceiptItemIndex (
+    PosId integer NOT NULL,
+    ReceiptId integer NOT NULL,
+    ReceiptItemId integer NOT NULL,
+    Type integer NOT NULL,
+    Ordinal integer NOT NULL DEFAULT 0,
+    ItemIndex varchar(100)
+);
+
+CREATE TABLE ReceiptCurrency (
+    ReceiptId integer NOT NULL,
+    PosId integer NOT NULL,
+    CurrencyId integer,
+    Value numeric(14, 2),
+    Rate numeric(14, 4)
+);
+
+CREATE TABLE PaymentPlan (
+    ReceiptId integer NOT NULL,
+    PosId integer NOT NULL,
+    Completed integer NOT NULL DEFAULT 0
+);
+
+CREATE TABLE GastroElement (
+    GastroSetProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    Ordinal integer NOT NULL,
+    Name varchar(100),
+    PRIMARY KEY (GastroSetProductId, Ordinal)
+);
+
+CREATE TABLE GastroElementList (
+    GastroSetProductId integer NOT NULL,
+    Ordinal integer NOT NULL,
+    ElementProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    FOREIGN KEY (GastroSetProductId, Ordinal) REFERENCES GastroElement ON DELETE CASCADE
+);
+
+-- A receipt another station posts keeps its ReceiptId, as SQL Server's IDENTITY_INSERT does: the
+-- id sequence moves past it, and lastval() gives the inserted row's ReceiptId as @@IDENTITY does
+-- (the server reads the id back through lastval()).
+CREATE SEQUENCE ReceiptInsertedId;
+
+CREATE FUNCTION receipt_inserted_id() RETURNS trigger LANGUAGE plpgsql AS $$
+BEGIN
+    IF NEW.ReceiptId >= (SELECT last_value FROM receipt_receiptid_seq) THEN
+        PERFORM setval('receipt_receiptid_seq', NEW.ReceiptId);
+    END IF;
+    PERFORM setval('ReceiptInsertedId', NEW.ReceiptId, false);
+    PERFORM nextval('ReceiptInsertedId');
+    RETURN NEW;
+END $$;
+
+CREATE TRIGGER ReceiptInsertedId BEFORE INSERT ON Receipt FOR EACH ROW EXECUTE FUNCTION receipt_inserted_id();

@@ -1,10 +1,18 @@
 package unnamed;
 
 /**
- * Whether a document line moves stock.
+ * Whether a document line moves stock; a receipt line's kind of product (Product.ProductType 1 a
+ * package, 6 a gastronomy set).
  */
 enum ItemKind {
-    NONE, NON_STOCK;
+    NONE, NON_STOCK, v01_PACKAGE, v06_GASTROSET;
+
+    /**
+     * The kind of a receipt line of the product type; NONE for a plain product.
+     */
+    static ItemKind ofProductType(int productType) {
+        return productType == 1 ? v01_PACKAGE : productType == 6 ? v06_GASTROSET : NONE;
+    }
 
     /**
      * A price-change transfer's (type 1013) line tag (the line's row index, saved as Tag): the

@@ -25,15 +25,16 @@ import pl.com.galnolix.pos72db.Pos72ReceiptItemIndex;
 import pl.com.galnolix.pricer.PricerException;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 
-public class RestSyncServer {
+public class RestSyncServer implements AutoCloseable {
 
     private int port = 8000;
+    private HttpServer server;
 
     private Database dbPool;
-    private ILogger logger;
+    private ActivityLogger logger;
     private DbVendor dialect;
 
-    public RestSyncServer(Database dbPool, ILogger logger, int port) throws IOException {
+    public RestSyncServer(Database dbPool, ActivityLogger logger, int port) throws IOException {
         this.dbPool = dbPool;
         this.logger = logger;
         this.port = port;
@@ -41,8 +42,17 @@ public class RestSyncServer {
         startServer();
     }
 
+    /**
+     * Stops serving and closes the server's database connection.
+     */
+    @Override
+    public void close() {
+        server.stop(0);
+        dbPool.close();
+    }
+
     private void startServer() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(this.port), 0);
+        server = HttpServer.create(new InetSocketAddress(this.port), 0);
 
         registerReceiptPost(server);
         registerReceiptGet(server);
@@ -186,7 +196,7 @@ public class RestSyncServer {
                     JSONObject json = new JSONObject(requestBody.toString());
 
                     DataRecord rcd = ReceiptJson.toRecord(decodeReceiptFields(json));
-                    Receipt rcp = new Receipt(rcd, true);
+                    BillerReceipt rcp = new BillerReceipt(rcd, true);
 
                     synchronized (dbPool) {
                         saveReceipt(rcp);
@@ -579,7 +589,7 @@ public class RestSyncServer {
         }
     }
 
-    private boolean hasChanges(Receipt receipt, DbConnection connection) {
+    private boolean hasChanges(BillerReceipt receipt, DbConnection connection) {
 
         try {
             try {
@@ -608,7 +618,7 @@ public class RestSyncServer {
                 return true;
 
             for (int i = 0; i < receipt.getItems().size(); i++) {
-                final ReceiptItem receiptItem = (ReceiptItem)receipt.getItems().get(i);
+                final BillerReceiptItem receiptItem = (BillerReceiptItem)receipt.getItems().get(i);
                 final Pos72ReceiptItem headerRec = itemList.get(i);
                 if (!receiptItem.matches(headerRec))
                     return true;
@@ -657,7 +667,7 @@ public class RestSyncServer {
         return false;
     }
 
-    public synchronized int saveReceipt( Receipt receipt ) throws Exception {
+    public synchronized int saveReceipt( BillerReceipt receipt ) throws Exception {
         checkConnected();
 
         DbConnection connection = null;
@@ -724,7 +734,7 @@ public class RestSyncServer {
 
             // Pozycje
             for (int i = 0; i < receipt.getItemCount(); i++) {
-                final ReceiptItem receiptItem = receipt.getItem(i);
+                final BillerReceiptItem receiptItem = receipt.getItem(i);
 
                 if (receiptItem.getKind() == ItemKind.v01_PACKAGE && receiptItem.hasPackage())
                     receiptItem.expandPackage();
@@ -739,7 +749,7 @@ public class RestSyncServer {
                     final GastroSetDef gastroSet = receiptItem.getGastroSet();
 
                     for (GastroElementDef gastroElement : gastroSet.getElements()) {
-                        final ReceiptItem elementItem = new ReceiptItem(receipt, receiptItem, gastroElement);
+                        final BillerReceiptItem elementItem = new BillerReceiptItem(receipt, receiptItem, gastroElement);
 
                         elementItem.setSequence(receiptItem.getSequence());
                         if (receiptItem.isReturn())
@@ -1489,7 +1499,7 @@ public class RestSyncServer {
         }
     }
 
-    public Receipt getReceipt(final int receiptId, final int posId) throws PricerException {
+    public BillerReceipt getReceipt(final int receiptId, final int posId) throws PricerException {
         checkConnected();
 
         DbConnection connection = null;
@@ -1511,10 +1521,10 @@ public class RestSyncServer {
             if (result == null)
                 throw new PricerException("Brak rachunku o ReceiptId= " + receiptId + ", PosId=" + posId);
 
-            final Receipt rcp = new Receipt(result);
-            final List<ReceiptItem> itemList = loadReceiptItems(rcp);
+            final BillerReceipt rcp = new BillerReceipt(result);
+            final List<BillerReceiptItem> itemList = loadReceiptItems(rcp);
 
-            for (ReceiptItem item : itemList)
+            for (BillerReceiptItem item : itemList)
                 rcp.addItem(item);
 
             rcp.setDescriptions(loadReceiptDescriptions(rcp));
@@ -1533,7 +1543,7 @@ public class RestSyncServer {
         }
     }
 
-    private List<ReceiptItem> loadReceiptItems(final Receipt rcp) throws PricerException {
+    private List<BillerReceiptItem> loadReceiptItems(final BillerReceipt rcp) throws PricerException {
 
         checkConnected();
 
@@ -1564,7 +1574,7 @@ public class RestSyncServer {
                             + " FROM ReceiptItem  JOIN Product ON ReceiptItem.ProductId = Product.ProductId WHERE ReceiptItem.ReceiptId=:ReceiptId AND ReceiptItem.PosId=:PosId ORDER BY ReceiptItemId",
                     params, (ResultHandler) null, false);
 
-            final List<ReceiptItem> list = new ArrayList<ReceiptItem>();
+            final List<BillerReceiptItem> list = new ArrayList<BillerReceiptItem>();
 
             while (result.next()) {
 
@@ -1603,7 +1613,7 @@ public class RestSyncServer {
                     pg.setGastroSet(gs1);
                 }
 
-                list.add(new ReceiptItem(rcp, rec, pg, this.getVatRateTable(true, true, true, null)));
+                list.add(new BillerReceiptItem(rcp, rec, pg, this.getVatRateTable(true, true, true, null)));
 
             }
             result.close();
@@ -1619,7 +1629,7 @@ public class RestSyncServer {
         }
     }
 
-    private DataRecord[] loadReceiptDescriptions(final Receipt rcp) throws PricerException
+    private DataRecord[] loadReceiptDescriptions(final BillerReceipt rcp) throws PricerException
     {
         checkConnected();
 
@@ -1651,7 +1661,7 @@ public class RestSyncServer {
         }
     }
 
-    private DataRecord[] loadReceiptItemIndex( final Receipt rcp ) throws PricerException
+    private DataRecord[] loadReceiptItemIndex( final BillerReceipt rcp ) throws PricerException
       {
         checkConnected();
 
@@ -1767,7 +1777,7 @@ public class RestSyncServer {
                         break;
                     case PAYMENT_FORMS_ARRAY: {
                         final PaymentForms paymentForms = this.getPaymentForms(true, true, true);
-                        String strPaymentForms = TextUtil.joinWithSpaces( mapPaymentFormIds((ArrayList<PaymentCode>) filter.getValue(), paymentForms).toArray(new String[0])).replace(' ', ',');
+                        String strPaymentForms = StringUtils.joinWithSpaces( mapPaymentFormIds((ArrayList<PaymentKind>) filter.getValue(), paymentForms).toArray(new String[0])).replace(' ', ',');
 
                         sql.append(String.format(" AND (SELECT SUM(ReceiptPayment.Value) FROM ReceiptPayment WHERE Receipt.ReceiptId=ReceiptPayment.ReceiptId AND Receipt.PosId=ReceiptPayment.PosId AND PaymentFormId IN(%s)) <> 0", strPaymentForms));
                         break;
@@ -1892,7 +1902,7 @@ public class RestSyncServer {
             logger.log( Level.INFO, msg );
 
             final ReceiptRef rr = refList.get(i);
-            final Receipt rcp = this.getReceipt(rr.getReceiptId(), rr.getPosId());
+            final BillerReceipt rcp = this.getReceipt(rr.getReceiptId(), rr.getPosId());
             list.add ( rcp.toStruct());
         }
 
@@ -1916,7 +1926,7 @@ public class RestSyncServer {
                logger.log( Level.INFO, msg );
 
                final ReceiptRef rr = refList.get(i);
-               final Receipt rcp = this.getReceipt(rr.getReceiptId(), rr.getPosId());
+               final BillerReceipt rcp = this.getReceipt(rr.getReceiptId(), rr.getPosId());
                list.add ( rcp.toStruct());
            }
 
@@ -1952,20 +1962,20 @@ public class RestSyncServer {
         }
     }
 
-    ArrayList<String> mapPaymentFormIds( ArrayList<PaymentCode> paymentCodes, PaymentForms paymentForms) {
+    ArrayList<String> mapPaymentFormIds( ArrayList<PaymentKind> paymentCodes, PaymentForms paymentForms) {
         ArrayList<String> results = new ArrayList<String>();
-        for (PaymentCode pc: paymentCodes) {
-            for( PaymentFormEntry pe: paymentForms.getEntries() ) {
-                if(pe.getCode()==pc )
+        for (PaymentKind pc: paymentCodes) {
+            for( PaymentFormRecord pe: paymentForms.getEntries() ) {
+                if(pe.getKind()==pc )
                     results.add(String.valueOf( pe.getId() ));
             }
         }   return results;
     }
 
 
-    public void bindGastroSets(Database dbPool, final Receipt rcp) {
+    public void bindGastroSets(Database dbPool, final BillerReceipt rcp) {
         for (int i = 0; i < rcp.getItemCount(); i++) {
-            ReceiptItem ri = rcp.getItem(i);
+            BillerReceiptItem ri = rcp.getItem(i);
             if (ri.getKind() == ItemKind.v06_GASTROSET) {
                 GastroSetDef gs = ri.getGastroSet();
 

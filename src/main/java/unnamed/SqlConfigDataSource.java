@@ -13,6 +13,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 
+import pl.com.galnolix.pcpos7.application.main.PosDatabase;
 import pl.com.galnolix.pos72db.ArticleEntry;
 import pl.com.galnolix.pos72db.CustomerDbFactory;
 import pl.com.galnolix.pos72db.DictionaryItem;
@@ -24,7 +25,7 @@ import pl.com.galnolix.pos72db.ParameterKey;
  * table with a key column; a listener of a kind is sent the stored rows of that kind when it
  * registers, and one event for each write of that kind from then on.
  */
-public class SqlConfigDataSource implements ConfigDataSource {
+public class SqlConfigDataSource implements ConfigDataSource, PosDatabase.ParameterStore {
 
 	private final Database database;
 	private final ActivityLogger logger;
@@ -234,6 +235,21 @@ public class SqlConfigDataSource implements ConfigDataSource {
 	@Override
 	public void writeParameter(String section, String key, String value, boolean overwrite) throws DatabaseException {
 		writeParameterRow("", "", section, key, value, overwrite);
+	}
+
+	/**
+	 * The program's parameter store ({@link PosDatabase#getParameterStore()}): the value of the
+	 * station (its number as scope) when local, else of every station.
+	 *
+	 * @throws IllegalStateException the value cannot be written
+	 */
+	@Override
+	public void setValue(String section, String key, String value, boolean local) {
+		try {
+			writeParameterRow("", local ? String.valueOf(posNumber) : "", section, key, value, true);
+		} catch (DatabaseException ex) {
+			throw new IllegalStateException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Runs SQL on a {@link DbConnection} handle. Values go in as parameters, never into the SQL text:
@@ -162,7 +164,7 @@ public final class SqlQuery {
 	 */
 	static PreparedStatement prepare(DbConnection conn, String sql, List<SqlParameter> params) throws SQLException, DatabaseException2 {
 		List<String> names = new ArrayList<String>();
-		PreparedStatement statement = conn.prepareStatement(replaceNames(sql, names));
+		PreparedStatement statement = conn.prepareStatement(replaceNames(forVendor(sql, conn.getVendor()), names));
 		try {
 			bind(statement, names, params);
 			return statement;
@@ -198,6 +200,17 @@ public final class SqlQuery {
 			}
 		}
 		return null;
+	}
+
+	private static final Pattern SELECT_TOP = Pattern.compile("(?is)^\\s*SELECT\\s+TOP\\s+(\\d+)\\s+(.*?)\\s*;?\\s*$");
+
+	/**
+	 * The SQL as the server understands it: on PostgreSQL a query SQL Server's way, "SELECT TOP n
+	 * ...", becomes "SELECT ... LIMIT n".
+	 */
+	static String forVendor(String sql, DbVendor vendor) {
+		Matcher top = SELECT_TOP.matcher(sql);
+		return vendor == DbVendor.POSTGRESQL && top.matches() ? "SELECT " + top.group(2) + " LIMIT " + top.group(1) : sql;
 	}
 
 	/**

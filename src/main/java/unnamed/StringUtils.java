@@ -177,4 +177,11 @@ public final class StringUtils {
         }
         throw new IllegalArgumentException("Nieznany kod waluty: " + numericCode);
     }
+
+    /**
+     * The texts joined with one space between each two.
+     */
+    public static String joinWithSpaces(String[] texts) {
+        return String.join(" ", texts);
+    }
 }

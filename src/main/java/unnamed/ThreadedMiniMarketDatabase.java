@@ -2454,6 +2454,21 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 		this.cashiers = cashiers;
 	}
 
+	private PosDatabase.Synchronizer synchronizer;
+	private PosDatabase.ParameterStore parameters;
+	private PosDatabase.ReplicationConfig replication;
+
+	/**
+	 * Takes the full synchronisation with the remote database, the store of the program's
+	 * parameters and the replication settings, made by the start.
+	 */
+	public void setExchange(PosDatabase.Synchronizer synchronizer, PosDatabase.ParameterStore parameters,
+			PosDatabase.ReplicationConfig replication) {
+		this.synchronizer = synchronizer;
+		this.parameters = parameters;
+		this.replication = replication;
+	}
+
 	@Override
 	public PosDatabase.RecordStore getProducts() {
 		return products;
@@ -2522,7 +2537,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 
 	@Override
 	public PosDatabase.Synchronizer getSynchronizer() {
-		return null;
+		return synchronizer;
 	}
 
 	@Override
@@ -2547,7 +2562,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 
 	@Override
 	public PosDatabase.ParameterStore getParameterStore() {
-		return null;
+		return parameters;
 	}
 
 	@Override
@@ -2562,7 +2577,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 
 	@Override
 	public PosDatabase.ReplicationConfig getReplicationConfig() {
-		return null;
+		return replication;
 	}
 
 	// --- the documents the warehouse document editor counts and deletes

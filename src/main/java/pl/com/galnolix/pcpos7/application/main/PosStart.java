@@ -67,6 +67,8 @@ import unnamed.PrintService;
 import unnamed.TextPrintLayouts;
 import unnamed.TextPrintManager;
 import unnamed.CurrencyRepository;
+import unnamed.DatabaseExchange;
+import unnamed.ExchangeCache;
 import unnamed.PosEnvironment;
 import unnamed.ProgramConfig;
 import unnamed.ReceiptFactory;
@@ -77,6 +79,7 @@ import unnamed.PremiumDataGateway;
 import unnamed.PrepaidService;
 import unnamed.ReceiptDefinition;
 import unnamed.ReceiptEditorFactory;
+import unnamed.RestSyncServer;
 import unnamed.ScreenMode;
 import unnamed.SectionDatabaseConfig;
 import unnamed.SessionOptions;
@@ -163,6 +166,10 @@ public final class PosStart {
 		AppSettings.register(UiFactory.class, sale);
 
 		SqlConfigDataSource source = startDatabase(settings, logger, database, shifts, cashierEvents);
+		if (settings.getBoolean("RestServer", "Enabled", false)) {
+			AppFlags.register(RestSyncServer.class, new RestSyncServer(SectionDatabaseConfig.open(settings, "Database", logger), logger,
+					settings.getInt("RestServer", "Port", 8000)));
+		}
 
 		AppFlags.register(ProfileStore.class, new SqlProfileStore(database));
 		AppFlags.register(CurrentReceipt.class, new WindowReceipt());
@@ -202,9 +209,10 @@ public final class PosStart {
 		MiniMarketStorage.register((backup, main, io, control, converter, readOnly, name, reconnect, timer) ->
 				new SqlMiniMarketStorage(database, source));
 		DatabaseViewFactory.register(StorageStatusView::new);
+		SectionDatabaseConfig exchangeDatabase = new SectionDatabaseConfig(settings, "ExchangeDatabase", logger, database);
 		ThreadedMiniMarketDatabase.setConfigs(new SectionDatabaseConfig(settings, "Database", logger, database),
 				new SectionDatabaseConfig(settings, "BackupDatabase", logger, database),
-				new SectionDatabaseConfig(settings, "ExchangeDatabase", logger, database));
+				exchangeDatabase);
 		PosEnvironment environment = new PosEnvironment(source, Executors.newSingleThreadExecutor());
 		ContextBuilder.register(environment);
 		ParameterAccess parameters = environment.createParameterAccess();
@@ -246,6 +254,10 @@ public final class PosStart {
 		AppFlags.register(ReceiptDefinition.class, new DocumentNumbering(documents, settings.getInt("Pos", "PosNumber", 1)));
 		CurrencyRepository currencies = environment.createCurrencies();
 		db.setGateways(environment.products(), documents, premium, currencies, new OpenShiftRegistry(shifts));
+		DatabaseExchange exchange = new DatabaseExchange(settings, exchangeDatabase, source, logger);
+		db.setExchange(exchange, source, () -> settings.getBoolean("Replication", "Buffered", false));
+		AppFlags.register(ExchangeClient.class, exchange);
+		ExchangeCache.register(exchange);
 		Documents.register(new CashDocuments(documents));
 		AppFlags.register(PrintManager.class, new TextPrintManager());
 		PrintLayouts.register(new TextPrintLayouts());
