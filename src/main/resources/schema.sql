@@ -91,6 +91,7 @@ CREATE TABLE ProductGroup (
 );
 
 -- Barcode formats. A barcode is in a format when it starts with Prefix and is as long as Mask;
+
 -- Mask has one character per character of the code: P product code, V value, C control digit,
 -- any other a fixed position. The value has Precision decimal places and is a QUANTITY (weight)
 -- or a PRICE (Interpretation).
@@ -118,8 +119,10 @@ CREATE TABLE CustomerCardFormat (
 
 -- GroupId 1.
 INSERT INTO ProductGroup (Name) VALUES ('Podstawowa');
+
 -- Weighed goods: 27, product code 12345, weight 01.234 kg, control digit: 2712345012348.
 INSERT INTO BarcodeFormat (Prefix, Mask, Precision, Interpretation) VALUES ('27', 'XXPPPPPVVVVVC', 3, 'QUANTITY');
+
 -- Cards 2000 + 8-digit number + control digit, e.g. 2000000000015.
 INSERT INTO CustomerCardFormat (Prefix, Mask) VALUES ('2000', 'XXXXNNNNNNNNC');
 
@@ -254,6 +257,7 @@ CREATE TABLE DocumentCounterValue (
 );
 
 -- The number templates of the warehouse document types (the counter's id is the type;
+
 -- NumberFormatter puts the number for \N and the year for \R): receipts of goods PZ 1001 and PW
 -- 1002, internal delivery DW 1004, issues WZ 33 and WZP 1008 (the issue to a receipt; a franchise
 -- issue 1024 is saved as 1008), recipe issue RW 1015, price-change transfer PTP 1013 (Przesunięcie
@@ -300,6 +304,7 @@ INSERT INTO VatRate (Value, Symbol) VALUES (23, 'A');
 -- == Products and barcodes (ProductManager) ==
 
 -- Products. Price1..Price4 are the price levels; ArticleId groups the products of one article;
+
 -- Kit describes the set a product is sold as; LabelPrinted: its price label is printed since it
 -- was last saved; FleetCode is kept only when the fleet module saves it.
 CREATE TABLE Product (
@@ -642,6 +647,7 @@ CREATE TABLE PaymentForm (
 );
 
 INSERT INTO Pos (Number) VALUES (1);
+
 -- The customers' cards are kept on accounts (the customers area's account mode).
 INSERT INTO Parameter (Section, Name, Value) VALUES ('_pcm', 'supportCustomerAccount', '1');
 INSERT INTO PaymentForm (Code, Name) VALUES ('GOT', 'Gotówka');
@@ -1309,3 +1315,62 @@ CREATE TABLE MonitoringEvent (
     Event varchar(255) NOT NULL,
     OperatorName varchar(100)
 );
+
+-- The REST sync server ([RestServer]): the stations' names, the indexes of receipt lines, the
+-- receipts' currencies and payment plans, and the gastronomy sets' elements (GastroElement) with
+-- the products each offers (GastroElementList).
+ALTER TABLE Pos ADD COLUMN Name varchar(50);
+
+CREATE TABLE ReceiptItemIndex (
+    PosId integer NOT NULL,
+    ReceiptId integer NOT NULL,
+    ReceiptItemId integer NOT NULL,
+    Type integer NOT NULL,
+    Ordinal integer NOT NULL DEFAULT 0,
+    ItemIndex varchar(100)
+);
+
+CREATE TABLE ReceiptCurrency (
+    ReceiptId integer NOT NULL,
+    PosId integer NOT NULL,
+    CurrencyId integer,
+    Value numeric(14, 2),
+    Rate numeric(14, 4)
+);
+
+CREATE TABLE PaymentPlan (
+    ReceiptId integer NOT NULL,
+    PosId integer NOT NULL,
+    Completed integer NOT NULL DEFAULT 0
+);
+
+CREATE TABLE GastroElement (
+    GastroSetProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    Ordinal integer NOT NULL,
+    Name varchar(100),
+    PRIMARY KEY (GastroSetProductId, Ordinal)
+);
+
+CREATE TABLE GastroElementList (
+    GastroSetProductId integer NOT NULL,
+    Ordinal integer NOT NULL,
+    ElementProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    FOREIGN KEY (GastroSetProductId, Ordinal) REFERENCES GastroElement ON DELETE CASCADE
+);
+
+-- A receipt another station posts keeps its ReceiptId, as SQL Server's IDENTITY_INSERT does: the
+-- id sequence moves past it, and lastval() gives the inserted row's ReceiptId as @@IDENTITY does
+-- (the server reads the id back through lastval()).
+CREATE SEQUENCE ReceiptInsertedId;
+
+CREATE FUNCTION receipt_inserted_id() RETURNS trigger LANGUAGE plpgsql AS $$
+BEGIN
+    IF NEW.ReceiptId >= (SELECT last_value FROM receipt_receiptid_seq) THEN
+        PERFORM setval('receipt_receiptid_seq', NEW.ReceiptId);
+    END IF;
+    PERFORM setval('ReceiptInsertedId', NEW.ReceiptId, false);
+    PERFORM nextval('ReceiptInsertedId');
+    RETURN NEW;
+END $$;
+
+CREATE TRIGGER ReceiptInsertedId BEFORE INSERT ON Receipt FOR EACH ROW EXECUTE FUNCTION receipt_inserted_id();
