@@ -25,7 +25,7 @@ public class LogFormPrinter implements PrintService {
 					"uf_CustomerCity", "uf_CustomerNip", "uf_CustomerAddress", "uf_CustomerPhoneNumber", "uf_CustomerEmail",
 					"uf_ObrotOpakConnectedInvoiceNumber", "uf_ConnectedDocument", "uf_DocValueTotal",
 					"uf_DocValueTotalVerbal", "uf_DocValueComment", "uf_DocumentComment", "uf_TotalToPayOO",
-					"uf_TotalPaidOO" },
+					"uf_TotalPaidOO", "uf_OverbalanceBrutto", "uf_LackBrutto", "uf_Superata", "uf_SuperataValue" },
 			{ "ds_Bdo", "uf_bdo" },
 			{ "ds_Comment", "uf_Text" },
 			{ "ds_DateRealizationShoper", "uf_Text" },

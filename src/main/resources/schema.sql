@@ -1289,3 +1289,39 @@ CREATE TABLE StockReservation (
     DocId integer,
     Quantity numeric(15, 4)
 );
+
+-- The lots (partie) of the products: the document a lot came in on, its dates, the quantity taken
+-- in and still available, its prices and descriptions (LotService; the sale window shows a
+-- product's lots).
+CREATE TABLE ProductLot (
+    LotId serial PRIMARY KEY,
+    ProductId integer NOT NULL,
+    LotNr varchar(50) NOT NULL,
+    DocNr varchar(50) NOT NULL,
+    LotDate timestamp NOT NULL,
+    ExpireDate timestamp,
+    ProductionDate timestamp,
+    ProductionNr varchar(50),
+    Status integer NOT NULL DEFAULT 0,
+    Quantity numeric(15, 3) NOT NULL,
+    AvailableQuantity numeric(15, 3) NOT NULL,
+    LotClearQuantity numeric(15, 3),
+    PurchasePrice numeric(15, 4),
+    SellPrice1 numeric(15, 2),
+    VatRate numeric(5, 2),
+    Description1 varchar(200),
+    Description2 varchar(200),
+    Description3 varchar(200),
+    Description4 varchar(200),
+    DelivererName varchar(100)
+);
+
+-- The documents that took from a lot or put into it.
+CREATE TABLE ProductLotMovement (
+    LotId integer NOT NULL,
+    ReceiptItemId integer NOT NULL,
+    Type integer NOT NULL,
+    DocNr varchar(50) NOT NULL,
+    Quantity numeric(15, 3) NOT NULL,
+    Date timestamp
+);

@@ -166,4 +166,9 @@ public final class Amount implements Comparable<Amount> {
     public Amount divide(Amount divisor) {
         return divide(divisor, 10);
     }
+
+    /** The name the stocktaking printout reads a VAT rate's value by. */
+    public BigDecimal getValue() {
+        return toBigDecimal();
+    }
 }

@@ -152,4 +152,9 @@ class AmountCollector {
             gross = gross.add(line.getGross());
         }
     }
+
+    /** The name the stocktaking printout counts the rates by. */
+    int size() {
+        return count();
+    }
 }

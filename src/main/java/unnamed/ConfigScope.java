@@ -86,4 +86,9 @@ public final class ConfigScope {
     public String toString() {
         return key;
     }
+
+    /** The key text, as the stocktaking imports read it. */
+    public String getKey() {
+        return key;
+    }
 }

@@ -175,6 +175,10 @@ class DefaultController implements MainController {
 			case 122: // SpecBtn_ChangeOperator
 				frame.changeOperator();
 				break;
+			case 51: // RcptOperType_Inventory
+			case 52: // RcptOperType_ImportInventory
+				frame.showInventory();
+				break;
 			case 102: // RcptOperType_DocumentList
 				showDocuments();
 				break;
@@ -234,10 +238,16 @@ class DefaultController implements MainController {
 
 	/**
 	 * The sale buttons act on the lines of the open receipt, which the window has no method for:
-	 * each is logged and left.
+	 * each is logged and left, but SaleBtn_ShowLots, which the receipt tab runs.
 	 */
 	@Override
 	public void pressSaleButton(SaleButton button) {
+		// the lots of the selected line's product, as the receipt operation shows them
+		ReceiptPanel receipt = ReceiptPanel.selected(frame);
+		if (button == SaleButton.SaleBtn_ShowLots && receipt != null
+				&& receipt.runOperation(ReceiptOperType.RcptOperType_ShowLots)) {
+			return;
+		}
 		notHandled(button);
 	}
 

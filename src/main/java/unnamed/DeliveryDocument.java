@@ -2720,4 +2720,29 @@ class DeliveryDocument implements DocumentOrigin {
     }
 
     private String formulaComment = "";
+
+    // The names the stocktaking editor, its imports and its printout call the document by
+
+    Integer getHeaderCode() {
+        return this.getFiscalKind();
+    }
+
+    void setPositionConfirmed(int index, boolean confirmed) throws Exception {
+        this.getItem(index).setSelected(confirmed);
+    }
+
+    /**
+     * Tells the document's listener that the document changed (the fiscal kind set again).
+     */
+    void notifyChanged() {
+        this.setFiscalKind(this.getFiscalKind());
+    }
+
+    StockLine createPosition() {
+        return new StockLine(this, this.createInventoryItem());
+    }
+
+    void addPosition(StockLine position, boolean recalculateNow) throws Exception {
+        position.addToDocument(recalculateNow);
+    }
 }

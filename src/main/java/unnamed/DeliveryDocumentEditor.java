@@ -2881,7 +2881,10 @@ class DeliveryDocumentEditor implements EditableDocument
             reparametrisation.put("ChangeDataSource", Boolean.valueOf(true));
         }
         try {
-            this.documentDao.c(DataConverter.convert(buildDocumentData(false), reparametrisation));
+            DataRecord saved = this.documentDao.c(DataConverter.convert(buildDocumentData(false), reparametrisation));
+            // the stored document is this one from now on: saved again or accepted by its id
+            this.document.setDocumentId(saved.getScope("DocId"));
+            this.document.setDocumentNumber(saved.getString("DocNumber"));
             return;
         } catch (Exception exc) {
             throw new DocumentException(exc);

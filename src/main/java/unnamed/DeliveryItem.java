@@ -3876,4 +3876,41 @@ class DeliveryItem {
 	{
 		return getProduct().getUnit();
 	}
+
+	// The names the stocktaking printout (InventoryPrintTable) calls a line by.
+
+	VatRate getTax() throws Exception
+	{
+		return getVatRate();
+	}
+
+	Amount getPriceGross()
+	{
+		return getGrossPrice();
+	}
+
+	Amount getPriceNet()
+	{
+		return getNetPrice();
+	}
+
+	Amount getAltPriceGross()
+	{
+		return getPriceBrutto();
+	}
+
+	Amount getAltPriceNet()
+	{
+		return getPurchaseNetPrice();
+	}
+
+	Amount getAltGrossValue()
+	{
+		return getPurchaseGrossValue();
+	}
+
+	Amount getAltNetValue()
+	{
+		return getPurchaseNetValue();
+	}
 }

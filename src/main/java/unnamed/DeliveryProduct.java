@@ -275,4 +275,21 @@ class DeliveryProduct {
     String getBarcode(int index) {
         return index == 0 ? getBarcode() : ((DataRecord) record.getList("Barcodes").get(index)).getString("Code");
     }
+
+    // The names the stocktaking positions call the product by
+
+    /** The code a stocktaking position is known by: the default barcode. */
+    String getCode() {
+        return getBarcode();
+    }
+
+    /** The retail price, gross. */
+    Amount getGrossPrice() {
+        return getNetPriceBase();
+    }
+
+    /** The retail price, net. */
+    Amount getNetPrice() {
+        return getGrossPriceBase();
+    }
 }

@@ -336,4 +336,11 @@ public interface DocumentDao extends PriceService {
 	default DataList findLots(int shopId, int terminalId, Integer lotId) throws DatabaseException {
 		return new DataArray(DataType.STRUCT);
 	}
+
+	/**
+	 * The name the stocktaking editor accepts a stored stocktaking by.
+	 */
+	default DataRecord save(DataStruct inventory, ProgressMonitor monitor) throws DatabaseException {
+		return acceptInventory(inventory, monitor);
+	}
 }

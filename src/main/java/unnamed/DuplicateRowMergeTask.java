@@ -19,13 +19,13 @@ class DuplicateRowMergeTask implements Runnable {
 
 	public void run() {
 		try {
-			HashMap<String, DocumentLine> prepLines = new HashMap<String, DocumentLine>();
+			HashMap<String, StockLine> prepLines = new HashMap<String, StockLine>();
 			ArrayList<Integer> toDelete = new ArrayList<Integer>();
 			for (int cx = 0; cx < document.lines.getRowCount(); cx++) {
 				if (document.lines.isSelected(cx)) {
 					log.log(MessageType.INFO, " " + cx);
 					log.setStatus(" " + cx);
-					DocumentLine op = document.getDocumentView().getLine(cx);
+					StockLine op = document.getDocumentView().getLine(cx);
 					String marker = op.getItem().getProduct().getId().getKey();
 					if (prepLines.containsKey(marker)) {
 						prepLines.get(marker).setQuantity(prepLines.get(marker).getQuantity().add(document.getDocumentView().getQuantity(cx)));

@@ -148,4 +148,11 @@ public final class GroupViews {
 	static int a(ProductKind kind) {
 		return toProductType(kind);
 	}
+
+	/**
+	 * The kind of product a record's ProductType names (its ordinal).
+	 */
+	public static ProductKind productTypeOf(int productType) {
+		return ProductKind.values()[productType];
+	}
 }

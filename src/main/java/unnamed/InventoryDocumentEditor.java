@@ -22,33 +22,35 @@ public class InventoryDocumentEditor
     private boolean unusedFlag = false;
     private ShiftInfo shiftInfo;
     InventoryTotals totals;
+    /** The positions as the window's table shows them; the imports and the merge fill them. */
+    final InventoryLines lines = new InventoryLines(this);
     boolean canEdit = false;
 
     InventoryDocumentEditor(ConfigScope localizedResources,
-            EditorSettings editorSettings,
-            DocumentLineBuilder documentLineBuilder,
-            IntegerGenerator integerGenerator,
-            PageRenderer pageRenderer,
+            ProductLookup editorSettings,
+            RefreshService documentLineBuilder,
+            PriceService integerGenerator,
+            TaxService pageRenderer,
             ActivityLogger activityLogger,
-            DocumentDao documentDao,
-            ProductLookup productLookup,
-            CustomerLookup customerLookup,
-            UserSession currentUser,
-            OperatorLookup operatorLookup,
+            CounterService documentDao,
+            RateService productLookup,
+            VatService customerLookup,
+            ClearService currentUser,
+            PrinterHolder operatorLookup,
             boolean archiveMode,
-            WarehouseOptions warehouseOptions,
-            RecipeLookup recipeLookup,
-            ProductRecipeDao productRecipeDao,
-            ClipboardManager clipboardManager,
+            DocumentDao warehouseOptions,
+            Printer recipeLookup,
+            CustomerSource productRecipeDao,
+            TaxPayerSource clipboardManager,
             ShiftInfo shiftInfo,
             boolean warehouseViewMode,
             boolean requiredFields,
             int recentRowHighlightSeconds,
             ShopInfo shopInfo,
             boolean recentRowHighlight,
-            BatchStrategy batchStrategy,
-            String[] iconUris, CellFormatter cellFormatter,
-            RowCursor currentRow) {
+            DocumentOptions batchStrategy,
+            String[] iconUris, DocSettings cellFormatter,
+            PaymentPolicy currentRow) {
 
         super(localizedResources,
                 editorSettings,
@@ -82,32 +84,32 @@ public class InventoryDocumentEditor
         // The totals are bound to the document the superclass has just set up, so this has to come
         // after the super call.
         totals = new InventoryTotals(this.document);
-
+        this.shiftInfo = shiftInfo;
     }
 
     InventoryDocumentEditor(DataRecord recentEditedDocument,
             ConfigScope localizedResources,
-            EditorSettings editorSettings,
-            DocumentLineBuilder documentLineBuilder,
-            IntegerGenerator integerGenerator,
-            PageRenderer pageRenderer,
+            ProductLookup editorSettings,
+            RefreshService documentLineBuilder,
+            PriceService integerGenerator,
+            TaxService pageRenderer,
             ActivityLogger activityLogger,
-            DocumentDao documentDao,
-            ProductLookup productLookup,
-            CustomerLookup customerLookup,
-            UserSession currentUser,
-            OperatorLookup operatorLookup,
+            CounterService documentDao,
+            RateService productLookup,
+            VatService customerLookup,
+            ClearService currentUser,
+            PrinterHolder operatorLookup,
             boolean archiveMode,
-            WarehouseOptions warehouseOptions,
-            RecipeLookup recipeLookup,
-            ProductRecipeDao productRecipeDao,
-            ClipboardManager clipboardManager,
+            DocumentDao warehouseOptions,
+            Printer recipeLookup,
+            CustomerSource productRecipeDao,
+            TaxPayerSource clipboardManager,
             ShopInfo shopInfo,
             boolean requiredFields,
             String[] iconUris,
             ShiftInfo shiftInfo,
             ProgressMonitor doneSignal,
-            CellFormatter cellFormatter) throws EditorException {
+            DocSettings cellFormatter) throws EditorException, DocumentException {
 
         super(recentEditedDocument, localizedResources,
                 editorSettings,
@@ -154,13 +156,13 @@ public class InventoryDocumentEditor
             }
 
             this.totals.setValues(inStock1, inStock2);
-        } catch (DataException rzu) {
+        } catch (RuntimeException rzu) {
             throw new EditorException(MessagesBundle.getInstance().getString("TInventoryDocumentEditor.blad_podczas_przetwarzania_danych_z_bazy"), rzu.getCause());
         }
     }
 
     @Override
-    public DocumentView getDocumentView() {
+    public InventoryDocumentView getDocumentView() {
         // The view is created on first request and then reused, so every caller shares one view.
         if (documentView == null) {
             documentView = new InventoryDocumentView(this);
@@ -252,12 +254,12 @@ public class InventoryDocumentEditor
     }
 
     @Override
-    public void attachReportSource(ReportViewer reportViewer,
-            String invNumCard, ReportContext context, ProgressMonitor progressMonitor,
-            PrintFeatures featuresOn) throws ReportException {
+    public void attachReportSource(PrintService reportViewer,
+            String invNumCard, PrintTemplate context, ProgressMonitor progressMonitor,
+            PrintVariant featuresOn) throws ReportException {
         try {
             reportViewer.display(context,
-                    new InventoryPrintTable(totals, reportSettings,
+                    new InventoryPrintTable(totals, shopInfo,
                             invNumCard + MessagesBundle.getInstance().getString("TInventoryDocumentEditor.nr") + this.document.getNumber(),
                             featuresOn), false, progressMonitor);
         } catch (Exception ex) {
@@ -303,9 +305,9 @@ public class InventoryDocumentEditor
             HashSet<String> codeSet = new HashSet<String>();
             for (int i = 0; i < this.document.getPositionCount(); i++) {
                 if (this.document.isPositionConfirmed(i)) {
-                    DocumentPosition posValue = this.getDocumentView().getPositionAt(i);
-                    DocumentPosition currentPosition = posValue;
-                    String currentCode = currentPosition.getProductRef().getCodes().getPrimary().asText();
+                    StockLine posValue = this.getDocumentView().getPositionAt(i);
+                    StockLine currentPosition = posValue;
+                    String currentCode = currentPosition.getProduct().getCode();
 
                     if (codeSet.contains(currentCode)) {
                         return true;
@@ -352,7 +354,7 @@ public class InventoryDocumentEditor
     }
 
     @Override
-    public UserSession getSettings2() {
+    public ClearService getSettings2() {
         return this.clearService;
     }
 

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu item "Eksport danych na inwentaryzator". MainAppFrame has no method for this job, so the
- * item does nothing.
+ * Menu item "Eksport danych na inwentaryzator": writes the products file for the stocktaking
+ * terminal ({@link InventoryExport}) and tells how many products it holds, or why it failed.
  */
 class InventoryExportAction implements ActionListener {
 
@@ -17,5 +17,13 @@ class InventoryExportAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		String title = MessagesBundle.getInstance().getString("TMainAppFrame.Eksport_danych_na_inwentaryzator");
+		try {
+			int products = InventoryExport.write();
+			frame.showInfo(title, MessagesBundle.getInstance().getString("TInventoryExport.Zapisano") + " " + products + ": "
+					+ InventoryExport.exportFile());
+		} catch (Exception ex) {
+			frame.showError(title, ex.getMessage(), ex);
+		}
 	}
 }

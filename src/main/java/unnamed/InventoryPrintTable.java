@@ -99,7 +99,7 @@ public class InventoryPrintTable implements FormDataSource
 		return true;
 	}
 
-	InventoryPrintTable(InventoryReport inventoryReport, ShopInfo shopData, String docTitle,
+	InventoryPrintTable(InventoryTotals inventoryReport, ShopInfo shopData, String docTitle,
 	        PrintVariant variant) throws Exception
 	{
 		DeliveryDocument inventoryDocument = inventoryReport.getDocument();
@@ -183,7 +183,7 @@ public class InventoryPrintTable implements FormDataSource
 			isRozchodDocument = true;
 
 		Amount invDocTotal = Amounts.ZERO;
-		VatLineList lineList = null; 
+		AmountCollector lineList = null; 
 		if (!isRozchodDocument)
 		{
 			invDocTotal = inventoryDocument.getNetTotal();
@@ -201,7 +201,7 @@ public class InventoryPrintTable implements FormDataSource
 
 		for (int i = 0; i < inventoryDocument.getItemCount(); i++)
 		{
-			LineItem inventoryLineItem = inventoryDocument.getItem(i);
+			DeliveryItem inventoryLineItem = inventoryDocument.getItem(i);
 
 			if (inventoryLineItem.isActive())
 			{
@@ -239,7 +239,7 @@ public class InventoryPrintTable implements FormDataSource
 				// pomijane są pozycje zerowe (SkipZeros) lub bez różnicy ilości (Variance)
 				if ((variant != PrintVariant.SkipZeros || !inventoryLineItem.getOriginalQuantity().equals(Amounts.ZERO))
 				        && (variant != PrintVariant.Variance
-				                || !inventoryLineItem.getQuantity().equals(inventoryLineItem.getOriginalQuantity())))
+				                || !inventoryLineItem.getProductCount().equals(inventoryLineItem.getOriginalQuantity())))
 				{
 					values.put(productLineTableKey + "_" + productRowIndex + "_abstract_col_" + ReceiptColumn.LP,
 					        (new Integer(productRowIndex + 1)).toString());
@@ -248,7 +248,7 @@ public class InventoryPrintTable implements FormDataSource
 					values.put(productLineTableKey + "_" + productRowIndex + "_abstract_col_" + ReceiptColumn.UNITNAME,
 					        inventoryLineItem.getProduct().getUnit().getName());
 					values.put(productLineTableKey + "_" + productRowIndex + "_abstract_col_"
-					        + ReceiptColumn.PRODUCTCOUNT, inventoryLineItem.getProduct().getUnit().formatQuantity(inventoryLineItem.getQuantity(), true));
+					        + ReceiptColumn.PRODUCTCOUNT, inventoryLineItem.getProduct().getUnit().formatQuantity(inventoryLineItem.getProductCount(), true));
 					// The net price column always uses the normal price, even when the document
 					// reads its other values from the alternative fields.
 					values.put(productLineTableKey + "_" + productRowIndex + "_abstract_col_"
@@ -315,7 +315,7 @@ public class InventoryPrintTable implements FormDataSource
 				Amount vatLineNet = vatLine.getNet();
 				Amount vatLineGross = vatLine.getGross();
 
-				values.put(vatLineTableKey + "_" + vatIndex + "_abstract_col_1", vatLine.getTax().getRate().getValue().toString());
+				values.put(vatLineTableKey + "_" + vatIndex + "_abstract_col_1", vatLine.getVatRate().getRate().getValue().toString());
 				values.put(vatLineTableKey + "_" + vatIndex + "_abstract_col_2", vatLineNet.format("0.00"));
 				values.put(vatLineTableKey + "_" + vatIndex + "_abstract_col_3", vatLineVat.format("0.00"));
 				values.put(vatLineTableKey + "_" + vatIndex + "_abstract_col_4", vatLineGross.format("0.00"));

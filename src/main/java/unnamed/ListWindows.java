@@ -217,7 +217,7 @@ public class ListWindows implements AppViews, AppWindows, WindowFactory {
 
 	@Override
 	public Component createInventoryEditor(MainAppFrame owner, OrderSource source) {
-		throw notYet("inwentaryzacja");
+		return new InventoryEditorWindow(source);
 	}
 
 	@Override

@@ -38,4 +38,11 @@ public interface MeasureUnit {
 	default Amount getScale() {
 		return Amounts.ONE;
 	}
+
+	/**
+	 * The quantity as printed: rounded to 3 decimals, trailing zeros cut when asked.
+	 */
+	default String formatQuantity(Amount quantity, boolean trimZeros) {
+		return roundQuantity(quantity, trimZeros).toBigDecimal().toPlainString();
+	}
 }

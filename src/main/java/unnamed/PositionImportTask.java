@@ -177,8 +177,8 @@ class PositionImportTask implements Runnable {
 					try {
 
 						ConfigScope pid = dr.getScope("productid");
-						ProductType typeofproduct = GroupViews.productTypeOf(dr.getInteger("producttype").intValue());
-						if (typeofproduct != ProductType.SERVICE && typeofproduct != ProductType.PREPAID) {
+						ProductKind typeofproduct = GroupViews.productTypeOf(dr.getInteger("producttype").intValue());
+						if (typeofproduct != ProductKind.SERVICE && typeofproduct != ProductKind.PREPAID) {
 
 							Integer integerpid = conv.toInteger(pid);
 							// Products already on the document are skipped, and each later product
@@ -207,7 +207,7 @@ class PositionImportTask implements Runnable {
 											catch (NullPointerException nullex) {
 												logger.log(Level.SEVERE, "Remament|Automat|Nie znaleziono wpisu w tabeli stock  dla productid=" + integerpid + ", przyjęto ilość 0 ");
 											}
-											position.init(new ProductItem((DataRecord)maptemp.get(integerpid), document.priceService), availableQty);
+											position.init(new DeliveryProduct((DataRecord)maptemp.get(integerpid), document.priceService), availableQty);
 											Amount stockend = Amounts.ZERO;
 											switch (endStockMode) {
 											// This mode keeps a positive start quantity as the end
@@ -262,7 +262,7 @@ class PositionImportTask implements Runnable {
 													catch (NullPointerException nullex) {
 														logger.log(Level.SEVERE, "Remament|Automat|Nie znaleziono wpisu w tabeli stock  dla productid=" + integerpid + ", przyjęto ilość 0 ");
 													}
-													position.init(new ProductItem((DataRecord)maptemp.get(integerpid), document.priceService),
+													position.init(new DeliveryProduct((DataRecord)maptemp.get(integerpid), document.priceService),
 													    realQuantity);
 													// The marker reads "LotNr" while the check above
 													// reads "LotNR"; the two field names must match
@@ -326,7 +326,7 @@ class PositionImportTask implements Runnable {
 									catch (NullPointerException nullex) {
 										logger.log(Level.SEVERE, "Remament|Automat|Nie znaleziono wpisu w tabeli stock  dla productid=" + integerpid + ", przyjęto ilość 0 ");
 									}
-									position.init(new ProductItem((DataRecord)maptemp.get(integerpid), document.priceService), availableQty);
+									position.init(new DeliveryProduct((DataRecord)maptemp.get(integerpid), document.priceService), availableQty);
 									Amount stockend = Amounts.ZERO;
 									switch (endStockMode) {
 									case StanKoncowyZerujeTylkoUjemne:
@@ -398,7 +398,7 @@ class PositionImportTask implements Runnable {
 										StockLine position = new StockLine(document, document.totals, document.lines.createRowContext());
 										// y tworzymy pozycje i
 										// wypelniamy danymi
-										position.init(new ProductItem(document.productLookup.getProduct(conv.toScope(id)), document.priceService), Amounts.ZERO);
+										position.init(new DeliveryProduct(document.productLookup.getProduct(conv.toScope(id)), document.priceService), Amounts.ZERO);
 										position.setMarker(lotrec.getString("LotNr"));
 										markers.add(lotrec.getString("LotNr"));
 										position.setStartQuantity(Amounts.of(lotrec.getDecimal("AvailableQuantity")));

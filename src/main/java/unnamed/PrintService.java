@@ -21,4 +21,12 @@ public interface PrintService {
             throw new PrintException(e.getMessage(), e);
         }
     }
+
+    /**
+     * The name the stocktaking editor prints its printout by.
+     */
+    default void display(PrintTemplate template, FormDataSource data, boolean preview, ProgressMonitor monitor)
+            throws FormException {
+        printGraphic(template, data, preview, monitor);
+    }
 }

@@ -203,4 +203,77 @@ public interface ProductLookup extends PosDatabase.RecordStore {
 	default DataRecord getProduct(ConfigScope productRef) throws ParameterWriteException {
 		return getSingleProductRecord(productRef);
 	}
+
+	// The names the stocktaking imports (PositionImportTask, RemnantImportTask) call the products by
+
+	/**
+	 * The records of the products (of all products when null) with their stock (Quantity) and
+	 * default barcode (DefaultBarcode), as a stocktaking adds them.
+	 */
+	default ArrayList<DataRecord> findProducts(ConfigScope[] productRefs, boolean activeOnly, boolean limited)
+			throws Exception {
+		if (productRefs == null) {
+			List<DataRecord> rows = createProductTable().readRows();
+			productRefs = new ConfigScope[rows.size()];
+			for (int i = 0; i < productRefs.length; i++) {
+				productRefs[i] = rows.get(i).getScope("ProductId");
+			}
+		}
+		ArrayList<DataRecord> records = new ArrayList<DataRecord>();
+		for (DataRecord record : readProductRecordList(productRefs, activeOnly, limited)) {
+			records.add(withStock(record));
+		}
+		return records;
+	}
+
+	/**
+	 * The product's record with its stock (Quantity) and default barcode (DefaultBarcode).
+	 */
+	default DataRecord withStock(DataRecord product) throws ParameterWriteException {
+		DataStruct record = DataConverter.toStruct(product);
+		record.put("Quantity", readStatus(product.getScope("ProductId")).toBigDecimal());
+		record.put("DefaultBarcode", product.getValue("Barcode"));
+		return record;
+	}
+
+	default HashMap<String, DataList> findStocks(ConfigScope[] productRefs) throws CategoryStorageException {
+		return getBatchesForProducts(productRefs);
+	}
+
+	/**
+	 * The retail gross price (Price1) of the product of each barcode; a barcode of no product is
+	 * left out.
+	 */
+	default HashMap<String, Amount> findPrices(String[] barcodes) throws ParameterWriteException {
+		HashMap<String, Amount> prices = new HashMap<String, Amount>();
+		for (String barcode : barcodes) {
+			ConfigScope[] products;
+			try {
+				products = getProductsByCode(barcode);
+			} catch (CategoryStorageException e) {
+				continue;
+			}
+			if (products.length > 0) {
+				prices.put(barcode, Amounts.of(getSingleProductRecord(products[0]).getDecimal("Price1")));
+			}
+		}
+		return prices;
+	}
+
+	default ConfigScope[] findIdsByCode(String code) throws CategoryStorageException {
+		return getProductsByCode(code);
+	}
+
+	default DataRecord[] findByCode(String code) throws CategoryStorageException {
+		return getProductsBySerialNumber(code);
+	}
+
+	/** The records of the products by their ids, each with its stock (see withStock). */
+	default HashMap<Integer, DataRecord> findByIds(ConfigScope[] productRefs) throws ParameterWriteException {
+		HashMap<Integer, DataRecord> records = getProductRecordsById(productRefs);
+		for (java.util.Map.Entry<Integer, DataRecord> entry : records.entrySet()) {
+			entry.setValue(withStock(entry.getValue()));
+		}
+		return records;
+	}
 }

@@ -169,6 +169,11 @@ public class ReceiptPanel extends TabPanel {
                     model().cancel();
                     finish(true);
                     return true;
+                case RcptOperType_ShowLots:
+                    if (!isFree()) {
+                        showLots(selected >= 0 ? selected : receipt.getLines().getRowCount() - 1);
+                    }
+                    return true;
                 case RcptOperType_ReceiptDeliverySave:
                 case RcptOperType_PWSave:
                 case RcptOperType_ReceiptExternalReleaseSave:
@@ -212,6 +217,15 @@ public class ReceiptPanel extends TabPanel {
         } catch (Exception e) {
             owner.showWarning(TITLE, e.getMessage());
         }
+    }
+
+    /**
+     * The lots of the line's product in the list window.
+     */
+    private void showLots(int index) {
+        SaleLine line = ((SaleReceipt) receipt).getLine(index);
+        owner.showWindow(new RecordListWindow(owner, new ProductLotTable(AppFlags.getLotService(),
+                line.product.getScope("ProductId"), line.product.getString("Name")), true), true);
     }
 
     private ReceiptModel model() {

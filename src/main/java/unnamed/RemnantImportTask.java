@@ -34,7 +34,6 @@ class RemnantImportTask implements Runnable {
 
     @Override
     public void run() {
-        ConfigScope[] position;
         progress.start("Odczyt remanent z pliku");
         HashMap<Integer, DataRecord> posProductPairs = null;
 
@@ -53,7 +52,7 @@ class RemnantImportTask implements Runnable {
 
         for (int i = 0; i
                 < remnantSource.getEntryCount(); i++) {
-            position = null;
+            ConfigScope[] position = null;
             try {
                 final String code = remnantSource.getEntry(i).getCode();
                 try {
@@ -119,10 +118,10 @@ class RemnantImportTask implements Runnable {
             final int key = entrySet.getKey();
 
             try {
-                DocumentPosition position = editor.document.createPosition();
+                StockLine position = editor.document.createPosition();
                 // The position is marked as updating while its fields are set, and the mark is
                 // cleared before it is added to the document.
-                ProductInfo rpi = new RemnantProductInfo(product, editor.priceService);
+                DeliveryProduct rpi = new DeliveryProduct(product, editor.priceService);
                 position.setUpdating(true);
                 position.setProduct(rpi);
                 PositionEntry remnantPositionInfo = remnantSource.getEntry(key);

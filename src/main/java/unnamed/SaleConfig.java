@@ -281,7 +281,7 @@ public class SaleConfig implements ProgramConfig, UiFactory {
 
 	@Override
 	public ConfigScope getWarehouse() {
-		throw new UnsupportedOperationException("Brak ustawień: Warehouse");
+		return AppContext.getIdConverter().toScope(settings.getInt("Pos", "Warehouse", 1));
 	}
 
 	/** The sale sets no payment options of its own: a payment context gets none. */

@@ -834,7 +834,8 @@ public class SqlMiniMarketStorage implements MiniMarketStorage {
 	/**
 	 * Marks the document accepted and moves the stock by its lines, unless it was accepted
 	 * already (then it returns false). On a stocktaking each line first takes the difference
-	 * between its counted Quantity and the product's stock as its income or outflow.
+	 * between its counted Quantity (or CorrectedDeliveryQuantity) and the product's stock as its
+	 * income or outflow.
 	 */
 	private boolean accept(ConfigScope documentId, boolean stocktaking) throws DatabaseException {
 		ArrayList<SqlParameter> params = SqlConfigDataSource.params("DocId", key(documentId));
@@ -843,8 +844,10 @@ public class SqlMiniMarketStorage implements MiniMarketStorage {
 		}
 		if (stocktaking) {
 			String stock = "COALESCE((SELECT s.Quantity FROM Stock s WHERE s.ProductId = StockDocumentItem.ProductId), 0)";
-			source.execute("UPDATE StockDocumentItem SET Income = GREATEST(Quantity - " + stock + ", 0),"
-					+ " Outflow = GREATEST(" + stock + " - Quantity, 0) WHERE DocId = :DocId", params, "");
+			// a line of the stocktaking editor holds its count as CorrectedDeliveryQuantity
+			String counted = "COALESCE(Quantity, CorrectedDeliveryQuantity, 0)";
+			source.execute("UPDATE StockDocumentItem SET Income = GREATEST(" + counted + " - " + stock + ", 0),"
+					+ " Outflow = GREATEST(" + stock + " - " + counted + ", 0) WHERE DocId = :DocId", params, "");
 		}
 		moveStock(documentId, true);
 		documentChanged(documentId);

@@ -13,7 +13,7 @@ class StockLot
   private DateFormatter lotDate;
   private DateFormatter expireDate;
   private DateFormatter productionDate;
-  private ProductRef lotId;
+  private ConfigScope lotId;
   
   private Amount availableQuantity;
   private Amount baseQuantity;
@@ -149,7 +149,7 @@ class StockLot
   }
 
   @Override
-  public ProductRef getLotId()
+  public ConfigScope getLotId()
   {
     return lotId;
   }

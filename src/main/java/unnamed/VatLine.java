@@ -54,4 +54,9 @@ class VatLine {
     Amount d() {
         return net;
     }
+
+    /** The name the stocktaking printout reads the VAT by. */
+    Amount getVat() {
+        return tax;
+    }
 }

@@ -14,6 +14,7 @@ import unnamed.ConnectionControl;
 import unnamed.DbConnection;
 import unnamed.DocumentPrinter;
 import unnamed.FiscalService;
+import unnamed.LotService;
 import unnamed.PrintService;
 import unnamed.PetrolServer;
 import unnamed.Monitoring;
@@ -617,6 +618,17 @@ public final class AppFlags {
 	/** Kończy bieżącą sesję stanowiska (po wylogowaniu operatora). */
 	public static void clearSession() {
 		SERVICES.remove(Session.class);
+	}
+
+	/** Partie towarów bazy lokalnej. */
+	public static LotService getLotService() {
+		return service(LotService.class);
+	}
+
+	/** Zapisuje błąd w dzienniku i pokazuje go użytkownikowi (bez wyjątku). */
+	public static void showError(String title, String message) {
+		getLogger().log(Level.SEVERE, message);
+		JOptionPane.showMessageDialog(null, message, title, JOptionPane.ERROR_MESSAGE);
 	}
 
 	/** Zapisuje błąd w dzienniku i pokazuje go użytkownikowi. */

@@ -57,6 +57,8 @@ import unnamed.OfflinePetrolServer;
 import unnamed.OfflinePrepaidService;
 import unnamed.OpenShiftRegistry;
 import unnamed.OperatorDialogs;
+import unnamed.LotService;
+import unnamed.OrderConfig;
 import unnamed.ParameterAccess;
 import unnamed.ParameterWriteException;
 import unnamed.PetrolServer;
@@ -177,6 +179,7 @@ public final class PosStart {
 		AppSettings.register(AppViews.class, listWindows);
 		AppSettings.register(AppWindows.class, listWindows);
 		AppSettings.register(WindowFactory.class, listWindows);
+		OrderSourceFactory.register((warehouse, db) -> unnamed.OrderSourceFactory.create(new OrderConfig(warehouse, db), false));
 
 		OperatorSessionController sessions = new OperatorSessionController(new MainWindowHost(settings, AppFlags::getAppTitle, source),
 				shifts);
@@ -199,6 +202,7 @@ public final class PosStart {
 			SqlShiftService shifts, CashierEventListener cashierEvents) throws ParameterWriteException {
 		SqlConfigDataSource source = new SqlConfigDataSource(database, logger, settings.getInt("Pos", "PosNumber", 1));
 		AppFlags.register(StockService.class, new DataSourceStock(source));
+		AppFlags.register(LotService.class, new LotService(source));
 		MiniMarketStorage.register((backup, main, io, control, converter, readOnly, name, reconnect, timer) ->
 				new SqlMiniMarketStorage(database, source));
 		DatabaseViewFactory.register(StorageStatusView::new);

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * One description text of a lot ({@link Description}).
+ */
+interface DescriptionValue {
+
+    String getText();
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * A movement of a lot ({@link ReceiptItem}): the document (its number and date) and the quantity
+ * it took in or out.
+ */
+interface LotReceipt {
+
+    String getDocNr();
+
+    DateFormatter getDate();
+
+    Amount getQuantity();
+
+    int getReceiptItemId();
+}
