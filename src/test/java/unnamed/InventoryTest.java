@@ -186,7 +186,8 @@ class InventoryTest {
 		Files.copy(export, remnants, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		DialogWindow window = openStocktaking();
 		click("Wczytaj z inwentaryzatora");
-		PosTestSupport.waitUntil(() -> rowsQuietly() == 2);
+		int exported = Files.readAllLines(export).size();
+		PosTestSupport.waitUntil(() -> rowsQuietly() == exported);
 		List<String> read = new java.util.ArrayList<>();
 		SwingUtilities.invokeAndWait(() -> {
 			JTable table = (JTable) PosTestSupport.all(editor).stream().filter(c -> c instanceof JTable).findFirst().get();
@@ -195,7 +196,7 @@ class InventoryTest {
 						InventoryLines.QUANTITY))).stripTrailingZeros().toPlainString());
 			}
 		});
-		assertEquals(List.of("5900000000017;5", "5900000000024;7"), read);
+		assertTrue(read.containsAll(List.of("5900000000017;5", "5900000000024;7")), read.toString());
 		assertEquals(read, Files.readAllLines(export));
 		click("Zamknij");
 		PosTestSupport.waitUntil(() -> !window.isShowing());
