@@ -81,7 +81,7 @@ class HoppayPaymentService implements ICardPaymentService {
 	    }
 
 	    @Override
-	    public boolean isParingAvailable() {
+	    public boolean isPairingAvailable() {
 	        return true;
 	    }
 

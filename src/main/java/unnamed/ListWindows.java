@@ -7,6 +7,7 @@ import javax.swing.JDialog;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
+import pl.com.galnolix.cardpayment.ECardPaymentException;
 import pl.com.galnolix.cardpayment.ICardPaymentEditor;
 import pl.com.galnolix.pcpos7.application.main.EditorContext;
 import pl.com.galnolix.pcpos7.application.main.StockService;
@@ -197,17 +198,27 @@ public class ListWindows implements AppViews, AppWindows, WindowFactory {
 
 	@Override
 	public Component createCardPaymentEditor(MainAppFrame owner, ICardPaymentEditor.CP_Direction direction) {
-		throw notYet("płatność kartą");
+		return new CardOperationPanel(direction);
 	}
 
 	@Override
-	public JDialog createCardPaymentDialog(MainAppFrame owner, ICardPaymentEditor editor) {
-		throw notYet("płatność kartą");
+	public JDialog createCardPaymentDialog(MainAppFrame owner, ICardPaymentEditor editor) throws ECardPaymentException {
+		CardPaymentPanel panel = CardPaymentPanel.forEditor(editor);
+		JDialog dialog = new JDialog(owner, panel.getName(), true);
+		dialog.setContentPane(panel);
+		panel.addComponentListener(new java.awt.event.ComponentAdapter() {
+			@Override
+			public void componentHidden(java.awt.event.ComponentEvent e) {
+				dialog.dispose();
+			}
+		});
+		dialog.pack();
+		return dialog;
 	}
 
 	@Override
-	public JComponent createCardPaymentPanel(MainAppFrame owner, ICardPaymentEditor editor) {
-		throw notYet("płatność kartą");
+	public JComponent createCardPaymentPanel(MainAppFrame owner, ICardPaymentEditor editor) throws ECardPaymentException {
+		return CardPaymentPanel.forEditor(editor);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class PaymentApiClient {
         this.token = token;
     }
 
-    public PaymentResponse registerDevice(String deviceUniqueId, String nip, String version) throws Exception {
+    public PaymentResponse pair(String deviceUniqueId, String nip, String version) throws Exception {
         String firmwareVersion = version, firmwareSubVersion = version;
         if(version.contains(".")) {
             firmwareVersion = version.substring(0, version.lastIndexOf("."));
@@ -66,14 +66,14 @@ class PaymentApiClient {
         return sendRequest(getRequestUrl(), true, parameters);
     }
 
-    public PaymentResponse markAsFullyCompleted(int paymentId) throws Exception {
+    public PaymentResponse confirmPayment(int paymentId) throws Exception {
         JSONObject parameters = new JSONObject();
         parameters.put("paymentId", paymentId);
 
         return sendRequest(getFullyCompletedUrl(), true, parameters);
     }
 
-    public PaymentResponse refundPayment(int paymentId, String customerId, Amount amount, String comment) throws Exception {
+    public PaymentResponse createRefund(int paymentId, String customerId, Amount amount, String comment) throws Exception {
         JSONObject parameters = new JSONObject();
         parameters.put("paymentId", paymentId);
         parameters.put("customerId", customerId);
@@ -109,7 +109,7 @@ class PaymentApiClient {
         return sendRequest(getStatusUrl(), true, parameters);
     }
 
-    public PaymentResponse getAllPayments(DateFormatter from, DateFormatter to) throws Exception {
+    public PaymentResponse fetchDayReport(DateFormatter from, DateFormatter to) throws Exception {
         JSONObject parameters = new JSONObject();
         parameters.put("startDate", from.format("yyyy-MM-dd HH:mm:ss"));
         parameters.put("stopDate", to.format("yyyy-MM-dd HH:mm:ss"));

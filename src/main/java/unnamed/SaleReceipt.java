@@ -183,7 +183,8 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 
 	/**
 	 * Pays the receipt: the payments must cover the total (the rest is the change, given in
-	 * cash) and a card form needs its card service. The receipt is then printed by the fiscal
+	 * cash) and a card form needs its card service, which must accept its amount (the card
+	 * payment window). The receipt is then printed by the fiscal
 	 * printer, numbered, saved with its lines, payments and VAT, the drawer opened, printed on the
 	 * receipt printer too when it is to be printed once paid, and the end of the transaction sent
 	 * to the cashier-event feed. Gives the change.
@@ -199,6 +200,9 @@ public class SaleReceipt extends AbstractTableModel implements ReceiptModel {
 		if (paid.compareTo(total) < 0) {
 			throw new ReceiptException("Wpłacona kwota " + paid.format("0.00") + " jest mniejsza od kwoty do zapłaty "
 					+ total.format("0.00"), null);
+		}
+		for (SalePayment payment : given) {
+			engine.payByCard(payment);
 		}
 		payments = given;
 		change = paid.subtract(total);

@@ -6,7 +6,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.logging.Level;
 
+import pl.com.galnolix.cardpayment.ECardPaymentException;
+import pl.com.galnolix.cardpayment.ICardPaymentEditor;
 import pl.com.galnolix.cardpayment.ICardPaymentServiceInfo;
+import pl.com.galnolix.cardpayment.TCardPaymentFactory;
 import pl.com.galnolix.cashierevents.CashierEventListener;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pos72db.BarcodeFormatMatch;
@@ -194,6 +197,31 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 			}
 		}
 		throw new ReceiptException("Brak serwisu kart płatniczych: " + form.getServiceName(), null);
+	}
+
+	/**
+	 * Pays a card form's amount through its card service in the card payment window, as a sale
+	 * numbered as the receipt will be; a payment the service does not accept is refused with its
+	 * message.
+	 */
+	void payByCard(SalePayment payment) throws ReceiptException {
+		if (payment.getPaymentForm().getKind() != PaymentKind.CARD) {
+			return;
+		}
+		try {
+			ICardPaymentEditor editor = TCardPaymentFactory.createCardPaymentEditor(ICardPaymentEditor.CP_Direction.CPD_Sale,
+					false, payment.getValue(), Amounts.ZERO, AppFlags.getTerminalSettings().getTerminalId(),
+					documents.readCounter(OperationMode.RECEIPT, posNumber, Clock.now()) + 1, operatorId(),
+					AppFlags.getSession().getCashier().getName(), null, payment.getPaymentForm().getServiceName(), null,
+					AppFlags.getCardPrinter(), AppFlags.getCardDisplay(), AppFlags.getCardReceiptStore());
+			MainAppFrame frame = AppSettings.getMainFrame();
+			frame.showWindow(AppSettings.getWindowFactory().createCardPaymentDialog(frame, editor), true);
+			if (!editor.isAcceptance()) {
+				throw new ReceiptException(editor.getDeclinedMessage(), null);
+			}
+		} catch (ParameterWriteException | ECardPaymentException e) {
+			throw new ReceiptException(e.getMessage(), e);
+		}
 	}
 
 	/** Prints the receipt and waits for the printout to finish; gives its number in the fiscal printer. */

@@ -28,7 +28,7 @@ class TerminalTransaction implements ICardPaymentTransaction {
     private final TransactionContext2 context;
     private int nonce;
 
-    private TerminalConnection connection = null;
+    private CardTerminalConnection connection = null;
     private boolean transactionPending = true;
     private boolean connectionLost = false;
 
@@ -105,7 +105,7 @@ class TerminalTransaction implements ICardPaymentTransaction {
     }
 
     private void runTransaction(Amount amount, int posNumber, ICardPaymentEditor.CP_Direction direction, int transactionNumber, int cashierNumber, boolean manualSale) throws ECardPaymentException {
-        connection = new TerminalConnection(context.logger, context.host, context.connectTimeout, context.readTimeout, context.retryCount, context.protocolVersion);
+        connection = new CardTerminalConnection(context.logger, context.host, context.connectTimeout, context.readTimeout, context.retryCount, context.protocolVersion);
 
         try {
             listener.setMessage("Inicjalizacja połączenia...");
@@ -239,7 +239,7 @@ class TerminalTransaction implements ICardPaymentTransaction {
         }
     }
 
-    private void handleTerminalRequest(TerminalConnection terminal) throws IOException, ECardPaymentException {
+    private void handleTerminalRequest(CardTerminalConnection terminal) throws IOException, ECardPaymentException {
         TerminalMessage command = terminal.receive(Port.PORT_5190);
 
         if (command != null) {
@@ -388,7 +388,7 @@ class TerminalTransaction implements ICardPaymentTransaction {
         }
     }
 
-    private void runSettlement(TerminalConnection t, SettlementType do_settlement) throws IOException, ECardPaymentException {
+    private void runSettlement(CardTerminalConnection t, SettlementType do_settlement) throws IOException, ECardPaymentException {
         connection.clearQueue(Port.PORT_5191);
 
         boolean transactionPending = true;

@@ -2,4 +2,11 @@
 package pl.com.galnolix.cardpayment;
 
 public class ECardPaymentPrinterException extends Exception {
+
+    public ECardPaymentPrinterException() {
+    }
+
+    public ECardPaymentPrinterException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -14,6 +14,9 @@ public interface ICardPaymentEditor {
 
     CP_Direction getDirection();
 
+    /** The name of the card-payment service that runs the operation. */
+    String getPaymentServiceName();
+
     Amount getAmount();
 
     int getPOSNumber();

@@ -16,15 +16,16 @@ public final class TCardPaymentFactory {
     }
 
     /**
-     * The POS is identified by {@code pos} (its number, or an object whose text is the number);
-     * shop, cashier, printer, display and receipt store are the library's printing context, which
-     * the stand-in does not use.
+     * The POS is identified by {@code pos} (its number, or an object whose text is the number); the
+     * operation is run by the service named. Shop, cashier, printer, display and receipt store are
+     * the library's printing context, which the stand-in does not use: the services print on the
+     * printer they were made with.
      */
     public static ICardPaymentEditor createCardPaymentEditor(ICardPaymentEditor.CP_Direction direction,
             boolean manualSale, Amount amount, Amount cashback, Object pos, int transactionNumber,
             int cashierNumber, String cashierName, Object shop, String serviceName, Object cashier,
             Object printer, Object display, Object receiptStore) {
-        return new Editor(direction, manualSale, amount, cashback, posNumber(pos), transactionNumber,
+        return new Editor(direction, serviceName, manualSale, amount, cashback, posNumber(pos), transactionNumber,
                 cashierNumber);
     }
 
@@ -39,6 +40,7 @@ public final class TCardPaymentFactory {
     private static final class Editor implements ICardPaymentEditor {
 
         private final CP_Direction direction;
+        private final String serviceName;
         private final boolean manualSale;
         private final Amount amount;
         private final int posNumber;
@@ -50,9 +52,10 @@ public final class TCardPaymentFactory {
         private boolean sessionFinished;
         private String accountNumber = "";
 
-        Editor(CP_Direction direction, boolean manualSale, Amount amount, Amount cashback, int posNumber,
+        Editor(CP_Direction direction, String serviceName, boolean manualSale, Amount amount, Amount cashback, int posNumber,
                 int transactionNumber, int cashierNumber) {
             this.direction = direction;
+            this.serviceName = serviceName;
             this.manualSale = manualSale;
             this.amount = amount;
             this.cashback = cashback;
@@ -63,6 +66,10 @@ public final class TCardPaymentFactory {
 
         public CP_Direction getDirection() {
             return direction;
+        }
+
+        public String getPaymentServiceName() {
+            return serviceName;
         }
 
         public Amount getAmount() {

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.main;
 
+import pl.com.galnolix.cardpayment.ICardPaymentService;
 import pl.com.galnolix.cardpayment.ICardPaymentServiceInfo;
 
 /**
@@ -8,4 +9,7 @@ import pl.com.galnolix.cardpayment.ICardPaymentServiceInfo;
 public interface CardPaymentManager {
 
 	ICardPaymentServiceInfo[] getRegisteredServices();
+
+	/** Serwis o nazwie; null, gdy stanowisko go nie ma. */
+	ICardPaymentService getServiceByName(String name);
 }

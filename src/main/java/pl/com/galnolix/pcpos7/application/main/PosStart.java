@@ -133,7 +133,11 @@ public final class PosStart {
 		AppFlags.register(StationSettings.class, station);
 		AppFlags.register(NetworkState.class, station);
 		AppFlags.register(DisplayManager.class, new PanelDisplayManager(AppPaths.getDataDir()));
-		AppFlags.register(CardPaymentManager.class, new CardPaymentServices());
+		AppFlags.register(TerminalSettings.class, station);
+		CardSlipPrinter cardPrinter = new CardSlipPrinter(AppPaths.getDataDir());
+		AppFlags.register(CardPrinter.class, cardPrinter);
+		AppFlags.register(CardReceiptStore.class, cardPrinter);
+		AppFlags.register(CardPaymentManager.class, CardPaymentServices.fromSettings(settings, cardPrinter, logger));
 		AppFlags.register(PrepaidService.class, new OfflinePrepaidService());
 		AppFlags.register(PetrolServer.class, new OfflinePetrolServer());
 		SqlShiftService shifts = new SqlShiftService(database, null);

@@ -16,7 +16,7 @@ import unnamed.ServerMode;
  * {@link AppFlags}.
  */
 public class StationConfig implements PosConfig, TerminalConfig, StationSettings, LocalSettings, DevicesConfig,
-		PrinterHolder, NetworkState {
+		PrinterHolder, NetworkState, TerminalSettings {
 
 	/** Sekcja pliku ustawień ze stanowiskiem. */
 	public static final String SECTION = "Pos";
@@ -31,6 +31,12 @@ public class StationConfig implements PosConfig, TerminalConfig, StationSettings
 	@Override
 	public int getPosNumber() {
 		return settings.getInt(SECTION, "PosNumber", 1);
+	}
+
+	/** The station as the card terminals know it: its number. */
+	@Override
+	public String getTerminalId() {
+		return String.valueOf(getPosNumber());
 	}
 
 	@Override

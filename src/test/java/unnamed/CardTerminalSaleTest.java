@@ -1,0 +1,143 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.SaleWindow.*;
+
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
+
+/**
+ * A receipt paid by card through the network card terminal (its stand-in, declining sales above
+ * 4.00) from the payment window, as the cashier does: the approved payment, with a cashback, is
+ * saved with the receipt and its slip printed; a declined one leaves the receipt open with the terminal's
+ * message and prints the decline.
+ */
+class CardTerminalSaleTest {
+
+	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
+	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
+
+	private static final String RECEIPTS = "SELECT COUNT(*) FROM Receipt WHERE Type = 1";
+	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
+	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private static String url;
+	private static NetworkCardTerminal terminal;
+
+	@BeforeAll
+	static void start() throws Exception {
+		url = PosTestSupport.databaseUrl();
+		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KTR'");
+		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('KTR', 'Karta terminal', 'CARD', 'Terminal')");
+		terminal = new NetworkCardTerminal(0, 0, 0, 400);
+		PRINTER_LOG.addHandler(new Handler() {
+			@Override
+			public void publish(LogRecord record) {
+				printed.add(record.getMessage());
+			}
+
+			@Override
+			public void flush() {
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		PosTestSupport.login(PosTestSupport.start("[CardService]Service=Terminal", "[CardService]Ports=" + terminal.getPorts(),
+				"[CardService]Cashback=true"),
+				"Kasjer", "2");
+		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		terminal.close();
+		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KTR'");
+	}
+
+	@Test
+	void approvedIsSavedAndPrintedDeclinedLeavesTheReceiptOpen() throws Exception {
+		int receipts = PosTestSupport.count(RECEIPTS);
+		press("Nowy paragon");
+		type("5900000000017");
+		pay("2.50");
+		// with cash out: the terminal is asked for the sale and the cashback together
+		reply("CashBack)?", JOptionPane.YES_OPTION, null);
+		reply("Podaj kwotę wypłaty CashBack", JOptionPane.OK_OPTION, "1.00");
+		// approved: the window closes itself, the receipt is saved with the card payment
+		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 1
+				&& PosTestSupport.count("SELECT COUNT(*) FROM ReceiptPayment WHERE ReceiptId = (" + NEWEST + ")") == 1);
+		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM ReceiptPayment p JOIN PaymentForm f ON f.PaymentFormId = p.PaymentFormId"
+				+ " WHERE p.ReceiptId = (" + NEWEST + ") AND f.Code = 'KTR' AND p.Value = 2.50"));
+		// the slip, original and copy, with the card, the amount charged and the cashback
+		assertEquals(2, printed.stream().filter(line -> line.contains("TRANSAKCJA ZAAKCEPTOWANA") && line.contains("VISA")
+				&& line.contains("KWOTA: 3.50 PLN") && line.contains("CashBack): 1.00 PLN")).count(), printed.toString());
+
+		press("Nowy paragon");
+		type("5900000000024");
+		type("5900000000024");
+		JDialog card = pay("6.40");
+		reply("CashBack)?", JOptionPane.NO_OPTION, null);
+		PosTestSupport.waitUntil(() -> message(card).contains("Brak wystarczających środków") && closeEnabled(card));
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(card.getContentPane(), "Zamknij"));
+		assertEquals("Brak wystarczających środków na rachunku", PosTestSupport.answerMessage("Brak wystarczających"));
+		assertEquals(receipts + 1, PosTestSupport.count(RECEIPTS));
+		assertEquals(2, rows());
+		assertTrue(printed.stream().anyMatch(line -> line.contains("TRANSAKCJA ODRZUCONA")), printed.toString());
+	}
+
+	/** Pays the receipt's total with the card form; gives the card payment window. */
+	private static JDialog pay(String amount) throws Exception {
+		press("Płatność");
+		JDialog payment = PosTestSupport.waitForWindow(JDialog.class, d -> "Płatność".equals(d.getTitle()));
+		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(payment.getContentPane()).stream()
+				.filter(c -> c instanceof JTextField && "Karta terminal".equals(c.getName())).forEach(c -> ((JTextField) c).setText(amount)));
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(payment.getContentPane(), "Zapłać"));
+		return PosTestSupport.waitForWindow(JDialog.class, d -> d.getContentPane() instanceof CardPaymentPanel);
+	}
+
+	/** Answers the question that holds the text with the option, giving the value where it asks one. */
+	private static void reply(String text, int option, String value) throws Exception {
+		JDialog shown = PosTestSupport.waitForWindow(JDialog.class, d -> pane(d, text) != null);
+		SwingUtilities.invokeAndWait(() -> {
+			JOptionPane pane = pane(shown, text);
+			if (value != null) {
+				pane.setInputValue(value);
+			}
+			pane.setValue(option);
+		});
+	}
+
+	private static JOptionPane pane(JDialog dialog, String text) {
+		return (JOptionPane) PosTestSupport.all(dialog.getContentPane()).stream()
+				.filter(c -> c instanceof JOptionPane && String.valueOf(((JOptionPane) c).getMessage()).contains(text)).findFirst()
+				.orElse(null);
+	}
+
+	private static String message(JDialog card) {
+		return PosTestSupport.all(card.getContentPane()).stream().filter(c -> "message".equals(c.getName()))
+				.map(c -> ((JLabel) c).getText()).findFirst().orElse("");
+	}
+
+	private static boolean closeEnabled(JDialog card) {
+		return PosTestSupport.all(card.getContentPane()).stream()
+				.anyMatch(c -> c instanceof JButton && "Zamknij".equals(((JButton) c).getText()) && c.isEnabled());
+	}
+}
