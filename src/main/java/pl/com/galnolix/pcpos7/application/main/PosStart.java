@@ -147,7 +147,11 @@ public final class PosStart {
 		AppFlags.register(StationSettings.class, station);
 		AppFlags.register(NetworkState.class, station);
 		AppFlags.register(DisplayManager.class, new PanelDisplayManager(AppPaths.getDataDir()));
-		AppFlags.register(CardPaymentManager.class, new CardPaymentServices());
+		AppFlags.register(TerminalSettings.class, station);
+		CardSlipPrinter cardPrinter = new CardSlipPrinter(AppPaths.getDataDir());
+		AppFlags.register(CardPrinter.class, cardPrinter);
+		AppFlags.register(CardReceiptStore.class, cardPrinter);
+		AppFlags.register(CardPaymentManager.class, CardPaymentServices.fromSettings(settings, cardPrinter, logger));
 		AppFlags.register(PrepaidService.class, settings.getString("Application", "PrepaidService", "").isEmpty()
 				? new OfflinePrepaidService() : new LocalPrepaidService());
 		if (!settings.getString("Application", "BillService", "").isEmpty()) {
