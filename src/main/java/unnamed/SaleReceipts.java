@@ -205,7 +205,7 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 	 * message.
 	 */
 	void payByCard(SalePayment payment) throws ReceiptException {
-		if (payment.getPaymentForm().getKind() != PaymentKind.CARD) {
+		if (payment.getPaymentForm().getKind() != PaymentKind.CARD || FleetPayments.isAccepted(payment.getPaymentForm())) {
 			return;
 		}
 		try {
