@@ -138,6 +138,18 @@ public final class AppSettings {
 		return font("StatusFont", "Label.font");
 	}
 
+	public static Font getLargeFont() {
+		return font("LargeFont", "Label.font");
+	}
+
+	public static Font getMediumFont() {
+		return font("MediumFont", "Label.font");
+	}
+
+	public static Font getSmallFont() {
+		return font("SmallFont", "Label.font");
+	}
+
 	/**
 	 * A font written as Font.decode reads it ("Dialog-BOLD-14"); missing, the look and feel's font
 	 * of the given key.

@@ -28,6 +28,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
 
 /**
  * Podstawa głównego okna programu.
@@ -133,6 +134,13 @@ public abstract class BaseFrame extends JFrame implements ButtonFactory {
 	@Override
 	public JTextField createTextField() {
 		return new JTextField();
+	}
+
+	/** The keyboard of the frame's button font. */
+	@Override
+	public ScreenKeyboard createScreenKeyboard(String layout, Component target, boolean functionKey, boolean centered,
+			boolean orientable) {
+		return new ScreenKeyboard((JTextComponent) target, centered, getButtonFont());
 	}
 
 	/** The rights of the operator the frame was set up for. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.Window;
 
 import javax.swing.Icon;
@@ -16,6 +17,15 @@ public interface ButtonFactory {
 
 	/** A text field for a dialog. */
 	JTextField createTextField();
+
+	/**
+	 * An on-screen keyboard typing into the target, a text field of a dialog (its panel shown in the
+	 * dialog). The program has one plain keyboard: one layout, no function key, one orientation, so
+	 * the layout (a name as {@link UiFactory} gives it; null for the plain one), functionKey and
+	 * orientable change nothing; centered centres its rows.
+	 */
+	ScreenKeyboard createScreenKeyboard(String layout, Component target, boolean functionKey, boolean centered,
+			boolean orientable);
 
 	/** The key scopes of the views open over the main window. */
 	ScreenStack screens();

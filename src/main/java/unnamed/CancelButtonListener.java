@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class CancelButtonListener implements ActionListener {
 
-    final ConfigDialog dialog;
+    final ConfigDialogHost dialog;
 
-    CancelButtonListener(ConfigDialog dialog) {
+    CancelButtonListener(ConfigDialogHost dialog) {
         this.dialog = dialog;
     }
 

@@ -8,4 +8,14 @@ import pl.com.galnolix.keyboard.KeyHandler;
  * is shown ({@link ButtonFactory#screens()}), which makes those keys work.
  */
 public class ChangeTracker implements KeyHandler {
+
+	public ChangeTracker() {
+	}
+
+	/**
+	 * The scope of a view with an on-screen keyboard: the same plain scope, since the keyboard's
+	 * keys are touched, not bound to keys.
+	 */
+	public ChangeTracker(ScreenKeyboard keyboard) {
+	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Font;
 
 import pl.com.galnolix.keyboard.KeyDefinition;
-import pl.com.galnolix.pcpos7.application.main.Icons;
+import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
 import pl.com.galnolix.pcpos7.application.main.KeyBindings;
 
 /**
@@ -39,27 +39,27 @@ public class KeyLayoutConfig implements KeyboardLayoutSource {
     
     @Override
     public IconResource getSaveIcon() {
-        return Icons.SAVE;
+        return ButtonIcons.SAVE;
     }
 
     @Override
     public IconResource getCloseIcon() {
-        return Icons.CLOSE;
+        return ButtonIcons.CLOSE;
     }
 
     @Override
     public IconResource getAddIcon() {
-        return Icons.ADD;
+        return ButtonIcons.ADD;
     }
 
     @Override
     public IconResource getRemoveIcon() {
-        return Icons.REMOVE;
+        return ButtonIcons.REMOVE;
     }
 
     @Override
     public IconResource getEditIcon() {
-        return Icons.EDIT;
+        return ButtonIcons.EDIT;
     }
     
     /**

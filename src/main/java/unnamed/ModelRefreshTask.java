@@ -1,7 +1,7 @@
 package unnamed;
 
 class ModelRefreshTask implements Runnable {
-   ModelRefreshTask(Session session) {
+   ModelRefreshTask(ModelSession session) {
       host = session;
    }
 
@@ -12,5 +12,5 @@ class ModelRefreshTask implements Runnable {
       host.parent.model.execute();
    }
 
-   final Session host;
+   final ModelSession host;
 }

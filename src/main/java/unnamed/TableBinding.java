@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.swing.JTable;
+import javax.swing.table.TableModel;
 
 /**
  * Exposes the settings panel's current table and model by reading them on each call.

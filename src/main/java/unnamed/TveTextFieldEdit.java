@@ -32,8 +32,8 @@ public class TveTextFieldEdit implements ConfigDialogHost {
    private JTextField textField = new JTextField(10);
    private KeyShortcut acceptKey = null;
    private KeyShortcut cancelKey = null;
-   private ButtonIcon acceptAction = null;
-   private ButtonIcon cancelAction = null;
+   private IconResource acceptAction = null;
+   private IconResource cancelAction = null;
    ButtonFactory factory = null;
    private DialogWindow dialog = null;
 
@@ -42,9 +42,9 @@ public class TveTextFieldEdit implements ConfigDialogHost {
    public TveTextFieldEdit(
            ButtonFactory factory,
            KeyShortcut acceptKey,
-           ButtonIcon acceptAction,
+           IconResource acceptAction,
            KeyShortcut cancelKey,
-           ButtonIcon cancelAction,
+           IconResource cancelAction,
            Font font,
            String label,
            String title,
@@ -104,7 +104,7 @@ public class TveTextFieldEdit implements ConfigDialogHost {
             boolean panelOrientable = false;
 
             this.keyboardPanel
-                    = this.factory.b(null, this.focusComponent, VK_F10, centerButtonsPanelLayout, panelOrientable);
+                    = this.factory.createScreenKeyboard(null, this.focusComponent, VK_F10, centerButtonsPanelLayout, panelOrientable);
          } catch (Exception ex) {
             // Any keyboard creation failure reaches the caller as a ValidationException with the
             // cause kept.
@@ -142,7 +142,7 @@ public class TveTextFieldEdit implements ConfigDialogHost {
       this.focusComponent = bOK;
 
       if (this.keyboardEnabled) {
-         konfSterowPanel.add(this.keyboardPanel.a(), BorderLayout.NORTH);
+         konfSterowPanel.add(this.keyboardPanel.getPanel(), BorderLayout.NORTH);
       }
 
       // One row of label and field, with 10 pixel gaps and padding.

@@ -3,5 +3,5 @@
 // and InputEvent, so the ordinary PC keyboard serves.
 package pl.com.galnolix.keyboard;
 
-public record KeyShortcut(int keyCode, int modifiers) {
+public record KeyShortcut(int keyCode, int modifiers) implements KeyDefinition {
 }

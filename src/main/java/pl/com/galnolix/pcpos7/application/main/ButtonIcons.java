@@ -6,17 +6,22 @@ import java.net.URL;
 import javax.swing.GrayFilter;
 import javax.swing.ImageIcon;
 
+import unnamed.IconResource;
+
 /**
  * Ikony przycisków ekranowych, wczytywane z zasobów programu
  * ({@code /pl/com/galnolix/pcpos7/application/resources/buttons/<nazwa>.png}).
  */
-public enum ButtonIcons implements ImageIconSource {
+public enum ButtonIcons implements IconResource {
 	ACCEPT,
+	ADD,
 	BACK,
 	CANCEL,
+	CLOSE,
 	DEFAULT_PANEL_ICON,
 	DELIVERY,
 	DOCUMENT,
+	EDIT,
 	LIST,
 	OK,
 	PHONE,
@@ -24,6 +29,7 @@ public enum ButtonIcons implements ImageIconSource {
 	PRINT,
 	RECEIPT,
 	REFRESH,
+	REMOVE,
 	SAVE,
 	SCROLL_DOWN,
 	SCROLL_UP,

@@ -3,11 +3,13 @@ package pl.com.galnolix.pcpos7.application.main;
 
 import javax.swing.ImageIcon;
 
+import unnamed.IconResource;
+
 /**
  * Ikony okien i dialogów, wczytywane z zasobów programu
  * ({@code /pl/com/galnolix/pcpos7/application/resources/icons/<nazwa>.png}).
  */
-public enum IconSet implements ImageIconSource {
+public enum IconSet implements IconResource {
 	AMOUNT,
 	CANCEL,
 	CLEAR,

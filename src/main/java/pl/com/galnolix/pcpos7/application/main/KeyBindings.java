@@ -6,13 +6,22 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyShortcut;
 
 /**
- * The keys of the dialog buttons: save (Ctrl+S) and close (Escape).
+ * The keys of the dialog buttons: save (Ctrl+S), close and escape (Escape), delete (Delete), next
+ * and previous (Page Down, Page Up).
  */
 public final class KeyBindings {
 
 	public static final KeyShortcut SAVE = new KeyShortcut(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK);
 
 	public static final KeyShortcut CLOSE = new KeyShortcut(KeyEvent.VK_ESCAPE, 0);
+
+	public static final KeyShortcut ESCAPE = new KeyShortcut(KeyEvent.VK_ESCAPE, 0);
+
+	public static final KeyShortcut DELETE = new KeyShortcut(KeyEvent.VK_DELETE, 0);
+
+	public static final KeyShortcut NEXT = new KeyShortcut(KeyEvent.VK_PAGE_DOWN, 0);
+
+	public static final KeyShortcut PREVIOUS = new KeyShortcut(KeyEvent.VK_PAGE_UP, 0);
 
 	private KeyBindings() {
 	}

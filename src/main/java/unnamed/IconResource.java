@@ -1,4 +1,4 @@
-package pl.com.galnolix.pcpos7.application.main;
+package unnamed;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -7,9 +7,11 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
- * Ikona rysowana wprost z obrazu zasobu w jego własnym rozmiarze.
+ * Ikona rysowana wprost z obrazu zasobu w jego własnym rozmiarze: ikony przycisków
+ * ({@link pl.com.galnolix.pcpos7.application.main.ButtonIcons}) i okien
+ * ({@link pl.com.galnolix.pcpos7.application.main.IconSet}).
  */
-interface ImageIconSource extends Icon {
+public interface IconResource extends Icon {
 
 	/** Wczytany obraz zasobu. */
 	ImageIcon image();

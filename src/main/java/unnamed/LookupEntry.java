@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry of a {@link LookupContext}, found by its key.
+ */
+interface LookupEntry extends LookupResult {
+}

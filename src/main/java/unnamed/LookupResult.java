@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a {@link MessageLookup} finds for a key.
+ */
+interface LookupResult {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The model of a {@link ModelOwner}, run by {@link ModelRefreshTask}.
+ */
+interface SessionModel {
+
+	void execute();
+}
