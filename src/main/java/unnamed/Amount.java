@@ -25,6 +25,11 @@ public final class Amount implements Comparable<Amount> {
         return new Amount(value.add(other.value));
     }
 
+    /** The name the VAT invoice printout subtracts by. */
+    public Amount reduceBy(Amount other) {
+        return subtract(other);
+    }
+
     public Amount subtract(Amount other) {
         return new Amount(value.subtract(other.value));
     }

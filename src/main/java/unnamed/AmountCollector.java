@@ -152,4 +152,9 @@ class AmountCollector {
             gross = gross.add(line.getGross());
         }
     }
+
+    /** The name the VAT invoice printout counts the lines by. */
+    int size() {
+        return this.count();
+    }
 }

@@ -196,4 +196,9 @@ public abstract class AppContext {
 	void putReceiptItemId(int itemId, String receiptItemId) {
 		receiptItemIds.put(itemId, receiptItemId);
 	}
+
+	/** The two numbers a document id names (the VAT invoice printout's name). */
+	public int[] splitDocumentNumber(ConfigScope id) throws DataException {
+		return getIdConverter().toNumbers(id);
+	}
 }

@@ -37,4 +37,31 @@ class AttachedMeta {
         }
         return list;
     }
+
+    // The vehicle texts the VAT invoice printout prints, kept under their own type numbers.
+    static final int DRIVER = 101;
+    static final int REGISTRATION_NUMBER = 102;
+    static final int METER_READING = 103;
+    static final int VEHICLE_TYPE = 104;
+    static final int REMARKS = 105;
+
+    String getDriver() {
+        return texts.get(DRIVER);
+    }
+
+    String getRegistrationNumber() {
+        return texts.get(REGISTRATION_NUMBER);
+    }
+
+    String getMeterReading() {
+        return texts.get(METER_READING);
+    }
+
+    String getVehicleType() {
+        return texts.get(VEHICLE_TYPE);
+    }
+
+    String getRemarks() {
+        return texts.get(REMARKS);
+    }
 }

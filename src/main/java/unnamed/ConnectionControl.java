@@ -165,4 +165,9 @@ public class ConnectionControl {
 		}
 		return -1;
 	}
+
+	/** Whether documents print the shop's number in the waste register (BDO): [Documents] Bdo. */
+	public boolean isBdoEnabled() {
+		return getBoolean("Documents", "Bdo", false);
+	}
 }

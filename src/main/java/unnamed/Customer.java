@@ -180,4 +180,9 @@ public interface Customer {
 	default boolean isLocked() {
 		return field("IsDeleted").equalsIgnoreCase("true") || field("IsDeleted").equals("1");
 	}
+
+	/** The customer's id, as the VAT invoice printout asks for it. */
+	default ConfigScope getKey() throws DataException {
+		return getCustomerId();
+	}
 }

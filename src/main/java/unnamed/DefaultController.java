@@ -82,6 +82,31 @@ class DefaultController implements MainController {
 			case 17: // SpecBtn_PrintReceiptRefund
 				frame.openReceiptRefund();
 				break;
+			case 18: // SpecBtn_RePrintInvoice
+			case 34: // SpecBtn_InvoiceForReceiptList
+				ReceiptDocumentTable.open(frame, ReceiptDocumentTable.Kind.INVOICES);
+				break;
+			case 21: // SpecBtn_RePrintReceiptRefund
+			case 39: // SpecBtn_RECEIPTREFUNDList
+				ReceiptDocumentTable.open(frame, ReceiptDocumentTable.Kind.REFUNDS);
+				break;
+			case 19: // SpecBtn_RePrintRefundInvoice
+			case 38: // SpecBtn_ReceiptRefundInvoiceList
+				ReceiptDocumentTable.open(frame, ReceiptDocumentTable.Kind.REFUND_INVOICES);
+				break;
+			case 36: // SpecBtn_ReceiptList
+			case 53: // SpecBtn_FindReceipt
+				ReceiptDocumentTable.open(frame, ReceiptDocumentTable.Kind.RECEIPTS);
+				break;
+			case 48: // SpecBtn_ReprintPayInPayOut
+				frame.openPaymentList();
+				break;
+			case 54: // SpecBtn_InvoiceVATList
+				showDocuments(InvoicePrintout.VAT_INVOICE);
+				break;
+			case 30: // SpecBtn_ChangePaymentMethodForAnyReceipt
+				frame.changePaymentForReceipt(null, false);
+				break;
 			case 25: // SpecBtn_ReprintShiftReport
 				frame.openShiftReport();
 				break;
@@ -147,6 +172,21 @@ class DefaultController implements MainController {
 				break;
 			case 59: // RcptOperType_ZlecenieTransportu
 				frame.openTransportOrder();
+				break;
+			case 56: // RcptOperType_RePrintInvoice
+				ReceiptDocumentTable.open(frame, ReceiptDocumentTable.Kind.INVOICES);
+				break;
+			case 58: // RcptOperType_RePrintRefund
+				ReceiptDocumentTable.open(frame, ReceiptDocumentTable.Kind.REFUNDS);
+				break;
+			case 69: // RcptOperType_RePrintRefundInvoice
+				ReceiptDocumentTable.open(frame, ReceiptDocumentTable.Kind.REFUND_INVOICES);
+				break;
+			case 86: // RcptOperType_RePrintPayInPayOut
+				frame.openPaymentList();
+				break;
+			case 79: // RcptOperType_ChangePaymentMethodForAnyReceipt
+				frame.changePaymentForReceipt(null, false);
 				break;
 			case 76: // RcptOperType_MultiReceiptInvoice
 				frame.invoiceForMultipleReceipts();

@@ -2720,4 +2720,16 @@ class DeliveryDocument implements DocumentOrigin {
     }
 
     private String formulaComment = "";
+
+    // The names the VAT invoice printout (VatInvoicePrintData) calls the document by.
+    AmountCollector getVatTable() {
+        return this.getVatLines();
+    }
+
+    /** The days the payment is due in after the issue date (0: on the issue day). */
+    int getSortMode() {
+        return this.paymentDays;
+    }
+
+    private int paymentDays = 0;
 }

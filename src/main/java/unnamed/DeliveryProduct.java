@@ -275,4 +275,14 @@ class DeliveryProduct {
     String getBarcode(int index) {
         return index == 0 ? getBarcode() : ((DataRecord) record.getList("Barcodes").get(index)).getString("Code");
     }
+
+    /** The product's description of the number (1-5); empty when it has none. */
+    String getDescription(int number) {
+        return record.hasText("Description" + number) ? record.getString("Description" + number) : "";
+    }
+
+    /** The product's GTU group; null when it has none. */
+    String getGtuCode() {
+        return record.hasText("GtuCode") ? record.getString("GtuCode") : null;
+    }
 }

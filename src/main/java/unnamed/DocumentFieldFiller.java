@@ -17,4 +17,9 @@ final class DocumentFieldFiller {
 		values.put(sourceName + "_uf_ShopAddress", record.hasText("Address") ? record.getString("Address") : "");
 		values.put(sourceName + "_uf_ShopNip", record.hasText("Nip") ? record.getString("Nip") : "");
 	}
+
+	/** The name the VAT invoice printout fills the shop's data by. */
+	static void putShopFields(String sourceName, HashMap<String, String> values, ShopInfo shop) {
+		fillShopData(sourceName, values, shop);
+	}
 }

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.logging.Level;
 
 /**
- * Checks the buyer's tax number (NIP) entered for an invoice to a receipt and, when valid, puts it
- * on the invoice.
+ * Checks the receipt and the buyer's tax number (NIP) chosen for an invoice to a receipt (or for
+ * the change of a receipt's payments) and, when valid, puts them on the invoice.
  */
 public class InvoiceChecker {
 
@@ -19,10 +19,17 @@ public class InvoiceChecker {
 		this.invoiceModel = invoiceModel;
 	}
 
-	public void check(String taxId) {
-		valid = isValidTaxId(taxId);
+	/**
+	 * Puts the receipt chosen on the invoice and the buyer's NIP when one is given; valid when the
+	 * NIP is empty or right and the receipt's buyer agrees with it.
+	 */
+	public void check(String taxId, Receipt receipt) {
+		valid = taxId.isEmpty() || isValidTaxId(taxId);
 		if (valid) {
-			invoiceModel.setBuyerTaxId(taxId);
+			if (!taxId.isEmpty()) {
+				invoiceModel.setBuyerTaxId(taxId.replace("-", ""));
+			}
+			valid = invoiceModel.addReceipt(receipt) == InvoiceResult.Ok;
 		} else {
 			frame.getLogger().log(Level.INFO, "Niepoprawny NIP nabywcy: " + taxId);
 		}

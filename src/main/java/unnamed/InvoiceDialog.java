@@ -36,7 +36,10 @@ public class InvoiceDialog extends OkCancelDialog {
         this.invoice = invoice;
         this.scope = scope;
         this.receiptNumbers.setText(receiptNumbers == null ? "" : receiptNumbers);
-        this.receiptNumbers.setEditable(false);
+        // the receipt's number is typed when the caller gives none
+        this.receiptNumbers.setEditable(!reprint && (receiptNumbers == null || receiptNumbers.isEmpty()));
+        this.receiptNumbers.setName("receiptNumbers");
+        buyerTaxId.setName("buyerTaxId");
         buyerTaxId.setEditable(!reprint);
         JPanel content = new JPanel(new GridLayout(0, 2, 5, 5));
         content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));

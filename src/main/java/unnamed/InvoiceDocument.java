@@ -32,6 +32,9 @@ public interface InvoiceDocument {
 	 */
 	void issue(String receiptNumbers, String buyerTaxId, boolean taxCardRequired, ConfigScope scope) throws DocumentException;
 
-	/** Makes and saves the refund document for the receipt with the number given. */
-	void refund(String receiptNumber, String comment) throws DocumentException;
+	/**
+	 * Makes and saves the refund document for the receipt with the number given: the quantity
+	 * returned of each of its lines (in the receipt's order; 0 for a line not returned).
+	 */
+	void refund(String receiptNumber, Amount[] quantities, String comment) throws DocumentException;
 }

@@ -38,4 +38,9 @@ public interface MeasureUnit {
 	default Amount getScale() {
 		return Amounts.ONE;
 	}
+
+	/** The quantity as printed: rounded as the unit counts, trailing zeros trimmed when asked. */
+	default String formatQuantity(Amount quantity, boolean trimZeros) {
+		return roundQuantity(quantity, trimZeros).format("0.###");
+	}
 }

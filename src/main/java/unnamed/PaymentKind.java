@@ -4,5 +4,5 @@ package unnamed;
  * Kind of a payment method.
  */
 public enum PaymentKind {
-    CASH, CARD, COUPON, MONEY_TRANSFER
+    CASH, CARD, COUPON, MONEY_TRANSFER, CREDIT
 }

@@ -34,4 +34,13 @@ class PaymentPlan {
         }
         return total;
     }
+
+    // The names the VAT invoice printout calls the plan by.
+    PaymentPlanItem[] getPayments() {
+        return this.g().toArray(new PaymentPlanItem[0]);
+    }
+
+    Amount getTotal() {
+        return this.e();
+    }
 }

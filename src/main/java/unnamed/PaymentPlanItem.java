@@ -25,4 +25,9 @@ class PaymentPlanItem {
     Amount getAmount() {
         return amount;
     }
+
+    /** The name the VAT invoice printout calls the payment form by. */
+    PaymentForm getForm() {
+        return this.b();
+    }
 }

@@ -4,8 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu item "Lista faktur do paragonu". MainAppFrame has no method for this job, so the item does
- * nothing.
+ * Menu item "Lista faktur do paragonu": the list of the documents in the list window.
  */
 class ReceiptInvoiceListAction implements ActionListener {
 
@@ -17,5 +16,6 @@ class ReceiptInvoiceListAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		ReceiptDocumentTable.open(frame, ReceiptDocumentTable.Kind.INVOICES);
 	}
 }

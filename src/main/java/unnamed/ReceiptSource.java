@@ -25,6 +25,11 @@ public class ReceiptSource {
 		receipts.add(receipt);
 	}
 
+	/** The receipts of the invoice. */
+	public List<SaleDocument> getReceipts() {
+		return receipts;
+	}
+
 	/** The first receipt of the invoice, or null when it has none. */
 	public Receipt getReceipt() {
 		return receipts.isEmpty() ? null : receipts.get(0);

@@ -4,8 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu item "Lista zwrotów do paragonów". MainAppFrame has no method for this job, so the item
- * does nothing.
+ * Menu item "Lista zwrotów do paragonów": the list of the documents in the list window.
  */
 class ReturnsListAction implements ActionListener {
 
@@ -17,5 +16,6 @@ class ReturnsListAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		ReceiptDocumentTable.open(frame, ReceiptDocumentTable.Kind.REFUNDS);
 	}
 }

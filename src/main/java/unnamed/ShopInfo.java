@@ -22,4 +22,49 @@ public interface ShopInfo {
 		DataRecord record = toRecord();
 		return record != null && record.hasText("Bdo") ? record.getString("Bdo").trim() : "";
 	}
+
+	// The shop's data the VAT invoice printout prints (empty when the record has no such field).
+
+	default String getName() {
+		return field("Name");
+	}
+
+	default String getNip() {
+		return field("Nip");
+	}
+
+	/** The street line of the address: the record's Address. */
+	default String getUlicaDomLokal() {
+		return field("Address");
+	}
+
+	default String getZIPCode() {
+		return field("ZIPCode");
+	}
+
+	default String getCity() {
+		return field("City");
+	}
+
+	/** Post code and city. */
+	default String getMiastoPoczta() {
+		return (getZIPCode() + " " + getCity()).trim();
+	}
+
+	default String getPhoneNumber() {
+		return field("PhoneNumber");
+	}
+
+	default String getBankName() {
+		return field("BankName");
+	}
+
+	default String getBankAccount() {
+		return field("BankAccount");
+	}
+
+	private String field(String name) {
+		DataRecord record = toRecord();
+		return record != null && record.hasText(name) ? String.valueOf(record.getValue(name)).trim() : "";
+	}
 }

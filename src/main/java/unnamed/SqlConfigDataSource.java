@@ -372,12 +372,24 @@ public class SqlConfigDataSource implements ConfigDataSource {
 
 	/**
 	 * Links the document to the target document (table ReceiptToReceipt); the link's type is the
-	 * device number.
+	 * device number. A receipt linked to its invoice (the type of an invoice to receipts) is marked
+	 * invoiced: the invoice's id and buyer.
 	 */
 	@Override
 	public void linkDocument(ConfigScope document, ConfigScope target, int deviceNumber) throws DatabaseException {
 		execute("INSERT INTO ReceiptToReceipt (ReceiptId, ReceiptId2, Type) VALUES (:ReceiptId, :ReceiptId2, :Type)",
-				params("ReceiptId", toKeyValue(document), "ReceiptId2", toKeyValue(target), "Type", deviceNumber), "");
+				params("ReceiptId", documentKey(document)[1], "ReceiptId2", documentKey(target)[1], "Type", deviceNumber), "");
+		if (deviceNumber == OperationMode.INVOICE_FOR_CUSTUMER.getTypeCode()) {
+			ArrayList<SqlParameter> key = keyParams(target);
+			int[] invoice = documentKey(document);
+			key.add(SqlQuery.param("InvoiceId", document.toString()));
+			key.add(SqlQuery.param("InvoicePosId", invoice[0]));
+			key.add(SqlQuery.param("InvoiceReceiptId", invoice[1]));
+			execute("UPDATE Receipt SET InvoiceId = :InvoiceId, CustomerId = (SELECT CustomerId FROM Receipt Invoice"
+					+ " WHERE Invoice.PosId = :InvoicePosId AND Invoice.ReceiptId = :InvoiceReceiptId), LastUpdate = getdate()"
+					+ " WHERE PosId = :PosId AND ReceiptId = :ReceiptId", key, "");
+			fire(DataKind.DOCUMENT, ChangeEvent2.Action.CHANGED, target, null);
+		}
 	}
 
 	@Override
@@ -1306,6 +1318,11 @@ public class SqlConfigDataSource implements ConfigDataSource {
 			return null;
 		}
 		DataStruct record = DataConverter.toStruct(header);
+		if (header.hasText("InvoiceId")) {
+			DataRecord invoice = selectFirst("SELECT DocNr FROM Receipt WHERE PosId = :PosId AND ReceiptId = :ReceiptId",
+					keyParams(header.getScope("InvoiceId")));
+			record.put("InvoiceNumber", invoice == null ? null : invoice.getString("DocNr"));
+		}
 		record.put("Items", structs(selectAll("SELECT * FROM ReceiptItem WHERE PosId = :PosId AND ReceiptId = :ReceiptId ORDER BY ReceiptItemId", key)));
 		record.put("Payments", structs(selectAll("SELECT ReceiptPayment.PaymentFormId, ReceiptPayment.Value, PaymentForm.Code, PaymentForm.Name"
 				+ " FROM ReceiptPayment JOIN PaymentForm ON PaymentForm.PaymentFormId = ReceiptPayment.PaymentFormId"
@@ -1507,12 +1524,35 @@ public class SqlConfigDataSource implements ConfigDataSource {
 				params("PrinterNumber", deviceNumber, "BeforeId", documentKey(beforeDocumentId)[1], "BeforeDate", timestamp(beforeDate))).getInteger("Documents") > 0;
 	}
 
-	/** The invoice's customer of an invoiced receipt (CustomerId, Name, Nip, InvoiceId); null when it is not invoiced. */
+	/**
+	 * The invoice of the id, or of the invoiced receipt of the id: its row (Date, DocNumber,
+	 * customerId, operatorId, PosNumber) with its receipts (BaseReceipt); null when there is none.
+	 */
 	@Override
 	public DataRecord readInvoiceInfo(ConfigScope invoice) throws DatabaseException {
-		return selectFirst("SELECT Receipt.InvoiceId, Customer.CustomerId, Customer.Name, Customer.Nip FROM Receipt JOIN Customer"
-				+ " ON Customer.CustomerId = Receipt.CustomerId WHERE Receipt.PosId = :PosId AND Receipt.ReceiptId = :ReceiptId"
-				+ " AND Receipt.InvoiceId IS NOT NULL", keyParams(invoice));
+		DataRecord row = selectFirst("SELECT Type, InvoiceId FROM Receipt WHERE PosId = :PosId AND ReceiptId = :ReceiptId", keyParams(invoice));
+		if (row != null && row.getInteger("Type") != OperationMode.INVOICE_FOR_CUSTUMER.getTypeCode()) {
+			return row.hasText("InvoiceId") ? readInvoiceInfo(row.getScope("InvoiceId")) : null;
+		}
+		DataRecord stored = row == null ? null : readReceipt(invoice, false);
+		if (stored == null) {
+			return null;
+		}
+		DataStruct record = DataConverter.toStruct(stored);
+		record.put("InvoiceId", invoice);
+		record.put("Date", stored.getValue("OperationDate"));
+		record.put("DocNumber", stored.getString("DocNr"));
+		record.put("customerId", stored.getScope("CustomerId"));
+		record.put("operatorId", stored.getScope("OperatorId"));
+		record.put("PosNumber", String.valueOf(stored.getInteger("PrinterNumber")));
+		List<DataRecord> receipts = new ArrayList<DataRecord>();
+		for (DataRecord link : selectAll("SELECT Receipt.PosId, Receipt.ReceiptId FROM ReceiptToReceipt JOIN Receipt ON Receipt.ReceiptId = ReceiptToReceipt.ReceiptId2"
+				+ " WHERE ReceiptToReceipt.ReceiptId = :ReceiptId AND ReceiptToReceipt.Type = :Type ORDER BY Receipt.ReceiptId",
+				params("ReceiptId", stored.getInteger("ReceiptId"), "Type", OperationMode.INVOICE_FOR_CUSTUMER.getTypeCode()))) {
+			receipts.add(readReceipt(AppContext.getIdConverter().toScope(link.getInteger("PosId"), link.getInteger("ReceiptId")), false));
+		}
+		record.put("BaseReceipt", structs(receipts));
+		return record;
 	}
 
 	@Override
@@ -1556,6 +1596,20 @@ public class SqlConfigDataSource implements ConfigDataSource {
 			throw new DatabaseException("Zwrot (" + refund.getDecimal("TotalBrutto") + ") jest większy niż pozostała wartość paragonu ("
 					+ left.getDecimal("LeftToRefund") + ")");
 		}
+		for (DataRecord item : rows(refund, "Items")) {
+			DataRecord quantity = selectFirst("SELECT COALESCE(SUM(Quantity), 0) - COALESCE((SELECT SUM(RefundItem.Quantity) FROM ReceiptItem RefundItem"
+					+ " JOIN Receipt Refund ON Refund.ReceiptId = RefundItem.ReceiptId JOIN ReceiptToReceipt ON ReceiptToReceipt.ReceiptId = Refund.ReceiptId"
+					+ " WHERE ReceiptToReceipt.ReceiptId2 = :ReceiptId AND ReceiptToReceipt.Type = :Type AND Refund.IsActive = 1"
+					+ " AND RefundItem.ProductId = :ProductId), 0) AS LeftQuantity FROM ReceiptItem"
+					+ " WHERE PosId = :PosId AND ReceiptId = :ReceiptId AND ProductId = :ProductId",
+					params("Type", OperationMode.RECEIPT_REFUND.getTypeCode(), "PosId", baseKey[0], "ReceiptId", baseKey[1],
+							"ProductId", item.getInteger("ProductId")));
+			if (item.getDecimal("Quantity").compareTo(quantity.getDecimal("LeftQuantity")) > 0) {
+				throw new DatabaseException("Zwrot ilo\u015bci " + item.getDecimal("Quantity").stripTrailingZeros().toPlainString() + " towaru "
+						+ item.getString("Name") + " jest wi\u0119kszy ni\u017c ilo\u015b\u0107 pozosta\u0142a na paragonie ("
+						+ quantity.getDecimal("LeftQuantity").stripTrailingZeros().toPlainString() + ")");
+			}
+		}
 		DataRecord stored = saveReceiptRow(refund, OperationMode.RECEIPT_REFUND);
 		execute("INSERT INTO ReceiptToReceipt (ReceiptId, ReceiptId2, Type) VALUES (:ReceiptId, :ReceiptId2, :Type)",
 				params("ReceiptId", stored.getInteger("ReceiptId"), "ReceiptId2", baseKey[1], "Type", OperationMode.RECEIPT_REFUND.getTypeCode()), "");
@@ -1569,7 +1623,7 @@ public class SqlConfigDataSource implements ConfigDataSource {
 
 	@Override
 	public DataRecord readRefund(ConfigScope refund) throws DatabaseException {
-		DataRecord stored = readReceipt(refund, false);
+		DataRecord stored = readRefundForReceipt(refund);
 		if (stored == null) {
 			return null;
 		}

@@ -1389,7 +1389,7 @@ class ThreadedDocumentGateway implements DocumentGateway {
 
 			ProgressMonitor m = AppContext.createProgressMonitor();
 
-			ListDocumentsByTypeTask runnable = new ListDocumentsByTypeTask( this, OperationMode.PAY_IN, from, to, m, null );
+			ListDocumentsByTypeTask runnable = new ListDocumentsByTypeTask( this, OperationMode.INVOICE_FOR_CUSTUMER, from, to, m, null );
 
 			new Thread( runnable ).start();
 			m.waitForCompletion();

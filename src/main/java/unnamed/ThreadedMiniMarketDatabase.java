@@ -2410,6 +2410,10 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 		return new PosDatabase.CustomerStore() {
 			@Override
 			public Customer find(CustomerQuery query) throws ParameterWriteException, CustomerException {
+				// no customer data (a document with no buyer): no customer
+				if (query.getCustomerData() == null || !query.getCustomerData().hasValue("CustomerId")) {
+					return null;
+				}
 				try {
 					return customerCatalog().readCustomer(query.getCustomerData().getScope("CustomerId"));
 				} catch (CategoryStorageException e) {

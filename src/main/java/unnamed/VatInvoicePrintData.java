@@ -111,16 +111,15 @@ public class VatInvoicePrintData implements FormDataSource
         return value;
     }
 
-    @Override
     public boolean isEnabled(String arg0)
     {
         return true;
     }
 
     @Override
-    public int isVisible(String arg0)
+    public boolean isFieldVisible(String arg0)
     {
-        return 1;
+        return true;
     }
 
     public Image loadImage(String arg0, String arg1)
@@ -141,7 +140,7 @@ public class VatInvoicePrintData implements FormDataSource
      * case-sensitively.
      */
     @Override
-    public int getCount(String listName)
+    public int getRowCountFor(String listName)
     {        
         if (listName.compareToIgnoreCase("productTable_abstract_TableHeader") == 0)
             return 1;
@@ -302,7 +301,7 @@ public class VatInvoicePrintData implements FormDataSource
         }
         
     	// podzielona platnosc
-        if (document.getPageIndex() == DocumentKind.tdFakturaVatSplitPayment.getCode())
+        if (document.getPageIndex() == FiscalDocumentKind.tdFakturaVatSplitPayment.getCode())
         {
         	values.put(subTitleKey + "_0_if_Text", "Mechanizm podzielonej płatności");
         	values.put("ds_DocTableTab_" + (docTableIndex++) + "_uf_DocNumber", "Mechanizm podzielonej płatności");
@@ -1050,13 +1049,13 @@ public class VatInvoicePrintData implements FormDataSource
             Amount getDocValuePaid = Amounts.ZERO;
 
             // Only the first payment entry sets the form, method and paid value.
-            PaymentEntry PaymentEntry = document.getPaymentDetails().getPayments()[0];
+            PaymentPlanItem PaymentEntry = document.getPaymentDetails().getPayments()[0];
 
             // nazwa formy platnosci
             String formOfPaymentName = PaymentEntry.getForm().getName();
 
             // typ platnosci
-            PaymentMethod payment = PaymentEntry.getForm().getMethod();
+            PaymentKind payment = PaymentEntry.getForm().getKind();
             DateFormatter date = document.getHeaderTotalA();
             String docPaymentName = null;
 

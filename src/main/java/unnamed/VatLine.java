@@ -54,4 +54,13 @@ class VatLine {
     Amount d() {
         return net;
     }
+
+    // The names the VAT invoice printout calls the line by.
+    Amount getNetto() {
+        return getNet();
+    }
+
+    Amount getBrutto() {
+        return getGross();
+    }
 }

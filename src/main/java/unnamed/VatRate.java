@@ -108,4 +108,9 @@ public interface VatRate {
 	default Amount toNet(Amount gross) {
 		return netFromGross(gross);
 	}
+
+	/** The rate in whole percent, as the VAT invoice printout prints it. */
+	default int getPercent() {
+		return getRate().intValue();
+	}
 }

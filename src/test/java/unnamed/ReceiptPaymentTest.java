@@ -12,10 +12,6 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import javax.swing.JDialog;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
-
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -154,16 +150,5 @@ class ReceiptPaymentTest {
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/** Opens the payment window, gives the amounts by the fields' labels and pays. */
-	private static void pay(Map<String, String> amounts) throws Exception {
-		press("Płatność");
-		JDialog payment = PosTestSupport.waitForWindow(JDialog.class, d -> "Płatność".equals(d.getTitle()));
-		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(payment.getContentPane()).stream()
-				.filter(c -> c instanceof JTextField && amounts.containsKey(c.getName()))
-				.forEach(c -> ((JTextField) c).setText(amounts.get(c.getName()))));
-		SwingUtilities.invokeLater(() -> PosTestSupport.click(payment.getContentPane(), "Zapłać"));
-		PosTestSupport.waitUntil(() -> !payment.isShowing());
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -84,5 +85,16 @@ final class SaleWindow {
 					((JOptionPane) c).setInputValue(value);
 					((JOptionPane) c).setValue(JOptionPane.OK_OPTION);
 				}));
+	}
+
+	/** Opens the payment window, gives the amounts by the fields' labels and pays. */
+	static void pay(Map<String, String> amounts) throws Exception {
+		press("Płatność");
+		JDialog payment = PosTestSupport.waitForWindow(JDialog.class, d -> "Płatność".equals(d.getTitle()));
+		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(payment.getContentPane()).stream()
+				.filter(c -> c instanceof JTextField && amounts.containsKey(c.getName()))
+				.forEach(c -> ((JTextField) c).setText(amounts.get(c.getName()))));
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(payment.getContentPane(), "Zapłać"));
+		PosTestSupport.waitUntil(() -> !payment.isShowing());
 	}
 }

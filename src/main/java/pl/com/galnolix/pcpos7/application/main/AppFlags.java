@@ -698,6 +698,11 @@ public final class AppFlags {
 		return INSTANCE;
 	}
 
+	/** Whether printed documents carry their comment ([Documents] PrintComment, on by default). */
+	public static boolean isCommentEnabled() {
+		return getConfig().getBoolean("Documents", "PrintComment", true);
+	}
+
 	/** Whether documents keep the lots of their lines ([Documents] Lots). */
 	public static boolean isDocumentLotsEnabled() {
 		return getConfig().getBoolean("Documents", "Lots", false);

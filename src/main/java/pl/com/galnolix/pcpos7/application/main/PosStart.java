@@ -253,6 +253,12 @@ public final class PosStart {
 		ReceiptFactory.register(new SaleReceipts(environment, documents, currencies, settings.getInt("Pos", "PosNumber", 1),
 				cashierEvents, settings.getBoolean("Sale", "CheckStock", false)));
 		AppFlags.register(PosDatabase.class, db);
+		unnamed.InvoiceDocuments invoices = new unnamed.InvoiceDocuments(settings, db);
+		unnamed.DocumentFactory.register(invoices);
+		unnamed.InvoiceBatchFactory.register(invoices);
+		AppFlags.register(InvoiceSettings.class, invoices);
+		AppFlags.register(TransportConfig.class, new unnamed.TransportSettings(settings));
+		AppSettings.register(unnamed.AppDialogs.class, new unnamed.StoredReceiptDialogs());
 		return source;
 	}
 }

@@ -1,0 +1,128 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+import pl.com.galnolix.pcpos7.application.main.PosDatabase;
+
+/**
+ * The printout of an invoice to receipts: the receipts' lines with their quantities and prices
+ * and the buyer (also the tax payer) made into a VAT invoice (document type 31) in the document
+ * editor, not saved (the receipts are the sale), and printed on the form printer from
+ * {@link VatInvoicePrintData} with the invoice's number, its receipts' numbers and, for a
+ * duplicate, the mark "DUPLIKAT".
+ */
+final class InvoicePrintout {
+
+	/** The document editor's type of a VAT invoice. */
+	static final int VAT_INVOICE = 31;
+
+	/** The warehouse of the station's documents. */
+	private static final int WAREHOUSE = 1;
+
+	private InvoicePrintout() {
+	}
+
+	/**
+	 * @param orderData the packaging turnover the invoice settles (OONumber, OOTotalBrutto,
+	 *        OOTotalToPay); null when it settles none
+	 */
+	static void print(List<StoredReceipt> receipts, Customer buyer, String number, DateFormatter date, boolean duplicate,
+			DataRecord orderData) throws Exception {
+		DeliveryDocumentEditor editor = editor();
+		editor.setCustomer(buyer);
+		editor.setTaxPayer(buyer);
+		editor.setIssueDate(date);
+		editor.setDocumentNumber(number);
+		DocumentDao storage = (DocumentDao) AppFlags.getDatabase();
+		ProductLookup products = (ProductLookup) AppFlags.getDatabase().getProducts();
+		for (StoredReceipt receipt : receipts) {
+			for (DataRecord item : receipt.rows("Items")) {
+				BasketLine line = editor.getBasketLines().newLine();
+				line.setProduct(new DeliveryProduct(products.getSingleProductRecord(item.getScope("ProductId")), storage));
+				line.setQuantity(Amounts.of(item.getDecimal("Quantity")));
+				line.setPrice(Amounts.of(item.getDecimal("Price")));
+				line.recalculate(true);
+			}
+		}
+		DeliveryDocument document = editor.document;
+		// the receipt the invoice is for (the first of them)
+		document.setDisplayFormat(receipts.get(0).getScope());
+		if (document.getAttachedMeta() == null) {
+			document.setAttachment(new AttachedMeta());
+		}
+		// paid as the receipts were
+		PaymentPlan payments = new PaymentPlan();
+		for (StoredReceipt receipt : receipts) {
+			for (PaymentLine payment : receipt.getPaymentLines()) {
+				payments.add(new PaymentPlanItem(payment.getPaymentForm(), payment.getPaymentForm().getName(), payment.getValue()));
+			}
+		}
+		document.setPaymentDetails(payments);
+		ArrayList<InvoiceLine> lines = new ArrayList<InvoiceLine>();
+		for (int i = 0; i < document.getItemCount(); i++) {
+			DeliveryItem item = document.getItem(document.getSortedIndex(i));
+			if (item.isPrintable()) {
+				lines.add(new InvoiceLine(item));
+			}
+		}
+		StringBuilder receiptNumbers = new StringBuilder();
+		for (StoredReceipt receipt : receipts) {
+			receiptNumbers.append(receiptNumbers.length() == 0 ? "Paragony: " : ", ").append(receipt.getNumberText());
+		}
+		TemplateFiller filler = (values, vatDisplayEnabled) -> values.put("ds_General_uf_ConnectedDocument", receiptNumbers.toString());
+		PartyInfo party = new PartyInfo() {
+			@Override
+			public String getName() {
+				return buyer.getName();
+			}
+
+			@Override
+			public String getAddress() {
+				return buyer.getStreet();
+			}
+
+			@Override
+			public String getAdditionalAddress() {
+				return buyer.getAddressLine2();
+			}
+
+			@Override
+			public String getNip() {
+				return buyer.getNip();
+			}
+		};
+		VatInvoicePrintData data = new VatInvoicePrintData(document, lines, party, party, filler, AppFlags.getDatabase().getShopInfo(),
+				"FAKTURA VAT", number, AppFlags.getDatabase().getPosNumber(), duplicate ? "DUPLIKAT" : null, null, null, null, orderData);
+		AppFlags.getFormPrinter().printGraphic(new DocumentPrintSource(VAT_INVOICE).m(), data, false, null);
+	}
+
+	private static DeliveryDocumentEditor editor() throws Exception {
+		PosDatabase database = AppFlags.getDatabase();
+		DocumentDao storage = (DocumentDao) database;
+		Session session = AppFlags.getSession();
+		final ConfigScope operatorId = session.getCashier().getId();
+		final String operatorName = session.getCashier().getName();
+		final ConfigScope shiftId = session.getShiftId();
+		return new DeliveryDocumentEditor(AppContext.getIdConverter().toScope(WAREHOUSE),
+				(ProductLookup) database.getProducts(), () -> { }, storage, null, AppFlags.getLogger(), () -> { }, null,
+				null, () -> { }, null, false, storage, () -> { }, database.customers()::find, null, new FiscalSource() {
+					@Override
+					public ConfigScope getPrintFormat() {
+						return operatorId;
+					}
+
+					@Override
+					public String getTitle() {
+						return operatorName;
+					}
+
+					@Override
+					public ConfigScope getSubtitleFormat() {
+						return shiftId;
+					}
+				}, null, false, true, true, VAT_INVOICE, database.getShopInfo(), null, new String[0], false, null,
+				AppFlags.isDocumentLotsEnabled(), true, null, false);
+	}
+}
