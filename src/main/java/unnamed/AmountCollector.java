@@ -153,7 +153,7 @@ class AmountCollector {
         }
     }
 
-    /** The name the stocktaking printout counts the rates by. */
+    /** The name the stocktaking and VAT invoice printouts count the rates by. */
     int size() {
         return count();
     }

@@ -2745,4 +2745,16 @@ class DeliveryDocument implements DocumentOrigin {
     void addPosition(StockLine position, boolean recalculateNow) throws Exception {
         position.addToDocument(recalculateNow);
     }
+
+    // The names the VAT invoice printout (VatInvoicePrintData) calls the document by.
+    AmountCollector getVatTable() {
+        return this.getVatLines();
+    }
+
+    /** The days the payment is due in after the issue date (0: on the issue day). */
+    int getSortMode() {
+        return this.paymentDays;
+    }
+
+    private int paymentDays = 0;
 }

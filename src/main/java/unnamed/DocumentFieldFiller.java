@@ -22,4 +22,9 @@ final class DocumentFieldFiller {
 	static void fill(String sourceName, HashMap<String, String> values, ShopInfo shop) {
 		fillShopData(sourceName, values, shop);
 	}
+
+	/** The name the VAT invoice printout fills the shop's data by. */
+	static void putShopFields(String sourceName, HashMap<String, String> values, ShopInfo shop) {
+		fillShopData(sourceName, values, shop);
+	}
 }

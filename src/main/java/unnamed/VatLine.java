@@ -59,4 +59,13 @@ class VatLine {
     Amount getVat() {
         return tax;
     }
+
+    // The names the VAT invoice printout calls the line by.
+    Amount getNetto() {
+        return getNet();
+    }
+
+    Amount getBrutto() {
+        return getGross();
+    }
 }
