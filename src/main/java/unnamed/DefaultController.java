@@ -116,6 +116,7 @@ class DefaultController implements MainController {
 				showDocuments();
 				break;
 			case 33: // SpecBtn_ExternalReleaseList
+			case 41: // SpecBtn_PonownyWydrukWZ
 				showDocuments(33);
 				break;
 			case 35: // SpecBtn_ReceiptExternalReleaseList
@@ -212,6 +213,9 @@ class DefaultController implements MainController {
 			case 119: // SpecBtn_ReceiptExternalReleaseList
 				showDocuments(1008);
 				break;
+			case 57: // RcptOperType_RePrintWZ: the issues, whose list reprints the one chosen
+				showDocuments(33);
+				break;
 			case 124: // SpecBtn_NewReceipt
 				pressSpecialButton(SpecialButton.SpecBtn_NewReceipt);
 				break;
@@ -225,7 +229,7 @@ class DefaultController implements MainController {
 
 	/** The saved warehouse documents of the types (all with none) in the list window. */
 	private void showDocuments(int... types) {
-		frame.showWindow(new RecordListWindow(frame, new StockDocumentTable((DocumentDao) AppFlags.getDatabase(), types), true), false);
+		frame.showWindow(StockDocumentTable.window(frame, types), false);
 	}
 
 	@Override
@@ -265,7 +269,8 @@ class DefaultController implements MainController {
 
 	/**
 	 * The sale buttons act on the lines of the open receipt, which the window has no method for:
-	 * each is logged and left, but SaleBtn_ShowLots, which the receipt tab runs.
+	 * each is logged and left, but SaleBtn_ShowLots and SaleBtn_SaveReceipt, which the receipt tab
+	 * runs.
 	 */
 	@Override
 	public void pressSaleButton(SaleButton button) {
@@ -273,6 +278,11 @@ class DefaultController implements MainController {
 		ReceiptPanel receipt = ReceiptPanel.selected(frame);
 		if (button == SaleButton.SaleBtn_ShowLots && receipt != null
 				&& receipt.runOperation(ReceiptOperType.RcptOperType_ShowLots)) {
+			return;
+		}
+		// the receipt saved (paid) as the receipt operation saves it
+		if (button == SaleButton.SaleBtn_SaveReceipt && receipt != null
+				&& receipt.runOperation(ReceiptOperType.RcptOperType_ReceiptSave)) {
 			return;
 		}
 		notHandled(button);

@@ -11,6 +11,10 @@ public class DocumentParties {
     private Integer buyerId;
     private Integer receiverId;
 
+    public void setDocumentId(int documentId) {
+        this.documentId = documentId;
+    }
+
     public static void deleteForDocument(DbConnection conn, int docId) throws DatabaseException2 {
         SqlQuery.execute(conn, "DELETE FROM DocumentParty WHERE DocId = :DocId", PcmSql.params("DocId", docId), "", false);
     }

@@ -69,7 +69,8 @@ public abstract class ImportedDocument {
     }
 
     /**
-     * Makes the header and the positions from the source.
+     * Makes the header (with the source's DeliveryMode, which a web order's save reads) and the
+     * positions from the source.
      */
     public void prepare() {
         initCustomer();
@@ -77,6 +78,9 @@ public abstract class ImportedDocument {
         header.setKind(documentKind);
         header.setWarehouseId(warehouseDocument.getWarehouseId());
         header.setCustomerId(customer == null ? null : customer.getId());
+        if (sourceData.hasValue("DeliveryMode")) {
+            header.setDeliveryMode(sourceData.getInteger("DeliveryMode"));
+        }
         DataList list = itemsData.getList("DocItems");
         for (int i = 0; list != null && i < list.size(); i++) {
             DataRecord data = (DataRecord) list.get(i);
@@ -176,6 +180,7 @@ public abstract class ImportedDocument {
             info.setDocumentId(documentId);
             pendingInfos.add(info);
         }
+        parties.setDocumentId(documentId);
         warehouseDocument.setReservationContext(documentId);
         saver.saveAll();
     }

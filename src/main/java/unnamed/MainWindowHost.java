@@ -124,7 +124,7 @@ public class MainWindowHost implements SessionHost {
 	/**
 	 * Adds the buttons (records Position, Caption, Code, in Position order) to the row of the
 	 * session's buttons: the barcode buttons first, then the default buttons, as the session hands
-	 * them. A click on a default button (its code names a SpecialButton, a SafeButton or a ReceiptOperType) runs
+	 * them. A click on a default button (its code names a SpecialButton, a SafeButton, a ReceiptOperType or a SaleButton) runs
 	 * that button through the window's controller; a barcode button (its code a product code) sells
 	 * the product on the selected receipt (a new one when none is open).
 	 */
@@ -159,6 +159,12 @@ public class MainWindowHost implements SessionHost {
 		for (ReceiptOperType operation : ReceiptOperType.values()) {
 			if (operation.name().equals(code)) {
 				frame.getController().pressReceiptOperation(operation);
+				return;
+			}
+		}
+		for (SaleButton button : SaleButton.values()) {
+			if (button.name().equals(code)) {
+				frame.getController().pressSaleButton(button);
 				return;
 			}
 		}

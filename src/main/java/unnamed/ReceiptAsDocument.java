@@ -38,34 +38,42 @@ final class ReceiptAsDocument {
 	}
 
 	/**
+	 * The operator and shift logged in now, as the document editor records them.
+	 */
+	static FiscalSource currentShift() throws NotFoundException {
+		Session session = AppFlags.getSession();
+		final ConfigScope operatorId = session.getCashier().getId();
+		final String operatorName = session.getCashier().getName();
+		final ConfigScope shiftId = session.getShiftId();
+		return new FiscalSource() {
+			@Override
+			public ConfigScope getPrintFormat() {
+				return operatorId;
+			}
+
+			@Override
+			public String getTitle() {
+				return operatorName;
+			}
+
+			@Override
+			public ConfigScope getSubtitleFormat() {
+				return shiftId;
+			}
+		};
+	}
+
+	/**
 	 * Saves the receipt's lines as a document of the type and prints it; the saved document's
 	 * number.
 	 */
 	static String save(SaleReceipt receipt, int documentType) throws Exception {
 		PosDatabase database = AppFlags.getDatabase();
 		DocumentDao storage = (DocumentDao) database;
-		Session session = AppFlags.getSession();
-		final ConfigScope operatorId = session.getCashier().getId();
-		final String operatorName = session.getCashier().getName();
-		final ConfigScope shiftId = session.getShiftId();
 		DeliveryDocumentEditor editor = new DeliveryDocumentEditor(AppContext.getIdConverter().toScope(WAREHOUSE),
 				(ProductLookup) database.getProducts(), () -> { }, storage, null, AppFlags.getLogger(), () -> { }, null,
-				null, () -> { }, null, false, storage, () -> { }, database.customers()::find, null, new FiscalSource() {
-					@Override
-					public ConfigScope getPrintFormat() {
-						return operatorId;
-					}
-
-					@Override
-					public String getTitle() {
-						return operatorName;
-					}
-
-					@Override
-					public ConfigScope getSubtitleFormat() {
-						return shiftId;
-					}
-				}, null, false, true, true, documentType, database.getShopInfo(), null, new String[0], false, null,
+				null, () -> { }, null, false, storage, () -> { }, database.customers()::find, null, currentShift(), null, false, true, true, documentType,
+				database.getShopInfo(), null, new String[0], false, null,
 				AppFlags.isDocumentLotsEnabled(), true, null, false);
 		if (receipt.getCardCustomer() != null) {
 			editor.setCustomer(receipt.getCardCustomer());

@@ -2,8 +2,9 @@ package unnamed;
 
 /**
  * Pays a receipt made from a document through the sale engine ({@link SaleReceipt}): the sold
- * lines of the built receipt (DocItems: Barcode, name, Quantity, Price) go onto a new receipt of
- * the engine, which the payments chosen for it pay; the engine prints, numbers and saves it. The
+ * lines of the built receipt (DocItems: Barcode, name, Quantity and TotalBrutto, the line's gross
+ * value, which gives the unit price) go onto a new receipt of the engine, which the payments
+ * chosen for it pay; the engine prints, numbers and saves it. The
  * payments are chosen where the receipt is opened (the payment window), not here.
  */
 class ReceiptPaymentTask {
@@ -25,8 +26,9 @@ class ReceiptPaymentTask {
 		DataArray savedItems = new DataArray(DataType.STRUCT);
 		for (int i = 0; i < items.size(); i++) {
 			DataRecord item = (DataRecord) items.get(i);
-			receipt.addProduct(item.getString("Barcode"), new SetItemLine(item.getString("name"),
-					Amounts.of(item.getDecimal("Quantity")), Amounts.of(item.getDecimal("Price"))));
+			Amount quantity = Amounts.of(item.getDecimal("Quantity"));
+			receipt.addProduct(item.getString("Barcode"), new SetItemLine(item.getString("name"), quantity,
+					Amounts.of(item.getDecimal("TotalBrutto")).divide(quantity, 2)));
 			savedItems.add(new DataStruct());
 		}
 		receipt.pay(payments);

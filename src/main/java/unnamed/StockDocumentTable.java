@@ -3,11 +3,15 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+
 /**
  * The warehouse documents of the local storage in the list window (the cashier's document list
  * buttons): the saved documents of the types asked for (all with none) with their number, type,
  * date and customer. Documents are made and changed in the document editor, so the list is
- * read-only.
+ * read-only; "Otwórz" opens the selected document again in the document window
+ * ({@link DocumentEditorWindow}), "Drukuj" prints it again and "Paragon" makes a receipt of its
+ * lines ({@link DocumentAsReceipt}).
  */
 public class StockDocumentTable implements RecordTable {
 
@@ -17,6 +21,39 @@ public class StockDocumentTable implements RecordTable {
 	public StockDocumentTable(DocumentDao storage, int... types) {
 		this.storage = storage;
 		this.types = types;
+	}
+
+	/**
+	 * The list window of the documents of the types, with the buttons that open, print and make a
+	 * receipt of the selected one.
+	 */
+	static RecordListWindow window(MainAppFrame frame, int... types) {
+		RecordListWindow list = new RecordListWindow(frame, new StockDocumentTable((DocumentDao) AppFlags.getDatabase(), types), true);
+		list.addRowButton("Otw\u00f3rz", row -> {
+			try {
+				frame.showWindow((ConfigDialogHost) new DocumentEditorWindow(row.getScope("DocId")), true);
+			} catch (Exception e) {
+				frame.showWarning(list.getTitle(), e.getMessage());
+			}
+		});
+		list.addRowButton("Drukuj", row -> {
+			try {
+				DocumentEditorWindow.reprint(row.getScope("DocId"));
+			} catch (Exception e) {
+				frame.showWarning(list.getTitle(), e.getMessage());
+			}
+		});
+		list.addRowButton("Paragon", row -> {
+			try {
+				String number = DocumentAsReceipt.make(frame, row.getScope("DocId"));
+				if (number != null) {
+					frame.showInfo(list.getTitle(), "Zapisano paragon " + number);
+				}
+			} catch (Exception e) {
+				frame.showWarning(list.getTitle(), e.getMessage());
+			}
+		});
+		return list;
 	}
 
 	@Override

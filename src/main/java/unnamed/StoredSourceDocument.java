@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,9 +8,10 @@ import java.util.Map;
  * A source document as the local storage keeps it (the record of {@link DocumentDao#getDocument}:
  * its header fields and its lines in DocItems), read under the keys the document editor writes.
  * The kind is the header's EditType (the number of an {@link EditType}); a field the record
- * doesn't hold reads as empty.
+ * doesn't hold reads as empty. As the document a receipt is made from ({@link SourceDocument}),
+ * every line is selected, with its stored quantity and gross retail price.
  */
-class StoredSourceDocument implements PaymentPolicyHolder {
+class StoredSourceDocument implements PaymentPolicyHolder, SourceDocument {
 
     private final DataRecord record;
 
@@ -95,6 +97,78 @@ class StoredSourceDocument implements PaymentPolicyHolder {
     @Override
     public SourceDocumentLine a(int index) {
         return new Line((DataRecord) record.getList("DocItems").get(index));
+    }
+
+    @Override
+    public ConfigScope getDocumentScope() {
+        return record.getScope("DocId");
+    }
+
+    @Override
+    public Lines getItems() {
+        final DataList items = record.getList("DocItems");
+        return new Lines() {
+            @Override
+            public int size() {
+                return items.size();
+            }
+
+            @Override
+            public boolean isSelected(int index) {
+                return true;
+            }
+
+            @Override
+            public SourceDocument.Line getItem(int index) {
+                final DataRecord item = (DataRecord) items.get(index);
+                return new SourceDocument.Line() {
+                    @Override
+                    public ConfigScope getProductId() {
+                        return item.getScope("ProductId");
+                    }
+
+                    @Override
+                    public ConfigScope getSource() {
+                        return item.getScope("DocItemId");
+                    }
+                };
+            }
+
+            @Override
+            public Amount getQuantity(int index) {
+                return amount((DataRecord) items.get(index), "CorrectedDeliveryQuantity");
+            }
+
+            @Override
+            public Amount getPrice(int index) {
+                return amount((DataRecord) items.get(index), "RetailPriceBrutto");
+            }
+
+            @Override
+            public Amount getDiscount(int index) {
+                return Amounts.ZERO;
+            }
+
+            @Override
+            public Amount getMargin(int index) {
+                return Amounts.ZERO;
+            }
+
+            @Override
+            public BigDecimal getFlag(int index) {
+                return getQuantity(index).toBigDecimal();
+            }
+
+            @Override
+            public ConfigScope[] getScopes(int index) {
+                return null;
+            }
+
+            @Override
+            public ConfigScope getScope(int index) {
+                return null;
+            }
+        };
     }
 
     private static String text(DataRecord record, String key) {

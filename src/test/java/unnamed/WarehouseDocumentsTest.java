@@ -9,6 +9,11 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -17,14 +22,17 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
+import pl.com.galnolix.pcpos7.application.main.AppPaths;
 import pl.com.galnolix.pcpos7.application.main.LicenseInfo;
 import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 
 /**
  * Warehouse documents made from the cashier's receipt tab (the "save as document" buttons): a
  * delivery of two products is numbered, raises their stock and is printed; an issue for the
- * card's customer lowers it; the document lists show them (all, or the issues only); the
- * licence's document limit refuses a document over it.
+ * card's customer lowers it; the document lists show them (all, or the issues only); a saved
+ * document opens again from the list, is changed and saved; a receipt is made from the issue's
+ * lines and paid; the issue is printed again; the licence's document limit refuses a document
+ * over it.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WarehouseDocumentsTest {
@@ -64,7 +72,9 @@ class WarehouseDocumentsTest {
 				+ " ('Kasjer', 1, 40, 'Zapisz jako PZ', 'RcptOperType_ReceiptDeliverySave'),"
 				+ " ('Kasjer', 1, 41, 'Zapisz jako WZ', 'RcptOperType_StandardExternalReleaseSave'),"
 				+ " ('Kasjer', 1, 42, 'Wszystkie dokumenty', 'SpecBtn_AllDocumentList'),"
-				+ " ('Kasjer', 1, 43, 'Lista WZ', 'SpecBtn_ExternalReleaseList')");
+				+ " ('Kasjer', 1, 43, 'Lista WZ', 'SpecBtn_ExternalReleaseList'),"
+				+ " ('Kasjer', 1, 44, 'Ponowny wydruk WZ', 'RcptOperType_RePrintWZ'),"
+				+ " ('Kasjer', 1, 45, 'Zapisz paragon', 'SaleBtn_SaveReceipt')");
 		FORM_LOG.addHandler(printer);
 		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
 		AppFlags.register(LicenseInfo.class, new LicenseInfo() {
@@ -91,7 +101,7 @@ class WarehouseDocumentsTest {
 	}
 
 	private static void cleanUp() throws Exception {
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position IN (40, 41, 42, 43)");
+		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position IN (40, 41, 42, 43, 44, 45)");
 	}
 
 	private static int stock(int product) {
@@ -157,6 +167,91 @@ class WarehouseDocumentsTest {
 
 	@Test
 	@Order(4)
+	void savedDocumentOpensAgainAndChangedIsRenumbered() throws Exception {
+		int water = stock(1);
+		RecordListWindow list = openDocument("Wszystkie dokumenty", delivery, "Otwórz");
+		DialogWindow window = PosTestSupport.waitForWindow(DialogWindow.class, w -> lines(w) != null);
+		JTable lines = lines(window);
+		SwingUtilities.invokeAndWait(() -> lines.setValueAt("3", 0, 1));
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(window.getContentPane(), "Zapisz"));
+		String message = PosTestSupport.answerMessage("Zapisano dokument");
+		String number = message.substring(message.indexOf("Zapisano dokument ") + "Zapisano dokument ".length());
+		PosTestSupport.waitUntil(() -> !window.isShowing());
+		PosTestSupport.closeList(list);
+		// the delivery's first line (one water) now counts three: the stock takes the difference,
+		// the document keeps its number (the editor renumbers no stored document)
+		assertEquals(delivery, number);
+		PosTestSupport.waitUntil(() -> stock(1) == water + 2);
+		assertEquals(4, PosTestSupport.count("SELECT SUM(i.CorrectedDeliveryQuantity) FROM StockDocumentItem i JOIN StockDocument d"
+				+ " ON d.DocId = i.DocId WHERE d.DocNumber = '" + delivery + "' AND i.ProductId = 1"));
+		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM StockDocument WHERE DocNumber = '" + delivery + "'"));
+	}
+
+	@Test
+	@Order(5)
+	void receiptFromTheIssuesLinesIsPaidAndPrinted() throws Exception {
+		int receipts = PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE Type = 1");
+		RecordListWindow list = openDocument("Lista WZ", issue, "Paragon");
+		payCash("10");
+		String message = PosTestSupport.answerMessage("Zapisano paragon");
+		PosTestSupport.closeList(list);
+		PosTestSupport.waitUntil(() -> PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE Type = 1") == receipts + 1);
+		// the issue's one water at its gross price, on the fiscal printer's journal
+		List<String> journal = java.nio.file.Files.readAllLines(java.nio.file.Path.of(AppPaths.getDataDir(), "fiscal-journal.txt"));
+		assertTrue(journal.get(journal.size() - 1).matches("R;\\d+;.*;2.50;A=2.50,"), journal.toString());
+		assertTrue(message.matches("Zapisano paragon \\d+/.*"), message);
+	}
+
+	@Test
+	@Order(6)
+	void issueIsPrintedAgain() throws Exception {
+		printed.clear();
+		RecordListWindow list = openDocument("Ponowny wydruk WZ", issue, "Drukuj");
+		PosTestSupport.waitUntil(() -> printed.stream().anyMatch(line -> line.contains(issue)));
+		PosTestSupport.closeList(list);
+	}
+
+	@Test
+	@Order(7)
+	void saleButtonSavesTheReceipt() throws Exception {
+		int receipts = PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE Type = 1");
+		press("Nowy paragon");
+		type("5900000000017");
+		press("Zapisz paragon");
+		payCash("2.50");
+		PosTestSupport.waitUntil(() -> PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE Type = 1") == receipts + 1);
+	}
+
+	/** Pays the total shown in the payment window in cash. */
+	private static void payCash(String amount) throws Exception {
+		JDialog payment = PosTestSupport.waitForWindow(JDialog.class, d -> "Płatność".equals(d.getTitle()));
+		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(payment.getContentPane()).stream()
+				.filter(c -> c instanceof JTextField && "Gotówka".equals(c.getName()))
+				.forEach(c -> ((JTextField) c).setText(amount)));
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(payment.getContentPane(), "Zapłać"));
+	}
+
+	/**
+	 * Opens the document list with the cashier's button and presses the row button on the
+	 * document of the number.
+	 */
+	private static RecordListWindow openDocument(String listButton, String number, String rowButton) throws Exception {
+		press(listButton);
+		RecordListWindow list = PosTestSupport.waitForWindow(RecordListWindow.class, RecordListWindow::isShowing);
+		int row = PosTestSupport.waitForRow(list, "DocNumber", number, true);
+		JTable table = (JTable) PosTestSupport.all(list.getContentPane()).stream().filter(c -> c instanceof JTable).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(list.getContentPane(), rowButton));
+		return list;
+	}
+
+	private static JTable lines(DialogWindow window) {
+		return (JTable) PosTestSupport.all(window.getContentPane()).stream().filter(c -> "lines".equals(c.getName())).findFirst()
+				.orElse(null);
+	}
+
+	@Test
+	@Order(8)
 	void documentOverTheLicenceLimitIsRefused() throws Exception {
 		limit = PosTestSupport.count("SELECT COUNT(*) FROM StockDocument");
 		int water = stock(1);
