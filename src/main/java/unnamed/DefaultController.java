@@ -212,6 +212,9 @@ class DefaultController implements MainController {
 			case 119: // SpecBtn_ReceiptExternalReleaseList
 				showDocuments(1008);
 				break;
+			case 68: // RcptOperType_PetrolPrices
+				frame.updateDistributorPrices(true);
+				break;
 			case 124: // SpecBtn_NewReceipt
 				pressSpecialButton(SpecialButton.SpecBtn_NewReceipt);
 				break;

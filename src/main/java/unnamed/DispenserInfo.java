@@ -29,7 +29,7 @@ public class DispenserInfo {
 	// fuel total
 	private volatile Amount fuelTotal = Amounts.ZERO;
 	// dispenser operational state
-	private volatile DispenserState state = DispenserState.READY;
+	private volatile PumpState state = PumpState.READY;
 	// lock token
 	private volatile String lockToken = "";
 
@@ -122,7 +122,7 @@ public class DispenserInfo {
 		this.fuelValue = fuelValue;
 	}
 
-	public synchronized DispenserState getState() {
+	public synchronized PumpState getState() {
 		return state;
 	}
 
@@ -130,16 +130,16 @@ public class DispenserInfo {
 		return this.lockToken;
 	}
 
-	public synchronized void setState(DispenserState state) {
+	public synchronized void setState(PumpState state) {
 		// A new lock token is made only when entering LOCK from another state, so setting LOCK
 		// again keeps the existing token.
-		if ( !this.state.equals(state) && state == DispenserState.LOCK ) {
+		if ( !this.state.equals(state) && state == PumpState.LOCK ) {
 			this.lockToken = ServletUtils.timestamp();
 		}
 		this.state = state;
 		// Returning to READY clears the sale data and the lock token, but fuel price and fuel code
 		// are kept.
-		if ( this.state == DispenserState.READY ) {
+		if ( this.state == PumpState.READY ) {
 			this.fuelValue = Amounts.ZERO;
 			this.fuelQuantity = Amounts.ZERO;
 			this.fuelTotal = Amounts.ZERO;

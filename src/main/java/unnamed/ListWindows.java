@@ -145,7 +145,12 @@ public class ListWindows implements AppViews, AppWindows, WindowFactory {
 
 	@Override
 	public boolean confirmPrices(MainAppFrame owner, DistributorPrice[] prices) {
-		throw notYet("ceny dystrybutorów");
+		// the prices the dispensers get, one fuel a line, programmed when the operator confirms
+		StringBuilder text = new StringBuilder();
+		for (DistributorPrice price : prices) {
+			text.append(price.getProductCode()).append(": ").append(price.getPrice().format("0.00")).append('\n');
+		}
+		return owner.askConfirmation("Ceny na dystrybutorach", text.toString()) == DialogResult.YES;
 	}
 
 	@Override

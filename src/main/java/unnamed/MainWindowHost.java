@@ -95,7 +95,9 @@ public class MainWindowHost implements SessionHost {
 		this.role = role;
 		onEventThread(() -> {
 			if (frame == null) {
-				frame = new MainAppFrame(settings, AppFlags.getLogger(), new Keyboard(), SoundPlayers.getPlayer(),
+				frame = new MainAppFrame(settings, AppFlags.getLogger(), new Keyboard(),
+						// the window plays its sounds (a beep where the computer has no sound output)
+						SoundPlayers.getPlayer() != null ? SoundPlayers.getPlayer() : new SoundPlayer(),
 						titleSource, false);
 				AppSettings.register(MainAppFrame.class, frame);
 				frame.getContentPane().add(buttonBar, BorderLayout.NORTH);

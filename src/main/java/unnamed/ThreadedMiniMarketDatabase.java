@@ -2557,7 +2557,23 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 
 	@Override
 	public DatabaseService getProductService() {
-		return null;
+		// the station's products by code, with their retail price (Price1)
+		return new DatabaseService() {
+			@Override
+			public ConfigScope[] findByCode(String code) {
+				try {
+					return products.getProductsByCode(code);
+				} catch (CategoryStorageException e) {
+					throw new IllegalStateException(e.getMessage(), e);
+				}
+			}
+
+			@Override
+			public ProductInfo getProductInfo(ConfigScope product) {
+				DataRecord record = products.getProductRecord(product);
+				return () -> Amounts.of(record.getDecimal("Price1"));
+			}
+		};
 	}
 
 	@Override

@@ -276,6 +276,11 @@ public final class AppFlags {
 		return service(PetrolServer.class);
 	}
 
+	/** The forecourt controller's dispensers; null where the station has none. */
+	public static unnamed.FuelStationService getFuelService() {
+		return service(unnamed.FuelStationService.class);
+	}
+
 	public static PluginManager getPluginManager() {
 		return service(PluginManager.class);
 	}

@@ -64,6 +64,7 @@ import unnamed.LotService;
 import unnamed.OrderConfig;
 import unnamed.ParameterAccess;
 import unnamed.ParameterWriteException;
+import unnamed.PetrolPanelFactory;
 import unnamed.PetrolServer;
 import unnamed.CashDocuments;
 import unnamed.PrintLayouts;
@@ -153,7 +154,14 @@ public final class PosStart {
 		if (!settings.getString("Application", "BillService", "").isEmpty()) {
 			AppFlags.register(BillGateway.class, new LocalBillGateway());
 		}
-		AppFlags.register(PetrolServer.class, new OfflinePetrolServer());
+		if (AppFlags.isPetrol()) {
+			unnamed.ForecourtController forecourt = unnamed.ForecourtController.fromSettings(settings);
+			AppFlags.register(PetrolServer.class, forecourt);
+			AppFlags.register(unnamed.FuelStationService.class, forecourt);
+			PetrolPanelFactory.register(unnamed.PetrolPanel::new);
+		} else {
+			AppFlags.register(PetrolServer.class, new OfflinePetrolServer());
+		}
 		SqlShiftService shifts = new SqlShiftService(database, null);
 		SqlDataContext dataContext = new SqlDataContext(database, shifts);
 		AppFlags.register(DataContext.class, dataContext);
