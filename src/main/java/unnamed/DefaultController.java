@@ -256,6 +256,9 @@ class DefaultController implements MainController {
 			case 57: // RcptOperType_RePrintWZ: the issues, whose list reprints the one chosen
 				showDocuments(33);
 				break;
+			case 68: // RcptOperType_PetrolPrices
+				frame.updateDistributorPrices(true);
+				break;
 			case 124: // SpecBtn_NewReceipt
 				pressSpecialButton(SpecialButton.SpecBtn_NewReceipt);
 				break;
