@@ -154,7 +154,8 @@ class InventoryTest {
 		click("Zbij pozycje");
 		PosTestSupport.waitUntil(() -> rowsQuietly() == 2);
 		click("Dodaj pozostałe towary");
-		PosTestSupport.waitUntil(() -> rowsQuietly() == 3);
+		int products = PosTestSupport.count("SELECT COUNT(*) FROM Product WHERE IsActive = 1");
+		PosTestSupport.waitUntil(() -> rowsQuietly() == products);
 		// the merged row is left unconfirmed
 		click("Zatwierdź wszystkie");
 
