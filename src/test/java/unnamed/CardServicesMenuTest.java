@@ -88,7 +88,8 @@ class CardServicesMenuTest {
 		// the cashier's button: the same for each service that has it, in a window of its own
 		press("Ostatnia transakcja");
 		JDialog last = PosTestSupport.waitForWindow(JDialog.class, d -> d.getContentPane() instanceof CardPaymentPanel);
-		PosTestSupport.waitUntil(() -> slips("KWOTA: 2.00 PLN") == 6);
+		PosTestSupport.waitUntil(() -> slips("KWOTA: 2.00 PLN") == 6 && PosTestSupport.all(last.getContentPane()).stream()
+				.anyMatch(c -> c instanceof JButton && "Zamknij".equals(((JButton) c).getText()) && c.isEnabled()));
 		SwingUtilities.invokeLater(() -> PosTestSupport.click(last.getContentPane(), "Zamknij"));
 		PosTestSupport.waitUntil(() -> !last.isShowing());
 
