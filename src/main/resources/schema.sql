@@ -1295,3 +1295,42 @@ CREATE TABLE StockReservation (
 -- The courier service sold on the receipt of a shipment ([Courier] ProductCode), at the shipment's price.
 INSERT INTO Product (Name, UnitNameId, VatRateId, GroupId, Price1) VALUES ('Usługa kurierska', 1, 1, 1, 0);
 INSERT INTO Barcode (Code, ProductId, IsDefault) SELECT 'KURIER', ProductId, 1 FROM Product WHERE Name = 'Usługa kurierska';
+
+-- == Gastronomy: the sets (menus) composed at the sale ==
+-- A set product's items (GastroElement: its name; Cardinality 0 one product at most, 1 exactly one,
+-- 2 any number; an inactive item takes none) and the products each item may take
+-- (GastroElementList: the product, its quantity in the set and the price each unit adds to the
+-- set product's own price).
+CREATE TABLE GastroElement (
+    ElementId serial PRIMARY KEY,
+    GastroSetProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    Ordinal integer NOT NULL DEFAULT 0,
+    Name varchar(100) NOT NULL,
+    Cardinality integer NOT NULL DEFAULT 0,
+    IsActive smallint NOT NULL DEFAULT 1
+);
+
+CREATE TABLE GastroElementList (
+    ElementListId serial PRIMARY KEY,
+    ElementId integer NOT NULL REFERENCES GastroElement ON DELETE CASCADE,
+    GastroSetProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    ElementProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    Ordinal integer NOT NULL DEFAULT 0,
+    Quantity numeric(15, 3) NOT NULL DEFAULT 1,
+    Price numeric(15, 2) NOT NULL DEFAULT 0
+);
+
+-- == Gastronomy: deliveries and pick-ups ==
+-- A paid takeaway or delivery bill (by its receipt's number), its buyer (the bill's description)
+-- and its driver (none: the customer picks it up); when it departed and when it was closed
+-- (finished or picked up).
+CREATE TABLE Delivery (
+    DeliveryId serial PRIMARY KEY,
+    DocNr varchar(40) NOT NULL,
+    CustomerName varchar(255),
+    DriverFirstName varchar(50),
+    DriverLastName varchar(50),
+    CreatedAt timestamp NOT NULL DEFAULT getdate(),
+    DepartedAt timestamp,
+    ClosedAt timestamp
+);

@@ -58,6 +58,11 @@ public final class Amounts {
         return new Amount(value);
     }
 
+    /** The same value without trailing zeros (a quantity multiplied out: 2.000 gives 2). */
+    public static Amount normalize(Amount value) {
+        return new Amount(value.toBigDecimal().stripTrailingZeros());
+    }
+
     /**
      * A separate amount of the same value.
      */

@@ -162,6 +162,16 @@ public final class AppSettings {
 		return AppFlags.getConfig().getBoolean("MainFrame", "CompactLayout", false);
 	}
 
+	/** Whether the views show the names of their panels ([MainFrame] DeveloperMode). */
+	public boolean isDeveloperMode() {
+		return AppFlags.getConfig().getBoolean("MainFrame", "DeveloperMode", false);
+	}
+
+	/** Pixels the touch views widen their scroll bars by ([MainFrame] ScrollBarExtraWidth). */
+	public int getScrollBarExtraWidth() {
+		return AppFlags.getConfig().getInt("MainFrame", "ScrollBarExtraWidth", 0);
+	}
+
 	/**
 	 * Whether a new shift is opened in gastro mode: section Gastro, key ShiftMode (NO, YES, ASK).
 	 */

@@ -20,4 +20,10 @@ public interface DataAccess<K, V> {
 
 	/** Drops what was read, so the next read goes to the source again. */
 	void flush();
+
+	// The names the set composer's tiles call by
+
+	default V getImage(String name, boolean byBarcode) {
+		return loadImage(name, byBarcode);
+	}
 }

@@ -109,6 +109,11 @@ public class DateFormatter implements Comparable<DateFormatter> {
         return new SimpleDateFormat(pattern).format(toDate());
     }
 
+    /** Compares the days only: 0 for two times of one day. */
+    public int compareDate(DateFormatter other) {
+        return time.toLocalDate().compareTo(other.time.toLocalDate());
+    }
+
     @Override
     public int compareTo(DateFormatter other) {
         return time.compareTo(other.time);

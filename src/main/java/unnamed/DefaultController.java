@@ -43,6 +43,10 @@ class DefaultController implements MainController {
 	public void pressSpecialButton(SpecialButton button) {
 		switch (EnumSwitchMaps2.SpecialButtonMap[button.ordinal()]) {
 			case 1: // SpecBtn_NewReceipt
+				if (AppFlags.isGastronomy() || AppFlags.isGastronomyExtended()) {
+					TableBills.open(frame, frame.createProgressMonitor(button.name(), 0, false, false, false, true));
+					break;
+				}
 				frame.startNewReceipt(AppFlags.getFiscalService().isMultipleReceiptsAllowed(),
 						frame.createProgressMonitor(button.name(), 0, false, false, false, true));
 				break;
@@ -99,6 +103,18 @@ class DefaultController implements MainController {
 				break;
 			case 57: // SpecBtn_OrderFromCustomerList
 				frame.openOrderList();
+				break;
+			case 62: // SpecBtn_OrderFromCustomerProcessing
+				OrdersBoard.open(frame);
+				break;
+			case 60: // SpecBtn_Delivery
+				frame.createReceiptWithDescription(true, frame.createProgressMonitor(button.name(), 0, false, false, false, true), null);
+				break;
+			case 51: // SpecBtn_MoveReceiptsToOtherTable
+				TableBills.move(frame);
+				break;
+			case 52: // SpecBtn_ReceiptsMerge
+				TableBills.merge(frame);
 				break;
 			case 55: // SpecBtn_AllDocumentList
 				showDocuments();
@@ -189,6 +205,27 @@ class DefaultController implements MainController {
 				break;
 			case 119: // SpecBtn_ReceiptExternalReleaseList
 				showDocuments(1008);
+				break;
+			case 85: // RcptOperType_KitchenItemOrder
+				TableBills.sendToKitchen(frame);
+				break;
+			case 118: // SpecBtn_OrderFromCustomerProcessing
+				OrdersBoard.open(frame);
+				break;
+			case 113: // SpecBtn_Delivery
+				pressSpecialButton(SpecialButton.SpecBtn_Delivery);
+				break;
+			case 61: // RcptOperType_PreliminaryBill
+				TableBills.printPreliminaryBill(frame);
+				break;
+			case 62: // RcptOperType_KitchenComment
+				TableBills.addKitchenComment(frame);
+				break;
+			case 97: // RcptOperType_ReceiptAddDeliveryDriver
+				TableBills.assignDriver(frame);
+				break;
+			case 123: // SpecBtn_ReceiptsMerge
+				TableBills.merge(frame);
 				break;
 			case 124: // SpecBtn_NewReceipt
 				pressSpecialButton(SpecialButton.SpecBtn_NewReceipt);

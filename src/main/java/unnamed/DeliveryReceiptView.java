@@ -24,7 +24,7 @@ import javax.swing.border.EtchedBorder;
 import pl.com.galnolix.keyboard.KeyShortcut;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
-import pl.com.galnolix.pcpos7.application.main.IconSet;
+import pl.com.galnolix.pcpos7.application.main.KeyBindings;
 
 /**
  * Dialog host that shows a receipt's delivery or customer details, its items and buttons to
@@ -32,7 +32,7 @@ import pl.com.galnolix.pcpos7.application.main.IconSet;
  */
 public class DeliveryReceiptView implements ConfigDialogHost {
 	private ButtonFactory buttonFactory = null;
-	private Order order = null;
+	private DeliveryOrder order = null;
 	private DialogWindow window = null;
 	private JPanel buttonPanel = null;
 	private JPanel tablePanel = null;
@@ -50,7 +50,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 	private ActionButton departButton = null;
 	private ActionButton finishButton = null;
 
-	public DeliveryReceiptView(ButtonFactory buttonFactory, Order order,
+	public DeliveryReceiptView(ButtonFactory buttonFactory, DeliveryOrder order,
 			KeyShortcut keyboard) {
 		this.buttonFactory = buttonFactory;
 		this.order = order;
@@ -97,7 +97,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 		titleLabel.setVerticalAlignment(JLabel.CENTER);
 
 		// Payments are looked up by receipt id; a null result leaves the payment label empty.
-		Receipt receipt = order.receipt();
+		StoredReceipt receipt = order.receipt();
 		Payment[] payments = order.paymentsFor(receipt.id());
 
 		JLabel topLabel = null;
@@ -129,7 +129,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 			driverLabel = new JLabel(
 					MessagesBundle.getInstance()
 							.getString("TVEReceiptDeliveryDetails.Kierowca"));
-			driver = new JLabel(TextHelper.join(new String[] {
+			driver = new JLabel(TextUtil.join(new String[] {
 					receipt.delivery().driverFirstName(),
 					receipt.delivery().driverLastName() }));
 		} else {
@@ -305,7 +305,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 						.setText(MessagesBundle
 								.getInstance()
 								.getString("TVEReceiptDeliveryDetails.Wyjazd"));
-				KeyShortcut key = IconSet.DEPART_KEY;
+				KeyShortcut key = KeyBindings.DEPART;
 				departButton.bindKey(key.keyCode(), keyHandler, key.modifiers());
 				departButton.addActionListener(new DepartListener(this,
 						receipt));
@@ -316,7 +316,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 				finishButton
 						.setText(MessagesBundle.getInstance().getString(
 								"TVEReceiptDeliveryDetails.Zakoncz"));
-				KeyShortcut key = IconSet.FINISH_KEY;
+				KeyShortcut key = KeyBindings.FINISH;
 				finishButton.bindKey(key.keyCode(), keyHandler, key.modifiers());
 				finishButton.addActionListener(new FinishListener(this,
 						receipt));
@@ -328,7 +328,7 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 			pickUpButton
 					.setText(MessagesBundle.getInstance().getString(
 							"TVEReceiptDeliveryDetails.Odbior"));
-			KeyShortcut key = IconSet.PICK_UP_KEY;
+			KeyShortcut key = KeyBindings.PICK_UP;
 			pickUpButton.bindKey(key.keyCode(), keyHandler, key.modifiers());
 			pickUpButton.addActionListener(new PickUpListener(this, receipt));
 			buttonPanel.add(pickUpButton);

@@ -11,9 +11,9 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
 class DepartListener implements ActionListener {
 
 	final DeliveryReceiptView view;
-	final Receipt document;
+	final StoredReceipt document;
 
-	DepartListener(DeliveryReceiptView view, Receipt document) {
+	DepartListener(DeliveryReceiptView view, StoredReceipt document) {
 		this.view = view;
 		this.document = document;
 	}

@@ -11,9 +11,9 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
 class FinishListener implements ActionListener {
 
 	final DeliveryReceiptView view;
-	final Receipt document;
+	final StoredReceipt document;
 
-	FinishListener(DeliveryReceiptView view, Receipt document) {
+	FinishListener(DeliveryReceiptView view, StoredReceipt document) {
 		this.view = view;
 		this.document = document;
 	}

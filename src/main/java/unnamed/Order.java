@@ -27,6 +27,12 @@ public interface Order {
 
 	void setLocked(boolean locked);
 
+	/** The name of the order's table, as its details title it. */
+	String tableName();
+
+	/** The order's lines. */
+	OrderItem[] items();
+
 	/** Discount card given with the order. */
 	interface DiscountCard {
 

@@ -310,7 +310,7 @@ class OrderButton extends ButtonBase {
                 if (model.order.getDepartureTime() != null) {
                     // A departure on today's date shows only the time; a departure on any other
                     // day also shows the date.
-                    if (model.order.getDepartureTime().compareDate(DateUtil.now()) == 0) {
+                    if (model.order.getDepartureTime().compareDate(Clock.now()) == 0) {
                         waiter = model.order.getDepartureTime().format("HH:mm");
                     } else {
                         waiter = model.order.getDepartureTime().format("dd.MM.yyyy HH:mm");
@@ -574,7 +574,7 @@ class OrderButton extends ButtonBase {
                 // right under the driver row.
                 g2.drawString("Wyjazd:", x, y);
                 if (model.order.getDepartureTime() != null) {
-                    if (model.order.getDepartureTime().compareDate(DateUtil.now()) == 0) {
+                    if (model.order.getDepartureTime().compareDate(Clock.now()) == 0) {
                         waiter = model.order.getDepartureTime().format("HH:mm");
                     } else {
                         waiter = model.order.getDepartureTime().format("dd.MM.yyyy HH:mm");
@@ -819,7 +819,7 @@ class OrderButton extends ButtonBase {
             if (model.order.getDriver() != null && model.order.getDriver().isOnRoute()) {
                 g2.drawString("Wyjazd:", x, y + 13);
                 if (model.order.getDepartureTime() != null) {
-                    if (model.order.getDepartureTime().compareDate(DateUtil.now()) == 0) {
+                    if (model.order.getDepartureTime().compareDate(Clock.now()) == 0) {
                         waiter = model.order.getDepartureTime().format("HH:mm");
                     } else {
                         waiter = model.order.getDepartureTime().format("dd.MM.yyyy HH:mm");
@@ -1109,7 +1109,7 @@ class OrderButton extends ButtonBase {
             if (model.order.getDriver() != null && model.order.getDriver().isOnRoute()) {
                 g2.drawString("Wyjazd:", x, y + 13);
                 if (model.order.getDepartureTime() != null) {
-                    if (model.order.getDepartureTime().compareDate(DateUtil.now()) == 0) {
+                    if (model.order.getDepartureTime().compareDate(Clock.now()) == 0) {
                         waiter = model.order.getDepartureTime().format("HH:mm");
                     } else {
                         waiter = model.order.getDepartureTime().format("dd.MM.yyyy HH:mm");

@@ -62,7 +62,7 @@ public class OrderDetailsView implements ConfigDialogHost {
 		this.window.setTitle(MessagesBundle.getInstance().getString("TVEReceiptDetails.Zawartosc"));
 		this.window.getContentPane().setLayout(new BorderLayout());
 
-		Font baseFont = AppSettings.current().font();
+		Font baseFont = AppSettings.getConfig().getFont();
 		Font font = new Font(baseFont.getName(), Font.BOLD, 25);
 
 		headerPanel = new JPanel(new FlowLayout());

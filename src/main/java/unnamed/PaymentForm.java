@@ -22,4 +22,10 @@ public interface PaymentForm {
 	DataRecord toRecord();
 
 	void update(DataRecord stored) throws DataException;
+
+	// The names the delivery's view calls by
+
+	default String name() {
+		return getName();
+	}
 }

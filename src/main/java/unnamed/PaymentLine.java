@@ -18,4 +18,10 @@ public interface PaymentLine {
 
 	/** The banknotes and coins counted, or null when they were not counted. */
 	Nominal[] getNominals();
+
+	// The names the delivery's view calls by
+
+	default PaymentForm method() {
+		return getPaymentForm();
+	}
 }

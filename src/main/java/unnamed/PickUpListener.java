@@ -11,9 +11,9 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
 class PickUpListener implements ActionListener {
 
 	final DeliveryReceiptView view;
-	final Receipt document;
+	final StoredReceipt document;
 
-	PickUpListener(DeliveryReceiptView view, Receipt document) {
+	PickUpListener(DeliveryReceiptView view, StoredReceipt document) {
 		this.view = view;
 		this.document = document;
 	}

@@ -30,14 +30,14 @@ class ProductButton extends ButtonBase
     private BufferedImage image = null;               
         
     SetItem item = null;
-    Product product = null;
+    SetProduct product = null;
             
     final SetEditor editor;
     
     //
     // Konstruktor    
     //
-    ProductButton(SetEditor editor, SetItem item, Product p)
+    ProductButton(SetEditor editor, SetItem item, SetProduct p)
     {
         super();
         

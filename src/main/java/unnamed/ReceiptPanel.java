@@ -183,6 +183,11 @@ public class ReceiptPanel extends TabPanel {
                         saveAsDocument(ReceiptAsDocument.documentType(operation));
                     }
                     return true;
+                case RcptOperType_ReceiptSplit:
+                    if (selected >= 0) {
+                        TableBills.split(owner, this, selected);
+                    }
+                    return true;
                 case RcptOperType_BillbirdBill:
                 case RcptOperType_BillShowInfoSelectedBill:
                 case RcptOperType_BillbirdRemoveSelectedBill:

@@ -15,6 +15,8 @@ public class SaleLine implements TransactionLine, SaleItem {
 	Amount price;
 	Amount customerDiscount = Amounts.ZERO;
 	Amount ruleDiscount = Amounts.ZERO;
+	/** The quantity of the line the kitchen has been sent (a restaurant's bill). */
+	Amount sentToKitchen = Amounts.ZERO;
 	final MeasureUnit unit;
 	final Assortment assortment;
 	final VatRate vatRate;

@@ -41,6 +41,9 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	private int tableNumber = -1;
 	private boolean takeaway;
 	private boolean delivery;
+	private final GastroData gastro = new GastroData();
+	private String[] driver;
+	private final List<String> kitchenComments = new ArrayList<>();
 	private final Transaction transaction = new EventView();
 	private SalePayment[] payments = new SalePayment[0];
 	private Amount change = Amounts.ZERO;
@@ -74,12 +77,21 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	}
 
 	/**
-	 * Adds a line of the product with the code; a null price is the product's price. Without the
-	 * stock of the quantity (where stock is checked) no line is added.
+	 * Adds a line of the product with the code; a null price is the product's price, or for a set
+	 * the price the cashier composes it at. Without the stock of the quantity (where stock is
+	 * checked) no line is added.
 	 */
 	public void addProduct(String productCode, String enteredCode, Amount quantity, Amount price)
 			throws ReceiptException {
 		DataRecord product = engine.findProduct(productCode);
+		SetModel set = price == null ? engine.findSet(product) : null;
+		if (set != null) {
+			// a set (menu) is composed by the cashier first and sold at its composed price
+			if (!engine.composeSet(set)) {
+				return;
+			}
+			price = set.getPrice();
+		}
 		addLine(engine.createLine(product, enteredCode, quantity,
 				price != null ? price : Amounts.of(product.getDecimal("Price1"))));
 	}
@@ -426,7 +438,95 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 
 	@Override
 	public ReceiptExtension getExtension(ExtensionType type) {
-		return null;
+		return type == ExtensionType.RECEIPT_GASTRO ? gastro : null;
+	}
+
+	/** The restaurant data of the receipt: the description of its table, takeaway or delivery. */
+	private static final class GastroData implements ReceiptExtension {
+
+		String description = "";
+
+		@Override
+		public void setDescription(String description) {
+			this.description = description;
+		}
+	}
+
+	/** The description the table dialog gave the bill; empty without one. */
+	public String getDescription() {
+		return gastro.description;
+	}
+
+	/** The driver who delivers the bill (first and last name); null for none. */
+	public String[] getDriver() {
+		return driver;
+	}
+
+	public void setDriver(String firstName, String lastName) {
+		driver = new String[] {firstName, lastName};
+	}
+
+	/** A bill taken away or delivered, registered with the deliveries once paid. */
+	public boolean isTakeaway() {
+		return takeaway || delivery;
+	}
+
+	/** The table of the bill; -1 for a bill of no table. */
+	public int getTableNumber() {
+		return tableNumber;
+	}
+
+	/** A comment for the kitchen, sent with the bill's next kitchen order. */
+	public void addKitchenComment(String comment) {
+		kitchenComments.add(comment);
+	}
+
+	/** The comments for the kitchen's next order, now counted as sent. */
+	public List<String> takeKitchenComments() {
+		List<String> comments = new ArrayList<>(kitchenComments);
+		kitchenComments.clear();
+		return comments;
+	}
+
+	/**
+	 * The lines of the kitchen's next order: each line's quantity not yet sent to the kitchen
+	 * (name and quantity), now counted as sent.
+	 */
+	public List<String[]> takeKitchenOrder() {
+		List<String[]> order = new ArrayList<>();
+		for (SaleLine line : lines) {
+			Amount quantity = line.quantity.subtract(line.sentToKitchen);
+			if (quantity.signum() > 0) {
+				order.add(new String[] {line.getItemName(), quantity.format("0.###")});
+				line.sentToKitchen = line.quantity;
+			}
+		}
+		return order;
+	}
+
+	/**
+	 * Moves every line of this bill onto the target bill (a merge): the lines keep their product,
+	 * quantity, price and what the kitchen has of them; this bill is left with none.
+	 */
+	public void moveLinesTo(SaleReceipt target) {
+		target.lines.addAll(lines);
+		target.recalculate();
+		lines.clear();
+		recalculate();
+	}
+
+	/**
+	 * Splits the bill: a new bill of the same table and description takes the line (as the merge
+	 * moves it).
+	 */
+	public SaleReceipt splitLine(int index) {
+		SaleReceipt part = new SaleReceipt(engine, splitStrategy);
+		part.tableNumber = tableNumber;
+		part.gastro.description = gastro.description;
+		part.lines.add(lines.remove(index));
+		part.recalculate();
+		recalculate();
+		return part;
 	}
 
 	@Override
@@ -525,6 +625,15 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 			rates.add(sum);
 		}
 		record.put("Vat", rates);
+		if (tableNumber >= 0) {
+			// the bill's table, as the gastronomy's lists read it (description type 19)
+			DataArray descriptions = new DataArray(DataType.STRUCT);
+			DataStruct table = new DataStruct();
+			table.put("DescType", 19);
+			table.put("Description", String.valueOf(tableNumber));
+			descriptions.add(table);
+			record.put("Descriptions", descriptions);
+		}
 		return record;
 	}
 

@@ -98,6 +98,20 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 		}
 	}
 
+	/** The comment list of the kitchen orders ("Zamówienie kuchenne" in Konfiguracja). */
+	String[] kitchenComments() throws ReceiptException {
+		try {
+			DataList texts = documents.readDocumentByType(OperationMode.ZAM_KUCHENNE).getList("Texts");
+			String[] comments = new String[texts.size()];
+			for (int i = 0; i < comments.length; i++) {
+				comments[i] = (String) texts.get(i);
+			}
+			return comments;
+		} catch (ParameterWriteException e) {
+			throw new ReceiptException(e.getMessage(), e);
+		}
+	}
+
 	/** The stored record of the product with the code; an unknown code is refused. */
 	DataRecord findProduct(String code) throws ReceiptException {
 		ConfigScope[] found;
@@ -111,6 +125,42 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 					MessagesBundle.getInstance().getString("TProductManager.Nie_ma_towaru_o_kodzie") + ": " + code, null);
 		}
 		return environment.products().getProductRecord(found[0]);
+	}
+
+	/**
+	 * The set (menu) the product is, with its items (GastroElement) and the products each may take
+	 * (GastroElementList); null for a product that is no set.
+	 */
+	SetModel findSet(DataRecord product) throws ReceiptException {
+		SqlConfigDataSource source = (SqlConfigDataSource) environment.source();
+		try {
+			List<SetItem> items = new ArrayList<>();
+			for (DataRecord element : source.selectAll("SELECT * FROM GastroElement WHERE GastroSetProductId = :ProductId"
+					+ " ORDER BY Ordinal", SqlConfigDataSource.params("ProductId", product.getInteger("ProductId")))) {
+				List<SetProduct> products = new ArrayList<>();
+				for (DataRecord row : source.selectAll("SELECT l.ElementProductId, l.Quantity, l.Price, p.Name, (SELECT Code"
+						+ " FROM Barcode WHERE Barcode.ProductId = p.ProductId ORDER BY IsDefault DESC, Code LIMIT 1) AS Barcode"
+						+ " FROM GastroElementList l JOIN Product p ON p.ProductId = l.ElementProductId WHERE l.ElementId = :ElementId"
+						+ " ORDER BY l.Ordinal", SqlConfigDataSource.params("ElementId", element.getInteger("ElementId")))) {
+					products.add(new SetProduct(row.getInteger("ElementProductId"), row.getString("Name"),
+							row.hasValue("Barcode") ? row.getString("Barcode") : "", Amounts.of(row.getDecimal("Quantity")),
+							Amounts.of(row.getDecimal("Price"))));
+				}
+				items.add(new SetItem(element.getString("Name"), Cardinality.values()[element.getInteger("Cardinality")],
+						element.getInteger("IsActive") != 0, products));
+			}
+			return items.isEmpty() ? null : new SetModel(product.getString("Name"), Amounts.of(product.getDecimal("Price1")), items);
+		} catch (DatabaseException e) {
+			throw new ReceiptException("Błąd odczytu zestawu", e);
+		}
+	}
+
+	/** The set composed by the cashier in the set composer on the main window; false when cancelled. */
+	boolean composeSet(SetModel set) {
+		MainAppFrame frame = AppSettings.getMainFrame();
+		SetConfigurator composer = new SetConfigurator(frame, set);
+		frame.showWindow(composer, true);
+		return composer.isConfirmed();
 	}
 
 	/** False (after StockValidator's warning) when stock is checked and the quantity isn't there. */
@@ -224,9 +274,12 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 	void save(SaleReceipt receipt, int fiscalNumber) throws ReceiptException {
 		try {
 			documents.saveReceipt(receipt);
+			if (receipt.isTakeaway()) {
+				AppFlags.services().deliveries().register(receipt);
+			}
 			documents.updatePrintedReceiptInfo(receipt.getScope(), new PrintResult(true, fiscalNumber, 0, true, ""), null,
 					null);
-		} catch (ParameterWriteException e) {
+		} catch (ParameterWriteException | DatabaseException e) {
 			throw new ReceiptException(e.getMessage(), e);
 		}
 		AppFlags.getPrinter().openDrawer();

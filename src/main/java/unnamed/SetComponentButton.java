@@ -29,14 +29,14 @@ class SetComponentButton extends ButtonBase
     
     private BufferedImage image = null;               
         
-    Product product = null;
+    SetProduct product = null;
             
     final SetEditor editor;
     
     //
     // Konstruktor    
     //
-    SetComponentButton(SetEditor editor, Product p)
+    SetComponentButton(SetEditor editor, SetProduct p)
     {
         super();
         

@@ -24,11 +24,11 @@ class SetComposerPanelRefresher implements Runnable
         if( panel.editor.model != null )
         {
             // Lista z docelowej kompozycji
-            List<Product> lsProducts = panel.editor.model.getComposedProducts();
+            List<SetProduct> lsProducts = panel.editor.model.getComposedProducts();
 
             for( int i = 0; i < lsProducts.size(); i++ )
             {
-                Product p = (Product) lsProducts.get(i);                  
+                SetProduct p = (SetProduct) lsProducts.get(i);                  
 
                 SetComponentButton btnComponent = new SetComponentButton(panel.editor, p );       
 

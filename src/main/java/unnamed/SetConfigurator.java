@@ -14,20 +14,17 @@ import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
 /**
  * Hosts the set configuration dialog; confirmed tells whether the user saved.
  */
-public class SetConfigurator implements ConfigDialogHost {
+public class SetConfigurator extends SetEditor implements ConfigDialogHost {
 
 	private final boolean developerMode;
 	final ButtonFactory owner;
 	
-    final SetModel model;
     final SetModel originalModel;
 
     private boolean confirmed = false;    
     
     private DialogWindow dialog = null;
     
-    SetPanel paletteLeft = null;        
-    SetPanel composedRight = null;        
                 
     private ActionButton saveButton = null;    
     ActionButton topButton = null;    
@@ -48,7 +45,6 @@ public class SetConfigurator implements ConfigDialogHost {
 
     final SetDialogController controller;
 		    
-    Amount pendingQuantity = null;
     
     
     @Override
@@ -104,7 +100,7 @@ public class SetConfigurator implements ConfigDialogHost {
 	 * Any close through this method leaves confirmed false, whatever canceled says.
 	 */
 	@Override
-	public void close(boolean canceled) {
+	public void close(boolean canceled) throws ValidationException {
         confirmed = false;
         
 		if( dialog != null )
@@ -137,7 +133,7 @@ public class SetConfigurator implements ConfigDialogHost {
     /**
      * Needs createSaveButtonsPanel to have run first, or saveButton is still null.
      */
-    final void updateSaveButton()
+    final void updateButtons()
     {                
         saveButton.setEnabled(model.isComplete());
     }	
@@ -164,9 +160,9 @@ public class SetConfigurator implements ConfigDialogHost {
         JPanel panInner = new JPanel();
         panInner.setLayout( new BorderLayout() );
 
-        paletteLeft = new SetPanel(this, true);
+        palettePanel = new SetPalettePanel(this, true);
                 
-        composedRight = new SetPanel(this, false);
+        composerPanel = new SetComposerPanel(this, false);
         
         //
         // Przyciski edycji
@@ -175,17 +171,17 @@ public class SetConfigurator implements ConfigDialogHost {
         
         JPanel panButtons = createSaveButtonsPanel();        
         
-        panInner.add(paletteLeft, BorderLayout.WEST);
+        panInner.add(palettePanel, BorderLayout.WEST);
         panInner.add(panAcceptButtons, BorderLayout.CENTER);
-        panInner.add(composedRight, BorderLayout.EAST);        
+        panInner.add(composerPanel, BorderLayout.EAST);        
         panInner.add(panButtons, BorderLayout.SOUTH);
                         
         panOuter.add(panInner);
         
         dialog.getContentPane().add(panOuter);
 
-        paletteLeft.setBorder(BorderFactory.createTitledBorder("Paleta zestawu"));
-        composedRight.setBorder(BorderFactory.createTitledBorder("Komponowany zestaw"));        
+        palettePanel.setBorder(BorderFactory.createTitledBorder("Paleta zestawu"));
+        composerPanel.setBorder(BorderFactory.createTitledBorder("Komponowany zestaw"));        
         
         // Developer mode replaces the titles with panel names to show the layout.
         if (developerMode)
@@ -194,8 +190,8 @@ public class SetConfigurator implements ConfigDialogHost {
             
             panInner.setBorder(BorderFactory.createTitledBorder("panInner"));  //Strefa na prawy panel i na buttony, wychodzi poziomo     
             
-            paletteLeft.setBorder(BorderFactory.createTitledBorder("panLeft"));
-            composedRight.setBorder(BorderFactory.createTitledBorder("panRight"));
+            palettePanel.setBorder(BorderFactory.createTitledBorder("panLeft"));
+            composerPanel.setBorder(BorderFactory.createTitledBorder("panRight"));
             panAcceptButtons.setBorder(BorderFactory.createTitledBorder("panButtons"));
             panButtons.setBorder(BorderFactory.createTitledBorder("panAcceptButtons"));
         }

@@ -24,11 +24,11 @@ class SetPalettePanelRefresher implements Runnable
         if( panel.item != null )
         {
             // Lista produktów
-            List<Product> lsProduct = panel.item.getProducts();
+            List<SetProduct> lsProduct = panel.item.getProducts();
                         
             for( int i = 0; i < lsProduct.size(); i++ )
             {
-                Product p = (Product) lsProduct.get(i);                  
+                SetProduct p = (SetProduct) lsProduct.get(i);                  
                     
                 ProductButton btnProduct = new ProductButton(panel.editor, panel.item, p );       
 

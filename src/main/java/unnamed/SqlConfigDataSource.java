@@ -1093,6 +1093,7 @@ public class SqlConfigDataSource implements ConfigDataSource {
 			"DiscountValue", "VatRate", "Quantity", "TotalBrutto", "TotalNetto", "TotalDiscount", "IsStorno", "IsReturn",
 			"Barcode", "FuelCode"};
 	private static final String[] VAT_COLUMNS = {"VatRate", "TotalNetto", "TotalVat", "TotalBrutto"};
+	private static final String[] DESCRIPTION_COLUMNS = {"DescType", "Ordinal", "Description"};
 
 	/** The PosId of this station (row of table Pos with its number). */
 	private int stationPosId() throws DatabaseException {
@@ -1212,6 +1213,9 @@ public class SqlConfigDataSource implements ConfigDataSource {
 		insertPayments(posId, receiptId, rows(receipt, "Payments"));
 		for (DataRecord vat : rows(receipt, "Vat")) {
 			insert("ReceiptVat", VAT_COLUMNS, vat, "", "ReceiptId", receiptId, "PosId", posId);
+		}
+		for (DataRecord description : rows(receipt, "Descriptions")) {
+			insert("ReceiptDescription", DESCRIPTION_COLUMNS, description, "", "ReceiptId", receiptId, "PosId", posId);
 		}
 		ConfigScope key = AppContext.getIdConverter().toScope(posId, receiptId);
 		DataRecord stored = readReceipt(key, false);

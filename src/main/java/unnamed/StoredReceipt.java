@@ -265,4 +265,40 @@ public class StoredReceipt extends StoredRecord implements SaleDocument {
 	private String text(String field) {
 		return record().hasText(field) ? record().getString(field) : "";
 	}
+
+	// A delivery or pick-up ({@link Deliveries}): the record holds its row of table Delivery
+
+	/** The receipt's delivery: delivered by its driver, or (no driver) picked up. */
+	public DeliveryInfo delivery() {
+		DataRecord delivery = record().getRecord("Delivery");
+		return new DeliveryInfo(delivery.hasText("DriverFirstName") || delivery.hasText("DriverLastName"),
+				delivery.hasText("DriverFirstName") ? delivery.getString("DriverFirstName") : "",
+				delivery.hasText("DriverLastName") ? delivery.getString("DriverLastName") : "");
+	}
+
+	public DeliveryCustomer customer() {
+		DataRecord delivery = record().getRecord("Delivery");
+		return new DeliveryCustomer(delivery.hasText("CustomerName") ? delivery.getString("CustomerName") : "");
+	}
+
+	/** When the delivery was registered (the bill paid). */
+	public DateFormatter createdAt() {
+		return Clock.of(record().getRecord("Delivery").getDate("CreatedAt"));
+	}
+
+	/** When the delivery departed; null until then. */
+	public DateFormatter departedAt() {
+		DataRecord delivery = record().getRecord("Delivery");
+		return delivery.hasValue("DepartedAt") ? Clock.of(delivery.getDate("DepartedAt")) : null;
+	}
+
+	// The names the delivery's view calls by
+
+	public ConfigScope id() {
+		return getScope();
+	}
+
+	public String number() {
+		return getNumberText();
+	}
 }

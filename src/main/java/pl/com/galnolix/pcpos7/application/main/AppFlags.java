@@ -164,6 +164,11 @@ public final class AppFlags {
 		return service(KeyboardService.class);
 	}
 
+	/** The services over the database the views reach by name (the deliveries). */
+	public static unnamed.AppServices services() {
+		return service(unnamed.AppServices.class);
+	}
+
 	public static PosPrinter getPrinter() {
 		return service(PosPrinter.class);
 	}

@@ -260,6 +260,7 @@ public final class PosStart {
 		ReceiptFactory.register(new SaleReceipts(environment, documents, currencies, settings.getInt("Pos", "PosNumber", 1),
 				cashierEvents, settings.getBoolean("Sale", "CheckStock", false)));
 		AppFlags.register(PosDatabase.class, db);
+		AppFlags.register(unnamed.AppServices.class, new unnamed.AppServices(new unnamed.Deliveries(source)));
 		return source;
 	}
 }

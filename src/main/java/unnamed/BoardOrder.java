@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * An order as its tile on the orders board ({@link OrderButton}) shows it: an open table bill
+ * ({@link TableOrder}) or a paid delivery or pick-up ({@link DeliveryOrder}).
+ */
+public interface BoardOrder extends Order {
+
+	OrderStatus getStatus();
+
+	/** The table, or the receipt's number of a delivery. */
+	String getOrderNumber();
+
+	int getPosNumber();
+
+	OrderOrigin getOrigin();
+
+	boolean isDelivery();
+
+	Boolean isPaid();
+
+	Amount getAmountDue();
+
+	/** The notes; empty without any. */
+	String getNotes();
+
+	String getCustomerInfo();
+
+	OrderPerson getCustomer();
+
+	OrderPerson getDriver();
+
+	DateFormatter getDepartureTime();
+
+	/** The kitchen's progress; null when it reports none. */
+	Integer getProgress();
+
+	int getProgressLimit();
+}
