@@ -1317,8 +1317,8 @@ CREATE TABLE MonitoringEvent (
 );
 
 -- The REST sync server ([RestServer]): the stations' names, the indexes of receipt lines, the
--- receipts' currencies and payment plans, and the gastronomy sets' elements (GastroElement) with
--- the products each offers (GastroElementList).
+-- receipts' currencies and payment plans (the gastronomy sets' elements it reads, GastroElement and
+-- GastroElementList, are with the gastronomy below).
 ALTER TABLE Pos ADD COLUMN Name varchar(50);
 
 CREATE TABLE ReceiptItemIndex (
@@ -1342,20 +1342,6 @@ CREATE TABLE PaymentPlan (
     ReceiptId integer NOT NULL,
     PosId integer NOT NULL,
     Completed integer NOT NULL DEFAULT 0
-);
-
-CREATE TABLE GastroElement (
-    GastroSetProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
-    Ordinal integer NOT NULL,
-    Name varchar(100),
-    PRIMARY KEY (GastroSetProductId, Ordinal)
-);
-
-CREATE TABLE GastroElementList (
-    GastroSetProductId integer NOT NULL,
-    Ordinal integer NOT NULL,
-    ElementProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
-    FOREIGN KEY (GastroSetProductId, Ordinal) REFERENCES GastroElement ON DELETE CASCADE
 );
 
 -- A receipt another station posts keeps its ReceiptId, as SQL Server's IDENTITY_INSERT does: the
@@ -1409,4 +1395,43 @@ CREATE TABLE ProductLotMovement (
     DocNr varchar(50) NOT NULL,
     Quantity numeric(15, 3) NOT NULL,
     Date timestamp
+);
+
+-- == Gastronomy: the sets (menus) composed at the sale ==
+-- A set product's items (GastroElement: its name; Cardinality 0 one product at most, 1 exactly one,
+-- 2 any number; an inactive item takes none) and the products each item may take
+-- (GastroElementList: the product, its quantity in the set and the price each unit adds to the
+-- set product's own price).
+CREATE TABLE GastroElement (
+    ElementId serial PRIMARY KEY,
+    GastroSetProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    Ordinal integer NOT NULL DEFAULT 0,
+    Name varchar(100) NOT NULL,
+    Cardinality integer NOT NULL DEFAULT 0,
+    IsActive smallint NOT NULL DEFAULT 1
+);
+
+CREATE TABLE GastroElementList (
+    ElementListId serial PRIMARY KEY,
+    ElementId integer NOT NULL REFERENCES GastroElement ON DELETE CASCADE,
+    GastroSetProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    ElementProductId integer NOT NULL REFERENCES Product ON DELETE CASCADE,
+    Ordinal integer NOT NULL DEFAULT 0,
+    Quantity numeric(15, 3) NOT NULL DEFAULT 1,
+    Price numeric(15, 2) NOT NULL DEFAULT 0
+);
+
+-- == Gastronomy: deliveries and pick-ups ==
+-- A paid takeaway or delivery bill (by its receipt's number), its buyer (the bill's description)
+-- and its driver (none: the customer picks it up); when it departed and when it was closed
+-- (finished or picked up).
+CREATE TABLE Delivery (
+    DeliveryId serial PRIMARY KEY,
+    DocNr varchar(40) NOT NULL,
+    CustomerName varchar(255),
+    DriverFirstName varchar(50),
+    DriverLastName varchar(50),
+    CreatedAt timestamp NOT NULL DEFAULT getdate(),
+    DepartedAt timestamp,
+    ClosedAt timestamp
 );

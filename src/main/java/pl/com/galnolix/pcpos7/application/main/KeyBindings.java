@@ -7,7 +7,7 @@ import pl.com.galnolix.keyboard.KeyShortcut;
 
 /**
  * The keys of the dialog buttons: save (Ctrl+S), close and escape (Escape), delete (Delete), next
- * and previous (Page Down, Page Up).
+ * and previous (Page Down, Page Up), and a delivery's buttons.
  */
 public final class KeyBindings {
 
@@ -22,6 +22,13 @@ public final class KeyBindings {
 	public static final KeyShortcut NEXT = new KeyShortcut(KeyEvent.VK_PAGE_DOWN, 0);
 
 	public static final KeyShortcut PREVIOUS = new KeyShortcut(KeyEvent.VK_PAGE_UP, 0);
+
+	/** A delivery's departure (Wyjazd, Ctrl+W), its finish (Zakończ, Ctrl+K) and its pick-up (Odbiór, Ctrl+O). */
+	public static final KeyShortcut DEPART = new KeyShortcut(KeyEvent.VK_W, InputEvent.CTRL_DOWN_MASK);
+
+	public static final KeyShortcut FINISH = new KeyShortcut(KeyEvent.VK_K, InputEvent.CTRL_DOWN_MASK);
+
+	public static final KeyShortcut PICK_UP = new KeyShortcut(KeyEvent.VK_O, InputEvent.CTRL_DOWN_MASK);
 
 	private KeyBindings() {
 	}

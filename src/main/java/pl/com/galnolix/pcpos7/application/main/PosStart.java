@@ -306,6 +306,7 @@ public final class PosStart {
 		AppFlags.register(InvoiceSettings.class, invoices);
 		AppFlags.register(TransportConfig.class, new unnamed.TransportSettings(settings));
 		AppSettings.register(unnamed.AppDialogs.class, new unnamed.StoredReceiptDialogs());
+		AppFlags.register(unnamed.AppServices.class, new unnamed.AppServices(new unnamed.Deliveries(source)));
 		return source;
 	}
 }
