@@ -140,6 +140,12 @@ class DefaultController implements MainController {
 			case 63: // SpecBtn_TurnOnWorkModeSelfService
 				frame.enableSelfService(false);
 				break;
+			case 70: // SpecBtn_ShowProductList
+				frame.openProductListEditor();
+				break;
+			case 24: // SpecBtn_ExtOperator
+				pressReceiptOperation(ReceiptOperType.RcptOperType_ExtOperator);
+				break;
 			default:
 				notHandled(button);
 		}
@@ -212,6 +218,9 @@ class DefaultController implements MainController {
 			case 119: // SpecBtn_ReceiptExternalReleaseList
 				showDocuments(1008);
 				break;
+			case 126: // SpecBtn_ShowProductList
+				frame.openProductListEditor();
+				break;
 			case 124: // SpecBtn_NewReceipt
 				pressSpecialButton(SpecialButton.SpecBtn_NewReceipt);
 				break;
@@ -265,7 +274,8 @@ class DefaultController implements MainController {
 
 	/**
 	 * The sale buttons act on the lines of the open receipt, which the window has no method for:
-	 * each is logged and left, but SaleBtn_ShowLots, which the receipt tab runs.
+	 * SaleBtn_ShowLots and those that are receipt operations ({@link ReceiptOperations#of}) the
+	 * receipt tab runs; the others are logged and left.
 	 */
 	@Override
 	public void pressSaleButton(SaleButton button) {
@@ -273,6 +283,10 @@ class DefaultController implements MainController {
 		ReceiptPanel receipt = ReceiptPanel.selected(frame);
 		if (button == SaleButton.SaleBtn_ShowLots && receipt != null
 				&& receipt.runOperation(ReceiptOperType.RcptOperType_ShowLots)) {
+			return;
+		}
+		ReceiptOperType operation = ReceiptOperations.of(button);
+		if (operation != null && receipt != null && receipt.runOperation(operation)) {
 			return;
 		}
 		notHandled(button);

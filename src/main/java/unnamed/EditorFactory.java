@@ -50,4 +50,9 @@ public final class EditorFactory {
 			throws EditorException {
 		return service.getCustomerList();
 	}
+
+	/** The receipt's operator-list editor, its errors to the log. */
+	public static OperatorListEditor create(OperatorListEditor editor, ActivityLogger logger) throws EditorException {
+		return editor;
+	}
 }

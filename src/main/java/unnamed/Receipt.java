@@ -51,4 +51,14 @@ public interface Receipt {
 
 	/** Takes the receipt as stored (its ids and numbers) after a save. */
 	void update(DataRecord stored) throws DataException;
+
+	/** The operator the receipt is sold by when another than the session's cashier; null for none. */
+	default UserSession getOperator() {
+		return null;
+	}
+
+	/** Sets the receipt's operator (null: the session's cashier again). */
+	default void setOperator(UserSession operator) {
+		throw new UnsupportedOperationException("Paragon bez operatora");
+	}
 }

@@ -129,7 +129,8 @@ public class ReceiptPanel extends TabPanel {
     /**
      * Runs the receipt operation of a cashier's button on this receipt: a code or a customer card
      * asked for, the quantity of the selected line, the selected or the last line voided, the
-     * receipt paid (saved) or cancelled. False for an operation this tab doesn't do.
+     * receipt paid (saved) or cancelled; the price, discount and customer operations of
+     * {@link ReceiptOperations}. False for an operation this tab doesn't do.
      */
     public boolean runOperation(ReceiptOperType operation) {
         int selected = lines.getSelectedRow();
@@ -201,7 +202,7 @@ public class ReceiptPanel extends TabPanel {
                     BillPayments.run(this, owner, operation);
                     return true;
                 default:
-                    return false;
+                    return receipt instanceof SaleReceipt && ReceiptOperations.run(this, (SaleReceipt) receipt, selected, operation);
             }
         } catch (ReceiptException | DocumentException | OperationException | NumberFormatException e) {
             owner.showWarning(TITLE, e.getMessage());

@@ -15,6 +15,13 @@ public class SaleLine implements TransactionLine, SaleItem {
 	Amount price;
 	Amount customerDiscount = Amounts.ZERO;
 	Amount ruleDiscount = Amounts.ZERO;
+	/** The line's own discount in percent of its value (negative: a markup); null for none. */
+	Amount discountRate;
+	/** A fixed amount off the line's value (negative: a markup), given by the line's new value. */
+	Amount valueDiscount = Amounts.ZERO;
+	/** The line's own discount as computed, and its share of the receipt's discount. */
+	Amount lineDiscount = Amounts.ZERO;
+	Amount receiptDiscount = Amounts.ZERO;
 	final MeasureUnit unit;
 	final Assortment assortment;
 	final VatRate vatRate;
@@ -41,7 +48,7 @@ public class SaleLine implements TransactionLine, SaleItem {
 	}
 
 	public Amount getDiscount() {
-		return customerDiscount.add(ruleDiscount);
+		return customerDiscount.add(ruleDiscount).add(lineDiscount).add(receiptDiscount);
 	}
 
 	/** The value after the discounts. */

@@ -47,6 +47,12 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	private Integer fiscalNumber;
 	private String number = "";
 	private ConfigScope scope;
+	private Amount receiptRate;
+	private Amount receiptValue;
+	private boolean rulesOff;
+	private int priceLevel = 1;
+	private String comment;
+	private UserSession operator;
 
 	SaleReceipt(SaleReceipts engine, SplitStrategy splitStrategy) {
 		this.engine = engine;
@@ -81,7 +87,7 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 			throws ReceiptException {
 		DataRecord product = engine.findProduct(productCode);
 		addLine(engine.createLine(product, enteredCode, quantity,
-				price != null ? price : Amounts.of(product.getDecimal("Price1"))));
+				price != null ? price : Amounts.of(product.getDecimal(priceColumn()))));
 	}
 
 	/**
@@ -228,11 +234,141 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 			items.add(new ResultItem(i, line.getProductId(), line.quantity, line.price));
 			line.ruleDiscount = Amounts.ZERO;
 		}
-		for (ResultItem item : engine.rules(splitStrategy).calculate(items, Clock.now())) {
+		for (ResultItem item : rulesOff ? new ArrayList<ResultItem>() : engine.rules(splitStrategy).calculate(items, Clock.now())) {
 			SaleLine line = item.id < lines.size() && !item.added ? lines.get(item.id) : firstLineOf(item.key);
 			line.ruleDiscount = line.ruleDiscount.add(item.discount);
 		}
+		Amount base = Amounts.ZERO;
+		for (SaleLine line : lines) {
+			line.lineDiscount = line.valueDiscount.add(line.discountRate == null ? Amounts.ZERO
+					: line.getValue().multiply(line.discountRate).divide(Amounts.HUNDRED, 2));
+			line.receiptDiscount = Amounts.ZERO;
+			base = base.add(line.getAmount());
+		}
+		Amount discount = receiptRate != null ? base.multiply(receiptRate).divide(Amounts.HUNDRED, 2) : receiptValue;
+		if (discount != null && base.signum() != 0) {
+			// each line takes its share of the receipt's discount; the last the rest, so that they sum to it
+			Amount rest = discount;
+			for (int i = 0; i < lines.size(); i++) {
+				SaleLine line = lines.get(i);
+				line.receiptDiscount = i == lines.size() - 1 ? rest : discount.multiply(line.getAmount()).divide(base, 2);
+				rest = rest.subtract(line.receiptDiscount);
+			}
+		}
 		fireTableDataChanged();
+	}
+
+	/** Gives the line a new unit price. */
+	public void setPrice(int index, Amount price) {
+		lines.get(index).price = price;
+		recalculate();
+	}
+
+	/**
+	 * Gives the line a new value: the difference from its value at its price is taken off it (a
+	 * higher value is a markup), in place of its own discount in percent.
+	 */
+	public void setLineValue(int index, Amount value) {
+		SaleLine line = lines.get(index);
+		line.discountRate = null;
+		line.valueDiscount = line.getValue().subtract(value);
+		recalculate();
+	}
+
+	/** The line's own discount in percent of its value (negative: a markup), in place of a value given. */
+	public void setLineDiscount(int index, Amount percent) {
+		SaleLine line = lines.get(index);
+		line.valueDiscount = Amounts.ZERO;
+		line.discountRate = percent;
+		recalculate();
+	}
+
+	/**
+	 * The receipt's discount, in percent of its total after the lines' discounts or as an amount
+	 * (negative: a markup; the other null), shared out over the lines by their values.
+	 */
+	public void setReceiptDiscount(Amount percent, Amount value) {
+		receiptRate = percent;
+		receiptValue = value;
+		recalculate();
+	}
+
+	/** Takes the customer off the receipt, and the customer's discount level with it. */
+	public void clearCustomer() {
+		customer = null;
+		cardCode = null;
+		levelRate = Amounts.ZERO;
+		recalculate();
+	}
+
+	/** Puts the customer (chosen from the list, not by a card) on the receipt with the customer's discount level. */
+	public void setCustomer(Customer chosen) throws ReceiptException {
+		levelRate = engine.levelRate(chosen);
+		customer = chosen;
+		cardCode = null;
+		recalculate();
+	}
+
+	/** The customers to choose the receipt's customer from. */
+	List<Customer> customers() throws ReceiptException {
+		return engine.customers();
+	}
+
+	/** Voids the last line entered by the code; false when no line has it. */
+	public boolean voidLine(String code) {
+		for (int i = lines.size() - 1; i >= 0; i--) {
+			if (lines.get(i).code.equals(code)) {
+				voidLine(i);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * A returned package: a line of minus one of the package of the product with the code (its
+	 * PackageId), or of the product itself when it names no package, at its price.
+	 */
+	public void returnPackage(String code) throws ReceiptException {
+		DataRecord product = engine.findProduct(code);
+		if (product.hasValue("PackageId")) {
+			product = engine.findProduct(product.getScope("PackageId"));
+		}
+		addLine(engine.createLine(product, code, Amounts.ONE.negate(), Amounts.of(product.getDecimal(priceColumn()))));
+	}
+
+	/** The price level (1 to 4: the product's Price1..Price4) of the lines sold from now on. */
+	public void setPriceLevel(int level) throws ReceiptException {
+		if (level < 1 || level > 4) {
+			throw new ReceiptException("Poziom cen: 1 do 4", null);
+		}
+		priceLevel = level;
+	}
+
+	private String priceColumn() {
+		return "Price" + priceLevel;
+	}
+
+	/** The operator the receipt is saved by; null: the session's cashier. */
+	@Override
+	public UserSession getOperator() {
+		return operator;
+	}
+
+	@Override
+	public void setOperator(UserSession operator) {
+		this.operator = operator;
+	}
+
+		/** The comment saved with the receipt. */
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+
+	/** The promotion rules no longer apply to the receipt. */
+	public void disableRules() {
+		rulesOff = true;
+		recalculate();
 	}
 
 	private SaleLine firstLineOf(ConfigScope product) {
@@ -477,12 +613,13 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	public DataRecord toRecord() throws DataException {
 		DataStruct record = new DataStruct();
 		record.put("IsActive", 1);
-		record.put("OperatorId", engine.operatorId());
+		record.put("OperatorId", operator == null ? engine.operatorId() : DataConverter.toInteger(operator.getId().toString()));
 		record.put("PrinterNumber", fiscalNumber);
 		record.put("DocNr", number);
 		record.put("TotalBrutto", getTotal().toBigDecimal());
 		record.put("PrinterStatus", fiscalNumber == null ? 0 : 1);
 		record.put("CustomerId", customer == null ? null : engine.customerId(customer));
+		record.put("Comment", comment);
 		DataArray items = new DataArray(DataType.STRUCT);
 		java.util.Map<Amount, Amount> vat = new java.util.TreeMap<>();
 		for (SaleLine line : lines) {

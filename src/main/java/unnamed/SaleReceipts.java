@@ -113,6 +113,11 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 		return environment.products().getProductRecord(found[0]);
 	}
 
+	/** The stored record of the product with the id. */
+	DataRecord findProduct(ConfigScope id) {
+		return environment.products().getProductRecord(id);
+	}
+
 	/** False (after StockValidator's warning) when stock is checked and the quantity isn't there. */
 	boolean hasStock(ConfigScope product, Amount quantity) {
 		return !stockChecked || StockValidator.checkStockLevel(product, quantity, RECEIPT_SALE, AppSettings.getMainFrame());
@@ -143,6 +148,15 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 			}
 			return customer;
 		} catch (ParameterWriteException | BusinessException | DatabaseException e) {
+			throw new ReceiptException(e.getMessage(), e);
+		}
+	}
+
+	/** The customers of the database, for the cashier to choose from. */
+	List<Customer> customers() throws ReceiptException {
+		try {
+			return environment.customers().readAllCustomers();
+		} catch (ParameterWriteException e) {
 			throw new ReceiptException(e.getMessage(), e);
 		}
 	}

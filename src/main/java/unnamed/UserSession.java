@@ -101,6 +101,11 @@ public class UserSession implements Cashier {
 		return password.equals(entered);
 	}
 
+	/** What the operator may do: the roles and the operator's own permissions. */
+	public OperatorRights getRights() {
+		return new OperatorRights(roles, permissions);
+	}
+
 	/**
 	 * Orders operators by id.
 	 *
@@ -113,5 +118,10 @@ public class UserSession implements Cashier {
 		} catch (DataException e) {
 			throw new IllegalArgumentException(e.getMessage(), e);
 		}
+	}
+
+	// The name ReceiptOperatorSelector calls copy by
+	public UserSession snapshot(boolean withoutCredentials) {
+		return copy(withoutCredentials);
 	}
 }

@@ -69,6 +69,11 @@ public final class AppFlags {
 		return service(DataContext.class);
 	}
 
+	/** The station's scale (the stand-in FileScale). */
+	public static unnamed.WeighingScale getWeighingScale() {
+		return service(unnamed.WeighingScale.class);
+	}
+
 	public static PosDatabase getDatabase() {
 		return service(PosDatabase.class);
 	}

@@ -161,6 +161,7 @@ public final class PosStart {
 		AppFlags.register(PosPrinter.class, new LogPosPrinter());
 		AppFlags.register(PrintService.class, new LogFormPrinter());
 		AppFlags.register(DisplayService.class, new LogCustomerDisplay());
+		AppFlags.register(unnamed.WeighingScale.class, new unnamed.FileScale(new File(AppPaths.getDataDir(), "scale.txt")));
 		AppFlags.register(Monitoring.class, new OfflineMonitoring());
 		AppFlags.register(ReceiptFlags.class, new ReceiptConfig(settings));
 		AppFlags.register(EventRegistry.class, new CashierEventLog(logger, dataContext.operators(), database));
