@@ -182,6 +182,12 @@ class DefaultController implements MainController {
 			case 63: // SpecBtn_TurnOnWorkModeSelfService
 				frame.enableSelfService(false);
 				break;
+			case 70: // SpecBtn_ShowProductList
+				frame.openProductListEditor();
+				break;
+			case 24: // SpecBtn_ExtOperator
+				pressReceiptOperation(ReceiptOperType.RcptOperType_ExtOperator);
+				break;
 			default:
 				notHandled(button);
 		}
@@ -296,6 +302,9 @@ class DefaultController implements MainController {
 			case 123: // SpecBtn_ReceiptsMerge
 				TableBills.merge(frame);
 				break;
+			case 126: // SpecBtn_ShowProductList
+				frame.openProductListEditor();
+				break;
 			case 124: // SpecBtn_NewReceipt
 				pressSpecialButton(SpecialButton.SpecBtn_NewReceipt);
 				break;
@@ -349,8 +358,8 @@ class DefaultController implements MainController {
 
 	/**
 	 * The sale buttons act on the lines of the open receipt, which the window has no method for:
-	 * each is logged and left, but SaleBtn_ShowLots and SaleBtn_SaveReceipt, which the receipt tab
-	 * runs.
+	 * SaleBtn_ShowLots and those that are receipt operations ({@link ReceiptOperations#of}) the
+	 * receipt tab runs; the others are logged and left.
 	 */
 	@Override
 	public void pressSaleButton(SaleButton button) {
@@ -360,9 +369,8 @@ class DefaultController implements MainController {
 				&& receipt.runOperation(ReceiptOperType.RcptOperType_ShowLots)) {
 			return;
 		}
-		// the receipt saved (paid) as the receipt operation saves it
-		if (button == SaleButton.SaleBtn_SaveReceipt && receipt != null
-				&& receipt.runOperation(ReceiptOperType.RcptOperType_ReceiptSave)) {
+		ReceiptOperType operation = ReceiptOperations.of(button);
+		if (operation != null && receipt != null && receipt.runOperation(operation)) {
 			return;
 		}
 		notHandled(button);
