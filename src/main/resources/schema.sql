@@ -1295,3 +1295,82 @@ CREATE TABLE StockReservation (
 -- The courier service sold on the receipt of a shipment ([Courier] ProductCode), at the shipment's price.
 INSERT INTO Product (Name, UnitNameId, VatRateId, GroupId, Price1) VALUES ('Usługa kurierska', 1, 1, 1, 0);
 INSERT INTO Barcode (Code, ProductId, IsDefault) SELECT 'KURIER', ProductId, 1 FROM Product WHERE Name = 'Usługa kurierska';
+
+-- == Loyalty: the loyalty store (LoyaltyDatabase, read by LoyaltyPointsClient) ==
+
+-- A customer's loyalty card: its type, account, discount (percent) and rule (none: the default rule).
+CREATE TABLE LoyaltyCard (
+    CardNo varchar(40) PRIMARY KEY,
+    AccountNo integer,
+    CardType integer,
+    Discount numeric(15, 4),
+    RuleId integer
+);
+
+-- The card's points entries: their sum is its points; an entry with a receipt number is a transaction.
+CREATE TABLE LoyaltyEntry (
+    Id serial PRIMARY KEY,
+    CardNo varchar(40),
+    AccountNo integer,
+    EntryDate timestamp,
+    Points numeric(15, 4),
+    Description varchar(200),
+    ReceiptNumber varchar(40)
+);
+
+-- Kind Point (RuleType ProportionalValue, ProductMix, ProductGroup, NoPoints, Package, PresentIssue),
+-- NewCustomer or Discount (Value percent off ProductId).
+CREATE TABLE LoyaltyRule (
+    Id serial PRIMARY KEY,
+    Kind varchar(20),
+    RuleType varchar(40),
+    Name varchar(200),
+    Active boolean DEFAULT true,
+    IsDefault boolean DEFAULT false,
+    ProductId integer,
+    Value numeric(15, 4),
+    ValidFrom timestamp,
+    ValidTo timestamp
+);
+
+CREATE TABLE LoyaltyFleetCode (
+    ProductId integer,
+    CardNo varchar(40),
+    FleetCode varchar(40)
+);
+
+CREATE TABLE LoyaltyImage (
+    ResourceKey varchar(100),
+    CustomerId integer,
+    Name varchar(200),
+    Data bytea
+);
+
+-- The seeded customer's card 2000000000015 is a loyalty card of type 1 on account 1.
+INSERT INTO LoyaltyCard (CardNo, AccountNo, CardType, Discount) VALUES ('2000000000015', 1, 1, 0);
+INSERT INTO LoyaltyRule (Kind, RuleType, Name, IsDefault, Value) VALUES ('Point', 'ProportionalValue', 'Punkt za każde 10 zł', true, 0.1);
+
+-- == Loyalty: the PC-Loyalty server link (LoyaltyService2, OfflineTransferThread) ==
+
+-- The rules imported from the server: their id there, and whether pictures of them are still to be sent.
+ALTER TABLE LoyaltyRule ADD COLUMN ExternalId integer;
+ALTER TABLE LoyaltyRule ADD COLUMN ImagesIncomplete boolean DEFAULT false;
+
+-- The paid receipts with a loyalty card kept for the server; Sent and Points once it took them.
+CREATE TABLE LoyaltyTransaction (
+    ReceiptId integer,
+    PosId integer,
+    CardNo varchar(40),
+    ReceiptNumber varchar(40),
+    Total numeric(15, 4),
+    ReceiptServiceRequestId numeric(20, 0),
+    Created timestamp,
+    Sent timestamp,
+    Points numeric(15, 4)
+);
+
+-- The link's state: LastRuleDate, IncompleteRules and RulesMissingImages (rule ids, comma-separated).
+CREATE TABLE LoyaltySync (
+    Name varchar(40) PRIMARY KEY,
+    Value varchar(4000)
+);

@@ -24,7 +24,7 @@ class LoyaltyPointsClient
   {
     String r = cardNo;
     if (CustomerManager.isInitialized())
-      r = CardNumberFormatter.format(r);
+      r = NameNormalizer.normalize(r);
     return r;
   }
 
@@ -38,7 +38,7 @@ class LoyaltyPointsClient
    * The rule type is matched ignoring case, and an unknown type raises RecordException. A null
    * RuleType column causes a NullPointerException instead.
    */
-  private static PointRule createRule(DataRecord rec) throws RecordException
+  static PointRule createRule(DataRecord rec) throws RecordException
   {
     String ruleType = rec.getString("RuleType");
     if (ruleType.equalsIgnoreCase("ProportionalValue"))

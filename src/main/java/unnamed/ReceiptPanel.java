@@ -189,10 +189,15 @@ public class ReceiptPanel extends TabPanel {
                 case RcptOperType_BillbirdlRemoveAllBills:
                     BillPayments.run(this, owner, operation);
                     return true;
+                case RcptOperType_LoyaltyCheck:
+                case RcptOperType_LoyaltyTransactionsList:
+                case RcptOperType_TransactionHistory:
+                    LoyaltyOperations.run(this, owner, (SaleReceipt) model(), operation);
+                    return true;
                 default:
                     return false;
             }
-        } catch (ReceiptException | DocumentException | OperationException | NumberFormatException e) {
+        } catch (ReceiptException | DocumentException | OperationException | DatabaseException | NumberFormatException e) {
             owner.showWarning(TITLE, e.getMessage());
             return true;
         }

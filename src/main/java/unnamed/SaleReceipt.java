@@ -206,6 +206,9 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 		number = engine.nextNumber();
 		closed = true;
 		engine.save(this, fiscalNumber);
+		if (LoyaltyService2.get() != null) {
+			LoyaltyService2.get().keep(this, engine.posNumber());
+		}
 		if (printAfterReceipt) {
 			engine.printCopy(this);
 		}
@@ -381,6 +384,11 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	@Override
 	public ReceiptCustomer getCustomer() {
 		return buyer;
+	}
+
+	/** The customer card's code on the receipt; null without one. */
+	String getCardCode() {
+		return cardCode;
 	}
 
 	/** The customer of the card on the receipt; null without one. */

@@ -81,6 +81,10 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 		return cashRegisterId;
 	}
 
+	int posNumber() {
+		return posNumber;
+	}
+
 	boolean isCard(String code) {
 		try {
 			return environment.cardFormats().getFormat(code) != null;

@@ -2557,7 +2557,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 
 	@Override
 	public PosDatabase.LoyaltyState getLoyalty() {
-		return null;
+		return new LoyaltyDatabase(database);
 	}
 
 	@Override

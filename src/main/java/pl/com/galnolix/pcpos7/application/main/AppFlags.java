@@ -50,6 +50,10 @@ public final class AppFlags {
 	 * Rejestruje usługę danego typu; kolejna rejestracja tego samego typu zastępuje poprzednią.
 	 */
 	public static <T> void register(Class<T> type, T service) {
+		if (service == null) {
+			SERVICES.remove(type);
+			return;
+		}
 		SERVICES.put(type, service);
 	}
 
@@ -233,6 +237,11 @@ public final class AppFlags {
 
 	public static LocalSettings getLocalSettings() {
 		return service(LocalSettings.class);
+	}
+
+	/** The PC-Loyalty server link, started with [Modules] PcLoyalty; null when the module is off. */
+	public static unnamed.LoyaltyService2 getPcLoyalty() {
+		return service(unnamed.LoyaltyService2.class);
 	}
 
 	public static LoyaltyClient getLoyaltyClient() {

@@ -175,6 +175,9 @@ public interface PosDatabase {
 	interface LoyaltyState {
 
 		boolean isActive();
+
+		/** The loyalty points client over the store. */
+		unnamed.LoyaltyService getClient();
 	}
 
 	/** Ustawienia replikacji bazy. */

@@ -37,6 +37,7 @@ import unnamed.EditorFactory;
 import unnamed.EditorSources;
 import unnamed.FiscalService;
 import unnamed.GroupViews;
+import unnamed.IconDialogs;
 import unnamed.ImportedParameterTable;
 import unnamed.ItemViews;
 import unnamed.ListColumnLayouts;
@@ -51,6 +52,10 @@ import unnamed.LogCustomerDisplay;
 import unnamed.LogFormPrinter;
 import unnamed.LogPosPrinter;
 import unnamed.LoginDialogs;
+import unnamed.LoyaltyDatabase;
+import unnamed.LoyaltyRefreshClient;
+import unnamed.LoyaltyRuleTable;
+import unnamed.LoyaltyService2;
 import unnamed.MainWindowHost;
 import unnamed.MiniMarketStorage;
 import unnamed.Monitoring;
@@ -260,6 +265,14 @@ public final class PosStart {
 		ReceiptFactory.register(new SaleReceipts(environment, documents, currencies, settings.getInt("Pos", "PosNumber", 1),
 				cashierEvents, settings.getBoolean("Sale", "CheckStock", false)));
 		AppFlags.register(PosDatabase.class, db);
+		// loyalty: the refreshes' server, the store's rules list, the PC-Loyalty link (a previous start's stopped)
+		if (AppFlags.getPcLoyalty() != null) {
+			AppFlags.getPcLoyalty().stop();
+		}
+		AppFlags.register(LoyaltyClient.class, LoyaltyRefreshClient.create(settings));
+		IconDialogs.register((owner, smallIcon, largeIcon) -> LoyaltyRuleTable.window(owner, (LoyaltyDatabase) db.getLoyalty()));
+		AppFlags.register(LoyaltyService2.class, AppFlags.isPcLoyaltyEnabled()
+				? LoyaltyService2.start(settings, new SqlMiniMarketStorage(database, source), logger) : null);
 		return source;
 	}
 }

@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+
+/**
+ * The link of the station to the PC-Loyalty server, started with {@code [Modules] PcLoyalty}
+ * (settings in {@code [PcLoyalty]}, see {@link LoyaltySettings}): each paid receipt with a
+ * customer card is kept in the loyalty store as a transaction, and the offline worker
+ * ({@link OfflineTransferThread}, every {@code OfflineInterval} ms) checks the connection, imports
+ * the server's discount rules and sends the kept transactions; the points the server gives go on
+ * the card. While the server doesn't answer, the transactions wait and are sent when it is back.
+ */
+public class LoyaltyService2 {
+
+	final ActivityLogger logger;
+	final int offlineInterval;
+	final int shopNumber;
+	volatile boolean connected;
+	final LoyaltyServerClient client;
+	final LoyaltyDatabase store;
+	final boolean importRulesEnabled;
+	final boolean resourcesEnabled;
+	final boolean sendTransactionsEnabled;
+	final LoyaltySettings conversionOptions;
+	final LoyaltySettings ruleImportOptions;
+	final List<RuleImportListener> ruleImportListeners = new CopyOnWriteArrayList<>();
+	private final OfflineTransferThread worker;
+
+	private LoyaltyService2(LoyaltySettings settings, LoyaltyDatabase store, ActivityLogger logger) {
+		this.logger = logger;
+		this.store = store;
+		offlineInterval = settings.offlineInterval;
+		shopNumber = settings.shopNumber;
+		client = new LoyaltyServerClient(settings.address, settings.timeout);
+		importRulesEnabled = settings.importRules;
+		resourcesEnabled = settings.resources;
+		sendTransactionsEnabled = settings.sendTransactions;
+		conversionOptions = settings;
+		ruleImportOptions = settings;
+		worker = new OfflineTransferThread(this, false);
+	}
+
+	/** Starts the link and its offline worker over the loyalty store of the storage. */
+	public static LoyaltyService2 start(ConnectionControl config, MiniMarketStorage storage, ActivityLogger logger) {
+		LoyaltyService2 service = new LoyaltyService2(new LoyaltySettings(config), new LoyaltyDatabase(storage, config.getInt("PcLoyalty", "ShopNumber", 0)), logger);
+		Thread thread = new Thread(service.worker, "PC-Loyalty offline");
+		thread.setDaemon(true);
+		thread.start();
+		return service;
+	}
+
+	/** Ends the offline worker after its current step. */
+	public void stop() {
+		worker.stop();
+	}
+
+	void setConnected(boolean connected) {
+		this.connected = connected;
+	}
+
+	/**
+	 * Keeps the paid receipt with its customer card as a transaction for the server (a receipt
+	 * without a card is not sent); a failure is logged and the receipt stays paid.
+	 */
+	void keep(SaleReceipt receipt, int posId) {
+		if (receipt.getCardCode() == null) {
+			return;
+		}
+		try {
+			store.keepTransaction(AppContext.getIdConverter().toNumbers(receipt.getScope())[1], posId, receipt.getCardCode(),
+					receipt.getNumberText(), receipt.getTotal());
+		} catch (DatabaseException | DataException e) {
+			logger.log(Level.SEVERE, "Błąd zapisu transakcji PC-Loyalty paragonu " + receipt.getNumberText(), e);
+		}
+	}
+
+	/** The transaction of a kept row: its card, receipt number and total. */
+	TransactionData toTransactionData(DataRecord trn, LoyaltySettings options) throws NoSuchFieldException {
+		try {
+			return new TransactionData(trn.getString("CardNo"), trn.getString("ReceiptNumber"), Amounts.of(trn.getDecimal("Total")));
+		} catch (RecordException e) {
+			throw new NoSuchFieldException(e.getMessage());
+		}
+	}
+
+	/** The link started with the program; null when the PC-Loyalty module is off. */
+	static LoyaltyService2 get() {
+		return AppFlags.getPcLoyalty();
+	}
+}

@@ -1,0 +1,146 @@
+// Stand-in for the PC-Loyalty server (the outside loyalty system the station's server link talks
+// to): a JDK HttpServer on localhost. It answers the connection check (GET /ping); keeps the
+// discount rules it is given (POST /rules {shop, name, productCode, discount, active}: numbered,
+// stamped with the time, a rule of the same id given again is changed) and sends a shop's rules
+// changed at or after a date (to the second), or one by id (GET /rules?shop=&since=&id=&all=); keeps the transactions it
+// is sent (POST /transaction {requestId, card, receipt, total}) and gives each one point per full
+// 10.00 of its total, times 1 (no rule matched below 10.00; a request id sent again gets its first
+// answer); keeps the pictures uploaded to /resource/<ruleId>_<name>, listed with their rule; and
+// counts the refreshes it is asked for (POST /refresh/<kind>: discountRules, maxDiscount,
+// discountCards, messageCodes; another kind is refused), answering each with its count so far.
+// Run alone: java -cp target/classes:<classpath> unnamed.LoyaltyServer PORT
+package unnamed;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class LoyaltyServer implements AutoCloseable {
+
+    private static final String DATE = "yyyy-MM-dd HH:mm:ss";
+
+    private final HttpServer server;
+    private final Map<Integer, JSONObject> rules = new LinkedHashMap<>();
+    private final Map<String, JSONObject> transactions = new LinkedHashMap<>();
+    private final Map<String, byte[]> resources = new HashMap<>();
+    private final Map<String, Integer> refreshes = new HashMap<>();
+
+    /** Listens on {@code port} of localhost; 0 takes a free port (see getPort). */
+    public LoyaltyServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        new LoyaltyServer(Integer.parseInt(args[0]));
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** The transactions received, in order. */
+    public synchronized List<JSONObject> getTransactions() {
+        return new ArrayList<>(transactions.values());
+    }
+
+    /** How many refreshes of the kind it was asked for. */
+    public synchronized int getRefreshes(String kind) {
+        return refreshes.getOrDefault(kind, 0);
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        try {
+            if (path.equals("/ping")) {
+                reply(exchange, 200, "{}");
+            } else if (path.equals("/rules") && exchange.getRequestMethod().equals("POST")) {
+                JSONObject rule = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                int id = rule.optInt("id", rules.size() + 1);
+                rules.put(id, rule.put("id", id).put("modified", new SimpleDateFormat(DATE).format(new Date())));
+                reply(exchange, 200, rule.toString());
+            } else if (path.equals("/rules")) {
+                reply(exchange, 200, rules(query).toString());
+            } else if (path.equals("/transaction")) {
+                JSONObject trn = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                String requestId = trn.get("requestId").toString();
+                if (!transactions.containsKey(requestId)) {
+                    BigDecimal points = trn.getBigDecimal("total").divide(BigDecimal.TEN, 0, RoundingMode.DOWN);
+                    trn.put("match", points.signum() > 0 ? new JSONObject().put("points", points).put("multiplier", 1) : JSONObject.NULL);
+                    transactions.put(requestId, trn);
+                }
+                reply(exchange, 200, new JSONObject().put("match", transactions.get(requestId).get("match")).toString());
+            } else if (path.matches("/refresh/(discountRules|maxDiscount|discountCards|messageCodes)")) {
+                String kind = path.substring("/refresh/".length());
+                refreshes.merge(kind, 1, Integer::sum);
+                reply(exchange, 200, new JSONObject().put("refreshed", kind).put("count", refreshes.get(kind)).toString());
+            } else if (path.startsWith("/resource/")) {
+                resources.put(URLDecoder.decode(path.substring("/resource/".length()), StandardCharsets.UTF_8), body);
+                reply(exchange, 200, "{}");
+            } else {
+                reply(exchange, 404, "Nieznane żądanie: " + path);
+            }
+        } catch (RuntimeException e) {
+            reply(exchange, 400, "Błędne żądanie: " + e.getMessage());
+        }
+    }
+
+    private JSONArray rules(Map<String, String> query) {
+        JSONArray result = new JSONArray();
+        for (JSONObject rule : rules.values()) {
+            boolean shop = String.valueOf(rule.optInt("shop")).equals(query.get("shop"));
+            boolean since = query.get("since") == null || rule.getString("modified").compareTo(query.get("since")) >= 0;
+            boolean id = query.get("id") == null || String.valueOf(rule.getInt("id")).equals(query.get("id"));
+            boolean active = "true".equals(query.get("all")) || rule.getBoolean("active");
+            if (shop && since && id && active) {
+                JSONArray names = new JSONArray();
+                resources.keySet().stream().filter(n -> n.startsWith(rule.getInt("id") + "_")).sorted().forEach(names::put);
+                result.put(new JSONObject(rule.toString()).put("resources", names));
+            }
+        }
+        return result;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> values = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            values.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return values;
+    }
+
+    private static void reply(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
