@@ -2592,7 +2592,7 @@ public class ThreadedMiniMarketDatabase extends AppContext implements
 
 	@Override
 	public PosDatabase.LoyaltyState getLoyalty() {
-		return null;
+		return new LoyaltyDatabase(database);
 	}
 
 	@Override

@@ -181,6 +181,9 @@ public interface PosDatabase {
 	interface LoyaltyState {
 
 		boolean isActive();
+
+		/** The loyalty points client over the store. */
+		unnamed.LoyaltyService getClient();
 	}
 
 	/** Ustawienia replikacji bazy. */
