@@ -64,4 +64,22 @@ class AttachedMeta {
     String getRemarks() {
         return texts.get(REMARKS);
     }
+
+    // The bank data the text form of the VAT invoice (VatInvoice) prints: texts 3 to 5 of a VAT
+    // invoice (document type 31), which the document editor loads into these texts.
+    static final int BANK_NAME = 3;
+    static final int BANK_ACCOUNT = 4;
+    static final int BANK_CODE = 5;
+
+    String getBankName() {
+        return texts.get(BANK_NAME);
+    }
+
+    String getBankAccount() {
+        return texts.get(BANK_ACCOUNT);
+    }
+
+    String getBankCode() {
+        return texts.get(BANK_CODE);
+    }
 }

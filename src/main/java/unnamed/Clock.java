@@ -23,6 +23,11 @@ public final class Clock {
         return new DateFormatter(LocalDateTime.now());
     }
 
+    /** A copy of the date, to be moved without moving the date. */
+    public static DateFormatter of(DateFormatter date) {
+        return date.copy();
+    }
+
     public static DateFormatter of(Date date) {
         return of(date.getTime());
     }

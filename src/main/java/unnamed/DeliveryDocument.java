@@ -2757,4 +2757,24 @@ class DeliveryDocument implements DocumentOrigin {
     }
 
     private int paymentDays = 0;
+
+    // The names the text form of the VAT invoice (VatInvoice) calls the document by.
+    /** The description typed 157: the customer's order the invoice is for (kept for types 31 and 33). */
+    String getOrderNumbers() {
+        return this.getDescription(157);
+    }
+
+    /** The same order's text as loaded with the document (see DeliveryDocumentEditor, type 157). */
+    String getOrderReference() {
+        return this.getErrorMessage();
+    }
+
+    int getPaymentDays() {
+        return this.getSortMode();
+    }
+
+    /** Whether the document carries the bank data of its payment (its attached texts). */
+    boolean isAvailable() {
+        return this.getAttachedMeta() != null && this.getAttachedMeta().getBankAccount() != null;
+    }
 }

@@ -3913,4 +3913,13 @@ class DeliveryItem {
 	{
 		return getPurchaseNetValue();
 	}
+
+	/**
+	 * The customer's order number of the line, which the text form of the VAT invoice
+	 * (VatInvoice) collects when the document has none: a line of this program keeps none.
+	 */
+	String getOrderNumber()
+	{
+		return null;
+	}
 }

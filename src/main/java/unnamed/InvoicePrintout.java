@@ -11,7 +11,7 @@ import pl.com.galnolix.pcpos7.application.main.PosDatabase;
  * and the buyer (also the tax payer) made into a VAT invoice (document type 31) in the document
  * editor, not saved (the receipts are the sale), and printed on the form printer from
  * {@link VatInvoicePrintData} with the invoice's number, its receipts' numbers and, for a
- * duplicate, the mark "DUPLIKAT".
+ * duplicate, the mark "DUPLIKAT"; its text form ({@link VatInvoice}) is printed on the receipt printer.
  */
 final class InvoicePrintout {
 
@@ -61,10 +61,12 @@ final class InvoicePrintout {
 		}
 		document.setPaymentDetails(payments);
 		ArrayList<InvoiceLine> lines = new ArrayList<InvoiceLine>();
+		ArrayList<DeliveryItem> items = new ArrayList<DeliveryItem>();
 		for (int i = 0; i < document.getItemCount(); i++) {
 			DeliveryItem item = document.getItem(document.getSortedIndex(i));
 			if (item.isPrintable()) {
 				lines.add(new InvoiceLine(item));
+				items.add(item);
 			}
 		}
 		StringBuilder receiptNumbers = new StringBuilder();
@@ -96,9 +98,31 @@ final class InvoicePrintout {
 		VatInvoicePrintData data = new VatInvoicePrintData(document, lines, party, party, filler, AppFlags.getDatabase().getShopInfo(),
 				"FAKTURA VAT", number, AppFlags.getDatabase().getPosNumber(), duplicate ? "DUPLIKAT" : null, null, null, null, orderData);
 		AppFlags.getFormPrinter().printGraphic(new DocumentPrintSource(VAT_INVOICE).m(), data, false, null);
+		// the text form on the receipt printer
+		document.setTitle(number);
+		printText(new VatInvoice(document, items, new PrintBlock("", "Podpis osoby upoważnionej do wystawienia"), null,
+				AppFlags.getDatabase().getShopInfo(), duplicate ? "DUPLIKAT" : "ORYGINAŁ", duplicate, orderData));
 	}
 
-	private static DeliveryDocumentEditor editor() throws Exception {
+	/** Prints the text form of a VAT invoice on the receipt printer: its lines, its payment block and its footer. */
+	static void printText(InvoiceData invoice) throws Exception {
+		ArrayList<String> text = new ArrayList<String>();
+		for (String line : invoice.getLinesView().getText()) {
+			text.add(line);
+		}
+		VatView payment = invoice.getVatView();
+		if (payment != null) {
+			for (String line : payment.getText()) {
+				text.add(line);
+			}
+		}
+		for (String line : invoice.getFooterView().getText()) {
+			text.add(line);
+		}
+		AppFlags.getPrinter().printText(text.toArray(new String[0]));
+	}
+
+	static DeliveryDocumentEditor editor() throws Exception {
 		PosDatabase database = AppFlags.getDatabase();
 		DocumentDao storage = (DocumentDao) database;
 		Session session = AppFlags.getSession();

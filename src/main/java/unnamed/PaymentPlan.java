@@ -43,4 +43,9 @@ class PaymentPlan {
     Amount getTotal() {
         return this.e();
     }
+
+    // The name the text form of the VAT invoice (VatInvoice) calls the payment forms by.
+    PaymentPlanItem[] getEntries() {
+        return this.getPayments();
+    }
 }

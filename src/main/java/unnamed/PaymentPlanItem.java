@@ -30,4 +30,9 @@ class PaymentPlanItem {
     PaymentForm getForm() {
         return this.b();
     }
+
+    /** The name the text form of the VAT invoice (VatInvoice) calls the payment form by. */
+    PaymentForm getPaymentForm() {
+        return this.b();
+    }
 }

@@ -32,7 +32,7 @@ public class VatInvoice implements InvoiceData
 	public String getSplitPaymentNote()
 	{
 		// jeśli faktura jest Split Payment dodajemy Mechanizm podzielonej płatności
-		if(document.getPageIndex() == FiscalDocType.tdFakturaVatSplitPayment.getCode())
+		if(document.getPageIndex() == FiscalDocumentKind.tdFakturaVatSplitPayment.getCode())
 		{
 			return "Mechanizm podzielonej płatności";
 		}
@@ -46,7 +46,7 @@ public class VatInvoice implements InvoiceData
 		return "FAKTURA VAT";
 	}
 
-	public VatInvoice(DeliveryDocument document, ArrayList<LineItem> lines, PrintBlock signature, PrintBlock dueDate,
+	public VatInvoice(DeliveryDocument document, ArrayList<DeliveryItem> lines, PrintBlock signature, PrintBlock dueDate,
 	        ShopInfo context, String title, boolean isFlagged, DataRecord outerOrderMeta)
 	{
 		this.signature = signature;
@@ -60,12 +60,9 @@ public class VatInvoice implements InvoiceData
 		{
 			try
 			{
-				LineItem line = lines.get(inv_i);
-				// The first inactive line ends the constructor straight away, and every line after
-				// it is ignored. The order-number step and outerOrderData below are skipped too,
-				// so the order note stays empty and outerOrderData stays null.
+				DeliveryItem line = lines.get(inv_i);
 				if (!line.isActive())
-					return;
+					continue;
 				if (line.getProduct().getKind() == ProductKind.PACKAGE)
 				{
 					// The package net total is summed from gross values, so it equals
@@ -171,13 +168,13 @@ public class VatInvoice implements InvoiceData
 		{
 			for (int i = 0; i < this.document.getPaymentDetails().getEntries().length; i++)
 			{
-				PaymentEntry entry = this.document.getPaymentDetails().getEntries()[i];
+				PaymentPlanItem entry = this.document.getPaymentDetails().getEntries()[i];
 				switch (entry.getPaymentForm().getKind())
 				{
 					case CASH:
 					case CARD:
 					case CREDIT:
-										payValue = payValue.add(entry.getAmount()).adjust(this.document.getPaymentDetails().getAdjustment());
+										payValue = payValue.add(entry.getAmount()).subtract(this.document.getPaymentDetails().getTotal());
 										break;
 					default:
 				}
@@ -270,9 +267,9 @@ public class VatInvoice implements InvoiceData
 	}
 
 	@Override
-	public PaymentDetails[] getPaymentMethods()
+	public PaymentPlan[] getPaymentMethods()
 	{
-		return new PaymentDetails[] { this.document.getPaymentDetails() };
+		return new PaymentPlan[] { this.document.getPaymentDetails() };
 	}
 
 	@Override
@@ -317,7 +314,7 @@ public class VatInvoice implements InvoiceData
 		String summary = "";
 		for (int i = 0; i < this.document.getPaymentDetails().getEntries().length; i++)
 		{
-			PaymentEntry entry = this.document.getPaymentDetails().getEntries()[i];
+			PaymentPlanItem entry = this.document.getPaymentDetails().getEntries()[i];
 			summary += entry.getPaymentForm().getName();
 			summary += " " + entry.getAmount().format("0.00");
 

@@ -1,0 +1,141 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.SaleWindow.*;
+
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
+
+/**
+ * The text form of the VAT invoice (VatInvoice) printed on the receipt printer when a paid receipt
+ * is invoiced through the cashier's button: the invoice's number, its lines, VAT rates and totals,
+ * and its payments.
+ */
+class VatInvoiceTextTest {
+
+	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
+	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
+	private static final String RECEIPTS = "SELECT COUNT(*) FROM Receipt WHERE Type = 1";
+	private static final int INVOICE = OperationMode.INVOICE_FOR_CUSTUMER.getTypeCode();
+	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private static final Handler printer = new Handler() {
+		@Override
+		public void publish(LogRecord record) {
+			printed.add(record.getMessage());
+		}
+
+		@Override
+		public void flush() {
+		}
+
+		@Override
+		public void close() {
+		}
+	};
+	private static String url;
+
+	@BeforeAll
+	static void start() throws Exception {
+		url = PosTestSupport.databaseUrl();
+		cleanUp();
+		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
+				+ " ('Kasjer', 1, 60, 'Faktura VAT', 'SpecBtn_PrintInvoice')");
+		PosTestSupport.execute(url, "INSERT INTO OperatorPermission (OperatorId, Operation)"
+				+ " SELECT OperatorId, 'INVOICE_FOR_RECEIPT' FROM Operator WHERE Name = 'Kasjer'");
+		PRINTER_LOG.addHandler(printer);
+		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
+		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		PRINTER_LOG.removeHandler(printer);
+		if (url != null) {
+			cleanUp();
+		}
+	}
+
+	private static void cleanUp() throws Exception {
+		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position = 60");
+		PosTestSupport.execute(url, "DELETE FROM OperatorPermission WHERE Operation = 'INVOICE_FOR_RECEIPT'");
+		PosTestSupport.execute(url, "UPDATE Receipt SET InvoiceId = NULL WHERE InvoiceId IS NOT NULL");
+		PosTestSupport.execute(url, "DELETE FROM ReceiptToReceipt WHERE Type = " + INVOICE);
+		for (String table : new String[] { "ReceiptItem", "ReceiptVat" }) {
+			PosTestSupport.execute(url, "DELETE FROM " + table + " WHERE ReceiptId IN (SELECT ReceiptId FROM Receipt WHERE Type = " + INVOICE + ")");
+		}
+		PosTestSupport.execute(url, "DELETE FROM Receipt WHERE Type = " + INVOICE);
+	}
+
+	private static String number(String sql) throws Exception {
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection(url);
+				java.sql.ResultSet rs = c.createStatement().executeQuery(sql)) {
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
+	@Test
+	void invoicedReceiptPrintsItsTextForm() throws Exception {
+		int before = PosTestSupport.count(RECEIPTS);
+		press("Nowy paragon");
+		type("5900000000017");
+		type("5900000000024");
+		pay(Map.of("Gotówka", "20"));
+		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == before + 1);
+		String receipt = number("SELECT DocNr FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1");
+
+		press("Faktura VAT");
+		InvoiceDialog dialog = PosTestSupport.waitForWindow(InvoiceDialog.class, InvoiceDialog::isShowing);
+		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(dialog.getContentPane()).stream().filter(c -> c instanceof JTextField)
+				.forEach(c -> ((JTextField) c).setText("receiptNumbers".equals(c.getName()) ? receipt : "526-000-12-46")));
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(dialog.getContentPane(), "OK"));
+		PosTestSupport.waitUntil(() -> !dialog.isShowing());
+		String invoice = number("SELECT DocNr FROM Receipt WHERE Type = " + INVOICE + " ORDER BY ReceiptId DESC LIMIT 1");
+
+		PosTestSupport.waitUntil(() -> printed.stream().anyMatch(text -> text.contains("FAKTURA VAT " + invoice)));
+		String text = printed.stream().filter(t -> t.contains("FAKTURA VAT " + invoice)).findFirst().get();
+		// 2.50 + 3.20 gross at 23%: the lines, one VAT rate and the totals
+		assertTrue(text.contains("1 x 2.50 = 2.50") && text.contains("1 x 3.20 = 3.20"), text);
+		assertTrue(text.contains("  4.63  1.07  5.70"), text);
+		assertTrue(text.contains("Razem netto: 4.63\nRazem VAT: 1.07\nRazem brutto: 5.70"), text);
+		assertTrue(text.contains("Forma płatności: Gotówka"), text);
+	}
+
+	/** An inactive line is left out of the invoice's lines; the lines after it are kept. */
+	@Test
+	void inactiveLineIsLeftOutAndTheLinesAfterItKept() throws Exception {
+		DeliveryDocumentEditor editor = InvoicePrintout.editor();
+		DocumentDao storage = (DocumentDao) AppFlags.getDatabase();
+		ProductLookup products = (ProductLookup) AppFlags.getDatabase().getProducts();
+		java.util.ArrayList<DeliveryItem> items = new java.util.ArrayList<>();
+		for (String code : new String[] { "5900000000017", "5900000000024", "5900000000017" }) {
+			int id = PosTestSupport.count("SELECT ProductId FROM Barcode WHERE Code = '" + code + "'");
+			BasketLine line = editor.getBasketLines().newLine();
+			line.setProduct(new DeliveryProduct(products.getSingleProductRecord(AppContext.getIdConverter().toScope(id)), storage));
+			line.setQuantity(Amounts.of("1"));
+			line.setPrice(Amounts.of("2"));
+			line.recalculate(true);
+		}
+		DeliveryDocument document = editor.document;
+		for (int i = 0; i < document.getItemCount(); i++) {
+			items.add(document.getItem(i));
+		}
+		items.get(1).setActive(false);
+		VatInvoice invoice = new VatInvoice(document, items, null, null, null, "", false, null);
+		assertEquals(2, invoice.getProductLines().size());
+		assertEquals("Woda mineralna 0,5 l", invoice.getProductLines().get(1).getText()[0]);
+	}
+}
