@@ -1514,3 +1514,21 @@ CREATE TABLE LoyaltySync (
     Name varchar(40) PRIMARY KEY,
     Value varchar(4000)
 );
+
+-- == Loyalty: the catalogue product as the loyalty JSON mapping reads it (CatalogProduct) ==
+
+-- A product's and a group's description (its markers: @WR weighed, @QR quantity required, @AR age
+-- check, @VVR visual check, @RSBn ignored weight) and what they require of a sale.
+ALTER TABLE Product ADD COLUMN Description varchar(4000);
+ALTER TABLE Product ADD COLUMN IsWeighed smallint NOT NULL DEFAULT 0;
+ALTER TABLE Product ADD COLUMN IsQuantityRequired smallint NOT NULL DEFAULT 0;
+ALTER TABLE Product ADD COLUMN IsVisualValidation smallint NOT NULL DEFAULT 0;
+ALTER TABLE Product ADD COLUMN AgeLimit integer NOT NULL DEFAULT 0;
+ALTER TABLE Product ADD COLUMN IgnoredWeight integer NOT NULL DEFAULT 0;
+ALTER TABLE ProductGroup ADD COLUMN Description varchar(4000);
+ALTER TABLE ProductGroup ADD COLUMN IsWeighed smallint NOT NULL DEFAULT 0;
+ALTER TABLE ProductGroup ADD COLUMN IsQuantityRequired smallint NOT NULL DEFAULT 0;
+ALTER TABLE ProductGroup ADD COLUMN AgeLimit integer NOT NULL DEFAULT 0;
+-- The name a product is sold under by one of its barcodes, and the quantity one scan stands for.
+ALTER TABLE Barcode ADD COLUMN Name varchar(100);
+ALTER TABLE Barcode ADD COLUMN Multiplier numeric(15, 3) NOT NULL DEFAULT 1;

@@ -45,9 +45,9 @@ class CouponSummary {
         }
         
         // Any discount type other than procent or kwota, null included, is reported as "other".
-        if (couponData.getDiscountType() == DiscountType.procent) {
+        if (couponData.getDiscountType() == CouponDiscountType.procent) {
             this.discountKind = "percent";
-        } else if (couponData.getDiscountType() == DiscountType.kwota) {
+        } else if (couponData.getDiscountType() == CouponDiscountType.kwota) {
             this.discountKind = "amount";
         } else {
             this.discountKind = "other";

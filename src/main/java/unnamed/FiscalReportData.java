@@ -36,38 +36,38 @@ class FiscalReportData {
      * Getter dla sprzedaży brutto
      * @return kwota sprzedaży brutto
      */
-    public Amount getGrossTotal() {
+    public Amount getPointsBalance() {
         // May be null until setGrossTotal is called; the same holds for the other totals and label
         // arrays.
         return grossTotal;
     }
 
-    public void setGrossTotal(Amount grossTotal) {
+    public void setPointsBalance(Amount grossTotal) {
         this.grossTotal = grossTotal;
     }
 
 
-    public Amount getNetTotal() {
+    public Amount getPointsTransaction() {
         return netTotal;
     }
 
-    public void setNetTotal(Amount netTotal) {
+    public void setPointsTransaction(Amount netTotal) {
         this.netTotal = netTotal;
     }
 
-    public String[] getGrossLabels() {
+    public String[] getCustomerMessages() {
         return grossLabels;
     }
 
-    public void setGrossLabels(String[] grossLabels) {
+    public void setCustomerMessages(String[] grossLabels) {
         this.grossLabels = grossLabels;
     }
 
-    public String[] getNetLabels() {
+    public String[] getPrintText() {
         return netLabels;
     }
 
-    public void setNetLabels(String[] netLabels) {
+    public void setPrintText(String[] netLabels) {
         this.netLabels = netLabels;
     }
 

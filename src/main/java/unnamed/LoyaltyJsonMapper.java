@@ -42,11 +42,11 @@ public class LoyaltyJsonMapper {
 		return ganClient;
 	}
 
-	public JSONObject buildOrder(ReceiptItems orderItems, Receipt receipt) {
+	public JSONObject buildOrder(List<SaleLine> orderItems, SaleReceipt receipt) {
 		JSONObject ganOrder = new JSONObject();
 
 		JSONArray items = new JSONArray();
-		ReceiptItem line;
+		SaleLine line;
 
 		// The index is advanced inside the loop, so the line after a product that has a package is
 		// never sent as a separate position.
@@ -54,17 +54,17 @@ public class LoyaltyJsonMapper {
 			try {
 				line = orderItems.get(lineIdx);
 
-				Product product = line.getEntry().getProduct();
+				CatalogProduct product = PosServices.toCatalogProduct(line.product);
 				CatalogProduct onePack = null;
 
 				try {
 					ConfigScope packScope = product.getPackageScope();
 					if (!packScope.isEmpty()) {
 						onePack = PosServices.toCatalogProduct(
-							PosServices.getApplication().getProducts().find(packScope));
-						// Assumes the returnable package line directly follows its product; any
-						// other order would skip a real item.
-						lineIdx++; // skip pack-only line
+							PosServices.getApplication().findProduct(packScope));
+						// The returnable package's line, where it directly follows its product, is
+						// sent with the product.
+						if (lineIdx + 1 < orderItems.size() && orderItems.get(lineIdx + 1).getProductId().equals(packScope)) lineIdx++; // skip pack-only line
 					}
 				} catch (Exception ex) {
 				}
@@ -115,10 +115,10 @@ public class LoyaltyJsonMapper {
 		JSONArray coupons = new JSONArray();
 		for (CouponSummary ci : result.getCoupons()) {
 			JSONObject coupon = new JSONObject();
-			coupon.put("amount", ci.amount);
-			coupon.put("amountType", ci.amountType);
-			coupon.put("barcode", ci.barcode);
-			coupon.put("description", ci.description);
+			coupon.put("amount", ci.value);
+			coupon.put("amountType", ci.discountKind);
+			coupon.put("barcode", ci.code);
+			coupon.put("description", ci.name);
 			coupon.put("type", ci.type);
 			coupon.put("validFrom", ci.validFrom);
 			coupon.put("validTo", ci.validTo);
@@ -129,7 +129,7 @@ public class LoyaltyJsonMapper {
 		return ganLoyalty;
 	}
 
-	public JSONObject buildProduct(Product product) {
+	public JSONObject buildProduct(CatalogProduct product) {
 		JSONObject ganProduct = new JSONObject();
 
 		ganProduct.put("productId",
@@ -217,7 +217,7 @@ public class LoyaltyJsonMapper {
 		return ganProduct;
 	}
 
-	public JSONObject buildProductWithPackage(Product product, Product onePack,
+	public JSONObject buildProductWithPackage(CatalogProduct product, CatalogProduct onePack,
 		Amount qty, Amount discount) {
 		JSONObject ganProduct = buildProduct(product);
 
@@ -244,8 +244,8 @@ public class LoyaltyJsonMapper {
 		return ganProduct;
 	}
 
-	public JSONObject buildBarcodeProduct(Product product, Barcode barcode,
-		Amount stock, Product onePack, Amount stockPack) {
+	public JSONObject buildBarcodeProduct(CatalogProduct product, Barcode barcode,
+		Amount stock, CatalogProduct onePack, Amount stockPack) {
 		JSONObject ganProduct = buildProductWithMagazine(
 			product, stock, onePack, stockPack);
 
@@ -288,8 +288,8 @@ public class LoyaltyJsonMapper {
 		return ganProduct;
 	}
 
-	public JSONObject buildProductWithMagazine(Product product,
-		Amount stock, Product onePack, Amount stockPack) {
+	public JSONObject buildProductWithMagazine(CatalogProduct product,
+		Amount stock, CatalogProduct onePack, Amount stockPack) {
 		JSONObject ganProduct = buildProduct(product);
 		ganProduct.put("magazineState", stock.doubleValue());
 
@@ -361,16 +361,16 @@ public class LoyaltyJsonMapper {
 	 * Returns the first payment form of type CARD; a lookup failure and the case where none exists
 	 * give different messages.
 	 */
-	public PaymentForm findCardPayment(CurrencyPayments currency) throws Exception {
+	public FormPayment findCardPayment(CurrencyPayments currency) throws Exception {
 		try {
 			for (int i = 0; i < currency.size(); i++) {
-				PaymentForm payment;
+				FormPayment payment;
 				try {
 					payment = currency.get(i);
 				} catch (Exception ex) {
 					throw new Exception(ex.getMessage());
 				}
-				if (payment.getDefinition().getType() == PaymentType.CARD) {
+				if (payment.getDefinition().getKind() == PaymentKind.CARD) {
 					return payment;
 				}
 			}
@@ -380,7 +380,7 @@ public class LoyaltyJsonMapper {
 		throw new Exception("Brak forma p\u0142atno\u015bci");
 	}
 
-	public CurrencyPayments findDefaultCurrency(Receipt receipt) throws Exception {
+	public CurrencyPayments findDefaultCurrency(SaleReceipt receipt) throws Exception {
 		PaymentList payments = receipt.getPayments();
 		for (int i = 0; i < payments.size(); i++) {
 			try {
@@ -394,7 +394,7 @@ public class LoyaltyJsonMapper {
 		throw new Exception("W programie nie zdefiniowano waluty domy\u015blnej");
 	}
 
-	public PcLoyaltyServiceAdapter createPrintHandler(LoyaltyService gateway) {
+	public PcLoyaltyServiceAdapter createPrintHandler(PcLoyaltyOnlineService gateway) {
 		return new PcLoyaltyServiceAdapter(this, gateway);
 	}
 
@@ -404,7 +404,7 @@ public class LoyaltyJsonMapper {
 			receiptNumber, reportNumber, fiscal, uniqueNumber);
 	}
 
-	private boolean hasWeight(Product product) {
+	private boolean hasWeight(CatalogProduct product) {
 		if (product.getGroup().isWeighed()
 			|| product.getGroup().getDescription().contains("@WR")) {
 			return true;
@@ -415,7 +415,7 @@ public class LoyaltyJsonMapper {
 		return product.isWeighed();
 	}
 
-	private boolean requiresQuantity(Product product) {
+	private boolean requiresQuantity(CatalogProduct product) {
 		if (product.getGroup().isQuantityRequired()) {
 			return true;
 		}
@@ -425,7 +425,7 @@ public class LoyaltyJsonMapper {
 		return product.isQuantityRequired();
 	}
 
-	private boolean requiresAgeCheck(Product product) {
+	private boolean requiresAgeCheck(CatalogProduct product) {
 		if (product.getGroup().getAgeLimit() != 0) {
 			return true;
 		}
@@ -438,14 +438,14 @@ public class LoyaltyJsonMapper {
 		return product.getDescription().contains("@AR");
 	}
 
-	private boolean requiresVisualCheck(Product product) {
+	private boolean requiresVisualCheck(CatalogProduct product) {
 		if (product.getDescription().contains("@VVR")) {
 			return true;
 		}
 		return product.isVisualValidationRequired();
 	}
 
-	private int getWeightIgnore(Product product) {
+	private int getWeightIgnore(CatalogProduct product) {
 		String s = null;
 		// The product description takes priority over the group description; the digit right after
 		// @RSB is read, so "@RSB3" gives 3. With no valid digit the product's own value is used.

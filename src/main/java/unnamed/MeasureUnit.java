@@ -45,4 +45,9 @@ public interface MeasureUnit {
 	default String formatQuantity(Amount quantity, boolean trimZeros) {
 		return roundQuantity(quantity, trimZeros).toBigDecimal().toPlainString();
 	}
+
+	/** The name the loyalty JSON mapping calls {@link #getName()} by. */
+	default String getSymbol() {
+		return getName();
+	}
 }

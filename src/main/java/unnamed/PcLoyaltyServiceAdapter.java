@@ -7,7 +7,7 @@ import pl.com.galnolix.pcpos7.application.main.IconSet;
     /**
      * Obiekt obsługi PCLoyalty
      */
-    LoyaltyService service;
+    PcLoyaltyOnlineService service;
 
     /**
      * Kept only as the parent object; no method here reads it.
@@ -20,7 +20,7 @@ import pl.com.galnolix.pcpos7.application.main.IconSet;
      * @param config Obiekt nadrzędny
      * @param service Obsługa serwisu PCLoyalty
      */
-    PcLoyaltyServiceAdapter(LoyaltyJsonMapper config, LoyaltyService service) {
+    PcLoyaltyServiceAdapter(LoyaltyJsonMapper config, PcLoyaltyOnlineService service) {
         this.config = config;
         this.service = service;
     }

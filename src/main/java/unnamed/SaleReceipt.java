@@ -56,10 +56,12 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	private int priceLevel = 1;
 	private String comment;
 	private UserSession operator;
+	private final int transactionNumber;
 
 	SaleReceipt(SaleReceipts engine, SplitStrategy splitStrategy) {
 		this.engine = engine;
 		this.splitStrategy = splitStrategy;
+		this.transactionNumber = engine.nextTransactionNumber();
 	}
 
 	/**
@@ -446,6 +448,21 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	@Override
 	public Amount getTotal() {
 		return transaction.getTotalAfterDiscount();
+	}
+
+	/** The discounts of the lines together. */
+	public Amount getTotalDiscount() {
+		return transaction.getDiscountAmount();
+	}
+
+	/** The receipt's transaction number in the sale engine (it numbers the receipts it makes from 1). */
+	public int getTransactionNumber() {
+		return transactionNumber;
+	}
+
+	/** The ways the receipt can be paid: the station's payment forms in each currency. */
+	public PaymentList getPayments() {
+		return new PaymentList(engine.currencies(), engine.paymentForms());
 	}
 
 	/** The receipt as the cashier-event feed reads it. */

@@ -33,6 +33,7 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 	private final CashierEventListener events;
 	private final boolean stockChecked;
 	private final String cashRegisterId;
+	private int transactions;
 	private final ReceiptContext context = new ReceiptContext() {
 	};
 	private final Set<String> locks = new HashSet<>();
@@ -75,6 +76,11 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 	}
 
 	// --- for the receipts
+
+	/** The next receipt's transaction number. */
+	synchronized int nextTransactionNumber() {
+		return ++transactions;
+	}
 
 	CashierEventListener events() {
 		return events;
@@ -173,6 +179,31 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 	/** The stored record of the product with the id. */
 	DataRecord findProduct(ConfigScope id) {
 		return environment.products().getProductRecord(id);
+	}
+
+	/**
+	 * The catalogue product of a stored product, with its VAT rate, unit, group and barcodes (each
+	 * with the barcode format it is laid out in, if any).
+	 */
+	CatalogProduct toCatalogProduct(DataRecord product) throws ItemException {
+		SqlConfigDataSource source = (SqlConfigDataSource) environment.source();
+		try {
+			List<ProductBarcode> barcodes = new ArrayList<>();
+			for (DataRecord row : source.selectAll("SELECT Code, Name, Multiplier FROM Barcode WHERE ProductId = :ProductId"
+					+ " ORDER BY IsDefault DESC, Code", SqlConfigDataSource.params("ProductId",
+							SqlConfigDataSource.toKeyValue(product.getScope("ProductId"))))) {
+				BarcodeFormatMatch match = matchBarcode(row.getString("Code"));
+				barcodes.add(new ProductBarcode(new Barcode(row.getString("Code"), Amounts.of(row.getDecimal("Multiplier")),
+						match == null ? null : match.getFormat()), row.hasValue("Name") ? row.getString("Name") : ""));
+			}
+			DataRecord group = product.hasValue("GroupId") ? source.selectFirst("SELECT * FROM ProductGroup WHERE GroupId = :GroupId",
+					SqlConfigDataSource.params("GroupId", SqlConfigDataSource.toKeyValue(product.getScope("GroupId")))) : null;
+			return new CatalogProduct(product, new StoredVatRate(source.readRow(DataKind.VAT_RATE, product.getScope("VatRateId"))),
+					new StoredMeasureUnit(source.readRow(DataKind.MEASURE_UNIT, product.getScope("UnitNameId"))),
+					new CatalogProductGroup(group), barcodes);
+		} catch (DatabaseException e) {
+			throw new ItemException("Błąd odczytu towaru", e);
+		}
 	}
 
 	/** False (after StockValidator's warning) when stock is checked and the quantity isn't there. */

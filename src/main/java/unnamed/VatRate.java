@@ -113,4 +113,9 @@ public interface VatRate {
 	default int getPercent() {
 		return getRate().intValue();
 	}
+
+	/** The name the loyalty JSON mapping calls {@link #getTaxFree()} by. */
+	default boolean isExempt() {
+		return getTaxFree();
+	}
 }

@@ -1,0 +1,99 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * A product of the station's catalogue as a sale outside the cashier's window reads it (the
+ * loyalty JSON mapping): its stored record (table Product) with its VAT rate, unit, group and
+ * barcodes. The description and the group's carry the markers the mapping reads (@WR weighed, @QR
+ * quantity required, @AR age check, @VVR visual check, @RSB ignored weight).
+ */
+public class CatalogProduct {
+
+	private final DataRecord record;
+	private final VatRate vatRate;
+	private final MeasureUnit unit;
+	private final CatalogProductGroup group;
+	private final List<ProductBarcode> barcodes;
+
+	CatalogProduct(DataRecord record, VatRate vatRate, MeasureUnit unit, CatalogProductGroup group,
+			List<ProductBarcode> barcodes) {
+		this.record = record;
+		this.vatRate = vatRate;
+		this.unit = unit;
+		this.group = group;
+		this.barcodes = barcodes;
+	}
+
+	public ConfigScope getId() {
+		return record.getScope("ProductId");
+	}
+
+	/** The product's code: its default barcode. */
+	public String getCode() {
+		return record.getString("Barcode");
+	}
+
+	public String getExternalId() {
+		return record.getString("ExternalId");
+	}
+
+	public String getName() {
+		return record.getString("Name");
+	}
+
+	public Amount getPrice() {
+		return Amounts.of(record.getDecimal("Price1"));
+	}
+
+	public VatRate getVatRate() {
+		return vatRate;
+	}
+
+	public MeasureUnit getMeasureUnit() {
+		return unit;
+	}
+
+	public CatalogProductGroup getGroup() {
+		return group;
+	}
+
+	public List<ProductBarcode> getBarcodes() {
+		return barcodes;
+	}
+
+	/** The product's description; empty for none. */
+	public String getDescription() {
+		return record.hasValue("Description") ? record.getString("Description") : "";
+	}
+
+	public boolean isWeighed() {
+		return flag("IsWeighed");
+	}
+
+	public boolean isQuantityRequired() {
+		return flag("IsQuantityRequired");
+	}
+
+	public boolean isVisualValidationRequired() {
+		return flag("IsVisualValidation");
+	}
+
+	/** The buyer's minimum age; 0 for none. */
+	public int getAgeLimit() {
+		return record.hasValue("AgeLimit") ? record.getInteger("AgeLimit") : 0;
+	}
+
+	public int getIgnoredWeight() {
+		return record.hasValue("IgnoredWeight") ? record.getInteger("IgnoredWeight") : 0;
+	}
+
+	/** The returnable package sold with the product; an empty scope for none. */
+	public ConfigScope getPackageScope() {
+		return record.hasValue("PackageId") ? record.getScope("PackageId") : new ConfigScope("");
+	}
+
+	private boolean flag(String column) {
+		return record.hasValue(column) && record.getInteger(column) != 0;
+	}
+}

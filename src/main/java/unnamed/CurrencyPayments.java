@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The payments of a receipt in one currency: one for each payment form of the station.
+ */
+public class CurrencyPayments {
+
+	private final Currency currency;
+	private final List<FormPayment> payments = new ArrayList<>();
+
+	CurrencyPayments(Currency currency, PaymentForm[] forms) {
+		this.currency = currency;
+		for (PaymentForm form : forms) {
+			payments.add(new FormPayment(form));
+		}
+	}
+
+	/** Whether it is the program's default currency. */
+	public boolean isDefault() {
+		return currency.isDefault();
+	}
+
+	public int size() {
+		return payments.size();
+	}
+
+	public FormPayment get(int index) {
+		return payments.get(index);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
+import pl.com.galnolix.pcpos7.application.main.IconSet;
+
+/**
+ * The online PC-Loyalty service a receipt talks to while it is printed: the customer of a loyalty
+ * card identified, the transaction processed (points, coupons), and the cashier asked when the
+ * server doesn't answer. (The station's local points store is {@link LoyaltyService}.) No
+ * implementation is in the build yet: nothing in the program opens the loyalty receipt session.
+ */
+public interface PcLoyaltyOnlineService {
+
+	DialogResult identifyCustomer(String loyaltyCardNumber, String loyaltyCardType);
+
+	void setCustomer(String customerId, String customerType);
+
+	LoyaltyResponse processTransaction(String transactionId, int p2, boolean p3, boolean p4, boolean p5, boolean p6);
+
+	DialogResult showQuestion(String title, String message, IconSet icon, ButtonIcons button, String buttonText);
+}
