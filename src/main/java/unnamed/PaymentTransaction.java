@@ -748,4 +748,139 @@ class PaymentTransaction implements ICardPaymentTransaction {
 	public boolean isLastTransactionAvailable() {
 		return this.context.isLastTransactionAvailable();
 	}
+
+	/** Operacja komunikatu terminala UP0/UP1 (kod dwucyfrowy w ramce). */
+	enum TerminalOperation {
+		op_01StartApplication(1), op_51EndTransaction(51), op_52Progress(52), op_53BatchInfo(53), op_54AdditionalData(54),
+		op_55RaportHeadline(55), op_56RaportData(56), op_70CashierDialog(70), op_71CashierDialogResult(71);
+
+		final int code;
+
+		TerminalOperation(int code) {
+			this.code = code;
+		}
+	}
+
+	/**
+	 * The link to the UP0/UP1 terminal: a TCP connection to the port (host:port); each frame its
+	 * length in two bytes, then "UP0"/"UP1", the module and the operation (two digits each), the
+	 * text payload, 0x1C and the TLV tags.
+	 */
+	static class TerminalConnection {
+
+		private final String port;
+		private final ActivityLogger log;
+		private final int timeout;
+		private java.net.Socket socket;
+
+		TerminalConnection(String port, ActivityLogger log, int baudRate, int timeout, int retries, int protocol,
+				String keyStore, String keyAlias) {
+			this.port = port;
+			this.log = log;
+			this.timeout = timeout;
+		}
+
+		void open() throws ECardPaymentException {
+			int colon = port.lastIndexOf(':');
+			try {
+				socket = new java.net.Socket();
+				socket.connect(new java.net.InetSocketAddress(port.substring(0, colon), Integer.parseInt(port.substring(colon + 1))), timeout);
+			} catch (Exception e) {
+				throw new ECardPaymentException("Brak połączenia z terminalem " + port + ": " + e.getMessage(), e);
+			}
+		}
+
+		void close() {
+			try {
+				if (socket != null)
+					socket.close();
+			} catch (java.io.IOException e) {
+				log.log(Level.FINE, "Zamknięcie połączenia z terminalem: " + e.getMessage());
+			}
+		}
+
+		byte[] buildMessage(MessageDirection direction, TerminalModule module, TerminalOperation operation, String payload, TTag... tags) {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			out.writeBytes((direction == MessageDirection.UP0_toTerminal ? "UP0" : "UP1").getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+			out.writeBytes(String.format("%s%02d%s", module.code(), operation.code, payload).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			out.write(0x1C);
+			for (TTag tag : tags)
+				out.writeBytes(tag.getBytes());
+			return out.toByteArray();
+		}
+
+		void send(byte[] message) throws ECardPaymentException {
+			try {
+				java.io.DataOutputStream out = new java.io.DataOutputStream(socket.getOutputStream());
+				out.writeShort(message.length);
+				out.write(message);
+				out.flush();
+			} catch (java.io.IOException e) {
+				throw new ECardPaymentException("Błąd wysyłania do terminala: " + e.getMessage(), e);
+			}
+		}
+
+		byte[] receive() throws ECardPaymentException {
+			return receiveWithTimeout(timeout);
+		}
+
+		byte[] receiveWithTimeout(int millis) throws ECardPaymentException {
+			try {
+				socket.setSoTimeout(millis);
+				java.io.DataInputStream in = new java.io.DataInputStream(socket.getInputStream());
+				byte[] message = new byte[in.readUnsignedShort()];
+				in.readFully(message);
+				return message;
+			} catch (java.io.IOException e) {
+				throw new ECardPaymentException("Brak odpowiedzi terminala: " + e.getMessage(), e);
+			}
+		}
+
+		/** A frame already waiting (a short read); fails when none has come. */
+		byte[] poll() throws ECardPaymentException {
+			return receiveWithTimeout(200);
+		}
+
+		void pause(int millis) {
+			StringUtils.sleep(millis);
+		}
+
+		/** Ends the wait for a frame; a poll never outlasts its short read, so nothing is pending. */
+		void abort() {
+		}
+	}
+
+	/** One received frame of the UP0/UP1 terminal, split into its parts. */
+	static class TerminalMessage {
+
+		final MessageDirection direction;
+		final TerminalModule module;
+		final TerminalOperation operation;
+		final String payload;
+		final java.util.List<TTag> tags = new java.util.ArrayList<>();
+
+		TerminalMessage(TerminalConnection connection, byte[] raw) throws ECardPaymentException {
+			try {
+				direction = raw[2] == '0' ? MessageDirection.UP0_toTerminal : MessageDirection.UP1_toPC;
+				module = TerminalModule.values()[Integer.parseInt(new String(raw, 3, 2, java.nio.charset.StandardCharsets.US_ASCII))];
+				int code = Integer.parseInt(new String(raw, 5, 2, java.nio.charset.StandardCharsets.US_ASCII));
+				TerminalOperation found = null;
+				for (TerminalOperation op : TerminalOperation.values())
+					if (op.code == code)
+						found = op;
+				operation = found;
+				int end = 7;
+				while (raw[end] != 0x1C)
+					end++;
+				payload = new String(raw, 7, end - 7, java.nio.charset.StandardCharsets.UTF_8);
+				for (int at = end + 1; at < raw.length; ) {
+					TTag tag = TTag.createReceived(raw, at);
+					tags.add(tag);
+					at += tag.getBytes().length;
+				}
+			} catch (RuntimeException e) {
+				throw new ECardPaymentException("Niepoprawny komunikat terminala", e);
+			}
+		}
+	}
 }

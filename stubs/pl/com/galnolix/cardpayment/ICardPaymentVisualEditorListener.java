@@ -48,6 +48,16 @@ public interface ICardPaymentVisualEditorListener {
 
     boolean getYesNo(String question);
 
+    /** Whom a question is put to. */
+    enum ACTION_DESTINATION {
+        CASHIER, CUSTOMER
+    }
+
+    /** The question put to the one named (the window asks it alike). */
+    default boolean getYesNo(String question, Object extra, ACTION_DESTINATION destination) {
+        return getYesNo(question);
+    }
+
     /**
      * A question of the type: with a menu the text holds the items separated by ';', else the
      * prompt of a field of the input mode, at most maxLength long; null when the window puts no

@@ -1,12 +1,14 @@
 // Stand-in for the maker's card-payment library: the printouts of card operations (the slip of a
-// kind, in the copies the print mode asks for, and plain line printouts), sent to the card
-// printer.
+// kind, in the copies the print mode asks for, plain line printouts and the day report), sent to
+// the card printer, and the cashback question of a sale.
 package pl.com.galnolix.cardpayment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.Amount;
+import unnamed.Amounts;
 import unnamed.ReceiptLine;
 
 public final class TCardPaymentTools {
@@ -45,6 +47,36 @@ public final class TCardPaymentTools {
         if (client.length > 0 && mode == ICardPaymentPrinter.PRINT_MODE.ORIGINAL_AND_COPY) {
             printer.printCardPaymentDocument(client);
         }
+    }
+
+    /**
+     * The cashback of a sale: none when the limit is zero or the customer wants none, else the amount
+     * asked, refused above the limit.
+     */
+    public static Amount processCashback(ICardPaymentVisualEditorListener listener, ICardPaymentEditor editor, Amount limit)
+            throws ECardPaymentException {
+        if (limit.signum() <= 0 || editor.getDirection() != ICardPaymentEditor.CP_Direction.CPD_Sale
+                || !listener.getYesNo("Czy zapłata z wypłatą gotówki (CashBack)?")) {
+            return null;
+        }
+        ICardPaymentVisualEditorListener.IVEExtInfo info = listener.getExtInfo(ICardPaymentVisualEditorListener.EVEDialogType.OkCancel,
+                "", "Podaj kwotę wypłaty CashBack", null, ICardPaymentVisualEditorListener.EVEInputMode.Amount, 10, 0,
+                ICardPaymentVisualEditorListener.EVEAuthorityLevel.OPERATOR, null);
+        if (info == null || info.getDialogResult() != ICardPaymentVisualEditorListener.EVEDialogResult.Ok) {
+            return null;
+        }
+        Amount cashback = Amounts.of(info.getResultText());
+        if (cashback.signum() <= 0 || cashback.compareTo(limit) > 0) {
+            throw new ECardPaymentException("Kwota wypłaty CashBack poza limitem " + limit.format("0.00") + " zł.");
+        }
+        return cashback;
+    }
+
+    public static void printDailyReport(ICardPaymentVisualEditorListener listener, ICardPaymentPrinter printer,
+            TCardPaymentDailyReportData.TEFTDailyReportPrintableData report, ICardPaymentPrinter.REPORT_MODE mode)
+            throws ECardPaymentPrinterException {
+        listener.setMessage("Trwa wydruk raportu...");
+        printer.printCardPaymentDailyReport(report, mode);
     }
 
     public static void print(ICardPaymentPrinter printer, ReceiptLine[] lines) throws ECardPaymentPrinterException {

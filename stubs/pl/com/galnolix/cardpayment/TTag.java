@@ -40,6 +40,11 @@ public class TTag {
 		return new TTag(tag1, tag2, value);
 	}
 
+	/** The DF 01 attribute (the operation's type) with its two bytes. */
+	public static TTag createDF01(byte first, byte second) {
+		return new TTag((byte) 0xDF, (byte) 0x01, new byte[] { first, second });
+	}
+
 	public static TTag createStringB(byte tag1, byte tag2, byte[] value) {
 		return new TTag(tag1, tag2, value.clone());
 	}

@@ -9,6 +9,7 @@ import unnamed.ActivityLogger;
 import unnamed.AppConfig;
 import unnamed.ConnectionControl;
 import unnamed.PaymentServiceFactory;
+import unnamed.TransactionContext;
 import unnamed.TransactionContext2;
 
 /**
@@ -24,6 +25,7 @@ public class CardPaymentServices implements CardPaymentManager {
 
 	/**
 	 * Serwisy, które wskazują ustawienia: terminal sieciowy przy [CardService] Service=Terminal,
+	 * terminal UP0/UP1 przy Service=UpTerminal,
 	 * płatności aplikacją (BLIK) przy [Application] VPayment=Hoppay; klucze obu w [CardService].
 	 */
 	public static CardPaymentServices fromSettings(ConnectionControl settings, CardPrinter printer, ActivityLogger logger) {
@@ -31,6 +33,9 @@ public class CardPaymentServices implements CardPaymentManager {
 		List<ICardPaymentService> services = new ArrayList<>();
 		if ("Terminal".equals(config.getString("Service", ""))) {
 			services.add(new TransactionContext2(config, printer, logger, AppPaths.getDataDir()));
+		}
+		if ("UpTerminal".equals(config.getString("Service", ""))) {
+			services.add(new TransactionContext(config, printer, AppFlags.getCardReceiptStore(), logger, AppPaths.getDataDir()));
 		}
 		if ("Hoppay".equals(settings.getString("Application", "VPayment", ""))) {
 			services.add(PaymentServiceFactory.createService(config, printer, logger, false, AppPaths.getDataDir(),

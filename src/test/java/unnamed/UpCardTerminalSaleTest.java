@@ -1,0 +1,189 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.SaleWindow.*;
+
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
+
+/**
+ * A receipt paid by card through the UP0/UP1 card terminal ([CardService] Service=UpTerminal, its
+ * stand-in declining sales above 4.00) from the payment window: the approved sale with a cashback
+ * is saved with the receipt and its slip printed, a declined one leaves the receipt open; a sale whose reply is lost is settled by the
+ * terminal's last transaction only when that carries the sale's GUID; the cashier's day report
+ * button prints the day's sales.
+ */
+class UpCardTerminalSaleTest {
+
+	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
+	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
+
+	private static final String RECEIPTS = "SELECT COUNT(*) FROM Receipt WHERE Type = 1";
+	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
+	private static final String PAID = "SELECT COUNT(*) FROM ReceiptPayment p JOIN PaymentForm f ON f.PaymentFormId = p.PaymentFormId"
+			+ " WHERE p.ReceiptId = (" + NEWEST + ") AND f.Code = 'KUP' AND p.Value = 2.50";
+	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private static String url;
+	private static UpCardTerminal terminal;
+
+	@BeforeAll
+	static void start() throws Exception {
+		url = PosTestSupport.databaseUrl();
+		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KUP'");
+		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('KUP', 'Karta UP', 'CARD', 'Terminal')");
+		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Code = 'SpecBtn_CardPaymentDayReport'");
+		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
+				+ " ('Kasjer', 1, 9, 'Raport dnia kart', 'SpecBtn_CardPaymentDayReport')");
+		terminal = new UpCardTerminal(0, 400);
+		PRINTER_LOG.addHandler(new Handler() {
+			@Override
+			public void publish(LogRecord record) {
+				printed.add(record.getMessage());
+			}
+
+			@Override
+			public void flush() {
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		PosTestSupport.login(PosTestSupport.start("[CardService]Service=UpTerminal", "[CardService]Device=" + terminal.getPort(),
+				"[CardService]CashbackLimit=5", "[CardService]Timeout=1500"),
+				"Kasjer", "2");
+		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		terminal.close();
+		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KUP'");
+		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Code = 'SpecBtn_CardPaymentDayReport'");
+	}
+
+	@Test
+	void approvedSaleIsSavedAndPrintedDeclinedLeavesTheReceiptOpen() throws Exception {
+		int receipts = PosTestSupport.count(RECEIPTS);
+		printed.clear();
+		press("Nowy paragon");
+		type("5900000000017");
+		pay("2.50");
+		reply("CashBack)?", JOptionPane.YES_OPTION, null);
+		reply("Podaj kwotę wypłaty CashBack", JOptionPane.OK_OPTION, "1.00");
+		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 1 && PosTestSupport.count(PAID) == 1);
+		// the slip confirmed by PIN, original and copy, with the amount and the card
+		assertEquals(2, printed.stream().filter(line -> line.contains("TRANSAKCJA ZAAKCEPTOWANA") && line.contains("KWOTA: 2.50 ZŁ")
+				&& line.contains("**** 0017") && line.contains("PIN-em")).count(), printed.toString());
+
+		// above the terminal's limit: declined, the receipt stays open
+		press("Nowy paragon");
+		type("5900000000017");
+		type("5900000000017");
+		JDialog card = pay("5.00");
+		reply("CashBack)?", JOptionPane.NO_OPTION, null);
+		PosTestSupport.waitUntil(() -> message(card).contains("Przez centrum autoryzacyjne") && closeEnabled(card));
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(card.getContentPane(), "Zamknij"));
+		PosTestSupport.answerMessage("centrum autoryzacyjne");
+		assertEquals(receipts + 1, PosTestSupport.count(RECEIPTS));
+		assertTrue(printed.stream().anyMatch(line -> line.contains("TRANSAKCJA ODRZUCONA")), printed.toString());
+	}
+
+	@Test
+	void aLostReplyIsSettledOnlyByTheSalesOwnGuid() throws Exception {
+		int receipts = PosTestSupport.count(RECEIPTS);
+		// the terminal took the sale and its reply was lost: its last transaction carries this GUID
+		terminal.loseNext(true);
+		press("Nowy paragon");
+		type("5900000000017");
+		pay("2.50");
+		reply("CashBack)?", JOptionPane.NO_OPTION, null);
+		reply("weryfikacje ostatniej transakcji", JOptionPane.YES_OPTION, null);
+		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 1 && PosTestSupport.count(PAID) == 1);
+
+		// the sale never reached the terminal: its last transaction is the one before, another GUID
+		terminal.loseNext(false);
+		press("Nowy paragon");
+		type("5900000000017");
+		JDialog card = pay("2.50");
+		reply("CashBack)?", JOptionPane.NO_OPTION, null);
+		reply("weryfikacje ostatniej transakcji", JOptionPane.YES_OPTION, null);
+		PosTestSupport.waitUntil(() -> message(card).contains("inne GUID") && closeEnabled(card));
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(card.getContentPane(), "Zamknij"));
+		assertTrue(PosTestSupport.answerMessage("GUID").contains("Transakcja niepotwierdzona na terminalu"));
+		assertEquals(receipts + 1, PosTestSupport.count(RECEIPTS));
+	}
+
+	@Test
+	void theDayReportListsTheDaysSales() throws Exception {
+		int receipts = PosTestSupport.count(RECEIPTS);
+		press("Nowy paragon");
+		type("5900000000017");
+		pay("2.50");
+		reply("CashBack)?", JOptionPane.NO_OPTION, null);
+		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 1);
+
+		// the cashier's day report button
+		press("Raport dnia kart");
+		JDialog report = PosTestSupport.waitForWindow(JDialog.class, d -> d.getContentPane() instanceof CardPaymentPanel);
+		PosTestSupport.waitUntil(() -> closeEnabled(report));
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(report.getContentPane(), "Zamknij"));
+		PosTestSupport.waitUntil(() -> !report.isShowing());
+		String printout = printed.stream().filter(line -> line.contains("RAPORT ZAMKNIĘCIA DNIA")).reduce("", String::concat);
+		assertTrue(printout.contains("MID: 1234567") && printout.contains("SALE ") && printout.contains(" 2.50"), printout);
+	}
+
+	/** Pays the receipt's total with the card form; gives the card payment window. */
+	private static JDialog pay(String amount) throws Exception {
+		press("Płatność");
+		JDialog payment = PosTestSupport.waitForWindow(JDialog.class, d -> "Płatność".equals(d.getTitle()));
+		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(payment.getContentPane()).stream()
+				.filter(c -> c instanceof JTextField && "Karta UP".equals(c.getName())).forEach(c -> ((JTextField) c).setText(amount)));
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(payment.getContentPane(), "Zapłać"));
+		return PosTestSupport.waitForWindow(JDialog.class, d -> d.getContentPane() instanceof CardPaymentPanel);
+	}
+
+	/** Answers the question that holds the text with the option, giving the value where it asks one. */
+	private static void reply(String text, int option, String value) throws Exception {
+		JDialog shown = PosTestSupport.waitForWindow(JDialog.class, d -> pane(d, text) != null);
+		SwingUtilities.invokeAndWait(() -> {
+			JOptionPane pane = pane(shown, text);
+			if (value != null) {
+				pane.setInputValue(value);
+			}
+			pane.setValue(option);
+		});
+	}
+
+	private static JOptionPane pane(JDialog dialog, String text) {
+		return (JOptionPane) PosTestSupport.all(dialog.getContentPane()).stream()
+				.filter(c -> c instanceof JOptionPane && String.valueOf(((JOptionPane) c).getMessage()).contains(text)).findFirst()
+				.orElse(null);
+	}
+
+	private static String message(JDialog card) {
+		return PosTestSupport.all(card.getContentPane()).stream().filter(c -> "message".equals(c.getName()))
+				.map(c -> ((JLabel) c).getText()).findFirst().orElse("");
+	}
+
+	private static boolean closeEnabled(JDialog card) {
+		return PosTestSupport.all(card.getContentPane()).stream()
+				.anyMatch(c -> c instanceof JButton && "Zamknij".equals(((JButton) c).getText()) && c.isEnabled());
+	}
+}
