@@ -36,4 +36,36 @@ public interface BoardOrder extends Order {
 	Integer getProgress();
 
 	int getProgressLimit();
+
+	// A board order (an open bill, a delivery) carries none of a customer order's data.
+
+	@Override
+	default ConfigScope getCustomerId() {
+		return null;
+	}
+
+	@Override
+	default int getDocumentType() {
+		return 0;
+	}
+
+	@Override
+	default int getDocumentSubtype() {
+		return 0;
+	}
+
+	@Override
+	default Object getField(int index) {
+		return null;
+	}
+
+	@Override
+	default DiscountCard getDiscountCard() {
+		return null;
+	}
+
+	@Override
+	default DataStruct getExtraData() {
+		return null;
+	}
 }

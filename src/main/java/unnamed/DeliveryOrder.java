@@ -130,36 +130,6 @@ public class DeliveryOrder implements BoardOrder {
 	}
 
 	@Override
-	public ConfigScope getCustomerId() {
-		return null;
-	}
-
-	@Override
-	public int getDocumentType() {
-		return 0;
-	}
-
-	@Override
-	public int getDocumentSubtype() {
-		return 0;
-	}
-
-	@Override
-	public Object getField(int index) {
-		return null;
-	}
-
-	@Override
-	public DiscountCard getDiscountCard() {
-		return null;
-	}
-
-	@Override
-	public DataStruct getExtraData() {
-		return null;
-	}
-
-	@Override
 	public ConfigScope getReceiptId() {
 		return receipt.getScope();
 	}

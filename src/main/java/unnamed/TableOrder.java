@@ -3,8 +3,7 @@ package unnamed;
 /**
  * An open bill of a restaurant station as the orders board shows it ({@link OrdersBoard}): its
  * table (the order's number), its total still to pay, its description as the notes and where it
- * stands with the kitchen. A customer order's data it doesn't have (customer, document type,
- * extra data, discount card) is null; its receipt id is null until it is paid.
+ * stands with the kitchen. Its receipt id is null until it is paid.
  */
 public class TableOrder implements BoardOrder {
 
@@ -121,36 +120,6 @@ public class TableOrder implements BoardOrder {
 	@Override
 	public String getDescription() {
 		return bill.getDescription();
-	}
-
-	@Override
-	public ConfigScope getCustomerId() {
-		return null;
-	}
-
-	@Override
-	public int getDocumentType() {
-		return 0;
-	}
-
-	@Override
-	public int getDocumentSubtype() {
-		return 0;
-	}
-
-	@Override
-	public Object getField(int index) {
-		return null;
-	}
-
-	@Override
-	public DiscountCard getDiscountCard() {
-		return null;
-	}
-
-	@Override
-	public DataStruct getExtraData() {
-		return null;
 	}
 
 	@Override

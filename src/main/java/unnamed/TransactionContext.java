@@ -3,7 +3,6 @@ package unnamed;
 import java.io.File;
 
 import pl.com.galnolix.cardpayment.ICardPaymentPrinter;
-import pl.com.galnolix.cardpayment.ICardPaymentService;
 import pl.com.galnolix.cardpayment.ICardPaymentTransaction;
 import pl.com.galnolix.cardpayment.ICardPaymentVisualEditorListener;
 import pl.com.galnolix.pcpos7.application.main.CardReceiptStore;
@@ -14,10 +13,8 @@ import pl.com.galnolix.pcpos7.application.main.CardReceiptStore;
  * {@link PaymentTransaction}. Sale (with cashback up to CashbackLimit), refund, last transaction and
  * the day report.
  */
-public class TransactionContext implements ICardPaymentService {
+public class TransactionContext extends TerminalService {
 
-	final String name;
-	final String description;
 	final String port;
 	final ActivityLogger log;
 	final ActivityLogger reportLog;
@@ -39,8 +36,7 @@ public class TransactionContext implements ICardPaymentService {
 
 	public TransactionContext(AppConfig config, ICardPaymentPrinter printer, CardReceiptStore receiptStore, ActivityLogger logger,
 			String dataDir) {
-		this.name = config.getString("Name", "Terminal");
-		this.description = config.getString("Description", "Terminal płatniczy");
+		super(config);
 		this.port = config.getString("Device", "127.0.0.1:5200");
 		this.log = DeviceFactory.createLogger("UPT", logger);
 		this.reportLog = DeviceFactory.createLogger("UPT-RAPORT", logger);
@@ -62,49 +58,5 @@ public class TransactionContext implements ICardPaymentService {
 	@Override
 	public ICardPaymentTransaction createTransaction(ICardPaymentVisualEditorListener visualEditor) {
 		return new PaymentTransaction(visualEditor, this);
-	}
-
-	@Override
-	public void dispose() {
-	}
-
-	@Override
-	public boolean isActive() {
-		return true;
-	}
-
-	@Override
-	public boolean isFeatureWaitForCardSwipe() {
-		return false;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public String getDescription() {
-		return description;
-	}
-
-	@Override
-	public boolean isDailyReportAvailable() {
-		return true;
-	}
-
-	@Override
-	public boolean isLastTransactionAvailable() {
-		return true;
-	}
-
-	@Override
-	public boolean isPairingAvailable() {
-		return false;
-	}
-
-	@Override
-	public boolean isMenuAvailable() {
-		return false;
 	}
 }

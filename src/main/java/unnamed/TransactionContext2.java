@@ -3,7 +3,6 @@ package unnamed;
 import java.io.File;
 
 import pl.com.galnolix.cardpayment.ICardPaymentPrinter;
-import pl.com.galnolix.cardpayment.ICardPaymentService;
 import pl.com.galnolix.cardpayment.ICardPaymentTransaction;
 import pl.com.galnolix.cardpayment.ICardPaymentVisualEditorListener;
 
@@ -13,10 +12,8 @@ import pl.com.galnolix.cardpayment.ICardPaymentVisualEditorListener;
  * {@link TerminalTransaction}. Sale (with cashback when switched on), refund, last transaction
  * and the day-end settlement; no pairing, no terminal menu.
  */
-public class TransactionContext2 implements ICardPaymentService {
+public class TransactionContext2 extends TerminalService {
 
-	final String name;
-	final String description;
 	final ActivityLogger logger;
 	final ActivityLogger reportLogger;
 	final String host;
@@ -32,8 +29,7 @@ public class TransactionContext2 implements ICardPaymentService {
 	final String reportPath;
 
 	public TransactionContext2(AppConfig config, ICardPaymentPrinter printer, ActivityLogger logger, String dataDir) {
-		this.name = config.getString("Name", "Terminal");
-		this.description = config.getString("Description", "Terminal płatniczy");
+		super(config);
 		this.logger = DeviceFactory.createLogger("TRM", logger);
 		this.reportLogger = DeviceFactory.createLogger("TRM-RAPORT", logger);
 		this.host = config.getString("Host", "127.0.0.1") + ":" + config.getString("Ports", "5188,5190,5191");
@@ -52,49 +48,5 @@ public class TransactionContext2 implements ICardPaymentService {
 	@Override
 	public ICardPaymentTransaction createTransaction(ICardPaymentVisualEditorListener visualEditor) {
 		return new TerminalTransaction(visualEditor, this);
-	}
-
-	@Override
-	public void dispose() {
-	}
-
-	@Override
-	public boolean isActive() {
-		return true;
-	}
-
-	@Override
-	public boolean isFeatureWaitForCardSwipe() {
-		return false;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public String getDescription() {
-		return description;
-	}
-
-	@Override
-	public boolean isDailyReportAvailable() {
-		return true;
-	}
-
-	@Override
-	public boolean isLastTransactionAvailable() {
-		return true;
-	}
-
-	@Override
-	public boolean isPairingAvailable() {
-		return false;
-	}
-
-	@Override
-	public boolean isMenuAvailable() {
-		return false;
 	}
 }

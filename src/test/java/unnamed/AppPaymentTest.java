@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.SaleWindow.*;
+import static unnamed.CardPaymentWindows.reply;
 
 import java.awt.Container;
 import java.util.List;
@@ -136,29 +137,7 @@ class AppPaymentTest {
 	/** Pays the receipt's total with the app payment form; gives the card payment window. */
 	private static JDialog pay(String amount) throws Exception {
 		press("Płatność");
-		JDialog payment = PosTestSupport.waitForWindow(JDialog.class, d -> "Płatność".equals(d.getTitle()));
-		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(payment.getContentPane()).stream()
-				.filter(c -> c instanceof JTextField && "Aplikacja".equals(c.getName())).forEach(c -> ((JTextField) c).setText(amount)));
-		SwingUtilities.invokeLater(() -> PosTestSupport.click(payment.getContentPane(), "Zapłać"));
-		return PosTestSupport.waitForWindow(JDialog.class, d -> d.getContentPane() instanceof CardPaymentPanel);
-	}
-
-	/** Answers the question that holds the text with the option, giving the value where it asks one. */
-	private static void reply(String text, int option, String value) throws Exception {
-		JDialog shown = PosTestSupport.waitForWindow(JDialog.class, d -> pane(d, text) != null);
-		SwingUtilities.invokeAndWait(() -> {
-			JOptionPane pane = pane(shown, text);
-			if (value != null) {
-				pane.setInputValue(value);
-			}
-			pane.setValue(option);
-		});
-	}
-
-	private static JOptionPane pane(JDialog dialog, String text) {
-		return (JOptionPane) PosTestSupport.all(dialog.getContentPane()).stream()
-				.filter(c -> c instanceof JOptionPane && String.valueOf(((JOptionPane) c).getMessage()).contains(text)).findFirst()
-				.orElse(null);
+		return CardPaymentWindows.payWith("Aplikacja", amount);
 	}
 
 	private static Container panel(Container root) {

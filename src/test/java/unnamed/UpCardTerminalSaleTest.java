@@ -3,17 +3,17 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.SaleWindow.*;
+import static unnamed.CardPaymentWindows.closeEnabled;
+import static unnamed.CardPaymentWindows.message;
+import static unnamed.CardPaymentWindows.reply;
 
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -152,38 +152,6 @@ class UpCardTerminalSaleTest {
 	/** Pays the receipt's total with the card form; gives the card payment window. */
 	private static JDialog pay(String amount) throws Exception {
 		press("Płatność");
-		JDialog payment = PosTestSupport.waitForWindow(JDialog.class, d -> "Płatność".equals(d.getTitle()));
-		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(payment.getContentPane()).stream()
-				.filter(c -> c instanceof JTextField && "Karta UP".equals(c.getName())).forEach(c -> ((JTextField) c).setText(amount)));
-		SwingUtilities.invokeLater(() -> PosTestSupport.click(payment.getContentPane(), "Zapłać"));
-		return PosTestSupport.waitForWindow(JDialog.class, d -> d.getContentPane() instanceof CardPaymentPanel);
-	}
-
-	/** Answers the question that holds the text with the option, giving the value where it asks one. */
-	private static void reply(String text, int option, String value) throws Exception {
-		JDialog shown = PosTestSupport.waitForWindow(JDialog.class, d -> pane(d, text) != null);
-		SwingUtilities.invokeAndWait(() -> {
-			JOptionPane pane = pane(shown, text);
-			if (value != null) {
-				pane.setInputValue(value);
-			}
-			pane.setValue(option);
-		});
-	}
-
-	private static JOptionPane pane(JDialog dialog, String text) {
-		return (JOptionPane) PosTestSupport.all(dialog.getContentPane()).stream()
-				.filter(c -> c instanceof JOptionPane && String.valueOf(((JOptionPane) c).getMessage()).contains(text)).findFirst()
-				.orElse(null);
-	}
-
-	private static String message(JDialog card) {
-		return PosTestSupport.all(card.getContentPane()).stream().filter(c -> "message".equals(c.getName()))
-				.map(c -> ((JLabel) c).getText()).findFirst().orElse("");
-	}
-
-	private static boolean closeEnabled(JDialog card) {
-		return PosTestSupport.all(card.getContentPane()).stream()
-				.anyMatch(c -> c instanceof JButton && "Zamknij".equals(((JButton) c).getText()) && c.isEnabled());
+		return CardPaymentWindows.payWith("Karta UP", amount);
 	}
 }
