@@ -45,6 +45,11 @@ public interface ComponentItem {
 	/** Whether the lot store holds the lot's original. */
 	LotStatus getLotStatus();
 
+	/** The component's key, by which a set's components are sorted ({@link KeyComparator}): its id's key. */
+	default String getKey() {
+		return getId().getKey();
+	}
+
 	/** The name the basket calls the lot's id by. */
 	default ConfigScope getProductId() {
 		return getId();

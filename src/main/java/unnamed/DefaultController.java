@@ -281,6 +281,9 @@ class DefaultController implements MainController {
 			case 68: // RcptOperType_PetrolPrices
 				frame.updateDistributorPrices(true);
 				break;
+			case 81: // RcptOperType_DispenserTransactions: today's fuel lines
+				frame.showWindow(new RecordListWindow(frame, new FuelTransactionTable(), true), false);
+				break;
 			case 85: // RcptOperType_KitchenItemOrder
 				TableBills.sendToKitchen(frame);
 				break;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A movement of a lot ({@link ReceiptItem}): the document (its number and date) and the quantity
+ * A movement of a lot ({@link LotReceiptItem}): the document (its number and date) and the quantity
  * it took in or out.
  */
 interface LotReceipt {

@@ -47,11 +47,11 @@ public class LotService {
     /**
      * The movements of the lot, in their order.
      */
-    List<ReceiptItem> getLotReceipts(ConfigScope lotId) throws DatabaseException {
-        List<ReceiptItem> movements = new ArrayList<ReceiptItem>();
+    List<LotReceiptItem> getLotReceipts(ConfigScope lotId) throws DatabaseException {
+        List<LotReceiptItem> movements = new ArrayList<LotReceiptItem>();
         for (DataRecord row : source.selectAll("SELECT Type, DocNr, Quantity, ReceiptItemId, Date FROM ProductLotMovement"
                 + " WHERE LotId = :LotId ORDER BY Date, ReceiptItemId", SqlConfigDataSource.params("LotId", key(lotId)))) {
-            movements.add(new ReceiptItem(this, row));
+            movements.add(new LotReceiptItem(this, row));
         }
         return movements;
     }

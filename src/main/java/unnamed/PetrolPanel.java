@@ -126,7 +126,7 @@ public class PetrolPanel extends JPanel implements PetrolPanelHandle, PumpStatus
 		button.setText(text);
 	}
 
-	/** The dispenser's finished fuelling onto the selected receipt (a new one when none is). */
+	/** The dispenser's finished fuelling onto the selected receipt (a new one when none is), as a line of its fuel. */
 	private void take(int number) {
 		NozzleStatus nozzle = fuellings.get(number);
 		if (nozzle == null || nozzle.getState() != PumpState.LOCK) {
@@ -142,8 +142,13 @@ public class PetrolPanel extends JPanel implements PetrolPanelHandle, PumpStatus
 			return;
 		}
 		try {
-			((SaleReceipt) tab.getReceipt()).addProduct(nozzle.getFuel().getCode(), nozzle.getFuel().getCode(),
+			SaleReceipt receipt = (SaleReceipt) tab.getReceipt();
+			int lines = receipt.getRowCount();
+			receipt.addProduct(nozzle.getFuel().getCode(), nozzle.getFuel().getCode(),
 					nozzle.getQuantity(), nozzle.getPrice());
+			if (receipt.getRowCount() > lines) {
+				receipt.getLine(lines).fuelCode = nozzle.getFuel().getCode();
+			}
 			service.releasePump(number);
 		} catch (ReceiptException | FuelServiceException e) {
 			frame.showWarning("Dystrybutor " + number, e.getMessage());

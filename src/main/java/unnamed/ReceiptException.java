@@ -5,6 +5,10 @@ package unnamed;
  */
 public class ReceiptException extends Exception {
 
+    public ReceiptException(String message) {
+        super(message);
+    }
+
     public ReceiptException(Throwable cause) {
         super(cause);
     }

@@ -24,6 +24,8 @@ public class SaleLine implements TransactionLine, SaleItem {
 	/** The line's own discount as computed, and its share of the receipt's discount. */
 	Amount lineDiscount = Amounts.ZERO;
 	Amount receiptDiscount = Amounts.ZERO;
+	/** The fuel of a line taken from a dispenser (saved as the line's FuelCode); null on other lines. */
+	String fuelCode;
 	final MeasureUnit unit;
 	final Assortment assortment;
 	final VatRate vatRate;

@@ -766,6 +766,7 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 			item.put("TotalNetto", line.getAmount().subtract(lineVat).toBigDecimal());
 			item.put("TotalDiscount", line.getDiscount().toBigDecimal());
 			item.put("Barcode", line.code);
+			item.put("FuelCode", line.fuelCode);
 			items.add(item);
 			vat.merge(rate, line.getAmount(), Amount::add);
 		}

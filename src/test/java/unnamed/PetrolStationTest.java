@@ -25,13 +25,14 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  * The forecourt at the till ([Pos] PosType=PcPos7Petrol, [PetrolService]): the prices of the
  * cashier's "Ceny paliw" (RcptOperType_PetrolPrices) programmed into the dispensers, a fuelling on
  * dispenser 1 shown on the petrol panel, taken onto a receipt and paid; a dispenser freed only
- * with the operator's right.
+ * with the operator's right; the day's fuel lines in the dispensers' transactions
+ * (RcptOperType_DispenserTransactions).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PetrolStationTest {
 
 	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
-	private static final String CLEANUP = "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position = 51;"
+	private static final String CLEANUP = "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position IN (51, 52);"
 			+ "DELETE FROM OperatorPermission WHERE Operation = 'PROGRAM_DISPENSER_PRICES';"
 			+ "DELETE FROM Barcode WHERE Code IN ('PB95', 'ON');"
 			+ "DELETE FROM Product WHERE Name IN ('Benzyna 95', 'Olej napędowy');";
@@ -42,7 +43,8 @@ class PetrolStationTest {
 	static void data() throws Exception {
 		url = PosTestSupport.databaseUrl();
 		PosTestSupport.execute(url, CLEANUP
-				+ "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES ('Kasjer', 1, 51, 'Ceny paliw', 'RcptOperType_PetrolPrices');"
+				+ "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES ('Kasjer', 1, 51, 'Ceny paliw', 'RcptOperType_PetrolPrices'),"
+				+ " ('Kasjer', 1, 52, 'Transakcje', 'RcptOperType_DispenserTransactions');"
 				+ "INSERT INTO Product (Name, UnitNameId, VatRateId, GroupId, Price1, ProductType) VALUES"
 				+ " ('Benzyna 95', 1, 1, 1, 6.49, 1), ('Olej napędowy', 1, 1, 1, 6.59, 1);"
 				+ "INSERT INTO Barcode (Code, ProductId, IsDefault) SELECT 'PB95', ProductId, 1 FROM Product WHERE Name = 'Benzyna 95';"
@@ -102,6 +104,17 @@ class PetrolStationTest {
 		assertEquals("Brak uprawnień do operacji FREE_DISPENSER", PosTestSupport.answerMessage("FREE_DISPENSER"));
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals("Dystrybutor 2: Olej napędowy 10.00 l 65.90 zł", dispenser(2).getText());
+	}
+
+	@Test
+	@Order(3)
+	void dispenserTransactionsListTheDaysFuelLines() throws Exception {
+		press("Transakcje");
+		RecordListWindow list = PosTestSupport.waitForWindow(RecordListWindow.class, w -> true);
+		int row = PosTestSupport.waitForRow(list, "Name", "Benzyna 95", true);
+		assertEquals("PB95", PosTestSupport.cell(list, row, "FuelCode"));
+		assertEquals(new java.math.BigDecimal("129.80"), new java.math.BigDecimal(PosTestSupport.cell(list, row, "TotalBrutto")));
+		PosTestSupport.closeList(list);
 	}
 
 	private static AbstractButton dispenser(int number) {
