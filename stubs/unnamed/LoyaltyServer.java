@@ -3,9 +3,11 @@
 // discount rules it is given (POST /rules {shop, name, productCode, discount, active}: numbered,
 // stamped with the time, a rule of the same id given again is changed) and sends a shop's rules
 // changed at or after a date (to the second), or one by id (GET /rules?shop=&since=&id=&all=); keeps the transactions it
-// is sent (POST /transaction {requestId, card, receipt, total}) and gives each one point per full
+// is sent (POST /transaction {requestId, card, receipt, total}; one of no value is refused) and gives each one point per full
 // 10.00 of its total, times 1 (no rule matched below 10.00; a request id sent again gets its first
-// answer); keeps the pictures uploaded to /resource/<ruleId>_<name>, listed with their rule; and
+// answer) with the card's balance, a greeting of the card's customer, a coupon of 5% from 20.00 on
+// and the coupons it issued that the transaction names as redeemed; keeps the customers it is given
+// (POST /customers {card, id, name}) and finds one by card (GET /customers?card=); keeps the pictures uploaded to /resource/<ruleId>_<name>, listed with their rule; and
 // counts the refreshes it is asked for (POST /refresh/<kind>: discountRules, maxDiscount,
 // discountCards, messageCodes; another kind is refused), answering each with its count so far.
 // Run alone: java -cp target/classes:<classpath> unnamed.LoyaltyServer PORT
@@ -23,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -42,6 +45,8 @@ public class LoyaltyServer implements AutoCloseable {
     private final Map<String, JSONObject> transactions = new LinkedHashMap<>();
     private final Map<String, byte[]> resources = new HashMap<>();
     private final Map<String, Integer> refreshes = new HashMap<>();
+    private final Map<String, JSONObject> customers = new HashMap<>();
+    private final Map<String, JSONObject> issued = new HashMap<>();
 
     /** Listens on {@code port} of localhost; 0 takes a free port (see getPort). */
     public LoyaltyServer(int port) throws IOException {
@@ -87,15 +92,31 @@ public class LoyaltyServer implements AutoCloseable {
                 reply(exchange, 200, rule.toString());
             } else if (path.equals("/rules")) {
                 reply(exchange, 200, rules(query).toString());
+            } else if (path.equals("/customers") && exchange.getRequestMethod().equals("POST")) {
+                JSONObject customer = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                customers.put(customer.getString("card"), customer);
+                reply(exchange, 200, customer.toString());
+            } else if (path.equals("/customers")) {
+                JSONArray found = new JSONArray();
+                if (customers.containsKey(query.get("card"))) {
+                    found.put(customers.get(query.get("card")));
+                }
+                reply(exchange, 200, found.toString());
             } else if (path.equals("/transaction")) {
                 JSONObject trn = new JSONObject(new String(body, StandardCharsets.UTF_8));
                 String requestId = trn.get("requestId").toString();
+                if (trn.getBigDecimal("total").signum() <= 0) {
+                    reply(exchange, 400, "Transakcja bez wartości: " + requestId);
+                    return;
+                }
                 if (!transactions.containsKey(requestId)) {
                     BigDecimal points = trn.getBigDecimal("total").divide(BigDecimal.TEN, 0, RoundingMode.DOWN);
                     trn.put("match", points.signum() > 0 ? new JSONObject().put("points", points).put("multiplier", 1) : JSONObject.NULL);
+                    trn.put("answer", answer(trn, points));
                     transactions.put(requestId, trn);
                 }
-                reply(exchange, 200, new JSONObject().put("match", transactions.get(requestId).get("match")).toString());
+                JSONObject kept = transactions.get(requestId);
+                reply(exchange, 200, new JSONObject(kept.getJSONObject("answer").toString()).put("match", kept.get("match")).toString());
             } else if (path.matches("/refresh/(discountRules|maxDiscount|discountCards|messageCodes)")) {
                 String kind = path.substring("/refresh/".length());
                 refreshes.merge(kind, 1, Integer::sum);
@@ -109,6 +130,43 @@ public class LoyaltyServer implements AutoCloseable {
         } catch (RuntimeException e) {
             reply(exchange, 400, "Błędne żądanie: " + e.getMessage());
         }
+    }
+
+    /**
+     * The balance of the transaction's card (the points of all its transactions), a greeting of
+     * its customer, a coupon of 5% of the total (from 20.00 on, code K + request id, valid 30 days)
+     * and the coupons of this server it names as redeemed.
+     */
+    private JSONObject answer(JSONObject trn, BigDecimal points) {
+        BigDecimal balance = points;
+        for (JSONObject other : transactions.values()) {
+            if (other.optString("card").equals(trn.optString("card")) && !other.isNull("match")) {
+                balance = balance.add(other.getJSONObject("match").getBigDecimal("points"));
+            }
+        }
+        JSONArray messages = new JSONArray();
+        JSONObject customer = customers.get(trn.optString("card"));
+        if (customer != null) {
+            messages.put("Witamy, " + customer.optString("name"));
+        }
+        JSONArray coupons = new JSONArray();
+        if (trn.getBigDecimal("total").compareTo(BigDecimal.valueOf(20)) >= 0) {
+            JSONObject coupon = new JSONObject().put("type", "kupon").put("name", "Rabat kwotowy").put("discountType", "kwota")
+                    .put("value", trn.getBigDecimal("total").multiply(BigDecimal.valueOf(5)).divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN))
+                    .put("code", "K" + trn.get("requestId")).put("validFrom", LocalDate.now().toString())
+                    .put("validTo", LocalDate.now().plusDays(30).toString());
+            coupons.put(coupon);
+            issued.put(coupon.getString("code"), coupon);
+        }
+        JSONArray redeemed = new JSONArray();
+        JSONArray named = trn.optJSONArray("coupons");
+        for (int i = 0; named != null && i < named.length(); i++) {
+            JSONObject coupon = issued.remove(named.getString(i));
+            if (coupon != null) {
+                redeemed.put(coupon);
+            }
+        }
+        return new JSONObject().put("balance", balance).put("messages", messages).put("coupons", coupons).put("redeemed", redeemed);
     }
 
     private JSONArray rules(Map<String, String> query) {

@@ -30,4 +30,20 @@ public class CurrencyPayments {
 	public FormPayment get(int index) {
 		return payments.get(index);
 	}
+
+	/** Takes the amounts entered in each form as paid. */
+	public void confirm() {
+		for (FormPayment payment : payments) {
+			payment.confirm();
+		}
+	}
+
+	/** The receipt's payments of the amounts confirmed (the default currency's: without a currency). */
+	void addConfirmed(List<SalePayment> given) {
+		for (FormPayment payment : payments) {
+			if (payment.getConfirmed().signum() != 0) {
+				given.add(new SalePayment(payment.getDefinition(), currency.isDefault() ? null : currency, payment.getConfirmed()));
+			}
+		}
+	}
 }

@@ -172,11 +172,22 @@ public class LoyaltyDatabase implements PosDatabase.LoyaltyState {
 		}
 	}
 
-	/** The transaction marked sent with the points the server gave, which go on its card. */
+	/** The kept transaction of the receipt; null when none is kept. */
+	DataRecord getTransaction(int receiptId, int posId) throws DatabaseException {
+		return first("SELECT * FROM LoyaltyTransaction WHERE ReceiptId = :receiptId AND PosId = :posId",
+				SqlQuery.param("receiptId", receiptId), SqlQuery.param("posId", posId));
+	}
+
+	/**
+	 * The transaction marked sent with the points the server gave, which go on its card; one
+	 * already marked (sent at once and by the offline worker too) is left as it is.
+	 */
 	void markTransactionSent(int receiptId, int posId, Amount points, DateFormatter sent, Amount requestId) throws DatabaseException {
-		update("UPDATE LoyaltyTransaction SET Sent = :sent, Points = :points WHERE ReceiptId = :receiptId AND PosId = :posId"
-				+ " AND ReceiptServiceRequestId = :requestId", SqlQuery.param("sent", sent), SqlQuery.param("points", points.toBigDecimal()),
-				SqlQuery.param("receiptId", receiptId), SqlQuery.param("posId", posId), SqlQuery.param("requestId", requestId.toBigDecimal()));
+		if (update("UPDATE LoyaltyTransaction SET Sent = :sent, Points = :points WHERE ReceiptId = :receiptId AND PosId = :posId"
+				+ " AND ReceiptServiceRequestId = :requestId AND Sent IS NULL", SqlQuery.param("sent", sent), SqlQuery.param("points", points.toBigDecimal()),
+				SqlQuery.param("receiptId", receiptId), SqlQuery.param("posId", posId), SqlQuery.param("requestId", requestId.toBigDecimal())) == 0) {
+			return;
+		}
 		update("INSERT INTO LoyaltyEntry (CardNo, AccountNo, EntryDate, Points, Description, ReceiptNumber)"
 				+ " SELECT t.CardNo, c.AccountNo, :sent, :points, 'PC-Loyalty', t.ReceiptNumber FROM LoyaltyTransaction t"
 				+ " LEFT JOIN LoyaltyCard c ON c.CardNo = t.CardNo WHERE t.ReceiptId = :receiptId AND t.PosId = :posId",
@@ -315,9 +326,9 @@ public class LoyaltyDatabase implements PosDatabase.LoyaltyState {
 		}
 	}
 
-	private void update(String sql, SqlParameter... params) throws DatabaseException {
+	private int update(String sql, SqlParameter... params) throws DatabaseException {
 		try {
-			SqlQuery.execute(storage.getConnection(), sql, params(params), "", true);
+			return SqlQuery.execute(storage.getConnection(), sql, params(params), "", true);
 		} catch (DatabaseException2 e) {
 			throw new DatabaseException(e.getMessage(), e);
 		}

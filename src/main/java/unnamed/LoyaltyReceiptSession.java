@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.List;
 import java.util.logging.Level;
 
 import org.json.JSONArray;
@@ -12,11 +13,10 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
  */
 public class LoyaltyReceiptSession {
 
-	private LoyaltyService cardGateway;
+	private PcLoyaltyOnlineService cardGateway;
 	private ActivityLogger logger;
-	private Receipt receipt;
-	private ReceiptItems orderItems;
-	private ReceiptItem itemLine;
+	private SaleReceipt receipt;
+	private List<SaleLine> orderItems;
 	private String cardCode;
 	private LoyaltyJsonMapper mapper;
 	private boolean validateNip;
@@ -29,7 +29,7 @@ public class LoyaltyReceiptSession {
 	private volatile boolean recalculating = false;
 	private volatile boolean finalizing = false;
 
-	LoyaltyReceiptSession(LoyaltyService cardGateway, ActivityLogger logger, LoyaltyJsonMapper mapper, boolean validateNip) {
+	LoyaltyReceiptSession(PcLoyaltyOnlineService cardGateway, ActivityLogger logger, LoyaltyJsonMapper mapper, boolean validateNip) {
 		this.cardGateway = cardGateway;
 		this.logger = logger;
 		this.mapper = mapper;
@@ -160,7 +160,7 @@ public class LoyaltyReceiptSession {
 	 * With forceNew false an open receipt that has no items is kept as it is; one holding items is
 	 * cancelled first.
 	 */
-	private void openReceipt(boolean forceNew) throws ItemException, ReceiptException {
+	private void openReceipt(boolean forceNew) throws ItemException, ReceiptException, DocumentException {
 		if (forceNew) {
 			if (receipt != null) {
 				cancelReceipt(true);
@@ -175,36 +175,27 @@ public class LoyaltyReceiptSession {
 			}
 		}
 
-		boolean recupVAT = AppSettings.getOptions().isVatRecoveryEnabled();
-		boolean displayHeader = AppSettings.getOptions().isHeaderDisplayed();
-		ChangeMode changeMode = AppSettings.getOptions().getChangeMode();
+		boolean recupVAT = AppSettings.getConfig().isPrintDuplicate();
+		boolean displayHeader = AppSettings.getConfig().isKeepOpen();
+		SplitStrategy changeMode = AppSettings.getConfig().getSplitStrategy();
 
-		receipt = PosServices.createReceipt(ReceiptPrintMode.YES, true, recupVAT, false, true, true, false,
-			new ReceiptSettingsAdapter(this), false,
+		receipt = (SaleReceipt) ReceiptFactory.create(ReceiptPrintMode.YES, true, recupVAT, false, true, true, false,
+			new PosReceiptAdapter(this), false,
 			displayHeader, false, Amounts.ZERO, Amounts.ZERO, false,
 			PriceRoundingMode.NO, false, false,
 			false, false, false,
 			false, changeMode, 0, false);
 
-		receipt.begin();
 		orderItems = receipt.getItems();
-		// Every product goes through this single item line, which is confirmed after each product
-		// is added.
-		itemLine = orderItems.createItem(true);
 		// The return value is ignored; only the call itself is made.
 		receipt.getCustomer();
 	}
 
-	private void addProduct(int productId, double quantity) throws ItemException {
-		ConfigScope config = AppContext.getInstance().getProductScope(productId);
-		String code = PosServices.toCatalogProduct(AppFlags.getApplication().getProducts().find(config)).getCode();
+	private void addProduct(int productId, double quantity) throws ItemException, ReceiptException {
+		ConfigScope config = AppContext.getIdConverter().toScope(productId);
+		String code = PosServices.toCatalogProduct(PosServices.getApplication().findProduct(config)).getCode();
 		PriceOnlyItem item = new PriceOnlyItem(quantity);
-		// Anything other than PRODUCT_FOUND, such as several matches, is reported as
-		// ITEM_NOT_FOUND.
-		if (itemLine.getEntry().addProduct(code, item, PromptMode.NO, false) != SearchResult.PRODUCT_FOUND) {
-			throw new ItemException(ItemError.ITEM_NOT_FOUND);
-		}
-		itemLine.confirm();
+		receipt.addProduct(code, item);
 	}
 
 	/**
@@ -215,7 +206,7 @@ public class LoyaltyReceiptSession {
 		try {
 			if (nip != null && nip.length() > 0) {
 				if (validateNip) {
-					if (AppSettings.getNipValidator().isValid(nip)) {
+					if (InvoiceChecker.isValidTaxId(nip)) {
 						receipt.getCustomer().setNip(nip);
 					} else {
 						throw new Exception("NIP niepoprawny");
@@ -238,10 +229,10 @@ public class LoyaltyReceiptSession {
 			// Changing the card removes the old one first; passing the same code again only logs
 			// and changes nothing.
 			if (cardCode == null || !cardCode.equals(cardNumber)) {
-				if (receipt.getCustomer().hasLoyaltyCard()) {
-					receipt.getCustomer().removeLoyaltyCard(true, true);
+				if (receipt.getCardCode() != null) {
+					receipt.clearCustomer();
 				}
-				receipt.getCustomer().setLoyaltyCard(cardNumber, null);
+				receipt.setCard(cardNumber);
 				cardCode = cardNumber;
 			} else {
 				logger.log(Level.INFO, "Pomini\u0119cie przypisania karty klienta, karta ju\u017c przypisana");
@@ -265,7 +256,7 @@ public class LoyaltyReceiptSession {
 		PaymentList payments = receipt.getPayments();
 
 		CurrencyPayments currency = mapper.findDefaultCurrency(receipt);
-		PaymentForm payment = mapper.findCardPayment(currency);
+		FormPayment payment = mapper.findCardPayment(currency);
 		payment.setAmount(payment.getAmount().add(due));
 		payment.confirm();
 		currency.confirm();
@@ -281,18 +272,17 @@ public class LoyaltyReceiptSession {
 			if (receipt != null) {
 				if (!receipt.isClosed()) {
 					try {
-						receipt.cancel(force, null);
-					} catch (ItemException ex) {
+						receipt.cancel();
+					} catch (DocumentException ex) {
 					}
 				}
 
 				if (receipt != null) {
-					receipt.close();
+					receipt.close(false, null);
 					receipt = null;
 				}
 			}
 			orderItems = null;
-			itemLine = null;
 			cardCode = null;
 		} catch (Exception ex) {
 			logger.log(Level.SEVERE, "B\u0142\u0105d anulowania paragonu", ex);
@@ -317,7 +307,7 @@ public class LoyaltyReceiptSession {
 			LoyaltyPrintout receiptPrint = new LoyaltyPrintout();
 			PcLoyaltyServiceAdapter loyaltyFacade = mapper.createPrintHandler(cardGateway);
 
-			receipt.print(receiptPrint, loyaltyFacade, DocumentType.RECEIPT);
+			receipt.print(receiptPrint, loyaltyFacade);
 			receiptPrint.finish();
 
 			result.setPointsTransaction(receiptPrint.getPointsTransaction());
@@ -338,10 +328,10 @@ public class LoyaltyReceiptSession {
 				result.setPrintText(text);
 			}
 			if (receipt.getLoyaltyResult() != null) {
-				for (Coupon c : receipt.getLoyaltyResult().getIssuedCoupons()) {
+				for (CouponData c : receipt.getLoyaltyResult().getIssuedCoupons()) {
 					result.addCoupon(new CouponSummary(c));
 				}
-				for (Coupon c : receipt.getLoyaltyResult().getRedeemedCoupons()) {
+				for (CouponData c : receipt.getLoyaltyResult().getRedeemedCoupons()) {
 					result.addCoupon(new CouponSummary(c));
 				}
 			}

@@ -9,6 +9,8 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +19,9 @@ import org.json.JSONObject;
  * The HTTP client of the PC-Loyalty server at {@code [PcLoyalty] Address}: the connection check
  * ({@code ping}), the shop's discount rules changed since a date or one rule by id ({@code rules}),
  * a transaction sent ({@code transaction}: the points of the rule the server matched) and a
- * picture uploaded ({@code resource/<name>}). A server that can't be reached throws
+ * picture uploaded ({@code resource/<name>}); for a receipt printed with the loyalty listener, the
+ * customer of a card ({@code customers?card=}) and the transaction processed at once (its points,
+ * the card's balance, messages and coupons). A server that can't be reached throws
  * ServiceConnectionException, one that answers with an error LoyaltyException with its message.
  */
 public class LoyaltyServerClient {
@@ -55,6 +59,84 @@ public class LoyaltyServerClient {
 		JSONObject match = answer.optJSONObject("match");
 		return new RuleMatchResult(match == null ? null
 				: new RuleMatch(Amounts.of(match.getBigDecimal("points")), Amounts.of(match.getBigDecimal("multiplier"))));
+	}
+
+	/** The id of the customer whose card it is; null for a card the server doesn't know. */
+	String findCustomer(String cardNo) throws SocketTimeoutException, ServiceConnectionException, LoyaltyException {
+		JSONArray found = new JSONArray(send("GET", "customers?card=" + URLEncoder.encode(cardNo, StandardCharsets.UTF_8), null));
+		return found.isEmpty() ? null : found.getJSONObject(0).get("id").toString();
+	}
+
+	/**
+	 * A transaction of the customer processed at once: the points the server gave (points times
+	 * multiplier of the rule matched), the card's balance, its messages and its coupons.
+	 */
+	LoyaltyResponse processTransaction(TransactionData data, Amount requestId, String customerId, boolean forceNotify)
+			throws SocketTimeoutException, ServiceConnectionException, LoyaltyException, DateException {
+		JSONObject answer = new JSONObject(send("POST", "transaction", data.toJson().put("requestId", requestId.toBigDecimal())
+				.put("customer", customerId).put("forceNotify", forceNotify).toString().getBytes(StandardCharsets.UTF_8)));
+		JSONObject match = answer.optJSONObject("match");
+		JSONArray messages = answer.getJSONArray("messages");
+		String[] texts = new String[messages.length()];
+		for (int i = 0; i < texts.length; i++) {
+			texts[i] = messages.getString(i);
+		}
+		return new Answer(match == null ? Amounts.ZERO : Amounts.of(match.getBigDecimal("points")).multiply(Amounts.of(match.getBigDecimal("multiplier"))),
+				Amounts.of(answer.getBigDecimal("balance")), texts, coupons(answer.getJSONArray("coupons")), coupons(answer.getJSONArray("redeemed")));
+	}
+
+	private static List<CouponData> coupons(JSONArray array) throws DateException {
+		List<CouponData> coupons = new ArrayList<>();
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject coupon = array.getJSONObject(i);
+			coupons.add(new CouponData(CouponType.valueOf(coupon.getString("type")), Clock.parse("yyyy-MM-dd", coupon.getString("validFrom")),
+					Clock.parse("yyyy-MM-dd", coupon.getString("validTo")), coupon.getString("name"),
+					CouponDiscountType.valueOf(coupon.getString("discountType")), Amounts.of(coupon.getBigDecimal("value")), coupon.getString("code")));
+		}
+		return coupons;
+	}
+
+	/** The server's answer to a transaction processed at once. */
+	private static final class Answer implements LoyaltyResponse {
+
+		private final Amount points;
+		private final Amount balance;
+		private final String[] messages;
+		private final List<CouponData> issued;
+		private final List<CouponData> redeemed;
+
+		Answer(Amount points, Amount balance, String[] messages, List<CouponData> issued, List<CouponData> redeemed) {
+			this.points = points;
+			this.balance = balance;
+			this.messages = messages;
+			this.issued = issued;
+			this.redeemed = redeemed;
+		}
+
+		@Override
+		public Amount getPoints() {
+			return points;
+		}
+
+		@Override
+		public Amount getBalance() {
+			return balance;
+		}
+
+		@Override
+		public String[] getMessages() {
+			return messages;
+		}
+
+		@Override
+		public List<CouponData> getIssuedCoupons() {
+			return issued;
+		}
+
+		@Override
+		public List<CouponData> getRedeemedCoupons() {
+			return redeemed;
+		}
 	}
 
 	/** Posts a picture to its address on the server (the server's resource address and its name). */

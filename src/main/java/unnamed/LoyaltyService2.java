@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.net.SocketTimeoutException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
+import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
+import pl.com.galnolix.pcpos7.application.main.IconSet;
 
 /**
  * The link of the station to the PC-Loyalty server, started with {@code [Modules] PcLoyalty}
@@ -13,8 +16,10 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
  * ({@link OfflineTransferThread}, every {@code OfflineInterval} ms) checks the connection, imports
  * the server's discount rules and sends the kept transactions; the points the server gives go on
  * the card. While the server doesn't answer, the transactions wait and are sent when it is back.
+ * It is also the online service of a receipt printed with the loyalty listener: the card's
+ * customer identified and the receipt's kept transaction sent at once (points, coupons).
  */
-public class LoyaltyService2 {
+public class LoyaltyService2 implements PcLoyaltyOnlineService {
 
 	final ActivityLogger logger;
 	final int offlineInterval;
@@ -85,6 +90,71 @@ public class LoyaltyService2 {
 		} catch (RecordException e) {
 			throw new NoSuchFieldException(e.getMessage());
 		}
+	}
+
+	// --- the online service of a receipt printed with the loyalty listener (PcLoyaltyOnlineService)
+
+	private volatile String customerId;
+
+	/**
+	 * YES when the server knows the card's customer (who is then the customer of the next
+	 * transaction); NO for a card it doesn't know or when it doesn't answer.
+	 */
+	@Override
+	public DialogResult identifyCustomer(String loyaltyCardNumber, String loyaltyCardType) {
+		try {
+			String found = client.findCustomer(loyaltyCardNumber);
+			setConnected(true);
+			if (found == null) {
+				return DialogResult.NO;
+			}
+			setCustomer(found, loyaltyCardType);
+			return DialogResult.YES;
+		} catch (SocketTimeoutException | ServiceConnectionException | LoyaltyException e) {
+			setConnected(false);
+			logger.log(Level.WARNING, "Brak identyfikacji klienta karty " + loyaltyCardNumber + " w serwisie PC-Loyalty: " + e.getMessage());
+			return DialogResult.NO;
+		}
+	}
+
+	@Override
+	public void setCustomer(String customerId, String customerType) {
+		this.customerId = customerId;
+	}
+
+	/**
+	 * Sends the transaction kept for the receipt (its id in the station {@code posId}) at once
+	 * ({@code forceNotify}: the server is to notify the customer; the last three flags are not
+	 * used); it is marked sent and its points go on the card. Null when none is kept, or when the
+	 * server doesn't answer or refuses it: it then stays kept for the offline worker.
+	 */
+	@Override
+	public LoyaltyResponse processTransaction(String transactionId, int posId, boolean forceNotify, boolean p4, boolean p5, boolean p6) {
+		try {
+			int receiptId = Integer.parseInt(transactionId);
+			DataRecord trn = store.getTransaction(receiptId, posId);
+			if (trn == null) {
+				return null;
+			}
+			Amount requestId = Amounts.of(trn.getDecimal("ReceiptServiceRequestId"));
+			LoyaltyResponse answer = client.processTransaction(toTransactionData(trn, conversionOptions), requestId, customerId, forceNotify);
+			setConnected(true);
+			store.markTransactionSent(receiptId, posId, answer.getPoints(), Clock.now(), requestId);
+			return answer;
+		} catch (SocketTimeoutException | ServiceConnectionException e) {
+			setConnected(false);
+			logger.log(Level.WARNING, "Brak połączenia z serwisem PC-Loyalty: transakcja " + transactionId + " czeka na wysłanie");
+			return null;
+		} catch (LoyaltyException | DateException | DatabaseException | NoSuchFieldException e) {
+			logger.log(Level.SEVERE, "Błąd przesłania transakcji " + transactionId + " do serwisu PC-Loyalty", e);
+			return null;
+		}
+	}
+
+	/** Asks the cashier on the main window; closing the question counts as NO. */
+	@Override
+	public DialogResult showQuestion(String title, String message, IconSet icon, ButtonIcons button, String buttonText) {
+		return AppSettings.getMainFrame().askConfirmation(title, message);
 	}
 
 	/** The link started with the program; null when the PC-Loyalty module is off. */

@@ -6,8 +6,8 @@ import pl.com.galnolix.pcpos7.application.main.IconSet;
 /**
  * The online PC-Loyalty service a receipt talks to while it is printed: the customer of a loyalty
  * card identified, the transaction processed (points, coupons), and the cashier asked when the
- * server doesn't answer. (The station's local points store is {@link LoyaltyService}.) No
- * implementation is in the build yet: nothing in the program opens the loyalty receipt session.
+ * server doesn't answer. (The station's local points store is {@link LoyaltyService}.) The PC-Loyalty
+ * link ({@link LoyaltyService2}) implements it.
  */
 public interface PcLoyaltyOnlineService {
 

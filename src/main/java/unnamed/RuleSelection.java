@@ -13,9 +13,9 @@ public class RuleSelection {
    */
   private TransactionData primaryRecord;
   private Amount primaryId;
-  private RuleDefinition rule;
+  private RuleItem rule;
   private Amount ruleId;
-  private RuleDefinition secondaryRule;
+  private RuleItem secondaryRule;
   private Amount secondaryRuleId;
   private TransactionData secondaryRecord;
   private Amount secondaryRecordId;
@@ -56,11 +56,11 @@ public class RuleSelection {
     return true;
   }
 
-  public RuleDefinition getRule() {
+  public RuleItem getRule() {
     return this.rule;
   }
 
-  public void setRule(RuleDefinition value) {
+  public void setRule(RuleItem value) {
     this.rule = value;
   }
 
@@ -106,11 +106,11 @@ public class RuleSelection {
     return true;
   }
 	
-  public RuleDefinition getSecondaryRule() {
+  public RuleItem getSecondaryRule() {
     return this.secondaryRule;
   }
 
-  public void setSecondaryRule(RuleDefinition value) {
+  public void setSecondaryRule(RuleItem value) {
     this.secondaryRule = value;
   }
 

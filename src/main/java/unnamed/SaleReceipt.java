@@ -204,10 +204,9 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	/**
 	 * Pays the receipt: the payments must cover the total (the rest is the change, given in
 	 * cash) and a card form needs its card service, which must accept its amount (the card
-	 * payment window). The receipt is then printed by the fiscal
-	 * printer, numbered, saved with its lines, payments and VAT, the drawer opened, printed on the
-	 * receipt printer too when it is to be printed once paid, and the end of the transaction sent
-	 * to the cashier-event feed. Gives the change.
+	 * payment window). The receipt is then ended ({@link #complete}); with the PC-Loyalty link on,
+	 * its card's transaction goes through the link's online service, and the loyalty printout is
+	 * printed after it. Gives the change.
 	 */
 	@Override
 	public Amount pay(SalePayment[] given) throws ReceiptException {
@@ -216,22 +215,49 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 			paid = paid.add(payment.getValue());
 			engine.checkCardService(payment.getPaymentForm());
 		}
-		Amount total = getTotal();
-		if (paid.compareTo(total) < 0) {
-			throw new ReceiptException("Wpłacona kwota " + paid.format("0.00") + " jest mniejsza od kwoty do zapłaty "
-					+ total.format("0.00"), null);
-		}
+		checkPaid(paid);
 		for (SalePayment payment : given) {
 			engine.payByCard(payment);
 		}
+		LoyaltyPrintout printout = new LoyaltyPrintout();
+		complete(given, paid, LoyaltyService2.get() == null ? null : new PcLoyaltyServiceAdapter(null, LoyaltyService2.get()), printout);
+		printout.finish();
+		return change;
+	}
+
+	/** Payments short of the total are refused. */
+	private void checkPaid(Amount paid) throws ReceiptException {
+		if (paid.compareTo(getTotal()) < 0) {
+			throw new ReceiptException("Wpłacona kwota " + paid.format("0.00") + " jest mniejsza od kwoty do zapłaty "
+					+ getTotal().format("0.00"), null);
+		}
+	}
+
+	/**
+	 * Ends the paid receipt: it is printed by the fiscal printer (or takes the numbers of the
+	 * outside device that printed it), numbered, saved with its lines, payments and VAT, the
+	 * drawer opened; with the PC-Loyalty link on it is kept as the card's transaction, and the
+	 * loyalty system of the listener (if any) is asked for the card's customer and processes it
+	 * (its answer to the printout). It is printed on the receipt printer too when it is to be
+	 * printed once paid, and the end of the transaction sent to the cashier-event feed.
+	 */
+	private void complete(SalePayment[] given, Amount paid, LoyaltyListener loyalty, LoyaltyPrintout printout) throws ReceiptException {
+		Amount total = getTotal();
 		payments = given;
 		change = paid.subtract(total);
-		fiscalNumber = engine.printFiscal(lines.toArray(new SaleLine[0]), total, given);
+		fiscalNumber = fiscalInfo != null ? fiscalInfo.getReceiptNumber() : engine.printFiscal(lines.toArray(new SaleLine[0]), total, given);
 		number = engine.nextNumber();
 		closed = true;
 		engine.save(this, fiscalNumber);
 		if (LoyaltyService2.get() != null) {
 			LoyaltyService2.get().keep(this, engine.posNumber());
+		}
+		if (loyalty != null && cardCode != null) {
+			loyaltyResult = processLoyalty(loyalty);
+			if (loyaltyResult != null) {
+				printout.take(cardCode, loyaltyResult);
+			}
+			printouts.add(printout);
 		}
 		if (printAfterReceipt) {
 			engine.printCopy(this);
@@ -240,7 +266,6 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 		if (events != null) {
 			events.onTransactionEnd("", total, change, engine.cashRegisterId(), fiscalNumber, "P", transaction);
 		}
-		return change;
 	}
 
 	/**
@@ -462,7 +487,10 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 
 	/** The ways the receipt can be paid: the station's payment forms in each currency. */
 	public PaymentList getPayments() {
-		return new PaymentList(engine.currencies(), engine.paymentForms());
+		if (paymentList == null) {
+			paymentList = new PaymentList(this, engine.currencies(), engine.paymentForms());
+		}
+		return paymentList;
 	}
 
 	/** The receipt as the cashier-event feed reads it. */
@@ -525,6 +553,7 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 		DataRecord country;
 		boolean required;
 		final List<String[]> discountCodes = new ArrayList<>();
+		String nip;
 
 		@Override
 		public void setDescription(String description) {
@@ -545,6 +574,11 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 		@Override
 		public void setRequired(boolean required) {
 			this.required = required;
+		}
+
+		@Override
+		public void setNip(String nip) {
+			this.nip = nip;
 		}
 	}
 
@@ -922,6 +956,70 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	/** The receipt holds nothing to release. */
 	@Override
 	public void dispose() {
+	}
+
+	// --- a receipt sold and paid outside the cashier's window (the loyalty receipt session)
+
+	private PaymentList paymentList;
+	private FiscalDocumentInfo fiscalInfo;
+	private LoyaltyResponse loyaltyResult;
+	private final List<LoyaltyPrintout> printouts = new ArrayList<>();
+
+	public boolean isClosed() {
+		return closed;
+	}
+
+	/** The numbers of the outside device that printed the receipt as a fiscal document. */
+	void setFiscalInfo(FiscalDocumentInfo fiscalInfo) {
+		this.fiscalInfo = fiscalInfo;
+	}
+
+	/**
+	 * Ends the receipt paid by the payments confirmed on its payment list ({@link #complete}),
+	 * the card's transaction processed by the loyalty system of the listener; payments short of
+	 * the total are refused.
+	 */
+	void print(LoyaltyPrintout printout, LoyaltyListener loyalty) throws ReceiptException {
+		Amount paid = Amounts.ZERO;
+		for (SalePayment payment : getPayments().getGiven()) {
+			paid = paid.add(payment.getValue());
+		}
+		checkPaid(paid);
+		complete(getPayments().getGiven(), paid, loyalty, printout);
+	}
+
+	/** The loyalty system's answer to the receipt's transaction; null without one. */
+	LoyaltyResponse getLoyaltyResult() {
+		return loyaltyResult;
+	}
+
+	/** The loyalty printouts of the receipt. */
+	LoyaltyPrintout[] getPrintouts() {
+		return printouts.toArray(new LoyaltyPrintout[0]);
+	}
+
+	/**
+	 * Asks the loyalty system for the card's customer and has it process the receipt's
+	 * transaction; while it doesn't answer, the cashier is asked whether to try again. Null when
+	 * the customer isn't identified or the cashier gives up (the transaction then stays kept for
+	 * the offline worker).
+	 */
+	private LoyaltyResponse processLoyalty(LoyaltyListener loyalty) throws ReceiptException {
+		if (loyalty.identifyCustomer(cardCode, null) != DialogResult.YES) {
+			return null;
+		}
+		String transactionId;
+		try {
+			transactionId = String.valueOf(AppContext.getIdConverter().toNumbers(scope)[1]);
+		} catch (DataException e) {
+			throw new ReceiptException(e.getMessage(), e);
+		}
+		while (true) {
+			LoyaltyResponse answer = loyalty.processTransaction(transactionId, engine.posNumber(), false, false, false, false);
+			if (answer != null || loyalty.askRetryConnection() != DialogResult.YES) {
+				return answer;
+			}
+		}
 	}
 
 	/** An item chosen on a goods page is its product code. */

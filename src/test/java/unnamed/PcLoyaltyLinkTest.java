@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.SaleWindow.*;
 
@@ -8,22 +9,30 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.List;
+import java.util.Map;
 
-import javax.swing.JDialog;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
+import javax.swing.JOptionPane;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 
 /**
  * The PC-Loyalty server link with its module on ([Modules] PcLoyalty): the offline worker imports
  * the server's discount rules into the loyalty store, a paid receipt with a loyalty card is sent to
  * the server (its stand-in) and the points it gives go on the card; with the server stopped the
- * receipt is kept and sent once it answers again, and a sent one is not sent again.
+ * receipt is kept and sent once it answers again, and a sent one is not sent again. A receipt of
+ * a card whose customer the server knows is processed at once as it is paid (the receipt printed
+ * with the loyalty listener): its points and coupon printed after it, or, when the server doesn't
+ * take it, kept after the cashier's question whether to try again; the loyalty receipt session
+ * finalizes a receipt so too, after its checks.
  */
 class PcLoyaltyLinkTest {
 
@@ -84,24 +93,91 @@ class PcLoyaltyLinkTest {
 		assertEquals(2, PosTestSupport.count("SELECT COUNT(*) FROM LoyaltyEntry WHERE CardNo = '" + CARD + "' AND Points = 1"));
 	}
 
-	/** A receipt with the card and five products of 2.50, paid in cash. */
-	private static void sellAndPay() throws Exception {
+	@Test
+	void receiptOfACustomerTheServerKnowsIsProcessedAtOnceAndItsCouponPrinted() throws Exception {
+		List<String> printed = printed();
+		post("customers", "{\"card\": \"" + CARD + "\", \"id\": \"K-1\", \"name\": \"Firma Testowa\"}");
+		int sent = PosTestSupport.count(SENT);
+		int before = printed.size();
+		// ten products of 2.50 less the card's 5%, two points and a coupon of 5%
+		sellAndPay(10, "30");
+		PosTestSupport.waitUntil(() -> printed.subList(before, printed.size()).stream().anyMatch(line -> line.contains("PC-Loyalty, karta " + CARD)));
+		String slip = printed.subList(before, printed.size()).stream().filter(line -> line.contains("PC-Loyalty")).findFirst().get();
+		assertTrue(slip.contains("Punkty za transakcję: 2.00") && slip.contains("Witamy, Firma Testowa")
+				&& slip.contains("Kupon: Rabat kwotowy 1.18 K"), slip);
+		assertEquals(sent + 1, PosTestSupport.count(SENT));
+	}
+
+	@Test
+	void transactionTheServerDoesNotTakeIsKeptAfterTheCashiersQuestion() throws Exception {
+		post("customers", "{\"card\": \"" + CARD + "\", \"id\": \"K-1\", \"name\": \"Firma Testowa\"}");
+		// nothing to pay (the courier service at 0.00): the server refuses a transaction of no value
 		press("Nowy paragon");
 		type(CARD);
-		for (int i = 0; i < 5; i++) {
+		type("KURIER");
+		pay(Map.of("Gotówka", "0"));
+		// asked whether to try again: yes, then no
+		assertTrue(PosTestSupport.answerMessage("Czy spróbować nawiązać połączenie?").contains("nie zostaną wyemitowane kupony"));
+		PosTestSupport.answer(JOptionPane.NO_OPTION);
+		PosTestSupport.waitUntil(() -> PosTestSupport.count("SELECT COUNT(*) FROM LoyaltyTransaction WHERE Total = 0") == 1);
+		assertEquals(0, PosTestSupport.count("SELECT COUNT(*) FROM LoyaltyTransaction WHERE Total = 0 AND Sent IS NOT NULL"));
+		PosTestSupport.execute(url, "DELETE FROM LoyaltyTransaction WHERE Total = 0");
+	}
+
+	@Test
+	void receiptSessionFinalizesItsReceiptWithTheCardsPointsAndCoupon() throws Exception {
+		post("customers", "{\"card\": \"" + CARD + "\", \"id\": \"K-1\", \"name\": \"Firma Testowa\"}");
+		LoyaltyReceiptSession session = new LoyaltyReceiptSession(LoyaltyService2.get(), AppContext.getLogger(),
+				new LoyaltyJsonMapper(new AppConfig(AppFlags.getConfig(), "PcLoyalty")), true);
+		session.initReceipt(new JSONObject());
+		JSONObject order = session.recalculateReceipt(new JSONObject().put("loyaltyCardCode", CARD)
+				.put("positions", new JSONArray().put(new JSONObject().put("productId", 1).put("quantity", 10))));
+		assertEquals("23.75", order.getString("orderTotal"));
+		JSONObject confirm = new JSONObject().put("transactionNumber", order.getString("transactionNumber")).put("paymentFormId", 0)
+				.put("receiptNumber", "77").put("reportNumber", "5").put("uniquePrinterNumber", "ABC123")
+				.put("contractorDetails", new JSONObject().put("nip", "5260001246"));
+		// a total other than the receipt's, a wrong NIP and another transaction are refused
+		assertEquals("Niezgodna wartość paragonu", refusal(session, confirm.put("documentTotalPrice", 23.70)));
+		assertEquals("NIP niepoprawny", refusal(session, new JSONObject(confirm.toString()).put("documentTotalPrice", 23.75)
+				.put("contractorDetails", new JSONObject().put("nip", "5260001247"))));
+		assertEquals("Brak transakcji o podanym numerze w systemie", refusal(session, new JSONObject(confirm.toString())
+				.put("documentTotalPrice", 23.75).put("transactionNumber", "0")));
+
+		JSONObject result = session.finalizeReceipt(confirm.put("documentTotalPrice", 23.75));
+		assertEquals(2, result.getDouble("loyaltyPointsTransaction"));
+		assertEquals("Witamy, Firma Testowa", result.getJSONArray("loyaltyCustomerMessages").getString(0));
+		assertEquals("1.18", result.getJSONArray("coupons").getJSONObject(0).getString("amount"));
+		assertTrue(result.getJSONArray("printText").getString(0).startsWith("PC-Loyalty, karta " + CARD));
+		// saved as printed by the outside printer, paid by a card form
+		assertEquals(77, PosTestSupport.count("SELECT PrinterNumber FROM Receipt ORDER BY ReceiptId DESC LIMIT 1"));
+	}
+
+	private static String refusal(LoyaltyReceiptSession session, JSONObject confirm) {
+		return assertThrows(RequestException.class, () -> session.finalizeReceipt(confirm)).getMessage();
+	}
+
+	/** A receipt with the card and five products of 2.50, paid 20.00 in cash. */
+	private static void sellAndPay() throws Exception {
+		sellAndPay(5, "20");
+	}
+
+	/** A receipt with the card and products of 2.50, paid in cash. */
+	private static void sellAndPay(int products, String cash) throws Exception {
+		press("Nowy paragon");
+		type(CARD);
+		for (int i = 0; i < products; i++) {
 			type("5900000000017");
 		}
-		press("Płatność");
-		JDialog payment = PosTestSupport.waitForWindow(JDialog.class, d -> "Płatność".equals(d.getTitle()));
-		SwingUtilities.invokeAndWait(() -> PosTestSupport.all(payment.getContentPane()).stream()
-				.filter(c -> c instanceof JTextField && "Gotówka".equals(c.getName())).forEach(c -> ((JTextField) c).setText("20")));
-		SwingUtilities.invokeLater(() -> PosTestSupport.click(payment.getContentPane(), "Zapłać"));
-		PosTestSupport.waitUntil(() -> !payment.isShowing());
+		pay(Map.of("Gotówka", cash));
 	}
 
 	private static void post(String rule) throws Exception {
-		HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/rules"))
-				.POST(HttpRequest.BodyPublishers.ofString(rule)).build(), HttpResponse.BodyHandlers.ofString());
+		post("rules", rule);
+	}
+
+	private static void post(String path, String body) throws Exception {
+		HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/" + path))
+				.POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
 		assertTrue(answer.statusCode() == 200, answer.body());
 	}
 }

@@ -1,7 +1,12 @@
 package unnamed;
 
 import java.awt.Component;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -19,7 +24,32 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 final class SaleWindow {
 
+	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
+	private static List<String> printed;
+
 	private SaleWindow() {
+	}
+
+	/** The receipt printer's printouts (the lines of its log) from the first call on. */
+	static synchronized List<String> printed() {
+		if (printed == null) {
+			printed = new CopyOnWriteArrayList<>();
+			PRINTER_LOG.addHandler(new Handler() {
+				@Override
+				public void publish(LogRecord record) {
+					printed.add(record.getMessage());
+				}
+
+				@Override
+				public void flush() {
+				}
+
+				@Override
+				public void close() {
+				}
+			});
+		}
+		return printed;
 	}
 
 	private static MainAppFrame frame() {
