@@ -106,6 +106,7 @@ class DefaultController implements MainController {
 				frame.openPaymentList();
 				break;
 			case 54: // SpecBtn_InvoiceVATList
+			case 56: // SpecBtn_InvoiceVATReprint: the VAT invoices, whose list prints the one chosen again
 				showDocuments(InvoicePrintout.VAT_INVOICE);
 				break;
 			case 30: // SpecBtn_ChangePaymentMethodForAnyReceipt
@@ -277,6 +278,12 @@ class DefaultController implements MainController {
 				break;
 			case 57: // RcptOperType_RePrintWZ: the issues, whose list reprints the one chosen
 				showDocuments(33);
+				break;
+			case 90: // RcptOperType_InvoiceVATReprint
+				showDocuments(InvoicePrintout.VAT_INVOICE);
+				break;
+			case 39: // RcptOperType_ShowLastReceipt: the receipts, the last one among them, with their reprint
+				ReceiptDocumentTable.open(frame, ReceiptDocumentTable.Kind.RECEIPTS);
 				break;
 			case 68: // RcptOperType_PetrolPrices
 				frame.updateDistributorPrices(true);

@@ -16,10 +16,8 @@ public class FiscalDocumentProcessor {
 
     private String documentId;
 
-    private Receipt receipt;
-    private Sale sale;
-    private SaleSession receiptSession;
-    private Contractor invoice;
+    private SaleReceipt receipt;
+    private Customer invoice;
 
     private JSONObject document;
     private JSONObject nonFiscalDocument;
@@ -35,7 +33,7 @@ public class FiscalDocumentProcessor {
     public void process() throws Exception {
 
         // The document is checked before any sale state is created.
-        FiscalDocumentHelper.a(logger, documentId, document);
+        logger.log(Level.INFO, "Dokument " + documentId + ": " + document);
 
         try {
 
@@ -72,16 +70,16 @@ public class FiscalDocumentProcessor {
                 throw (new Exception("Brak danych dokumentu - eReceipt / eInvoice"));
             }
 
-            boolean printFiscalValues = AppSettings.d().bd();
+            boolean printFiscalValues = AppSettings.getConfig().isFiscalPrinterAllowed();
             boolean readOnly = true;
-            boolean showBookmarks = AppSettings.d().ai();
-            SplitStrategy splitStrategy = AppSettings.d().ax();
+            boolean showBookmarks = false;
+            SplitStrategy splitStrategy = AppSettings.getConfig().getSplitStrategy();
 
-            ReceiptOptions options
-                    = FiscalDocumentHelper.b();
+            ReceiptCallbacks options
+                    = null;
 
-            receipt = ReceiptFactory.a(
-                    YesNoOption.YES,
+            receipt = (SaleReceipt) ReceiptFactory.create(
+                    ReceiptPrintMode.YES,
                     readOnly,
                     printFiscalValues,
                     false,
@@ -95,7 +93,7 @@ public class FiscalDocumentProcessor {
                     Amounts.ZERO,
                     Amounts.ZERO,
                     false,
-                    YesNoMode.NO,
+                    PriceRoundingMode.NO,
                     false,
                     false,
                     false,
@@ -107,22 +105,8 @@ public class FiscalDocumentProcessor {
                     false
             );
 
-            receipt.b();
-            sale = receipt.l();
-            // The session comes from the sale, so it must be taken after receipt.b() opens the
-            // sale.
-            receiptSession = sale.a(true);
-
-            receipt.x();
-
-            if (documentType == DocumentType.eReceipt) {
-
-                receipt.a(ReceiptKind.JakParagon);
-
-            } else if (documentType == DocumentType.eInvoice) {
-
-                receipt.a(ReceiptKind.JakFakturaVAT);
-            }
+            // an e-receipt is paid and printed as a receipt, an e-invoice's lines go on a VAT
+            // invoice (finishDocument)
 
         } else {
 
@@ -174,7 +158,7 @@ public class FiscalDocumentProcessor {
                     try {
 
                         // try to check if already exist
-                        AppFlags.aG().F().b(ean);
+                        ((SaleReceipts) ReceiptFactory.getInstance()).findProduct(ean);
 
                     } catch (Exception e) {
 
@@ -196,9 +180,8 @@ public class FiscalDocumentProcessor {
 
                     // The product is searched by EAN only, so an empty or missing EAN fails the
                     // line and the whole document.
-                    if (ProductSearchResult.PRODUCT_FOUND == receiptSession.a().a(ean, fiscalLine, AskOption.NO, false)) {
+                    if (found(ean, fiscalLine)) {
 
-                        receiptSession.y();
 
                     } else {
 
@@ -213,10 +196,10 @@ public class FiscalDocumentProcessor {
             // added.
             if (!rebates.isZero()) {
 
-                receipt.a(DiscountType.VALUE, rebates, DiscountReason.NOT_DEFINED);
+                receipt.setReceiptDiscount(null, rebates);
             }
 
-            receipt.o();
+            receipt.recalculate();
 
         } else {
 
@@ -267,7 +250,7 @@ public class FiscalDocumentProcessor {
             try {
 
                 // try to check if already exist
-                invoice = AppFlags.aG().N().f(tin)[0];
+                invoice = ReceiptInvoice.customersOf(tin)[0];
 
             } catch (Exception e) {
 
@@ -278,7 +261,7 @@ public class FiscalDocumentProcessor {
 
             // Looked up again, so a newly created contractor is used; the first match for the TIN
             // is taken.
-            invoice = AppFlags.aG().N().f(tin)[0];
+            invoice = ReceiptInvoice.customersOf(tin)[0];
 
             // false keeps the document's address data in memory only.
             customer.fillInvoice(invoice, false);
@@ -289,67 +272,46 @@ public class FiscalDocumentProcessor {
 
     private void finishDocument() throws Exception {
 
-        Amount forPayment = receipt.aZ().m();
-        PaymentSummary taxPayer = receipt.aZ();
-        PaymentSet paymentSet = FiscalDocumentHelper.a(receipt);
-        Payment payment = FiscalDocumentHelper.a(paymentSet);
+        Amount forPayment = receipt.getTotal();
 
         // The whole amount due is charged to a single payment.
-        payment.a(payment.c().a(forPayment));
-        payment.f();
-        paymentSet.j();
+        SalePayment payment = cardPayment(forPayment);
 
-        taxPayer.q();
-        receipt.b("");
-        receipt.g(document.getString("documentToken"));
-
-        // Built from the device number and the receipt number; for an invoice-only document,
-        // receiptNumber may be absent.
-        String printoutPayload = FiscalDocumentHelper.a(
-                document.getString("fiscalDeviceUniqueNumber"),
-                document.m("receiptNumber"),
-                0
-        );
-
-        receipt.a(printoutPayload);
-
-        CompletionHandler completion = FiscalDocumentHelper.a();
+        receipt.setComment(document.getString("documentToken"));
 
         if (documentType == DocumentType.eReceipt) {
 
-            ReceiptPrintListener printListener = new ReceiptPrintListener();
-
-            receipt.a(printListener, completion, PrintoutType.RECEIPT);
-
-            // Blocks until the printer reports completion and rethrows a print error, which
-            // triggers rollback in process().
-            printListener.waitForCompletion();
+            // paid at the pump: printed by the fiscal printer and saved
+            receipt.pay(new SalePayment[] { payment }, true);
 
         } else if (documentType == DocumentType.eInvoice) {
 
             // Invoices go through a document processor instead of the receipt printout; no wait
             // for completion is done here.
-            DocumentProcessor mainDocumentProcessor = DocumentProcessorFactory.a(
-                    (ApplicationServices) AppFlags.aG(), AppFlags.bf(), PrinterSelector.a(AppSettings.c(), false),
-                    (SaleSource) receipt, new ProcessorActionListener(this)
-            );
+            DeliveryDocumentEditor mainDocumentProcessor = ReceiptAsDocument.editor(
+                    receipt, InvoicePrintout.VAT_INVOICE);
+            mainDocumentProcessor.addActionListener(new ProcessorActionListener(this));
 
             if (document.has("invoiceNumber")) {
 
-                mainDocumentProcessor.g(document.getString("invoiceNumber"));
-                mainDocumentProcessor.s(true);
+                mainDocumentProcessor.setDocumentNumber(document.getString("invoiceNumber"));
             }
 
-            ((DeliveryDocumentEditor) mainDocumentProcessor).a(invoice);
-            ((DeliveryDocumentEditor) mainDocumentProcessor).setTaxPayer(invoice);
+            mainDocumentProcessor.setCustomer(invoice);
+            mainDocumentProcessor.setTaxPayer(invoice);
 
-            ((DeliveryDocumentEditor) mainDocumentProcessor).addCashPayment(PaymentForm.CARD);
+            mainDocumentProcessor.addPayment(payment.getPaymentForm(), payment.getCurrency(), forPayment, Amounts.ZERO);
 
-            mainDocumentProcessor.a(payment.a(), paymentSet.k(), forPayment, Amounts.ZERO);
-            mainDocumentProcessor.a(completion);
-            mainDocumentProcessor.t(true);
-
-            mainDocumentProcessor.h();
+            mainDocumentProcessor.save();
+            if (document.has("invoiceNumber")) {
+                // the invoice keeps the number the e-document gives it, not the storage's
+                ((DocumentDao) AppFlags.getDatabase()).setDocumentNumber(null,
+                        DataConverter.toInteger(mainDocumentProcessor.getDocumentId().toString()), null, document.getString("invoiceNumber"));
+                mainDocumentProcessor.setDocumentNumber(document.getString("invoiceNumber"));
+            }
+            mainDocumentProcessor.print(new DocumentPrintSource(InvoicePrintout.VAT_INVOICE), null);
+            // the receipt was only the invoice's lines
+            receipt.close(false, null);
         }
 
     }
@@ -367,27 +329,45 @@ public class FiscalDocumentProcessor {
                 throw (SaleException) null;
             }
 
-            if (receipt != null && !receipt.bk()) {
+            if (receipt != null && !receipt.isClosed()) {
 
-                receipt.a(true, null);
+                receipt.cancel();
 
             }
 
             if (receipt != null) {
 
-                receipt.c();
                 receipt = null;
 
             }
 
-            sale = null;
-            receiptSession = null;
 
-        } catch (SaleException e) {
+        } catch (SaleException | DocumentException e) {
 
             // just release all resources -- whatever happened
         }
 
+    }
+
+    /** Adds a line of the product of the EAN as the preset line fixes it; false when no product has it. */
+    private boolean found(String ean, SetItemLine line) {
+        try {
+            receipt.addProduct(ean, line);
+            return true;
+        } catch (ReceiptException e) {
+            logger.log(Level.WARNING, e.getMessage());
+            return false;
+        }
+    }
+
+    /** The amount paid by card: the station's first card payment form (the card was charged at the pump). */
+    private static SalePayment cardPayment(Amount amount) throws Exception {
+        for (PaymentForm form : ((SaleReceipts) ReceiptFactory.getInstance()).paymentForms()) {
+            if (form.getKind() == PaymentKind.CARD) {
+                return new SalePayment(form, null, amount);
+            }
+        }
+        throw new Exception("Brak formy płatności kartą");
     }
 
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.DataAccess;
 
 /**
  * Customer data from a document, used to create a contractor record or to fill an existing invoice
@@ -62,22 +61,18 @@ public class InvoiceCustomer {
     /**
      * Saves a new contractor record. Postal city, region and country are not stored.
      */
-    public void submitDocument() throws DatabaseException {
+    public void submitDocument() throws Exception {
 
-        ContractorEditor item = ContractorEditorFactory.a(
-                DataAccess.k(), DataAccess.j()).b();
+        DataStruct item = new DataStruct();
 
-        item.a(this.name);
-        item.c(this.city);
-        item.d(this.postalCode);
-        item.e(this.street);
-        item.k(this.tin);
-        item.f(this.buildingNumber);
-        item.g(this.apartmentNumber);
-        item.q();
-        item.b(true);
-        item.c(true);
-        item.s();
+        item.put("Name", this.name);
+        item.put("City", this.city);
+        item.put("ZIPCode", this.postalCode);
+        item.put("Street", this.street);
+        item.put("Nip", this.tin);
+        item.put("House", this.buildingNumber);
+        item.put("Apartment", this.apartmentNumber);
+        AppContext.getInstance().customerCatalog().getCustomerList().saveRow(item);
 
     }
 
@@ -85,21 +80,21 @@ public class InvoiceCustomer {
      * Overwrites the contractor fields in memory, and writes to the database only when
      * saveDocument is true.
      */
-    public void fillInvoice(Contractor invoice, boolean saveDocument) throws BusinessException {
+    public void fillInvoice(Customer invoice, boolean saveDocument) throws Exception {
+        DataStruct record = DataConverter.toStruct(invoice.toRecord());
 
-        invoice.a(this.name);
-        invoice.c(this.city);
-        invoice.d(this.postalCode);
-        invoice.e(this.street);
-        invoice.h(this.tin);
-        invoice.f(this.buildingNumber);
-        invoice.g(this.apartmentNumber);
-        invoice.c(true);
-        invoice.h(true);
+        record.put("Name", this.name);
+        record.put("City", this.city);
+        record.put("ZIPCode", this.postalCode);
+        record.put("Street", this.street);
+        record.put("Nip", this.tin);
+        record.put("House", this.buildingNumber);
+        record.put("Apartment", this.apartmentNumber);
+        invoice.setRecord(record);
 
         if (saveDocument) {
 
-            DataAccess.k().a(invoice);
+            AppContext.getInstance().customerCatalog().getCustomerList().saveRow(record);
         }
 
     }

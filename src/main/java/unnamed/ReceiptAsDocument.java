@@ -32,6 +32,8 @@ final class ReceiptAsDocument {
 				return 33;
 			case RcptOperType_ReceiptRozchodWewnetrznySave:
 				return 1015;
+			case RcptOperType_InvoiceVATSave:
+				return InvoicePrintout.VAT_INVOICE;
 			default:
 				return 0;
 		}
@@ -68,6 +70,14 @@ final class ReceiptAsDocument {
 	 * number.
 	 */
 	static String save(SaleReceipt receipt, int documentType) throws Exception {
+		DeliveryDocumentEditor editor = editor(receipt, documentType);
+		editor.save();
+		editor.print(new DocumentPrintSource(documentType), null);
+		return editor.getDocumentNumber();
+	}
+
+	/** A document of the type in the document editor with the receipt's lines and its card's customer, not saved. */
+	static DeliveryDocumentEditor editor(SaleReceipt receipt, int documentType) throws Exception {
 		PosDatabase database = AppFlags.getDatabase();
 		DocumentDao storage = (DocumentDao) database;
 		DeliveryDocumentEditor editor = new DeliveryDocumentEditor(AppContext.getIdConverter().toScope(WAREHOUSE),
@@ -86,8 +96,6 @@ final class ReceiptAsDocument {
 			line.setPrice(sold.getPrice());
 			line.recalculate(true);
 		}
-		editor.save();
-		editor.print(new DocumentPrintSource(documentType), null);
-		return editor.getDocumentNumber();
+		return editor;
 	}
 }

@@ -264,14 +264,25 @@ class ReceiptInvoice implements InvoiceDocument {
 		return (StoredReceipt) AppFlags.getDatabase().getDocuments().readReceipt(found, false);
 	}
 
+	/** The customers of the NIP (written with or without dashes). */
+	static Customer[] customersOf(String taxId) throws Exception {
+		String digits = taxId.replace("-", "");
+		List<Customer> found = new ArrayList<Customer>();
+		for (Customer customer : AppContext.getInstance().customerCatalog().searchCustomers(digits)) {
+			if (customer.getNip().replace("-", "").equals(digits)) {
+				found.add(customer);
+			}
+		}
+		return found.toArray(new Customer[0]);
+	}
+
 	/** The customer of the NIP; a NIP no customer has is saved as a new customer. */
-	private static Customer findBuyer(String taxId) throws Exception {
+	static Customer findBuyer(String taxId) throws Exception {
 		CustomerCatalog customers = AppContext.getInstance().customerCatalog();
 		for (int attempt = 0; attempt < 2; attempt++) {
-			for (Customer customer : customers.searchCustomers(taxId)) {
-				if (customer.getNip().replace("-", "").equals(taxId)) {
-					return customer;
-				}
+			Customer[] found = customersOf(taxId);
+			if (found.length > 0) {
+				return found[0];
 			}
 			if (attempt == 0) {
 				DataStruct customer = new DataStruct();

@@ -91,6 +91,12 @@ final class ReceiptOperations {
 			case RcptOperType_ClearCustomer:
 				receipt.clearCustomer();
 				return true;
+			case RcptOperType_CustomerNip:
+				String nip = askText(parent, "NIP nabywcy");
+				if (nip != null) {
+					receipt.setCustomer(buyer(nip));
+				}
+				return true;
 			case RcptOperType_ReceiptComment:
 				String comment = askText(parent, "Komentarz");
 				if (comment != null) {
@@ -173,6 +179,18 @@ final class ReceiptOperations {
 	}
 
 	/** An amount asked for (a comma taken for the point); null when none is given. */
+	/** The customer of the NIP (checked by its checksum); a NIP no customer has is saved as a new customer. */
+	private static Customer buyer(String nip) throws ReceiptException {
+		if (!InvoiceChecker.isValidTaxId(nip)) {
+			throw new ReceiptException("Niepoprawny NIP nabywcy: " + nip, null);
+		}
+		try {
+			return ReceiptInvoice.findBuyer(nip.replace("-", ""));
+		} catch (Exception e) {
+			throw new ReceiptException(e.getMessage(), e);
+		}
+	}
+
 	private static Amount ask(Component parent, String question) {
 		String text = askText(parent, question);
 		return text == null ? null : Amounts.of(text.replace(',', '.'));

@@ -191,6 +191,7 @@ public class ReceiptPanel extends TabPanel {
                 case RcptOperType_PWSave:
                 case RcptOperType_ReceiptExternalReleaseSave:
                 case RcptOperType_StandardExternalReleaseSave:
+                case RcptOperType_InvoiceVATSave:
                     if (!isFree()) {
                         saveAsDocument(ReceiptAsDocument.documentType(operation));
                     }

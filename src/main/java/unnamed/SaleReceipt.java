@@ -211,10 +211,20 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	 */
 	@Override
 	public Amount pay(SalePayment[] given) throws ReceiptException {
+		return pay(given, false);
+	}
+
+	/**
+	 * Pays the receipt as {@link #pay(SalePayment[])} does; payments charged already (at a
+	 * pay-at-pump station) go through no card service.
+	 */
+	Amount pay(SalePayment[] given, boolean charged) throws ReceiptException {
 		Amount paid = Amounts.ZERO;
 		for (SalePayment payment : given) {
 			paid = paid.add(payment.getValue());
-			engine.checkCardService(payment.getPaymentForm());
+			if (!charged) {
+				engine.checkCardService(payment.getPaymentForm());
+			}
 		}
 		Amount total = getTotal();
 		if (paid.compareTo(total) < 0) {
@@ -222,7 +232,9 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 					+ total.format("0.00"), null);
 		}
 		for (SalePayment payment : given) {
-			engine.payByCard(payment);
+			if (!charged) {
+				engine.payByCard(payment);
+			}
 		}
 		payments = given;
 		change = paid.subtract(total);
@@ -911,6 +923,11 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 
 	@Override
 	public void setTertiaryMode(boolean on) {
+	}
+
+	/** Whether the receipt is paid, cancelled or ended. */
+	boolean isClosed() {
+		return closed;
 	}
 
 	/** Ends the receipt (after {@link #cancel()}); nothing more is sold on it. */
