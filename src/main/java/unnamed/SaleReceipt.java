@@ -210,14 +210,26 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	 */
 	@Override
 	public Amount pay(SalePayment[] given) throws ReceiptException {
+		return pay(given, false);
+	}
+
+	/**
+	 * Pays the receipt as {@link #pay(SalePayment[])} does; payments charged already (at a
+	 * pay-at-pump station) go through no card service.
+	 */
+	Amount pay(SalePayment[] given, boolean charged) throws ReceiptException {
 		Amount paid = Amounts.ZERO;
 		for (SalePayment payment : given) {
 			paid = paid.add(payment.getValue());
-			engine.checkCardService(payment.getPaymentForm());
+			if (!charged) {
+				engine.checkCardService(payment.getPaymentForm());
+			}
 		}
 		checkPaid(paid);
 		for (SalePayment payment : given) {
-			engine.payByCard(payment);
+			if (!charged) {
+				engine.payByCard(payment);
+			}
 		}
 		LoyaltyPrintout printout = new LoyaltyPrintout();
 		complete(given, paid, LoyaltyService2.get() == null ? null : new PcLoyaltyServiceAdapter(null, LoyaltyService2.get()), printout);
