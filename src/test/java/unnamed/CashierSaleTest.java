@@ -63,7 +63,7 @@ class CashierSaleTest {
 
 	private static void cleanUp() throws Exception {
 		PosTestSupport.execute(url, "DELETE FROM CustomerCard WHERE CardCode = '2000000000091'");
-		PosTestSupport.execute(url, "UPDATE Customer SET LevelNumber = NULL WHERE Nip = '5260001246'");
+		PosTestSupport.execute(url, "UPDATE Customer SET LevelNumber = 1 WHERE Nip = '5260001246'");
 		PosTestSupport.execute(url, "DELETE FROM DiscountLevel WHERE DiscountRate = 10");
 		PosTestSupport.execute(url, "DELETE FROM Stock WHERE Quantity = 100");
 		PosTestSupport.execute(url, "DELETE FROM Product WHERE Name = 'Ser test'");
