@@ -60,6 +60,10 @@ public final class Amount implements Comparable<Amount> {
         return new Amount(value.negate());
     }
 
+    public Amount abs() {
+        return new Amount(value.abs());
+    }
+
     public int signum() {
         return value.signum();
     }

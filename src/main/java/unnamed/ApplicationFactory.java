@@ -1,13 +1,13 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.ApplicationContext;
+import pl.com.galnolix.pcpos7.application.main.ApplicationModule;
 
 /**
- * Creates the default application context from the given configuration.
+ * Creates the module without a window (the pay-at-pump station) from its settings section.
  */
 public class ApplicationFactory {
-    public static ApplicationContext create(AppConfig config) {
+    public static ApplicationModule create(AppConfig config) {
 
-        return new DefaultApplication(config);
+        return new SparkTerminal(config);
     }
 }

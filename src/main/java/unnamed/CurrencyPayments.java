@@ -30,4 +30,14 @@ public class CurrencyPayments {
 	public FormPayment get(int index) {
 		return payments.get(index);
 	}
+
+	// The names the pay-at-pump's payment resolver calls by
+
+	public int getPaymentFormCount() {
+		return size();
+	}
+
+	public FormPayment getPaymentForm(int index) {
+		return get(index);
+	}
 }

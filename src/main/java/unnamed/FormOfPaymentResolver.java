@@ -23,10 +23,10 @@ public class FormOfPaymentResolver {
     /**
      * Najpierw forma płatności ze "spark" w nazwie, potem pierwsza karta płatnicza
      */
-    public PaymentForm findPaymentForm(CurrencyDefinition currency) throws Exception {
+    public FormPayment findPaymentForm(CurrencyPayments currency) throws Exception {
         try {
             for (int i = 0; i < currency.getPaymentFormCount(); i++) {
-                PaymentForm paymentForm;
+                FormPayment paymentForm;
                 try {
                     paymentForm = currency.getPaymentForm(i);
                 } catch (Exception e) {
@@ -38,13 +38,13 @@ public class FormOfPaymentResolver {
             }
 
             for (int i = 0; i < currency.getPaymentFormCount(); i++) {
-                PaymentForm paymentForm;
+                FormPayment paymentForm;
                 try {
                     paymentForm = currency.getPaymentForm(i);
                 } catch (Exception e) {
                     throw new Exception(e.getMessage());
                 }
-                if (paymentForm.getDefinition().getType() == PaymentType.CARD) {
+                if (paymentForm.getDefinition().getKind() == PaymentKind.CARD) {
                     return paymentForm;
                 }
             }
@@ -59,13 +59,13 @@ public class FormOfPaymentResolver {
 
     }
 
-    public CurrencyDefinition findDefaultCurrency(PosSettings settings) throws Exception {
-        CurrencyList currencies = settings.getCurrencies();
+    public CurrencyPayments findDefaultCurrency(SaleReceipt settings) throws Exception {
+        PaymentList currencies = settings.getPayments();
         // Currencies that throw on read are skipped silently. The first one marked default is
         // returned.
         for (int i = 0; i < currencies.getCount(); i++) {
             try {
-                CurrencyDefinition currency = currencies.getCurrency(i);
+                CurrencyPayments currency = currencies.getCurrency(i);
                 if (!currency.isDefault()) {
 
                     continue;
@@ -84,7 +84,7 @@ public class FormOfPaymentResolver {
     /**
      * Always seven columns A to G. Letters past the last configured rate get the value "0".
      */
-    public List<InvoiceItem> buildColumns() {
+    public List<VatColumn> buildColumns() {
         List list = new ArrayList();
         list.add(column(0));
         list.add(column(1));
@@ -114,7 +114,7 @@ public class FormOfPaymentResolver {
         return "A";
     }
 
-    private InvoiceItem column(int i) {
+    private VatColumn column(int i) {
         char letter = (char) (65 + i);
         String value;
         if (i <= entries.length - 1) {
@@ -123,13 +123,13 @@ public class FormOfPaymentResolver {
         } else {
             value = "0";
         }
-        return new InvoiceItem("" + letter, value);
+        return new VatColumn("" + letter, value);
     }
 
     private VatEntry[] loadEntries() {
         List<VatEntry> vatEntries = new ArrayList();
 
-        ObjectIterator iterator = AppFlags.getApplication().getVatRegistry().iterator();
+        java.util.Iterator iterator = AppFlags.getApplication().getVatRegistry().iterator();
         while (iterator.hasNext()) {
             Object object = iterator.next();
             if (object != null && object instanceof VatRate) {

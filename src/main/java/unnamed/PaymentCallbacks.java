@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Obsługa okien bez interakcji z użytkownikiem
  */
-class PaymentCallbacks implements PaymentDialogs {
+class PaymentCallbacks implements PaymentPrompts {
 
     final FormOfPaymentResolver owner;
 

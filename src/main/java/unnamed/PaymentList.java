@@ -24,4 +24,14 @@ public class PaymentList {
 	public CurrencyPayments get(int index) {
 		return currencies.get(index);
 	}
+
+	// The names the pay-at-pump's payment resolver calls by
+
+	public int getCount() {
+		return size();
+	}
+
+	public CurrencyPayments getCurrency(int index) {
+		return get(index);
+	}
 }

@@ -39,12 +39,7 @@ public class PaymentTransaction2 {
     String note;
 
     // current open document
-    SaleDocument document;
-
-    // sale of the current document
-    DocumentSale sale;
-    // item entry
-    private ItemEntry itemEntry;
+    SaleReceipt document;
 
     // last result
     InvoiceRecord lastResult;
@@ -129,7 +124,7 @@ public class PaymentTransaction2 {
      * Each call starts a new thread; nothing here stops two payment tasks running at once.
      */
     public void startAsyncTask() {
-        Thread thread = new Thread(new PaymentTask(this));
+        Thread thread = new Thread(new PumpPaymentTask(this));
         thread.start();
     }
 
@@ -171,95 +166,64 @@ public class PaymentTransaction2 {
         try {
             // An open document is cancelled before it is closed. The references are cleared after
             // that so a new document can be created.
-            if (document != null && !document.isCancelled()) {
-                document.cancel(true, null);
+            if (document != null && !documentPrinted) {
+                document.cancel();
             }
             if (document != null) {
-                document.close();
+                document.close(false, null);
                 document = null;
             }
-            sale = null;
-            itemEntry = null;
-        } catch (SaleException e) {
+        } catch (DocumentException e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Opens a new sale document using the seller, food document and split payment settings, and
-     * marks it as a JakWZ type document.
+     * Opens a new receipt on the sale engine, with the split strategy of the sale settings, as
+     * the pump's payment document.
      */
-    final void createDocument() throws SaleException, DocumentException {
-        boolean chooseSeller = AppSettings.getInstance().isChooseSeller();
-        boolean foodDocument = AppSettings.getInstance().isFoodDocument();
-        SplitPaymentMode splitPayment = AppSettings.getInstance().getSplitPayment();
+    final void createDocument() throws ReceiptException, DocumentException {
+        SplitStrategy splitPayment = AppSettings.getConfig().getSplitStrategy();
 
-        document = SaleDocuments.create(DocumentOpenMode.YES, true, chooseSeller, false, true, true, false, new SaleCallbacks(this), false,
-                foodDocument, false, Amounts.ZERO, Amounts.ZERO, false, DocumentCloseMode.NO, false, false, false, false, false, false,
+        document = (SaleReceipt) ReceiptFactory.create(ReceiptPrintMode.YES, true, false, false, true, true, false, new PosReceiptAdapter(this), false,
+                false, false, Amounts.ZERO, Amounts.ZERO, false, PriceRoundingMode.NO, false, false, false, false, false, false,
                 splitPayment, 0, false);
-
-        document.open();
-        sale = document.getSale();
-        itemEntry = sale.createItemEntry(true);
-        document.getItems();
-        document.setDocumentType(DocumentType.JakWZ);
     }
 
-    private void addItemByCode(String code) {
+    void addItemByCode(String code) throws ReceiptException {
         // These two codes pick the alternative item codes; any other code, including null, adds
         // the default item.
         if ("9902842000013".equals(code)) {
-            document.getItems().add(firstItemCode, null);
+            document.setCard(firstItemCode);
         } else if ("9902842000020".equals(code)) {
-            document.getItems().add(secondItemCode, null);
+            document.setCard(secondItemCode);
         } else {
-            document.getItems().add(defaultItemCode, null);
+            document.setCard(defaultItemCode);
         }
     }
 
-    final void addSaleItem() throws SaleException {
+    final void addSaleItem() throws ReceiptException {
         // add item to the receipt
-        ProductSearch querySales = itemEntry.getSearch();
         FoodSetHandler foodSetHandler = new FoodSetHandler(fuelQuantity, fuelPrice);
         // The handler fixes the quantity and price of the found product. A fuel code that is not
-        // found aborts with ITEM_NOT_FOUND.
-        if (querySales.find(fuelCode, foodSetHandler, SearchOption.NO, false) == SearchResult.PRODUCT_FOUND) {
-            // Dispenser number is zero-padded to two digits, e.g. 3 becomes "03".
-            itemEntry.setDispenserNumber(String.format("%02d", dispenserNumber));
-            itemEntry.setHoseCode(hoseCode);
-            itemEntry.setTankCode(tankCode);
-            itemEntry.accept();
-            document.refresh();
-        } else {
-            throw new SaleException(SaleError.ITEM_NOT_FOUND);
-        }
+        // found is refused.
+        document.addProduct(fuelCode, foodSetHandler);
+        document.recalculate();
     }
 
     final void completePayment() throws Exception {
 
         // pay the whole document value and complete the document
-        Amount documentValue = document.getPayments().getTotal();
-        DocumentPayments paymentQueue = document.getPayments();
-        PaymentCurrency curr = builder.findDefaultCurrency(document);
-        PaymentForm form = builder.findPaymentForm(curr);
-        // Adds the whole document total to any amount already on the default form, then applies
-        // the payments before completing.
-        form.setAmount(form.getAmount().add(documentValue));
-        form.accept();
-        curr.update();
-        paymentQueue.apply();
-
-        // clear the note
-        document.setNote("");
+        Amount documentValue = document.getTotal();
+        CurrencyPayments curr = builder.findDefaultCurrency(document);
+        FormPayment form = builder.findPaymentForm(curr);
         if (remark != null) {
-            document.setRemark(remark);
+            document.setComment(remark);
         }
 
-        PrintJob printJob = new PrintJob();
-        PaymentCallbacks callback = builder.newCallbacks();
-        document.complete(printJob, callback, DocumentKind.WZ_PETROL);
-        printJob.execute();
-        // Set only after the print job runs; an exception before that leaves it false.
+        // Pays the whole document total in the form; the receipt is printed and saved.
+        document.pay(new SalePayment[] { new SalePayment(form.getDefinition(), null, documentValue) });
+        // Set only after the receipt is paid; an exception before that leaves it false.
         documentPrinted = true;
     }
 

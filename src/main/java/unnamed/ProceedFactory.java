@@ -13,7 +13,7 @@ public class ProceedFactory implements DecisionHandlerFactory
 	public void configure(final boolean b, final boolean b2) {
 	}
 	@Override
-	public OperationProgress getOperationProgress(final String s) {
+	public ProgressMonitor getOperationProgress(final String s) {
 		return null;
 	}
 }

@@ -430,7 +430,7 @@ public class PumpEngine implements PumpStatusListener, StationConnectionListener
     /**
      * Not called inside this class.
      */
-    private void releaseTransaction(PaymentTransaction2 pt) throws FuelServiceException {
+    void releaseTransaction(PaymentTransaction2 pt) throws FuelServiceException {
         if (pt.getSaleId() != null && pt.getSaleId().length() != 0) {
             logger.log(
                     Level.INFO,

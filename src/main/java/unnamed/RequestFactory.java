@@ -3,10 +3,10 @@ package unnamed;
 public class RequestFactory {
 
     /**
-     * Builds the server; the port and the TLS passwords go to SparkServer unchanged.
+     * Builds the server; the port, the key store and its password go to SparkServer unchanged.
      */
-    public static SparkServer create(ActivityLogger logger, RequestHandler handler, int connectorPort, boolean ssl, String keyStorePassword, String keyManagerPassword) {
-        return new SparkServer(logger, handler, connectorPort, ssl, keyStorePassword, keyManagerPassword);
+    public static SparkServer createServer(ActivityLogger logger, RequestHandler handler, int connectorPort, boolean ssl, String keyStorePath, String keyStorePassword) {
+        return new SparkServer(logger, handler, connectorPort, ssl, keyStorePath, keyStorePassword);
     }
 
 }

@@ -102,6 +102,11 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 		}
 	}
 
+	/** The customer card of the code (a card format fits it), as the pay-at-pump station checks it; else null. */
+	public LoyaltyCard findCard(String code, boolean active) {
+		return isCard(code) ? new LoyaltyCard(this) : null;
+	}
+
 	/** The weight or price barcode read through its format; null when no format fits. */
 	BarcodeFormatMatch matchBarcode(String code) {
 		try {

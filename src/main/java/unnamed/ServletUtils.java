@@ -30,6 +30,16 @@ public final class ServletUtils {
 		return hex.toString();
 	}
 
+	/** An amount as the payment API takes it: a number in złoty, to the grosz. */
+	public static double getResultCode(Amount amount) {
+		return amount.round(2).doubleValue();
+	}
+
+	/** A request body as the log shows it: unchanged. */
+	public static String passThrough(String text) {
+		return text;
+	}
+
 	/** Now, as the requests carry it (ISO-8601 with the offset). */
 	public static String timestamp() {
 		return OffsetDateTime.now().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);

@@ -19,7 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * HTTPS client for the payment API; sandbox chooses both login and API hosts together.
+ * HTTPS client for the payment API (plain http for a local stand-in); sandbox chooses both login and
+ * API hosts together, unless the hosts are given.
  */
 public class SparkApiClient {
 
@@ -37,16 +38,16 @@ public class SparkApiClient {
     private final String clientId;
     private final String clientSecret;
 
-    public SparkApiClient(ActivityLogger logger, String clientId, String clientSecret, boolean sandbox) {
+    public SparkApiClient(ActivityLogger logger, String clientId, String clientSecret, boolean sandbox, String loginUrl, String apiUrl) {
         this.logger = logger;
         this.clientId = clientId;
         this.clientSecret = clientSecret;
         if (sandbox) {
-            loginBaseUrl = sandboxLoginUrl;
-            apiBaseUrl = sandboxApiUrl;
+            loginBaseUrl = loginUrl.isEmpty() ? sandboxLoginUrl : loginUrl;
+            apiBaseUrl = apiUrl.isEmpty() ? sandboxApiUrl : apiUrl;
         } else {
-            loginBaseUrl = prodLoginUrl;
-            apiBaseUrl = prodApiUrl;
+            loginBaseUrl = loginUrl.isEmpty() ? prodLoginUrl : loginUrl;
+            apiBaseUrl = apiUrl.isEmpty() ? prodApiUrl : apiUrl;
         }
     }
 
@@ -126,7 +127,7 @@ public class SparkApiClient {
         JSONObject document = new JSONObject();
         JSONObject metadata = new JSONObject();
         JSONObject taxRates = new JSONObject();
-        for (InvoiceItem taxRate : invoice.getItems()) {
+        for (VatColumn taxRate : invoice.getItems()) {
             // One entry per tax symbol; a repeated symbol overwrites the earlier rate.
             taxRates.put(taxRate.getSymbol(), taxRate.getRate());
         }
@@ -228,8 +229,8 @@ public class SparkApiClient {
         try {
             logger.log(Level.FINE, "-> " + method.toString() + " " + url);
             URL u = new URL(url);
-            HttpsURLConnection httpsConnection = (HttpsURLConnection) u.openConnection();
-            httpsConnection.setHostnameVerifier(createHostnameVerifier());
+            java.net.HttpURLConnection httpsConnection = (java.net.HttpURLConnection) u.openConnection();
+            if (httpsConnection instanceof HttpsURLConnection) ((HttpsURLConnection) httpsConnection).setHostnameVerifier(createHostnameVerifier());
             // Changes the process-wide default socket factory on every call, not just for this
             // connection.
             HttpsURLConnection.setDefaultSSLSocketFactory(createSocketFactory());

@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 import pl.com.galnolix.keyboard.KeyboardKey;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pcpos7.application.main.ApplicationModule;
-import pl.com.galnolix.pcpos7.application.main.LoginStep;
+import pl.com.galnolix.pcpos7.application.main.StartupStep;
 import pl.com.galnolix.pcpos7.application.main.ModuleHandler;
 import pl.com.galnolix.pcpos7.application.main.StartupStage;
 
@@ -39,6 +39,8 @@ public class SparkTerminal implements
     private final String clientSecret;
     private final String webhookSecret;
     private final boolean sparkSandbox;
+    private final String loginUrl;
+    private final String apiUrl;
 
     private final boolean enableSsl;
     private final String keystorePath;
@@ -71,6 +73,9 @@ public class SparkTerminal implements
         clientSecret = config.getString("ClientSecret", "");
         webhookSecret = config.getString("WebhookSecret", "");
         sparkSandbox = config.getBoolean("SparkSandbox", false);
+        // the payment API's hosts; empty: the API's own (production or sandbox)
+        loginUrl = config.getString("LoginUrl", "");
+        apiUrl = config.getString("ApiUrl", "");
 
         enableSsl = config.getBoolean("EnableSSL", false);
         keystorePath = config.getString("KeystorePath", "");
@@ -194,14 +199,14 @@ public class SparkTerminal implements
     }
 
     @Override
-    public CommandFactory createCommandFactory() {
+    public DecisionHandlerFactory createCommandFactory() {
 
         return new ProceedFactory();
 
     }
 
     @Override
-    public LoginStep getLoginStep() {
+    public StartupStep getLoginStep() {
 
         return StartupLoginStep.getInstance(this);
 
@@ -230,7 +235,7 @@ public class SparkTerminal implements
                     logger,
                     clientId,
                     clientSecret,
-                    sparkSandbox
+                    sparkSandbox, loginUrl, apiUrl
             );
 
             // Silnik
@@ -366,7 +371,7 @@ public class SparkTerminal implements
                 throw new LoyaltyBusyException(result.getErrorMessage());
             }
 
-            Contractor contractor = result.getContractor();
+            Customer contractor = result.getContractor();
             logger.log(
                     Level.INFO,
                     "Kontrahent dla dokumentów sprzedaży [DISCOUNT_LEVEL_" + i + "] : " + contractor.getName()

@@ -4,6 +4,7 @@ import java.util.List;
 
 import pl.com.galnolix.pcpos7.application.main.AppContext;
 import pl.com.galnolix.pcpos7.application.main.Client;
+import pl.com.galnolix.pcpos7.application.main.LoginHandler;
 import pl.com.galnolix.pcpos7.application.main.MainWindow;
 import pl.com.galnolix.pcpos7.application.main.PosApplication;
 import pl.com.galnolix.pcpos7.application.main.StartupStep;

@@ -118,4 +118,18 @@ public interface VatRate {
 	default boolean isExempt() {
 		return getTaxFree();
 	}
+
+	// The names the pay-at-pump's tax letters call by
+
+	default ConfigScope getKey() {
+		return getId();
+	}
+
+	default String getName() {
+		return getSymbol();
+	}
+
+	default boolean isZeroRated() {
+		return getTaxFree();
+	}
 }

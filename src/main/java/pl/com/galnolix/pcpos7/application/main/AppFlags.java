@@ -300,6 +300,26 @@ public final class AppFlags {
 		return service(unnamed.FuelStationService.class);
 	}
 
+	/** The modules without a window (the pay-at-pump station) and what they read of the program. */
+	public static PosApplication getApplication() {
+		return service(PosApplication.class);
+	}
+
+	/** The start of a module without a window: its cashier's login and shift. */
+	public static StartupManager getStartupManager() {
+		return service(StartupManager.class);
+	}
+
+	/** The log the station's modules write to (tagged by DeviceFactory). */
+	public static ActivityLogger getLogSettings() {
+		return getLogger();
+	}
+
+	/** The customer cards the pay-at-pump station checks its discount levels with: the sale engine's. */
+	public static unnamed.SaleReceipts getLoyaltyService() {
+		return (unnamed.SaleReceipts) unnamed.ReceiptFactory.getInstance();
+	}
+
 	public static PluginManager getPluginManager() {
 		return service(PluginManager.class);
 	}

@@ -33,6 +33,11 @@ public class LoginHandler {
 	/**
 	 * OK when an operator has that card code; a blank code never matches.
 	 */
+	/** The name the start-up login step calls {@link #checkPassword} by. */
+	public LoginResult login(String login, char[] password) {
+		return checkPassword(login, password);
+	}
+
 	public LoginResult checkCode(char[] code) {
 		String text = new String(code).trim();
 		UserSession found = text.isEmpty() ? null : AppFlags.dataContext().operators().findByCode(text);

@@ -127,7 +127,9 @@ public final class PosStart {
 	public static void main(String[] args) throws Exception {
 		File file = new File(args.length > 0 ? args[0] : "pos.ini");
 		start(file);
-		((WindowSessions) AppFlags.getSessionManager()).askForLogin();
+		if (AppFlags.getStartupManager() == null) {
+			((WindowSessions) AppFlags.getSessionManager()).askForLogin();
+		}
 	}
 
 	/**
@@ -163,7 +165,9 @@ public final class PosStart {
 		if (!settings.getString("Application", "BillService", "").isEmpty()) {
 			AppFlags.register(BillGateway.class, new LocalBillGateway());
 		}
-		if (AppFlags.isPetrol()) {
+		// the pay-at-pump station ([Spark] Enabled) runs without the window, on the forecourt's dispensers
+		StartupManager payAtPump = settings.getBoolean("Spark", "Enabled", false) ? new StartupManager() : null;
+		if (AppFlags.isPetrol() || payAtPump != null) {
 			unnamed.ForecourtController forecourt = unnamed.ForecourtController.fromSettings(settings);
 			AppFlags.register(PetrolServer.class, forecourt);
 			AppFlags.register(unnamed.FuelStationService.class, forecourt);
@@ -225,12 +229,18 @@ public final class PosStart {
 		AppSettings.register(WindowFactory.class, listWindows);
 		OrderSourceFactory.register((warehouse, db) -> unnamed.OrderSourceFactory.create(new OrderConfig(warehouse, db), false));
 
-		OperatorSessionController sessions = new OperatorSessionController(new MainWindowHost(settings, AppFlags::getAppTitle, source),
-				shifts);
+		OperatorSessionController sessions = new OperatorSessionController(payAtPump != null ? payAtPump
+				: new MainWindowHost(settings, AppFlags::getAppTitle, source), shifts);
 		WindowSessions windowSessions = new WindowSessions(sessions);
 		AppFlags.register(SessionManager.class, windowSessions);
 		AppFlags.register(CashierSession.class, windowSessions);
 		sessions.start();
+		if (payAtPump != null) {
+			payAtPump.sessions = sessions;
+			AppFlags.register(StartupManager.class, payAtPump);
+			AppFlags.register(PosApplication.class, new PosApplication(station.getPosNumber()));
+			unnamed.ApplicationFactory.create(new unnamed.AppConfig(settings, "Spark")).startModule();
+		}
 		return sessions;
 	}
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The operation a decision is asked for.
+ */
+public interface DecisionContext {
+}
