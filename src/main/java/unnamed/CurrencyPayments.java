@@ -46,4 +46,14 @@ public class CurrencyPayments {
 			}
 		}
 	}
+
+	// The names the pay-at-pump's payment resolver calls by
+
+	public int getPaymentFormCount() {
+		return size();
+	}
+
+	public FormPayment getPaymentForm(int index) {
+		return get(index);
+	}
 }

@@ -51,4 +51,14 @@ public class PaymentList {
 	SalePayment[] getGiven() {
 		return given;
 	}
+
+	// The names the pay-at-pump's payment resolver calls by
+
+	public int getCount() {
+		return size();
+	}
+
+	public CurrencyPayments getCurrency(int index) {
+		return get(index);
+	}
 }
