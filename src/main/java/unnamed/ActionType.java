@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The action of a request's button ({@link TransactionRequest}). */
+enum ActionType {
+	CANCEL
+}

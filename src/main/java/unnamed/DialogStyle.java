@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The look of a request's button ({@link TransactionRequest}). */
+enum DialogStyle {
+	PRIMARY, SECONDARY
+}
