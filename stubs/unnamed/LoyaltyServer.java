@@ -8,6 +8,9 @@
 // answer); keeps the pictures uploaded to /resource/<ruleId>_<name>, listed with their rule; and
 // counts the refreshes it is asked for (POST /refresh/<kind>: discountRules, maxDiscount,
 // discountCards, messageCodes; another kind is refused), answering each with its count so far.
+// Coupons (the self-checkout link's PC-Loyalty coupon payments): keeps the coupons it is given
+// (POST /coupons {code, value}); POST /coupon/check {code, total} accepts one not yet used with its
+// value when the total covers it, and POST /coupon/redeem {codes} marks them used.
 // Run alone: java -cp target/classes:<classpath> unnamed.LoyaltyServer PORT
 package unnamed;
 
@@ -36,6 +39,9 @@ import org.json.JSONObject;
 public class LoyaltyServer implements AutoCloseable {
 
     private static final String DATE = "yyyy-MM-dd HH:mm:ss";
+
+    /** The coupons given to it for the self-checkout link's coupon payments, by code. */
+    private final Map<String, JSONObject> givenCoupons = new HashMap<>();
 
     private final HttpServer server;
     private final Map<Integer, JSONObject> rules = new LinkedHashMap<>();
@@ -103,6 +109,22 @@ public class LoyaltyServer implements AutoCloseable {
             } else if (path.startsWith("/resource/")) {
                 resources.put(URLDecoder.decode(path.substring("/resource/".length()), StandardCharsets.UTF_8), body);
                 reply(exchange, 200, "{}");
+            } else if (path.equals("/coupons")) {
+                JSONObject coupon = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                givenCoupons.put(coupon.getString("code"), coupon);
+                reply(exchange, 200, coupon.toString());
+            } else if (path.equals("/coupon/check")) {
+                reply(exchange, 200, checkCoupon(new JSONObject(new String(body, StandardCharsets.UTF_8))).toString());
+            } else if (path.equals("/coupon/redeem")) {
+                JSONArray redeemed = new JSONArray();
+                for (Object code : new JSONObject(new String(body, StandardCharsets.UTF_8)).getJSONArray("codes")) {
+                    JSONObject coupon = givenCoupons.get(code.toString());
+                    if (coupon != null && !coupon.optBoolean("used")) {
+                        coupon.put("used", true);
+                        redeemed.put(code);
+                    }
+                }
+                reply(exchange, 200, new JSONObject().put("redeemed", redeemed).toString());
             } else {
                 reply(exchange, 404, "Nieznane żądanie: " + path);
             }
@@ -134,6 +156,21 @@ public class LoyaltyServer implements AutoCloseable {
             values.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return values;
+    }
+
+    /**
+     * A coupon given to it (POST /coupons {code, value}) pays a transaction of at least its value
+     * until it is redeemed; an unknown, used or larger coupon is refused with the reason.
+     */
+    private JSONObject checkCoupon(JSONObject check) {
+        JSONObject coupon = givenCoupons.get(check.getString("code"));
+        if (coupon == null || coupon.optBoolean("used")) {
+            return new JSONObject().put("accepted", false).put("message", coupon == null ? "Nieznany bon" : "Bon został już wykorzystany");
+        }
+        if (coupon.getBigDecimal("value").compareTo(check.getBigDecimal("total")) > 0) {
+            return new JSONObject().put("accepted", false).put("message", "Wartość bonu przekracza wartość transakcji");
+        }
+        return new JSONObject().put("accepted", true).put("value", coupon.getBigDecimal("value"));
     }
 
     private static void reply(HttpExchange exchange, int status, String text) throws IOException {

@@ -47,6 +47,11 @@ public final class AppSettings {
 		return getParameters().isLightSignalingEnabled();
 	}
 
+	/** The self-checkout link looks products up by the raw scanned code ([Sale] SearchByRawCode). */
+	public boolean searchByRawCode() {
+		return pl.com.galnolix.pcpos7.application.main.AppFlags.getConfig().getBoolean("Sale", "SearchByRawCode", false);
+	}
+
 	public static AppParameters getParameters() {
 		return new AppParameters(AppFlags.getConfig());
 	}

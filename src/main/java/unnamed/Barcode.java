@@ -20,6 +20,17 @@ public class Barcode {
 		return code;
 	}
 
+	/** The name of the code (its product's name under it); empty without one. */
+	String shortName = "";
+
+	public String getShortName() {
+		return shortName;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
 	public Amount getMultiplier() {
 		return multiplier;
 	}

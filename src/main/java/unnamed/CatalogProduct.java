@@ -93,6 +93,60 @@ public class CatalogProduct {
 		return record.hasValue("PackageId") ? record.getScope("PackageId") : new ConfigScope("");
 	}
 
+	// --- the names the self-checkout link (PaymentFacade) calls
+
+	public String getShortName() {
+		return record.hasValue("AbbrevName") ? record.getString("AbbrevName") : getName();
+	}
+
+	public DateFormatter getModifyDate() {
+		return record.hasValue("LastUpdate") ? Clock.of(record.getDate("LastUpdate")) : null;
+	}
+
+	public boolean isActive() {
+		return flag("IsActive");
+	}
+
+	public CatalogProductGroup getAssortment() {
+		return group;
+	}
+
+	public String getCategory() {
+		return group.getName();
+	}
+
+	public List<ProductBarcode> getKeys() {
+		return barcodes;
+	}
+
+	/** The product's main code: its first (default) barcode. */
+	public String getKey() {
+		return barcodes.isEmpty() ? "" : barcodes.get(0).getBarcode().getNormalizedCode();
+	}
+
+	public String getMainKey() {
+		return getKey();
+	}
+
+	public Amount getSalePrice() {
+		return getPrice();
+	}
+
+	/** The multiplier of the product's barcode with the code; an unknown code throws. */
+	public Amount getMultiplier(String code) throws NotFoundException {
+		for (ProductBarcode barcode : barcodes) {
+			if (barcode.getBarcode().getNormalizedCode().equals(code)) {
+				return barcode.getBarcode().getMultiplier();
+			}
+		}
+		throw new NotFoundException("Brak kodu " + code);
+	}
+
+	/** The product sold with it (its package); an empty id for none. */
+	public ConfigScope getScope() {
+		return getPackageScope();
+	}
+
 	private boolean flag(String column) {
 		return record.hasValue(column) && record.getInteger(column) != 0;
 	}

@@ -39,7 +39,7 @@ class CommunicationTask implements Runnable {
                 pingIfIdle();
             } catch (Throwable e) {
                 this.owner.logger.log(Level.FINE, "Przerwano komunikację z SCO: " + e.getMessage());
-                this.owner.reset();
+                if (this.running) { this.owner.reset(); }
             }
         }
     }

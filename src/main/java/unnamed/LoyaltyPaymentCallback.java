@@ -8,7 +8,7 @@ import pl.com.galnolix.pcpos7.application.main.Operations;
  * Bridges loyalty service prompts to the payment UI; the interactive flag controls whether
  * restricted operations are allowed.
  */
-class LoyaltyPaymentCallback implements LoyaltyListener
+class LoyaltyPaymentCallback implements LoyaltyPrompts
 {
     PaymentUi doc;
     boolean interactive;

@@ -112,4 +112,9 @@ public class LoyaltyServerClient {
 			return out.toString(StandardCharsets.UTF_8);
 		}
 	}
+
+	/** Posts the request to the path and gives the server's answer (the self-checkout link's coupons). */
+	JSONObject post(String path, JSONObject request) throws SocketTimeoutException, ServiceConnectionException, LoyaltyException {
+		return new JSONObject(send("POST", path, request.toString().getBytes(StandardCharsets.UTF_8)));
+	}
 }

@@ -91,4 +91,56 @@ public class LoyaltyService2 {
 	static LoyaltyService2 get() {
 		return AppFlags.getPcLoyalty();
 	}
+
+	// --- the self-checkout link's PC-Loyalty coupons (PcLoyaltyOnlineService)
+
+	/** The coupon codes the server accepted, by receipt, until it is told they were used. */
+	private final java.util.Map<ReceiptModel, List<String>> acceptedCoupons = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** A new id of the shop's transaction the coupons are checked in. */
+	public String getTransactionId(List<SaleLine> items) {
+		return shopNumber + "-" + java.util.UUID.randomUUID();
+	}
+
+	/**
+	 * Asks the server whether the coupon may pay the receipt of these lines (coupon/check: its code,
+	 * the transaction, the customer and the lines' total): accepted with its value, or refused with
+	 * the server's reason; null when the server doesn't answer.
+	 */
+	public LoyaltyAnswer validateCoupon(LoyaltyReceipt receipt, List<SaleLine> items, LoyaltyRequest request) {
+		Amount total = Amounts.ZERO;
+		for (SaleLine line : items) {
+			total = total.add(line.getAmount());
+		}
+		try {
+			org.json.JSONObject answer = client.post("coupon/check", new org.json.JSONObject().put("code", request.getCode())
+					.put("transaction", request.getTransactionId()).put("customer", request.getCustomerId()).put("total", total.toBigDecimal()));
+			setConnected(true);
+			if (!answer.getBoolean("accepted")) {
+				return new LoyaltyAnswer(false, null, answer.optString("message"));
+			}
+			acceptedCoupons.computeIfAbsent(receipt.getReceipt(), r -> new CopyOnWriteArrayList<>()).add(request.getCode());
+			return new LoyaltyAnswer(true, Amounts.of(answer.getBigDecimal("value")), "");
+		} catch (java.net.SocketTimeoutException | ServiceConnectionException | LoyaltyException e) {
+			setConnected(false);
+			logger.log(Level.WARNING, "Brak sprawdzenia bonu " + request.getCode() + " w serwisie PC-Loyalty: " + e.getMessage());
+			return null;
+		}
+	}
+
+	/** Tells the server that the coupons it accepted for the receipt were used (coupon/redeem). */
+	public void notify(SaleReceipt receipt, LoyaltyContext context) throws PaymentException {
+		List<String> codes = acceptedCoupons.remove(receipt);
+		if (codes == null) {
+			return;
+		}
+		try {
+			client.post("coupon/redeem", new org.json.JSONObject().put("codes", codes).put("card", context.getCardCode())
+					.put("receipt", receipt.getNumberText()));
+			setConnected(true);
+		} catch (java.net.SocketTimeoutException | ServiceConnectionException | LoyaltyException e) {
+			setConnected(false);
+			throw new PaymentException("Brak potwierdzenia bonów w serwisie PC-Loyalty: " + e.getMessage(), false);
+		}
+	}
 }

@@ -8,6 +8,11 @@ public class PaymentException extends Exception {
         super(message);
     }
 
+    /** A refusal of the self-checkout link's payment (its callers give false: no error code). */
+    public PaymentException(String message, boolean specific) {
+        super(message);
+    }
+
     public PaymentException(String message, int errorCode) {
         super(message);
         this.errorCode = errorCode;

@@ -70,7 +70,7 @@ public class PaymentFacade
 
     protected static Amount fromUnitsAlternate( int units )
     {
-        return Amounts.of( units ).multiply( Amounts.WEIGHT_FACTOR );
+        return Amounts.of( units ).divide( Amounts.WEIGHT_FACTOR, 3 );
     }
     /**
      * Accepts only millisecond UTC timestamps ending in a literal Z; any parse failure, including
@@ -150,7 +150,7 @@ public class PaymentFacade
     {
         final boolean hasCashRegister = AppContext.getDeviceSettings().hasCashRegister();
         final ICardPaymentServiceInfo[] extPayments = AppContext.getCardPaymentManager().getRegisteredServices();
-        final PaymentFormDefinition[] payms = AppContext.getPaymentForms().getDefinitions();
+        final PaymentForm[] payms = AppContext.getPaymentForms().getDefinitions();
         return PaymentTypeFactory.createPaymentTypeList( AppContext.getDatabase().getConfiguration(), hasCashRegister, extPayments, payms );
     }
 
@@ -190,7 +190,7 @@ public class PaymentFacade
         {
             try
             {
-                Product product = PaymentTypeFactory.toProduct( AppContext.getDatabase().getProductStore().load( configScope ) );
+                CatalogProduct product = PaymentTypeFactory.toProduct( AppContext.getDatabase().getProductStore().load( configScope ) );
                 result.put( this.toProductJson( product ) );
             }
             catch( Exception ex )
@@ -201,7 +201,7 @@ public class PaymentFacade
         return result;
     }
 
-    private JSONObject toProductJson( Product product )
+    private JSONObject toProductJson( CatalogProduct product )
     {
         JSONObject result = new JSONObject();
         result.put( "id", product.getId() );
@@ -215,7 +215,7 @@ public class PaymentFacade
         result.put( "category", ApiHelper.clean( StringUtils.truncate( product.getCategory().toString(), 40 ) ) );
 
         JSONArray keys = new JSONArray();
-        for( ProductKey productKey : product.getKeys() )
+        for( ProductBarcode productKey : product.getKeys() )
         {
             JSONObject key = new JSONObject();
             key.put( "key", productKey.getDefinition().getCode() );
@@ -231,7 +231,7 @@ public class PaymentFacade
     {
         try
         {
-            Product p = null;
+            CatalogProduct p = null;
             String productStringKey = null;
             String productName = null;
             Amount productCode = null;
@@ -258,7 +258,7 @@ public class PaymentFacade
                 productStringKey = kod.getCode();
             // Only quantity-type embedded values are passed on as EAN weight; price-embedded codes
             // are ignored here.
-            if(  kod.isVariableCode() && kod.getEmbeddedValueType() == CodeValueType.QUANTITY )
+            if(  kod.isVariableCode() && kod.getEmbeddedValueType() == BarcodeInterpretation.QUANTITY )
                 productCode = kod.getEmbeddedValue();
 
             ConfigScope[] res = AppContext.getDatabase().getProductStore().findByCode( productStringKey );
@@ -268,7 +268,7 @@ public class PaymentFacade
             
             // The key name is taken from the key whose code equals the normalized scanned code,
             // falling back to the product name when none matches.
-            for( ProductKey productKey : p.getKeys() )
+            for( ProductBarcode productKey : p.getKeys() )
             {
                 if( kod.getCode().equals( productKey.getDefinition().getCode() ) )
                 {
@@ -286,7 +286,7 @@ public class PaymentFacade
         }
     }
 
-    private JSONObject toScannedProductJson( Product product, String keyName, String code, Amount eanWeight )
+    private JSONObject toScannedProductJson( CatalogProduct product, String keyName, String code, Amount eanWeight )
     {
         JSONObject result = new JSONObject();
         result.put( "id", product.getId() );
@@ -323,7 +323,7 @@ public class PaymentFacade
     /*
      * Translate a product/key/quantity entry to basket line item JSON objects
     */
-    protected static List<JSONObject> buildBasketLines( Product product, Product relatedProduct,
+    protected static List<JSONObject> buildBasketLines( CatalogProduct product, CatalogProduct relatedProduct,
                                                         Amount quantity, Amount price, Amount total, int basketPosition )
     {
         List<JSONObject> lines = new ArrayList<>();
@@ -365,7 +365,7 @@ public class PaymentFacade
             try
             {
                 ScannedCode barcode = ScannedCodes.parse( product.getKey(), CodeSettings.getCurrent() );
-                if( barcode.isVariableCode() && barcode.getEmbeddedValueType() == CodeValueType.QUANTITY )
+                if( barcode.isVariableCode() && barcode.getEmbeddedValueType() == BarcodeInterpretation.QUANTITY )
                     mainLine.put( "weightFromEAN", toUnitsAlternate( quantity ) );
 
                 Amount keyMultiplier = product.getMultiplier( barcode.getCode() );
@@ -409,7 +409,7 @@ public class PaymentFacade
 
     // Currency / payment form helpers
 
-    public PaymentForm findPaymentForm( Currency currency, String paymentTypeId ) throws Exception
+    public FormPayment findPaymentForm( CurrencyPayments currency, String paymentTypeId ) throws Exception
     {
         try
         {
@@ -423,7 +423,7 @@ public class PaymentFacade
 
             for( int i = 0; i < currency.getPaymentFormCount(); i++ )
             {
-                PaymentForm pf = null;
+                FormPayment pf = null;
                 try
                 {
                     pf = currency.getPaymentForm( i );
@@ -447,15 +447,15 @@ public class PaymentFacade
         throw new Exception( "Nieobsługiwana forma płatności" );
     }
 
-    public Currency getDefaultCurrency( Receipt receipt ) throws Exception
+    public CurrencyPayments getDefaultCurrency( SaleReceipt receipt ) throws Exception
     {
-        CurrencyList cl = receipt.getCurrencies();
+        PaymentList cl = receipt.getPayments();
         // Currencies that fail to load are skipped while searching for the default.
         for( int i = 0; i < cl.size(); i++ )
         {
             try
             {
-                Currency currency = cl.get( i );
+                CurrencyPayments currency = cl.get( i );
                 if( currency.isDefault() )
                     return currency;
             }
@@ -466,7 +466,7 @@ public class PaymentFacade
         throw new Exception( "W programie nie zdefiniowano waluty domyślnej" );
     }
 
-    public void executeCardPayment( String paymentName, Amount amount, Receipt doc ) throws Exception
+    public void executeCardPayment( String paymentName, Amount amount, SaleReceipt doc ) throws Exception
     {
         ICardPaymentService cardPaymentService = AppContext.getCardPaymentManager()
                 .getServiceByName( paymentName );
@@ -496,7 +496,7 @@ public class PaymentFacade
         throw new Exception( editor.getDeclinedMessage() );
     }
 
-    public ICardPaymentEditor createCardPaymentEditor( String paymentServiceName, Amount amtPayment, Receipt doc )
+    public ICardPaymentEditor createCardPaymentEditor( String paymentServiceName, Amount amtPayment, SaleReceipt doc )
     {
         // Waiter and shop data are best effort; on failure the editor gets id 0, an empty waiter
         // name and null shop info.
@@ -517,7 +517,7 @@ public class PaymentFacade
                                                             doc.getCashier(), AppContext.getCardPaymentLog(), AppContext.getCardPaymentSettings(), AppContext.getCardPaymentContext() );
     }
 
-    public Amount resolveCouponValue( Receipt doc, CouponRecord coupon, PaymentForm pf, Amount value ) throws Exception
+    public Amount resolveCouponValue( SaleReceipt doc, CouponRecord coupon, FormPayment pf, Amount value ) throws Exception
     {
         Amount couponAmount = Amounts.ZERO;
         String pmtService = pf.getDefinition().getServiceName();
@@ -560,7 +560,7 @@ public class PaymentFacade
         return couponAmount;
     }
 
-    public PaymentResult redeemLoyaltyCoupon( Receipt doc, CouponRecord couponRecord, PaymentForm pf, String inputCode ) throws PaymentException
+    public PaymentResult redeemLoyaltyCoupon( SaleReceipt doc, CouponRecord couponRecord, FormPayment pf, String inputCode ) throws PaymentException
     {
         // Only PC-Loyalty coupons are validated remotely; other services record the code directly
         // in the default currency.
@@ -570,7 +570,7 @@ public class PaymentFacade
             if( !AppContext.getLoyalty().isAvailable() )
                 throw new PaymentException( "Brak serwisu PC-Loyalty.", false );
 
-            LoyaltyService loyaltyService = AppContext.getLoyalty().getService();
+            PcLoyaltyOnlineService loyaltyService = AppContext.getLoyalty().getService();
 
             String customerId = "";
             // A missing customer id leaves it empty and validation still proceeds.
@@ -630,7 +630,7 @@ public class PaymentFacade
         }
     }
 
-    public LoyaltyListener createLoyaltyCallback( PaymentUi doc, boolean enableLoyalty )
+    public LoyaltyPrompts createLoyaltyCallback( PaymentUi doc, boolean enableLoyalty )
     {
         return new LoyaltyPaymentCallback( this, doc, enableLoyalty );
     }

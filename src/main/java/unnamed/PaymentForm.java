@@ -11,6 +11,11 @@ public interface PaymentForm {
 
 	PaymentKind getKind();
 
+	/** A payment over the amount due gives change: cash does. */
+	default boolean allowsChange() {
+		return getKind() == PaymentKind.CASH;
+	}
+
 	/** The name the document editor calls the kind by. */
 	default PaymentKind e() {
 		return getKind();

@@ -18,4 +18,15 @@ public interface PcLoyaltyOnlineService {
 	LoyaltyResponse processTransaction(String transactionId, int p2, boolean p3, boolean p4, boolean p5, boolean p6);
 
 	DialogResult showQuestion(String title, String message, IconSet icon, ButtonIcons button, String buttonText);
+
+	// --- the self-checkout link's coupons (ReceiptController, PaymentFacade)
+
+	/** The loyalty transaction id of a receipt with these lines. */
+	String getTransactionId(java.util.List<SaleLine> items);
+
+	/** Checks a coupon's code for the receipt: accepted with its value, or refused with the reason. */
+	LoyaltyAnswer validateCoupon(LoyaltyReceipt receipt, java.util.List<SaleLine> items, LoyaltyRequest request);
+
+	/** Tells the server that the receipt was paid with the coupons it accepted. */
+	void notify(SaleReceipt receipt, LoyaltyContext context) throws PaymentException;
 }

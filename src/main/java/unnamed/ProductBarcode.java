@@ -12,6 +12,11 @@ public class ProductBarcode {
 	ProductBarcode(Barcode barcode, String name) {
 		this.barcode = barcode;
 		this.name = name;
+		barcode.shortName = name;
+	}
+
+	public Barcode getDefinition() {
+		return barcode;
 	}
 
 	public Barcode getBarcode() {

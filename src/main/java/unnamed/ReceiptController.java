@@ -1,22 +1,24 @@
 package unnamed;
 
+import java.util.List;
 import java.util.logging.Level;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import pl.com.galnolix.pcpos7.application.main.AppContext;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 
 public class ReceiptController {
-    private PosConfig config;
+    private PaymentUi config;
     private PosEngine dialogs;
     private ActivityLogger logger;
     private PaymentFacade paymentHelper;
-    private Receipt receipt = null;
-    private ItemList items = null;
-    private ReceiptItem currentItem = null;
+    private SaleReceipt receipt = null;
+    private List<SaleLine> items = null;
+    private SaleLine currentItem = null;
     private CouponSession couponSession;
 
-    ReceiptController(PosConfig config, PosEngine dialogs, ActivityLogger logger, PaymentFacade paymentHelper) {
+    ReceiptController(PaymentUi config, PosEngine dialogs, ActivityLogger logger, PaymentFacade paymentHelper) {
         this.config = config;
         this.dialogs = dialogs;
         this.logger = logger;
@@ -32,15 +34,13 @@ public class ReceiptController {
             if (!isReceiptOpen()) {
                 openReceipt();
             }
-            ProductSales sales = currentItem.getSaleHandler();
-            ProductRequest request = new ProductRequest(prod.getKey(), prod.getQuantity(), prod.getWeight(),
-                    prod.getPrice());
-            SaleResult result = sales.sell(prod.getKey(), request, AppSettings.getSettings().isCardRequired(), false);
-            // Only a found product triggers recalculation; a customer-card result is accepted with
-            // no further action here.
-            if (result == SaleResult.PRODUCT_FOUND) {                
-                currentItem.recalculate();
-            } else if (result == SaleResult.CUSTOMER_CARD_FOUND) {
+            // A code alone is entered as the cashier's code is (a customer card, a weight or price
+            // barcode, a product); a quantity, weight or price given sells the product at them.
+            if (prod.getQuantity() == 0 && prod.getWeight() == 0 && prod.getPrice() == 0) {
+                receipt.enterCode(prod.getKey());
+            } else {
+                receipt.addProduct(prod.getKey(), prod.getKey(), prod.getWeight() != 0 ? PaymentFacade.fromUnitsAlternate(prod.getWeight())
+                        : Amounts.of(Math.max(prod.getQuantity(), 1)), prod.getPrice() != 0 ? PaymentFacade.fromUnitsScaled(prod.getPrice(), true) : null);
             }
         }
         catch(Exception e) {
@@ -58,10 +58,10 @@ public class ReceiptController {
             if (!isReceiptOpen()) {
                 return;
             }
-            ItemList items = this.items;
+            List<SaleLine> items = this.items;
             // Positions that fail to load are skipped rather than aborting the search.
             for (int index = 0; index < items.size(); index++) {
-                ReceiptItem item;
+                SaleLine item;
                 try {
                     item = items.get(index);
                 } catch (ItemIndexException e) {
@@ -69,17 +69,16 @@ public class ReceiptController {
                 }
                 if(item.getId() == prodUpdate.getBasketPosition()) {
                     if(prodUpdate.getQuantity() != 0) {
-                        item.setQuantity(PaymentFacade.fromUnitsScaled(prodUpdate.getQuantity(), false));
+                        receipt.setQuantity(index, PaymentFacade.fromUnitsScaled(prodUpdate.getQuantity(), false));
                     }
                     if(prodUpdate.getWeight() != 0) {
                         // A non-zero weight is written through setQuantity after any quantity, so
                         // weight wins when both are given.
-                        item.setQuantity(PaymentFacade.fromUnitsAlternate(prodUpdate.getWeight()));
+                        receipt.setQuantity(index, PaymentFacade.fromUnitsAlternate(prodUpdate.getWeight()));
                     }
                     if(prodUpdate.getPriceOverride() != 0) {
-                        item.setPriceOverride(PaymentFacade.fromUnitsScaled(prodUpdate.getPriceOverride(), true));
+                        receipt.setPrice(index, PaymentFacade.fromUnitsScaled(prodUpdate.getPriceOverride(), true));
                     }
-                    item.recalculate();
                     return;           
                 }
             }
@@ -100,16 +99,16 @@ public class ReceiptController {
             if (!isReceiptOpen()) {
                 return;
             }
-            ItemList items = this.items;
+            List<SaleLine> items = this.items;
             for (int index = 0; index < items.size(); index++) {
-                ReceiptItem item;
+                SaleLine item;
                 try {
                     item = items.get(index);
                 } catch (ItemIndexException e) {
                     continue;
                 }
                 if(item.getId() == itemId) {
-                    this.receipt.getItems().remove(index, true);
+                    this.receipt.voidLine(index);
                     return;
                 }
             }
@@ -125,7 +124,7 @@ public class ReceiptController {
             if(!isReceiptOpen()) {
                 openReceipt();
             }
-            receipt.getCustomer().verify(mask, null);
+            receipt.setCard(mask);
         } catch (Exception e) {
             logger.log(Level.SEVERE, "Błąd podczas weryfikowania maski karty klienta", e);
             throw new ServiceException(e);
@@ -146,7 +145,7 @@ public class ReceiptController {
             if (nipEmpty) {
                 receipt.getCustomer().setNip("");
             } else {
-                if (!AppSettings.getNipValidator().isValid(nip)) {
+                if (!InvoiceChecker.isValidTaxId(nip)) {
                         throw new Exception("NIP niepoprawny");
                 }
                 receipt.getCustomer().setNip(nip);
@@ -210,45 +209,27 @@ public class ReceiptController {
                 return response;
             }
 
-            PaymentRegistry payments = receipt.getPayments();
-            PaymentForm form = paymentHelper.getPaymentForm(receipt);
-            PaymentOption option = paymentHelper.findPaymentForm(form, cardNumber);
+            CurrencyPayments form = paymentHelper.getDefaultCurrency(receipt);
+            FormPayment option = paymentHelper.findPaymentForm(form, cardNumber);
 
-            if (option.getPayment().getKind() == PaymentKind.CARD) {
+            if (option.getDefinition().getKind() == PaymentKind.CARD) {
                 // A card payment is always charged for the whole amount due.
                 paid = due;
-                paymentHelper.executeCardPayment(option.getPayment().getCardNumber(), paid, receipt);
-                option.setPayment(option.builder().withAmount(paid));
-            } else if (option.getPayment().getKind() == PaymentKind.COUPON) {
+                paymentHelper.executeCardPayment(option.getDefinition().getServiceName(), paid, receipt);
+            } else if (option.getDefinition().getKind() == PaymentKind.COUPON) {
                 paid = paymentHelper.resolveCouponValue(receipt, couponSession, option, due);
-                // Only a coupon whose code is "Spoof" or empty has its amount set to the resolved
-                // value.
-                if (option.getPayment().getCode().equals("Spoof") || option.getPayment().getCode().length() == 0) {
-                    option.setPayment(option.builder().withAmount(paid));
-                }
-            } else if (option.getPayment().getKind() == PaymentKind.CASH) {
+            } else if (option.getDefinition().getKind() == PaymentKind.CASH) {
                 throw new Exception("Gotówka nie jest obsługiwana");
             } else {
                 throw new Exception("Nieobsługiwana forma płatności");
             }
 
-            // Only an overpayment is kept: due 10.00 and paid 12.50 gives 2.50, while underpayment
-            // yields zero and the form amount is left alone.
-            Amount overpay = due.subtract(paid);
-            if (overpay.signum() < 0) {
-                overpay = overpay.negate();
-            } else if (overpay.signum() > 0) {
-                overpay = Amounts.ZERO;
-            }
-            if (!overpay.isZero()) {
-                form.setAmount(overpay);
-            }
-
-            // Option, form and registry are updated in this order before the remaining amount is
-            // read again.
-            option.apply();
-            form.commit();
-            payments.refresh();
+            // The payment is confirmed on the receipt's payment list; an overpayment is the change
+            // the receipt gives.
+            option.setAmount(option.getAmount().add(paid));
+            option.confirm();
+            form.confirm();
+            receipt.getPayments().confirm();
 
             Amount rest = receipt.getPayments().getRemaining();
 
@@ -283,12 +264,12 @@ public class ReceiptController {
         for (CouponPayment pay : couponSession.getPayments()) {
             couponSession.process(pay);
             if ("PCLCouponsPmtService".equals(pay.getPaymentMethod().getServiceName())) {
-                LoyaltyService loyaltyService = AppFlags.getServices().getLoyaltyService();
+                PcLoyaltyOnlineService loyaltyService = AppContext.getLoyalty().getService();
                 if (loyaltyService == null) {
                     throw new PaymentException("Brak serwisu PC-Loyalty", false);
                 }
                 LoyaltyContext loyaltyContext = receipt.getContext();
-                loyaltyService.notify(new LoyaltyCallback((ReceiptData) receipt), loyaltyContext);
+                loyaltyService.notify(receipt, loyaltyContext);
             }
         }
         couponSession.commit();
@@ -308,13 +289,10 @@ public class ReceiptController {
                 if (items.size() == 0 || amount.signum() > 0) {
                     return;
                 }
-                ReceiptDocument document = new ReceiptDocument();
-                LoyaltyListener listener = paymentHelper.createLoyaltyCallback(config, false);
+                LoyaltyPrompts listener = paymentHelper.createLoyaltyCallback(config, false);
                 // Saving, finishing the document and archiving happen before the close, so a
                 // failure at any step leaves the receipt open for a retry.
-                receipt.save(document, listener, PaymentTarget.RECEIPT);
-                document.finish();
-                receipt.archive();
+                receipt.payConfirmed();
                 closeReceipt(false);
                 return;
             } catch (Exception e) {
@@ -354,16 +332,12 @@ public class ReceiptController {
             if (receipt != null) {
                 receipt.close(true, null);
             }
-            boolean autoPrint = AppSettings.getSettings().isAutoPrint();
-            receipt = ReceiptFactory.create(Flag.YES, true, autoPrint, false, true, true, false, new PosReceiptAdapter(this), false, false, false, Amounts.ZERO,
-                    Amounts.ZERO, false, Choice.NO, false, false, false, false, false, false, SplitStrategy.VDPR_STANDARD, 0, false);
-            receipt.open();
+            boolean autoPrint = AppSettings.getConfig().isAutoPrint();
+            receipt = (SaleReceipt) ReceiptFactory.create(ReceiptPrintMode.YES, true, autoPrint, false, true, true, false, new PosReceiptAdapter(this), false, false, false, Amounts.ZERO,
+                    Amounts.ZERO, false, PriceRoundingMode.NO, false, false, false, false, false, false, SplitStrategy.VDPR_STANDARD, 0, false);
             items = receipt.getItems();
-            // The selected current item becomes the entry that sellProduct sells through.
-            currentItem = items.selectCurrent(true);
-            currentItem.setActive(true);
             // Each receipt gets a fresh coupon session bound to its operator.
-            couponSession = new CouponSession(AppFlags.getEnvironment(), receipt.getOperator());
+            couponSession = new CouponSession(receipt.getOperator());
             receipt.getCustomer();
         } catch (Exception e) {
             logger.log(Level.SEVERE, "Błąd inicjalizacji paragonu", e);
@@ -375,14 +349,14 @@ public class ReceiptController {
      * Coupon payments are notified only when this call actually closed the receipt. Item state is
      * cleared even when no receipt is held.
      */
-    private void closeReceipt(boolean cancel) throws PaymentException {
+    private void closeReceipt(boolean cancel) throws PaymentException, DocumentException {
         if (receipt != null) {
 
             if(!receipt.isClosed()) {
-                receipt.close(cancel, null);
-                notifyCouponPayments();
+                receipt.cancel();
             }
-            receipt.release();
+            notifyCouponPayments();
+            receipt.dispose();
             receipt = null;
         }
         items = null;
@@ -395,27 +369,27 @@ public class ReceiptController {
     public JSONObject getReceiptSummary() {
         JSONObject summaryJson = new JSONObject();
         if(receipt != null) {
-            summaryJson.put("total", PaymentFacade.toUnits(this.receipt.getTotals().total(this.receipt.getGross())));
-            summaryJson.put("totalDiscount", PaymentFacade.toUnits(this.receipt.getTotals()));
+            summaryJson.put("total", PaymentFacade.toUnits(this.receipt.getTotal()));
+            summaryJson.put("totalDiscount", PaymentFacade.toUnits(this.receipt.getTotalDiscount()));
             summaryJson.put("additionalDiscounts", new JSONArray());
             
             JSONArray items = new JSONArray();
             for (int i = 0; i < this.items.size(); i++) {
                 try {
-                    ReceiptItem item = this.items.get(i);
-                    Product product = item.getLine().getProduct();
-                    Coupon coupon = null;
+                    SaleLine item = this.items.get(i);
+                    CatalogProduct product = receipt.getCatalogProduct(item);
+                    CatalogProduct coupon = null;
                     try {
                         ConfigScope scope = product.getScope();
                         if (!scope.isEmpty()) {
-                            coupon = ReceiptFactory.toCoupon(ReceiptFactory.getServices().getCoupons().findCoupon(scope));
+                            coupon = receipt.getCatalogProduct(scope);
                             // When a coupon is found for the product's scope, the next item is
                             // skipped as well.
                             i++;
                         }
                     } catch (Exception e) {}
                     for (JSONObject line : PaymentFacade.buildBasketLines(product, coupon, item.getWeight(),
-                            item.getUnitPrice().multiply(item.getQuantity()), item.getUnitPrice(), item.getId())) {
+                            item.getUnitPrice().multiply(item.getQuantity()), item.getAmount(), item.getId())) {
                         items.put(line);
                     }
                 } catch (ItemIndexException e) {}

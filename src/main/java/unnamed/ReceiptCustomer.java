@@ -12,4 +12,7 @@ public interface ReceiptCustomer {
 	void setAddress(String address, DataRecord country);
 
 	void setRequired(boolean required);
+
+	/** The buyer's tax number (NIP). */
+	void setNip(String nip);
 }

@@ -27,6 +27,8 @@ public class SaleLine implements TransactionLine, SaleItem {
 	final MeasureUnit unit;
 	final Assortment assortment;
 	final VatRate vatRate;
+	/** The line's number on its receipt (from 1, in the order the lines were added). */
+	int id;
 
 	SaleLine(DataRecord product, String code, Amount quantity, Amount price, MeasureUnit unit, Assortment assortment,
 			VatRate vatRate) {
@@ -37,6 +39,15 @@ public class SaleLine implements TransactionLine, SaleItem {
 		this.unit = unit;
 		this.assortment = assortment;
 		this.vatRate = vatRate;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	/** The quantity, a weight for a weighed product. */
+	public Amount getWeight() {
+		return quantity;
 	}
 
 	ConfigScope getProductId() {

@@ -10,6 +10,7 @@ import javax.swing.table.TableModel;
 import pl.com.galnolix.cashierevents.CashierEventListener;
 import pl.com.galnolix.cashierevents.Transaction;
 import pl.com.galnolix.cashierevents.TransactionLine;
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pos72db.BarcodeFormatMatch;
 import pl.com.galnolix.pos72db.ImportSettings;
 
@@ -57,6 +58,8 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	private String comment;
 	private UserSession operator;
 	private final int transactionNumber;
+	private int lineIds;
+	private PaymentList paymentList;
 
 	SaleReceipt(SaleReceipts engine, SplitStrategy splitStrategy) {
 		this.engine = engine;
@@ -126,6 +129,7 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 			return;
 		}
 		boolean first = lines.isEmpty();
+		line.id = ++lineIds;
 		lines.add(line);
 		recalculate();
 		int index = lines.size() - 1;
@@ -211,10 +215,20 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	 */
 	@Override
 	public Amount pay(SalePayment[] given) throws ReceiptException {
+		return pay(given, false);
+	}
+
+	/**
+	 * Pays the receipt as {@link #pay(SalePayment[])} does; payments charged already (on the
+	 * self-checkout station) go through no card service.
+	 */
+	Amount pay(SalePayment[] given, boolean charged) throws ReceiptException {
 		Amount paid = Amounts.ZERO;
 		for (SalePayment payment : given) {
 			paid = paid.add(payment.getValue());
-			engine.checkCardService(payment.getPaymentForm());
+			if (!charged) {
+				engine.checkCardService(payment.getPaymentForm());
+			}
 		}
 		Amount total = getTotal();
 		if (paid.compareTo(total) < 0) {
@@ -222,7 +236,9 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 					+ total.format("0.00"), null);
 		}
 		for (SalePayment payment : given) {
-			engine.payByCard(payment);
+			if (!charged) {
+				engine.payByCard(payment);
+			}
 		}
 		payments = given;
 		change = paid.subtract(total);
@@ -462,7 +478,66 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 
 	/** The ways the receipt can be paid: the station's payment forms in each currency. */
 	public PaymentList getPayments() {
-		return new PaymentList(engine.currencies(), engine.paymentForms());
+		if (paymentList == null) {
+			paymentList = new PaymentList(this, engine.currencies(), engine.paymentForms());
+		}
+		return paymentList;
+	}
+
+	// --- the names the self-checkout link (ReceiptController, PaymentFacade) calls
+
+	public boolean isClosed() {
+		return closed;
+	}
+
+	/**
+	 * Pays the receipt by the payments confirmed on its payment list, charged already (a card
+	 * paid on the self-checkout station, a coupon): see {@link #pay}.
+	 */
+	public Amount payConfirmed() throws ReceiptException {
+		return pay(getPayments().getGiven(), true);
+	}
+
+	public PaymentList getCurrencies() {
+		return getPayments();
+	}
+
+	public int getNumber() {
+		return transactionNumber;
+	}
+
+	public int getSequence() {
+		return engine.posNumber();
+	}
+
+	public ConfigScope getId() {
+		return scope;
+	}
+
+	public String getCashier() {
+		return operator != null ? operator.getName() : AppFlags.getSession().getCashier().getName();
+	}
+
+	/** The id of the card's customer; empty without one. */
+	public String getCustomerId() throws DataException {
+		return customer == null ? "" : String.valueOf(engine.customerId(customer));
+	}
+
+	public LoyaltyContext getContext() {
+		return new LoyaltyContext(cardCode, transactionNumber);
+	}
+
+	/** The catalogue product of the line; one that can't be read throws ItemIndexException. */
+	public CatalogProduct getCatalogProduct(SaleLine line) {
+		return getCatalogProduct(line.getProductId());
+	}
+
+	public CatalogProduct getCatalogProduct(ConfigScope product) {
+		try {
+			return engine.toCatalogProduct(engine.findProduct(product));
+		} catch (ItemException e) {
+			throw new ItemIndexException(e.getMessage(), null);
+		}
 	}
 
 	/** The receipt as the cashier-event feed reads it. */
@@ -525,6 +600,7 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 		DataRecord country;
 		boolean required;
 		final List<String[]> discountCodes = new ArrayList<>();
+		String nip;
 
 		@Override
 		public void setDescription(String description) {
@@ -545,6 +621,11 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 		@Override
 		public void setRequired(boolean required) {
 			this.required = required;
+		}
+
+		@Override
+		public void setNip(String nip) {
+			this.nip = nip;
 		}
 	}
 

@@ -21,7 +21,7 @@ import pl.com.galnolix.pos72db.BarcodeFormatMatch;
  * stock checked, a line needs the stock of its quantity ({@link StockValidator}). A paid receipt
  * is printed by the fiscal printer and saved through the document gateway, which also numbers it.
  */
-public class SaleReceipts implements ReceiptFactory.Builder {
+public class SaleReceipts implements ReceiptFactory.Builder, CatalogProducts {
 
 	/** The document-line type of a receipt's sale, whose stock StockValidator checks. */
 	private static final int RECEIPT_SALE = 10;
@@ -273,6 +273,35 @@ public class SaleReceipts implements ReceiptFactory.Builder {
 			rules = new ArrayList<>();
 		}
 		return new RuleCalculator(rules, splitStrategy, AppFlags.getLogger());
+	}
+
+	// --- the self-checkout link's catalogue and payment forms
+
+	/** The products with the code (the self-checkout link's lookup). */
+	@Override
+	public ConfigScope[] findByCode(String code) throws CategoryStorageException {
+		return environment.products().getProductsByCode(code);
+	}
+
+	@Override
+	public DataRecord load(ConfigScope id) {
+		return findProduct(id);
+	}
+
+	/** The products changed in the period (either end open when null), by id: the self-checkout station's catalogue. */
+	public List<ConfigScope> findChanged(DateFormatter from, DateFormatter to) throws DatabaseException {
+		List<ConfigScope> found = new ArrayList<>();
+		for (DataRecord row : ((SqlConfigDataSource) environment.source()).selectAll("SELECT ProductId FROM Product"
+				+ " WHERE IsActive = 1 AND (CAST(:From AS timestamp) IS NULL OR LastUpdate >= :From)"
+				+ " AND (CAST(:To AS timestamp) IS NULL OR LastUpdate <= :To) ORDER BY ProductId",
+				SqlConfigDataSource.params("From", from == null ? null : from.asTimestamp(), "To", to == null ? null : to.asTimestamp()))) {
+			found.add(row.getScope("ProductId"));
+		}
+		return found;
+	}
+
+	public PaymentForm[] getPaymentForms() {
+		return paymentForms();
 	}
 
 	// --- payment and saving

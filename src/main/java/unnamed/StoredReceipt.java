@@ -114,6 +114,11 @@ public class StoredReceipt extends StoredRecord implements SaleDocument {
 			public void setRequired(boolean required) {
 				record().put("CustomerRequired", required);
 			}
+
+			@Override
+			public void setNip(String nip) {
+				record().put("CustomerNip", nip);
+			}
 		};
 	}
 

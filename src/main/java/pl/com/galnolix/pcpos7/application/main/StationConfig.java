@@ -70,11 +70,18 @@ public class StationConfig implements PosConfig, TerminalConfig, StationSettings
 	}
 
 	/**
-	 * Tryb samoobsługowy stanowiska (kasa samoobsługowa); trwa do zmiany.
+	 * Tryb samoobsługowy stanowiska (kasa samoobsługowa); trwa do zmiany. Włączony uruchamia łącze z
+	 * kasą samoobsługową ({@link unnamed.ScoSession}, sekcja SelfCheckout), wyłączony je kończy.
 	 */
 	@Override
 	public void setSelfServiceMode(boolean selfService) {
 		selfServiceMode = selfService;
+		// the self-checkout link runs while the station is in self-service mode
+		if (selfService) {
+			unnamed.ScoSession.start(settings);
+		} else {
+			unnamed.ScoSession.stop();
+		}
 	}
 
 	@Override

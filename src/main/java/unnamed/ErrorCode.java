@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Why a receipt operation failed. */
+public enum ErrorCode {
+	FISCAL_PRINT_ERROR
+}
