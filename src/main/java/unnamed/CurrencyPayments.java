@@ -23,6 +23,11 @@ public class CurrencyPayments {
 		return currency.isDefault();
 	}
 
+	/** The currency (the self-checkout link's coupons). */
+	public Currency getCurrency() {
+		return currency;
+	}
+
 	public int size() {
 		return payments.size();
 	}

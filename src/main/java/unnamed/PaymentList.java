@@ -21,6 +21,16 @@ public class PaymentList {
 		}
 	}
 
+	/** The default currency; null without one (the self-checkout link's coupons). */
+	public Currency getDefault() {
+		for (CurrencyPayments payments : currencies) {
+			if (payments.isDefault()) {
+				return payments.getCurrency();
+			}
+		}
+		return null;
+	}
+
 	public int size() {
 		return currencies.size();
 	}

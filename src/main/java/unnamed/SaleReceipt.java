@@ -10,6 +10,7 @@ import javax.swing.table.TableModel;
 import pl.com.galnolix.cashierevents.CashierEventListener;
 import pl.com.galnolix.cashierevents.Transaction;
 import pl.com.galnolix.cashierevents.TransactionLine;
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pos72db.BarcodeFormatMatch;
 import pl.com.galnolix.pos72db.ImportSettings;
 
@@ -57,6 +58,7 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	private String comment;
 	private UserSession operator;
 	private final int transactionNumber;
+	private int lineIds;
 
 	SaleReceipt(SaleReceipts engine, SplitStrategy splitStrategy) {
 		this.engine = engine;
@@ -126,6 +128,7 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 			return;
 		}
 		boolean first = lines.isEmpty();
+		line.id = ++lineIds;
 		lines.add(line);
 		recalculate();
 		int index = lines.size() - 1;
@@ -215,7 +218,7 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 
 	/**
 	 * Pays the receipt as {@link #pay(SalePayment[])} does; payments charged already (at a
-	 * pay-at-pump station) go through no card service.
+	 * pay-at-pump or self-checkout station) go through no card service.
 	 */
 	Amount pay(SalePayment[] given, boolean charged) throws ReceiptException {
 		Amount paid = Amounts.ZERO;
@@ -503,6 +506,58 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 			paymentList = new PaymentList(this, engine.currencies(), engine.paymentForms());
 		}
 		return paymentList;
+	}
+
+	// --- the names the self-checkout link (ReceiptController, PaymentFacade) calls
+
+	/**
+	 * Pays the receipt by the payments confirmed on its payment list, charged already (a card
+	 * paid on the self-checkout station, a coupon): see {@link #pay}.
+	 */
+	public Amount payConfirmed() throws ReceiptException {
+		return pay(getPayments().getGiven(), true);
+	}
+
+	public PaymentList getCurrencies() {
+		return getPayments();
+	}
+
+	public int getNumber() {
+		return transactionNumber;
+	}
+
+	public int getSequence() {
+		return engine.posNumber();
+	}
+
+	public ConfigScope getId() {
+		return scope;
+	}
+
+	public String getCashier() {
+		return operator != null ? operator.getName() : AppFlags.getSession().getCashier().getName();
+	}
+
+	/** The id of the card's customer; empty without one. */
+	public String getCustomerId() throws DataException {
+		return customer == null ? "" : String.valueOf(engine.customerId(customer));
+	}
+
+	public LoyaltyContext getContext() {
+		return new LoyaltyContext(cardCode, transactionNumber);
+	}
+
+	/** The catalogue product of the line; one that can't be read throws ItemIndexException. */
+	public CatalogProduct getCatalogProduct(SaleLine line) {
+		return getCatalogProduct(line.getProductId());
+	}
+
+	public CatalogProduct getCatalogProduct(ConfigScope product) {
+		try {
+			return engine.toCatalogProduct(engine.findProduct(product));
+		} catch (ItemException e) {
+			throw new ItemIndexException(e.getMessage(), null);
+		}
 	}
 
 	/** The receipt as the cashier-event feed reads it. */
