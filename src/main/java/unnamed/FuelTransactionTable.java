@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
@@ -27,15 +26,7 @@ class FuelTransactionTable implements RecordTable {
 		DateFormatter today = Clock.now();
 		RecordCursor cursor = ((DocumentGateway) AppFlags.getDatabase().getDocuments())
 				.listFuelTransactions(Clock.startOfDay(today), Clock.endOfDay(today));
-		List<DataRecord> rows = new ArrayList<DataRecord>();
-		try {
-			while (cursor.next()) {
-				rows.add(cursor.getRecord());
-			}
-		} finally {
-			cursor.close();
-		}
-		return rows;
+		return ListScreenModel.rows(cursor);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -65,15 +64,7 @@ public class ReceiptDocumentTable implements RecordTable {
 		RecordCursor cursor = kind == Kind.INVOICES ? documents.listInvoices(null, null)
 				: kind == Kind.REFUNDS ? documents.listRefunds(null, null)
 				: kind == Kind.RECEIPTS ? documents.listReceipts(null, null, null) : documents.listRefundInvoices(null, null);
-		List<DataRecord> rows = new ArrayList<DataRecord>();
-		try {
-			while (cursor.next()) {
-				rows.add(cursor.getRecord());
-			}
-		} finally {
-			cursor.close();
-		}
-		return rows;
+		return ListScreenModel.rows(cursor);
 	}
 
 	@Override
