@@ -83,9 +83,14 @@ public class SparkPaymentApi {
 
 	/** The customer pays the amount requested in the pump's last transaction: the payment webhook PAID. */
 	public String pay(String posId) throws Exception {
+		return pay(posId, "PAID");
+	}
+
+	/** The payment webhook of the pump's last transaction with the status given (PAID, ERROR, CLOSED). */
+	public String pay(String posId, String status) throws Exception {
 		JSONObject transaction = transaction(posId);
 		String amount = transaction.getJSONObject("request").get("paymentAmount").toString();
-		String signed = "{\"status\":\"PAID\",\"token\":\"" + transaction.getString("token") + "\",\"sessionId\":\""
+		String signed = "{\"status\":\"" + status + "\",\"token\":\"" + transaction.getString("token") + "\",\"sessionId\":\""
 				+ transaction.getString("sessionId") + "\",\"paidAmount\":" + amount + "}";
 		return send("/payment", signed.replace(":" + amount + "}", ":\"" + amount + "\"}"), signed);
 	}

@@ -58,7 +58,9 @@ class SparkStationTest {
 
 	@AfterAll
 	static void stop() throws Exception {
-		api.stop();
+		if (api != null) {
+			api.stop();
+		}
 		PosTestSupport.execute(url, CLEANUP);
 	}
 
@@ -71,7 +73,7 @@ class SparkStationTest {
 		forecourt.hangUp(1);
 
 		assertEquals("200 {}", api.identify("pump-1-1"));
-		PosTestSupport.waitUntil(() -> api.transaction("pump-1-1").has("request"));
+		PosTestSupport.waitUntil(() -> api.transaction("pump-1-1") != null && api.transaction("pump-1-1").has("request"));
 		// 129.80 less the 5% of the customer card of the station's discount level
 		assertEquals("123.31", api.transaction("pump-1-1").getJSONObject("request").get("paymentAmount").toString());
 		assertEquals("200 {}", api.pay("pump-1-1"));
@@ -111,5 +113,29 @@ class SparkStationTest {
 		forecourt.lift(2, "PB95");
 		forecourt.fuel(2, Amounts.of("5"));
 		assertEquals("400 {\"errorCode\":77,\"status\":\"ERROR\"}", api.identify("pump-1-2"));
+	}
+
+	@Test
+	@Order(3)
+	void failedPaymentIsRejectedAndThePumpReservableAgain() throws Exception {
+		// pump 2, still fuelling from the test before, hung up
+		forecourt.hangUp(2);
+		assertEquals("200 {}", api.identify("pump-1-2"));
+		PosTestSupport.waitUntil(() -> api.transaction("pump-1-2") != null && api.transaction("pump-1-2").has("request"));
+		String token = api.transaction("pump-1-2").getString("token");
+		assertEquals("200 {}", api.pay("pump-1-2", "ERROR"));
+		PosTestSupport.waitUntil(() -> api.transaction("pump-1-2").optBoolean("rejected"));
+		// the fuelling stays on the pump, which the next customer's app can reserve again
+		boolean[] reserved = { false };
+		PosTestSupport.waitUntil(() -> reserved[0] || (reserved[0] = identified("pump-1-2")));
+		PosTestSupport.waitUntil(() -> !api.transaction("pump-1-2").getString("token").equals(token));
+	}
+
+	private static boolean identified(String posId) {
+		try {
+			return api.identify(posId).equals("200 {}");
+		} catch (Exception e) {
+			return false;
+		}
 	}
 }
