@@ -490,6 +490,9 @@ class DeliveryDocumentEditor implements EditableDocument
         }
     }
 
+    /** The name the document factory checks an editor by: the checks a save makes before it writes. */
+    void validate() throws DocumentException { checkNotModified(); checkDemoLimit(); }
+
     protected void applySavedItemIds(DataRecord savedRecord) throws Exception {
         // Runs only with lots or for types 33 and 35. The n-th active line takes the n-th record
         // of DocItems, so the store must return items in the same order and count.
