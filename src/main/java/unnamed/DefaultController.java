@@ -318,6 +318,16 @@ class DefaultController implements MainController {
 			case 124: // SpecBtn_NewReceipt
 				pressSpecialButton(SpecialButton.SpecBtn_NewReceipt);
 				break;
+			case 99: // RcptOperType_PCLoyaltyRuleList: the loyalty store's rules
+				frame.openLoyaltyDialog();
+				break;
+			case 98: // RcptOperType_MPlatformRuleList: with M/platform on the window's message; no M/platform rules held
+				if (AppFlags.isMPlatformEnabled()) {
+					frame.openMplatformRules();
+				} else {
+					notHandled(operation);
+				}
+				break;
 			default:
 				ReceiptPanel receipt = ReceiptPanel.selected(frame);
 				if (receipt == null || !receipt.runOperation(operation)) {

@@ -147,6 +147,27 @@ public class LoyaltyDatabase implements PosDatabase.LoyaltyState {
 		}
 	}
 
+	/**
+	 * The promotion usage by goods: the products of the receipts kept as PC-Loyalty transactions
+	 * (voided lines left out), with the number of those receipts, the quantity and the value sold.
+	 */
+	DataRecord[] getUsageByProduct() throws DatabaseException {
+		return rows("SELECT i.ProductId, i.Name, COUNT(DISTINCT t.ReceiptId) AS Receipts, SUM(i.Quantity) AS Quantity, SUM(i.TotalBrutto) AS TotalBrutto"
+				+ " FROM LoyaltyTransaction t JOIN ReceiptItem i ON i.ReceiptId = t.ReceiptId AND i.PosId = t.PosId WHERE i.IsStorno = 0"
+				+ " GROUP BY i.ProductId, i.Name ORDER BY i.Name");
+	}
+
+	/**
+	 * The promotion usage by rules: each discount rule with the receipts kept as PC-Loyalty
+	 * transactions that sold its product, the quantity and the value sold.
+	 */
+	DataRecord[] getUsageByRule() throws DatabaseException {
+		return rows("SELECT r.Id, r.Name, r.Value, r.ExternalId, COUNT(DISTINCT t.ReceiptId) AS Receipts, SUM(i.Quantity) AS Quantity,"
+				+ " SUM(i.TotalBrutto) AS TotalBrutto FROM LoyaltyRule r JOIN ReceiptItem i ON i.ProductId = r.ProductId AND i.IsStorno = 0"
+				+ " JOIN LoyaltyTransaction t ON t.ReceiptId = i.ReceiptId AND t.PosId = i.PosId WHERE r.Kind = 'Discount'"
+				+ " GROUP BY r.Id, r.Name, r.Value, r.ExternalId ORDER BY r.Id");
+	}
+
 	// --- the PC-Loyalty server link's side (LoyaltyService2, OfflineTransferThread)
 
 	/** Checks that the link's tables answer. */

@@ -38,6 +38,8 @@ public class ReceiptPanel extends TabPanel {
     private Receipt receipt;
     /** The bill payments held on the tab, paid with the receipt (see {@link BillPayments}). */
     final List<Bill> bills = new ArrayList<>();
+    /** The PC-Loyalty coupons the server accepted for the receipt, paid with it. */
+    private final List<SalePayment> coupons = new ArrayList<>();
 
     public ReceiptPanel(Frame owner, Receipt receipt, Object context, ProgressMonitor2 monitor, Object viewSettings,
             Object printerService, Object dictionaryService, boolean dirty, boolean editable, boolean readOnly, int tableIndex,
@@ -212,10 +214,18 @@ public class ReceiptPanel extends TabPanel {
                 case RcptOperType_TransactionHistory:
                     LoyaltyOperations.run(this, owner, (SaleReceipt) model(), operation);
                     return true;
+                case RcptOperType_PcLoyaltyCoupon:
+                    if (!isFree()) {
+                        LoyaltyOperations.addCoupon(this, owner, (SaleReceipt) model(), coupons);
+                    }
+                    return true;
+                case RcptOperType_AddCardByPcLoyalty:
+                    LoyaltyOperations.addCardByPcLoyalty(this, owner, (SaleReceipt) model());
+                    return true;
                 default:
                     return receipt instanceof SaleReceipt && ReceiptOperations.run(this, (SaleReceipt) receipt, selected, operation);
             }
-        } catch (ReceiptException | DocumentException | OperationException | DatabaseException | NumberFormatException e) {
+        } catch (ReceiptException | DocumentException | OperationException | DatabaseException | DataException | NumberFormatException e) {
             owner.showWarning(TITLE, e.getMessage());
             return true;
         }
@@ -227,12 +237,15 @@ public class ReceiptPanel extends TabPanel {
      */
     private void pay() throws ReceiptException {
         SaleReceipts engine = (SaleReceipts) ReceiptFactory.getInstance();
-        PaymentDialog payment = new PaymentDialog(owner, model().getTotal().add(BillPayments.total(bills)), engine.paymentForms(), engine.currencies());
+        PaymentDialog payment = new PaymentDialog(owner, model().getTotal().add(BillPayments.total(bills)).subtract(LoyaltyOperations.total(coupons)),
+                engine.paymentForms(), engine.currencies());
         payment.setVisible(true);
         if (payment.getPayments() != null) {
-            BillPayments.checkPaid(bills, model().getTotal(), payment.getPayments());
+            SalePayment[] given = LoyaltyOperations.withCoupons(payment.getPayments(), coupons);
+            BillPayments.checkPaid(bills, model().getTotal(), given);
             if (!isFree()) {
-                model().pay(payment.getPayments());
+                model().pay(given);
+                LoyaltyOperations.redeem(owner, (SaleReceipt) model(), coupons);
             }
             BillPayments.settle(owner, bills);
             finish(true);

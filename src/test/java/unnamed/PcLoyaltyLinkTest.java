@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +33,8 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  * a card whose customer the server knows is processed at once as it is paid (the receipt printed
  * with the loyalty listener): its points and coupon printed after it, or, when the server doesn't
  * take it, kept after the cashier's question whether to try again; the loyalty receipt session
- * finalizes a receipt so too, after its checks.
+ * finalizes a receipt so too, after its checks. The cashier's PC-Loyalty buttons put a card the
+ * server knows on the receipt and pay part of it with a coupon the server accepts (redeemed then).
  */
 class PcLoyaltyLinkTest {
 
@@ -47,6 +49,12 @@ class PcLoyaltyLinkTest {
 		url = PosTestSupport.databaseUrl();
 		server = new LoyaltyServer(0);
 		port = server.getPort();
+		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'PCL'");
+		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('PCL', 'Bon PC-Loyalty', 'COUPON', 'PCLCouponsPmtService')");
+		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
+				+ " ('Kasjer', 1, 84, 'Karta PC-Loyalty', 'RcptOperType_AddCardByPcLoyalty'),"
+				+ " ('Kasjer', 1, 85, 'Reguły PC-Loyalty', 'RcptOperType_PCLoyaltyRuleList'),"
+				+ " ('Kasjer', 1, 86, 'Bon PC-Loyalty', 'RcptOperType_PcLoyaltyCoupon')");
 		PosTestSupport.login(PosTestSupport.start("[Modules]PcLoyalty=true", "[PcLoyalty]Address=http://localhost:" + port + "/",
 				"[PcLoyalty]OfflineInterval=300"), "Kasjer", "2");
 		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
@@ -60,6 +68,57 @@ class PcLoyaltyLinkTest {
 		PosTestSupport.execute(url, "DELETE FROM LoyaltyEntry WHERE CardNo = '" + CARD + "'");
 		PosTestSupport.execute(url, "DELETE FROM LoyaltyRule WHERE ExternalId IS NOT NULL");
 		PosTestSupport.execute(url, "DELETE FROM LoyaltySync");
+		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position BETWEEN 84 AND 86");
+		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'PCL'");
+	}
+
+	@Test
+	void couponTheServerAcceptsPaysPartOfTheReceiptAndIsRedeemed() throws Exception {
+		try {
+			post("coupons", "{\"code\": \"B-1\", \"value\": 2}");
+			press("Nowy paragon");
+			type("5900000000017");
+			type("5900000000017");
+			press("Bon PC-Loyalty");
+			answerInput("B-9");
+			assertEquals("Bon niezaakceptowany. Nieznany bon", PosTestSupport.answerMessage("Bon niezaakceptowany"));
+			press("Bon PC-Loyalty");
+			answerInput("B-1");
+			// 5.00 less the coupon's 2.00 paid in cash
+			pay(Map.of("Gotówka", "3"));
+			assertEquals(200, PosTestSupport.count("SELECT p.Value * 100 FROM ReceiptPayment p JOIN PaymentForm f ON f.PaymentFormId = p.PaymentFormId"
+					+ " WHERE f.Code = 'PCL'"));
+			// redeemed: the server refuses it for the next receipt
+			press("Nowy paragon");
+			type("5900000000017");
+			press("Bon PC-Loyalty");
+			answerInput("B-1");
+			assertEquals("Bon niezaakceptowany. Bon został już wykorzystany", PosTestSupport.answerMessage("Bon niezaakceptowany"));
+			press("Anuluj paragon");
+		} finally {
+			PosTestSupport.execute(url, "DELETE FROM ReceiptPayment WHERE PaymentFormId IN (SELECT PaymentFormId FROM PaymentForm WHERE Code = 'PCL')");
+		}
+	}
+
+	@Test
+	void cardIsPutOnTheReceiptWhenTheServerKnowsItsCustomer() throws Exception {
+		post("customers", "{\"card\": \"" + CARD + "\", \"id\": \"K-1\", \"name\": \"Firma Testowa\"}");
+		press("Nowy paragon");
+		type("5900000000017");
+		type("5900000000017");
+		press("Karta PC-Loyalty");
+		answerInput("2000999999998");
+		assertEquals("Serwis PC-Loyalty nie zna klienta karty: 2000999999998", PosTestSupport.answerMessage("nie zna klienta"));
+		assertEquals("Razem: 5.00", total());
+		// the known card: the customer's 5% off
+		press("Karta PC-Loyalty");
+		answerInput(CARD);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("Razem: 4.74", total());
+		press("Anuluj paragon");
+		// the cashier's rules button opens the store's rules, with the settings right the cashier lacks
+		press("Reguły PC-Loyalty");
+		PosTestSupport.answerMessage("Brak uprawnień do operacji CASHIER_SETTINGS");
 	}
 
 	@Test

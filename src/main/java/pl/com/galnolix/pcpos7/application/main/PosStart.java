@@ -329,6 +329,7 @@ public final class PosStart {
 		}
 		AppFlags.register(LoyaltyClient.class, LoyaltyRefreshClient.create(settings));
 		IconDialogs.register((owner, smallIcon, largeIcon) -> LoyaltyRuleTable.window(owner, (LoyaltyDatabase) db.getLoyalty()));
+		unnamed.LoyaltyReports.register(unnamed.LoyaltyUsageTable.reports((LoyaltyDatabase) db.getLoyalty()));
 		AppFlags.register(LoyaltyService2.class, AppFlags.isPcLoyaltyEnabled()
 				? LoyaltyService2.start(settings, new SqlMiniMarketStorage(database, source), logger) : null);
 		return source;
