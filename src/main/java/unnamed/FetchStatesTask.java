@@ -1,48 +1,21 @@
 package unnamed;
 
-import java.util.logging.Level;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Fetches the states of a country.
- * The caller reads result, apiError and authError after the monitor reports completion.
  */
-class FetchStatesTask implements Runnable {
+class FetchStatesTask extends CourierRequestTask<StateList> {
 	private String input;
-	StateList result;
-	private ProgressMonitor progress;
-
-	ShippingApiException apiError;
-	AuthException authError;
-
-	final GlobkurierClient client;
 
 	public FetchStatesTask(GlobkurierClient client, String input, ProgressMonitor monitor) {
-		this.client = client;
+		super(client, "Regiony", monitor);
 		this.input = input;
-		progress = monitor;
 	}
 
 	@Override
-	public void run() {
-		String title = "Regiony";
-		client.logger.log(Level.INFO, "Globkurier -> " + title);
-		progress.start(title);
-		try {
-			HttpResponse response = client.restClient.request(SparkHttpMethod.GET, "/states", new JSONObject(), client.getToken(), "?countryId=" + input);
-			result = new StateList(response.getBody());
-		} catch (JSONException e) {
-			progress.log(MessageType.ERROR, e.getMessage());
-		} catch (ShippingApiException e) {
-			progress.log(MessageType.ERROR, e.getMessage());
-			apiError = e;
-		} catch (AuthException e) {
-			progress.log(MessageType.ERROR, e.getMessage());
-			authError = e;
-		} finally {
-			progress.finish();
-		}
-		client.logger.log(Level.INFO, "Globkurier -> KONIEC -> " + title);
+	StateList request() throws ShippingApiException, AuthException {
+		HttpResponse response = client.restClient.request(SparkHttpMethod.GET, "/states", new JSONObject(), client.getToken(), "?countryId=" + input);
+		return new StateList(response.getBody());
 	}
 }

@@ -7,9 +7,6 @@ import static unnamed.CardPaymentWindows.reply;
 
 import java.awt.Container;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -33,12 +30,9 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class AppPaymentTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
-
 	private static final String RECEIPTS = "SELECT COUNT(*) FROM Receipt WHERE Type = 1";
 	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
-	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private static final List<String> printed = SaleWindow.printed();
 	private static String url;
 	private static AppPaymentServer server;
 	private static MainAppFrame frame;
@@ -52,20 +46,6 @@ class AppPaymentTest {
 				+ " ('Kierownik', 1, 1, 'Nowy paragon', 'SpecBtn_NewReceipt'), ('Kierownik', 1, 2, 'Płatność', 'RcptOperType_ReceiptSave'),"
 				+ " ('Kierownik', 1, 3, 'Zwrot na kartę', 'RcptOperType_CardRefund')");
 		server = new AppPaymentServer(0, 500);
-		PRINTER_LOG.addHandler(new Handler() {
-			@Override
-			public void publish(LogRecord record) {
-				printed.add(record.getMessage());
-			}
-
-			@Override
-			public void flush() {
-			}
-
-			@Override
-			public void close() {
-			}
-		});
 		frame = PosTestSupport.startAsManager("[Application]VPayment=Hoppay", "[CardService]Hoppay_Address=" + server.getAddress());
 	}
 

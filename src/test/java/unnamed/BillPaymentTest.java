@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.SaleWindow.*;
 
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -31,12 +28,10 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class BillPaymentTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
 	private static final String RECEIPTS = "SELECT COUNT(*) FROM Receipt WHERE Type = 1";
 	/** A bill of account 12 1020 3040 ... due 123.45 zł. */
 	private static final String BILL = "12102030405060708090100110" + "12345";
-	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private static final List<String> printed = SaleWindow.printed();
 	private static String url;
 
 	@BeforeAll
@@ -47,20 +42,6 @@ class BillPaymentTest {
 				+ " ('Kasjer', 1, 92, 'Pokaż rachunek', 'RcptOperType_BillShowInfoSelectedBill'),"
 				+ " ('Kasjer', 1, 93, 'Usuń rachunek', 'RcptOperType_BillbirdRemoveSelectedBill'),"
 				+ " ('Kasjer', 1, 94, 'Usuń rachunki', 'RcptOperType_BillbirdlRemoveAllBills')");
-		PRINTER_LOG.addHandler(new Handler() {
-			@Override
-			public void publish(LogRecord record) {
-				printed.add(record.getMessage());
-			}
-
-			@Override
-			public void flush() {
-			}
-
-			@Override
-			public void close() {
-			}
-		});
 		PosTestSupport.login(PosTestSupport.start("[Application]BillService=stand-in.BillProvider.firstPlugin"), "Kasjer", "2");
 		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
 	}

@@ -8,9 +8,6 @@ import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -36,10 +33,7 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class CardServicesMenuTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
-
-	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private static final List<String> printed = SaleWindow.printed();
 	private static String url;
 	private static NetworkCardTerminal terminal;
 	private static MainAppFrame frame;
@@ -52,20 +46,6 @@ class CardServicesMenuTest {
 				+ " ('Kierownik', 1, 1, 'Sprzedaż kartą', 'RcptOperType_CardSale'),"
 				+ " ('Kierownik', 1, 2, 'Ostatnia transakcja', 'SpecBtn_CardPaymentLastTransaction')");
 		terminal = new NetworkCardTerminal(0, 0, 0, 100000);
-		PRINTER_LOG.addHandler(new Handler() {
-			@Override
-			public void publish(LogRecord record) {
-				printed.add(record.getMessage());
-			}
-
-			@Override
-			public void flush() {
-			}
-
-			@Override
-			public void close() {
-			}
-		});
 		frame = PosTestSupport.startAsManager("[CardService]Service=Terminal", "[CardService]Ports=" + terminal.getPorts());
 	}
 

@@ -9,9 +9,6 @@ import static unnamed.CardPaymentWindows.reply;
 
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -31,12 +28,9 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class CardTerminalSaleTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
-
 	private static final String RECEIPTS = "SELECT COUNT(*) FROM Receipt WHERE Type = 1";
 	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
-	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private static final List<String> printed = SaleWindow.printed();
 	private static String url;
 	private static NetworkCardTerminal terminal;
 
@@ -46,20 +40,6 @@ class CardTerminalSaleTest {
 		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KTR'");
 		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('KTR', 'Karta terminal', 'CARD', 'Terminal')");
 		terminal = new NetworkCardTerminal(0, 0, 0, 400);
-		PRINTER_LOG.addHandler(new Handler() {
-			@Override
-			public void publish(LogRecord record) {
-				printed.add(record.getMessage());
-			}
-
-			@Override
-			public void flush() {
-			}
-
-			@Override
-			public void close() {
-			}
-		});
 		PosTestSupport.login(PosTestSupport.start("[CardService]Service=Terminal", "[CardService]Ports=" + terminal.getPorts(),
 				"[CardService]Cashback=true"),
 				"Kasjer", "2");

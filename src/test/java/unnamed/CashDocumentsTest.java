@@ -3,11 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -34,30 +30,11 @@ import static unnamed.SaleWindow.press;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CashDocumentsTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
-
 	private static final int PAY_IN = OperationMode.PAY_IN.getTypeCode();
 	private static final int PAY_OUT = OperationMode.PAY_OUT.getTypeCode();
 	private static final int SAFE_PAY_IN = OperationMode.SAFE_PAY_IN.getTypeCode();
 
-	private static final List<String> printed = new ArrayList<>();
-	private static final Handler printer = new Handler() {
-		@Override
-		public void publish(LogRecord record) {
-			synchronized (printed) {
-				printed.add(record.getMessage());
-			}
-		}
-
-		@Override
-		public void flush() {
-		}
-
-		@Override
-		public void close() {
-		}
-	};
+	private static final List<String> printed = SaleWindow.printed();
 	private static MainAppFrame frame;
 	private static String url;
 
@@ -73,7 +50,6 @@ class CashDocumentsTest {
 					+ " (" + type + ", 2, 'Odprowadzenie do banku')");
 			PosTestSupport.execute(url, "INSERT INTO DocumentSetting (Type, CommentObligatory) VALUES (" + type + ", 1)");
 		}
-		PRINTER_LOG.addHandler(printer);
 		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
 		frame = AppSettings.getMainFrame();
 		PosTestSupport.waitUntil(frame::isShowing);
@@ -81,7 +57,6 @@ class CashDocumentsTest {
 
 	@AfterAll
 	static void stop() throws Exception {
-		PRINTER_LOG.removeHandler(printer);
 		if (url != null) {
 			cleanUp();
 		}
@@ -173,11 +148,7 @@ class CashDocumentsTest {
 	}
 
 	private static boolean printedLine(String title, String text) throws InterruptedException {
-		PosTestSupport.waitUntil(() -> {
-			synchronized (printed) {
-				return printed.stream().anyMatch(line -> line.contains(title) && line.contains(text));
-			}
-		});
+		PosTestSupport.waitUntil(() -> printed.stream().anyMatch(line -> line.contains(title) && line.contains(text)));
 		return true;
 	}
 }

@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.SaleWindow.*;
 
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -32,12 +29,9 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class GastronomyTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
-
 	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
 	private static String url;
-	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private static final List<String> printed = SaleWindow.printed();
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -66,20 +60,6 @@ class GastronomyTest {
 				+ " SELECT e.ElementId, e.GastroSetProductId, 1, 1, 1, 0 FROM GastroElement e WHERE e.Name = 'Napój' UNION ALL"
 				+ " SELECT e.ElementId, e.GastroSetProductId, 2, 2, 1, 1.50 FROM GastroElement e WHERE e.Name = 'Napój' UNION ALL"
 				+ " SELECT e.ElementId, e.GastroSetProductId, 2, 1, 2, 2.00 FROM GastroElement e WHERE e.Name = 'Dodatki'");
-		PRINTER_LOG.addHandler(new Handler() {
-			@Override
-			public void publish(LogRecord record) {
-				printed.add(record.getMessage());
-			}
-
-			@Override
-			public void flush() {
-			}
-
-			@Override
-			public void close() {
-			}
-		});
 		PosTestSupport.login(PosTestSupport.start("[Pos]PosType=PcPos7Gastronom", "[Sale]TableDialogEnabled=true"), "Kasjer", "2");
 		// a delivery bill needs the extra module
 		AppFlags.register(LicenseInfo.class, new LicenseInfo() {

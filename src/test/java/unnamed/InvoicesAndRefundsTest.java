@@ -6,8 +6,6 @@ import static unnamed.SaleWindow.*;
 
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
@@ -34,28 +32,11 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class InvoicesAndRefundsTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger FORM_LOG = Logger.getLogger(LogFormPrinter.class.getName());
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
 	private static final String RECEIPTS = "SELECT COUNT(*) FROM Receipt WHERE Type = 1";
 	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
 	private static final int INVOICE = OperationMode.INVOICE_FOR_CUSTUMER.getTypeCode();
 	private static final int REFUND = OperationMode.RECEIPT_REFUND.getTypeCode();
-	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private static final Handler printer = new Handler() {
-		@Override
-		public void publish(LogRecord record) {
-			printed.add(record.getMessage());
-		}
-
-		@Override
-		public void flush() {
-		}
-
-		@Override
-		public void close() {
-		}
-	};
+	private static final List<String> printed = SaleWindow.printed(Logger.getLogger(LogFormPrinter.class.getName()));
 	private static String url;
 	private static String receipt;
 	private static String invoice;
@@ -76,16 +57,12 @@ class InvoicesAndRefundsTest {
 				+ " SELECT OperatorId, 'INVOICE_FOR_RECEIPT' FROM Operator WHERE Name = 'Kasjer'"
 				+ " UNION SELECT OperatorId, 'RECEIPT_REFUND' FROM Operator WHERE Name = 'Kasjer'"
 				+ " UNION SELECT OperatorId, 'CHANGE_PAYMENT_ANY_RECEIPT' FROM Operator WHERE Name = 'Kasjer'");
-		FORM_LOG.addHandler(printer);
-		PRINTER_LOG.addHandler(printer);
 		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
 		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		FORM_LOG.removeHandler(printer);
-		PRINTER_LOG.removeHandler(printer);
 		if (url != null) {
 			cleanUp();
 		}

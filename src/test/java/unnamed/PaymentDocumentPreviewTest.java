@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -25,26 +22,7 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class PaymentDocumentPreviewTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
-
-	private static final List<String> printed = new ArrayList<>();
-	private static final Handler printer = new Handler() {
-		@Override
-		public void publish(LogRecord record) {
-			synchronized (printed) {
-				printed.add(record.getMessage());
-			}
-		}
-
-		@Override
-		public void flush() {
-		}
-
-		@Override
-		public void close() {
-		}
-	};
+	private static final List<String> printed = SaleWindow.printed();
 	private static String url;
 
 	@BeforeAll
@@ -58,12 +36,10 @@ class PaymentDocumentPreviewTest {
 		PosTestSupport.execute(url, "INSERT INTO ReceiptPayment (ReceiptId, PosId, PaymentFormId, Value)"
 				+ " SELECT ReceiptId, PosId, (SELECT PaymentFormId FROM PaymentForm WHERE Code = 'GOT'), 234.56"
 				+ " FROM Receipt WHERE DocNr = 'KP/PODGLAD/1'");
-		PRINTER_LOG.addHandler(printer);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		PRINTER_LOG.removeHandler(printer);
 		if (url != null) {
 			cleanUp();
 		}
@@ -102,15 +78,13 @@ class PaymentDocumentPreviewTest {
 
 	/** Whether a text printout holds all the parts. */
 	private static boolean printedText(String... parts) {
-		synchronized (printed) {
-			for (String message : printed) {
-				boolean all = message.startsWith("Receipt printer: text printout");
-				for (String part : parts) {
-					all &= message.contains(part);
-				}
-				if (all) {
-					return true;
-				}
+		for (String message : printed) {
+			boolean all = message.startsWith("Receipt printer: text printout");
+			for (String part : parts) {
+				all &= message.contains(part);
+			}
+			if (all) {
+				return true;
 			}
 		}
 		return false;

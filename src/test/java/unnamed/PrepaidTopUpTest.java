@@ -6,9 +6,6 @@ import static unnamed.SaleWindow.answerInput;
 import static unnamed.SaleWindow.press;
 
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -24,9 +21,7 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class PrepaidTopUpTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
-	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private static final List<String> printed = SaleWindow.printed();
 	private static String url;
 	private static MainAppFrame frame;
 
@@ -37,20 +32,6 @@ class PrepaidTopUpTest {
 				+ " ('Kierownik', 1, 91, 'Rejestracja SIM', 'SpecBtn_PrepaidSIMRegistration'),"
 				+ " ('Kierownik', 1, 92, 'Sprawdź SIM', 'SpecBtn_PrepaidSIMRegistrationCheck'),"
 				+ " ('Kierownik', 1, 93, 'Historia SIM', 'SpecBtn_PrepaidSIMRegistrationHistory')");
-		PRINTER_LOG.addHandler(new Handler() {
-			@Override
-			public void publish(LogRecord record) {
-				printed.add(record.getMessage());
-			}
-
-			@Override
-			public void flush() {
-			}
-
-			@Override
-			public void close() {
-			}
-		});
 		frame = PosTestSupport.startAsManager("[Application]PrepaidService=stand-in.PrepaidProvider.firstPlugin");
 	}
 

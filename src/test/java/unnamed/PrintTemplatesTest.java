@@ -5,15 +5,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -27,44 +24,18 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class PrintTemplatesTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger FORM_LOG = Logger.getLogger(LogFormPrinter.class.getName());
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
-
-	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private static final Handler printer = new Handler() {
-		@Override
-		public void publish(LogRecord record) {
-			printed.add(record.getMessage());
-		}
-
-		@Override
-		public void flush() {
-		}
-
-		@Override
-		public void close() {
-		}
-	};
+	private static final List<String> printed = SaleWindow.printed(Logger.getLogger(LogFormPrinter.class.getName()));
 	private static MainAppFrame frame;
 	private static File formats;
 
 	@BeforeAll
 	static void start() throws Exception {
-		FORM_LOG.addHandler(printer);
-		PRINTER_LOG.addHandler(printer);
 		frame = PosTestSupport.startAsManager();
 		formats = new File(AppFlags.getPaths().getHomeDir() + "printFormats");
 		formats.mkdir();
 		for (String template : new String[] { "Wzor_graficzny.xml", "Wzor_tekstowy.xml" }) {
 			Files.copy(Path.of("printFormats", template), formats.toPath().resolve(template), StandardCopyOption.REPLACE_EXISTING);
 		}
-	}
-
-	@AfterAll
-	static void stop() {
-		FORM_LOG.removeHandler(printer);
-		PRINTER_LOG.removeHandler(printer);
 	}
 
 	@Test

@@ -8,9 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
@@ -29,15 +26,12 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class ReceiptPaymentTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
-
 	private static final String RECEIPTS = "SELECT COUNT(*) FROM Receipt WHERE Type = 1";
 	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
 	private static String url;
 	private static MainAppFrame frame;
 	private static CashierEventReceiver receiver;
-	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private static final List<String> printed = SaleWindow.printed();
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -45,20 +39,6 @@ class ReceiptPaymentTest {
 		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KAR'");
 		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('KAR', 'Karta', 'CARD', 'Terminal')");
 		receiver = new CashierEventReceiver(0);
-		PRINTER_LOG.addHandler(new Handler() {
-			@Override
-			public void publish(LogRecord record) {
-				printed.add(record.getMessage());
-			}
-
-			@Override
-			public void flush() {
-			}
-
-			@Override
-			public void close() {
-			}
-		});
 		PosTestSupport.login(PosTestSupport.start("[Modules]PrintAfterReceipt=true", "[CashierEvents]Enabled=true", "[CashierEvents]TCPIPHost=127.0.0.1",
 				"[CashierEvents]TCPIPPort=" + receiver.getPort()), "Kasjer", "2");
 		frame = AppSettings.getMainFrame();

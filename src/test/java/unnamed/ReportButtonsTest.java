@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.SaleWindow.press;
 
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -24,24 +21,7 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class ReportButtonsTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
-
-	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private static final Handler printer = new Handler() {
-		@Override
-		public void publish(LogRecord record) {
-			printed.add(record.getMessage());
-		}
-
-		@Override
-		public void flush() {
-		}
-
-		@Override
-		public void close() {
-		}
-	};
+	private static final List<String> printed = SaleWindow.printed();
 	private static String url;
 
 	@BeforeAll
@@ -52,14 +32,12 @@ class ReportButtonsTest {
 				+ " ('Kasjer', 1, 60, 'Stan szuflady', 'SpecBtn_DrawerStatus'), ('Kasjer', 1, 61, 'Raport bazy', 'SpecBtn_DatabaseReports'),"
 				+ " ('Kasjer', 1, 62, 'Drukuj stany', 'RcptOperType_PrintItemsInfo'),"
 				+ " ('Kasjer', 1, 63, 'Raporty dobowe', 'SpecBtn_FiscalReportList')");
-		PRINTER_LOG.addHandler(printer);
 		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
 		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		PRINTER_LOG.removeHandler(printer);
 		if (url != null) {
 			cleanUp();
 		}

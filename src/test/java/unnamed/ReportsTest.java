@@ -7,9 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -30,25 +27,8 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class ReportsTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
-
 	private static final String POS = "(SELECT PosId FROM Pos WHERE Number = 96)";
-	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private static final Handler printer = new Handler() {
-		@Override
-		public void publish(LogRecord record) {
-			printed.add(record.getMessage());
-		}
-
-		@Override
-		public void flush() {
-		}
-
-		@Override
-		public void close() {
-		}
-	};
+	private static final List<String> printed = SaleWindow.printed();
 	private static String url;
 	private static MainAppFrame frame;
 
@@ -60,13 +40,11 @@ class ReportsTest {
 		PosTestSupport.execute(url, "INSERT INTO Product (ProductId, Name, UnitNameId, VatRateId, GroupId, Price1) VALUES"
 				+ " (96001, 'Raport A', 1, 1, 1, 2.50), (96002, 'Raport B', 1, 1, 1, 4.00)");
 		PosTestSupport.execute(url, "INSERT INTO Stock (ProductId, Quantity) VALUES (96001, 4), (96002, 0)");
-		PRINTER_LOG.addHandler(printer);
 		frame = PosTestSupport.startAsManager();
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		PRINTER_LOG.removeHandler(printer);
 		if (url != null) {
 			cleanUp();
 		}

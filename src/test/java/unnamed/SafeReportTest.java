@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static unnamed.SaleWindow.press;
 
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -26,26 +23,9 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class SafeReportTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
-
 	private static final String SAFE_TYPES = OperationMode.SAFE_OPEN.getTypeCode() + ", " + OperationMode.SAFE_PAY_IN.getTypeCode() + ", "
 			+ OperationMode.SAFE_PAY_OUT.getTypeCode();
-	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private static final Handler printer = new Handler() {
-		@Override
-		public void publish(LogRecord record) {
-			printed.add(record.getMessage());
-		}
-
-		@Override
-		public void flush() {
-		}
-
-		@Override
-		public void close() {
-		}
-	};
+	private static final List<String> printed = SaleWindow.printed();
 	private static String url;
 
 	@BeforeAll
@@ -56,14 +36,12 @@ class SafeReportTest {
 				+ " ('Kasjer', 1, 50, 'Otwórz sejf', 'SafeBtn_Open'), ('Kasjer', 1, 51, 'Do sejfu', 'SafeBtn_PayIn'),"
 				+ " ('Kasjer', 1, 52, 'Z sejfu', 'SafeBtn_PayOut'), ('Kasjer', 1, 53, 'Raport sejfu', 'SafeBtn_CheckOut'),"
 				+ " ('Kasjer', 1, 54, 'Historia sejfu', 'SafeBtn_OperationHistory')");
-		PRINTER_LOG.addHandler(printer);
 		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
 		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		PRINTER_LOG.removeHandler(printer);
 		if (url != null) {
 			cleanUp();
 		}

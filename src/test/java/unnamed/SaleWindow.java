@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,7 +26,23 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 final class SaleWindow {
 
 	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
+	/** The other loggers put into the printouts, held here: a logger nobody holds may be dropped, and its handler with it. */
+	private static final List<Logger> others = new ArrayList<>();
 	private static List<String> printed;
+	private static final Handler capture = new Handler() {
+		@Override
+		public void publish(LogRecord record) {
+			printed.add(record.getMessage());
+		}
+
+		@Override
+		public void flush() {
+		}
+
+		@Override
+		public void close() {
+		}
+	};
 
 	private SaleWindow() {
 	}
@@ -34,22 +51,17 @@ final class SaleWindow {
 	static synchronized List<String> printed() {
 		if (printed == null) {
 			printed = new CopyOnWriteArrayList<>();
-			PRINTER_LOG.addHandler(new Handler() {
-				@Override
-				public void publish(LogRecord record) {
-					printed.add(record.getMessage());
-				}
-
-				@Override
-				public void flush() {
-				}
-
-				@Override
-				public void close() {
-				}
-			});
+			PRINTER_LOG.addHandler(capture);
 		}
 		return printed;
+	}
+
+	/** The same, with the lines of the other logger (the form printer's) put into it too from this call on. */
+	static synchronized List<String> printed(Logger also) {
+		List<String> list = printed();
+		others.add(also);
+		also.addHandler(capture);
+		return list;
 	}
 
 	private static MainAppFrame frame() {

@@ -8,9 +8,6 @@ import static unnamed.CardPaymentWindows.message;
 import static unnamed.CardPaymentWindows.reply;
 
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -31,14 +28,11 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class UpCardTerminalSaleTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
-
 	private static final String RECEIPTS = "SELECT COUNT(*) FROM Receipt WHERE Type = 1";
 	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
 	private static final String PAID = "SELECT COUNT(*) FROM ReceiptPayment p JOIN PaymentForm f ON f.PaymentFormId = p.PaymentFormId"
 			+ " WHERE p.ReceiptId = (" + NEWEST + ") AND f.Code = 'KUP' AND p.Value = 2.50";
-	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private static final List<String> printed = SaleWindow.printed();
 	private static String url;
 	private static UpCardTerminal terminal;
 
@@ -51,20 +45,6 @@ class UpCardTerminalSaleTest {
 		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
 				+ " ('Kasjer', 1, 9, 'Raport dnia kart', 'SpecBtn_CardPaymentDayReport')");
 		terminal = new UpCardTerminal(0, 400);
-		PRINTER_LOG.addHandler(new Handler() {
-			@Override
-			public void publish(LogRecord record) {
-				printed.add(record.getMessage());
-			}
-
-			@Override
-			public void flush() {
-			}
-
-			@Override
-			public void close() {
-			}
-		});
 		PosTestSupport.login(PosTestSupport.start("[CardService]Service=UpTerminal", "[CardService]Device=" + terminal.getPort(),
 				"[CardService]CashbackLimit=5", "[CardService]Timeout=1500"),
 				"Kasjer", "2");

@@ -6,9 +6,6 @@ import static unnamed.SaleWindow.*;
 
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -27,25 +24,9 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  */
 class VatInvoiceTextTest {
 
-	/** Held here: a logger nobody holds may be dropped, and its handler with it. */
-	private static final Logger PRINTER_LOG = Logger.getLogger(LogPosPrinter.class.getName());
 	private static final String RECEIPTS = "SELECT COUNT(*) FROM Receipt WHERE Type = 1";
 	private static final int INVOICE = OperationMode.INVOICE_FOR_CUSTUMER.getTypeCode();
-	private static final List<String> printed = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private static final Handler printer = new Handler() {
-		@Override
-		public void publish(LogRecord record) {
-			printed.add(record.getMessage());
-		}
-
-		@Override
-		public void flush() {
-		}
-
-		@Override
-		public void close() {
-		}
-	};
+	private static final List<String> printed = SaleWindow.printed();
 	private static String url;
 
 	@BeforeAll
@@ -56,14 +37,12 @@ class VatInvoiceTextTest {
 				+ " ('Kasjer', 1, 60, 'Faktura VAT', 'SpecBtn_PrintInvoice')");
 		PosTestSupport.execute(url, "INSERT INTO OperatorPermission (OperatorId, Operation)"
 				+ " SELECT OperatorId, 'INVOICE_FOR_RECEIPT' FROM Operator WHERE Name = 'Kasjer'");
-		PRINTER_LOG.addHandler(printer);
 		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
 		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		PRINTER_LOG.removeHandler(printer);
 		if (url != null) {
 			cleanUp();
 		}
