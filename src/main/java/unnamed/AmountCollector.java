@@ -7,6 +7,8 @@ import java.util.ArrayList;
  * values added are net or gross; the VAT of a rate (in percent, none for a tax-free rate) is
  * rounded to 2 decimals from the rate's sum, or from each line and then summed. Whole lines
  * (net, VAT, gross) can be added as they are. The gross sum can be moved by an amount of its own.
+ * The document reads the sums under its own names: the gross sum as getNetSum, the net one as
+ * getGrossSum (as its retail gross total is getNetTotal).
  */
 class AmountCollector {
 
@@ -77,7 +79,7 @@ class AmountCollector {
         return new VatLine(entry.rate, sum.getNet().add(entry.net), sum.getTax().add(entry.tax), sum.getGross().add(entry.gross));
     }
 
-    Amount getNetSum() {
+    Amount getGrossSum() {
         Amount sum = Amounts.ZERO;
         for (int index = 0; index < count(); index++) {
             sum = sum.add(line(index).getNet());
@@ -93,7 +95,7 @@ class AmountCollector {
         return sum;
     }
 
-    Amount getGrossSum() {
+    Amount getNetSum() {
         Amount sum = adjustment;
         for (int index = 0; index < count(); index++) {
             sum = sum.add(line(index).getGross());

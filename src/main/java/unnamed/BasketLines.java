@@ -203,7 +203,7 @@ interface BasketLines
 
 	default Amount y(int index) throws PriceSourceException { return getLineSubtotal(index); }
 
-	default Amount z(int index) throws PriceSourceException { return getLineValueNet(index); }
+	default Amount z(int index) throws PriceSourceException { return getLineAdjustedValue(index); }
 
 	default Amount A(int index) throws PriceSourceException { return getLineAdjustment(index); }
 

@@ -2273,15 +2273,15 @@ class DeliveryDocument implements DocumentOrigin {
     }
 
     Amount getCreditTotal() {
-        return this.getDiscountVatNetSum();
+        return this.getGoodsVatTotal();
     }
 
     Amount getCardTotal() {
-        return this.getTotalNet();
+        return this.getGoodsGrossTotal();
     }
 
     Amount getVoucherTotal() {
-        return this.getTotalGross();
+        return this.getGoodsNetTotal();
     }
 
     Amount getPrepaidNetTotal() {
@@ -2678,7 +2678,7 @@ class DeliveryDocument implements DocumentOrigin {
         Amount sum = Amounts.ZERO;
         for (DeliveryItem item : this.rows) {
             if (item.isSelected()) {
-                sum = sum.add(item.getQuantity());
+                sum = sum.add(item.getProductCount());
             }
         }
         return sum;

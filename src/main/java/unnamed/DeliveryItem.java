@@ -3732,14 +3732,16 @@ class DeliveryItem {
 		return getQuantity();
 	}
 
+	/** On a line of a type that takes the stock in (SqlMiniMarketStorage.RECEIPT_TYPES), its quantity. */
 	Amount getIncome()
 	{
-		return getBaseAmount();
+		return SqlMiniMarketStorage.RECEIPT_TYPES.contains(getActionCode()) ? getProductCount() : getBaseAmount();
 	}
 
+	/** On a line of a type that takes the stock out (SqlMiniMarketStorage.ISSUE_TYPES), its quantity. */
 	Amount getOutflow()
 	{
-		return getExtraAmount();
+		return SqlMiniMarketStorage.ISSUE_TYPES.contains(getActionCode()) ? getProductCount() : getExtraAmount();
 	}
 
 	Amount getNetCorrection()

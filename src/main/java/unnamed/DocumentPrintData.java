@@ -370,7 +370,7 @@ public class DocumentPrintData implements FormDataSource
 					putProductText(productRowCount, ReceiptColumn.PKWIU, item.getProduct().getPkwiu());
 					putProductText(productRowCount, ReceiptColumn.MANUFACTURER_NAME, item.getManufacturerName() != null ? item.getManufacturerName() : "");
 
-					Amount quantity = item.getQuantity();
+					Amount quantity = item.getProductCount();
 					if ((lineCounter.intValue() == 1026) && quantity.isZero() && !item.getOriginalQuantity().isZero())
 						quantity = item.getOriginalQuantity();
 

@@ -6,8 +6,8 @@ import pl.com.galnolix.pcpos7.application.main.PosDatabase;
 /**
  * A receipt's lines saved as a warehouse document: the cashier's "save as document" buttons
  * make a document of their type in the document editor ({@link DeliveryDocumentEditor}) with the
- * receipt's products, quantities and prices and its customer, save it (numbered, its stock moved)
- * and print it; the receipt itself is not paid.
+ * receipt's products, quantities and prices (a VAT invoice's after the receipt's discounts) and its
+ * customer, save it (numbered, its stock moved) and print it; the receipt itself is not paid.
  */
 final class ReceiptAsDocument {
 
@@ -93,8 +93,10 @@ final class ReceiptAsDocument {
 			BasketLine line = editor.getBasketLines().newLine();
 			line.setProduct(new DeliveryProduct(sold.product, storage));
 			line.setQuantity(sold.getQuantity());
-			line.setPrice(sold.getPrice());
+			line.setPrice(documentType == InvoicePrintout.VAT_INVOICE ? sold.getAmount().divide(sold.getQuantity(), 2) : sold.getPrice());
 			line.recalculate(true);
+			// the line marked with the document's type, as a saved document's lines are read back
+			editor.document.getItem(i).setDocumentType(documentType);
 		}
 		return editor;
 	}

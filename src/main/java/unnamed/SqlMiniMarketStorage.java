@@ -44,7 +44,7 @@ public class SqlMiniMarketStorage implements MiniMarketStorage {
 	 * (ReceiptAsDocument's delivery and PW saves; new lots of both in the editor) and the internal
 	 * delivery 1004 (EditType.edtDostawaWewnetrzna).
 	 */
-	private static final Set<Integer> RECEIPT_TYPES = Set.of(1001, 1002, 1004);
+	static final Set<Integer> RECEIPT_TYPES = Set.of(1001, 1002, 1004);
 
 	/**
 	 * The document types whose lines take the stock out: the issues WZ 33 and 1008 (ReceiptAsDocument's
@@ -55,7 +55,7 @@ public class SqlMiniMarketStorage implements MiniMarketStorage {
 	 * moves no stock here; the stocktakings 1003 and 1012 are accepted by acceptInventory. Any other
 	 * type moves no stock.
 	 */
-	private static final Set<Integer> ISSUE_TYPES = Set.of(33, 1008, 1024, 1015, 10, 1007, 1009, 1010);
+	static final Set<Integer> ISSUE_TYPES = Set.of(33, 1008, 1024, 1015, 10, 1007, 1009, 1010);
 
 	/** The accepted documents' lines: the stock of each product is the sum of their moves. */
 	private static final String ACCEPTED_ITEMS = " FROM StockDocumentItem i JOIN StockDocument d ON d.DocId = i.DocId"

@@ -31,8 +31,8 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  * delivery of two products is numbered, raises their stock and is printed; an issue for the
  * card's customer lowers it; the document lists show them (all, or the issues only); a saved
  * document opens again from the list, is changed and saved; a receipt is made from the issue's
- * lines and paid; the issue is printed again; the licence's document limit refuses a document
- * over it.
+ * lines and paid; the issue is printed again; a delivery of quantities is printed with its totals;
+ * the licence's document limit refuses a document over it.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WarehouseDocumentsTest {
@@ -209,10 +209,38 @@ class WarehouseDocumentsTest {
 		RecordListWindow list = openDocument("Ponowny wydruk WZ", issue, "Drukuj");
 		PosTestSupport.waitUntil(() -> printed.stream().anyMatch(line -> line.contains(issue)));
 		PosTestSupport.closeList(list);
+		// the gross total of its one water, as printed when it was saved
+		assertTrue(printed.contains("Form printer: ds_General.uf_DocValueTotal = 2.50"), printed.toString());
 	}
 
 	@Test
 	@Order(7)
+	void deliveryOfQuantitiesIsPrintedWithItsTotalsAndSavedGross() throws Exception {
+		press("Nowy paragon");
+		type("5900000000017");
+		select(0);
+		press("Ilość");
+		answerInput("5");
+		type("5900000000024");
+		select(1);
+		press("Ilość");
+		answerInput("3");
+		printed.clear();
+		press("Zapisz jako PZ");
+		String message = PosTestSupport.answerMessage("Zapisano dokument");
+		String number = message.substring(message.indexOf("Zapisano dokument ") + "Zapisano dokument ".length());
+		// 5 x 2.50 and 3 x 3.20 taken in: each line's quantity, the gross total and the sums of the lines (net 10.15 + 7.80)
+		assertTrue(printed.stream().anyMatch(line -> line.contains("abstract_col_INCOME=5.00") && line.contains("abstract_col_PRODUCTCOUNT=5.00")
+				&& line.contains("abstract_col_BRUTTOVALUE=12.50")), printed.toString());
+		assertTrue(printed.contains("Form printer: ds_General.uf_DocValueTotal = 22.10"), printed.toString());
+		assertTrue(printed.contains("Form printer: vatTable_abstract_TableFooter[0] abstract_col_1=Razem:; abstract_col_2=17.95;"
+				+ " abstract_col_3=4.15; abstract_col_4=22.10"), printed.toString());
+		assertEquals(1250, PosTestSupport.count("SELECT SUM(i.CorrectedTotalRetailBrutto * 100) FROM StockDocumentItem i JOIN StockDocument d"
+				+ " ON d.DocId = i.DocId WHERE d.DocNumber = '" + number + "' AND i.ProductId = 1"));
+	}
+
+	@Test
+	@Order(8)
 	void saleButtonSavesTheReceipt() throws Exception {
 		int receipts = PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE Type = 1");
 		press("Nowy paragon");
@@ -251,7 +279,7 @@ class WarehouseDocumentsTest {
 	}
 
 	@Test
-	@Order(8)
+	@Order(9)
 	void documentOverTheLicenceLimitIsRefused() throws Exception {
 		limit = PosTestSupport.count("SELECT COUNT(*) FROM StockDocument");
 		int water = stock(1);
