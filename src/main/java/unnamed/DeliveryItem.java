@@ -3837,9 +3837,11 @@ class DeliveryItem {
 		setRetailGross(value);
 	}
 
+	// The line's quantity (its count, the unit's multiplier back at one).
 	void setQuantityValue(BigDecimal value) throws Exception
 	{
-		setQuantity(Amounts.of(value));
+		setQuantity(Amounts.ONE);
+		setUnitPrice(Amounts.of(value));
 	}
 
 	void setNegativeQuantity(Amount value) throws Exception

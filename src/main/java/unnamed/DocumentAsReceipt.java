@@ -45,7 +45,12 @@ final class DocumentAsReceipt {
 			return null;
 		}
 		receipt.paymentTask = new ReceiptPaymentTask(payment.getPayments());
-		receipt.applySaveResult();
+		try {
+			receipt.applySaveResult();
+		} catch (ReceiptException e) {
+			// the sale engine's refusal (an underpayment) as it says it, not as the editor wraps it
+			throw e.getCause() instanceof ReceiptException ? (ReceiptException) e.getCause() : e;
+		}
 		return receipt.getDocumentNumber();
 	}
 }

@@ -204,7 +204,7 @@ public class FiscalReceipt extends DeliveryDocumentEditor implements ReceiptView
         // Quantity is converted from the unit's scale and rounded to 3 decimals; for example, 1500
         // at scale 1000 becomes 1.500.
         docItem.put("Quantity",
-                line.getQuantity().divide(line.getUnit().getScale()).round(3).toBigDecimal());
+                line.getProductCount().divide(line.getUnit().getScale()).round(3).toBigDecimal());
         docItem.put("Storno", 0);
         docItem.put("IsReturn", 0); // Zawsze jest 0
         docItem.put("Barcode", line.getProduct().getBarcode(0));

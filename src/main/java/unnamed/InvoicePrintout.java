@@ -54,7 +54,9 @@ final class InvoicePrintout {
 		}
 		// paid as the receipts were
 		PaymentPlan payments = new PaymentPlan();
+		payments.due = Amounts.ZERO;
 		for (StoredReceipt receipt : receipts) {
+			payments.due = payments.due.add(receipt.getTotal());
 			for (PaymentLine payment : receipt.getPaymentLines()) {
 				payments.add(new PaymentPlanItem(payment.getPaymentForm(), payment.getPaymentForm().getName(), payment.getValue()));
 			}

@@ -10,6 +10,9 @@ class PaymentPlan {
 
     private final ArrayList<PaymentPlanItem> items = new ArrayList<>();
 
+    /** The amount the payments pay (the receipts' total); null when not known. */
+    Amount due;
+
     /**
      * Adds a payment form with the amount to pay with it.
      */
@@ -40,8 +43,9 @@ class PaymentPlan {
         return this.g().toArray(new PaymentPlanItem[0]);
     }
 
+    /** The change: what the payments give over the amount they pay; none when that is not known. */
     Amount getTotal() {
-        return this.e();
+        return due == null ? Amounts.ZERO : this.e().subtract(due);
     }
 
     // The name the text form of the VAT invoice (VatInvoice) calls the payment forms by.

@@ -1,14 +1,16 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 
 /**
  * The warehouse documents of the local storage in the list window (the cashier's document list
  * buttons): the saved documents of the types asked for (all with none) with their number, type,
- * date and customer. Documents are made and changed in the document editor, so the list is
+ * date and customer's name. Documents are made and changed in the document editor, so the list is
  * read-only; "Otwórz" opens the selected document again in the document window
  * ({@link DocumentEditorWindow}), "Drukuj" prints it again and "Paragon" makes a receipt of its
  * lines ({@link DocumentAsReceipt}).
@@ -63,12 +65,35 @@ public class StockDocumentTable implements RecordTable {
 
 	@Override
 	public String[] getColumns() {
-		return new String[] { "DocNumber", "DocumentType", "IssueDateTime", "CustomerId" };
+		return new String[] { "Numer", "Typ", "Data", "Klient" };
 	}
 
+	/**
+	 * The documents, a row each under the captions: the number, the type (the mark its numbers
+	 * begin with, such as PZ or WZ, or its number where the type has no number template), the
+	 * issue date and the customer's name; and the document's DocId for the buttons.
+	 */
 	@Override
 	public List<DataRecord> readRows() throws DatabaseException {
-		return new ArrayList<DataRecord>(storage.getDocumentList(types, null, null, false, null, null, null, null));
+		List<DataRecord> rows = new ArrayList<DataRecord>();
+		Map<Integer, String> marks = new HashMap<Integer, String>();
+		for (DataRecord document : storage.getDocumentList(types, null, null, false, null, null, null, null)) {
+			Integer type = document.getInteger("DocumentType");
+			if (!marks.containsKey(type)) {
+				String template = storage.getDocumentCounterName(type);
+				marks.put(type, template.isEmpty() ? String.valueOf(type) : template.split("/")[0]);
+			}
+			Customer customer = document.hasValue("CustomerId")
+					? AppFlags.getDatabase().customers().find(document.getScope("CustomerId")) : null;
+			DataStruct row = new DataStruct();
+			row.put("DocId", document.getValue("DocId"));
+			row.put("Numer", document.getString("DocNumber"));
+			row.put("Typ", marks.get(type));
+			row.put("Data", document.hasValue("IssueDateTime") ? Clock.of(document.getDate("IssueDateTime")).format("dd.MM.yyyy HH:mm") : null);
+			row.put("Klient", customer == null ? null : customer.getName());
+			rows.add(row);
+		}
+		return rows;
 	}
 
 	@Override

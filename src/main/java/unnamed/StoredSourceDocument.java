@@ -134,14 +134,16 @@ class StoredSourceDocument implements PaymentPolicyHolder, SourceDocument {
                 };
             }
 
+            // The receipt editor (FiscalReceipt) reads a line's gross price as getQuantity, its net
+            // price as getPrice and its quantity as getFlag.
             @Override
             public Amount getQuantity(int index) {
-                return amount((DataRecord) items.get(index), "CorrectedDeliveryQuantity");
+                return amount((DataRecord) items.get(index), "RetailPriceBrutto");
             }
 
             @Override
             public Amount getPrice(int index) {
-                return amount((DataRecord) items.get(index), "RetailPriceBrutto");
+                return amount((DataRecord) items.get(index), "RetailPriceNetto");
             }
 
             @Override
@@ -156,7 +158,7 @@ class StoredSourceDocument implements PaymentPolicyHolder, SourceDocument {
 
             @Override
             public BigDecimal getFlag(int index) {
-                return getQuantity(index).toBigDecimal();
+                return amount((DataRecord) items.get(index), "CorrectedDeliveryQuantity").toBigDecimal();
             }
 
             @Override

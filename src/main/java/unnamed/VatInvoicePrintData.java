@@ -1069,7 +1069,7 @@ public class VatInvoicePrintData implements FormDataSource
                 case CREDIT:
 
                     // For cash, card and credit, the paid value is the first payment amount minus
-                    // the payment total. For example, 100.00 paid against 80.00 gives 20.00.
+                    // the change. For example, 100.00 paid for 80.00 (change 20.00) gives 80.00.
                     getDocValuePaid = getDocValuePaid.add(PaymentEntry.getAmount()).subtract(valueTotal);
 
                     docPaymentName = MessagesBundle.getInstance().getString("TInvoiceVATDocumentPrintData.Platne_w_dniu");

@@ -59,10 +59,9 @@ class VatInvoiceButtonsTest {
 		press("Zapisz fakturę VAT");
 		PosTestSupport.answerMessage("Zapisano dokument");
 		assertEquals(before + 1, PosTestSupport.count(INVOICES));
-		String buyer = String.valueOf(PosTestSupport.count("SELECT MIN(CustomerId) FROM Customer WHERE Nip = '5260001246'"));
 		press("Wydruk faktury VAT");
 		RecordListWindow list = PosTestSupport.waitForWindow(RecordListWindow.class, RecordListWindow::isShowing);
-		PosTestSupport.waitForRow(list, "CustomerId", buyer, true);
+		PosTestSupport.waitForRow(list, "Klient", "Firma Testowa Sp. z o.o.", true);
 		PosTestSupport.closeList(list);
 	}
 

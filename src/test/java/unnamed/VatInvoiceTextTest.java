@@ -91,6 +91,8 @@ class VatInvoiceTextTest {
 		assertTrue(text.contains("  4.63  1.07  5.70"), text);
 		assertTrue(text.contains("Razem netto: 4.63\nRazem VAT: 1.07\nRazem brutto: 5.70"), text);
 		assertTrue(text.contains("Forma płatności: Gotówka"), text);
+		// 20 given, 14.30 of change: the amount paid
+		assertTrue(text.contains("Zapłacono: 5.70"), text);
 	}
 
 	/** An inactive line is left out of the invoice's lines; the lines after it are kept. */

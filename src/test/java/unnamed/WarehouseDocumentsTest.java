@@ -154,14 +154,17 @@ class WarehouseDocumentsTest {
 	void listOfDocumentsShowsBoth() throws Exception {
 		press("Wszystkie dokumenty");
 		RecordListWindow list = PosTestSupport.waitForWindow(RecordListWindow.class, RecordListWindow::isShowing);
-		PosTestSupport.waitForRow(list, "DocNumber", delivery, true);
-		PosTestSupport.waitForRow(list, "DocNumber", issue, true);
+		PosTestSupport.waitForRow(list, "Numer", delivery, true);
+		int row = PosTestSupport.waitForRow(list, "Numer", issue, true);
+		// the issue's type and its customer's name, under the columns' captions
+		assertEquals("WZ", PosTestSupport.cell(list, row, "Typ"));
+		assertEquals("Firma Testowa Sp. z o.o.", PosTestSupport.cell(list, row, "Klient"));
 		PosTestSupport.closeList(list);
 
 		press("Lista WZ");
 		RecordListWindow issues = PosTestSupport.waitForWindow(RecordListWindow.class, RecordListWindow::isShowing);
-		PosTestSupport.waitForRow(issues, "DocNumber", issue, true);
-		PosTestSupport.waitForRow(issues, "DocNumber", delivery, false);
+		PosTestSupport.waitForRow(issues, "Numer", issue, true);
+		PosTestSupport.waitForRow(issues, "Numer", delivery, false);
 		PosTestSupport.closeList(issues);
 	}
 
@@ -222,6 +225,23 @@ class WarehouseDocumentsTest {
 		PosTestSupport.waitUntil(() -> PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE Type = 1") == receipts + 1);
 	}
 
+	@Test
+	@Order(9)
+	void receiptFromTheDeliveryTakesItsQuantitiesAtTheirPrices() throws Exception {
+		// the delivery's lines: water 3 and 1 at 2.50, the bar 1 at 3.20; paid short first, the
+		// refusal shown as the sale engine gives it
+		RecordListWindow list = openDocument("Wszystkie dokumenty", delivery, "Paragon");
+		payCash("1");
+		assertEquals("Wpłacona kwota 1.00 jest mniejsza od kwoty do zapłaty 13.20", PosTestSupport.answerMessage("Wpłacona kwota"));
+		PosTestSupport.closeList(list);
+		list = openDocument("Wszystkie dokumenty", delivery, "Paragon");
+		payCash("20");
+		PosTestSupport.answerMessage("Zapisano paragon");
+		PosTestSupport.closeList(list);
+		List<String> journal = java.nio.file.Files.readAllLines(java.nio.file.Path.of(AppPaths.getDataDir(), "fiscal-journal.txt"));
+		assertTrue(journal.get(journal.size() - 1).matches("R;\\d+;.*;13.20;A=13.20,"), journal.toString());
+	}
+
 	/** Pays the total shown in the payment window in cash. */
 	private static void payCash(String amount) throws Exception {
 		JDialog payment = PosTestSupport.waitForWindow(JDialog.class, d -> "Płatność".equals(d.getTitle()));
@@ -238,7 +258,7 @@ class WarehouseDocumentsTest {
 	private static RecordListWindow openDocument(String listButton, String number, String rowButton) throws Exception {
 		press(listButton);
 		RecordListWindow list = PosTestSupport.waitForWindow(RecordListWindow.class, RecordListWindow::isShowing);
-		int row = PosTestSupport.waitForRow(list, "DocNumber", number, true);
+		int row = PosTestSupport.waitForRow(list, "Numer", number, true);
 		JTable table = (JTable) PosTestSupport.all(list.getContentPane()).stream().filter(c -> c instanceof JTable).findFirst().get();
 		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
 		SwingUtilities.invokeLater(() -> PosTestSupport.click(list.getContentPane(), rowButton));
