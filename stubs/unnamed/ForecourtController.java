@@ -1,11 +1,17 @@
 // Stand-in for the forecourt controller (the petrol station server that drives the fuel
 // dispensers): no device, the dispensers are kept here. Each dispenser has a nozzle for every fuel
 // of [PetrolService] Fuels; a run or a test tells it what the customer does (lift a nozzle, fuel a
-// quantity, hang up), and it moves the dispenser READY -> WORK -> LOCK (a finished fuelling
-// waiting for its payment) and back to READY when the fuelling is released (paid). The prices are
-// the ones programmed into it; a fuel without a price can't be dispensed.
+// quantity, hang up; a run by lines on the program's standard input, readCommands), and it moves
+// the dispenser READY -> WORK -> LOCK (a finished fuelling waiting for its payment) and back to
+// READY when the fuelling is released (paid). The prices are the ones programmed into it (or a
+// run's price command); a fuel without a price can't be dispensed.
 package unnamed;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,6 +57,41 @@ public class ForecourtController implements PetrolServer, FuelStationService {
 			}
 		}
 		return new ForecourtController(settings.getInt("PetrolService", "Dispensers", 0), fuels.toArray(new Fuel[0]));
+	}
+
+	/**
+	 * A run's commands, a line each, read on a thread of their own: lift N FUEL, fuel N QUANTITY,
+	 * hangup N, price FUEL PRICE; a refused one prints its reason.
+	 */
+	public void readCommands(InputStream input) {
+		Thread reader = new Thread(() -> {
+			try (BufferedReader lines = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8))) {
+				for (String line = lines.readLine(); line != null; line = lines.readLine()) {
+					String[] words = line.trim().split("\\s+");
+					try {
+						if (words[0].equals("lift")) {
+							lift(Integer.parseInt(words[1]), words[2]);
+						} else if (words[0].equals("fuel")) {
+							fuel(Integer.parseInt(words[1]), Amounts.of(words[2]));
+						} else if (words[0].equals("hangup")) {
+							hangUp(Integer.parseInt(words[1]));
+						} else if (words[0].equals("price")) {
+							setFuelPrice(words[1], Amounts.of(words[2]));
+						} else if (!words[0].isEmpty()) {
+							throw new IllegalArgumentException();
+						}
+					} catch (FuelServiceException e) {
+						System.out.println(e.getMessage());
+					} catch (RuntimeException e) {
+						System.out.println("lift N PALIWO | fuel N ILOŚĆ | hangup N | price PALIWO CENA");
+					}
+				}
+			} catch (IOException e) {
+				// the input is closed: no more commands
+			}
+		}, "forecourt-commands");
+		reader.setDaemon(true);
+		reader.start();
 	}
 
 	@Override

@@ -4,12 +4,14 @@
 // its own (POST /identification/pos/{posId}), takes the payment request of the transaction
 // (POST /transactions/{token}/payment/request) and its reject (PUT /transactions/{token}/reject),
 // and records the fiscal document it is sent (POST /transactions/{token}/document). A request with
-// no token it issued is refused (401). When a run asks it, it sends the station's webhooks signed
-// with the webhook secret (HMAC-SHA512): a customer at a pump (identify) and the customer's payment
-// of the amount requested (pay).
+// no token it issued is refused (401). When it is asked (a test by its calls, a run by lines on its
+// standard input), it sends the station's webhooks signed with the webhook secret (HMAC-SHA512): a
+// customer at a pump (identify) and the customer's payment of the amount requested (pay).
 package unnamed;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -51,9 +53,30 @@ public class SparkPaymentApi {
 		server.start();
 	}
 
-	/** Port, client id, client secret, webhook URL, webhook secret. */
+	/**
+	 * Port, client id, client secret, webhook URL, webhook secret; then the webhooks a run sends by
+	 * lines on the standard input: identify POSID, pay POSID [PAID|ERROR|CLOSED] (PAID when none is
+	 * given), each printing the station's answer.
+	 */
 	public static void main(String[] args) throws IOException {
-		new SparkPaymentApi(Integer.parseInt(args[0]), args[1], args[2], args[3], args[4]);
+		SparkPaymentApi api = new SparkPaymentApi(Integer.parseInt(args[0]), args[1], args[2], args[3], args[4]);
+		BufferedReader lines = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		for (String line = lines.readLine(); line != null; line = lines.readLine()) {
+			String[] words = line.trim().split("\\s+");
+			try {
+				if (words[0].equals("identify") && words.length == 2) {
+					System.out.println(api.identify(words[1]));
+				} else if (words[0].equals("pay") && words.length >= 2) {
+					JSONObject transaction = api.transaction(words[1]);
+					System.out.println(transaction == null || !transaction.has("request") ? "Brak żądania płatności " + words[1]
+							: api.pay(words[1], words.length > 2 ? words[2] : "PAID"));
+				} else if (!words[0].isEmpty()) {
+					System.out.println("identify POSID | pay POSID [PAID|ERROR|CLOSED]");
+				}
+			} catch (Exception e) {
+				System.out.println(e);
+			}
+		}
 	}
 
 	public int getPort() {

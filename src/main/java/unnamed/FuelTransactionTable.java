@@ -6,8 +6,9 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
 
 /**
  * The dispensers' transactions of the day (the cashier's RcptOperType_DispenserTransactions) in the
- * list window: the fuel lines of today's receipts as the document gateway lists them (the lines
- * taken from a dispenser, {@link PetrolPanel}): fuel, name, quantity, price and value, read-only.
+ * list window: the fuel lines of today's paid receipts as the document gateway lists them (the lines
+ * taken from a dispenser, {@link PetrolPanel}, or paid at the pump): fuel, name, quantity, price and
+ * value, read-only.
  */
 class FuelTransactionTable implements RecordTable {
 

@@ -206,8 +206,12 @@ public class PaymentTransaction2 {
         // add item to the receipt
         FoodSetHandler foodSetHandler = new FoodSetHandler(fuelQuantity, fuelPrice);
         // The handler fixes the quantity and price of the found product. A fuel code that is not
-        // found is refused.
+        // found is refused. The line keeps its fuel (ReceiptItem.FuelCode), as the till's petrol panel does.
+        int lines = document.getRowCount();
         document.addProduct(fuelCode, foodSetHandler);
+        if (document.getRowCount() > lines) {
+            document.getLine(lines).fuelCode = fuelCode;
+        }
         document.recalculate();
     }
 

@@ -1535,7 +1535,7 @@ public class SqlConfigDataSource implements ConfigDataSource, PosDatabase.Parame
 	@Override
 	public RecordCursor listFuelTransactions(DateFormatter from, DateFormatter to) throws DatabaseException {
 		return cursor("SELECT ReceiptItem.* FROM ReceiptItem JOIN Receipt ON Receipt.PosId = ReceiptItem.PosId AND Receipt.ReceiptId = ReceiptItem.ReceiptId"
-				+ " WHERE ReceiptItem.FuelCode IS NOT NULL AND Receipt.OperationDate >= :FromDate AND Receipt.OperationDate <= :ToDate ORDER BY ReceiptItem.ReceiptItemId",
+				+ " WHERE ReceiptItem.FuelCode IS NOT NULL AND Receipt.IsActive = 1 AND Receipt.OperationDate >= :FromDate AND Receipt.OperationDate <= :ToDate ORDER BY ReceiptItem.ReceiptItemId",
 				params("FromDate", timestamp(from), "ToDate", timestamp(to)));
 	}
 

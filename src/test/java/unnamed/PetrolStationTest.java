@@ -111,7 +111,9 @@ class PetrolStationTest {
 	void dispenserTransactionsListTheDaysFuelLines() throws Exception {
 		press("Transakcje");
 		RecordListWindow list = PosTestSupport.waitForWindow(RecordListWindow.class, w -> true);
-		int row = PosTestSupport.waitForRow(list, "Name", "Benzyna 95", true);
+		PosTestSupport.waitForRow(list, "Name", "Benzyna 95", true);
+		// the last line: the day's fuel lines paid at the pump (SparkStationTest) are listed too
+		int row = PosTestSupport.rowCount(list) - 1;
 		assertEquals("PB95", PosTestSupport.cell(list, row, "FuelCode"));
 		assertEquals(new java.math.BigDecimal("129.80"), new java.math.BigDecimal(PosTestSupport.cell(list, row, "TotalBrutto")));
 		PosTestSupport.closeList(list);

@@ -24,8 +24,9 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  * The pay-at-pump station ([Spark] Enabled) started by the program's start against the payment
  * API's stand-in: a customer pays the fuelling of pump 1 in the payment app (the identification
  * webhook reserves the pump, the payment webhook completes the payment: the receipt printed by the
- * fiscal printer and saved, its fiscal document sent to the API, the pump freed); a webhook signed
- * with another secret and a pump still fuelling are refused with the code's answers.
+ * fiscal printer and saved with its line's fuel code, its fiscal document sent to the API, the
+ * pump freed); a webhook signed with another secret and a pump still fuelling are refused with the
+ * code's answers.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SparkStationTest {
@@ -83,6 +84,10 @@ class SparkStationTest {
 		assertEquals("123.31", receipt.getJSONObject("metadata").getString("grossSaleValue"));
 		assertEquals("Benzyna 95", receipt.getJSONArray("lines").getJSONObject(0).getString("productOrServiceName"));
 		assertEquals(receipts + 1, PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE Type = 1"));
+		// its line keeps the fuel: the till's dispenser transactions list it
+		int id = PosTestSupport.count("SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1");
+		assertTrue(new FuelTransactionTable().readRows().stream()
+				.anyMatch(row -> row.getInteger("ReceiptId") == id && "PB95".equals(row.getString("FuelCode"))));
 		List<String> journal = Files.readAllLines(Path.of(AppPaths.getDataDir(), "fiscal-journal.txt"));
 		assertTrue(journal.get(journal.size() - 1).endsWith(";123.31;A=123.31,"), journal.toString());
 		// the pump is free again: the nozzle lifts
@@ -123,8 +128,13 @@ class SparkStationTest {
 		assertEquals("200 {}", api.identify("pump-1-2"));
 		PosTestSupport.waitUntil(() -> api.transaction("pump-1-2") != null && api.transaction("pump-1-2").has("request"));
 		String token = api.transaction("pump-1-2").getString("token");
+		int cancelled = PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE IsActive = 0");
 		assertEquals("200 {}", api.pay("pump-1-2", "ERROR"));
 		PosTestSupport.waitUntil(() -> api.transaction("pump-1-2").optBoolean("rejected"));
+		// its receipt saved cancelled: no sale among the dispenser transactions
+		PosTestSupport.waitUntil(() -> PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE IsActive = 0") == cancelled + 1);
+		int id = PosTestSupport.count("SELECT ReceiptId FROM Receipt WHERE IsActive = 0 ORDER BY ReceiptId DESC LIMIT 1");
+		assertTrue(new FuelTransactionTable().readRows().stream().noneMatch(row -> row.getInteger("ReceiptId") == id));
 		// the fuelling stays on the pump, which the next customer's app can reserve again
 		boolean[] reserved = { false };
 		PosTestSupport.waitUntil(() -> reserved[0] || (reserved[0] = identified("pump-1-2")));

@@ -127,6 +127,10 @@ public final class PosStart {
 	public static void main(String[] args) throws Exception {
 		File file = new File(args.length > 0 ? args[0] : "pos.ini");
 		start(file);
+		// a run drives the forecourt's stand-in on the standard input (not in start: a test's input is the test runner's)
+		if (AppFlags.getFuelService() instanceof unnamed.ForecourtController) {
+			((unnamed.ForecourtController) AppFlags.getFuelService()).readCommands(System.in);
+		}
 		if (AppFlags.getStartupManager() == null) {
 			((WindowSessions) AppFlags.getSessionManager()).askForLogin();
 		}
