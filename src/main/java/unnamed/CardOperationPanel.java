@@ -19,7 +19,8 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
 
 /**
  * A card sale or refund made by hand (the cashier's card buttons): the card service and the amount,
- * then "Wykonaj" runs the operation in the card payment window in place of this one.
+ * then "Wykonaj" runs the operation in the card payment window in place of this one (an amount that
+ * is no number is refused).
  */
 class CardOperationPanel extends JPanel {
 
@@ -69,6 +70,8 @@ class CardOperationPanel extends JPanel {
 			add(panel, BorderLayout.CENTER);
 			revalidate();
 			repaint();
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(this, "Nieprawidłowa kwota transakcji", getName(), JOptionPane.WARNING_MESSAGE);
 		} catch (ECardPaymentException | RuntimeException e) {
 			JOptionPane.showMessageDialog(this, e.getMessage(), getName(), JOptionPane.WARNING_MESSAGE);
 		}

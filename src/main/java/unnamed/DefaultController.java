@@ -282,8 +282,8 @@ class DefaultController implements MainController {
 			case 90: // RcptOperType_InvoiceVATReprint
 				showDocuments(InvoicePrintout.VAT_INVOICE);
 				break;
-			case 39: // RcptOperType_ShowLastReceipt: the receipts, the last one among them, with their reprint
-				ReceiptDocumentTable.open(frame, ReceiptDocumentTable.Kind.RECEIPTS);
+			case 39: // RcptOperType_ShowLastReceipt: the receipts, the last one selected, with their reprint
+				ReceiptDocumentTable.open(frame, ReceiptDocumentTable.Kind.RECEIPTS, true);
 				break;
 			case 68: // RcptOperType_PetrolPrices
 				frame.updateDistributorPrices(true);

@@ -39,12 +39,20 @@ public class ReceiptDocumentTable implements RecordTable {
 	 * invoice, a receipt its copy.
 	 */
 	static void open(MainAppFrame frame, Kind kind) {
+		open(frame, kind, false);
+	}
+
+	/** The same, with last the last document (the newest) selected. */
+	static void open(MainAppFrame frame, Kind kind, boolean last) {
 		RecordListWindow window = new RecordListWindow(frame, new ReceiptDocumentTable(kind), true);
 		Consumer<ConfigScope> reprint = kind == Kind.INVOICES ? frame::reprintReceipt
 				: kind == Kind.REFUNDS ? frame::reprintCorrectionReceipt
 				: kind == Kind.RECEIPTS ? id -> frame.reprintDocument(id, 1) : frame::reprintCorrectionInvoice;
 		window.addRowButton("Ponowny wydruk",
 				row -> reprint.accept(AppContext.getIdConverter().toScope(row.getInteger("PosId"), row.getInteger("ReceiptId"))));
+		if (last) {
+			window.selectLast();
+		}
 		frame.showWindow(window, false);
 	}
 

@@ -75,6 +75,15 @@ public class RecordListWindow extends JDialog {
 		buttons.add(button, buttons.getComponentCount() - 1);
 	}
 
+	/**
+	 * Selects the last record and scrolls to it (nothing when there are none).
+	 */
+	public void selectLast() {
+		if (view.getRowCount() > 0) {
+			view.changeSelection(view.getRowCount() - 1, 0, false, false);
+		}
+	}
+
 	private static JButton button(String key, Runnable action) {
 		JButton button = new JButton(MessagesBundle.getInstance().getString(key));
 		button.addActionListener(e -> action.run());

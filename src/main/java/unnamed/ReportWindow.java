@@ -129,7 +129,7 @@ public class ReportWindow extends JPanel implements ReportSave {
 		}
 	}
 
-	private static String text(Object value) {
+	static String text(Object value) {
 		if (value == null) {
 			return "";
 		}

@@ -6,6 +6,6 @@ package unnamed;
  */
 public interface ShiftReports {
 
-	/** The report receipt of the closed shift. */
+	/** The report receipt of the closed shift; null when the report is printed on the fiscal printer. */
 	Receipt createShiftReport(ShiftRecord shift) throws ParameterWriteException;
 }

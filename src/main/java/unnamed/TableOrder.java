@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * An open bill of a restaurant station as the orders board shows it ({@link OrdersBoard}): its
- * table (the order's number), its total still to pay, its description as the notes and where it
- * stands with the kitchen. Its receipt id is null until it is paid.
+ * table (the order's number), its total still to pay, its description as the notes, its driver and
+ * where it stands with the kitchen. Its receipt id is null until it is paid.
  */
 public class TableOrder implements BoardOrder {
 
@@ -71,9 +71,11 @@ public class TableOrder implements BoardOrder {
 		return null;
 	}
 
+	/** The driver the bill was given; null for none. An open bill has not departed. */
 	@Override
 	public OrderPerson getDriver() {
-		return null;
+		String[] driver = bill.getDriver();
+		return driver == null ? null : new OrderPerson(driver[0], driver[1], false);
 	}
 
 	@Override

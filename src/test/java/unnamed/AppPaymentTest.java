@@ -22,8 +22,8 @@ import org.junit.jupiter.api.Test;
 import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 
 /**
- * The app (BLIK) payment service through its stand-in, as a manager with the sale buttons: the
- * station paired (Serwisy kart płatniczych › Inicjalizacja terminala), a receipt paid by BLIK
+ * The app payment service through its stand-in, as a manager with the sale buttons: the
+ * station paired (Serwisy kart płatniczych › Inicjalizacja terminala), a receipt paid by the "BLIK" kind
  * from the payment window (requested, pending, completed, confirmed: saved with the payment and
  * its confirmation printed), the payment refunded by the card refund button, a payment above the
  * service's limit rejected (the receipt left open), and the service's day report of them.

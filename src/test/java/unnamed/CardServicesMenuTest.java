@@ -26,7 +26,7 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 
 /**
  * The network card terminal's functions as a manager reaches them: a card sale made by hand (the
- * card sale button), Serwisy kart płatniczych › Raport ostatniej transakcji and the cashier's
+ * card sale button; refused without an amount), Serwisy kart płatniczych › Raport ostatniej transakcji and the cashier's
  * last-transaction button (the slip printed again) and › Raport zamknięcia dnia (the batch settled, its report saved and printed); a slip
  * the printer fails to print is kept and printed by Kontrola › Wydruk zaległych pokwitowań kart
  * płatniczych.
@@ -104,6 +104,16 @@ class CardServicesMenuTest {
 		PosTestSupport.clickMenu(frame, "Kontrola", "Wydruk zaległych pokwitowań kart płatniczych");
 		// printed, and no longer kept
 		PosTestSupport.waitUntil(() -> slips("KWOTA: 1.50 PLN") == 1 && new File(AppPaths.getDataDir(), "CardReceipts").list().length == 0);
+	}
+
+	@Test
+	void aSaleWithoutAnAmountIsRefused() throws Exception {
+		press("Sprzedaż kartą");
+		JDialog sale = PosTestSupport.waitForWindow(JDialog.class, d -> "Sprzedaż kartą płatniczą".equals(d.getTitle()));
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(sale.getContentPane(), "Wykonaj"));
+		assertEquals("Nieprawidłowa kwota transakcji", PosTestSupport.answerMessage("kwota"));
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(sale.getContentPane(), "Anuluj"));
+		PosTestSupport.waitUntil(() -> !sale.isShowing());
 	}
 
 	/** A card sale of the amount by the card sale button; gives its window. */

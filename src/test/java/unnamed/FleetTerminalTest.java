@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 
 /**
- * The fleet card payment through the PeP terminal ([Application] FleetService): the fleet type
+ * The fleet card payment through the fleet terminal ([Application] FleetService): the fleet type
  * chosen, a line without a product code in its name refused, then the payment refused, since the
  * code's packet layout is blank; the receipt stays open.
  */

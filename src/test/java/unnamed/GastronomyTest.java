@@ -24,8 +24,8 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  * A restaurant station's bills through the window (a gastronomy station, the table dialog on): a
  * bill opened for a table, sent to the kitchen (the printer stand-in's log) with a comment, printed
  * as a preliminary bill, moved to another table and paid (saved with its table); a bill split and
- * merged into another table's bill; a set composed; the orders board and an order's details; a
- * delivery departed and finished, another picked up.
+ * merged into another table's bill; a set composed; the orders board (a bill's driver on its tile)
+ * and an order's details; a delivery departed and finished, another picked up.
  */
 class GastronomyTest {
 
@@ -189,11 +189,14 @@ class GastronomyTest {
 		openTable(2);
 		type("5900000000017");
 		type("5900000000017");
+		press("Kierowca");
+		answerInput("Adam Kowalski");
 		press("Zamówienia");
 		JDialog board = PosTestSupport.waitForWindow(JDialog.class, d -> "Zamówienia".equals(d.getTitle()));
 		OrderButton tile = (OrderButton) PosTestSupport.all(board.getContentPane()).stream()
 				.filter(c -> c instanceof OrderButton && "2".equals(((OrderButton) c).model.order.getOrderNumber())).findFirst().get();
 		assertEquals(OrderStatus.NOTSENT, tile.model.order.getStatus());
+		assertEquals("Kowalski", tile.model.order.getDriver().getLastName());
 		SwingUtilities.invokeAndWait(tile::doClick);
 		DialogWindow details = PosTestSupport.waitForWindow(DialogWindow.class, d -> "Zawartość".equals(d.getTitle()));
 		javax.swing.JTable lines = (javax.swing.JTable) PosTestSupport.all(details.getContentPane()).stream()

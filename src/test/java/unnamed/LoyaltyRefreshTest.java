@@ -18,8 +18,8 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 /**
  * The four refreshes of Konfiguracja with a loyalty server set ([LoyaltyServer] Address): each,
  * once confirmed, asks the server (its stand-in) for its refresh on a thread of its own; one not
- * confirmed asks nothing. With the PC-Loyalty module on, Raporty lists the loyalty store's rules
- * and the promotion usage of the PC-Loyalty receipts by goods and by rules (the M/platform one refused).
+ * confirmed asks nothing. With the loyalty server's module on, Raporty lists the loyalty store's rules
+ * and the promotion usage of the loyalty server's receipts by goods and by rules (the other platform's refused).
  */
 class LoyaltyRefreshTest {
 
@@ -81,7 +81,7 @@ class LoyaltyRefreshTest {
 			PosTestSupport.execute(url, "DELETE FROM LoyaltyTransaction WHERE ReceiptId = 990001");
 			PosTestSupport.execute(url, "DELETE FROM LoyaltyRule WHERE Name = 'Promocja wody'");
 		}
-		// the program holds no M/platform data: its report is refused
+		// the program holds no data of the other loyalty platform: its report is refused
 		PosTestSupport.clickMenu(frame, "Raporty", "Raport użyć promocji M/platform");
 		PosTestSupport.answerMessage("nie przechowuje danych systemu M/platform");
 	}

@@ -26,14 +26,14 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 
 /**
- * The PC-Loyalty server link with its module on ([Modules] PcLoyalty): the offline worker imports
+ * The loyalty server link with its module on ([Modules] PcLoyalty): the offline worker imports
  * the server's discount rules into the loyalty store, a paid receipt with a loyalty card is sent to
  * the server (its stand-in) and the points it gives go on the card; with the server stopped the
  * receipt is kept and sent once it answers again, and a sent one is not sent again. A receipt of
  * a card whose customer the server knows is processed at once as it is paid (the receipt printed
  * with the loyalty listener): its points and coupon printed after it, or, when the server doesn't
  * take it, kept after the cashier's question whether to try again; the loyalty receipt session
- * finalizes a receipt so too, after its checks. The cashier's PC-Loyalty buttons put a card the
+ * finalizes a receipt so too, after its checks. The cashier's loyalty server buttons put a card the
  * server knows on the receipt and pay part of it with a coupon the server accepts (redeemed then).
  */
 class PcLoyaltyLinkTest {

@@ -18,8 +18,8 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 /**
  * The safe's report and operation history through the cashier's safe buttons: the report of a
  * closed safe is refused with the code's message; after the safe is opened, paid into and paid out
- * of, the report lists the three operations and the cash in the safe, and the history of the day
- * shows them in the report window and prints them.
+ * of, the report lists the three operations and the cash in the safe and prints them, and the
+ * history of the day shows them in the report window and prints them.
  */
 class SafeReportTest {
 
@@ -73,7 +73,11 @@ class SafeReportTest {
 		});
 		assertEquals("4", cash[0]);
 		assertEquals("120.00", cash[1]);
-		SwingUtilities.invokeAndWait(report::dispose);
+		printed.clear();
+		SwingUtilities.invokeAndWait(() -> PosTestSupport.click(report.getContentPane(), "Drukuj"));
+		PosTestSupport.waitUntil(() -> printed.stream().anyMatch(line -> line.contains("Raport sejfu") && line.contains("120.00")));
+		SwingUtilities.invokeAndWait(() -> PosTestSupport.click(report.getContentPane(), "Zamknij"));
+		PosTestSupport.waitUntil(() -> !report.isShowing());
 
 		press("Historia sejfu");
 		ReportParamsDialog dialog = PosTestSupport.waitForWindow(ReportParamsDialog.class, d -> true);

@@ -26,7 +26,7 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  * (SpecBtn_TurnOnWorkModeSelfService) connects to the self-checkout device stand-in ([SelfCheckout]
  * Enabled): the device looks a code up, scans codes, pays by card (the network card terminal's
  * stand-in, declining above 4.00), and the receipt paid in full is printed (the fiscal stand-in's
- * journal) and saved; then the refusals (a declined card, a PC-Loyalty coupon without its
+ * journal) and saved; then the refusals (a declined card, a loyalty server coupon without its
  * service, cash, a coupon short of the total, an unknown code, a wrong NIP).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -133,7 +133,7 @@ class SelfCheckoutTest {
 		send("AddProductsToBasketSCO", products("5900000000017", "5900000000017"));
 		// the terminal declines 5.00: the refusal is its message, nothing is paid
 		assertTrue(error(send("ProcessPaymentSCO", new JSONObject().put("payment", paymentId("Karta SCO")))) != null);
-		// a PC-Loyalty coupon needs the PC-Loyalty service (its module is off)
+		// a loyalty server coupon needs the loyalty server's service (its module is off)
 		device.answer("K12");
 		assertEquals("Brak serwisu PC-Loyalty.", error(send("ProcessPaymentSCO", new JSONObject().put("payment", paymentId("Bon PC-Loyalty")))));
 		assertEquals("Gotówka nie jest obsługiwana", error(send("ProcessPaymentSCO", new JSONObject().put("payment", paymentId("Gotówka")))));

@@ -27,7 +27,8 @@ import static unnamed.SaleWindow.press;
 /**
  * The till's drawer and reports through the cashier's buttons: the drawer opening counted in the
  * database, the paper feed, the periodic report and the daily report printed by the fiscal
- * stand-in (its journal) with the daily report saved, and the shift report at shift close.
+ * stand-in (its journal) with the daily report saved, and the shift report at the cashier's shift
+ * close and at the manager's session end (the session lock).
  */
 class TillReportsTest {
 
@@ -93,6 +94,13 @@ class TillReportsTest {
 		PosTestSupport.answerLogin("Kierownik", "1");
 		PosTestSupport.waitUntil(frame::isShowing);
 		assertTrue(last(journal).startsWith("Z;" + today + ";true;"), last(journal));
+
+		int closed = read(journal).size();
+		PosTestSupport.clickMenu(frame, "Kontrola", "Blokada sesji");
+		PosTestSupport.waitUntil(() -> read(journal).size() == closed + 1);
+		assertTrue(last(journal).startsWith("Z;" + today + ";"), last(journal));
+		PosTestSupport.answerLogin("Kierownik", "1");
+		PosTestSupport.waitUntil(frame::isShowing);
 	}
 
 	private static List<String> read(File journal) {

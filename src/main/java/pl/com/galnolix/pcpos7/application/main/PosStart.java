@@ -175,7 +175,15 @@ public final class PosStart {
 		} else {
 			AppFlags.register(PetrolServer.class, new OfflinePetrolServer());
 		}
-		SqlShiftService shifts = new SqlShiftService(database, null);
+		// a session's end prints the shift report on the fiscal printer, as the cashier's shift close does
+		SqlShiftService shifts = new SqlShiftService(database, shift -> {
+			try {
+				AppFlags.getFiscalService().printShiftReport(true, null);
+			} catch (unnamed.DeviceException e) {
+				throw new ParameterWriteException("Błąd wydruku raportu zmiany", e);
+			}
+			return null;
+		});
 		SqlDataContext dataContext = new SqlDataContext(database, shifts);
 		AppFlags.register(DataContext.class, dataContext);
 		AppFlags.register(FiscalService.class, new JournalFiscalPrinter(new File(AppPaths.getDataDir(), "fiscal-journal.txt")));
