@@ -1307,6 +1307,15 @@ INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES
     ('FLO', 'Karta flotowa', 'CARD', 'Karta flotowa'),
     ('PEP', 'Karta flotowa PeP', 'CARD', 'Polskie ePłatności');
 
+-- The forms of the card terminal ([CardService] Name), of the app payments (Hoppay), of the
+-- pay-at-pump station (the form whose name holds "Spark") and of the loyalty server's coupons;
+-- a card form whose service is not set up is refused.
+INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES
+    ('KAR', 'Karta', 'CARD', 'Terminal'),
+    ('KAP', 'Aplikacja', 'CARD', 'Hoppay'),
+    ('SPK', 'Spark', 'MONEY_TRANSFER', 'Spark'),
+    ('PCL', 'Bon lojalnościowy', 'COUPON', 'PCLCouponsPmtService');
+
 -- The cashier events the program records (shift opened, continued and closed, drawer opened,
 -- deposit and payout, logout), listed by Raporty › Wykaz zdarzeń monitoringu.
 CREATE TABLE MonitoringEvent (

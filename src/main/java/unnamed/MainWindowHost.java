@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Window;
@@ -8,7 +10,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import pl.com.galnolix.keyboard.Keyboard;
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
@@ -19,8 +23,8 @@ import pl.com.galnolix.pcpos7.application.main.SessionPanel;
 
 /**
  * The window side of the operator session: asks for the login in a dialog and, once a session is
- * open, sets the main window up for that operator and shows it, with the operator's buttons in a
- * row along the top (and the touch product panels for the product-panel window); a closed session
+ * open, sets the main window up for that operator and shows it, with the operator's buttons in
+ * rows along the top (and the touch product panels for the product-panel window); a closed session
  * hides it.
  */
 public class MainWindowHost implements SessionHost {
@@ -29,7 +33,23 @@ public class MainWindowHost implements SessionHost {
 	private final TitleSource titleSource;
 	private MainAppFrame frame;
 	private CashierRole role;
-	private final JPanel buttonBar = new JPanel(new FlowLayout(FlowLayout.LEFT));
+	private final JPanel buttonBar = new JPanel(new FlowLayout(FlowLayout.LEFT)) {
+		/** As high as the rows the buttons wrap into in the window's width (the layout's gaps of 5). */
+		@Override
+		public Dimension getPreferredSize() {
+			int width = SwingUtilities.calculateInnerArea((JComponent) getParent(), null).width;
+			int room = width - 5, x = room, height = 5;
+			for (Component button : getComponents()) {
+				Dimension size = button.getPreferredSize();
+				x += 5 + size.width;
+				if (x > room) {
+					x = 5 + size.width;
+					height += 5 + size.height;
+				}
+			}
+			return new Dimension(width, height);
+		}
+	};
 
 	/** The window's touch product panels (a FrameActionHandler), a client property of its root pane. */
 	static final String CARD_PANELS = "cardPanels";
@@ -124,7 +144,7 @@ public class MainWindowHost implements SessionHost {
 	}
 
 	/**
-	 * Adds the buttons (records Position, Caption, Code, in Position order) to the row of the
+	 * Adds the buttons (records Position, Caption, Code, in Position order) to the rows of the
 	 * session's buttons: the barcode buttons first, then the default buttons, as the session hands
 	 * them. A click on a default button (its code names a SpecialButton, a SafeButton, a ReceiptOperType or a SaleButton) runs
 	 * that button through the window's controller; a barcode button (its code a product code) sells

@@ -41,7 +41,6 @@ class AppPaymentTest {
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
 		stop();
-		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('KAP', 'Aplikacja', 'CARD', 'Hoppay')");
 		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
 				+ " ('Kierownik', 1, 1, 'Nowy paragon', 'SpecBtn_NewReceipt'), ('Kierownik', 1, 2, 'Płatność', 'RcptOperType_ReceiptSave'),"
 				+ " ('Kierownik', 1, 3, 'Zwrot na kartę', 'RcptOperType_CardRefund')");
@@ -54,7 +53,6 @@ class AppPaymentTest {
 		if (server != null) {
 			server.close();
 		}
-		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KAP'");
 		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kierownik'");
 	}
 

@@ -21,8 +21,8 @@ import org.junit.jupiter.api.Test;
 import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 
 /**
- * A receipt paid by card through the network card terminal (its stand-in, declining sales above
- * 4.00) from the payment window, as the cashier does: the approved payment, with a cashback, is
+ * A receipt paid by the seeded card form through the network card terminal (its stand-in,
+ * declining sales above 4.00) from the payment window, as the cashier does: the approved payment, with a cashback, is
  * saved with the receipt and its slip printed; a declined one leaves the receipt open with the terminal's
  * message and prints the decline.
  */
@@ -31,14 +31,10 @@ class CardTerminalSaleTest {
 	private static final String RECEIPTS = "SELECT COUNT(*) FROM Receipt WHERE Type = 1";
 	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
 	private static final List<String> printed = SaleWindow.printed();
-	private static String url;
 	private static NetworkCardTerminal terminal;
 
 	@BeforeAll
 	static void start() throws Exception {
-		url = PosTestSupport.databaseUrl();
-		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KTR'");
-		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('KTR', 'Karta terminal', 'CARD', 'Terminal')");
 		terminal = new NetworkCardTerminal(0, 0, 0, 400);
 		PosTestSupport.login(PosTestSupport.start("[CardService]Service=Terminal", "[CardService]Ports=" + terminal.getPorts(),
 				"[CardService]Cashback=true"),
@@ -49,7 +45,6 @@ class CardTerminalSaleTest {
 	@AfterAll
 	static void stop() throws Exception {
 		terminal.close();
-		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KTR'");
 	}
 
 	@Test
@@ -65,7 +60,7 @@ class CardTerminalSaleTest {
 		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 1
 				&& PosTestSupport.count("SELECT COUNT(*) FROM ReceiptPayment WHERE ReceiptId = (" + NEWEST + ")") == 1);
 		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM ReceiptPayment p JOIN PaymentForm f ON f.PaymentFormId = p.PaymentFormId"
-				+ " WHERE p.ReceiptId = (" + NEWEST + ") AND f.Code = 'KTR' AND p.Value = 2.50"));
+				+ " WHERE p.ReceiptId = (" + NEWEST + ") AND f.Code = 'KAR' AND p.Value = 2.50"));
 		// the slip, original and copy, with the card, the amount charged and the cashback
 		assertEquals(2, printed.stream().filter(line -> line.contains("TRANSAKCJA ZAAKCEPTOWANA") && line.contains("VISA")
 				&& line.contains("KWOTA: 3.50 PLN") && line.contains("CashBack): 1.00 PLN")).count(), printed.toString());
@@ -86,6 +81,6 @@ class CardTerminalSaleTest {
 	/** Pays the receipt's total with the card form; gives the card payment window. */
 	private static JDialog pay(String amount) throws Exception {
 		press("Płatność");
-		return CardPaymentWindows.payWith("Karta terminal", amount);
+		return CardPaymentWindows.payWith("Karta", amount);
 	}
 }

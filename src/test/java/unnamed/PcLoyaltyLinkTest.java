@@ -49,8 +49,6 @@ class PcLoyaltyLinkTest {
 		url = PosTestSupport.databaseUrl();
 		server = new LoyaltyServer(0);
 		port = server.getPort();
-		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'PCL'");
-		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('PCL', 'Bon PC-Loyalty', 'COUPON', 'PCLCouponsPmtService')");
 		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
 				+ " ('Kasjer', 1, 84, 'Karta PC-Loyalty', 'RcptOperType_AddCardByPcLoyalty'),"
 				+ " ('Kasjer', 1, 85, 'Reguły PC-Loyalty', 'RcptOperType_PCLoyaltyRuleList'),"
@@ -69,7 +67,6 @@ class PcLoyaltyLinkTest {
 		PosTestSupport.execute(url, "DELETE FROM LoyaltyRule WHERE ExternalId IS NOT NULL");
 		PosTestSupport.execute(url, "DELETE FROM LoyaltySync");
 		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position BETWEEN 84 AND 86");
-		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'PCL'");
 	}
 
 	@Test

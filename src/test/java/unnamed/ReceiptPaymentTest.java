@@ -21,23 +21,19 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  * The payment of a receipt through the window as the start builds it (the seeded cashier): the
  * fiscal stand-in prints it (its journal), it is saved with its lines, payments and VAT, the
  * drawer opened, printed on the receipt printer too, its end sent to the cashier-event feed, the
- * next receipt numbered next; a second currency at its rate; a card form
+ * next receipt numbered next; a second currency at its rate; the seeded card form
  * without its card service, paying less than the total, and a cancellation.
  */
 class ReceiptPaymentTest {
 
 	private static final String RECEIPTS = "SELECT COUNT(*) FROM Receipt WHERE Type = 1";
 	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
-	private static String url;
 	private static MainAppFrame frame;
 	private static CashierEventReceiver receiver;
 	private static final List<String> printed = SaleWindow.printed();
 
 	@BeforeAll
 	static void start() throws Exception {
-		url = PosTestSupport.databaseUrl();
-		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KAR'");
-		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('KAR', 'Karta', 'CARD', 'Terminal')");
 		receiver = new CashierEventReceiver(0);
 		PosTestSupport.login(PosTestSupport.start("[Modules]PrintAfterReceipt=true", "[CashierEvents]Enabled=true", "[CashierEvents]TCPIPHost=127.0.0.1",
 				"[CashierEvents]TCPIPPort=" + receiver.getPort()), "Kasjer", "2");
@@ -48,7 +44,6 @@ class ReceiptPaymentTest {
 	@AfterAll
 	static void stop() throws Exception {
 		receiver.close();
-		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KAR'");
 	}
 
 	@Test

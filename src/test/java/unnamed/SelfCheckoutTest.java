@@ -44,7 +44,7 @@ class SelfCheckoutTest {
 		url = PosTestSupport.databaseUrl();
 		cleanUp();
 		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('BON', 'Bon', 'COUPON', ''),"
-				+ " ('KTS', 'Karta SCO', 'CARD', 'Terminal'), ('PCL', 'Bon PC-Loyalty', 'COUPON', 'PCLCouponsPmtService')");
+				+ " ('KTS', 'Karta SCO', 'CARD', 'Terminal')");
 		terminal = new NetworkCardTerminal(0, 0, 0, 400);
 		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
 				+ " ('Kierownik', 1, 95, 'Samoobsługa', 'SpecBtn_TurnOnWorkModeSelfService'),"
@@ -72,7 +72,7 @@ class SelfCheckoutTest {
 
 	private static void cleanUp() throws Exception {
 		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kierownik' AND Position IN (95, 96)");
-		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code IN ('BON', 'KTS', 'PCL')");
+		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code IN ('BON', 'KTS')");
 	}
 
 	private static JSONObject send(String method, Object params) throws Exception {
@@ -135,7 +135,7 @@ class SelfCheckoutTest {
 		assertTrue(error(send("ProcessPaymentSCO", new JSONObject().put("payment", paymentId("Karta SCO")))) != null);
 		// a PC-Loyalty coupon needs the PC-Loyalty service (its module is off)
 		device.answer("K12");
-		assertEquals("Brak serwisu PC-Loyalty.", error(send("ProcessPaymentSCO", new JSONObject().put("payment", paymentId("Bon PC-Loyalty")))));
+		assertEquals("Brak serwisu PC-Loyalty.", error(send("ProcessPaymentSCO", new JSONObject().put("payment", paymentId("Bon lojalnościowy")))));
 		assertEquals("Gotówka nie jest obsługiwana", error(send("ProcessPaymentSCO", new JSONObject().put("payment", paymentId("Gotówka")))));
 		// a coupon short of the total leaves money owed: the receipt is not finished
 		device.answer(2);

@@ -30,8 +30,7 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SparkStationTest {
 
-	private static final String CLEANUP = "DELETE FROM PaymentForm WHERE Code = 'SPK';"
-			+ "DELETE FROM Barcode WHERE Code = 'PB95'; DELETE FROM Product WHERE Name = 'Benzyna 95';";
+	private static final String CLEANUP = "DELETE FROM Barcode WHERE Code = 'PB95'; DELETE FROM Product WHERE Name = 'Benzyna 95';";
 	private static String url;
 	private static String webhooks;
 	private static SparkPaymentApi api;
@@ -41,7 +40,6 @@ class SparkStationTest {
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
 		PosTestSupport.execute(url, CLEANUP
-				+ "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('SPK', 'Spark', 'MONEY_TRANSFER', 'Spark');"
 				+ "INSERT INTO Product (Name, UnitNameId, VatRateId, GroupId, Price1, ProductType) VALUES ('Benzyna 95', 1, 1, 1, 6.49, 1);"
 				+ "INSERT INTO Barcode (Code, ProductId, IsDefault) SELECT 'PB95', ProductId, 1 FROM Product WHERE Name = 'Benzyna 95'");
 		int port;
