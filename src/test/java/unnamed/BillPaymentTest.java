@@ -37,11 +37,11 @@ class BillPaymentTest {
 	@BeforeAll
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 91, 'Rachunek', 'RcptOperType_BillbirdBill'),"
-				+ " ('Kasjer', 1, 92, 'Pokaż rachunek', 'RcptOperType_BillShowInfoSelectedBill'),"
-				+ " ('Kasjer', 1, 93, 'Usuń rachunek', 'RcptOperType_BillbirdRemoveSelectedBill'),"
-				+ " ('Kasjer', 1, 94, 'Usuń rachunki', 'RcptOperType_BillbirdlRemoveAllBills')");
+		SaleWindow.addButtons(url, 91,
+				"Rachunek", "RcptOperType_BillbirdBill",
+				"Pokaż rachunek", "RcptOperType_BillShowInfoSelectedBill",
+				"Usuń rachunek", "RcptOperType_BillbirdRemoveSelectedBill",
+				"Usuń rachunki", "RcptOperType_BillbirdlRemoveAllBills");
 		PosTestSupport.login(PosTestSupport.start("[Application]BillService=stand-in.BillProvider.firstPlugin"), "Kasjer", "2");
 		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
 	}

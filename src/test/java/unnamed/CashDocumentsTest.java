@@ -42,9 +42,10 @@ class CashDocumentsTest {
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
 		cleanUp();
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 20, 'Wpłata', 'SpecBtn_CashIn'), ('Kasjer', 1, 21, 'Wypłata', 'SpecBtn_CashOut'),"
-				+ " ('Kasjer', 1, 22, 'Do sejfu', 'SafeBtn_PayIn')");
+		SaleWindow.addButtons(url, 20,
+				"Wpłata", "SpecBtn_CashIn",
+				"Wypłata", "SpecBtn_CashOut",
+				"Do sejfu", "SafeBtn_PayIn");
 		for (int type : new int[] {PAY_IN, PAY_OUT}) {
 			PosTestSupport.execute(url, "INSERT INTO DocumentText (Type, Ordinal, Text) VALUES (" + type + ", 1, 'Zasilenie kasy'),"
 					+ " (" + type + ", 2, 'Odprowadzenie do banku')");
@@ -63,7 +64,7 @@ class CashDocumentsTest {
 	}
 
 	private static void cleanUp() throws Exception {
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position IN (20, 21, 22)");
+		SaleWindow.removeButtons(url, 20, 22);
 		PosTestSupport.execute(url, "DELETE FROM DocumentText WHERE Type IN (" + PAY_IN + ", " + PAY_OUT + ")");
 		PosTestSupport.execute(url, "DELETE FROM DocumentSetting WHERE Type IN (" + PAY_IN + ", " + PAY_OUT + ")");
 		String ours = "SELECT ReceiptId FROM Receipt WHERE TotalBrutto IN (123.45, 45.60, 77.70)";

@@ -48,8 +48,7 @@ class CourierShipmentTest {
 		server = new CourierApiServer(0, KEY, SECRET);
 		tokens = Files.createTempDirectory("courier");
 		cleanUp();
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 45, 'Zlecenie transportu', 'RcptOperType_ZlecenieTransportu')");
+		SaleWindow.addButtons(url, 45, "Zlecenie transportu", "RcptOperType_ZlecenieTransportu");
 		PosTestSupport.login(PosTestSupport.start("[Courier]Url=" + courierUrl(), "[Courier]ApiKey=" + KEY,
 				"[Courier]ApiSecret=" + SECRET, "[Courier]TokenDirectory=" + tokens), "Kasjer", "2");
 		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
@@ -66,7 +65,7 @@ class CourierShipmentTest {
 	}
 
 	private static void cleanUp() throws Exception {
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position = 45");
+		SaleWindow.removeButtons(url, 45, 45);
 	}
 
 	private static String courierUrl() {

@@ -27,8 +27,7 @@ class EDocumentTest {
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
 		cleanUp();
-		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
-		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
+		SaleWindow.loginAsCashier();
 	}
 
 	@AfterAll

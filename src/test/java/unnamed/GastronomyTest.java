@@ -37,16 +37,16 @@ class GastronomyTest {
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
 		cleanUp();
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 46, 'Do kuchni', 'RcptOperType_KitchenItemOrder'),"
-				+ " ('Kasjer', 1, 47, 'Przenieś', 'SpecBtn_MoveReceiptsToOtherTable'),"
-				+ " ('Kasjer', 1, 48, 'Połącz', 'SpecBtn_ReceiptsMerge'),"
-				+ " ('Kasjer', 1, 49, 'Zamówienia', 'SpecBtn_OrderFromCustomerProcessing'),"
-				+ " ('Kasjer', 1, 50, 'Dostawa', 'SpecBtn_Delivery'),"
-				+ " ('Kasjer', 1, 51, 'Kierowca', 'RcptOperType_ReceiptAddDeliveryDriver'),"
-				+ " ('Kasjer', 1, 52, 'Komentarz', 'RcptOperType_KitchenComment'),"
-				+ " ('Kasjer', 1, 53, 'Rachunek wstępny', 'RcptOperType_PreliminaryBill'),"
-				+ " ('Kasjer', 1, 54, 'Podziel', 'RcptOperType_ReceiptSplit')");
+		SaleWindow.addButtons(url, 46,
+				"Do kuchni", "RcptOperType_KitchenItemOrder",
+				"Przenieś", "SpecBtn_MoveReceiptsToOtherTable",
+				"Połącz", "SpecBtn_ReceiptsMerge",
+				"Zamówienia", "SpecBtn_OrderFromCustomerProcessing",
+				"Dostawa", "SpecBtn_Delivery",
+				"Kierowca", "RcptOperType_ReceiptAddDeliveryDriver",
+				"Komentarz", "RcptOperType_KitchenComment",
+				"Rachunek wstępny", "RcptOperType_PreliminaryBill",
+				"Podziel", "RcptOperType_ReceiptSplit");
 		PosTestSupport.execute(url, "INSERT INTO DocumentText (Type, Ordinal, Text) VALUES (" + OperationMode.ZAM_KUCHENNE.getTypeCode()
 				+ ", 99, 'Bez cebuli')");
 		// a set at 20.00: a drink (exactly one: the water, or the bar adding 1.50) and any extras (two
@@ -87,7 +87,7 @@ class GastronomyTest {
 		PosTestSupport.execute(url, "DELETE FROM Product WHERE Name = 'Zestaw testowy'");
 		PosTestSupport.execute(url, "DELETE FROM Delivery");
 		PosTestSupport.execute(url, "DELETE FROM DocumentText WHERE Ordinal = 99");
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position BETWEEN 46 AND 54");
+		SaleWindow.removeButtons(url, 46, 54);
 	}
 
 	@Test

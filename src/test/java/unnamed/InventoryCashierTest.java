@@ -22,14 +22,11 @@ class InventoryCashierTest {
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
 		cleanUp();
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 44, 'Remanent', 'RcptOperType_Inventory'),"
-				+ " ('Kasjer', 1, 45, 'Partie', 'RcptOperType_ShowLots')");
+		SaleWindow.addButtons(url, 44, "Remanent", "RcptOperType_Inventory", "Partie", "RcptOperType_ShowLots");
 		PosTestSupport.execute(url, "INSERT INTO ProductLot (ProductId, LotNr, DocNr, LotDate, ExpireDate, Quantity,"
 				+ " AvailableQuantity, SellPrice1) VALUES (1, 'TEST-L1', 'PZ/1/2026', '2026-01-05', '2026-06-30', 10, 4, 2.50),"
 				+ " (1, 'TEST-L2', 'PZ/2/2026', '2026-02-05', NULL, 6, 6, 2.70), (2, 'TEST-L3', 'PZ/2/2026', '2026-02-05', NULL, 1, 1, 3.20)");
-		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
-		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
+		SaleWindow.loginAsCashier();
 	}
 
 	@AfterAll
@@ -40,7 +37,7 @@ class InventoryCashierTest {
 	}
 
 	private static void cleanUp() throws Exception {
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position IN (44, 45)");
+		SaleWindow.removeButtons(url, 44, 45);
 		PosTestSupport.execute(url, "DELETE FROM ProductLot WHERE LotNr LIKE 'TEST-L%'");
 	}
 

@@ -45,20 +45,19 @@ class InvoicesAndRefundsTest {
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
 		cleanUp();
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 50, 'Faktura', 'SpecBtn_PrintInvoice'),"
-				+ " ('Kasjer', 1, 51, 'Lista faktur', 'SpecBtn_InvoiceForReceiptList'),"
-				+ " ('Kasjer', 1, 52, 'Zwrot', 'SpecBtn_PrintReceiptRefund'),"
-				+ " ('Kasjer', 1, 53, 'Lista zwrotów', 'SpecBtn_RECEIPTREFUNDList'),"
-				+ " ('Kasjer', 1, 54, 'Zmiana płatności', 'SpecBtn_ChangePaymentMethodForAnyReceipt'),"
-				+ " ('Kasjer', 1, 55, 'Faktura do wielu', 'RcptOperType_MultiReceiptInvoice')");
+		SaleWindow.addButtons(url, 50,
+				"Faktura", "SpecBtn_PrintInvoice",
+				"Lista faktur", "SpecBtn_InvoiceForReceiptList",
+				"Zwrot", "SpecBtn_PrintReceiptRefund",
+				"Lista zwrotów", "SpecBtn_RECEIPTREFUNDList",
+				"Zmiana płatności", "SpecBtn_ChangePaymentMethodForAnyReceipt",
+				"Faktura do wielu", "RcptOperType_MultiReceiptInvoice");
 		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name) VALUES ('BON', 'Bon')");
 		PosTestSupport.execute(url, "INSERT INTO OperatorPermission (OperatorId, Operation)"
 				+ " SELECT OperatorId, 'INVOICE_FOR_RECEIPT' FROM Operator WHERE Name = 'Kasjer'"
 				+ " UNION SELECT OperatorId, 'RECEIPT_REFUND' FROM Operator WHERE Name = 'Kasjer'"
 				+ " UNION SELECT OperatorId, 'CHANGE_PAYMENT_ANY_RECEIPT' FROM Operator WHERE Name = 'Kasjer'");
-		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
-		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
+		SaleWindow.loginAsCashier();
 	}
 
 	@AfterAll
@@ -69,7 +68,7 @@ class InvoicesAndRefundsTest {
 	}
 
 	private static void cleanUp() throws Exception {
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position IN (50, 51, 52, 53, 54, 55)");
+		SaleWindow.removeButtons(url, 50, 55);
 		PosTestSupport.execute(url, "DELETE FROM OperatorPermission WHERE Operation IN ('INVOICE_FOR_RECEIPT', 'RECEIPT_REFUND',"
 				+ " 'CHANGE_PAYMENT_ANY_RECEIPT')");
 		PosTestSupport.execute(url, "DELETE FROM PaymentHistory WHERE ReceiptId IN (SELECT ReceiptId FROM ReceiptPayment"

@@ -24,10 +24,10 @@ class LoyaltyCardTest {
 	@BeforeAll
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 81, 'Punkty karty', 'RcptOperType_LoyaltyCheck'),"
-				+ " ('Kasjer', 1, 82, 'Wpisy karty', 'RcptOperType_LoyaltyTransactionsList'),"
-				+ " ('Kasjer', 1, 83, 'Historia karty', 'RcptOperType_TransactionHistory')");
+		SaleWindow.addButtons(url, 81,
+				"Punkty karty", "RcptOperType_LoyaltyCheck",
+				"Wpisy karty", "RcptOperType_LoyaltyTransactionsList",
+				"Historia karty", "RcptOperType_TransactionHistory");
 		PosTestSupport.execute(url, "INSERT INTO LoyaltyEntry (CardNo, AccountNo, EntryDate, Points, Description, ReceiptNumber) VALUES"
 				+ " ('" + CARD + "', 1, '2026-01-05 10:00', 20, 'Zakupy', '7/1/2026'),"
 				+ " ('" + CARD + "', 1, '2026-01-06 11:00', -7.5, 'Rabat za punkty', NULL)");
@@ -37,7 +37,7 @@ class LoyaltyCardTest {
 
 	@AfterAll
 	static void stop() throws Exception {
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position BETWEEN 81 AND 83");
+		SaleWindow.removeButtons(url, 81, 83);
 		PosTestSupport.execute(url, "DELETE FROM LoyaltyEntry WHERE CardNo = '" + CARD + "'");
 	}
 

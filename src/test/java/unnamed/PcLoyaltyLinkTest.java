@@ -49,10 +49,10 @@ class PcLoyaltyLinkTest {
 		url = PosTestSupport.databaseUrl();
 		server = new LoyaltyServer(0);
 		port = server.getPort();
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 84, 'Karta PC-Loyalty', 'RcptOperType_AddCardByPcLoyalty'),"
-				+ " ('Kasjer', 1, 85, 'Reguły PC-Loyalty', 'RcptOperType_PCLoyaltyRuleList'),"
-				+ " ('Kasjer', 1, 86, 'Bon PC-Loyalty', 'RcptOperType_PcLoyaltyCoupon')");
+		SaleWindow.addButtons(url, 84,
+				"Karta PC-Loyalty", "RcptOperType_AddCardByPcLoyalty",
+				"Reguły PC-Loyalty", "RcptOperType_PCLoyaltyRuleList",
+				"Bon PC-Loyalty", "RcptOperType_PcLoyaltyCoupon");
 		PosTestSupport.login(PosTestSupport.start("[Modules]PcLoyalty=true", "[PcLoyalty]Address=http://localhost:" + port + "/",
 				"[PcLoyalty]OfflineInterval=300"), "Kasjer", "2");
 		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
@@ -66,7 +66,7 @@ class PcLoyaltyLinkTest {
 		PosTestSupport.execute(url, "DELETE FROM LoyaltyEntry WHERE CardNo = '" + CARD + "'");
 		PosTestSupport.execute(url, "DELETE FROM LoyaltyRule WHERE ExternalId IS NOT NULL");
 		PosTestSupport.execute(url, "DELETE FROM LoyaltySync");
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position BETWEEN 84 AND 86");
+		SaleWindow.removeButtons(url, 84, 86);
 	}
 
 	@Test

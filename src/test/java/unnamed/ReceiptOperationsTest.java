@@ -35,19 +35,19 @@ class ReceiptOperationsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 60, 'Cena pozycji', 'RcptOperType_ItemPrice'),"
-				+ " ('Kasjer', 1, 61, 'Rabat % pozycji', 'RcptOperType_ItemDiscountPerc'),"
-				+ " ('Kasjer', 1, 62, 'Narzut % pozycji', 'RcptOperType_ItemMarkupPerc'),"
-				+ " ('Kasjer', 1, 63, 'Rabat kwotowy', 'RcptOperType_ReceiptDiscountValue'),"
-				+ " ('Kasjer', 1, 64, 'Rabat % paragonu', 'RcptOperType_ReceiptDiscountPerc'),"
-				+ " ('Kasjer', 1, 65, 'Usuń po kodzie', 'RcptOperType_ItemDeleteByBarcode'),"
-				+ " ('Kasjer', 1, 66, 'Zwrot opakowania', 'RcptOperType_PackageReturn'),"
-				+ " ('Kasjer', 1, 67, 'Klient z listy', 'RcptOperType_AddCustomerFromList'),"
-				+ " ('Kasjer', 1, 68, 'Usuń klienta', 'RcptOperType_ClearCustomer'),"
-				+ " ('Kasjer', 1, 69, 'Operator paragonu', 'SpecBtn_ExtOperator'),"
-				+ " ('Kasjer', 1, 59, 'Waga', 'RcptOperType_ReadWeight'),"
-				+ " ('Kasjer', 1, 58, 'Lista towarów', 'SpecBtn_ShowProductList')");
+		SaleWindow.addButtons(url, 58,
+				"Lista towarów", "SpecBtn_ShowProductList",
+				"Waga", "RcptOperType_ReadWeight",
+				"Cena pozycji", "RcptOperType_ItemPrice",
+				"Rabat % pozycji", "RcptOperType_ItemDiscountPerc",
+				"Narzut % pozycji", "RcptOperType_ItemMarkupPerc",
+				"Rabat kwotowy", "RcptOperType_ReceiptDiscountValue",
+				"Rabat % paragonu", "RcptOperType_ReceiptDiscountPerc",
+				"Usuń po kodzie", "RcptOperType_ItemDeleteByBarcode",
+				"Zwrot opakowania", "RcptOperType_PackageReturn",
+				"Klient z listy", "RcptOperType_AddCustomerFromList",
+				"Usuń klienta", "RcptOperType_ClearCustomer",
+				"Operator paragonu", "SpecBtn_ExtOperator");
 		// two cashiers with codes: the first with the right to the receipt, the second without
 		PosTestSupport.execute(url, "INSERT INTO Operator (Number, Name, Password, Code, ProfileId)"
 				+ " SELECT 701, 'Kasjer A', 'a', '7001', ProfileId FROM OperatorProfile WHERE Type = 0 ORDER BY ProfileId LIMIT 1");
@@ -59,13 +59,12 @@ class ReceiptOperationsTest {
 		PosTestSupport.execute(url, "INSERT INTO DiscountLevel (LevelNumber, DiscountRate) VALUES (77, 5)");
 		PosTestSupport.execute(url, "INSERT INTO Customer (Name, AbbrevName, LevelNumber, IsRetailCustomer, IsCustomer, IsManufacturer,"
 				+ " IsSupplier, IsShop, IsPerson) VALUES ('Klient Rabatowy', 'Rabatowy', 77, 1, 1, 0, 0, 0, 0)");
-		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
-		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
+		SaleWindow.loginAsCashier();
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position BETWEEN 58 AND 69");
+		SaleWindow.removeButtons(url, 58, 69);
 		PosTestSupport.execute(url, "DELETE FROM Operator WHERE Code IN ('7001', '7002')");
 		PosTestSupport.execute(url, "DELETE FROM Customer WHERE Name = 'Klient Rabatowy'");
 		PosTestSupport.execute(url, "DELETE FROM DiscountLevel WHERE LevelNumber = 77");

@@ -28,12 +28,12 @@ class ReportButtonsTest {
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
 		cleanUp();
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 60, 'Stan szuflady', 'SpecBtn_DrawerStatus'), ('Kasjer', 1, 61, 'Raport bazy', 'SpecBtn_DatabaseReports'),"
-				+ " ('Kasjer', 1, 62, 'Drukuj stany', 'RcptOperType_PrintItemsInfo'),"
-				+ " ('Kasjer', 1, 63, 'Raporty dobowe', 'SpecBtn_FiscalReportList')");
-		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
-		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
+		SaleWindow.addButtons(url, 60,
+				"Stan szuflady", "SpecBtn_DrawerStatus",
+				"Raport bazy", "SpecBtn_DatabaseReports",
+				"Drukuj stany", "RcptOperType_PrintItemsInfo",
+				"Raporty dobowe", "SpecBtn_FiscalReportList");
+		SaleWindow.loginAsCashier();
 	}
 
 	@AfterAll
@@ -44,7 +44,7 @@ class ReportButtonsTest {
 	}
 
 	private static void cleanUp() throws Exception {
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position BETWEEN 60 AND 63");
+		SaleWindow.removeButtons(url, 60, 63);
 	}
 
 	@Test

@@ -32,12 +32,13 @@ class SafeReportTest {
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
 		cleanUp();
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 50, 'Otwórz sejf', 'SafeBtn_Open'), ('Kasjer', 1, 51, 'Do sejfu', 'SafeBtn_PayIn'),"
-				+ " ('Kasjer', 1, 52, 'Z sejfu', 'SafeBtn_PayOut'), ('Kasjer', 1, 53, 'Raport sejfu', 'SafeBtn_CheckOut'),"
-				+ " ('Kasjer', 1, 54, 'Historia sejfu', 'SafeBtn_OperationHistory')");
-		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
-		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
+		SaleWindow.addButtons(url, 50,
+				"Otwórz sejf", "SafeBtn_Open",
+				"Do sejfu", "SafeBtn_PayIn",
+				"Z sejfu", "SafeBtn_PayOut",
+				"Raport sejfu", "SafeBtn_CheckOut",
+				"Historia sejfu", "SafeBtn_OperationHistory");
+		SaleWindow.loginAsCashier();
 	}
 
 	@AfterAll
@@ -48,7 +49,7 @@ class SafeReportTest {
 	}
 
 	private static void cleanUp() throws Exception {
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position BETWEEN 50 AND 54");
+		SaleWindow.removeButtons(url, 50, 54);
 		String ours = "SELECT ReceiptId FROM Receipt WHERE Type IN (" + SAFE_TYPES + ") AND TotalBrutto IN (100.11, 50.22, 30.33)";
 		PosTestSupport.execute(url, "DELETE FROM ReceiptPayment WHERE ReceiptId IN (" + ours + ")");
 		PosTestSupport.execute(url, "DELETE FROM Receipt WHERE ReceiptId IN (" + ours + ")");

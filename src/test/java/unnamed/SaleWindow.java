@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.awt.Component;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +65,35 @@ final class SaleWindow {
 		others.add(also);
 		also.addHandler(capture);
 		return list;
+	}
+
+	/** Gives the cashier Kasjer the buttons (caption, code, caption, code, ...) from the position on. */
+	static void addButtons(String url, int position, String... captionsAndCodes) throws Exception {
+		try (Connection connection = DriverManager.getConnection(url); PreparedStatement insert = connection.prepareStatement(
+				"INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES ('Kasjer', 1, ?, ?, ?)")) {
+			for (int i = 0; i < captionsAndCodes.length; i += 2) {
+				insert.setInt(1, position + i / 2);
+				insert.setString(2, captionsAndCodes[i]);
+				insert.setString(3, captionsAndCodes[i + 1]);
+				insert.executeUpdate();
+			}
+		}
+	}
+
+	/** Takes the cashier Kasjer's buttons from the first position to the last away. */
+	static void removeButtons(String url, int first, int last) throws Exception {
+		try (Connection connection = DriverManager.getConnection(url); PreparedStatement delete = connection.prepareStatement(
+				"DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position BETWEEN ? AND ?")) {
+			delete.setInt(1, first);
+			delete.setInt(2, last);
+			delete.executeUpdate();
+		}
+	}
+
+	/** Starts the program and logs the cashier Kasjer in, on the shown main window. */
+	static void loginAsCashier() throws Exception {
+		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
+		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
 	}
 
 	private static MainAppFrame frame() {

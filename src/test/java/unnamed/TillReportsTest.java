@@ -48,9 +48,11 @@ class TillReportsTest {
 	void drawerAndReportsOfTheTill() throws Exception {
 		String url = PosTestSupport.databaseUrl();
 		PosTestSupport.execute(url, BUTTONS);
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 31, 'Szuflada', 'SpecBtn_CashDrawer'), ('Kasjer', 1, 32, 'Wysuń papier', 'SpecBtn_PaperFeed'),"
-				+ " ('Kasjer', 1, 33, 'Raport okresowy', 'SpecBtn_FiscalPeriod'), ('Kasjer', 1, 34, 'Raport dobowy', 'RcptOperType_FiscalDaily')");
+		SaleWindow.addButtons(url, 31,
+				"Szuflada", "SpecBtn_CashDrawer",
+				"Wysuń papier", "SpecBtn_PaperFeed",
+				"Raport okresowy", "SpecBtn_FiscalPeriod",
+				"Raport dobowy", "RcptOperType_FiscalDaily");
 		lastDailyReport = PosTestSupport.count("SELECT COALESCE(MAX(DailyReportId), 0) FROM DailyReport");
 		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
 		MainAppFrame frame = AppSettings.getMainFrame();

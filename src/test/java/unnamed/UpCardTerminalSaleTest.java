@@ -42,8 +42,7 @@ class UpCardTerminalSaleTest {
 		PosTestSupport.execute(url, "DELETE FROM PaymentForm WHERE Code = 'KUP'");
 		PosTestSupport.execute(url, "INSERT INTO PaymentForm (Code, Name, Kind, ServiceName) VALUES ('KUP', 'Karta UP', 'CARD', 'Terminal')");
 		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Code = 'SpecBtn_CardPaymentDayReport'");
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 9, 'Raport dnia kart', 'SpecBtn_CardPaymentDayReport')");
+		SaleWindow.addButtons(url, 9, "Raport dnia kart", "SpecBtn_CardPaymentDayReport");
 		terminal = new UpCardTerminal(0, 400);
 		PosTestSupport.login(PosTestSupport.start("[CardService]Service=UpTerminal", "[CardService]Device=" + terminal.getPort(),
 				"[CardService]CashbackLimit=5", "[CardService]Timeout=1500"),

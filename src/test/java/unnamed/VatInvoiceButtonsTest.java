@@ -37,12 +37,11 @@ class VatInvoiceButtonsTest {
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
 		cleanUp();
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 150, 'NIP nabywcy', 'RcptOperType_CustomerNip'),"
-				+ " ('Kasjer', 1, 151, 'Zapisz fakturę VAT', 'RcptOperType_InvoiceVATSave'),"
-				+ " ('Kasjer', 1, 152, 'Wydruk faktury VAT', 'SpecBtn_InvoiceVATReprint')");
-		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
-		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
+		SaleWindow.addButtons(url, 150,
+				"NIP nabywcy", "RcptOperType_CustomerNip",
+				"Zapisz fakturę VAT", "RcptOperType_InvoiceVATSave",
+				"Wydruk faktury VAT", "SpecBtn_InvoiceVATReprint");
+		SaleWindow.loginAsCashier();
 	}
 
 	@AfterAll
@@ -53,7 +52,7 @@ class VatInvoiceButtonsTest {
 	}
 
 	private static void cleanUp() throws Exception {
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position IN (150, 151, 152)");
+		SaleWindow.removeButtons(url, 150, 152);
 	}
 
 	@Test

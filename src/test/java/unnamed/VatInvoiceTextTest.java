@@ -33,12 +33,10 @@ class VatInvoiceTextTest {
 	static void start() throws Exception {
 		url = PosTestSupport.databaseUrl();
 		cleanUp();
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 60, 'Faktura VAT', 'SpecBtn_PrintInvoice')");
+		SaleWindow.addButtons(url, 60, "Faktura VAT", "SpecBtn_PrintInvoice");
 		PosTestSupport.execute(url, "INSERT INTO OperatorPermission (OperatorId, Operation)"
 				+ " SELECT OperatorId, 'INVOICE_FOR_RECEIPT' FROM Operator WHERE Name = 'Kasjer'");
-		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
-		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
+		SaleWindow.loginAsCashier();
 	}
 
 	@AfterAll
@@ -49,7 +47,7 @@ class VatInvoiceTextTest {
 	}
 
 	private static void cleanUp() throws Exception {
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position = 60");
+		SaleWindow.removeButtons(url, 60, 60);
 		PosTestSupport.execute(url, "DELETE FROM OperatorPermission WHERE Operation = 'INVOICE_FOR_RECEIPT'");
 		PosTestSupport.execute(url, "UPDATE Receipt SET InvoiceId = NULL WHERE InvoiceId IS NOT NULL");
 		PosTestSupport.execute(url, "DELETE FROM ReceiptToReceipt WHERE Type = " + INVOICE);

@@ -68,13 +68,13 @@ class WarehouseDocumentsTest {
 		url = PosTestSupport.databaseUrl();
 		cleanUp();
 		lastDocument = PosTestSupport.count("SELECT COALESCE(MAX(DocId), 0) FROM StockDocument");
-		PosTestSupport.execute(url, "INSERT INTO CashierButton (CashierName, Kind, Position, Caption, Code) VALUES"
-				+ " ('Kasjer', 1, 40, 'Zapisz jako PZ', 'RcptOperType_ReceiptDeliverySave'),"
-				+ " ('Kasjer', 1, 41, 'Zapisz jako WZ', 'RcptOperType_StandardExternalReleaseSave'),"
-				+ " ('Kasjer', 1, 42, 'Wszystkie dokumenty', 'SpecBtn_AllDocumentList'),"
-				+ " ('Kasjer', 1, 43, 'Lista WZ', 'SpecBtn_ExternalReleaseList'),"
-				+ " ('Kasjer', 1, 44, 'Ponowny wydruk WZ', 'RcptOperType_RePrintWZ'),"
-				+ " ('Kasjer', 1, 45, 'Zapisz paragon', 'SaleBtn_SaveReceipt')");
+		SaleWindow.addButtons(url, 40,
+				"Zapisz jako PZ", "RcptOperType_ReceiptDeliverySave",
+				"Zapisz jako WZ", "RcptOperType_StandardExternalReleaseSave",
+				"Wszystkie dokumenty", "SpecBtn_AllDocumentList",
+				"Lista WZ", "SpecBtn_ExternalReleaseList",
+				"Ponowny wydruk WZ", "RcptOperType_RePrintWZ",
+				"Zapisz paragon", "SaleBtn_SaveReceipt");
 		FORM_LOG.addHandler(printer);
 		PosTestSupport.login(PosTestSupport.start(), "Kasjer", "2");
 		AppFlags.register(LicenseInfo.class, new LicenseInfo() {
@@ -101,7 +101,7 @@ class WarehouseDocumentsTest {
 	}
 
 	private static void cleanUp() throws Exception {
-		PosTestSupport.execute(url, "DELETE FROM CashierButton WHERE CashierName = 'Kasjer' AND Position IN (40, 41, 42, 43, 44, 45)");
+		SaleWindow.removeButtons(url, 40, 45);
 	}
 
 	private static int stock(int product) {
