@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
-import pl.com.galnolix.pcpos7.application.main.PosDatabase;
 
 /**
  * The printout of an invoice to receipts: the receipts' lines with their quantities and prices
@@ -18,9 +17,6 @@ final class InvoicePrintout {
 	/** The document editor's type of a VAT invoice. */
 	static final int VAT_INVOICE = 31;
 
-	/** The warehouse of the station's documents. */
-	private static final int WAREHOUSE = 1;
-
 	private InvoicePrintout() {
 	}
 
@@ -30,7 +26,7 @@ final class InvoicePrintout {
 	 */
 	static void print(List<StoredReceipt> receipts, Customer buyer, String number, DateFormatter date, boolean duplicate,
 			DataRecord orderData) throws Exception {
-		DeliveryDocumentEditor editor = editor();
+		DeliveryDocumentEditor editor = ReceiptAsDocument.editor(VAT_INVOICE);
 		editor.setCustomer(buyer);
 		editor.setTaxPayer(buyer);
 		editor.setIssueDate(date);
@@ -122,33 +118,5 @@ final class InvoicePrintout {
 			text.add(line);
 		}
 		AppFlags.getPrinter().printText(text.toArray(new String[0]));
-	}
-
-	static DeliveryDocumentEditor editor() throws Exception {
-		PosDatabase database = AppFlags.getDatabase();
-		DocumentDao storage = (DocumentDao) database;
-		Session session = AppFlags.getSession();
-		final ConfigScope operatorId = session.getCashier().getId();
-		final String operatorName = session.getCashier().getName();
-		final ConfigScope shiftId = session.getShiftId();
-		return new DeliveryDocumentEditor(AppContext.getIdConverter().toScope(WAREHOUSE),
-				(ProductLookup) database.getProducts(), () -> { }, storage, null, AppFlags.getLogger(), () -> { }, null,
-				null, () -> { }, null, false, storage, () -> { }, database.customers()::find, null, new FiscalSource() {
-					@Override
-					public ConfigScope getPrintFormat() {
-						return operatorId;
-					}
-
-					@Override
-					public String getTitle() {
-						return operatorName;
-					}
-
-					@Override
-					public ConfigScope getSubtitleFormat() {
-						return shiftId;
-					}
-				}, null, false, true, true, VAT_INVOICE, database.getShopInfo(), null, new String[0], false, null,
-				AppFlags.isDocumentLotsEnabled(), true, null, false);
 	}
 }

@@ -76,15 +76,21 @@ final class ReceiptAsDocument {
 		return editor.getDocumentNumber();
 	}
 
-	/** A document of the type in the document editor with the receipt's lines and its card's customer, not saved. */
-	static DeliveryDocumentEditor editor(SaleReceipt receipt, int documentType) throws Exception {
+	/** A new document of the type in the document editor, in the current shift's name. */
+	static DeliveryDocumentEditor editor(int documentType) throws Exception {
 		PosDatabase database = AppFlags.getDatabase();
 		DocumentDao storage = (DocumentDao) database;
-		DeliveryDocumentEditor editor = new DeliveryDocumentEditor(AppContext.getIdConverter().toScope(WAREHOUSE),
+		return new DeliveryDocumentEditor(AppContext.getIdConverter().toScope(WAREHOUSE),
 				(ProductLookup) database.getProducts(), () -> { }, storage, null, AppFlags.getLogger(), () -> { }, null,
 				null, () -> { }, null, false, storage, () -> { }, database.customers()::find, null, currentShift(), null, false, true, true, documentType,
 				database.getShopInfo(), null, new String[0], false, null,
 				AppFlags.isDocumentLotsEnabled(), true, null, false);
+	}
+
+	/** A document of the type in the document editor with the receipt's lines and its card's customer, not saved. */
+	static DeliveryDocumentEditor editor(SaleReceipt receipt, int documentType) throws Exception {
+		DocumentDao storage = (DocumentDao) AppFlags.getDatabase();
+		DeliveryDocumentEditor editor = editor(documentType);
 		if (receipt.getCardCustomer() != null) {
 			editor.setCustomer(receipt.getCardCustomer());
 		}

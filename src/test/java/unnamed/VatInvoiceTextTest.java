@@ -96,7 +96,7 @@ class VatInvoiceTextTest {
 	/** An inactive line is left out of the invoice's lines; the lines after it are kept. */
 	@Test
 	void inactiveLineIsLeftOutAndTheLinesAfterItKept() throws Exception {
-		DeliveryDocumentEditor editor = InvoicePrintout.editor();
+		DeliveryDocumentEditor editor = ReceiptAsDocument.editor(InvoicePrintout.VAT_INVOICE);
 		DocumentDao storage = (DocumentDao) AppFlags.getDatabase();
 		ProductLookup products = (ProductLookup) AppFlags.getDatabase().getProducts();
 		java.util.ArrayList<DeliveryItem> items = new java.util.ArrayList<>();
