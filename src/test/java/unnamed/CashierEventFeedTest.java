@@ -100,6 +100,28 @@ class CashierEventFeedTest {
 		}
 	}
 
+	@Test
+	void pendingMessageGoesWithTheNextEvent() throws Exception {
+		try (CashierEventReceiver receiver = new CashierEventReceiver(0)) {
+			File ini = new File(dir, "pos.ini");
+			Files.write(ini.toPath(), List.of("[Pos]", "PosNumber=3", "[CashierEvents]", "Enabled=true", "Kind=TCP",
+					"TCPIPHost=127.0.0.1", "TCPIPPort=" + receiver.getPort(), "CharSet=UTF8", "SendMessages=true"),
+					StandardCharsets.UTF_8);
+			CashierEventListener feed = CashierEventFeed.start(new ConnectionControl(ini),
+					new ActivityLogger(Logger.getLogger("test")));
+			try {
+				feed.setPendingMessage("Zapraszamy ponownie");
+				feed.onTransactionStart(new Receipt("1043"));
+
+				List<String> lines = receiver.waitForLines(1, 10000);
+				assertEquals(1, lines.size(), lines.toString());
+				assertEquals("Zapraszamy ponownie", new JSONObject(lines.get(0)).getString("komunikat"));
+			} finally {
+				feed.reset();
+			}
+		}
+	}
+
 	private static DataStruct struct(String field, Object value) {
 		DataStruct record = new DataStruct();
 		record.put(field, value);

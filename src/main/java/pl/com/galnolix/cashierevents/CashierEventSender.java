@@ -126,9 +126,8 @@ public abstract class CashierEventSender implements CashierEventListener, Messag
 				transakcjaJson.put("kodykreskowe", barcodesJson);
 			}
 			if(sendMessages) {
-				// The field holds the literal text "locMessage" converted to the WINDOWS encoding,
-				// not pendingMessage.
-				transakcjaJson.put("komunikat", StringUtils.convert("locMessage", TextEncoding.UTF8, TextEncoding.WINDOWS));
+				// The field holds pendingMessage converted to the WINDOWS encoding.
+				transakcjaJson.put("komunikat", StringUtils.convert(pendingMessage, TextEncoding.UTF8, TextEncoding.WINDOWS));
 			}
 			// The trailing newline separates messages on the stream, one JSON object per line.
 			enqueue(transakcjaJson.toString() + "\n");
