@@ -38,7 +38,7 @@ public class PriceChangeService {
 
     /**
      * Creates and numbers a type 19 document inside a transaction, its own unless the caller has
-     * one open; on any failure the transaction is rolled back and the cause is wrapped. The
+     * one open; on any failure its own transaction is rolled back and the cause is wrapped. The
      * connection is closed only when isIgnored3 is set.
      */
     public static PcmDocument createCounterDocument(
@@ -51,6 +51,7 @@ public class PriceChangeService {
             boolean isIgnored2,
             boolean isIgnored3
     ) throws Exception {
+        boolean ownTransaction = false;
         try {
             PcmDocument doc = new PcmDocument();
             doc.init();
@@ -74,7 +75,7 @@ public class PriceChangeService {
             // The counter is read inside the transaction so the number it yields and the saved
             // document commit or roll back together; inside the caller's transaction the caller
             // commits.
-            boolean ownTransaction = !conn.isInTransaction();
+            ownTransaction = !conn.isInTransaction();
             if (ownTransaction) {
                 conn.beginTransaction();
             }
@@ -123,7 +124,7 @@ public class PriceChangeService {
             }
             return doc;
         } catch (Throwable ex) {
-            if (conn != null && conn.isInTransaction()) {
+            if (ownTransaction && conn != null && conn.isInTransaction()) {
                 conn.rollback();
             }
             throw new Exception(ex.getMessage(), ex);
@@ -149,6 +150,7 @@ public class PriceChangeService {
             boolean isIgnored2,
             boolean isIgnored3
     ) throws Exception {
+        boolean ownTransaction = false;
         try {
             PcmDocument doc = new PcmDocument();
             doc.init();
@@ -170,7 +172,7 @@ public class PriceChangeService {
             doc.setDeliveryId(taxFromGrossParam);
             doc.setSourceId(0);
 
-            boolean ownTransaction = !conn.isInTransaction();
+            ownTransaction = !conn.isInTransaction();
             if (ownTransaction) {
                 conn.beginTransaction();
             }
@@ -211,7 +213,7 @@ public class PriceChangeService {
             }
             return doc;
         } catch (Throwable ex) {
-            if (conn != null && conn.isInTransaction()) {
+            if (ownTransaction && conn != null && conn.isInTransaction()) {
                 conn.rollback();
             }
             throw new Exception(ex.getMessage(), ex);
@@ -289,6 +291,7 @@ public class PriceChangeService {
             boolean useVat,
             boolean flag
     ) throws Exception {
+        boolean ownTransaction = false;
         try {
             Amount sumNett = Amounts.ZERO;
             Amount sumStock = Amounts.ZERO;
@@ -309,7 +312,7 @@ public class PriceChangeService {
 
             PcmDocument doc = PcmDocument.load(docId, conn, false);
             doc.recalculate();
-            boolean ownTransaction = !conn.isInTransaction();
+            ownTransaction = !conn.isInTransaction();
             if (ownTransaction) {
                 conn.beginTransaction();
             }
@@ -341,7 +344,7 @@ public class PriceChangeService {
             }
         } catch (Throwable ex) {
             // conn is used here without a null check, unlike the other methods.
-            if (conn.isInTransaction()) {
+            if (ownTransaction && conn.isInTransaction()) {
                 conn.rollback();
             }
             throw new Exception(ex.getMessage(), ex);
