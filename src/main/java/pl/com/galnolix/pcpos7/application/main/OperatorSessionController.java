@@ -315,9 +315,12 @@ public class OperatorSessionController implements SessionControl {
 			e.printStackTrace();
 			throw new NotFoundException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora_1"), e);
 		} finally	{
-			// the new shift could not be opened: keep the previous session
+			// the new shift could not be opened: return a resumed session to the suspended list
 			if (!openedShift && oldCurrentSession != null) {
-				currentSession = oldCurrentSession;
+				if (currentSession != null) {
+					suspendedSessions.add(currentSession);
+				}
+				currentSession = null;
 				closeCurrent = false;
 			}
 		}
@@ -659,8 +662,8 @@ public class OperatorSessionController implements SessionControl {
 				e.printStackTrace();
 			}
 			cashDesk = shiftService.getCashDesk();
-			setReady(true);
 		}
+		setReady(true);
 		if (suspendedSessions == null) {
 			suspendedSessions = new ArrayList<SessionEntry>();
 		}
