@@ -54,6 +54,24 @@ class CustomerAndOperatorListsTest {
 	}
 
 	@Test
+	void customerIsFoundByItsOwnDescription() throws Exception {
+		PosTestSupport.execute(url, "DELETE FROM CustomerDescription WHERE CustomerId IN (SELECT CustomerId FROM Customer WHERE Name IN ('Bez opisu', 'Z opisem'));"
+				+ "DELETE FROM Customer WHERE Name IN ('Bez opisu', 'Z opisem');"
+				+ "INSERT INTO Customer (Name) VALUES ('Bez opisu'), ('Z opisem');"
+				+ "INSERT INTO CustomerDescription SELECT CustomerId, 1, 1, ' ' FROM Customer WHERE Name = 'Bez opisu';"
+				+ "INSERT INTO CustomerDescription SELECT CustomerId, 1, 1, 'Hurtownia Lipowa' FROM Customer WHERE Name = 'Z opisem'");
+		SqlDatabase db = new SqlDatabase(java.sql.DriverManager.getConnection(url), 4, "[test]",
+				java.sql.Connection.TRANSACTION_SERIALIZABLE, null, false);
+		try {
+			DataRecord[] found = new SqlConfigDataSource(db, AppContext.getLogger(), 1).findRecordsByName("lipowa");
+			assertEquals(1, found.length);
+			assertEquals("Z opisem", found[0].getString("Name"));
+		} finally {
+			db.close();
+		}
+	}
+
+	@Test
 	void cashierAddedInTheListLogsIn() throws Exception {
 		PosTestSupport.execute(url, "DELETE FROM OperatorShift WHERE OperatorId IN (SELECT OperatorId FROM Operator WHERE Number = 7);"
 				+ "DELETE FROM Operator WHERE Number = 7");

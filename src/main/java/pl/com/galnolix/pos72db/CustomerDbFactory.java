@@ -1985,8 +1985,8 @@ public class CustomerDbFactory {
 				if (currentId == null) {
 					currentId = rowId;
 				}
-				if (!currentId.equals(rowId) && description.length() > 0) {
-					if (description.toLowerCase().contains(text.toLowerCase())) {
+				if (!currentId.equals(rowId)) {
+					if (description.length() > 0 && description.toLowerCase().contains(text.toLowerCase())) {
 						customerIds.add(currentId);
 					}
 					description = "";
@@ -3317,7 +3317,7 @@ public class CustomerDbFactory {
 	}
 
 	/**
-	 * Commit failures are only printed, so callers cannot tell that a commit failed.
+	 * Commit failures are printed and rethrown unchecked, so callers do not report success.
 	 */
 	private static void commitTransaction(DbConnection con) {
 		try {
@@ -3327,8 +3327,10 @@ public class CustomerDbFactory {
 			con.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage(), e);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
