@@ -699,15 +699,21 @@ class CardPanelsManager implements PanelHost {
 
       // Podpanel - rekurencja :
       String id = entry.panel.getName();
-      // A sub-panel entry that names the panel being searched stops the search with false instead
-      // of recursing into itself.
-      if (id.equalsIgnoreCase(nodeName)) {
-        return false; // Zabezpieczenie przed rekurencja
+      // A sub-panel entry that names the panel being searched is skipped instead of recursing
+      // into itself.
+      if (id.equalsIgnoreCase(nodeName) || this.recursionDepth + 1 > 20) {
+        continue; // Zabezpieczenie przed rekurencja
       }
 
-      // Only the first sub-panel entry of the list is followed, and its result is returned at
-      // once; later entries of this panel are not searched.
-      return this.hasMatchingItem(id);
+      // Each sub-panel entry is followed in turn; the search stops at the first match.
+      this.recursionDepth++;
+      try {
+        if (this.hasMatchingItem(id)) {
+          return true;
+        }
+      } finally {
+        this.recursionDepth--;
+      }
     }
 
     return false; // Brak pasujacego itemu
