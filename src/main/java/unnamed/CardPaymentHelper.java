@@ -46,9 +46,13 @@ public class CardPaymentHelper {
         if (retInfo.getResultText() == null || retInfo.getResultText().length() == 0) {
             throw new PaymentException("Nie podano numer identyfikacyjnego");
         } else {
-            // Input that fails to parse becomes 0 rather than an error. An 18-digit entry is
-            // longer than int can hold, so how it parses depends on StringUtils.parseInt.
-            return StringUtils.parseIntOrDefault(retInfo.getResultText(), 0);
+            // Input that fails to parse becomes 0 rather than an error. A digit entry larger than
+            // int can hold is rejected with PaymentException.
+            String text = retInfo.getResultText();
+            if (text.matches("\\d+") && new java.math.BigInteger(text).compareTo(java.math.BigInteger.valueOf(Integer.MAX_VALUE)) > 0) {
+                throw new PaymentException("Nieprawidłowy numer identyfikacyjny");
+            }
+            return StringUtils.parseIntOrDefault(text, 0);
         }
     }
     
@@ -460,8 +464,7 @@ public class CardPaymentHelper {
      */
     private static String readFile(String path, String name) {
         StringBuilder contentBuilder = new StringBuilder();
-        try {
-            java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(new java.io.File(path + name)));
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(new java.io.File(path + name)))) {
             String sCurrentLine;
             while ((sCurrentLine = reader.readLine()) != null) {
                 contentBuilder.append(sCurrentLine);
