@@ -53,9 +53,10 @@ class CouponSummary {
             this.discountKind = "other";
         }
         
-        // Unlike the other fields, value has no null check, so a coupon without a value fails
-        // here.
-        this.value = couponData.getValue().format("0.00");
+        // Like the other fields, a coupon without a value leaves value as an empty string.
+        if (couponData.getValue() != null) {
+            this.value = couponData.getValue().format("0.00");
+        }
 
         if (couponData.getCode() != null && couponData.getCode().length() > 0) {
             this.code = couponData.getCode();
