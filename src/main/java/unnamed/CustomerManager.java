@@ -563,7 +563,9 @@ class CustomerManager implements CustomerService {
             if (records.size() == 0) {
                 return false;
             } else {
+                DateFormatter queryEnd = date2;
                 for (DataRecord rec : records) {
+                    date2 = queryEnd;
                     if (rec.getValue("validFrom") == null && rec.getValue("validUntil") == null)
                         return true;
 
@@ -575,7 +577,7 @@ class CustomerManager implements CustomerService {
                         end = Clock.of(rec.getDate("validUntil"));
                     }
                     // An invalidation date earlier than date2 cuts the queried range short; the
-                    // shortened date2 carries over to later records.
+                    // shortened date2 applies to this record only.
                     if (rec.hasField("Invalidated")) {
                         if (rec.getValue("Invalidated") != null) {
                             DateFormatter invalidated = Clock.of(rec.getDate("Invalidated"));
