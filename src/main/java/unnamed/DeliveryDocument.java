@@ -379,6 +379,7 @@ class DeliveryDocument implements DocumentOrigin {
 
     void removeItem(int index, boolean recalculateNow) throws Exception {
         this.checkIndex(index);
+        DeliveryItem removed = this.rows.get(index);
 
         try {
             this.rows.remove(index);
@@ -386,7 +387,7 @@ class DeliveryDocument implements DocumentOrigin {
                 this.recalculate();
             }
         } catch (Exception e) {
-            this.rows.get(index).setSelected(true);
+            this.rows.add(index, removed);
             throw e;
         }
     }
