@@ -283,11 +283,13 @@ class DeliveryItem {
 	void setNetPriceOrig(Amount value)
 	{
 		netPriceOrig.set(value);
+		netPriceOrig.commit();
 	}
 
 	void setGrossPriceOrig(Amount value)
 	{
 		grossPriceOrig.set(value);
+		grossPriceOrig.commit();
 	}
 
 	public Amount getGrossPriceOrig()
@@ -1284,7 +1286,7 @@ class DeliveryItem {
 				if(grossMode.get())
 				{
 					grossAmount.set(vatRate.get().netFromGross(netAmount.get()));
-					vatValue.set(vatRate.get().netFromGross(netPriceBase.get()));
+					vatValue.set(vatRate.get().netFromGross(vatBase.get()));
 
 					Amount unitValue = vatRate.get().grossFromNet(grossAmount.get()).round(2);
 					Amount vatTotal = vatRate.get().vatFromGross(unitValue).multiply(baseQty).round(2);
@@ -1519,18 +1521,18 @@ class DeliveryItem {
 						Amount lineVat = LineMath.vatAmount(scaledNetAmount(), lineTotal);
 
 						netPrice.set(sourcePrice.get());
-						grossPrice.set(vatRate.get().netFromGross(grossAmount.get()).round(4));
+						grossPrice.set(vatRate.get().netFromGross(netPrice.get()).round(4));
 						unitGross.set(lineTotal.subtract(lineVat));
 						unitNet.set(lineTotal);
 					}
 					else
 					{
-						netPrice.set(sourcePrice.get());
-						grossPrice.set(vatRate.get().grossFromNet(grossAmount.get()).round(4));
-						unitGross.set(LineMath.lineValue(perChange, grossAmount.get()).round(2));
+						grossPrice.set(sourcePrice.get());
+						netPrice.set(vatRate.get().grossFromNet(grossPrice.get()).round(4));
+						unitGross.set(LineMath.lineValue(perChange, grossPrice.get()).round(2));
 
-						Amount lineVat = LineMath.vatAmount(scaledNetAmount(), grossLine.get()).round(2);
-						unitNet.set(grossLine.get().add(lineVat));
+						Amount lineVat = LineMath.vatAmount(scaledNetAmount(), unitGross.get()).round(2);
+						unitNet.set(unitGross.get().add(lineVat));
 					}
 				}
 
@@ -2030,6 +2032,10 @@ class DeliveryItem {
 		copy.colIndex = colIndex;
 		copy.vatBase = vatBase.copy();
 		copy.vatValue = vatValue.copy();
+		copy.netBase = netBase.copy();
+		copy.grossBase = grossBase.copy();
+		copy.vatAmountOut = vatAmountOut.copy();
+		copy.externalId = externalId;
 		copy.baseAmount = baseAmount.copy();
 		copy.extraAmount = extraAmount.copy();
 		copy.reserve = reserve.copy();
@@ -2117,11 +2123,13 @@ class DeliveryItem {
 
 	/**
 	 * Makes the current value of each listed holder its new original. netPriceOrig,
-	 * grossPriceOrig, remarks and several out holders are not in this list, so getOriginal on them
-	 * keeps returning older values.
+	 * grossPriceOrig and remarks are committed by their own setters; several out holders are not
+	 * in this list, so getOriginal on them keeps returning older values.
 	 */
 	void commit()
 	{
+		changed = false;
+
 		product.commit();
 		unitNet.commit();
 		unitGross.commit();
@@ -2188,9 +2196,11 @@ class DeliveryItem {
 	{
 		if(changed)
 		{
-			// getOriginal can return null, which would fail in this multiplication before the null
-			// check below is reached.
-			Amount previousTotal = unitPrice.getOriginal().multiply(quantity.getOriginal());
+			// getOriginal can return null; a missing unit price gives a zero total and a missing
+			// quantity counts as 1.
+			Amount previousUnitPrice = unitPrice.getOriginal();
+			Amount previousQuantity = quantity.getOriginal();
+			Amount previousTotal = (previousUnitPrice == null) ? null : previousUnitPrice.multiply((previousQuantity == null) ? Amounts.ONE : previousQuantity);
 
 			if(previousTotal == null)
 			{
