@@ -56,9 +56,8 @@ public class DiscountSplitter {
 
 			Amount originalQuantity = originalItem.quantity;
 
-			// Tests the first item, not the current one, so one indivisible first item leaves
-			// every item in the list unsplit.
-			if (mechItems.get(0).isIndivisible()) {
+			// An indivisible item is passed through unsplit.
+			if (currentItem.isIndivisible()) {
 				mechItems2.add(originalItem);
 
 			} else {
@@ -70,9 +69,9 @@ public class DiscountSplitter {
 					quantityForMultiplication = newTotal;
 				}
 
-				// A quantity of one or less cannot give two positive parts, so the item is passed
-				// through whole.
-				if (quantityForMultiplication.compareTo(Amounts.ONE) <= 0) {
+				// A whole quantity of one or less cannot give two positive whole parts, so the item
+				// is passed through whole.
+				if (quantityForMultiplication.round(3).isInteger() && quantityForMultiplication.compareTo(Amounts.ONE) <= 0) {
 					mechItems2.add(originalItem);
 
 				} else {
