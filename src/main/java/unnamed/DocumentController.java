@@ -54,7 +54,7 @@ class DocumentController implements CustomerProperty {
      public void loadByCode(String code, LookupMode cardName, boolean focus) throws DocumentException, BusinessException{
      	 try{
     	        // Only the first match is used; an empty result makes customers[0] throw
-    	        // ArrayIndexOutOfBoundsException, which the catch below does not handle.
+    	        // ArrayIndexOutOfBoundsException, which the catch below rethrows as BusinessException.
     	        Customer[] customers = documentService.findByCode(code);
     	        document.setHeaderAddressA(customers[0]);
     	        // The listener is optional; it is told the id of the customer just placed in the
@@ -64,6 +64,9 @@ class DocumentController implements CustomerProperty {
     		}catch(BusinessException e){
     			logger.log(Level.INFO, "", e);
     			throw e;
+    		}catch(ArrayIndexOutOfBoundsException e){
+    			logger.log(Level.INFO, "", e);
+    			throw new BusinessException(e.getMessage());
     		} 
     }
     
