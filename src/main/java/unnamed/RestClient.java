@@ -79,11 +79,12 @@ public class RestClient {
 		String sent = token != null ? token : this.token;
 		HttpRequest.Builder request;
 		try {
-			// the query's characters that a URI can't hold (brackets, spaces) are escaped; its '&' and
-			// '=' stay as the caller wrote them
+			// the query's characters that a URI can't hold (brackets, spaces) are escaped; its '&', '='
+			// and escapes (a URL-encoded value's "%xx") stay as the caller wrote them
 			URI base = URI.create(url + path);
 			String query = params == null || params.isEmpty() ? null : params.substring(params.startsWith("?") ? 1 : 0);
-			request = HttpRequest.newBuilder(new URI(base.getScheme(), base.getAuthority(), base.getPath(), query, null))
+			request = HttpRequest.newBuilder(URI.create(new URI(base.getScheme(), base.getAuthority(), base.getPath(), query, null)
+					.toString().replaceAll("%25([0-9A-Fa-f]{2})", "%$1")))
 					.header("Accept", "application/json");
 		} catch (URISyntaxException | IllegalArgumentException e) {
 			throw new ShippingApiException("Nieprawidłowy adres serwisu kurierskiego: " + url + path, e);

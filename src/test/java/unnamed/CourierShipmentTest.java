@@ -143,6 +143,18 @@ class CourierShipmentTest {
 	}
 
 	@Test
+	void theAddressBookIsSearchedByThePhraseAsTyped() throws Exception {
+		GlobkurierClient client = client(KEY, tokens);
+		for (String name : new String[] { "Kowalski & Syn", "Kowalski Hurt" }) {
+			client.saveReceiver(new ContactRequestBuilder(new Address(name, "Łódź", "Piotrkowska", "1", null, "90-001", 1, -1,
+					null, "421234567", null, null, null), true), AppContext.createProgressMonitor());
+		}
+		// an '&' stays in the phrase, and Polish letters are found
+		assertEquals(1, client.fetchReceivers("Kowalski & Syn", AppContext.createProgressMonitor()).getResults().size());
+		assertEquals(2, client.fetchReceivers("Łódź", AppContext.createProgressMonitor()).getResults().size());
+	}
+
+	@Test
 	void aWrongApiKeyIsRefused() throws Exception {
 		GlobkurierClient client = client("zly-klucz", Files.createTempDirectory("courier"));
 		assertThrows(AuthException.class, () -> client.fetchSenders("", AppContext.createProgressMonitor()));
