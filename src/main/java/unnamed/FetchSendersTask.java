@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.logging.Level;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,14 +38,17 @@ class FetchSendersTask implements Runnable {
 			String params = "";
 			// A null or empty phrase sends no query string, which returns the unfiltered list.
 			if (filterPhrase != null && filterPhrase.length() > 0) {
-				// The phrase is appended without URL encoding, so spaces or '&' in it change the
+				// The phrase is URL encoded, so spaces or '&' in it do not change the
 				// query.
-				params = "?" + "filters[phrase]" + "=" + filterPhrase;
+				params = "?" + "filters[phrase]" + "=" + URLEncoder.encode(filterPhrase, "UTF-8");
 			}
 			HttpResponse response = client.restClient.request(SparkHttpMethod.GET, "/user/addressBook/senders", new JSONObject(),
 					client.getToken(), params);
 			senderList = new SearchResults(response.getBody());
 		} catch (JSONException e) {
+			progress.log(MessageType.ERROR, e.getMessage());
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
 			progress.log(MessageType.ERROR, e.getMessage());
 			e.printStackTrace();
 		} catch (ShippingApiException e) {
