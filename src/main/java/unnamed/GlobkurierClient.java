@@ -75,9 +75,9 @@ public class GlobkurierClient {
 		// the token file holds the token and its expiry date separated by three spaces
 		final String temporaryMark = "   ";
 		String fileContent = FileStore.read(tokenDirectory, tokenFileName);
-		// split(...)[1] throws ArrayIndexOutOfBoundsException when the content has no separator,
-		// because split never returns an empty array for a non-empty string.
-		if (fileContent == null || fileContent.length() == 0 || fileContent.split(temporaryMark).length == 0
+		// split(...)[1] is read only when the content has a separator, because split never
+		// returns an empty array for a non-empty string.
+		if (fileContent == null || fileContent.length() == 0 || fileContent.split(temporaryMark).length < 2
 				|| fileContent.split(temporaryMark)[1].length() == 0) {
 			fileContent = refreshToken();
 		}
