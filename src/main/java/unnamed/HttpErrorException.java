@@ -100,7 +100,7 @@ public class HttpErrorException extends Exception {
     public JSONObject toJson(String path) {
         JSONObject json = new JSONObject();
         // Pattern passed as is to the formatter.
-        json.put("timestamp", dateFormatter.format("YYYY-MM-DD'T'HH:mm:ss.SSSZZ"));
+        json.put("timestamp", dateFormatter.format("yyyy-MM-dd'T'HH:mm:ss.SSSZZ"));
         json.put("status", httpStatus);
         // Standard reason phrase for the status code.
         json.put("error", HttpStatus.getMessage(httpStatus));
