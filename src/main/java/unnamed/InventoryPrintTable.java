@@ -249,10 +249,11 @@ public class InventoryPrintTable implements FormDataSource
 					        inventoryLineItem.getProduct().getUnit().getName());
 					values.put(productLineTableKey + "_" + productRowIndex + "_abstract_col_"
 					        + ReceiptColumn.PRODUCTCOUNT, inventoryLineItem.getProduct().getUnit().formatQuantity(inventoryLineItem.getProductCount(), true));
-					// The net price column always uses the normal price, even when the document
-					// reads its other values from the alternative fields.
+					// The net price column uses the alternative price when the document reads its
+					// other values from the alternative fields.
 					values.put(productLineTableKey + "_" + productRowIndex + "_abstract_col_"
-					        + ReceiptColumn.PRICENETTO, inventoryLineItem.getPriceNet().format("0.00"));
+					        + ReceiptColumn.PRICENETTO, (isRozchodDocument ? inventoryLineItem.getAltPriceNet()
+					                : inventoryLineItem.getPriceNet()).format("0.00"));
 					values.put(productLineTableKey + "_" + productRowIndex + "_abstract_col_" + ReceiptColumn.VATRATE,
 					        inventoryLineItem.getTax().getRate().getValue().toString());
 					values.put(productLineTableKey + "_" + productRowIndex + "_abstract_col_" + ReceiptColumn.VATVALUE,
@@ -297,10 +298,8 @@ public class InventoryPrintTable implements FormDataSource
 		values.put("vatTable_abstract_TableHeader" + "_0_col_3" + "_1", MessagesBundle.getInstance().getString("TInventoryPrintData.podatek"));
 		values.put("vatTable_abstract_TableHeader" + "_0_col_4" + "_1", MessagesBundle.getInstance().getString("TInventoryPrintData.brutto"));
 
-		// The row count comes from the normal VAT lines, but rows are read from lineList, which
-		// may be the alternative list. If the two lists differ in size, a row can fail and be
-		// skipped.
-		vatRowCount = inventoryDocument.getVatLines().size();
+		// The row count and the rows both come from lineList, which may be the alternative list.
+		vatRowCount = lineList.size();
 
 		Amount printNetTotal = Amounts.ZERO;
 		Amount printVatTotal = Amounts.ZERO;
