@@ -29,6 +29,9 @@ public class ItemPrices {
 	 * price: an element of a discounted set is discounted alike.
 	 */
 	public ItemPrices relativeTo(ItemPrices set) {
+		if (set.base.signum() == 0) {
+			return this;
+		}
 		BigDecimal factor = set.price.divide(set.base, 10, RoundingMode.HALF_UP);
 		return new ItemPrices(base, base.multiply(factor).setScale(2, RoundingMode.HALF_UP));
 	}
