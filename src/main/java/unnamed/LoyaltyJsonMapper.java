@@ -515,23 +515,31 @@ public class LoyaltyJsonMapper {
 				symbol = "G";
 			}
 		} else {
-			if (Amounts.of(vatRateA).compareTo(rate.getValue()) == 0) {
+			if (rateMatches(vatRateA, rate)) {
 				symbol = "A";
-			} else if (Amounts.of(vatRateB).compareTo(rate.getValue()) == 0) {
+			} else if (rateMatches(vatRateB, rate)) {
 				symbol = "B";
-			} else if (Amounts.of(vatRateC).compareTo(rate.getValue()) == 0) {
+			} else if (rateMatches(vatRateC, rate)) {
 				symbol = "C";
-			} else if (Amounts.of(vatRateD).compareTo(rate.getValue()) == 0) {
+			} else if (rateMatches(vatRateD, rate)) {
 				symbol = "D";
-			} else if (Amounts.of(vatSymbolE).compareTo(rate.getValue()) == 0) {
+			} else if (rateMatches(vatSymbolE, rate)) {
 				symbol = "E";
-			} else if (Amounts.of(vatSymbolF).compareTo(rate.getValue()) == 0) {
+			} else if (rateMatches(vatSymbolF, rate)) {
 				symbol = "F";
-			} else if (Amounts.of(vatSymbolG).compareTo(rate.getValue()) == 0) {
+			} else if (rateMatches(vatSymbolG, rate)) {
 				symbol = "G";
 			}
 		}
 		return symbol;
+	}
+
+	private boolean rateMatches(String configured, VatRate rate) {
+		try {
+			return Amounts.of(configured).compareTo(rate.getValue()) == 0;
+		} catch (Exception ex) {
+			return false;
+		}
 	}
 
 }

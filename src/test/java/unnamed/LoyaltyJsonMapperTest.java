@@ -94,6 +94,15 @@ class LoyaltyJsonMapperTest {
 	}
 
 	@Test
+	void aRateOfNoSlotHasNoLetter() throws Exception {
+		SaleReceipt receipt = new SaleReceipt((SaleReceipts) ReceiptFactory.getInstance(), SplitStrategy.VDPR_STANDARD);
+		receipt.enterCode("5900000000031");
+		// 8% is in no slot; E to G hold the symbols "ZW" and "-", no rates
+		JSONObject order = new LoyaltyJsonMapper(settings("VatB=7")).buildOrder(receipt.getItems(), receipt);
+		assertEquals("", vat(order.getJSONArray("positions"), 0));
+	}
+
+	@Test
 	void finalizedReceiptWithPointsAndCoupons() throws Exception {
 		FiscalReportData result = new FiscalReportData();
 		result.setPointsBalance(Amounts.of("120.5"));
