@@ -22,8 +22,8 @@ public class LoyaltyReceiptSession {
 	private boolean validateNip;
 
 	/**
-	 * The flags are checked and then set in two separate steps, so two threads can both pass
-	 * checkNotBusy before either sets its flag.
+	 * The flags are checked and set together while holding the session lock, so only one request
+	 * passes checkNotBusy at a time.
 	 */
 	private volatile boolean initializing = false;
 	private volatile boolean recalculating = false;
@@ -51,9 +51,11 @@ public class LoyaltyReceiptSession {
 	}
 
 	public JSONObject initReceipt(JSONObject ganInit) throws RequestException {
-		checkNotBusy();
-		try {
+		synchronized (this) {
+			checkNotBusy();
 			initializing = true;
+		}
+		try {
 			// Always starts a fresh receipt, discarding any open one together with its items and
 			// the card.
 			openReceipt(true);
@@ -67,9 +69,12 @@ public class LoyaltyReceiptSession {
 	}
 
 	public JSONObject recalculateReceipt(JSONObject ganItems) throws RequestException {
-		checkNotBusy();
-		try {
+		synchronized (this) {
+			checkNotBusy();
 			recalculating = true;
+		}
+		try {
+			String previousCard = cardCode;
 			// A receipt that already holds items is cancelled and rebuilt, so each call replaces
 			// every position with the ones in this request.
 			openReceipt(false);
@@ -84,7 +89,8 @@ public class LoyaltyReceiptSession {
 
 			// Attached after the products; an empty or missing card code keeps whatever card is
 			// already assigned.
-			assignLoyaltyCard(ganItems.optString("loyaltyCardCode"));
+			String requestedCard = ganItems.optString("loyaltyCardCode");
+			assignLoyaltyCard(requestedCard.length() > 0 ? requestedCard : previousCard);
 			commitPositions();
 
 			return mapper.buildOrder(orderItems, receipt);
@@ -97,9 +103,11 @@ public class LoyaltyReceiptSession {
 	}
 
 	public JSONObject finalizeReceipt(JSONObject ganConfirm) throws RequestException {
-		checkNotBusy();
-		try {
+		synchronized (this) {
+			checkNotBusy();
 			finalizing = true;
+		}
+		try {
 
 			double documentTotal = ganConfirm.getDouble("documentTotalPrice");
 			String transactionNumber = ganConfirm.getString("transactionNumber");

@@ -208,6 +208,17 @@ class PcLoyaltyLinkTest {
 		assertEquals(77, PosTestSupport.count("SELECT PrinterNumber FROM Receipt ORDER BY ReceiptId DESC LIMIT 1"));
 	}
 
+	@Test
+	void receiptSessionKeepsTheCardWhenARecalculationNamesNone() throws Exception {
+		LoyaltyReceiptSession session = new LoyaltyReceiptSession(LoyaltyService2.get(), AppContext.getLogger(),
+				new LoyaltyJsonMapper(new AppConfig(AppFlags.getConfig(), "PcLoyalty")), true);
+		JSONArray positions = new JSONArray().put(new JSONObject().put("productId", 1).put("quantity", 10));
+		assertEquals("23.75", session.recalculateReceipt(new JSONObject().put("loyaltyCardCode", CARD).put("positions", positions))
+				.getString("orderTotal"));
+		// the rebuilt receipt keeps the card, and its 5%
+		assertEquals("23.75", session.recalculateReceipt(new JSONObject().put("positions", positions)).getString("orderTotal"));
+	}
+
 	private static String refusal(LoyaltyReceiptSession session, JSONObject confirm) {
 		return assertThrows(RequestException.class, () -> session.finalizeReceipt(confirm)).getMessage();
 	}
