@@ -102,6 +102,7 @@ public class LoyaltyService2 implements PcLoyaltyOnlineService {
 	 */
 	@Override
 	public DialogResult identifyCustomer(String loyaltyCardNumber, String loyaltyCardType) {
+		customerId = null;
 		try {
 			String found = client.findCustomer(loyaltyCardNumber);
 			setConnected(true);
