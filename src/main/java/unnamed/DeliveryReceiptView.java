@@ -277,12 +277,11 @@ public class DeliveryReceiptView implements ConfigDialogHost {
 					.setPreferredWidth(itemsModel.columnWidth(i));
 		}
 		JScrollPane scrollPane = new JScrollPane(itemsTable);
-		// Both scroll bars are turned off, so the table is never scrolled; rows beyond the visible
-		// area cannot be reached.
+		// Scroll bars appear when needed, so rows beyond the visible area can be reached.
 		scrollPane
-				.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+				.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 		scrollPane
-				.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+				.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		tablePanel.add(scrollPane);
 
 		// Panel przycisków
