@@ -29,10 +29,10 @@ class OrderGeneratorImpl implements OrderGenerator {
 
             // the task runs in the background; wait on the monitor meanwhile
             try {
-                // An interruption of the wait is swallowed, so the result may be returned while
-                // the task is still adding lines.
                 monitor.waitForCompletion();
             } catch (TaskException e) {
+                // a cancelled or interrupted wait gives no result: the task may still be adding lines
+                throw task.error != null ? task.error : new DatabaseException2(e.getMessage(), e);
             }
         }
 
