@@ -463,7 +463,7 @@ class ParameterGateway implements ParameterAccess {
 				}else if(deliveryInTransit.equalsIgnoreCase("2")) {
 					deliveryInTransitMode = 2;
 				}
-			}catch(DatabaseException e) {
+			}catch(Throwable e) {
 				e.printStackTrace();
 				return null;
 			}
