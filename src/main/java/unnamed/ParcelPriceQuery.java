@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Immutable set of inputs for a parcel price lookup, rendered as a URL query string starting with
@@ -45,8 +47,8 @@ public class ParcelPriceQuery implements Serializable {
     }
 
     /**
-     * Values are appended without URL encoding, so post codes, tax ids or discount codes
-     * containing "&", "=" or spaces would corrupt the query. Weight must be non-null or this
+     * Text values are URL encoded as UTF-8, so post codes, tax ids or discount codes
+     * containing "&", "=" or spaces stay within their own parameter. Weight must be non-null or this
      * throws.
      */
     public String toQueryString() {
@@ -62,12 +64,12 @@ public class ParcelPriceQuery implements Serializable {
         query += "&senderCountryId=" + senderCountryId;
         // Empty and null optional strings are both omitted rather than sent as empty parameters.
         if (senderPostCode != null && senderPostCode.length() > 0)
-            query += "&senderPostCode=" + senderPostCode;
+            query += "&senderPostCode=" + encode(senderPostCode);
         query += "&receiverCountryId=" + receiverCountryId;
         if (receiverPostCode != null && receiverPostCode.length() > 0)
-            query += "&receiverPostCode=" + receiverPostCode;
+            query += "&receiverPostCode=" + encode(receiverPostCode);
         if (receiverTaxId != null && receiverTaxId.length() > 0)
-            query += "&receiverTaxId=" + receiverTaxId;
+            query += "&receiverTaxId=" + encode(receiverTaxId);
         query += "&paymentId=" + paymentId;
         // Each addon id becomes its own repeated "addonIds[]" parameter; a null element prints as
         // "null", an empty array adds nothing.
@@ -81,8 +83,16 @@ public class ParcelPriceQuery implements Serializable {
         if (cashOnDelivery != null && !cashOnDelivery.isZero())
             query += "&cashOnDeliveryValue=" + cashOnDelivery.format("0.00");
         if (discountCode != null && discountCode.length() > 0)
-            query += "&discountCode=" + discountCode;
+            query += "&discountCode=" + encode(discountCode);
 
         return query;
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

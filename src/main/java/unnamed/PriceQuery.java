@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Price lookup inputs; insurance and cash on delivery are never assigned here, so they stay null
@@ -34,8 +36,8 @@ public class PriceQuery implements Serializable {
     }
 
     /**
-     * Parameter order differs from ParcelPriceQuery (width before length); values are not URL
-     * encoded. A null weight throws.
+     * Parameter order differs from ParcelPriceQuery (width before length); post codes are URL
+     * encoded as UTF-8. A null weight throws.
      */
     public String toQueryString() {
         String query = "";
@@ -51,9 +53,9 @@ public class PriceQuery implements Serializable {
         query += "&receiverCountryId=" + receiverCountryId;
         // Null or empty post codes are omitted.
         if (senderPostCode != null && senderPostCode.length() > 0)
-            query += "&senderPostCode=" + senderPostCode;
+            query += "&senderPostCode=" + URLEncoder.encode(senderPostCode, StandardCharsets.UTF_8);
         if (receiverPostCode != null && receiverPostCode.length() > 0)
-            query += "&receiverPostCode=" + receiverPostCode;
+            query += "&receiverPostCode=" + URLEncoder.encode(receiverPostCode, StandardCharsets.UTF_8);
         if (insurance != null && !insurance.isZero())
             query += "&insuranceValue=" + insurance.format("0.00");
         if (cashOnDelivery != null && !cashOnDelivery.isZero())

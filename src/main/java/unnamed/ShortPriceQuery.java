@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Like PriceQuery but without a product id, so the query starts with width.
@@ -29,7 +31,7 @@ public class ShortPriceQuery implements Serializable {
     }
 
     /**
-     * Values are appended unencoded; a null weight throws.
+     * Post codes are URL encoded as UTF-8; a null weight throws.
      */
     public String toQueryString() {
         String query = "";
@@ -43,9 +45,9 @@ public class ShortPriceQuery implements Serializable {
         query += "&receiverCountryId=" + receiverCountryId;
         // Null or empty post codes are omitted.
         if (senderPostCode != null && senderPostCode.length() > 0)
-            query += "&senderPostCode=" + senderPostCode;
+            query += "&senderPostCode=" + URLEncoder.encode(senderPostCode, StandardCharsets.UTF_8);
         if (receiverPostCode != null && receiverPostCode.length() > 0)
-            query += "&receiverPostCode=" + receiverPostCode;
+            query += "&receiverPostCode=" + URLEncoder.encode(receiverPostCode, StandardCharsets.UTF_8);
 
         return query;
     }
