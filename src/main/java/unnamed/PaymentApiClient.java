@@ -174,7 +174,7 @@ class PaymentApiClient {
             if(parameters != null) {
                 logger.log(Level.FINE, "   " + parameters.toString());
                 DataOutputStream stream = new DataOutputStream(connection.getOutputStream());
-                stream.writeBytes(parameters.toString());
+                stream.write(parameters.toString().getBytes("UTF-8"));
                 stream.flush();
                 stream.close();
             }
