@@ -20,6 +20,10 @@ public class PaymentPacketT5 extends FrobPacket {
         return wersjaProtokolu;
     }
 
+    public void setWersjaProtokolu(String wersjaProtokolu) {
+        this.wersjaProtokolu = wersjaProtokolu;
+    }
+
     public String getDodatkoweAtrybuty8() {
         return dodatkoweAtrybuty;
     }
