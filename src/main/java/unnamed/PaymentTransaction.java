@@ -123,7 +123,7 @@ class PaymentTransaction implements ICardPaymentTransaction {
 				else
 					return;
 				final TTag tag_amount = TTag.createBCDValue((byte) -33, (byte) 2, amount, 4, true);
-				final TTag tag_pos = TTag.createBCDIValue((byte) -33, (byte) 11, 2, 2);
+				final TTag tag_pos = TTag.createBCDIValue((byte) -33, (byte) 11, posNumber, 2);
 				final TTag tag_transaction_guid = TTag.createStringANS((byte) -33, (byte) -95, MessageHelper.guidToString(send_guid), TextEncoding.UTF8);
 				byte[] request_raw;
 				// The cashback tag goes between the POS tag and the GUID tag; the two calls differ
@@ -195,7 +195,7 @@ class PaymentTransaction implements ICardPaymentTransaction {
 					// Frames from another direction or module are skipped without ending the loop,
 					// so only card-payment replies addressed to the PC can complete or fail the
 					// sale.
-					if (message.direction != MessageDirection.UP1_toPC || message.module != TerminalModule.tt_01CardPayment)
+					if (message.direction != MessageDirection.UP1_toPC || message.module != TerminalModule.tt_01CardPayment || message.operation == null)
 						continue;
 
 					// Wypełnij dane ekonomiczne
@@ -411,7 +411,7 @@ class PaymentTransaction implements ICardPaymentTransaction {
 			do {
 				final byte[] raw = connection.receive();
 				final TerminalMessage message = new TerminalMessage(connection, raw);
-				if (message.direction != MessageDirection.UP1_toPC || message.module != TerminalModule.tt_01CardPayment)
+				if (message.direction != MessageDirection.UP1_toPC || message.module != TerminalModule.tt_01CardPayment || message.operation == null)
 					continue;
 
 				// Wypełnij dane ekonomiczne
@@ -465,7 +465,7 @@ class PaymentTransaction implements ICardPaymentTransaction {
 				try {
 					final byte[] raw = connection.receiveWithTimeout(2500);
 					final TerminalMessage message = new TerminalMessage(connection, raw);
-					if (message.direction != MessageDirection.UP1_toPC || message.module != TerminalModule.tt_00TerminalManagementModule)
+					if (message.direction != MessageDirection.UP1_toPC || message.module != TerminalModule.tt_00TerminalManagementModule || message.operation == null)
 						continue;
 
 					context.log.log(Level.WARNING, "Terminal przysyła pakiet z modułu zarządzania");
@@ -519,7 +519,7 @@ class PaymentTransaction implements ICardPaymentTransaction {
 					do {
 						final byte[] raw = connection.receive();
 						final TerminalMessage message = new TerminalMessage(connection, raw);
-						if (message.direction != MessageDirection.UP1_toPC || message.module != TerminalModule.tt_01CardPayment)
+						if (message.direction != MessageDirection.UP1_toPC || message.module != TerminalModule.tt_01CardPayment || message.operation == null)
 							continue;
 
 						// Wypełnij dane ekonomiczne
@@ -619,7 +619,7 @@ class PaymentTransaction implements ICardPaymentTransaction {
 
 				raw = connection.receive();
 				message = new TerminalMessage(connection, raw);
-				if (message.direction != MessageDirection.UP1_toPC || message.module != TerminalModule.tt_01CardPayment)
+				if (message.direction != MessageDirection.UP1_toPC || message.module != TerminalModule.tt_01CardPayment || message.operation == null)
 					continue;
 
 				// Wypełnij raport
@@ -705,7 +705,7 @@ class PaymentTransaction implements ICardPaymentTransaction {
 				byte[] raw = connection.poll();
 
 				TerminalMessage message = new TerminalMessage(connection, raw);
-				if (message.direction != MessageDirection.UP1_toPC || message.module != TerminalModule.tt_01CardPayment)
+				if (message.direction != MessageDirection.UP1_toPC || message.module != TerminalModule.tt_01CardPayment || message.operation == null)
 					continue;
 
 				switch (message.operation) {
