@@ -149,6 +149,7 @@ public class PetrolPanel extends JPanel implements PetrolPanelHandle, PumpStatus
 			if (receipt.getRowCount() > lines) {
 				receipt.getLine(lines).fuelCode = nozzle.getFuel().getCode();
 			}
+			fuellings.remove(number);
 			service.releasePump(number);
 		} catch (ReceiptException | FuelServiceException e) {
 			frame.showWarning("Dystrybutor " + number, e.getMessage());

@@ -119,6 +119,25 @@ class PetrolStationTest {
 		PosTestSupport.closeList(list);
 	}
 
+	@Test
+	@Order(4)
+	void fuellingClickedTwiceIsTakenOnce() throws Exception {
+		forecourt.lift(1, "PB95");
+		forecourt.fuel(1, Amounts.of("10"));
+		forecourt.hangUp(1);
+		PosTestSupport.waitUntil(() -> dispenser(1).getText().equals("Dystrybutor 1: Benzyna 95 10.00 l 64.90 zł"));
+		press("Nowy paragon");
+		PosTestSupport.waitUntil(() -> rows() == 0);
+		// a double click: the second comes before the dispenser's new state reaches the panel
+		SwingUtilities.invokeAndWait(() -> {
+			dispenser(1).doClick();
+			dispenser(1).doClick();
+		});
+		PosTestSupport.waitUntil(() -> dispenser(1).getText().equals("Dystrybutor 1: wolny"));
+		assertEquals(1, rows());
+		pay(java.util.Map.of("Gotówka", "64.90"));
+	}
+
 	private static AbstractButton dispenser(int number) {
 		return (AbstractButton) PosTestSupport.all(AppSettings.getMainFrame().getContentPane()).stream()
 				.filter(c -> c instanceof AbstractButton && ((AbstractButton) c).getText().startsWith("Dystrybutor " + number + ":"))
