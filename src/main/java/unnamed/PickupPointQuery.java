@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Query for pickup points; id and filter have no setter here, so id is always 0 and filter is
@@ -34,12 +36,20 @@ public class PickupPointQuery implements Serializable {
 
         // Empty city or post code is left out of the query.
         if (city != null && city.length() > 0)
-            query += "&city=" + city;
+            query += "&city=" + encode(city);
         if (postCode != null && postCode.length() > 0)
-            query += "&postCode=" + postCode;
+            query += "&postCode=" + encode(postCode);
         if (filter != null && filter.length() > 0)
-            query += "&filter=" + filter;
+            query += "&filter=" + encode(filter);
 
         return query;
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
