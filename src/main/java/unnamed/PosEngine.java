@@ -26,6 +26,8 @@ public class PosEngine {
 
     private volatile int messageCounter = 1;
 
+    private volatile int resetCount = 0;
+
     /**
      * The volatile keyword only covers the references. The lists themselves are shared across
      * threads without locking.
@@ -172,11 +174,13 @@ public class PosEngine {
     }
 
     /**
-     * A timeout of -1 waits forever; other values are in milliseconds and polled every 100 ms.
+     * A timeout of -1 waits until a reply arrives or the connection is reset; other values are in
+     * milliseconds and polled every 100 ms.
      */
     public JsonRpcResponse waitForResponse(int id, int timeout) throws ServiceException {
         JsonRpcResponse response;
         long startTime = System.currentTimeMillis();
+        int resetsAtStart = resetCount;
 
         while (true) {
             response = takeResponse(id);
@@ -184,6 +188,10 @@ public class PosEngine {
             // keeps polling until the real id arrives.
             if (response.getId() == id) {
                 break;
+            }
+
+            if (resetCount != resetsAtStart) {
+                throw new ServiceException("Połączenie zostało zresetowane");
             }
 
             if (System.currentTimeMillis() - startTime >= timeout && timeout != -1) {
@@ -214,6 +222,7 @@ public class PosEngine {
      * Pending messages in both directions are discarded before the connection is rebuilt.
      */
     final void reset() {
+        resetCount++;
         this.incomingRequests.clear();
         this.incomingResponses.clear();
         this.outgoingRequests.clear();
