@@ -361,6 +361,7 @@ class PositionImportTask implements Runnable {
 									        + ", Cena sp.: "
 									        + position.getSalePrice().format("0.00"));
 									markers.add(position.getProduct().getCode());
+									pids.add(integerpid);
 								}
 							}
 						}
@@ -444,8 +445,8 @@ class PositionImportTask implements Runnable {
 				} catch (Exception e) {
 					e.printStackTrace();
 					log.failed(e.getMessage());
-					// This return skips notifyAll, so waiters are not woken when the refresh
-					// fails.
+					// Waiters are woken before this return, even when the refresh fails.
+					failedBarcodes.notifyAll();
 					return;
 				}
 				failedBarcodes.notifyAll();
