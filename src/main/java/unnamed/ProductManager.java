@@ -307,10 +307,22 @@ class ProductManager implements ProductLookup {
 					productRefs, pm);
 			new Thread(task).start();
 			pm.waitForCompletion();
-			// Only task.result is read here, so this method reports nothing from the task's error
-			// fields.
+			// Database errors are checked before lookup failures, as in the other read methods.
+			if (task.error != null)
+				throw task.error;
+			if (task.failure != null)
+				throw task.failure;
 			List<ProductView> result = task.result;
 			return result;
+		} catch (DatabaseException e) {
+			AppContext.getLogger().log(
+					java.util.logging.Level.SEVERE,
+					"Wystąpił błąd przy odczycie produktu", e);
+			throw new CategoryStorageException(
+					"Błąd odczytu towaru", e);
+		} catch (ProductLookupException e) {
+			throw new CategoryStorageException(
+					e.getMessage(), e);
 		} catch (TaskException e) {
 			throw new CategoryStorageException(
 					e.getMessage(), e);
