@@ -68,11 +68,9 @@ public class PumpEngine implements PumpStatusListener, StationConnectionListener
         stationId = AppFlags.getApplication().getStationId();
 
         fuelService = AppFlags.getFuelService();
-        // Runs before the null check on fuelService below, so with no fuel service the getPumps
-        // call throws a NullPointerException, not a FuelServiceException.
-        loadPumps(true);
-
+        // Pumps are loaded only when a fuel service is configured.
         if (fuelService != null) {
+            loadPumps(true);
             fuelService.addPumpStatusListener((PumpStatusListener) this);
             fuelService.addConnectionListener((StationConnectionListener) this);
         } else {
@@ -89,7 +87,9 @@ public class PumpEngine implements PumpStatusListener, StationConnectionListener
         new Thread(documentsRunnable, "TPosSparkPetrolEngine - DocumentsRunnable").start();
 
         // Sprawdzanie trybu pracy stacji
-        operatingMode = fuelService.getOperatingMode();
+        if (fuelService != null) {
+            operatingMode = fuelService.getOperatingMode();
+        }
     }
 
     /**
