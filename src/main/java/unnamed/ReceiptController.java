@@ -346,16 +346,17 @@ public class ReceiptController {
     }
     
     /**
-     * Coupon payments are notified only when this call actually closed the receipt. Item state is
-     * cleared even when no receipt is held.
+     * A receipt still open is cancelled; coupon payments are notified only for one already closed
+     * by its payment. Item state is cleared even when no receipt is held.
      */
     private void closeReceipt(boolean cancel) throws PaymentException, DocumentException {
         if (receipt != null) {
 
             if(!receipt.isClosed()) {
                 receipt.cancel();
+            } else {
+                notifyCouponPayments();
             }
-            notifyCouponPayments();
             receipt.dispose();
             receipt = null;
         }
