@@ -2,8 +2,10 @@ package unnamed;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
@@ -113,8 +115,9 @@ class ReceiptInvoice implements InvoiceDocument {
 			buyerTaxId = buyerTaxId.replace("-", "");
 			// the receipts added before are the invoice's; else those of the numbers typed
 			boolean typed = receipts.isEmpty();
+			Set<String> seen = new HashSet<String>();
 			for (String receiptNumber : receiptNumbers.split("[,;\\s]+")) {
-				if (typed && !receiptNumber.isEmpty()) {
+				if (typed && !receiptNumber.isEmpty() && seen.add(receiptNumber)) {
 					StoredReceipt receipt = findReceipt(receiptNumber);
 					if (receipt.getInvoice() != null) {
 						throw new DocumentException(MessagesBundle.getInstance().getString("TVEInvoice.Do_tego_paragonu_juz_zostala_wystawiona_faktura")
@@ -297,7 +300,7 @@ class ReceiptInvoice implements InvoiceDocument {
 	/** Saves the invoice numbered, with its receipts' lines and VAT, and links the receipts to it. */
 	private void save(ConfigScope scope) throws Exception {
 		PosDatabase database = AppFlags.getDatabase();
-		number = gateway().createDocumentNumber(OperationMode.INVOICE_FOR_CUSTUMER, date, 1, database.getPosNumber());
+		String docNr = gateway().createDocumentNumber(OperationMode.INVOICE_FOR_CUSTUMER, date, 1, database.getPosNumber());
 		DataArray items = new DataArray(DataType.STRUCT);
 		Map<BigDecimal, BigDecimal[]> vat = new TreeMap<BigDecimal, BigDecimal[]>();
 		BigDecimal total = BigDecimal.ZERO;
@@ -314,7 +317,7 @@ class ReceiptInvoice implements InvoiceDocument {
 		}
 		final DataStruct invoice = new DataStruct();
 		invoice.put("Type", OperationMode.INVOICE_FOR_CUSTUMER.getTypeCode());
-		invoice.put("DocNr", number);
+		invoice.put("DocNr", docNr);
 		invoice.put("PrinterNumber", database.getPosNumber());
 		invoice.put("OperatorId", AppContext.getIdConverter().toInteger(scope));
 		invoice.put("CustomerId", AppContext.getIdConverter().toInteger(buyer.getCustomerId()));
@@ -333,6 +336,7 @@ class ReceiptInvoice implements InvoiceDocument {
 				stored[0] = saved;
 			}
 		});
+		number = docNr;
 		ConfigScope invoiceId = AppContext.getIdConverter().toScope(stored[0].getInteger("PosId"), stored[0].getInteger("ReceiptId"));
 		for (StoredReceipt receipt : receipts) {
 			gateway().linkDocument(invoiceId, receipt.getScope(), OperationMode.INVOICE_FOR_CUSTUMER.getTypeCode());

@@ -272,4 +272,18 @@ class InvoicesAndRefundsTest {
 				+ " JOIN Customer c ON c.CustomerId = i.CustomerId WHERE i.Type = " + INVOICE + " AND i.DocNr = '" + number
 				+ "' AND c.Nip = '7811767696' AND i.TotalBrutto = 5.70 AND r.DocNr IN ('" + first + "', '" + second + "')"));
 	}
+
+	@Test
+	@Order(7)
+	void receiptNumberTypedTwiceIsInvoicedOnce() throws Exception {
+		String sold = sell("5900000000017", "5900000000024");
+		OkCancelDialog dialog = invoice(sold + ", " + sold, "526-000-12-46");
+		PosTestSupport.waitUntil(() -> !dialog.isShowing());
+		String number = number("SELECT i.DocNr FROM Receipt r JOIN Receipt i ON r.InvoiceId = i.PosId || '/' || i.ReceiptId"
+				+ " WHERE r.Type = 1 AND r.DocNr = '" + sold + "'");
+		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE Type = " + INVOICE + " AND DocNr = '" + number
+				+ "' AND TotalBrutto = 5.70"));
+		assertEquals(2, PosTestSupport.count("SELECT COUNT(*) FROM ReceiptItem JOIN Receipt USING (ReceiptId) WHERE Type = " + INVOICE
+				+ " AND DocNr = '" + number + "'"));
+	}
 }
