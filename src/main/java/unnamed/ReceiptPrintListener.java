@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ReceiptPrintListener implements PrintingListener {
 
-    private boolean completed = false;
+    private volatile boolean completed = false;
     private Exception error = null;
 
     private Amount total;
