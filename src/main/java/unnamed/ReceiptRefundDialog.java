@@ -27,6 +27,7 @@ public class ReceiptRefundDialog extends OkCancelDialog {
     private final InvoiceDocument document;
     private final JTextField receiptNumber = new JTextField(15);
     private final JTextField comment = new JTextField(30);
+    private String shownNumber;
     private final DefaultTableModel lines = new DefaultTableModel(new String[] {"Towar", "Ilość", "Cena", "Zwrot"}, 0) {
         @Override
         public boolean isCellEditable(int row, int column) {
@@ -74,6 +75,7 @@ public class ReceiptRefundDialog extends OkCancelDialog {
 
     private void showLines(StoredReceipt receipt) {
         lines.setRowCount(0);
+        shownNumber = receiptNumber.getText().trim();
         List<DataRecord> items = receipt.rows("Items");
         for (DataRecord item : items) {
             lines.addRow(new Object[] {item.getString("Name"), item.getDecimal("Quantity"), item.getDecimal("Price"), "0"});
@@ -85,6 +87,9 @@ public class ReceiptRefundDialog extends OkCancelDialog {
         try {
             if (lines.getRowCount() == 0) {
                 showLines(ReceiptInvoice.findReceipt(receiptNumber.getText().trim()));
+            } else if (!receiptNumber.getText().trim().equals(shownNumber)) {
+                showLines(ReceiptInvoice.findReceipt(receiptNumber.getText().trim()));
+                return false;
             }
             Amount[] quantities = new Amount[lines.getRowCount()];
             for (int i = 0; i < quantities.length; i++) {
