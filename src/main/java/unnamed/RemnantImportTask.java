@@ -114,10 +114,10 @@ class RemnantImportTask implements Runnable {
         Amount totalQuantity = Amounts.ZERO;
         int count = 0;
         for (Map.Entry<Integer, Integer> entrySet : rowCodePairs.entrySet()) {
-            DataRecord product = posProductPairs.get(entrySet.getValue());
             final int key = entrySet.getKey();
 
             try {
+                DataRecord product = posProductPairs.get(entrySet.getValue());
                 StockLine position = editor.document.createPosition();
                 // The position is marked as updating while its fields are set, and the mark is
                 // cleared before it is added to the document.
@@ -169,7 +169,7 @@ class RemnantImportTask implements Runnable {
                 }
                 // A row that fails here is reported by its index in the file, not by how many
                 // positions were added.
-                errors.add("Kod: " + bigCode + ". numer pozycji: " + key + ", ilość z pliku:" + bigQuantity.toString());
+                errors.add("Kod: " + bigCode + ". numer pozycji: " + key + ", ilość z pliku:" + bigQuantity);
                 editor.logger.log(Level.WARNING, "Brak towaru o kodzie: " + bigCode
                         + ", ilość z pliku:" + bigQuantity
                         + ". numer pozycji: " + key);
