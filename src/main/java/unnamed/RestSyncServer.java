@@ -191,8 +191,6 @@ public class RestSyncServer implements AutoCloseable {
 
                     DateFormatter czas = Clock.now();
 
-                    requestBody.append(czas.format());
-
                     JSONObject json = new JSONObject(requestBody.toString());
 
                     DataRecord rcd = ReceiptJson.toRecord(decodeReceiptFields(json));
@@ -663,6 +661,7 @@ public class RestSyncServer implements AutoCloseable {
         } catch (Exception ex) {
             ex.printStackTrace();
             AppFlags.getLogger().log(Level.WARNING, ex.getMessage());
+            return true;
         }
         return false;
     }
