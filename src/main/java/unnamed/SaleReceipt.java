@@ -112,7 +112,7 @@ public class SaleReceipt extends AbstractTableModel implements OrderReceipt {
 	 */
 	public void addProduct(String productCode, SetItemHandler handler) throws ReceiptException {
 		DataRecord product = engine.findProduct(productCode);
-		SaleLine line = engine.createLine(product, productCode, Amounts.ONE, Amounts.of(product.getDecimal("Price1")));
+		SaleLine line = engine.createLine(product, productCode, Amounts.ONE, Amounts.of(product.getDecimal(priceColumn())));
 		ItemPricing pricing = handler.getPricing(line);
 		line.quantity = pricing.getQuantity();
 		try {
