@@ -193,7 +193,11 @@ public final class AppSettings {
 	 * Whether a new shift is opened in gastro mode: section Gastro, key ShiftMode (NO, YES, ASK).
 	 */
 	public PrintOption getGastroShiftMode() {
-		return PrintOption.valueOf(AppFlags.getConfig().getString("Gastro", "ShiftMode", PrintOption.NO.name()));
+		try {
+			return PrintOption.valueOf(AppFlags.getConfig().getString("Gastro", "ShiftMode", PrintOption.NO.name()));
+		} catch (IllegalArgumentException e) {
+			return PrintOption.NO;
+		}
 	}
 
 	/**

@@ -83,7 +83,11 @@ class SectionSettingsDialog extends BaseDialog {
 		}
 		if (defaultValue instanceof Enum) {
 			JComboBox<Object> list = new JComboBox<>(((Enum) defaultValue).getDeclaringClass().getEnumConstants());
-			list.setSelectedItem(Enum.valueOf(((Enum) defaultValue).getDeclaringClass(), value));
+			try {
+				list.setSelectedItem(Enum.valueOf(((Enum) defaultValue).getDeclaringClass(), value));
+			} catch (IllegalArgumentException e) {
+				list.setSelectedItem(defaultValue);
+			}
 			return list;
 		}
 		return new JTextField(value, 20);

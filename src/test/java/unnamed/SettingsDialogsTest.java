@@ -62,6 +62,15 @@ class SettingsDialogsTest {
 	}
 
 	@Test
+	void gastronomyDialogOpensOnAShiftModeThatNamesNoOption() throws Exception {
+		MainAppFrame frame = PosTestSupport.startAsManager("ShiftMode=ask");
+
+		DialogWindow window = open(frame, "Konfiguracja usług gastronomicznych");
+		assertEquals(PrintOption.NO, only(window, JComboBox.class).getSelectedItem());
+		close(window, "Anuluj");
+	}
+
+	@Test
 	void ceidgTokensAreStoredEncryptedAndShownDecrypted() throws Exception {
 		PosTestSupport.execute(PosTestSupport.databaseUrl(), "DELETE FROM Parameter WHERE Section = 'CustomerImport'");
 		MainAppFrame frame = PosTestSupport.startAsManager();
