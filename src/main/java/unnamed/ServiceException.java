@@ -19,8 +19,11 @@ public class ServiceException extends Exception {
     }
 
     public static String messageOf(Exception cause) {
-        // Throws if the cause has no localized message.
+        // Falls back to the cause's string form if it has no localized message.
         String causeMessage = cause.getLocalizedMessage();
+        if (causeMessage == null) {
+            causeMessage = cause.toString();
+        }
         // Keeps only the text after the last "Exception:" marker. The offset of 11 also skips the
         // single character that follows the 10-character marker.
         if (causeMessage.contains("Exception:")) {
