@@ -254,7 +254,7 @@ public class SparkApiClient {
                 if (p instanceof JSONObject) {
                     logger.log(Level.FINE, "   " + ServletUtils.passThrough(((JSONObject) p).toString(2)));
                 } else {
-                    logger.log(Level.FINE, "   " + ServletUtils.passThrough(p.toString()));
+                    logger.log(Level.FINE, "   " + ServletUtils.passThrough(p.toString().replaceAll("client_secret=[^&]*", "client_secret=***")));
                 }
                 // The output stream is not closed; the body is UTF-8 bytes of toString, so JSON
                 // objects go out compact, unlike the indented log.
@@ -280,7 +280,7 @@ public class SparkApiClient {
             }
             reader.close();
             httpsConnection.disconnect();
-            logger.log(Level.FINE, "<- [" + statusCode + "] " + result);
+            logger.log(Level.FINE, "<- [" + statusCode + "] " + result.replaceAll("(\"access_token\"\\s*:\\s*\")[^\"]*\"", "$1***\""));
             return new ApiResponse(statusCode, result);
         } catch (SparkApiException ex) {
             logger.log(Level.SEVERE, "Błąd: " + ex.getLocalizedMessage(), ex);
