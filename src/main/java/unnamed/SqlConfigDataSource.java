@@ -410,7 +410,7 @@ public class SqlConfigDataSource implements ConfigDataSource, PosDatabase.Parame
 
 	@Override
 	public void deactivateFrozenBill(ConfigScope bill) throws DatabaseException {
-		execute("UPDATE Receipt SET IsActive = 0 WHERE ReceiptId = :ReceiptId", params("ReceiptId", toKeyValue(bill)), "");
+		execute("UPDATE Receipt SET IsActive = 0 WHERE PosId = :PosId AND ReceiptId = :ReceiptId", keyParams(bill), "");
 		fire(DataKind.DOCUMENT, ChangeEvent2.Action.CHANGED, bill, null);
 	}
 
@@ -1579,14 +1579,14 @@ public class SqlConfigDataSource implements ConfigDataSource, PosDatabase.Parame
 	@Override
 	public DataRecord readInvoiceDescription(int year, int number, int deviceNumber) throws DatabaseException {
 		return selectFirst("SELECT ReceiptDescription.* FROM ReceiptDescription JOIN Receipt ON Receipt.PosId = ReceiptDescription.PosId"
-				+ " AND Receipt.ReceiptId = ReceiptDescription.ReceiptId WHERE Receipt.InvoiceId = :InvoiceId ORDER BY DescType, Ordinal LIMIT 1",
-				params("InvoiceId", number + "/" + deviceNumber + "/" + year));
+				+ " AND Receipt.ReceiptId = ReceiptDescription.ReceiptId WHERE Receipt.Type = :Type AND Receipt.DocNr = :DocNr ORDER BY DescType, Ordinal LIMIT 1",
+				params("Type", OperationMode.INVOICE_FOR_CUSTUMER.getTypeCode(), "DocNr", number + "/" + deviceNumber + "/" + year));
 	}
 
 	@Override
 	public DataRecord readInvoiceRecord(int year, int number, int deviceNumber, int userId, int lineCount) throws DatabaseException {
-		DataRecord receipt = selectFirst("SELECT PosId, ReceiptId FROM Receipt WHERE InvoiceId = :InvoiceId",
-				params("InvoiceId", number + "/" + deviceNumber + "/" + year));
+		DataRecord receipt = selectFirst("SELECT PosId, ReceiptId FROM Receipt WHERE Type = :Type AND DocNr = :DocNr",
+				params("Type", OperationMode.INVOICE_FOR_CUSTUMER.getTypeCode(), "DocNr", number + "/" + deviceNumber + "/" + year));
 		return receipt == null ? null : readReceipt(AppContext.getIdConverter().toScope(receipt.getInteger("PosId"), receipt.getInteger("ReceiptId")), false);
 	}
 
