@@ -306,8 +306,8 @@ public class SqlDatabase implements Database {
 			if (connection == null) {
 				throw new SQLException("Obiekt połączenia jest już zamknięty");
 			}
-			// Same as rollback: commit errors are printed, not thrown, so callers cannot tell
-			// whether the commit succeeded.
+			// Unlike rollback, commit errors are printed and rethrown unchecked, so callers can
+			// tell whether the commit succeeded.
 			connection.commit();
 			if (databaseType == DbVendor.POSTGRESQL) {
 				setIsolation(defaultIsolation);
@@ -318,6 +318,7 @@ public class SqlDatabase implements Database {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Nie można zatwierdzić transakcji bazodanowej", e);
 		} finally {
 			transactionOpen = 0;
 		}
