@@ -229,6 +229,9 @@ public class StoredReceipt extends StoredRecord implements SaleDocument {
 
 	@Override
 	public void setDelivery(boolean delivery) {
+		if (record().hasValue("Delivery") && record().getValue("Delivery") instanceof DataRecord) {
+			return;
+		}
 		record().put("Delivery", delivery);
 	}
 
