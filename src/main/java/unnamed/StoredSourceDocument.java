@@ -158,7 +158,8 @@ class StoredSourceDocument implements PaymentPolicyHolder, SourceDocument {
 
             @Override
             public BigDecimal getFlag(int index) {
-                return amount((DataRecord) items.get(index), "CorrectedDeliveryQuantity").toBigDecimal();
+                DataRecord item = (DataRecord) items.get(index);
+                return amount(item, item.hasValue("CorrectedDeliveryQuantity") ? "CorrectedDeliveryQuantity" : "Quantity").toBigDecimal();
             }
 
             @Override
