@@ -29,6 +29,7 @@ public class TerminalConnection {
 	private final String broadcast;
 	private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 	private DatagramSocket socket;
+	private InetSocketAddress target;
 
 	public TerminalConnection(ActivityLogger logger, ConnectionType type, ISerialPort port, String portConfig, String dkvCard,
 			String utaCard, String broadcast) {
@@ -50,7 +51,7 @@ public class TerminalConnection {
 				}
 				socket = new DatagramSocket();
 				socket.setBroadcast(true);
-				socket.connect(new InetSocketAddress(broadcast.substring(0, colon), Integer.parseInt(broadcast.substring(colon + 1))));
+				target = new InetSocketAddress(broadcast.substring(0, colon), Integer.parseInt(broadcast.substring(colon + 1)));
 				socket.setSoTimeout(1);
 			} else {
 				port.open(portConfig);
@@ -81,7 +82,7 @@ public class TerminalConnection {
 		logger.log(Level.FINE, FleetMessages.formatForLog(bytes, true));
 		try {
 			if (socket != null) {
-				socket.send(new DatagramPacket(bytes, bytes.length));
+				socket.send(new DatagramPacket(bytes, bytes.length, target));
 			} else {
 				port.write(StringUtils.fromBytes(bytes), true);
 			}
