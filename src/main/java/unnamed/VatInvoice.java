@@ -77,7 +77,9 @@ public class VatInvoice implements InvoiceData
 				}
 			}
 			catch (Exception e)
-			{}
+			{
+				e.printStackTrace();
+			}
 
 		}
 
@@ -162,7 +164,7 @@ public class VatInvoice implements InvoiceData
 		Amount payValue = Amounts.ZERO;
 
 		// Without an order reference only the cash, card and credit entries are summed, and the
-		// adjustment is applied after each addition. With an order reference the document's net
+		// adjustment is applied once after the summing. With an order reference the document's net
 		// total is used instead.
 		if ((this.document.getOrderReference() == null) || (this.document.getOrderReference().isBlank()))
 		{
@@ -174,11 +176,12 @@ public class VatInvoice implements InvoiceData
 					case CASH:
 					case CARD:
 					case CREDIT:
-										payValue = payValue.add(entry.getAmount()).subtract(this.document.getPaymentDetails().getTotal());
+										payValue = payValue.add(entry.getAmount());
 										break;
 					default:
 				}
 			}
+			payValue = payValue.subtract(this.document.getPaymentDetails().getTotal());
 		}
 		else
 		{
