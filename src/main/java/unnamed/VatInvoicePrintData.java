@@ -1146,7 +1146,7 @@ public class VatInvoicePrintData implements FormDataSource
 	}
 
     /**
-     * Pads each customer list with one blank row, and the vendor column 1 list as well for an own
+     * Pads each customer list with one blank row, and the vendor column 2 list as well for an own
      * tax payer, so the vehicle and remark rows that follow start after a visible gap. The
      * constructor guards it with isFillEmptyRowsDone so at most one blank row is added per
      * document.
@@ -1166,11 +1166,10 @@ public class VatInvoicePrintData implements FormDataSource
 	    
 	    if (isOwnTaxPayer)
 	    {
-	        // This writes the _if_Text2 field at the column 1 index and advances
-	        // vendorAdditionalLine1Count, so the vendor section height (the larger of the two
-	        // counts) grows while the column 2 counter stays where it was.
-	        values.put(vendorAdditionalKey + "_" + vendorAdditionalLine1Count + "_if_Text2", " ");
-	        vendorAdditionalLine1Count++;
+	        // This writes the _if_Text2 field at the column 2 index and advances
+	        // vendorAdditionalLine2Count, so the tax-payer rows that follow start after the gap.
+	        values.put(vendorAdditionalKey + "_" + vendorAdditionalLine2Count + "_if_Text2", " ");
+	        vendorAdditionalLine2Count++;
 	    }
 	}
 
