@@ -50,7 +50,7 @@ public class WebOrderDocument extends ImportedDocument
 	  { 
 		super.onSave(conn);
 	      // Only types 33 and 1003 take a status from the source, and only when one is present.
-	      if ((docType.intValue() == 33 || docType.intValue() == 1003) && document.hasField("Status"))
+	      if ((docType.intValue() == 33 || docType.intValue() == 1003) && document.hasValue("Status"))
 	      { 
 	    	  Integer newStatus = document.getInteger("Status"); 
 	    	  header.setStatus(newStatus);
