@@ -39,7 +39,7 @@ public class PriceChangeService {
     /**
      * Creates and numbers a type 19 document inside a transaction, its own unless the caller has
      * one open; on any failure its own transaction is rolled back and the cause is wrapped. The
-     * connection is closed only when isIgnored3 is set.
+     * connection is closed only when closeConnection is set.
      */
     public static PcmDocument createCounterDocument(
             DbConnection conn,
@@ -48,8 +48,8 @@ public class PriceChangeService {
             int taxFromGrossParam,
             int shopId,
             String logText,
-            boolean isIgnored2,
-            boolean isIgnored3
+            boolean replication,
+            boolean closeConnection
     ) throws Exception {
         boolean ownTransaction = false;
         try {
@@ -88,7 +88,7 @@ public class PriceChangeService {
             FormatArgs args = NumberingService.newArgs();
             // The first numbering argument is "Repl" for replication, otherwise the log text when
             // it is non-empty, and is left out entirely when neither applies.
-            if (isIgnored2) {
+            if (replication) {
                 args.add("Repl");
             } else if (logText != null && logText.length() > 0) {
                 args.add(logText);
@@ -105,7 +105,7 @@ public class PriceChangeService {
             doc.setNumber(NumberingService.format(numberFormat, args));
             doc.save(false, conn, false);
 
-            if (isIgnored2) {
+            if (replication) {
                 LogEntry logEntry = new LogEntry();
                 logEntry.setRefId(doc.getId().intValue());
                 logEntry.setKind(17);
@@ -129,7 +129,7 @@ public class PriceChangeService {
             }
             throw new Exception(ex.getMessage(), ex);
         } finally {
-            if (isIgnored3 && conn != null) {
+            if (closeConnection && conn != null) {
                 conn.close();
             }
         }
@@ -147,8 +147,8 @@ public class PriceChangeService {
             int flag,
             int shopId,
             String logText,
-            boolean isIgnored2,
-            boolean isIgnored3
+            boolean replication,
+            boolean closeConnection
     ) throws Exception {
         boolean ownTransaction = false;
         try {
@@ -194,7 +194,7 @@ public class PriceChangeService {
             doc.setNumber(NumberingService.format(numberFormat, args));
             doc.save(false, conn, false);
 
-            if (isIgnored2) {
+            if (replication) {
                 LogEntry logEntry = new LogEntry();
                 logEntry.setRefId(doc.getId().intValue());
                 logEntry.setKind(17);
@@ -218,7 +218,7 @@ public class PriceChangeService {
             }
             throw new Exception(ex.getMessage(), ex);
         } finally {
-            if (isIgnored3 && conn != null) {
+            if (closeConnection && conn != null) {
                 conn.close();
             }
         }
@@ -371,7 +371,7 @@ public class PriceChangeService {
             Amount amount2,
             Amount quantity,
             Amount warehousePrice,
-            boolean isIgnored
+            boolean closeConnection
     ) throws Exception {
         try {
             PriceRecord priceRecord = new PriceRecord();
@@ -399,7 +399,7 @@ public class PriceChangeService {
         } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);
         } finally {
-            if (isIgnored && conn != null) {
+            if (closeConnection && conn != null) {
                 conn.close();
             }
         }
@@ -409,7 +409,7 @@ public class PriceChangeService {
             DbConnection conn,
             int docId,
             boolean useSaleText,
-            boolean isIgnored2,
+            boolean closeConnection,
             ActivityLogger logObj
     ) throws Exception {
         ArrayList<Integer> result = new ArrayList<>();
@@ -791,9 +791,9 @@ public class PriceChangeService {
             }
             throw new Exception("[TPcmPrzeceny.zapiszPrzeceneDla_PZ_MP] Blad: " + ex.getMessage(), ex);
         } finally {
-            // isIgnored2 hands ownership of the connection to this method, which closes it on
+            // closeConnection hands ownership of the connection to this method, which closes it on
             // every exit path, including early returns.
-            if (isIgnored2) {
+            if (closeConnection) {
                 conn.close();
             }
         }
