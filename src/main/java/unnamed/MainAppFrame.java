@@ -3462,10 +3462,10 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
 	ReportOption rparams[] = new ReportOption[params.size()];
         
         boolean posZero = false;
-        boolean p9=false;
-        // When its parameter has no value, p5 keeps true, while the other flags keep false.
-        boolean p5=true;
-        boolean p3=false;
+        boolean prepaid=false;
+        // When its parameter has no value, hidden keeps true, while the other flags keep false.
+        boolean hidden=true;
+        boolean services=false;
         
           // Index 0, the zero-positions option, drives only the posZero display flag, not the
           // query.
@@ -3482,28 +3482,28 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
         		rparams[0] = ReportOptionFactory.textOption(params.get(0).getLabel(),  text);
           }
 
-                  // Index 1, the hidden-goods option, sets p5.
+                  // Index 1, the hidden-goods option, sets hidden.
                   if(params.get(1).getValue() != null)
           {
-          	p5 = false;
+          	hidden = false;
           	text = MessagesBundle.getInstance().getString("TMainAppFrame.Nie"); 
         		if(params.get(1).getValue().equals("1"))
         		{
-                    p5 = true;
+                    hidden = true;
                     text = MessagesBundle.getInstance().getString("TMainAppFrame.Tak");
                                   
         		}
         		rparams[1] = ReportOptionFactory.textOption(params.get(1).getLabel(),  text);
           }
                   
-          // Index 2, the prepaid option, sets p9.
+          // Index 2, the prepaid option, sets prepaid.
           if(params.get(2).getValue() != null)
           {
-              p9 = false;
+              prepaid = false;
               text = MessagesBundle.getInstance().getString("TMainAppFrame.Nie"); 
         		if(params.get(2).getValue().equals("1"))
         		{
-                                  p9 = true;
+                                  prepaid = true;
                                   text = MessagesBundle.getInstance().getString("TMainAppFrame.Tak");
                                   
         		}
@@ -3511,14 +3511,14 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
           }
 
           
-                    // Index 3, the services option, sets p3.
+                    // Index 3, the services option, sets services.
                     if(params.get(3).getValue() != null)
           {
-          	p3 = false;
+          	services = false;
           	text = MessagesBundle.getInstance().getString("TMainAppFrame.Nie"); 
         		if(params.get(3).getValue().equals("1"))
         		{
-                    p3 = true;
+                    services = true;
                     text = MessagesBundle.getInstance().getString("TMainAppFrame.Tak");
                                   
         		}
@@ -3529,7 +3529,7 @@ public class MainAppFrame extends BaseFrame implements pl.com.galnolix.pcpos7.ap
                 
 		// The argument order differs from the dialog order: (services, prepaid, hidden). For
 		// example, the defaults give stockQuantities(true, true, true).
-		RecordCursor d = AppFlags.getDatabase().getReports().stockQuantities(p3,p9,p5);
+		RecordCursor d = AppFlags.getDatabase().getReports().stockQuantities(services,prepaid,hidden);
     ReportData options = ReportDataFactory.create(ReportKind.ReportQuantity, true);
 
     // Unlike operation history, these parameter values carry yes/no text rather than the raw "0"
