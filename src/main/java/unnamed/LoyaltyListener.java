@@ -12,7 +12,7 @@ interface LoyaltyListener {
 
 	boolean prepareTransaction(ConsultationData consultationData, String receiptNumber);
 
-	LoyaltyResponse processTransaction(String transactionId, int p2, boolean p3, boolean p4, boolean p5, boolean p6);
+	LoyaltyResponse processTransaction(String transactionId, int posId, boolean forceNotify, boolean p4, boolean p5, boolean p6);
 
 	DialogResult askRetryConnection();
 }

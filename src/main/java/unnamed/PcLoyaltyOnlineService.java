@@ -15,7 +15,7 @@ public interface PcLoyaltyOnlineService {
 
 	void setCustomer(String customerId, String customerType);
 
-	LoyaltyResponse processTransaction(String transactionId, int p2, boolean p3, boolean p4, boolean p5, boolean p6);
+	LoyaltyResponse processTransaction(String transactionId, int posId, boolean forceNotify, boolean p4, boolean p5, boolean p6);
 
 	DialogResult showQuestion(String title, String message, IconSet icon, ButtonIcons button, String buttonText);
 

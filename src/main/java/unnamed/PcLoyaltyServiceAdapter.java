@@ -64,13 +64,13 @@ import pl.com.galnolix.pcpos7.application.main.IconSet;
     @Override
     public LoyaltyResponse processTransaction(
         String transactionId, 
-        int p2, 
-        boolean p3, 
+        int posId, 
+        boolean forceNotify, 
         boolean p4, 
         boolean p5, 
         boolean p6
     ) {
-        return service.processTransaction(transactionId, p2, p3, p4, p5, p6);
+        return service.processTransaction(transactionId, posId, forceNotify, p4, p5, p6);
     }
 
     /**
