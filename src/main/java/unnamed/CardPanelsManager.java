@@ -1037,7 +1037,7 @@ class CardPanelsManager implements PanelHost {
     // Each pop shows the panel below, so every level on the way to the root is shown in turn.
     while (this.panelStack.size() > 1) {
       this.panelStack.pop();  // zdejmij z wierzcholka aktualny panel
-      this.showPanel((ButtonPanel) this.panelStack.peek(), true); // wyswietl pod spodem powyzszego
+      this.showPanel(this.panelStack.peek(), true); // wyswietl pod spodem powyzszego
     }
   }
 
@@ -1074,7 +1074,7 @@ class CardPanelsManager implements PanelHost {
 
           // tag zamieniany na refa, z ktorego powstaje podpanel biezacego panelu
           PanelRef ref = PanelRef.parse(tag);
-          ButtonPanel parent = (ButtonPanel) this.panelStack.peek();
+          ButtonPanel parent = this.panelStack.peek();
           ButtonPanel activePanel = ButtonPanel.createSubPanel(parent, ref);
 
           this.panelStack.push(activePanel);

@@ -71,8 +71,8 @@ public class PumpEngine implements PumpStatusListener, StationConnectionListener
         // Pumps are loaded only when a fuel service is configured.
         if (fuelService != null) {
             loadPumps(true);
-            fuelService.addPumpStatusListener((PumpStatusListener) this);
-            fuelService.addConnectionListener((StationConnectionListener) this);
+            fuelService.addPumpStatusListener(this);
+            fuelService.addConnectionListener(this);
         } else {
             alogger.log(
                     Level.SEVERE,
