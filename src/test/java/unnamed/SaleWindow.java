@@ -170,5 +170,7 @@ final class SaleWindow {
 				.forEach(c -> ((JTextField) c).setText(amounts.get(c.getName()))));
 		SwingUtilities.invokeLater(() -> PosTestSupport.click(payment.getContentPane(), "Zapłać"));
 		PosTestSupport.waitUntil(() -> !payment.isShowing());
+		// the receipt is saved on the event thread once the payment window has closed
+		SwingUtilities.invokeAndWait(() -> { });
 	}
 }
