@@ -38,8 +38,8 @@ public class PriceChangeService {
 
     /**
      * Creates and numbers a type 19 document inside a transaction, its own unless the caller has
-     * one open; on any failure the transaction is rolled back and the cause is wrapped. The
-     * connection is closed only when isIgnored3 is set.
+     * one open; on any failure its own transaction is rolled back and the cause is wrapped. The
+     * connection is closed only when closeConnection is set.
      */
     public static PcmDocument createCounterDocument(
             DbConnection conn,
@@ -48,9 +48,10 @@ public class PriceChangeService {
             int taxFromGrossParam,
             int shopId,
             String logText,
-            boolean isIgnored2,
-            boolean isIgnored3
+            boolean replication,
+            boolean closeConnection
     ) throws Exception {
+        boolean ownTransaction = false;
         try {
             PcmDocument doc = new PcmDocument();
             doc.init();
@@ -74,7 +75,7 @@ public class PriceChangeService {
             // The counter is read inside the transaction so the number it yields and the saved
             // document commit or roll back together; inside the caller's transaction the caller
             // commits.
-            boolean ownTransaction = !conn.isInTransaction();
+            ownTransaction = !conn.isInTransaction();
             if (ownTransaction) {
                 conn.beginTransaction();
             }
@@ -87,7 +88,7 @@ public class PriceChangeService {
             FormatArgs args = NumberingService.newArgs();
             // The first numbering argument is "Repl" for replication, otherwise the log text when
             // it is non-empty, and is left out entirely when neither applies.
-            if (isIgnored2) {
+            if (replication) {
                 args.add("Repl");
             } else if (logText != null && logText.length() > 0) {
                 args.add(logText);
@@ -104,7 +105,7 @@ public class PriceChangeService {
             doc.setNumber(NumberingService.format(numberFormat, args));
             doc.save(false, conn, false);
 
-            if (isIgnored2) {
+            if (replication) {
                 LogEntry logEntry = new LogEntry();
                 logEntry.setRefId(doc.getId().intValue());
                 logEntry.setKind(17);
@@ -123,12 +124,12 @@ public class PriceChangeService {
             }
             return doc;
         } catch (Throwable ex) {
-            if (conn != null && conn.isInTransaction()) {
+            if (ownTransaction && conn != null && conn.isInTransaction()) {
                 conn.rollback();
             }
             throw new Exception(ex.getMessage(), ex);
         } finally {
-            if (isIgnored3 && conn != null) {
+            if (closeConnection && conn != null) {
                 conn.close();
             }
         }
@@ -146,9 +147,10 @@ public class PriceChangeService {
             int flag,
             int shopId,
             String logText,
-            boolean isIgnored2,
-            boolean isIgnored3
+            boolean replication,
+            boolean closeConnection
     ) throws Exception {
+        boolean ownTransaction = false;
         try {
             PcmDocument doc = new PcmDocument();
             doc.init();
@@ -170,7 +172,7 @@ public class PriceChangeService {
             doc.setDeliveryId(taxFromGrossParam);
             doc.setSourceId(0);
 
-            boolean ownTransaction = !conn.isInTransaction();
+            ownTransaction = !conn.isInTransaction();
             if (ownTransaction) {
                 conn.beginTransaction();
             }
@@ -192,7 +194,7 @@ public class PriceChangeService {
             doc.setNumber(NumberingService.format(numberFormat, args));
             doc.save(false, conn, false);
 
-            if (isIgnored2) {
+            if (replication) {
                 LogEntry logEntry = new LogEntry();
                 logEntry.setRefId(doc.getId().intValue());
                 logEntry.setKind(17);
@@ -211,12 +213,12 @@ public class PriceChangeService {
             }
             return doc;
         } catch (Throwable ex) {
-            if (conn != null && conn.isInTransaction()) {
+            if (ownTransaction && conn != null && conn.isInTransaction()) {
                 conn.rollback();
             }
             throw new Exception(ex.getMessage(), ex);
         } finally {
-            if (isIgnored3 && conn != null) {
+            if (closeConnection && conn != null) {
                 conn.close();
             }
         }
@@ -289,6 +291,7 @@ public class PriceChangeService {
             boolean useVat,
             boolean flag
     ) throws Exception {
+        boolean ownTransaction = false;
         try {
             Amount sumNett = Amounts.ZERO;
             Amount sumStock = Amounts.ZERO;
@@ -309,7 +312,7 @@ public class PriceChangeService {
 
             PcmDocument doc = PcmDocument.load(docId, conn, false);
             doc.recalculate();
-            boolean ownTransaction = !conn.isInTransaction();
+            ownTransaction = !conn.isInTransaction();
             if (ownTransaction) {
                 conn.beginTransaction();
             }
@@ -341,7 +344,7 @@ public class PriceChangeService {
             }
         } catch (Throwable ex) {
             // conn is used here without a null check, unlike the other methods.
-            if (conn.isInTransaction()) {
+            if (ownTransaction && conn.isInTransaction()) {
                 conn.rollback();
             }
             throw new Exception(ex.getMessage(), ex);
@@ -368,7 +371,7 @@ public class PriceChangeService {
             Amount amount2,
             Amount quantity,
             Amount warehousePrice,
-            boolean isIgnored
+            boolean closeConnection
     ) throws Exception {
         try {
             PriceRecord priceRecord = new PriceRecord();
@@ -396,7 +399,7 @@ public class PriceChangeService {
         } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);
         } finally {
-            if (isIgnored && conn != null) {
+            if (closeConnection && conn != null) {
                 conn.close();
             }
         }
@@ -406,7 +409,7 @@ public class PriceChangeService {
             DbConnection conn,
             int docId,
             boolean useSaleText,
-            boolean isIgnored2,
+            boolean closeConnection,
             ActivityLogger logObj
     ) throws Exception {
         ArrayList<Integer> result = new ArrayList<>();
@@ -788,9 +791,9 @@ public class PriceChangeService {
             }
             throw new Exception("[TPcmPrzeceny.zapiszPrzeceneDla_PZ_MP] Blad: " + ex.getMessage(), ex);
         } finally {
-            // isIgnored2 hands ownership of the connection to this method, which closes it on
+            // closeConnection hands ownership of the connection to this method, which closes it on
             // every exit path, including early returns.
-            if (isIgnored2) {
+            if (closeConnection) {
                 conn.close();
             }
         }
