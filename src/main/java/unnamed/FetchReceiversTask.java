@@ -1,7 +1,7 @@
 package unnamed;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,15 +39,12 @@ class FetchReceiversTask implements Runnable {
 			// A null or empty phrase sends no query string, which returns the unfiltered list.
 			if (filterPhrase != null && filterPhrase.length() > 0) {
 				// The phrase is URL encoded, so spaces or '&' in it stay part of the value.
-				params = "?" + "filters[phrase]" + "=" + URLEncoder.encode(filterPhrase, "UTF-8");
+				params = "?" + "filters[phrase]" + "=" + URLEncoder.encode(filterPhrase, StandardCharsets.UTF_8);
 			}
 			HttpResponse response = client.restClient.request(SparkHttpMethod.GET, "/user/addressBook/receivers", new JSONObject(),
 					client.getToken(), params);
 			receiverList = new SearchResults(response.getBody());
 		} catch (JSONException e) {
-			progress.log(MessageType.ERROR, e.getMessage());
-			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
 			progress.log(MessageType.ERROR, e.getMessage());
 			e.printStackTrace();
 		} catch (ShippingApiException e) {

@@ -1,7 +1,7 @@
 package unnamed;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,15 +40,12 @@ class FetchSendersTask implements Runnable {
 			if (filterPhrase != null && filterPhrase.length() > 0) {
 				// The phrase is URL encoded, so spaces or '&' in it do not change the
 				// query.
-				params = "?" + "filters[phrase]" + "=" + URLEncoder.encode(filterPhrase, "UTF-8");
+				params = "?" + "filters[phrase]" + "=" + URLEncoder.encode(filterPhrase, StandardCharsets.UTF_8);
 			}
 			HttpResponse response = client.restClient.request(SparkHttpMethod.GET, "/user/addressBook/senders", new JSONObject(),
 					client.getToken(), params);
 			senderList = new SearchResults(response.getBody());
 		} catch (JSONException e) {
-			progress.log(MessageType.ERROR, e.getMessage());
-			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
 			progress.log(MessageType.ERROR, e.getMessage());
 			e.printStackTrace();
 		} catch (ShippingApiException e) {

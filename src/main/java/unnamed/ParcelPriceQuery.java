@@ -1,8 +1,8 @@
 package unnamed;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Immutable set of inputs for a parcel price lookup, rendered as a URL query string starting with
@@ -64,12 +64,12 @@ public class ParcelPriceQuery implements Serializable {
         query += "&senderCountryId=" + senderCountryId;
         // Empty and null optional strings are both omitted rather than sent as empty parameters.
         if (senderPostCode != null && senderPostCode.length() > 0)
-            query += "&senderPostCode=" + encode(senderPostCode);
+            query += "&senderPostCode=" + URLEncoder.encode(senderPostCode, StandardCharsets.UTF_8);
         query += "&receiverCountryId=" + receiverCountryId;
         if (receiverPostCode != null && receiverPostCode.length() > 0)
-            query += "&receiverPostCode=" + encode(receiverPostCode);
+            query += "&receiverPostCode=" + URLEncoder.encode(receiverPostCode, StandardCharsets.UTF_8);
         if (receiverTaxId != null && receiverTaxId.length() > 0)
-            query += "&receiverTaxId=" + encode(receiverTaxId);
+            query += "&receiverTaxId=" + URLEncoder.encode(receiverTaxId, StandardCharsets.UTF_8);
         query += "&paymentId=" + paymentId;
         // Each addon id becomes its own repeated "addonIds[]" parameter; a null element prints as
         // "null", an empty array adds nothing.
@@ -83,16 +83,8 @@ public class ParcelPriceQuery implements Serializable {
         if (cashOnDelivery != null && !cashOnDelivery.isZero())
             query += "&cashOnDeliveryValue=" + cashOnDelivery.format("0.00");
         if (discountCode != null && discountCode.length() > 0)
-            query += "&discountCode=" + encode(discountCode);
+            query += "&discountCode=" + URLEncoder.encode(discountCode, StandardCharsets.UTF_8);
 
         return query;
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

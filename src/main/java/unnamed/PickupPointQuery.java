@@ -1,8 +1,8 @@
 package unnamed;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Query for pickup points; id and filter have no setter here, so id is always 0 and filter is
@@ -36,20 +36,12 @@ public class PickupPointQuery implements Serializable {
 
         // Empty city or post code is left out of the query.
         if (city != null && city.length() > 0)
-            query += "&city=" + encode(city);
+            query += "&city=" + URLEncoder.encode(city, StandardCharsets.UTF_8);
         if (postCode != null && postCode.length() > 0)
-            query += "&postCode=" + encode(postCode);
+            query += "&postCode=" + URLEncoder.encode(postCode, StandardCharsets.UTF_8);
         if (filter != null && filter.length() > 0)
-            query += "&filter=" + encode(filter);
+            query += "&filter=" + URLEncoder.encode(filter, StandardCharsets.UTF_8);
 
         return query;
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
     }
 }
