@@ -31,12 +31,7 @@ class CashierEventFeedTest {
 	@Test
 	void receiptEventsReachTheReceiverAsJsonLines() throws Exception {
 		try (CashierEventReceiver receiver = new CashierEventReceiver(0)) {
-			File ini = new File(dir, "pos.ini");
-			Files.write(ini.toPath(), List.of("[Pos]", "PosNumber=3", "[CashierEvents]", "Enabled=true", "Kind=TCP",
-					"TCPIPHost=127.0.0.1", "TCPIPPort=" + receiver.getPort(), "CharSet=UTF8", "BarcodePrefix=29"),
-					StandardCharsets.UTF_8);
-			CashierEventListener feed = CashierEventFeed.start(new ConnectionControl(ini),
-					new ActivityLogger(Logger.getLogger("test")));
+			CashierEventListener feed = start(receiver, "BarcodePrefix=29");
 			try {
 				Receipt receipt = new Receipt("1042");
 				feed.setCashierName("Anna");
@@ -103,12 +98,7 @@ class CashierEventFeedTest {
 	@Test
 	void pendingMessageGoesWithTheNextEvent() throws Exception {
 		try (CashierEventReceiver receiver = new CashierEventReceiver(0)) {
-			File ini = new File(dir, "pos.ini");
-			Files.write(ini.toPath(), List.of("[Pos]", "PosNumber=3", "[CashierEvents]", "Enabled=true", "Kind=TCP",
-					"TCPIPHost=127.0.0.1", "TCPIPPort=" + receiver.getPort(), "CharSet=UTF8", "SendMessages=true"),
-					StandardCharsets.UTF_8);
-			CashierEventListener feed = CashierEventFeed.start(new ConnectionControl(ini),
-					new ActivityLogger(Logger.getLogger("test")));
+			CashierEventListener feed = start(receiver, "SendMessages=true");
 			try {
 				feed.setPendingMessage("Zapraszamy ponownie");
 				feed.onTransactionStart(new Receipt("1043"));
@@ -120,6 +110,14 @@ class CashierEventFeedTest {
 				feed.reset();
 			}
 		}
+	}
+
+	/** The feed to the receiver, started from a pos.ini with the setting. */
+	private CashierEventListener start(CashierEventReceiver receiver, String setting) throws Exception {
+		File ini = new File(dir, "pos.ini");
+		Files.write(ini.toPath(), List.of("[Pos]", "PosNumber=3", "[CashierEvents]", "Enabled=true", "Kind=TCP",
+				"TCPIPHost=127.0.0.1", "TCPIPPort=" + receiver.getPort(), "CharSet=UTF8", setting), StandardCharsets.UTF_8);
+		return CashierEventFeed.start(new ConnectionControl(ini), new ActivityLogger(Logger.getLogger("test")));
 	}
 
 	private static DataStruct struct(String field, Object value) {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static unnamed.SaleWindow.*;
 
 
+import java.util.Map;
+
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -71,9 +73,7 @@ class PetrolStationTest {
 		PosTestSupport.waitUntil(() -> Amounts.of("6.49").equals(forecourt.getPrices().get("PB95")));
 		assertEquals(Amounts.of("6.59"), forecourt.getPrices().get("ON"));
 
-		forecourt.lift(1, "PB95");
-		forecourt.fuel(1, Amounts.of("20"));
-		forecourt.hangUp(1);
+		fuel(1, "PB95", "20");
 		PosTestSupport.waitUntil(() -> dispenser(1).getText().equals("Dystrybutor 1: Benzyna 95 20.00 l 129.80 zł"));
 		int receipts = PosTestSupport.count("SELECT COUNT(*) FROM Receipt WHERE Type = 1");
 		press("Nowy paragon");
@@ -96,9 +96,7 @@ class PetrolStationTest {
 	@Test
 	@Order(2)
 	void freeingADispenserNeedsTheOperatorsRight() throws Exception {
-		forecourt.lift(2, "ON");
-		forecourt.fuel(2, Amounts.of("10"));
-		forecourt.hangUp(2);
+		fuel(2, "ON", "10");
 		PosTestSupport.waitUntil(() -> dispenser(2).getText().equals("Dystrybutor 2: Olej napędowy 10.00 l 65.90 zł"));
 		SwingUtilities.invokeLater(() -> ((AbstractButton) dispenser(2).getComponentPopupMenu().getComponent(0)).doClick());
 		assertEquals("Brak uprawnień do operacji FREE_DISPENSER", PosTestSupport.answerMessage("FREE_DISPENSER"));
@@ -122,9 +120,7 @@ class PetrolStationTest {
 	@Test
 	@Order(4)
 	void fuellingClickedTwiceIsTakenOnce() throws Exception {
-		forecourt.lift(1, "PB95");
-		forecourt.fuel(1, Amounts.of("10"));
-		forecourt.hangUp(1);
+		fuel(1, "PB95", "10");
 		PosTestSupport.waitUntil(() -> dispenser(1).getText().equals("Dystrybutor 1: Benzyna 95 10.00 l 64.90 zł"));
 		press("Nowy paragon");
 		PosTestSupport.waitUntil(() -> rows() == 0);
@@ -135,7 +131,14 @@ class PetrolStationTest {
 		});
 		PosTestSupport.waitUntil(() -> dispenser(1).getText().equals("Dystrybutor 1: wolny"));
 		assertEquals(1, rows());
-		pay(java.util.Map.of("Gotówka", "64.90"));
+		pay(Map.of("Gotówka", "64.90"));
+	}
+
+	/** A fuelling of the quantity on the dispenser, its nozzle hung up. */
+	private static void fuel(int number, String fuel, String quantity) throws Exception {
+		forecourt.lift(number, fuel);
+		forecourt.fuel(number, Amounts.of(quantity));
+		forecourt.hangUp(number);
 	}
 
 	private static AbstractButton dispenser(int number) {
