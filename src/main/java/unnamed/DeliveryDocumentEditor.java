@@ -1766,7 +1766,7 @@ class DeliveryDocumentEditor implements EditableDocument
                         this.document.a(index.intValue(), vi, true);
                     } else {
                         DeliveryItem item = this.document.w();
-                        item.f(false);
+                        item.f(true);
                         item.a(product);
                         item.a(gs2.d(i).i());
                         item.c(gs2.u(i));
@@ -1782,7 +1782,7 @@ class DeliveryDocumentEditor implements EditableDocument
                         item.f(gs2.ak(i));
                         item.a(doc.getDocumentType());
                         item.f(this.productLookup.a(gs2.d(i).a()));
-                        item.f(true);
+                        item.f(false);
                         this.document.a(item, true);
                     }
                 }
@@ -1799,7 +1799,7 @@ class DeliveryDocumentEditor implements EditableDocument
         this.notChangeStockOnSync = doc.getTypedDescription(15) != null;
         this.document.e(true);
         this.document.a(doc.getCustomer());
-        if (doc.getCustomer().P()) {
+        if (doc.getCustomer() != null && doc.getCustomer().P()) {
             this.document.b(doc.getCustomer());
         }
         this.document.a(doc.getCardPayment());
@@ -2096,9 +2096,9 @@ class DeliveryDocumentEditor implements EditableDocument
             }
         }
         // compares the item with the pending version of the document to mark its state
-        if (qtyChanges.size() > 0) {
-            // Deciding the state needs a pending list. Without TempDocItems the map is empty and
-            // no state is set. A line whose external position has no pending entry counts as New.
+        if (tempDocItems != null && tempDocItems.size() > 0) {
+            // Deciding the state needs a pending list. Without TempDocItems no state is set. A
+            // line whose external position has no pending entry left counts as New.
             if (!qtyChanges.containsKey(doc.getString("externalpossition"))) {
                 vi.a(ItemState.New);
             } else {
@@ -2745,9 +2745,9 @@ class DeliveryDocumentEditor implements EditableDocument
         // The new document keeps the value modes, operator and shift, but drops the price mode and
         // all lines. It then gets a fresh number.
         this.document = new DeliveryDocument(allowAmountsOnCurrenciesVatReceipt, vatWithNotMainCurrency, allowMixVatCurrencies, 0, operatorId, operatorName, shiftId, this.document.e().intValue(), checkSNInDicumentItemOnSaveData);
-        // The detailed view is dropped so it is rebuilt for the new document. The simple view is
-        // kept.
+        // Both views are dropped so they are rebuilt for the new document.
         this.documentView = null;
+        this.simpleDocumentView = null;
         this.documentSnapshot = this.document.Y();
         this.document.a(new BasketLineListener(this));
         int last = 0;
@@ -2854,7 +2854,7 @@ class DeliveryDocumentEditor implements EditableDocument
         try {
             // An unset shift is replaced by the current one. For a store count, the operator is
             // made to match the shift's operator.
-            if (shiftId.isEmpty()) {
+            if (shiftId == null || shiftId.isEmpty()) {
                 shiftId = AppFlags.getSession().getShiftId();
                 if (this.document.e().intValue() == 1003 && operatorId != null) {
                     int shiftOperatorId = AppContext.a().b(shiftId)[1];

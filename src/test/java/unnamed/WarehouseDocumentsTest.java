@@ -25,6 +25,7 @@ import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pcpos7.application.main.AppPaths;
 import pl.com.galnolix.pcpos7.application.main.LicenseInfo;
 import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
+import pl.com.galnolix.pos72db.CustomerDocumentMode;
 
 /**
  * Warehouse documents made from the cashier's receipt tab (the "save as document" buttons): a
@@ -32,7 +33,8 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  * card's customer lowers it; the document lists show them (all, or the issues only); a saved
  * document opens again from the list, is changed and saved; a receipt is made from the issue's
  * lines and paid; the issue is printed again; a delivery of quantities is printed with its totals;
- * the licence's document limit refuses a document over it.
+ * the licence's document limit refuses a document over it; a stored document is taken into a new
+ * delivery as an order or merged into it, reset in its editor, and saved as pending.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WarehouseDocumentsTest {
@@ -268,6 +270,54 @@ class WarehouseDocumentsTest {
 		PosTestSupport.closeList(list);
 		List<String> journal = java.nio.file.Files.readAllLines(java.nio.file.Path.of(AppPaths.getDataDir(), "fiscal-journal.txt"));
 		assertTrue(journal.get(journal.size() - 1).matches("R;\\d+;.*;13.20;A=13.20,"), journal.toString());
+	}
+
+	/** A delivery made from a stored document without a customer takes its lines. */
+	@Test
+	@Order(10)
+	void documentWithoutCustomerIsTakenAsOrder() throws Exception {
+		DeliveryDocumentEditor order = DocumentEditorWindow.load(stored(delivery));
+		DeliveryDocumentEditor editor = ReceiptAsDocument.editor(1001);
+		editor.createFromOrder(order, CustomerDocumentMode.decreaseQuantityItem);
+		assertEquals(order.getBasketLines().getLineCount(), editor.getBasketLines().getLineCount());
+	}
+
+	/** A line merged in from another document is counted again when its quantity is changed. */
+	@Test
+	@Order(10)
+	void mergedLineIsCountedAgainWhenItsQuantityChanges() throws Exception {
+		DeliveryDocumentEditor editor = ReceiptAsDocument.editor(1001);
+		editor.mergeItemsFrom(DocumentEditorWindow.load(stored(issue)));
+		// the issue's one water at 2.50, counted five times
+		BasketLine line = editor.getBasketLines().getLine(0);
+		line.setQuantity(Amounts.of("5"));
+		line.recalculate(true);
+		assertEquals("12.50", editor.getTotalRetailBrutto().format("0.00"));
+	}
+
+	/** After the document is reset, the simple view shows the new document, as the detailed one does. */
+	@Test
+	@Order(10)
+	void resetDocumentIsShownByTheSimpleView() throws Exception {
+		DeliveryDocumentEditor editor = DocumentEditorWindow.load(stored(delivery));
+		editor.getSimpleDocumentView();
+		editor.resetDocument();
+		assertTrue(((EditorSimpleDocumentView) editor.getSimpleDocumentView()).document
+				== ((EditorDocumentView) editor.getDocumentView()).document);
+	}
+
+	/** A stored document without a shift is saved as pending in the current shift. */
+	@Test
+	@Order(11)
+	void pendingDocumentWithoutShiftTakesTheCurrentShift() throws Exception {
+		PosTestSupport.execute(url, "UPDATE StockDocument SET ShiftId = NULL WHERE DocNumber = '" + delivery + "'");
+		DocumentEditorWindow.load(stored(delivery)).savePending();
+		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM StockDocument WHERE DocNumber = '" + delivery
+				+ "' AND ShiftId = (SELECT ShiftId FROM StockDocument WHERE DocNumber = '" + issue + "')"));
+	}
+
+	private static ConfigScope stored(String number) {
+		return AppContext.getIdConverter().toScope(PosTestSupport.count("SELECT DocId FROM StockDocument WHERE DocNumber = '" + number + "'"));
 	}
 
 	/** Pays the total shown in the payment window in cash. */
