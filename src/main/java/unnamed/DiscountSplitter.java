@@ -36,13 +36,13 @@ public class DiscountSplitter {
 
 			ItemSplit newSplit = new ItemSplit(originalItem.id, originalItem.key, discountQuantity, true);
 			newSplit.setSingleSplit(true);
-			splitItems.add(newSplit);
 
 			// Only the kept part is priced here. If it alone reproduces total, the single split is
 			// accepted; otherwise the step-by-step search below runs.
 			Amount discount2 = RuleCalculator.computeTotal(newItems2, new ArrayList<>(),
 					total, SplitStrategy.VDPR_STANDARD_WITH_SPLIT_ITEMS, true, first);
 			if (total.compareTo(discount2) == 0) {
+				splitItems.add(newSplit);
 				return new SplitResult(originalItem, newTotal, splitItems, isKvota);
 			}
 		}

@@ -142,10 +142,10 @@ public class SaleLine implements TransactionLine, SaleItem {
 		return ProductKind.values()[product.getInteger("ProductType")];
 	}
 
-	/** 0 for a whole quantity (sold by the piece), 1 for a fraction (measured). */
+	/** 0 for a line sold by the piece, 1 for a measured one: a weighed product (IsWeighed), fuel or a fraction. */
 	@Override
 	public int getMeasureType() {
-		return quantity.isInteger() ? 0 : 1;
+		return quantity.isInteger() && !(product.hasValue("IsWeighed") && product.getInteger("IsWeighed") != 0) && getProductType() != ProductKind.FUEL ? 0 : 1;
 	}
 
 	// The names ProductLine calls the unit price and the value after discounts by

@@ -39,6 +39,10 @@ final class TableBills {
 		if (bill == null) {
 			return;
 		}
+		List<Amount> sent = new ArrayList<>();
+		for (int i = 0; i < bill.getRowCount(); i++) {
+			sent.add(bill.getLine(i).sentToKitchen);
+		}
 		List<String[]> order = bill.takeKitchenOrder();
 		List<String> comments = bill.takeKitchenComments();
 		if (order.isEmpty() && comments.isEmpty()) {
@@ -58,6 +62,11 @@ final class TableBills {
 		try {
 			AppFlags.getPrinter().printText(text.toArray(new String[0]));
 		} catch (PrintException e) {
+			// not printed: the lines and comments stay for the next order
+			for (int i = 0; i < sent.size(); i++) {
+				bill.getLine(i).sentToKitchen = sent.get(i);
+			}
+			comments.forEach(bill::addKitchenComment);
 			frame.showWarning(TITLE, e.getMessage());
 		}
 	}

@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import pl.com.galnolix.pcpos7.application.main.AppFlags;
 import pl.com.galnolix.pcpos7.application.main.LicenseInfo;
+import pl.com.galnolix.pcpos7.application.main.PosPrinter;
 import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 
 /**
@@ -120,6 +121,36 @@ class GastronomyTest {
 		PosTestSupport.waitUntil(() -> PosTestSupport.count("SELECT COUNT(*) FROM ReceiptDescription WHERE ReceiptId = ("
 				+ NEWEST + ") AND DescType = 19 AND Description = '7'") == 1);
 		assertEquals(3, PosTestSupport.count("SELECT COUNT(*) FROM ReceiptItem WHERE ReceiptId = (" + NEWEST + ")"));
+	}
+
+	@Test
+	void anOrderThePrinterFailedGoesWithTheNextOrder() throws Exception {
+		openTable(6);
+		type("5900000000017");
+		press("Komentarz");
+		answerInput("Bez cebuli");
+		PosPrinter printer = AppFlags.getPrinter();
+		// a kitchen printer offline: the order is not printed
+		AppFlags.register(PosPrinter.class, (PosPrinter) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { PosPrinter.class }, (proxy, method, args) -> {
+					if (method.getName().equals("printText")) {
+						throw new PrintException("Drukarka niedostępna", null);
+					}
+					return method.invoke(printer, args);
+				}));
+		try {
+			press("Do kuchni");
+			PosTestSupport.answerMessage("Drukarka niedostępna");
+		} finally {
+			AppFlags.register(PosPrinter.class, printer);
+		}
+		int sent = printed.size();
+		press("Do kuchni");
+		assertEquals(sent + 1, printed.size());
+		String order = printed.get(sent);
+		assertTrue(order.contains("Zamówienie kuchenne\nStolik 6\n"), order);
+		assertTrue(order.endsWith("\nWoda mineralna 0,5 l x 1\nBez cebuli"), order);
+		press("Anuluj paragon");
 	}
 
 	@Test
