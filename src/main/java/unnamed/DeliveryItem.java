@@ -1544,12 +1544,16 @@ class DeliveryItem {
 			}
 		}
 
-		// Source mode 3 keeps its prices unchanged; the other modes pass them through
-		// applyRounding with the discount as the step.
+		// Source mode 3 keeps its prices unchanged; the other modes take the line values below from
+		// the prices passed through applyRounding with the discount as the step. The prices keep
+		// their undiscounted values, so each recalculation applies the discount once.
+		Amount discountedNet = netPrice.get();
+		Amount discountedGross = grossPrice.get();
+
 		if(sourceMode.get() != 3)
 		{
-			netPrice.set(applyRounding(netPrice.get(), discount.get()));
-			grossPrice.set(applyRounding(grossPrice.get(), discount.get()));
+			discountedNet = applyRounding(netPrice.get(), discount.get());
+			discountedGross = applyRounding(grossPrice.get(), discount.get());
 		}
 
 		Amount netAmountValue = Amounts.ZERO;
@@ -1576,7 +1580,7 @@ class DeliveryItem {
 				}
 				else
 				{
-					netLineValue = difference.multiply(netPrice.get()).round(2);
+					netLineValue = difference.multiply(discountedNet).round(2);
 				}
 
 				if(!discGross.get().isZero())
@@ -1585,13 +1589,13 @@ class DeliveryItem {
 				}
 				else
 				{
-					grossLineValue = difference.multiply(grossPrice.get()).round(2);
+					grossLineValue = difference.multiply(discountedGross).round(2);
 				}
 			}
 			else
 			{
-				netLineValue = difference.multiply(netPrice.get()).round(2);
-				grossLineValue = difference.multiply(grossPrice.get()).round(2);
+				netLineValue = difference.multiply(discountedNet).round(2);
+				grossLineValue = difference.multiply(discountedGross).round(2);
 				netAmountValue = difference.multiply(netAmount.get()).round(2);
 				grossAmountValue = difference.multiply(grossAmount.get()).round(2);
 			}
@@ -1606,8 +1610,8 @@ class DeliveryItem {
 		// product is rounded again, e.g. 3 times 1.005 rounds to 1.01 then gives 3.03.
 		Amount netRemainderValue = lineQuantity.get().multiply(netAmount.get().round(2)).round(2);
 		Amount grossRemainderValue = lineQuantity.get().multiply(grossAmount.get().round(2)).round(2);
-		Amount vatNetValue = lineQuantity.get().multiply(netPrice.get().round(2)).round(2);
-		Amount vatGrossValue = lineQuantity.get().multiply(grossPrice.get().round(2)).round(2);
+		Amount vatNetValue = lineQuantity.get().multiply(discountedNet.round(2)).round(2);
+		Amount vatGrossValue = lineQuantity.get().multiply(discountedGross.round(2)).round(2);
 
 		netRemainder.set(netRemainderValue);
 		grossRemainder.set(grossRemainderValue);
@@ -1646,7 +1650,7 @@ class DeliveryItem {
 			{
 				if(netBased.get())
 				{
-					unitNet.set(baseQty.multiply(netPrice.get().round(2)).round(2));
+					unitNet.set(baseQty.multiply(discountedNet.round(2)).round(2));
 
 					// Divides the VAT by rate/100 + 1 at 2 places. Both recalculation paths use
 					// the same expression, so a change to it must be made in both.
@@ -1655,7 +1659,7 @@ class DeliveryItem {
 				}
 				else
 				{
-					unitGross.set(baseQty.multiply(grossPrice.get().round(2)).round(2));
+					unitGross.set(baseQty.multiply(discountedGross.round(2)).round(2));
 					unitNet.set(vatRate.get().grossFromNet(unitGross.get()).round(2));
 
 					summaryValue = vatRate.get().vatFromNet(unitGross.get().round(2)).round(2);
@@ -1668,7 +1672,7 @@ class DeliveryItem {
 
 				if(netBased.get())
 				{
-					Amount roundedPrice = netPrice.get().round(2);
+					Amount roundedPrice = discountedNet.round(2);
 					vatPerUnit = calcVatPart(vatRate, roundedPrice);
 
 					Amount vatTotal = vatPerUnit.multiply(summaryQuantity).round(2);
@@ -1680,10 +1684,10 @@ class DeliveryItem {
 				}
 				else
 				{
-					unitNet.set(baseQty.multiply(netPrice.get().round(2)).round(2));
-					unitGross.set(baseQty.multiply(grossPrice.get().round(2)).round(2));
+					unitNet.set(baseQty.multiply(discountedNet.round(2)).round(2));
+					unitGross.set(baseQty.multiply(discountedGross.round(2)).round(2));
 
-					vatPerUnit = vatRate.get().vatFromNet(grossPrice.get().round(2)).round(2);
+					vatPerUnit = vatRate.get().vatFromNet(discountedGross.round(2)).round(2);
 				}
 
 				summaryValue = vatPerUnit.multiply(summaryQuantity).round(2);
@@ -1826,7 +1830,7 @@ class DeliveryItem {
 			Amount lineValue = Amounts.ZERO;
 
 			// The discount type decides the line value: NONE is price times unit price at 2
-			// places; VALUE and MARKUP_VALUE subtract discountValue from that; RATE and
+			// places; VALUE subtracts discountValue from that and MARKUP_VALUE adds it; RATE and
 			// MARKUP_RATE defer to DiscountCalculator with a 0.01 step.
 			switch(discountType)
 			{
@@ -1843,6 +1847,11 @@ class DeliveryItem {
 					break;
 				}
 			    case MARKUP_VALUE:
+				{
+					lineValue = netPrice.get().multiply(unitPrice.get()).round(2).add(discountValue.get());
+
+					break;
+				}
 			    case VALUE:
 				{
 					lineValue = netPrice.get().multiply(unitPrice.get()).round(2).subtract(discountValue.get());
@@ -1896,6 +1905,11 @@ class DeliveryItem {
 					break;
 				}
 			    case MARKUP_VALUE:
+				{
+					lineValue = grossPrice.get().multiply(unitPrice.get()).round(2).add(discountValue.get());
+
+					break;
+				}
 			    case VALUE:
 				{
 					lineValue = grossPrice.get().multiply(unitPrice.get()).round(2).subtract(discountValue.get());

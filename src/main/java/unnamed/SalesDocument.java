@@ -73,7 +73,7 @@ public class SalesDocument extends DeliveryDocumentEditor {
 			 // any change in item count or delivered quantity completes the document
 			 try{
 				 // The document is marked completed when the selected item count differs from the
-				 // stored count, or when a matching product's price differs from its stored
+				 // stored count, or when a matching product's quantity differs from its stored
 				 // corrected delivery quantity. If reading the record fails, the trace is printed
 				 // and the document stays not completed.
 				 DataList items =  documentData.getList("DocItems");
@@ -89,7 +89,7 @@ public class SalesDocument extends DeliveryDocumentEditor {
 						 // pairs with the same product are compared.
 						 if(i < document.countSelectedItems()){
 						       if(document.getItemTaxRate(i).getProduct().compareTo(product) == 0){
-						    	   if(document.getItemPrice(i).compareTo(deliveryQuantity) != 0){
+						    	   if(document.getLineQuantity(i).compareTo(deliveryQuantity) != 0){
 						    		   completed = true;break;
 						    	   }
 						       }
@@ -546,7 +546,7 @@ public class SalesDocument extends DeliveryDocumentEditor {
               item.setPurchaseNet(source.getPurchaseNet());
               
               item.setRetailNet(source.getRetailNetPrice());
-              item.setOldRetailNet(source.getRetailNetPrice());
+              item.setOldRetailNet(source.getGrossPriceBase());
               
               item.setPurchaseNet(source.getPurchaseNet());
               

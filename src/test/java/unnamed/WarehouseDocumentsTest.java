@@ -34,7 +34,8 @@ import pl.com.galnolix.pos72db.CustomerDocumentMode;
  * document opens again from the list, is changed and saved; a receipt is made from the issue's
  * lines and paid; the issue is printed again; a delivery of quantities is printed with its totals;
  * the licence's document limit refuses a document over it; a stored document is taken into a new
- * delivery as an order or merged into it, reset in its editor, and saved as pending.
+ * delivery as an order or merged into it, reset in its editor, and saved as pending; a discounted
+ * or marked-up line keeps its price when it is changed and saved.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WarehouseDocumentsTest {
@@ -318,6 +319,51 @@ class WarehouseDocumentsTest {
 
 	private static ConfigScope stored(String number) {
 		return AppContext.getIdConverter().toScope(PosTestSupport.count("SELECT DocId FROM StockDocument WHERE DocNumber = '" + number + "'"));
+	}
+
+	/** A discounted line keeps its price: the discount is taken once however often the line is recalculated. */
+	@Test
+	@Order(8)
+	void discountedLineTakesItsDiscountOnceWhenChanged() throws Exception {
+		// three waters at 2.50 less 10%
+		assertEquals(675, resavedWater("3", "UPDATE StockDocumentItem SET PercentDiscount = 10 WHERE DocId = %s"));
+	}
+
+	/** A markup value on a fixed-price line raises the line's value. */
+	@Test
+	@Order(8)
+	void markupValueRaisesTheFixedPriceLine() throws Exception {
+		// one water at 2.50 with 5.00 on top of it
+		assertEquals(750, resavedWater(null, "UPDATE StockDocument SET DocumentType = 1015 WHERE DocId = %s",
+				"UPDATE StockDocumentItem SET PercentDiscount = 5, DiscountType = 4 WHERE DocId = %s"));
+	}
+
+	/**
+	 * Saves a PZ of one water, changes it in the database, opens it from the list, sets the line's
+	 * quantity (unless null) and saves it again; the saved retail gross total in grosze.
+	 */
+	private static int resavedWater(String quantity, String... updates) throws Exception {
+		press("Nowy paragon");
+		type("5900000000017");
+		press("Zapisz jako PZ");
+		String message = PosTestSupport.answerMessage("Zapisano dokument");
+		String number = message.substring(message.indexOf("Zapisano dokument ") + "Zapisano dokument ".length());
+		String id = "(SELECT DocId FROM StockDocument WHERE DocNumber = '" + number + "')";
+		for (String update : updates) {
+			PosTestSupport.execute(url, String.format(update, id));
+		}
+		RecordListWindow list = openDocument("Wszystkie dokumenty", number, "Otwórz");
+		DialogWindow window = PosTestSupport.waitForWindow(DialogWindow.class, w -> lines(w) != null);
+		if (quantity != null) {
+			JTable lines = lines(window);
+			SwingUtilities.invokeAndWait(() -> lines.setValueAt(quantity, 0, 1));
+		}
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(window.getContentPane(), "Zapisz"));
+		PosTestSupport.answerMessage("Zapisano dokument");
+		PosTestSupport.waitUntil(() -> !window.isShowing());
+		PosTestSupport.closeList(list);
+		return PosTestSupport.count("SELECT ROUND(SUM(i.CorrectedTotalRetailBrutto * 100)) FROM StockDocumentItem i JOIN StockDocument d"
+				+ " ON d.DocId = i.DocId WHERE d.DocNumber = '" + number + "'");
 	}
 
 	/** Pays the total shown in the payment window in cash. */
