@@ -594,16 +594,16 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
 
     /**
      * Calls save() on every panel in list order, then writes the custom types, then closes. A
-     * panel throwing stops the remaining panels from saving.
+     * panel throwing stops the remaining panels from saving, and the earlier panels' writes are
+     * dropped.
      */
     final void saveConfig() {
         try {
             // Zapis konfiguracji
 
             if (dbSession != null) {
-                // Auto-commit is switched off around the panel saves. It is restored only on
-                // success. On an exception auto-commit is left off, and neither commit nor
-                // rollback is called here.
+                // Auto-commit is switched off around the panel saves. Switching it on again
+                // commits them; on an exception they are rolled back.
                 dbSession.setAutoCommit(false);
             }
 
@@ -617,6 +617,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
             }
 
         } catch (SaveAbortedException ex) {
+            rollbackSave();
             // A SaveAbortedException shows a warning only in hosted mode. In local and market mode
             // it returns silently and the dialog stays open.
             if (buttonFactory != null) {
@@ -625,6 +626,7 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
             return;
         } catch (Exception ex) {
             ex.printStackTrace();
+            rollbackSave();
             if (buttonFactory == null) {
                 JOptionPane.showMessageDialog(this, MessagesBundle.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji") + MessagesBundle.getInstance().getString("TVELocalConfDialog.Komunikat_bledu") + ex.getMessage());
             } else {
@@ -660,6 +662,19 @@ public class ConfigDialog extends BaseDialog2 implements ConfigDialogHost {
             }
         }
 
+    }
+
+    /**
+     * Drops the panel writes of a save that stopped partway, with auto-commit switched on again.
+     */
+    private void rollbackSave() {
+        if (dbSession != null) {
+            try {
+                dbSession.rollback();
+            } catch (java.io.IOException ex) {
+                ex.printStackTrace();
+            }
+        }
     }
 
     /**

@@ -14,7 +14,8 @@ import java.util.List;
  * Values are read with a default that is returned when the section or key is missing or the
  * value does not parse. A written value replaces the entry in place (or is added at the end of
  * its section), so comments and order survive. With auto-commit on (the default) each write
- * saves the file at once; with it off, writes are kept until auto-commit is switched on again.
+ * saves the file at once; with it off, writes are kept until auto-commit is switched on again
+ * or dropped by a rollback.
  */
 public class ConnectionControl {
 
@@ -125,6 +126,19 @@ public class ConnectionControl {
 		if (autoCommit && modified) {
 			save();
 		}
+	}
+
+	/**
+	 * Drops the writes made while auto-commit was off, reading the file again, and switches
+	 * auto-commit back on.
+	 */
+	public synchronized void rollback() throws IOException {
+		List<String> saved = file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)
+				: new ArrayList<>();
+		lines.clear();
+		lines.addAll(saved);
+		modified = false;
+		autoCommit = true;
 	}
 
 	private void save() throws SettingsException {

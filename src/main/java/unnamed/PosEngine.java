@@ -1,6 +1,7 @@
 package unnamed;
 
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,18 +25,18 @@ public class PosEngine {
 
     int timeoutMillis;
 
-    private volatile int messageCounter = 1;
+    private final AtomicInteger messageCounter = new AtomicInteger(1);
 
     private volatile int resetCount = 0;
 
     /**
-     * The volatile keyword only covers the references. The lists themselves are shared across
-     * threads without locking.
+     * The queues are shared between the communication thread and the callers, so they are
+     * concurrent deques.
      */
-    volatile LinkedList<JsonRpcRequest> incomingRequests = new LinkedList<JsonRpcRequest>();
-    volatile LinkedList<JsonRpcResponse> incomingResponses = new LinkedList<JsonRpcResponse>();
-    volatile LinkedList<JsonRpcRequest> outgoingRequests = new LinkedList<JsonRpcRequest>();
-    volatile LinkedList<JsonRpcResponse> outgoingResponses = new LinkedList<JsonRpcResponse>();
+    volatile ConcurrentLinkedDeque<JsonRpcRequest> incomingRequests = new ConcurrentLinkedDeque<JsonRpcRequest>();
+    volatile ConcurrentLinkedDeque<JsonRpcResponse> incomingResponses = new ConcurrentLinkedDeque<JsonRpcResponse>();
+    volatile ConcurrentLinkedDeque<JsonRpcRequest> outgoingRequests = new ConcurrentLinkedDeque<JsonRpcRequest>();
+    volatile ConcurrentLinkedDeque<JsonRpcResponse> outgoingResponses = new ConcurrentLinkedDeque<JsonRpcResponse>();
 
     PosEngine(ActivityLogger logger, PosEventListener listener, String host, int port, int timeout) {
         this.logger = logger;
@@ -161,9 +162,8 @@ public class PosEngine {
     }
 
     public int sendRequest(JsonRpcRequest request) {
-        // Ids increase from 1. The increment is not atomic, so concurrent senders may get the same
-        // id.
-        int id = messageCounter++;
+        // Ids increase from 1; the increment is atomic, so concurrent senders get different ids.
+        int id = messageCounter.getAndIncrement();
         request.setId(id);
         this.outgoingRequests.add(request);
         return id;

@@ -73,7 +73,7 @@ public class ProtocolPacket
 			{
 				if (bytes[index] == 0x1C)
 					break;
-				sb.append((char) bytes[index]);			
+				sb.append((char) (bytes[index] & 0xFF));			
 			}
 			data = sb.toString();
 	

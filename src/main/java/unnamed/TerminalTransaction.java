@@ -393,7 +393,6 @@ class TerminalTransaction implements ICardPaymentTransaction {
 
         boolean transactionPending = true;
         int settlementNonce = new Random().nextInt(99);
-        nonce = settlementNonce;
 
         if (do_settlement == SettlementType.DO_SETTLEMENT) {
             connection.startSettlement(settlementNonce);

@@ -7,6 +7,11 @@ import static unnamed.CardPaymentWindows.closeEnabled;
 import static unnamed.CardPaymentWindows.message;
 import static unnamed.CardPaymentWindows.reply;
 
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -24,7 +29,8 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
  * A receipt paid by the seeded card form through the network card terminal (its stand-in,
  * declining sales above 4.00) from the payment window, as the cashier does: the approved payment, with a cashback, is
  * saved with the receipt and its slip printed; a declined one leaves the receipt open with the terminal's
- * message and prints the decline.
+ * message and prints the decline; a sale during which the terminal asks for the missing day report
+ * is paid once the report is taken.
  */
 class CardTerminalSaleTest {
 
@@ -32,11 +38,21 @@ class CardTerminalSaleTest {
 	private static final String NEWEST = "SELECT ReceiptId FROM Receipt WHERE Type = 1 ORDER BY Creation DESC, ReceiptId DESC LIMIT 1";
 	private static final List<String> printed = SaleWindow.printed();
 	private static NetworkCardTerminal terminal;
+	/** The terminal's request port: it takes what the till sends, and asks for the day report when told to. */
+	private static ServerSocket requests;
+	private static final List<Socket> connections = new ArrayList<>();
+	private static volatile boolean reportMissing;
 
 	@BeforeAll
 	static void start() throws Exception {
 		terminal = new NetworkCardTerminal(0, 0, 0, 400);
-		PosTestSupport.login(PosTestSupport.start("[CardService]Service=Terminal", "[CardService]Ports=" + terminal.getPorts(),
+		requests = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+		Thread thread = new Thread(CardTerminalSaleTest::serveRequests, "card-terminal-requests");
+		thread.setDaemon(true);
+		thread.start();
+		String[] ports = terminal.getPorts().split(",");
+		PosTestSupport.login(PosTestSupport.start("[CardService]Service=Terminal",
+				"[CardService]Ports=" + ports[0] + "," + requests.getLocalPort() + "," + ports[2],
 				"[CardService]Cashback=true"),
 				"Kasjer", "2");
 		PosTestSupport.waitUntil(AppSettings.getMainFrame()::isShowing);
@@ -45,6 +61,38 @@ class CardTerminalSaleTest {
 	@AfterAll
 	static void stop() throws Exception {
 		terminal.close();
+		requests.close();
+	}
+
+	private static void serveRequests() {
+		while (!requests.isClosed()) {
+			try {
+				Socket socket = requests.accept();
+				connections.add(socket);
+				if (reportMissing) {
+					reportMissing = false;
+					// after the till has dropped what was waiting on the port
+					Thread.sleep(300);
+					TerminalMessage.create("0D00").write(new DataOutputStream(socket.getOutputStream()));
+				}
+			} catch (Exception e) {
+				return;
+			}
+		}
+	}
+
+	@Test
+	void saleIsPaidAfterTheDayReportTheTerminalAsksFor() throws Exception {
+		int receipts = PosTestSupport.count(RECEIPTS);
+		press("Nowy paragon");
+		type("5900000000017");
+		reportMissing = true;
+		pay("2.50");
+		reply("CashBack)?", JOptionPane.NO_OPTION, null);
+		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == receipts + 1
+				&& PosTestSupport.count("SELECT COUNT(*) FROM ReceiptPayment WHERE ReceiptId = (" + NEWEST + ")") == 1);
+		assertEquals(1, PosTestSupport.count("SELECT COUNT(*) FROM ReceiptPayment p JOIN PaymentForm f ON f.PaymentFormId = p.PaymentFormId"
+				+ " WHERE p.ReceiptId = (" + NEWEST + ") AND f.Code = 'KAR' AND p.Value = 2.50"));
 	}
 
 	@Test

@@ -4,11 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -19,7 +24,8 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 /**
  * Konfiguracja › Lokalne parametry programu: the configuration dialog with its tabs; a value saved
  * is in pos.ini and shown on the next opening, Cancel leaves pos.ini as it was, the fiscal printer's
- * test reports that no printer answers on the port set; a non-numeric network port is refused and
+ * test reports that no printer answers on the port set; a non-numeric network port is refused (and
+ * nothing of that save is kept for a later one) and
  * an out-of-range spinner value is brought back into its range.
  */
 class LocalConfigDialogTest {
@@ -88,6 +94,26 @@ class LocalConfigDialogTest {
 	}
 
 	@Test
+	void refusedSaveLeavesNoValueForTheNextSave() throws Exception {
+		MainAppFrame frame = PosTestSupport.startAsManager();
+		DialogWindow window = open(frame);
+		FiscalPrinterPanel panel = fiscalPanel();
+		JTextField scheme = sectionField("ColorScheme");
+		SwingUtilities.invokeAndWait(() -> {
+			scheme.setText("Ciemny");
+			PosTestSupport.click(window, "Tak");
+			panel.connectionCombo.setSelectedIndex(1);
+			panel.optionalField.setText("abc");
+		});
+		SwingUtilities.invokeLater(() -> PosTestSupport.click(window, "Zapisz"));
+		PosTestSupport.answerMessage("Niepoprawny numer portu");
+		close(window, "Anuluj");
+
+		close(open(frame), "Zapisz");
+		assertEquals("", settingsFile().getString("MainFrame", "ColorScheme", "?"));
+	}
+
+	@Test
 	void outOfRangeSpinnerValueIsBroughtIntoRange() throws Exception {
 		MainAppFrame frame = PosTestSupport.startAsManager();
 		DialogWindow window = open(frame);
@@ -119,6 +145,27 @@ class LocalConfigDialogTest {
 			}
 		}
 		return (FiscalPrinterPanel) last.panels.stream().filter(p -> p instanceof FiscalPrinterPanel).findFirst().get();
+	}
+
+	/** The field of that key on the general tabs of the dialog opened last. */
+	private static JTextField sectionField(String key) {
+		ConfigDialog last = null;
+		for (Window w : Window.getWindows()) {
+			if (w instanceof ConfigDialog) {
+				last = (ConfigDialog) w;
+			}
+		}
+		for (ConfigPanel p : last.panels) {
+			if (p instanceof SectionPanel) {
+				List<Component> components = PosTestSupport.all((Container) p.getComponent());
+				for (int i = 0; i + 1 < components.size(); i++) {
+					if (components.get(i) instanceof JLabel && key.equals(((JLabel) components.get(i)).getText())) {
+						return (JTextField) components.get(i + 1);
+					}
+				}
+			}
+		}
+		throw new AssertionError(key);
 	}
 
 	private static void close(DialogWindow window, String button) throws Exception {
