@@ -71,6 +71,8 @@ class WarehouseDocumentsTest {
 		url = PosTestSupport.databaseUrl();
 		cleanUp();
 		lastDocument = PosTestSupport.count("SELECT COALESCE(MAX(DocId), 0) FROM StockDocument");
+		// room for this test's documents beside those other tests left
+		limit += PosTestSupport.count("SELECT COUNT(*) FROM StockDocument");
 		SaleWindow.addButtons(url, 40,
 				"Zapisz jako PZ", "RcptOperType_ReceiptDeliverySave",
 				"Zapisz jako WZ", "RcptOperType_StandardExternalReleaseSave",
