@@ -34,8 +34,9 @@ class InvoiceLine {
 		return item.getDiscountValue();
 	}
 
+	/** The line's count, which the item keeps as its unit price (as DeliveryDocument.getLineQuantity reads it). */
 	Amount getQuantity() {
-		return item.getQuantity();
+		return item.getUnitPrice();
 	}
 
 	/** The quantity given free by the discount: none on an invoice's lines. */
@@ -60,11 +61,11 @@ class InvoiceLine {
 	}
 
 	Amount getValueBruttoBeforeDiscount() {
-		return item.getGrossPriceOrig().multiply(item.getQuantity()).round(2);
+		return item.getGrossPriceOrig().multiply(item.getUnitPrice()).round(2);
 	}
 
 	Amount getValueNettoBeforeDiscount() {
-		return item.getNetPriceOrig().multiply(item.getQuantity()).round(2);
+		return item.getNetPriceOrig().multiply(item.getUnitPrice()).round(2);
 	}
 
 	Amount getVatValue() {

@@ -25,7 +25,8 @@ import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 /**
  * Invoices and refunds to receipts through the cashier's buttons: a paid receipt invoiced to the
  * customer of the NIP (saved, numbered, the receipt marked, printed on the form printer), listed
- * and printed again as a duplicate; a receipt already invoiced and a wrong NIP are refused. A line
+ * and printed again as a duplicate (a line of several pieces with its count); a receipt already
+ * invoiced and a wrong NIP are refused. A line
  * of a receipt refunded (saved, linked, printed, listed); a quantity over what is left refused.
  * The payment form of a receipt changed, once only.
  */
@@ -285,5 +286,26 @@ class InvoicesAndRefundsTest {
 				+ "' AND TotalBrutto = 5.70"));
 		assertEquals(2, PosTestSupport.count("SELECT COUNT(*) FROM ReceiptItem JOIN Receipt USING (ReceiptId) WHERE Type = " + INVOICE
 				+ " AND DocNr = '" + number + "'"));
+	}
+
+	@Test
+	@Order(8)
+	void lineOfThreeIsPrintedWithItsCount() throws Exception {
+		int before = PosTestSupport.count(RECEIPTS);
+		press("Nowy paragon");
+		type("5900000000017");
+		select(0);
+		press("Ilość");
+		answerInput("3");
+		pay(Map.of("Gotówka", "20"));
+		PosTestSupport.waitUntil(() -> PosTestSupport.count(RECEIPTS) == before + 1);
+		printed.clear();
+		OkCancelDialog dialog = invoice(number("SELECT DocNr FROM Receipt WHERE ReceiptId = (" + NEWEST + ")"), "526-000-12-46");
+		PosTestSupport.waitUntil(() -> !dialog.isShowing() && printed.stream().anyMatch(line -> line.contains("TableFooter")));
+		// three waters at 2.50: the row's count and the footer's sum of counts
+		assertTrue(printed.stream().anyMatch(line -> line.contains("abstract_col_BRUTTOVALUE=7.50")
+				&& line.contains("abstract_col_PRODUCTCOUNT=3;")), printed.toString());
+		assertTrue(printed.stream().anyMatch(line -> line.contains("productTable_abstract_TableFooter[0]")
+				&& line.contains("abstract_col_PRODUCTCOUNT=3.00;")), printed.toString());
 	}
 }
