@@ -84,15 +84,8 @@ class CardServicesMenuTest {
 
 	@Test
 	void aSlipThePrinterFailedIsPrintedLater() throws Exception {
-		PosPrinter printer = AppFlags.getPrinter();
 		// a receipt printer out of paper: every text printout fails
-		AppFlags.register(PosPrinter.class, (PosPrinter) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { PosPrinter.class }, (proxy, method, args) -> {
-					if (method.getName().equals("printText")) {
-						throw new PrintException("Brak papieru", null);
-					}
-					return method.invoke(printer, args);
-				}));
+		PosPrinter printer = failTextPrintouts("Brak papieru");
 		try {
 			JDialog sale = sell("1.50");
 			PosTestSupport.answerMessage("Nie udał się tylko wydruk potwierdzenia");

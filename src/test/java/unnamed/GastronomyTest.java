@@ -129,15 +129,8 @@ class GastronomyTest {
 		type("5900000000017");
 		press("Komentarz");
 		answerInput("Bez cebuli");
-		PosPrinter printer = AppFlags.getPrinter();
 		// a kitchen printer offline: the order is not printed
-		AppFlags.register(PosPrinter.class, (PosPrinter) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { PosPrinter.class }, (proxy, method, args) -> {
-					if (method.getName().equals("printText")) {
-						throw new PrintException("Drukarka niedostępna", null);
-					}
-					return method.invoke(printer, args);
-				}));
+		PosPrinter printer = failTextPrintouts("Drukarka niedostępna");
 		try {
 			press("Do kuchni");
 			PosTestSupport.answerMessage("Drukarka niedostępna");

@@ -20,6 +20,8 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import pl.com.galnolix.pcpos7.application.main.AppFlags;
+import pl.com.galnolix.pcpos7.application.main.PosPrinter;
 import pl.com.galnolix.pcpos7.application.main.PosTestSupport;
 
 /**
@@ -172,5 +174,18 @@ final class SaleWindow {
 		PosTestSupport.waitUntil(() -> !payment.isShowing());
 		// the receipt is saved on the event thread once the payment window has closed
 		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/** Registers a receipt printer whose text printouts fail with the message; returns the one it replaces. */
+	static PosPrinter failTextPrintouts(String message) {
+		PosPrinter printer = AppFlags.getPrinter();
+		AppFlags.register(PosPrinter.class, (PosPrinter) java.lang.reflect.Proxy.newProxyInstance(SaleWindow.class.getClassLoader(),
+				new Class<?>[] { PosPrinter.class }, (proxy, method, args) -> {
+					if (method.getName().equals("printText")) {
+						throw new PrintException(message, null);
+					}
+					return method.invoke(printer, args);
+				}));
+		return printer;
 	}
 }
